@@ -1,0 +1,296 @@
+package com.velrobex.smarthome.ui.ViewController.AddPeripheral;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+import butterknife.Unbinder;
+
+import com.velrobex.smarthome.R;
+import com.velrobex.smarthome.ui.Exceptions.PeripheralInfoNotExistException;
+import com.velrobex.smarthomesdk.def.DKPeripheralType;
+import com.velrobex.smarthomesdk.def.DKResultCode;
+import com.velrobex.smarthomesdk.info.DKGatewayInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.AddPeripheralErrorType;
+import unnamed.AppLog;
+import unnamed.AppUtils;
+import unnamed.BaseRxFragment;
+import unnamed.BundleArguments;
+import unnamed.ExceptionLogger;
+import unnamed.FragmentLifecycleEvent;
+import unnamed.MaxAmountReachedEvent;
+import unnamed.NavigationManager;
+import unnamed.PairingNotSuccessfulEvent;
+import unnamed.PeripheralFoundEvent;
+import unnamed.PeripheralInfoManager;
+import unnamed.PeripheralNotFoundEvent;
+import unnamed.PeripheralSearchManager;
+import unnamed.RxEventBus;
+import unnamed.SdkHelper;
+import unnamed.SearchPeripheralFailedEvent;
+import unnamed.UiSchedulers;
+
+/**
+ * Third instruction step. It shows type-specific instructions, starts a peripheral search on Next,
+ * and listens on the event bus. A found peripheral leads to the pincode screen; any failure leads
+ * to the failure screen with an error type.
+ */
+public class AddPeripheral_Instruction_3 extends BaseRxFragment {
+	
+	private final static String className = AddPeripheral_Instruction_3.class.getName();
+
+	private Activity activity;
+	@BindView(R.id.tvNext) TextView tvNext;
+	@BindView(R.id.tvStep3Title) TextView tvTitle;
+	@BindView(R.id.ivStep3InstructionImage) ImageView ivInstructionImage;
+	@BindView(R.id.tvStep3Description) TextView tvDescription;
+	@BindView(R.id.tvStep3UpperTitle) TextView tvUpperTitle;
+	@BindView(R.id.pbLoading) ProgressBar pbLoading;
+	private Unbinder unbinder;
+
+	private Bundle arguments;
+	private int regionId;
+
+	DKPeripheralType peripheralType;
+
+
+	@OnClick(R.id.tvNext)
+	public void next() {
+		// peripheralType is null when the fragment had no arguments, and Next then does nothing.
+		if (peripheralType == null) {
+			return;
+		}
+		// The UI switches to the searching state. Next is hidden so it cannot start a second
+		// search while one runs.
+		tvTitle.setText(2131559495);
+		pbLoading.setVisibility(View.VISIBLE);
+		tvNext.setVisibility(View.INVISIBLE);
+		// Earlier search state is cleared before either search below starts.
+		PeripheralSearchManager.INSTANCE.resetSearch();
+		switch(peripheralType) {
+			// Repeaters are searched through the single gateway named in the arguments, not by
+			// region.
+			case BLE_REPEATER:
+				List<DKGatewayInfo> gatewayInfoList = new ArrayList<>();
+				int id = arguments.getInt(BundleArguments.Key.GATEWAY_ID.name(), -1);
+				DKGatewayInfo info = SdkHelper.getDeviceManager().getGatewayById(id);
+				// A gateway id of -1 means none was given. With no id or an unknown gateway, a
+				// failure event is posted, and the onStart listener turns it into the failure
+				// screen.
+				if (id != -1 && info != null) {
+					gatewayInfoList.add(SdkHelper.getDeviceManager().getGatewayById(id));
+					PeripheralSearchManager.INSTANCE.searchByGateways(peripheralType.getValue(), gatewayInfoList);
+					return;
+				}
+
+				RxEventBus.INSTANCE.post(new SearchPeripheralFailedEvent(DKResultCode.UNKNOWN.getValue(), "Search Unpair Peripheral Failed"));
+				return;
+			default:
+				break;
+		}
+
+		// All other types search the region read in onCreateView, which is -1 if the bundle had no
+		// region.
+		PeripheralSearchManager.INSTANCE.searchByRegion(peripheralType.getValue(), regionId);
+	}
+	
+	@Override
+	public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        this.activity=activity;
+    }
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+						  Bundle savedInstanceState) {
+		View view = inflater.inflate(2131427386, container, false);
+		unbinder = ButterKnife.bind(this, view);
+		arguments = getArguments();
+		if (arguments == null) {
+			return view;
+		}
+		int type = arguments.getInt(BundleArguments.Key.PERIPHERAL_TYPE.name());
+		peripheralType = DKPeripheralType.valueOf(type);
+
+		regionId = arguments.getInt(BundleArguments.Key.REGION_ID.name(), -1);
+
+		String peripheralTypeName = "";
+		try {
+			peripheralTypeName = getString(PeripheralInfoManager.INSTANCE.getNameResId(peripheralType));
+		} catch (PeripheralInfoNotExistException e) {
+			ExceptionLogger.log(e);
+		}
+		tvUpperTitle.setText(peripheralTypeName);
+		tvTitle.setText(String.format(getString(2131559457), peripheralTypeName));
+		tvDescription = view.findViewById(R.id.tvStep3Description);
+
+		// Types not listed keep the layout's image and text.
+		switch (peripheralType) {
+			case BLE_REPEATER:
+				ivInstructionImage.setBackgroundResource(2131230840);
+				tvDescription.setText(2131559475);
+				break;
+			case WEATHER:
+				ivInstructionImage.setBackgroundResource(2131230916);
+				tvDescription.setText(2131559492);
+				break;
+			// Both outlet models share the description. Only the image depends on the outlet
+			// model.
+			case POWER_PLUG:
+				tvDescription.setText(2131559485);
+				if(AppUtils.isAlternateOutletModel()) {
+					ivInstructionImage.setBackgroundResource(2131230876);
+				}else {
+					ivInstructionImage.setBackgroundResource(2131230881);
+				}
+				break;
+			case HOME_DOOR:
+				ivInstructionImage.setBackgroundResource(2131230845);
+				tvDescription.setText(2131559476);
+				break;
+			case SHOCK_DETECTOR:
+				ivInstructionImage.setBackgroundResource(2131230900);
+				tvDescription.setText(2131559488);
+				break;
+			case SMOKE_DETECTOR:
+				ivInstructionImage.setBackgroundResource(2131230906);
+				tvDescription.setText(2131559490);
+				break;
+			case INLET_SWITCH:
+				ivInstructionImage.setBackgroundResource(2131230851);
+				tvDescription.setText(2131559479);
+				break;
+			case MOTION_SENSOR:
+				ivInstructionImage.setBackgroundResource(2131230867);
+				tvDescription.setText(2131559483);
+				break;
+			// POWER_SOCKET and DOOR_LOCK share an image but have different descriptions.
+			case POWER_SOCKET:
+				ivInstructionImage.setBackgroundResource(2131230884);
+				tvDescription.setText(2131559486);
+				break;
+			case DOOR_LOCK:
+				ivInstructionImage.setBackgroundResource(2131230884);
+				tvDescription.setText(2131559477);
+				break;
+			case SIREN:
+				ivInstructionImage.setBackgroundResource(2131230903);
+				tvDescription.setText(2131559489);
+				break;
+			case ALARM_REMOTE_KEY:
+				ivInstructionImage.setBackgroundResource(2131230894);
+				tvDescription.setText(2131559473);
+				break;
+			case LED_ADAPTER:
+				ivInstructionImage.setBackgroundResource(2131230856);
+				tvDescription.setText(2131559480);
+				break;
+			case RGB_LIGHT_STRIP:
+				ivInstructionImage.setBackgroundResource(2131230863);
+				tvDescription.setText(2131559487);
+				break;
+			default:
+				break;
+		}
+
+		// The idle state shows Next and hides the spinner until next() starts a search.
+		tvNext.setVisibility(View.VISIBLE);
+		pbLoading.setVisibility(View.INVISIBLE);
+		return view;
+	}
+
+	/**
+	 * The subscription is disposed at STOP, which pairs with stopSearch in onStop, so results are
+	 * handled only while the fragment is started. Bursts of events are buffered rather than
+	 * dropped. They are delivered on the main thread because the handlers navigate.
+	 */
+	@Override
+	public void onStart() {
+		super.onStart();
+
+		// Listen to search peripheral/gateway event
+		RxEventBus.INSTANCE.toObservable()
+				.compose(bindUntilEvent(FragmentLifecycleEvent.STOP))
+				.onBackpressureBuffer()
+				.observeOn(UiSchedulers.mainThread())
+				.subscribe(event -> {
+					// A peripheral is found
+					if (event instanceof PeripheralFoundEvent) {
+						// Bus events of other types are ignored. An RxJava error is only logged,
+						// and it ends this subscription until the next onStart.
+						NavigationManager.INSTANCE.showScreen(NavigationManager.Screen.ADDPERIPHERAL_PINCODE, arguments, NavigationManager.Animation.SLIDE_IN_RIGHT);
+
+					} else if (event instanceof SearchPeripheralFailedEvent) {
+						// The error type is written into the shared bundle for the failure screen.
+						// A failed search and a not-found peripheral both map to
+						// PERIPHERAL_NOT_FOUND.
+						arguments.putInt(BundleArguments.Key.ERROR_TYPE.name(), AddPeripheralErrorType.PERIPHERAL_NOT_FOUND.getValue());
+						NavigationManager.INSTANCE.showScreen(NavigationManager.Screen.ADDPERIPHERAL_FAILED, arguments, NavigationManager.Animation.SLIDE_IN_RIGHT);
+
+					} else if (event instanceof PairingNotSuccessfulEvent) {
+						arguments.putInt(BundleArguments.Key.ERROR_TYPE.name(), AddPeripheralErrorType.NOT_SUCCESSFUL.getValue());
+						NavigationManager.INSTANCE.showScreen(NavigationManager.Screen.ADDPERIPHERAL_FAILED, arguments, NavigationManager.Animation.SLIDE_IN_RIGHT);
+
+					} else	if (event instanceof PeripheralNotFoundEvent) {
+						arguments.putInt(BundleArguments.Key.ERROR_TYPE.name(), AddPeripheralErrorType.PERIPHERAL_NOT_FOUND.getValue());
+						NavigationManager.INSTANCE.showScreen(NavigationManager.Screen.ADDPERIPHERAL_FAILED, arguments, NavigationManager.Animation.SLIDE_IN_RIGHT);
+
+					} else if(event instanceof MaxAmountReachedEvent) {
+						arguments.putInt(BundleArguments.Key.ERROR_TYPE.name(), AddPeripheralErrorType.MAX_AMOUNT_REACHED.getValue());
+						NavigationManager.INSTANCE.showScreen(NavigationManager.Screen.ADDPERIPHERAL_FAILED, arguments, NavigationManager.Animation.SLIDE_IN_RIGHT);
+					}
+				}, error -> AppLog.error("RxJava error"));
+	}
+	
+	@Override
+	public void onResume() {
+		super.onResume();
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+	}
+	
+	@Override
+	public void onStop() {
+		super.onStop();
+		// Stopping the search here matches the listener's disposal at STOP, so no search runs
+		// without a receiver.
+		PeripheralSearchManager.INSTANCE.stopSearch();
+	}
+	
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+
+		if (unbinder != null) {
+			try {
+				unbinder.unbind();
+			} catch (IllegalStateException ignored) {}
+		}
+	}
+	
+	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+	}
+}

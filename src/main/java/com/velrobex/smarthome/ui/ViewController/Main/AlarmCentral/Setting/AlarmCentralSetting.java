@@ -1,0 +1,390 @@
+package com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.annotation.Nullable;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.velrobex.smarthome.R;
+import com.velrobex.smarthome.ui.Exceptions.AlarmSystemNotExistException;
+import com.velrobex.smarthomesdk.def.exceptions.NotInitializedException;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import me.grantland.widget.AutofitTextView;
+
+import unnamed.AlarmCentralSettingBinding;
+import unnamed.AppEventBus;
+import unnamed.RefreshEvent;
+import unnamed.FragmentTagSet;
+import unnamed.PeripheralStore;
+import unnamed.PeripheralManager;
+import unnamed.BindingInflater;
+import unnamed.LoadingIndicator;
+import unnamed.ExtraKeys;
+import unnamed.InputValidator;
+import unnamed.AlarmCentralViewModels;
+import unnamed.MenuActionPresenter;
+import unnamed.LoadTrackingFragmentCompat;
+import unnamed.ErrorLogger;
+import unnamed.LifecycleEvent;
+import unnamed.SchedulerFactory;
+
+/**
+ * Settings menu of one alarm central. Each entry opens its screen only when InputValidator reports
+ * local-only, and onPause dims the entries when it does not.
+ */
+public class AlarmCentralSetting extends LoadTrackingFragmentCompat implements AlarmCentralViewModels.MenuView {
+
+    @BindView(R.id.tvDelayTimeSetting) TextView tvDelayTimeSetting;
+    @BindView(R.id.tvZoneSetting) TextView tvZoneSetting;
+    @BindView(R.id.tvAlarmSetting) TextView tvAlarmSetting;
+    @BindView(R.id.tvRemoteKeySetting) TextView tvRemoteKeySetting;
+    @BindView(R.id.tvPinCodeSetting) TextView tvPinCodeSetting;
+    @BindView(R.id.tvEmergencyPhoneSetting) TextView tvEmergencyPhoneSetting;
+    @BindView(R.id.tvMissingDevicesList) TextView tvMissingDevicesList;
+    @BindView(R.id.tvLowBatteryDevicesList) TextView tvLowBatteryDevicesList;
+    @BindView(R.id.tvTemperedDevicesList) TextView tvTemperedDevicesList;
+    @BindView(R.id.tvUnbindDevicesList) TextView tvUnbindDevicesList;
+    @BindView(R.id.mTvTriggeredDevicesList) TextView mTvTriggeredDevicesList;
+    @BindView(R.id.llIsCutOff) LinearLayout llIsCutOff;
+    @BindView(R.id.tvGSMOffLine) TextView tvGSMOffLine;
+
+    @BindView(R.id.mTvGeneralSetting) TextView mTvGeneralSetting;
+    @BindView(R.id.mTvNotificationSetting) TextView mTvNotificationSetting;
+    @BindView(R.id.mTvGSMNotificationSetting) TextView mTvGSMNotificationSetting;
+    @BindView(R.id.mTvIsCutOff) TextView mTvIsCutOff;
+    @BindView(R.id.mTvNotSetAarmingDelay) TextView mTvNotSetAarmingDelay;
+    @BindView(R.id.mTvBLERepeaterNoPowerAdapter) AutofitTextView mTvBLERepeaterNoPowerAdapter;
+    @BindView(R.id.mTvBLERepeaterStatueNoSecurity) AutofitTextView mTvBLERepeaterStatueNoSecurity;
+    @BindView(R.id.mTvBLERepeaterStatusUnknown) AutofitTextView mTvBLERepeaterStatusUnknown;
+
+    /**
+     * Also the key for the controller event listener, so register and unregister must use the same
+     * value.
+     */
+    private static final String TAG = AlarmCentralSetting.class.getName();
+
+    private AlarmCentralViewModels.Controller presenter;
+    private Bundle arguments;
+    Unbinder unbinder;
+    private int peripheralId;
+    private List<View> dimmableViews = new ArrayList<>();
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The instance is not stored here. The presenter field is only assigned in setPresenter.
+        new MenuActionPresenter(this);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        AlarmCentralSettingBinding dataBinding = BindingInflater.inflate(inflater, R.layout.fragment_alarm_central_setting, container, false);
+        View rootView = dataBinding.getRoot();
+
+        arguments = getArguments();
+        // Returns before ButterKnife.bind, so without arguments or with id -1 the view fields and
+        // unbinder stay unset and dimmableViews stays empty.
+        if (null == arguments) {
+            return rootView;
+        }
+        peripheralId = arguments.getInt(ExtraKeys.Key.PERIPHERAL_ID.name(), -1);
+        if (peripheralId == -1) {
+            pressBack();
+            return rootView;
+        }
+
+        try {
+            // A missing alarm system is only logged. The screen still binds and shows without the
+            // siren set.
+            dataBinding.setSiren(PeripheralStore.INSTANCE.getAlarmSystem(peripheralId));
+        }catch(AlarmSystemNotExistException e){
+            ErrorLogger.log(e);
+        }
+
+        dataBinding.setController(presenter);
+        unbinder = ButterKnife.bind(this, rootView);
+        // A fresh list each time, so a recreated view does not keep the views of the previous one.
+        dimmableViews = new ArrayList<>();
+        dimmableViews.add(this.tvDelayTimeSetting);
+        dimmableViews.add(this.tvZoneSetting);
+        dimmableViews.add(this.tvAlarmSetting);
+        dimmableViews.add(this.tvRemoteKeySetting);
+        dimmableViews.add(this.tvPinCodeSetting);
+        dimmableViews.add(this.tvEmergencyPhoneSetting);
+        dimmableViews.add(this.tvMissingDevicesList);
+        dimmableViews.add(this.tvLowBatteryDevicesList);
+        dimmableViews.add(this.llIsCutOff);
+        dimmableViews.add(this.tvGSMOffLine);
+        dimmableViews.add(this.tvTemperedDevicesList);
+        dimmableViews.add(this.tvUnbindDevicesList);
+        dimmableViews.add(this.mTvGeneralSetting);
+        dimmableViews.add(this.mTvIsCutOff);
+        dimmableViews.add(this.mTvTriggeredDevicesList);
+        dimmableViews.add(this.mTvNotSetAarmingDelay);
+        dimmableViews.add(this.mTvGSMNotificationSetting);
+        dimmableViews.add(this.mTvNotificationSetting);
+        dimmableViews.add(this.mTvBLERepeaterNoPowerAdapter);
+        dimmableViews.add(this.mTvBLERepeaterStatueNoSecurity);
+        dimmableViews.add(this.mTvBLERepeaterStatusUnknown);
+        return rootView;
+    }
+
+    @Override
+    public void goBack() {
+        pressBack();
+    }
+
+    @Override
+    public void openDelayTimeSetting() {
+        // Each open method below uses this gate: there is no navigation unless local-only, and no
+        // message is shown.
+        if (!InputValidator.INSTANCE.isLocalOnly()) {
+            return;
+        }
+
+        // Passes this screen's arguments, so the target screen gets the same PERIPHERAL_ID.
+        FragmentTagSet.INSTANCE.showScreen(FragmentTagSet.FragmentTag.ALARMCENTRAL_DELAYTIME_SETTING, arguments, FragmentTagSet.TransitionType.SLIDE_IN_RIGHT);
+    }
+
+    @Override
+    public void openZoneSetting() {
+        if (!InputValidator.INSTANCE.isLocalOnly()) {
+            return;
+        }
+
+        FragmentTagSet.INSTANCE.showScreen(FragmentTagSet.FragmentTag.ALARMCENTRAL_ZONE_SETTING, arguments, FragmentTagSet.TransitionType.SLIDE_IN_RIGHT);
+    }
+
+    @Override
+    public void openAlarmSetting() {
+        if (!InputValidator.INSTANCE.isLocalOnly()) {
+            return;
+        }
+
+        FragmentTagSet.INSTANCE.showScreen(FragmentTagSet.FragmentTag.ALARMCENTRAL_ALARM_SETTING, arguments, FragmentTagSet.TransitionType.SLIDE_IN_RIGHT);
+    }
+
+    @Override
+    public void openRemoteKeyList() {
+        if (!InputValidator.INSTANCE.isLocalOnly()) {
+            return;
+        }
+
+        FragmentTagSet.INSTANCE.showScreen(FragmentTagSet.FragmentTag.ALARMCENTRAL_ALARM_REMOTE_KEY_LIST, arguments, FragmentTagSet.TransitionType.SLIDE_IN_RIGHT);
+    }
+
+    @Override
+    public void openLoginCheck() {
+        // Same local-only gate as the other entries, written as a positive condition.
+        if (InputValidator.INSTANCE.isLocalOnly()) {
+            FragmentTagSet.INSTANCE.showScreen(FragmentTagSet.FragmentTag.ALARMCENTRAL_LOGIN_CHECK, arguments, FragmentTagSet.TransitionType.SLIDE_IN_RIGHT);
+        }
+    }
+
+    @Override
+    public void openEmergencyPhoneSetting() {
+        if (!InputValidator.INSTANCE.isLocalOnly()) {
+            return;
+        }
+
+        FragmentTagSet.INSTANCE.showScreen(FragmentTagSet.FragmentTag.ALARMCENTRAL_EMERGENCY_PHONE_SETTING, arguments, FragmentTagSet.TransitionType.SLIDE_IN_RIGHT);
+    }
+
+    @Override
+    public void openMissingDevicesList() {
+        if (!InputValidator.INSTANCE.isLocalOnly()) {
+            return;
+        }
+
+        FragmentTagSet.INSTANCE.showScreen(FragmentTagSet.FragmentTag.ALARMCENTRAL_MISSING_DEVICES_LIST, arguments, FragmentTagSet.TransitionType.SLIDE_IN_RIGHT);
+    }
+
+    @Override
+    public void openLowBatteryDevicesList() {
+        if (!InputValidator.INSTANCE.isLocalOnly()) {
+            return;
+        }
+
+        FragmentTagSet.INSTANCE.showScreen(FragmentTagSet.FragmentTag.ALARMCENTRAL_LOW_BATTERY_DEVICES_LIST, arguments, FragmentTagSet.TransitionType.SLIDE_IN_RIGHT);
+    }
+
+    @Override
+    public void openTemperedDevicesList() {
+        if (!InputValidator.INSTANCE.isLocalOnly()) {
+            return;
+        }
+
+        FragmentTagSet.INSTANCE.showScreen(FragmentTagSet.FragmentTag.ALARMCENTRAL_TEMPERED_DEVICES_LIST, arguments, FragmentTagSet.TransitionType.SLIDE_IN_RIGHT);
+    }
+
+    @Override
+    public void openUnbindDevicesList() {
+        if (!InputValidator.INSTANCE.isLocalOnly()) {
+            return;
+        }
+
+        FragmentTagSet.INSTANCE.showScreen(FragmentTagSet.FragmentTag.ALARMCENTRAL_UNBIND_DEVICES_LIST, arguments, FragmentTagSet.TransitionType.SLIDE_IN_RIGHT);
+    }
+
+    @Override
+    public void openExecutionAlertTimeoutSetting() {
+        if (!InputValidator.INSTANCE.isLocalOnly()) {
+            return;
+        }
+
+        FragmentTagSet.INSTANCE.showScreen(FragmentTagSet.FragmentTag.ALARMCENTRAL_EXECUTION_ALERT_TIMEOUT_SETTING, arguments, FragmentTagSet.TransitionType.SLIDE_IN_RIGHT);
+    }
+
+    @Override
+    public void openTriggeredDevicesList() {
+        if (!InputValidator.INSTANCE.isLocalOnly()) {
+            return;
+        }
+
+        FragmentTagSet.INSTANCE.showScreen(FragmentTagSet.FragmentTag.ALARMCENTRAL_TRIGGERD_DEVICES_LIST, arguments, FragmentTagSet.TransitionType.SLIDE_IN_RIGHT);
+    }
+
+    @Override
+    public void openGsmNotificationSetting() {
+        if (!InputValidator.INSTANCE.isLocalOnly()) {
+            return;
+        }
+
+        FragmentTagSet.INSTANCE.showScreen(FragmentTagSet.FragmentTag.ALARMCENTRAL_GSM_NOTFICATION_SETTING, arguments, FragmentTagSet.TransitionType.SLIDE_IN_RIGHT);
+    }
+
+    @Override
+    public void openNotificationSetting() {
+        if (!InputValidator.INSTANCE.isLocalOnly()) {
+            return;
+        }
+
+        FragmentTagSet.INSTANCE.showScreen(FragmentTagSet.FragmentTag.ALARMCENTRAL_NOTFICATION_SETTING, arguments, FragmentTagSet.TransitionType.SLIDE_IN_RIGHT);
+    }
+
+    @Override
+    public void openResetPinCode(int peripheralId) {
+        // Builds a new bundle from the parameter instead of reusing arguments. BACK_TO_MAIN is
+        // passed as false explicitly.
+        if(InputValidator.INSTANCE.isLocalOnly()) {
+            Bundle bundle = new Bundle();
+            bundle.putInt(ExtraKeys.Key.PERIPHERAL_ID.name(), peripheralId);
+            bundle.putBoolean(ExtraKeys.Key.BACK_TO_MAIN.name(),false);
+            FragmentTagSet.INSTANCE.showScreen(FragmentTagSet.FragmentTag.RESET_PINCODE, bundle, FragmentTagSet.TransitionType.SLIDE_IN_RIGHT);
+        }
+    }
+
+    @Override
+    public void setPresenter(AlarmCentralViewModels.Controller controller) {
+        this.presenter = controller;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Lives until STOP. Refresh events are skipped while the loading indicator is shown. An
+        // AlarmSystemNotExistException thrown here goes to ErrorLogger and ends this subscription
+        // until the next onStart.
+        AppEventBus.INSTANCE
+                .events()
+                .compose(bindUntilEvent(LifecycleEvent.STOP))
+                .onBackpressureBuffer()
+                .observeOn(SchedulerFactory.mainThread())
+                .subscribe(event -> {
+                    if (event instanceof RefreshEvent) {
+                        if(!LoadingIndicator.INSTANCE.isShowing()) {
+                            PeripheralStore.INSTANCE.getAlarmSystem(peripheralId).refresh();
+                        }
+                    }
+                }, e -> ErrorLogger.log(e));
+    }
+
+    private void registerScheduleListener() {
+        try {
+            PeripheralManager.getCentralController().registerEventListener(TAG, (type, eventId, eventData) -> {
+                switch (type) {
+                    case SCHEDULE_UPDATE:
+                        // Posted to the main looper so the refresh runs on the fragment's thread.
+                        // It is skipped while the loading indicator is shown.
+                        new Handler(Looper.getMainLooper()).post(() -> {
+                            if (!LoadingIndicator.INSTANCE.isShowing()) {
+                                try {
+                                    // Unlike the event-bus path, a missing alarm system is caught
+                                    // and logged here.
+                                    PeripheralStore.INSTANCE.getAlarmSystem(peripheralId).refresh();
+                                } catch (AlarmSystemNotExistException e) {
+                                    ErrorLogger.log(e);
+                                }
+                            }
+
+                        });
+                        break;
+                }
+            });
+        } catch (NotInitializedException e) {
+            Log.e(TAG, e.getMessage());
+        }
+    }
+
+    private void unregisterScheduleListener() {
+        try {
+            PeripheralManager.getCentralController().unregisterEventListener(TAG);
+        } catch (NotInitializedException e) {
+            Log.e(TAG, e.getMessage());
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Registered on resume and removed on pause under TAG, so schedule updates only arrive
+        // while this screen is resumed.
+        registerScheduleListener();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        unregisterScheduleListener();
+        // Dimming is applied when the screen pauses, using the local-only state at that moment.
+        // onResume does not change it.
+        setViewsAlpha(InputValidator.INSTANCE.isLocalOnly());
+    }
+
+    private void setViewsAlpha(boolean isEnable) {
+        // 1.0 when local-only, otherwise 0.25, so a disabled entry is drawn at a quarter of full
+        // opacity.
+        float alpha = (isEnable) ? 1.0f : 0.25f;
+
+        for (View view : dimmableViews) {
+            if (view != null) {
+                view.setAlpha(alpha);
+            }
+        }
+
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+
+        // unbinder stays null if onCreateView returned before binding. A second unbind on the same
+        // binder throws IllegalStateException.
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
+    }
+}

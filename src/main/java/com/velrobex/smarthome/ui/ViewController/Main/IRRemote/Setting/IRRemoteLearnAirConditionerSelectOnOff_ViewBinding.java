@@ -1,0 +1,70 @@
+package com.velrobex.smarthome.ui.ViewController.Main.IRRemote.Setting;
+
+import android.support.constraint.ConstraintLayout;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.velrobex.smarthome.R;
+
+/**
+ * Fills the fragment's four view fields from source and wires the On and Off options to
+ * clickTurnOn and clickTurnOff. findRequired* fails at bind time if an id is absent.
+ */
+public class IRRemoteLearnAirConditionerSelectOnOff_ViewBinding implements Unbinder {
+  private IRRemoteLearnAirConditionerSelectOnOff target;
+
+  private View turnOnView;
+
+  private View turnOffView;
+
+  public IRRemoteLearnAirConditionerSelectOnOff_ViewBinding(
+      final IRRemoteLearnAirConditionerSelectOnOff target, View source) {
+    this.target = target;
+
+    View view;
+    target.tvSettingOption1 = Utils.findRequiredViewAsType(source, R.id.tv_setting_option1, "field 'tvSettingOption1'", TextView.class);
+    target.tvSettingTitle = Utils.findRequiredViewAsType(source, R.id.tv_setting_title, "field 'tvSettingTitle'", TextView.class);
+    target.tvSettingOption2 = Utils.findRequiredViewAsType(source, R.id.tv_setting_option2, "field 'tvSettingOption2'", TextView.class);
+    target.clIRRemoteSettingMain = Utils.findRequiredViewAsType(source, R.id.cl_ir_remote_setting_main, "field 'clIRRemoteSettingMain'", ConstraintLayout.class);
+    view = Utils.findRequiredView(source, R.id.tv_option_on, "method 'clickTurnOn'");
+    turnOnView = view;
+    // The debouncing listener ignores rapid repeat taps, so one tap navigates once.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.clickTurnOn();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.tv_option_off, "method 'clickTurnOff'");
+    turnOffView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.clickTurnOff();
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    IRRemoteLearnAirConditionerSelectOnOff target = this.target;
+    // target is cleared first, so a second unbind throws; the fragment catches that.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tvSettingOption1 = null;
+    target.tvSettingTitle = null;
+    target.tvSettingOption2 = null;
+    target.clIRRemoteSettingMain = null;
+
+    // Both option listeners are dropped so the views stop calling into the fragment.
+    turnOnView.setOnClickListener(null);
+    turnOnView = null;
+    turnOffView.setOnClickListener(null);
+    turnOffView = null;
+  }
+}

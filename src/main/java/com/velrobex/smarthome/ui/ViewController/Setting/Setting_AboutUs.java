@@ -1,0 +1,124 @@
+package com.velrobex.smarthome.ui.ViewController.Setting;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+import butterknife.Unbinder;
+
+import com.velrobex.smarthome.ui.Exceptions.UserDataNotExistException;
+
+import me.grantland.widget.AutofitTextView;
+
+import unnamed.LegalDocumentManager;
+import unnamed.LoadTrackingFragment;
+import unnamed.RegionManager;
+import unnamed.ScreenNavigator;
+
+/**
+ * About screen: version label, legal documents, and an FAQ overlay.
+ */
+public class Setting_AboutUs extends LoadTrackingFragment {
+  private static final String TAG = Setting_AboutUs.class.getName();
+  private Activity activity;
+  private Unbinder unbinder;
+
+  @BindView(2131298232) AutofitTextView tvVersion;
+
+  @OnClick(2131298204)
+  public void clickTermOfService() {
+    // The document opens on a later main-loop pass; the viewed flag is set one second later in any
+    // case, without checking that the document actually opened.
+    new Handler(Looper.getMainLooper()).post(() -> LegalDocumentManager.INSTANCE
+            .openDocument(activity, LegalDocumentManager.Document.TERMS_OF_SERVICE));
+    new Handler(Looper.getMainLooper()).postDelayed(() -> LegalDocumentManager.INSTANCE
+            .setLegalViewed(true), 1000L);
+  }
+
+  @OnClick(2131298227)
+  public void clickUserPrivacyPolicy() {
+    new Handler(Looper.getMainLooper()).post(() -> LegalDocumentManager.INSTANCE
+            .openDocument(activity, LegalDocumentManager.Document.USER_PRIVACY_POLICY));
+    new Handler(Looper.getMainLooper()).postDelayed(() -> LegalDocumentManager.INSTANCE
+            .setLegalViewed(true), 1000L);
+  }
+
+  @OnClick(2131297952)
+  public void clickFAQ() {
+    // Shown as an overlay in this fragment manager's container, sliding in from the bottom, so the
+    // about screen stays underneath.
+    ScreenNavigator.INSTANCE.showOverlayScreen(getFragmentManager(), 2131296465,
+            ScreenNavigator.Screen.FAQ,
+            null, ScreenNavigator.TransitionType.SLIDE_IN_BOTTOM);
+  }
+
+  @Override
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+    this.activity = activity;
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+  }
+
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container,
+      Bundle savedInstanceState) {
+    View view = inflater.inflate(2131427649, container, false);
+    unbinder = ButterKnife.bind(this, view);
+
+    String versionName;
+    String appVersion;
+
+    try {
+      // When no user data exists, the version falls back to a string resource.
+      appVersion = RegionManager.INSTANCE.getAppVersion();
+    } catch (UserDataNotExistException e) {
+      appVersion = getString(2131559518);
+    }
+
+    // Prefix, one space, then version: prefix "V" with version "1.2" gives "V 1.2".
+    versionName = getString(2131559511) + " " + appVersion;
+    tvVersion.setText(versionName);
+
+    return view;
+  }
+
+  @Override
+  public void onResume() {
+    super.onResume();
+  }
+
+  @Override
+  public void onPause() {
+    super.onPause();
+  }
+
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    // Unbinding twice throws IllegalStateException, which is swallowed so a repeated teardown is
+    // harmless.
+    try {
+      if (unbinder != null)
+        unbinder.unbind();
+    } catch (IllegalStateException e){
+      // Do nothing
+    }
+  }
+
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+  }
+
+}

@@ -1,0 +1,308 @@
+package com.velrobex.smarthomesdk.def;
+
+/**
+ * Definitions of unique ID for scheduled jobs.
+ * The range for specific device would be:
+ * POWER_PLUG = 60XX,
+ * LIGHT_BULB = 70XX,
+ * INLET_SWITCH = 80XX,
+ * POWER_SOCKET = 90XX,
+ * ...
+ */
+public enum DKScheduleJobUniqueID {
+	/**
+	 * UNKNOWN is what valueOf returns for any code it does not list. This includes 0, which has no
+	 * case of its own and reaches the default branch.
+	 */
+	UNKNOWN(0),
+
+	// Power plug 100
+	POWER_PLUG_AGGREGATED_INTERVAL_UPDATE(100),
+	POWER_PLUG_ON_HISTORIC_EVENT_UPDATE(101),
+	POWER_PLUG_OFF_HISTORIC_EVENT_UPDATE(102),
+
+	// Door 200
+	DOOR_NOTIFICATION(200),
+
+	// Weather cube 300
+	WEATHER_CUBE_SAMPLE_INTERVAL_UPDATE(300),
+	WEATHER_CUBE_TEMPERATURE_GREATER_THAN_NOTIFY(301),
+	WEATHER_CUBE_TEMPERATURE_LESS_THAN_NOTIFY(302),
+	WEATHER_CUBE_HUMIDITY_GREATER_THAN_NOTIFY(303),
+	WEATHER_CUBE_HUMIDITY_LESS_THAN_NOTIFY(304),
+
+	// Smoke detector 400
+	SMOKE_DETECTOR_ALERT_NOTIFICATION(400),
+	SMOKE_DETECTOR_WARNING_NOTIFICATION(401),
+
+	// Shock sensor 500
+	SHOCK_SENSOR_DETECT_ALERT_NOTIFICATION(500),
+	SHOCK_SENSOR_DETECT_EVENT_UPDATE(501),
+
+	// Motion sensor 600
+	MOTION_SENSOR_DETECT_NOTIFICATION(600),
+	MOTION_SENSOR_TEMPER_NOTIFICATION(601),
+	MOTION_SENSOR_AGGREGATE_INTERVAL_UPDATE(602),
+
+	// Power socket 700
+	POWER_SOCKET_A_ON_HISTORIC_EVENT_UPDATE(700),
+	POWER_SOCKET_A_OFF_HISTORIC_EVENT_UPDATE(701),
+	POWER_SOCKET_B_ON_HISTORIC_EVENT_UPDATE(702),
+	POWER_SOCKET_B_OFF_HISTORIC_EVENT_UPDATE(703),
+
+	// Door lock 800
+	DOOR_LOCK_UNLOCKED_NOTIFICATION(800),
+	/**
+	 * There is no constant for 801, so valueOf(801) returns UNKNOWN.
+	 */
+	DOOR_LOCK_UNLOCKED_HISTORIC_EVENT_UPDATE(802),
+
+	// Thermostat 900
+	THERMOSTAT_SHUTDOWN_HISTORIC_EVENT_UPDATE(900),
+	THERMOSTAT_MANUAL_HISTORIC_EVENT_UPDATE(901),
+	THERMOSTAT_AUTO_HISTORIC_EVENT_UPDATE(902),
+
+	// RGB LED 1000
+	RGB_LIGHT_ON_HISTORIC_EVENT_UPDATE(1000),
+	RGB_LIGHT_OFF_HISTORIC_EVENT_UPDATE(1001),
+
+	// Air condition 1100
+	AIRCONDITION_ON_HISTORIC_EVENT_UPDATE(1100),
+	AIRCONDITION_OFF_HISTORIC_EVENT_UPDATE(1101),
+	AIRCONDITION_FILTER_CLEANING_NOTIFICATION(1102),
+
+	// RGB LED STRIP 1200
+	RGB_LIGHT_STRIP_ON_HISTORIC_EVENT_UPDATE(1200),
+	RGB_LIGHT_STRIP_OFF_HISTORIC_EVENT_UPDATE(1201),
+
+	// Taiseia DH 1300
+	DEHUMIDIFIER_ON_HISTORIC_EVENT_UPDATE(1300),
+	DEHUMIDIFIER_OFF_HISTORIC_EVENT_UPDATE(1301),
+	DEHUMIDIFIER_INTANK_WATER_FULL_LEVEL(1302),
+
+	// Power plug schedule jobs 6000 - 6099
+	POWER_PLUG_SCHEDULE_JOB_MIN(6000),
+	POWER_PLUG_SCHEDULE_JOB_MAX(6099),
+
+	// Light bulb schedule jobs 7000 - 7099
+	LIGHT_BULB_SCHEDULE_JOB_MIN(7000),
+	LIGHT_BULB_SCHEDULE_JOB_MAX(7099),
+
+	// Inlet switch schedule jobs 8000 - 8099
+	INLET_SWITCH_SCHEDULE_JOB_MIN(8000),
+	INLET_SWITCH_SCHEDULE_JOB_MAX(8099),
+
+	// Power socket schedule jobs 9000 - 9099
+	POWER_SOCKET_SCHEDULE_JOB_MIN(9000),
+	POWER_SOCKET_SCHEDULE_JOB_MAX(9099),
+
+	// Alarm remote key 10000
+	ALARM_REMOTE_KEY_PRESS_REPORT(10000),
+	ALARM_REMOTE_KEY_UPDATE_RTC(10001),
+	ALARM_REMOTE_KEY_AUTO_RENEW_SECURITY(10002),
+
+	// Led adapter schedule jobs 11000 - 11099
+	LED_ADAPTER_SCHEDULE_JOB_MIN(11000),
+	LED_ADAPTER_SCHEDULE_JOB_MAX(11099),
+
+	// RGB light schedule jobs 12000 - 12099
+	RGB_LIGHT_SCHEDULE_JOB_MIN(12000),
+	RGB_LIGHT_SCHEDULE_JOB_MAX(12099),
+
+	// Aircondition schedule jobs 13000 - 13099
+	AIRCONDITION_SCHEDULE_JOB_MIN(13000),
+	AIRCONDITION_SCHEDULE_JOB_MAX(13099),
+
+	// Rgb light strip schedule jobs 14000 - 14099
+	RGB_LIGHT_STRIP_SCHEDULE_JOB_MIN(14000),
+	RGB_LIGHT_STRIP_SCHEDULE_JOB_MAX(14099),
+
+	// Dehumidifier schedule jobs 15000 - 15099
+	DEHUMIDIFIER_SCHEDULE_JOB_MIN(15000),
+	DEHUMIDIFIER_SCHEDULE_JOB_MAX(15099);
+
+	/**
+	 * mValue holds the numeric code used on the wire. Every constant needs a matching case in
+	 * valueOf, or its own code will decode as UNKNOWN.
+	 */
+	private int mValue;
+
+	DKScheduleJobUniqueID(int mValue) {
+		this.mValue = mValue;
+	}
+
+	/**
+	 * This overloads the enum's built-in valueOf(String), which still looks constants up by name.
+	 * Codes that are not listed return UNKNOWN; this method never returns null and never logs.
+	 */
+	public static DKScheduleJobUniqueID valueOf(int value) {
+		switch(value) {
+			// Power plug 100
+			case 100:
+				return POWER_PLUG_AGGREGATED_INTERVAL_UPDATE;
+			case 101:
+				return POWER_PLUG_ON_HISTORIC_EVENT_UPDATE;
+			case 102:
+				return POWER_PLUG_OFF_HISTORIC_EVENT_UPDATE;
+
+			// Door 200
+			case 200:
+				return DOOR_NOTIFICATION;
+
+			// Weather cube 300
+			case 300:
+				return WEATHER_CUBE_SAMPLE_INTERVAL_UPDATE;
+			case 301:
+				return WEATHER_CUBE_TEMPERATURE_GREATER_THAN_NOTIFY;
+			case 302:
+				return WEATHER_CUBE_TEMPERATURE_LESS_THAN_NOTIFY;
+			case 303:
+				return WEATHER_CUBE_HUMIDITY_GREATER_THAN_NOTIFY;
+			case 304:
+				return WEATHER_CUBE_HUMIDITY_LESS_THAN_NOTIFY;
+
+			// Smoke detector 400
+			case 400:
+				return SMOKE_DETECTOR_ALERT_NOTIFICATION;
+			case 401:
+				return SMOKE_DETECTOR_WARNING_NOTIFICATION;
+
+			// Shock sensor 500
+			case 500:
+				return SHOCK_SENSOR_DETECT_ALERT_NOTIFICATION;
+			case 501:
+				return SHOCK_SENSOR_DETECT_EVENT_UPDATE;
+
+			// Motion sensor 600
+			case 600:
+				return MOTION_SENSOR_DETECT_NOTIFICATION;
+			case 601:
+				return MOTION_SENSOR_TEMPER_NOTIFICATION;
+			case 602:
+				return MOTION_SENSOR_AGGREGATE_INTERVAL_UPDATE;
+
+			// Power socket 700
+			case 700:
+				return POWER_SOCKET_A_ON_HISTORIC_EVENT_UPDATE;
+			case 701:
+				return POWER_SOCKET_A_OFF_HISTORIC_EVENT_UPDATE;
+			case 702:
+				return POWER_SOCKET_B_ON_HISTORIC_EVENT_UPDATE;
+			case 703:
+				return POWER_SOCKET_B_OFF_HISTORIC_EVENT_UPDATE;
+
+			// Door lock 800
+			case 800:
+				return DOOR_LOCK_UNLOCKED_NOTIFICATION;
+			case 802:
+				return DOOR_LOCK_UNLOCKED_HISTORIC_EVENT_UPDATE;
+
+			// Thermostat 900
+			case 900:
+				return THERMOSTAT_SHUTDOWN_HISTORIC_EVENT_UPDATE;
+			case 901:
+				return THERMOSTAT_MANUAL_HISTORIC_EVENT_UPDATE;
+			case 902:
+				return THERMOSTAT_AUTO_HISTORIC_EVENT_UPDATE;
+
+			// RGB LED 1000
+			case 1000:
+				return RGB_LIGHT_ON_HISTORIC_EVENT_UPDATE;
+			case 1001:
+				return RGB_LIGHT_OFF_HISTORIC_EVENT_UPDATE;
+
+			// Air condition 1100
+			case 1100:
+				return AIRCONDITION_ON_HISTORIC_EVENT_UPDATE;
+			case 1101:
+				return AIRCONDITION_OFF_HISTORIC_EVENT_UPDATE;
+			case 1102:
+				return AIRCONDITION_FILTER_CLEANING_NOTIFICATION;
+
+			// RGB LED STRIP 1200
+			case 1200:
+				return RGB_LIGHT_STRIP_ON_HISTORIC_EVENT_UPDATE;
+			case 1201:
+				return RGB_LIGHT_STRIP_OFF_HISTORIC_EVENT_UPDATE;
+
+			// Taiseia DH 1300
+			case 1300:
+				return DEHUMIDIFIER_ON_HISTORIC_EVENT_UPDATE;
+			case 1301:
+				return DEHUMIDIFIER_OFF_HISTORIC_EVENT_UPDATE;
+			case 1302:
+				return DEHUMIDIFIER_INTANK_WATER_FULL_LEVEL;
+
+
+			// Power plug schedule jobs 6000 - 6099
+			case 6000:
+				return POWER_PLUG_SCHEDULE_JOB_MIN;
+			case 6099:
+				return POWER_PLUG_SCHEDULE_JOB_MAX;
+
+			// Light bulb schedule jobs 7000 - 7099
+			case 7000:
+				return LIGHT_BULB_SCHEDULE_JOB_MIN;
+			case 7099:
+				return LIGHT_BULB_SCHEDULE_JOB_MAX;
+
+			// Inlet switch schedule jobs 8000 - 8099
+			case 8000:
+				return INLET_SWITCH_SCHEDULE_JOB_MIN;
+			case 8099:
+				return INLET_SWITCH_SCHEDULE_JOB_MAX;
+
+			// Power socket schedule jobs 9000 - 9099
+			case 9000:
+				return POWER_SOCKET_SCHEDULE_JOB_MIN;
+			case 9099:
+				return POWER_SOCKET_SCHEDULE_JOB_MAX;
+
+			// Alarm remote key 10000
+			case 10000:
+				return ALARM_REMOTE_KEY_PRESS_REPORT;
+			case 10001:
+				return ALARM_REMOTE_KEY_UPDATE_RTC;
+			case 10002:
+				return ALARM_REMOTE_KEY_AUTO_RENEW_SECURITY;
+
+			// Led adapter schedule jobs 11000 - 11099
+			case 11000:
+				return LED_ADAPTER_SCHEDULE_JOB_MIN;
+			case 11099:
+				return LED_ADAPTER_SCHEDULE_JOB_MAX;
+
+			// RGB light schedule jobs 12000 - 12099
+			case 12000:
+				return RGB_LIGHT_SCHEDULE_JOB_MIN;
+			case 12099:
+				return RGB_LIGHT_SCHEDULE_JOB_MAX;
+
+			// Aircondition schedule jobs 13000 - 13099
+			case 13000:
+				return AIRCONDITION_SCHEDULE_JOB_MIN;
+			case 13099:
+				return AIRCONDITION_SCHEDULE_JOB_MAX;
+
+			// RGB light strip schedule jobs 14000 - 14099
+			case 14000:
+				return RGB_LIGHT_STRIP_SCHEDULE_JOB_MIN;
+			case 14099:
+				return RGB_LIGHT_STRIP_SCHEDULE_JOB_MAX;
+
+			// Dehumidifier schedule jobs 15000 - 15099
+			case 15000:
+				return DEHUMIDIFIER_SCHEDULE_JOB_MIN;
+			case 15099:
+				return DEHUMIDIFIER_SCHEDULE_JOB_MAX;
+
+			// Values in the gaps between groups, such as 103 or 1303, also land here.
+			default:
+				return UNKNOWN;
+		}
+	}
+
+	public int getValue() {
+		return mValue;
+	}
+}

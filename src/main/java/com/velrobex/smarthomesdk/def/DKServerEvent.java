@@ -1,0 +1,39 @@
+package com.velrobex.smarthomesdk.def;
+
+import unnamed.JsonKey;
+
+/**
+ * Fields have no setters and are filled through their JsonKey names "func", "time" and "args".
+ * Renaming a key changes what gets parsed.
+ */
+public class DKServerEvent {
+    @JsonKey(key = "func") private String mCategory;
+    /**
+     * If nothing sets this long field, it keeps Java's default of 0.
+     */
+    @JsonKey(key = "time") private long mUtcTime;
+    @JsonKey(key = "args") private DKServerEventArguments mEventArguments;
+
+
+    public String getCategory() {
+        return mCategory;
+    }
+
+    public long getUtcTime() {
+        return mUtcTime;
+    }
+
+    public DKServerEventArguments getEventArguments() {
+        return mEventArguments;
+    }
+
+    @Override
+    public String toString() {
+        return "DKServerEvent{" +
+                "mCategory='" + mCategory + '\'' +
+                ", mUtcTime=" + mUtcTime +
+                ", mEventArguments=" + mEventArguments +
+                '}';
+    }
+
+}

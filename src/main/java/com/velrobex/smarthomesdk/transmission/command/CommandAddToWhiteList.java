@@ -1,0 +1,60 @@
+package com.velrobex.smarthomesdk.transmission.command;
+
+import com.velrobex.smarthomesdk.def.CommandID;
+import com.velrobex.smarthomesdk.interfaces.DKEndOfDeliverListener;
+import com.velrobex.smarthomesdk.transmission.info.BaseResponseInfo;
+import com.velrobex.smarthomesdk.transmission.info.GeneralResponseInfo;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.ErrorLogger;
+import unnamed.JsonParser;
+
+/**
+ * Adds one gateway to the white list by MAC address. The body is just {"GMACAddress": mac}.
+ */
+public class CommandAddToWhiteList extends CommandBase {
+  private DKEndOfDeliverListener mListener = null;
+  private final String mGatewayMacAddress;
+
+  public CommandAddToWhiteList(String gwMac, DKEndOfDeliverListener listener) {
+    mListener = listener;
+    mGatewayMacAddress = gwMac;
+  }
+
+  @Override
+  JSONObject setupCommandMessage() {
+    JSONObject bodyMessage = new JSONObject();
+    // A null MAC yields an empty body because org.json removes keys put with null, and the request
+    // is still sent.
+    try {
+      bodyMessage.put("GMACAddress", mGatewayMacAddress);
+    } catch (JSONException e) {
+      ErrorLogger.log(e);
+    }
+    return bodyMessage;
+  }
+
+  @Override
+  BaseResponseInfo parseResponse(String responseJson) {
+    JsonParser json = new JsonParser();
+    GeneralResponseInfo info = (GeneralResponseInfo) json.parse(responseJson, GeneralResponseInfo.class);
+    return info;
+  }
+
+  @Override
+  String getCommandName() {
+    return CommandID.COMMAND_ID_ADD_TO_WHITE_LIST.getName();
+  }
+
+  @Override
+  DKEndOfDeliverListener getListener() {
+    return mListener;
+  }
+
+  @Override
+  Object getParam() {
+    return mGatewayMacAddress;
+  }
+}

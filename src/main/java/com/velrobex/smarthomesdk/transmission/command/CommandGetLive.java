@@ -1,0 +1,59 @@
+package com.velrobex.smarthomesdk.transmission.command;
+
+import com.velrobex.smarthomesdk.def.CommandID;
+import com.velrobex.smarthomesdk.interfaces.DKEndOfDeliverListener;
+import com.velrobex.smarthomesdk.transmission.info.BaseResponseInfo;
+import com.velrobex.smarthomesdk.transmission.info.GetLiveInfo;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.ErrorLogger;
+import unnamed.JsonParser;
+
+/**
+ * Requests live info for one peripheral and parses the reply into GetLiveInfo.
+ */
+public class CommandGetLive extends CommandBase {
+	private int mPeripheralId = 0;
+	private DKEndOfDeliverListener mListener = null;
+	
+	public CommandGetLive(int peripheralId, DKEndOfDeliverListener listener) {
+		mListener = listener;
+		mPeripheralId = peripheralId;
+	}
+	
+	@Override
+	JSONObject setupCommandMessage() {
+		JSONObject json = new JSONObject();
+		try {
+			json.put("BLEObjectID", mPeripheralId);
+		} catch (JSONException e) {
+			ErrorLogger.log(e);
+		}
+		return json;
+	}
+
+	@Override
+	BaseResponseInfo parseResponse(String jsonStr) {
+		JsonParser parser = new JsonParser();
+		GetLiveInfo info = parser.parse(jsonStr, GetLiveInfo.class);
+		return info;
+	}
+
+	@Override
+	String getCommandName() {
+		return CommandID.COMMAND_ID_GET_LIVE.getName();
+	}
+
+	@Override
+	DKEndOfDeliverListener getListener() {
+		return mListener;
+	}
+
+	@Override
+	Object getParam() {
+		return mPeripheralId;
+	}
+
+}

@@ -1,0 +1,62 @@
+package com.velrobex.smarthomesdk.transmission.command;
+
+import com.velrobex.smarthomesdk.def.CommandID;
+import com.velrobex.smarthomesdk.interfaces.DKEndOfDeliverListener;
+import com.velrobex.smarthomesdk.transmission.info.BaseResponseInfo;
+import com.velrobex.smarthomesdk.transmission.info.GetAggregationDataInfo;
+import com.velrobex.smarthomesdk.transmission.info.GetAggregationDataSetting;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.ErrorLogger;
+import unnamed.JsonParser;
+
+/**
+ * Uses the shared GetAggregationDataSetting and GetAggregationDataInfo types; only the command
+ * name ties this request to monthly averages.
+ */
+public class CommandGetMonthlyDataAverage extends CommandBase {
+	private GetAggregationDataSetting mSetting = null;
+	private DKEndOfDeliverListener mListener = null;
+	
+	public CommandGetMonthlyDataAverage(GetAggregationDataSetting setting, DKEndOfDeliverListener listener) {
+		mListener = listener;
+		mSetting = setting;
+	}
+	
+	@Override
+	JSONObject setupCommandMessage() {
+		JsonParser parser = new JsonParser();
+		String jsonStr = parser.toJson(mSetting);
+		JSONObject json = null;
+		try {
+			json = new JSONObject(jsonStr);
+		} catch (JSONException e) {
+			ErrorLogger.log(e);
+		}
+		return json;
+	}
+
+	@Override
+	BaseResponseInfo parseResponse(String jsonStr) {
+		JsonParser parser = new JsonParser();
+		GetAggregationDataInfo info = parser.parse(jsonStr, GetAggregationDataInfo.class);
+		return info;
+	}
+
+	@Override
+	String getCommandName() {
+		return CommandID.COMMAND_ID_GET_MONTHLY_DATA_AVERAGE.getName();
+	}
+
+	@Override
+	DKEndOfDeliverListener getListener() {
+		return mListener;
+	}
+
+	@Override
+	Object getParam() {
+		return mSetting;
+	}
+}

@@ -1,0 +1,50 @@
+package com.velrobex.smarthomesdk.transmission.command;
+
+import com.velrobex.smarthomesdk.def.CommandID;
+import com.velrobex.smarthomesdk.interfaces.DKEndOfDeliverListener;
+import com.velrobex.smarthomesdk.transmission.info.BaseResponseInfo;
+import com.velrobex.smarthomesdk.transmission.info.GetPeripheralCollectionInfo;
+
+import org.json.JSONObject;
+
+import unnamed.JsonParser;
+
+/**
+ * Fetches the peripheral collection. No parameters are sent, so setupCommandMessage and getParam
+ * both return null.
+ */
+public class CommandGetPeripheralCollection extends CommandBase {
+	private DKEndOfDeliverListener mListener = null;
+
+	public CommandGetPeripheralCollection(DKEndOfDeliverListener listener) {
+		mListener = listener;
+	}
+	
+	@Override
+	JSONObject setupCommandMessage() {
+		return null;
+	}
+
+	@Override
+	BaseResponseInfo parseResponse(String jsonStr) {
+		JsonParser parser = new JsonParser();
+		GetPeripheralCollectionInfo info = parser.parse(jsonStr, GetPeripheralCollectionInfo.class);
+		return info;
+	}
+
+	@Override
+	String getCommandName() {
+		return CommandID.COMMAND_ID_GET_PERIPHERAL_COLLECTION.getName();
+	}
+
+	@Override
+	DKEndOfDeliverListener getListener() {
+		return mListener;
+	}
+
+	@Override
+	Object getParam() {
+		return null;
+	}
+
+}

@@ -1,0 +1,50 @@
+package com.velrobex.smarthomesdk.transmission.command;
+
+import com.velrobex.smarthomesdk.def.CommandID;
+import com.velrobex.smarthomesdk.interfaces.DKEndOfDeliverListener;
+import com.velrobex.smarthomesdk.transmission.info.BaseResponseInfo;
+import com.velrobex.smarthomesdk.transmission.info.GetUserDataInfo;
+
+import org.json.JSONObject;
+
+import unnamed.JsonParser;
+
+/**
+ * Fetches the current user's data. No parameters are sent, so setupCommandMessage and getParam
+ * both return null.
+ */
+public class CommandGetUserData extends CommandBase {
+	private DKEndOfDeliverListener mListener = null;
+	
+	public CommandGetUserData(DKEndOfDeliverListener listener) {
+		mListener = listener;
+	}
+	
+	@Override
+	JSONObject setupCommandMessage() {
+		return null;
+	}
+
+	@Override
+	BaseResponseInfo parseResponse(String jsonStr) {
+		JsonParser parser = new JsonParser();
+		GetUserDataInfo info = parser.parse(jsonStr, GetUserDataInfo.class);
+		return info;
+	}
+
+	@Override
+	String getCommandName() {
+		return CommandID.COMMAND_ID_GET_USER_DATA.getName();
+	}
+
+	@Override
+	DKEndOfDeliverListener getListener() {
+		return mListener;
+	}
+
+	@Override
+	Object getParam() {
+		return null;
+	}
+
+}

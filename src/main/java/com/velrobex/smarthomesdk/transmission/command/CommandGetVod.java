@@ -1,0 +1,60 @@
+package com.velrobex.smarthomesdk.transmission.command;
+
+import com.velrobex.smarthomesdk.def.CommandID;
+import com.velrobex.smarthomesdk.interfaces.DKEndOfDeliverListener;
+import com.velrobex.smarthomesdk.transmission.info.BaseResponseInfo;
+import com.velrobex.smarthomesdk.transmission.info.GetLiveInfo;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.ErrorLogger;
+import unnamed.JsonParser;
+
+/**
+ * Sends the same message as CommandGetLive and parses the reply into the same GetLiveInfo type;
+ * only the command name differs.
+ */
+public class CommandGetVod extends CommandBase {
+	private int mPeripheralId = 0;
+	private DKEndOfDeliverListener mListener = null;
+	
+	public CommandGetVod(int peripheralId, DKEndOfDeliverListener listener) {
+		mListener = listener;
+		mPeripheralId = peripheralId;
+	}
+	
+	@Override
+	JSONObject setupCommandMessage() {
+		JSONObject json = new JSONObject();
+		try {
+			json.put("BLEObjectID", mPeripheralId);
+		} catch (JSONException e) {
+			ErrorLogger.log(e);
+		}
+		return json;
+	}
+
+	@Override
+	BaseResponseInfo parseResponse(String jsonStr) {
+		JsonParser parser = new JsonParser();
+		GetLiveInfo info = parser.parse(jsonStr, GetLiveInfo.class);
+		return info;
+	}
+
+	@Override
+	String getCommandName() {
+		return CommandID.COMMAND_ID_GET_VOD.getName();
+	}
+
+	@Override
+	DKEndOfDeliverListener getListener() {
+		return mListener;
+	}
+
+	@Override
+	Object getParam() {
+		return mPeripheralId;
+	}
+
+}

@@ -1,0 +1,79 @@
+package com.velrobex.smarthomesdk.transmission.command;
+
+import com.velrobex.smarthomesdk.def.CommandID;
+import com.velrobex.smarthomesdk.interfaces.DKEndOfDeliverListener;
+import com.velrobex.smarthomesdk.transmission.info.BaseResponseInfo;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+import unnamed.JsonParser;
+
+/**
+ * Requests a password reset for an email address. The address travels in the URL, not in a JSON
+ * body.
+ */
+public class CommandResetPassword extends CommandBase {
+    private DKEndOfDeliverListener mListener = null;
+    private String mEmail = null;
+
+    /**
+     * Instantiates a new command reset password.
+     *
+     * @param email    The email
+     * @param listener the listener
+     */
+    public CommandResetPassword(String email, DKEndOfDeliverListener listener) {
+        mListener = listener;
+        mEmail = email;
+    }
+
+    @Override
+    JSONObject setupCommandMessage() {
+        // There is no JSON body for this command.
+        return null;
+    }
+
+    @Override
+    BaseResponseInfo parseResponse(String output) {
+        // The reply is parsed straight into BaseResponseInfo, with no subclass.
+        return new JsonParser().parse(output, BaseResponseInfo.class);
+    }
+
+    @Override
+    String getCommandName() {
+        return CommandID.COMMAND_ID_RESET_PASSWORD.getName();
+    }
+
+    @Override
+    DKEndOfDeliverListener getListener() {
+        return mListener;
+    }
+
+    @Override
+    Object getParam() {
+        return mEmail;
+    }
+
+    @Override
+    protected int getProtocolType() {
+        return 0;
+    }
+
+    @Override
+    protected String constituteHttpUrl() {
+        // The query string is appended with "?", so the base URL must not already carry one.
+        return super.constituteHttpUrl() + "?email=" + mEmail;
+    }
+
+    @Override
+    protected HashMap<String, String> setupHttpHeader() {
+        // Removing the session token is harmless when the base headers lack it, because
+        // HashMap.remove simply returns null.
+        HashMap<String, String> header = super.setupHttpHeader();
+        // No session exists yet when resetting a password
+        header.remove("X-DK-Session-Token");
+        return header;
+    }
+}

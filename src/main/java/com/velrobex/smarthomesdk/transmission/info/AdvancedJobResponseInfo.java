@@ -1,0 +1,26 @@
+package com.velrobex.smarthomesdk.transmission.info;
+
+import unnamed.JsonKey;
+
+/**
+ * Response that carries a single advanced job result under the "results" key.
+ */
+public class AdvancedJobResponseInfo extends BaseResponseInfo {
+
+    @JsonKey(value = "results")
+    private AdvancedJobResponseResult mResult;
+
+    public AdvancedJobResponseResult getResult() {
+        return mResult;
+    }
+
+    @Override
+    public String toString() {
+        return "AdvancedJobResponseInfo{" +
+                " status = " + status.toString() +
+                "result=" + mResult +
+                '}';
+
+
+    }
+}

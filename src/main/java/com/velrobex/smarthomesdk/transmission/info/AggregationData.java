@@ -1,0 +1,39 @@
+package com.velrobex.smarthomesdk.transmission.info;
+
+import java.util.List;
+
+import unnamed.JsonKey;
+
+public class AggregationData {
+    @JsonKey(value = "DataID")
+    private int mDataId;
+
+    @JsonKey(value = "Data")
+    private List<AggregationDataPayload> mDataList;
+
+    public int getDataId() {
+        return mDataId;
+    }
+
+
+    public List<AggregationDataPayload> getDataList() {
+        return mDataList;
+    }
+
+    @Override
+    public String toString() {
+        // Each entry is followed by a single quote. A null list gives an empty string, not "null".
+        StringBuilder sb = new StringBuilder();
+        if (mDataList != null) {
+            for (AggregationDataPayload data : mDataList) {
+                sb.append(data);
+                sb.append('\'');
+            }
+        }
+
+        return "AggregationData{" +
+                "mDataId=" + mDataId +
+                ", mDataList=" + sb +
+                '}';
+    }
+}

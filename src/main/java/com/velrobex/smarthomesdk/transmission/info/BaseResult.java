@@ -1,0 +1,23 @@
+package com.velrobex.smarthomesdk.transmission.info;
+
+import unnamed.JsonKey;
+
+/**
+ * Base for results identified by the server's ObjectID, held as an int.
+ */
+public class BaseResult {
+
+    @JsonKey(value = "ObjectID")
+    private int mObjectId;
+
+    public int getObjectId() {
+        return mObjectId;
+    }
+
+    @Override
+    public String toString() {
+        return "BaseResult{" +
+                "mObjectId='" + mObjectId + '\'' +
+                '}';
+    }
+}

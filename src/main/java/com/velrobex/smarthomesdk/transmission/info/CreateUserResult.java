@@ -1,0 +1,30 @@
+package com.velrobex.smarthomesdk.transmission.info;
+
+import unnamed.JsonKey;
+
+public class CreateUserResult extends BaseResult {
+
+    @JsonKey(value = "GatewayLogin")
+    private GatewayLogin login;
+
+    public GatewayLogin getGatewayLogin() {
+        return login;
+    }
+
+    /**
+     * Non-static inner class: each instance is tied to an enclosing CreateUserResult and cannot be
+     * built without one.
+     */
+    public class GatewayLogin {
+        @JsonKey(value = "GatewayKey")
+        private String mGatewayKey;
+
+        public String getGatewayKey() {
+            return mGatewayKey;
+        }
+
+        public void setGatewayKey(String gatewayKey) {
+            mGatewayKey = gatewayKey;
+        }
+    }
+}

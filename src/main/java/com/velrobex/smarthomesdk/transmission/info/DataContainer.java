@@ -1,0 +1,60 @@
+package com.velrobex.smarthomesdk.transmission.info;
+
+import java.util.List;
+
+import unnamed.JsonKey;
+
+/**
+ * A container read from the ContM keys, with its detail entries. BLEObjectID maps to an int
+ * peripheral id here.
+ */
+public class DataContainer {
+    @JsonKey(value = "ContMID")
+    private int mContainerId;
+
+    @JsonKey(value = "BLEObjectID")
+    private int mPeripheralId;
+
+    @JsonKey(value = "ContMName")
+    private String mContainerName;
+
+    @JsonKey(value = "ContMType")
+    private int mContainerType;
+
+    @JsonKey(value = "ContDetails")
+    private List<ContainerDetail> mDetailList;
+
+    @Override
+    public String toString() {
+        return "DataContainer{" +
+                "mContainerId=" + mContainerId +
+                ", mPeripheralId=" + mPeripheralId +
+                ", mContainerName='" + mContainerName + '\'' +
+                ", mContainerType=" + mContainerType +
+                ", mDetailList=" + mDetailList +
+                '}';
+    }
+
+    public int getContainerId() {
+        return mContainerId;
+    }
+
+    public String getContainerName() {
+        return mContainerName;
+    }
+
+    public int getContainerType() {
+        return mContainerType;
+    }
+
+    /**
+     * Returns the held list itself, not a copy, so changes made by callers show up in this object.
+     */
+    public List<ContainerDetail> getDetailList() {
+        return mDetailList;
+    }
+
+    public int getPeripheralId() {
+        return mPeripheralId;
+    }
+}

@@ -1,0 +1,26 @@
+package com.velrobex.smarthomesdk.transmission.info;
+
+import java.util.List;
+
+import unnamed.JsonKey;
+
+/**
+ * Results come under "DataContainer", not under "results" as in the other responses.
+ */
+public class DeleteContainerMDataInfo extends BaseResponseInfo {
+    @JsonKey(value = "DataContainer")
+    private List<DeleteContainerMDataResult> mResultList;
+
+    public List<DeleteContainerMDataResult> getResultList() {
+        return mResultList;
+    }
+
+    @Override
+    public String toString() {
+        // Going through getStatus() prints the null status object when the status is missing.
+        return "DeleteContainerMDataInfo{" +
+                "mStatus=" + getStatus() +
+                ", mResultList=" + mResultList +
+                '}';
+    }
+}

@@ -1,0 +1,24 @@
+package com.velrobex.smarthomesdk.transmission.info;
+
+import unnamed.JsonKey;
+
+/**
+ * Generic response whose result is a bare BaseResult holding only an ObjectID.
+ */
+public class GeneralResponseInfo extends BaseResponseInfo {
+
+    @JsonKey(value = "results")
+    private BaseResult result;
+
+    public BaseResult getResult() {
+        return result;
+    }
+
+    @Override
+    public String toString() {
+        return "GeneralResponseInfo{" +
+                "status=" + status.toString() +
+                ", result=" + result.toString() +
+                '}';
+    }
+}

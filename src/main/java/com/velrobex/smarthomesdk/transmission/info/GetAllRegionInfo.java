@@ -1,0 +1,26 @@
+package com.velrobex.smarthomesdk.transmission.info;
+
+import java.util.List;
+
+import unnamed.JsonKey;
+
+public class GetAllRegionInfo extends BaseResponseInfo {
+
+    /**
+     * Set to null explicitly, which is the same as the field default. Readers of getResultList
+     * must handle null.
+     */
+    @JsonKey("results")
+    private List<GetAllRegionResult> mResultList = null;
+
+    public List<GetAllRegionResult> getResultList() {
+        return mResultList;
+    }
+
+    @Override
+    public String toString() {
+        return "GetAllRegionInfo{" +
+                "mResultList=" + mResultList +
+                '}';
+    }
+}

@@ -1,0 +1,25 @@
+package com.velrobex.smarthomesdk.transmission.info;
+
+import unnamed.JsonKey;
+
+public class GetCurrentUserInfo extends BaseResponseInfo {
+
+    /**
+     * A single UserInfo object under "results". toString reads the inherited status field
+     * directly.
+     */
+    @JsonKey("results")
+    private UserInfo result;
+
+    public UserInfo getResult() {
+        return result;
+    }
+
+    @Override
+    public String toString() {
+        return "UserLoginInfo{" +
+                "status=" + status +
+                ", result=" + result +
+                '}';
+    }
+}

@@ -1,0 +1,41 @@
+package com.velrobex.smarthomesdk.transmission.info;
+
+import java.util.List;
+
+import unnamed.JsonKey;
+
+/**
+ * Peripherals grouped under one gateway MAC address.
+ */
+public class GetPeripheralCollectionResult {
+
+    @JsonKey(value = "GMACAddress")
+    private String mGatewayAddress;
+    @JsonKey(value = "Peripherals")
+    private List<PeripheralInfo> mPeripheralList;
+
+    public String getGatewayAddress() {
+        return mGatewayAddress;
+    }
+
+    public List<PeripheralInfo> getPeripheralList() {
+        return mPeripheralList;
+    }
+
+    /**
+     * Each peripheral ends with a single quote, and a null list prints as an empty string.
+     */
+    @Override
+    public String toString() {
+        StringBuilder sb = new StringBuilder();
+        if (mPeripheralList != null) {
+            for (PeripheralInfo p : mPeripheralList) {
+                sb.append(p).append('\'');
+            }
+        }
+        return "GetAllPeripheralResult{" +
+                "mGatewayAddress='" + mGatewayAddress + '\'' +
+                ", mPeripheralList=" + sb +
+                '}';
+    }
+}

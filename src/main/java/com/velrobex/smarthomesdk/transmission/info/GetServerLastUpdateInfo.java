@@ -1,0 +1,24 @@
+package com.velrobex.smarthomesdk.transmission.info;
+
+import unnamed.JsonKey;
+
+public class GetServerLastUpdateInfo extends BaseResponseInfo {
+
+    /**
+     * Here results is one object holding access times and the modification counter.
+     */
+    @JsonKey(value = "results")
+    private GetServerLastUpdateResult mResult;
+
+    public GetServerLastUpdateResult getResult() {
+        return mResult;
+    }
+
+    @Override
+    public String toString() {
+        return "GetServerLastUpdateInfo{" +
+                "mStatus = " + getStatus() +
+                "mResult=" + mResult +
+                '}';
+    }
+}

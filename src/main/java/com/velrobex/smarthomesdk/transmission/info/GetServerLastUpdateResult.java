@@ -1,0 +1,40 @@
+package com.velrobex.smarthomesdk.transmission.info;
+
+import com.velrobex.smarthomesdk.info.DKModificationTime;
+
+import java.util.List;
+
+import unnamed.JsonKey;
+
+public class GetServerLastUpdateResult {
+
+    @JsonKey(value = "LastAccessTime")
+    private LastAccessTime mLastAccessTime;
+    /**
+     * The ModificationCounter key is held as a DKModificationTime.
+     */
+    @JsonKey(value = "ModificationCounter")
+    private DKModificationTime mModificationTime;
+
+    public LastAccessTime getLastAccessTime() {
+        return mLastAccessTime;
+    }
+
+    public DKModificationTime getModificationTime() {
+        return mModificationTime;
+    }
+
+    /**
+     * Non-static inner class, so each instance is tied to an enclosing GetServerLastUpdateResult
+     * and cannot be created without one.
+     */
+    public class LastAccessTime {
+
+        @JsonKey(value = "Gateways")
+        private List<GatewayAccessInfo> mGatewayAccessInfoList;
+
+        public List<GatewayAccessInfo> getGatewayAccessInfoList() {
+            return mGatewayAccessInfoList;
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.velrobex.smarthomesdk.transmission.info;
+
+import unnamed.JsonKey;
+
+public class GetServerTimeInfo extends BaseResponseInfo {
+
+    @JsonKey(value = "results")
+    private GetServerTimeResult mResult;
+
+    public GetServerTimeResult getResult() {
+        return mResult;
+    }
+
+    /**
+     * With this setter the result can be filled in directly.
+     */
+    public void setResult(GetServerTimeResult result) {
+        this.mResult = result;
+    }
+
+    /**
+     * Status is left out of this string.
+     */
+    @Override
+    public String toString() {
+        return "GetServerTimeInfo{" +
+                "mResult=" + mResult +
+                '}';
+    }
+}

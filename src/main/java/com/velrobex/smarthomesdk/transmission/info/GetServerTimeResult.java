@@ -1,0 +1,27 @@
+package com.velrobex.smarthomesdk.transmission.info;
+
+import unnamed.JsonKey;
+
+public class GetServerTimeResult {
+
+    /**
+     * Held as a long; it stays 0 when ServerTime was never set.
+     */
+    @JsonKey(value = "ServerTime")
+    private long mServerTime;
+
+    public long getServerTime() {
+        return mServerTime;
+    }
+
+    public void setServerTime(long serverTime) {
+        this.mServerTime = serverTime;
+    }
+
+    @Override
+    public String toString() {
+        return "GetServerTimeResult{" +
+                "mServerTime=" + mServerTime +
+                '}';
+    }
+}

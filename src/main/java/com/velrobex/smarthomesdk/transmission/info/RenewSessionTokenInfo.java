@@ -1,0 +1,20 @@
+package com.velrobex.smarthomesdk.transmission.info;
+
+import unnamed.JsonKey;
+
+/**
+ * Here "results" maps to a single object, not a list.
+ */
+public class RenewSessionTokenInfo extends BaseResponseInfo {
+    @JsonKey(value = "results")
+    private RenewSessionTokenResult mResult;
+
+    public RenewSessionTokenResult getResult() {
+        return mResult;
+    }
+
+    @Override
+    public String toString() {
+        return "RenewSessionTokenInfo{ mStatus = " + getStatus() + "mResult=" + mResult + "}";
+    }
+}

@@ -1,0 +1,19 @@
+package com.velrobex.smarthomesdk.transmission.info;
+
+import unnamed.JsonKey;
+
+public class RenewSessionTokenResult extends BaseResult {
+    @JsonKey(value = "sessionToken")
+    private String mSessionToken;
+
+    public String getSessionToken() {
+        return mSessionToken;
+    }
+
+    @Override
+    public String toString() {
+        // The output contains the session token itself, so logging this object writes the token
+        // out.
+        return "RenewSessionTokenResult{ mObjectId = " + getObjectId() + "'mSessionToken='" + mSessionToken + "'}";
+    }
+}

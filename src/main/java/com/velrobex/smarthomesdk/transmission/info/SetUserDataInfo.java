@@ -1,0 +1,23 @@
+package com.velrobex.smarthomesdk.transmission.info;
+
+import unnamed.JsonKey;
+
+/**
+ * Here "results" holds one SetUserDataResult, and toString reads the status through getStatus().
+ */
+public class SetUserDataInfo extends BaseResponseInfo {
+    @JsonKey(value = "results")
+    private SetUserDataResult mResult;
+
+    public SetUserDataResult getResult() {
+        return mResult;
+    }
+
+    @Override
+    public String toString() {
+        return "SetUserDataInfo{" +
+                "Status = " + getStatus() +
+                "'mResult=" + mResult +
+                '}';
+    }
+}

@@ -1,0 +1,36 @@
+package com.velrobex.smarthomesdk.transmission.info;
+
+import java.util.List;
+
+import unnamed.JsonKey;
+
+/**
+ * One gateway id together with its "Peripherals" entries. The elements are UserSharedPeripheral,
+ * not SharedPeripheral.
+ */
+public class SharedDevice {
+    @JsonKey(value = "GatewayObjectID")
+    private long mGatewayId;
+
+    @JsonKey(value = "Peripherals")
+    private List<UserSharedPeripheral> mSharedPeripheralList;
+
+    public long getGatewayId() {
+        return mGatewayId;
+    }
+
+    /**
+     * Despite the singular name, this returns the whole list.
+     */
+    public List<UserSharedPeripheral> getSharedPeripheral() {
+        return mSharedPeripheralList;
+    }
+
+    @Override
+    public String toString() {
+        return "SharedDevice{" +
+                "mGatewayId=" + mGatewayId +
+                ", mSharedPeripheralList=" + mSharedPeripheralList +
+                '}';
+    }
+}

@@ -1,0 +1,90 @@
+package com.velrobex.smarthomesdk.transmission.info.UpdateContainerDData;
+
+import unnamed.JsonKey;
+
+/**
+ * One detail entry inside an update request. Each field is serialized under the key given in its
+ * JsonKey annotation.
+ */
+public class UpdateContainerDDataContDetail {
+    @JsonKey("AdvObjID")
+    private int mAdvObjID;
+    @JsonKey("ContDID")
+    private int mContDID;
+    @JsonKey("ContDName")
+    private String mContDName;
+    @JsonKey("ContDType")
+    private int mContDType;
+    @JsonKey("SValue")
+    private String mSValue;
+
+    public int getAdvObjID() {
+        return mAdvObjID;
+    }
+
+    public int getContDID() {
+        return mContDID;
+    }
+
+    public String getContDName() {
+        return mContDName;
+    }
+
+    public int getContDType() {
+        return mContDType;
+    }
+
+    public String getSValue() {
+        return mSValue;
+    }
+
+    /**
+     * Fields left unset keep Java defaults: 0 for the ints and null for the strings. build copies
+     * them without any checks.
+     */
+    public static class Builder {
+        private int mAdvObjID;
+        private int mContDID;
+        private String mContDName;
+        private int mContDType;
+        private String mSValue;
+
+        public Builder withAdvObjID(int AdvObjID) {
+            this.mAdvObjID = AdvObjID;
+            return this;
+        }
+
+        public Builder withContDID(int ContDID) {
+            this.mContDID = ContDID;
+            return this;
+        }
+
+        public Builder withContDName(String ContDName) {
+            this.mContDName = ContDName;
+            return this;
+        }
+
+        public Builder withContDType(int ContDType) {
+            this.mContDType = ContDType;
+            return this;
+        }
+
+        public Builder withSValue(String SValue) {
+            this.mSValue = SValue;
+            return this;
+        }
+
+        /**
+         * Each call returns a new instance, so one builder can produce several separate objects.
+         */
+        public UpdateContainerDDataContDetail build() {
+            UpdateContainerDDataContDetail hubFile = new UpdateContainerDDataContDetail();
+            hubFile.mAdvObjID = mAdvObjID;
+            hubFile.mContDID = mContDID;
+            hubFile.mContDName = mContDName;
+            hubFile.mContDType = mContDType;
+            hubFile.mSValue = mSValue;
+            return hubFile;
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.velrobex.smarthomesdk.transmission.info.UpdateContainerDData;
+
+import com.velrobex.smarthomesdk.transmission.info.BaseResponseInfo;
+
+import java.util.List;
+
+import unnamed.JsonKey;
+
+/**
+ * Response body for a container-data update. DataContainer holds one entry per returned container
+ * and stays null until set.
+ */
+public class UpdateContainerDDataResponseInfo extends BaseResponseInfo {
+    @JsonKey("DataContainer")
+    private List<UpdateContainerDDataResponseInfoDataContainer> mDataContainer;
+
+    public List<UpdateContainerDDataResponseInfoDataContainer> getDataContainer() {
+        return mDataContainer;
+    }
+
+    public void setDataContainer(List<UpdateContainerDDataResponseInfoDataContainer> dataContainer) {
+        mDataContainer = dataContainer;
+    }
+
+    @Override
+    public String toString() {
+        return "UpdateContainerDDataResponseInfo{" +
+                "mDataContainer=" + mDataContainer +
+                '}';
+    }
+}

@@ -1,0 +1,39 @@
+package com.velrobex.smarthomesdk.transmission.info;
+
+import unnamed.JsonKey;
+
+/**
+ * mPeripheralId is read as an int but getPeripheralId widens it to long. The container id is a
+ * long from the start.
+ */
+public class UpdateContainerMDataResult {
+    @JsonKey(value = "BLEObjectID")
+    private int mPeripheralId;
+
+    @JsonKey(value = "ContMID")
+    private long mContainerId;
+
+    @JsonKey(value = "ContMType")
+    private int mContainerType;
+
+    public long getContainerId() {
+        return mContainerId;
+    }
+
+    public long getPeripheralId() {
+        return mPeripheralId;
+    }
+
+    public int getContainerType() {
+        return mContainerType;
+    }
+
+    @Override
+    public String toString() {
+        return "UpdateContainerMDataResult{" +
+                "mContainerId=" + mContainerId +
+                ", mPeripheralId=" + mPeripheralId +
+                ", mContainerType=" + mContainerType +
+                '}';
+    }
+}

@@ -1,0 +1,21 @@
+package com.velrobex.smarthomesdk.transmission.info;
+
+import unnamed.JsonKey;
+
+public class UpdateUserCredentialInfo extends BaseResponseInfo {
+    @JsonKey(value = "results")
+    private UpdateUserCredentialResult mResult;
+
+    public UpdateUserCredentialResult getResult() {
+        return mResult;
+    }
+
+    @Override
+    public String toString() {
+        // Only the result is printed, not the inherited status that the sibling response classes
+        // include.
+        return "UpdateUserCredentialInfo{" +
+                "mResult=" + mResult +
+                '}';
+    }
+}

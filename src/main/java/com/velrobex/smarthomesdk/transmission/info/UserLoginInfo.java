@@ -1,0 +1,24 @@
+package com.velrobex.smarthomesdk.transmission.info;
+
+import unnamed.JsonKey;
+
+/**
+ * Login response. The result object is read from the lowercase "results" key, and toString also
+ * prints the inherited status.
+ */
+public class UserLoginInfo extends BaseResponseInfo {
+    @JsonKey("results")
+    private UserLoginResult result;
+
+    public UserLoginResult getResult() {
+        return result;
+    }
+
+    @Override
+    public String toString() {
+        return "UserLoginInfo{" +
+               "status=" + status +
+               ", result=" + result +
+               '}';
+    }
+}

@@ -1,0 +1,81 @@
+package com.velrobex.smarthomesdk.transmission.info;
+
+import unnamed.JsonKey;
+
+/**
+ * One peripheral shared with the user, keyed by "PMACAddress". The three int IDs come from
+ * separate JSON keys and must not be swapped.
+ */
+public class UserSharedPeripheral {
+    @JsonKey("PMACAddress")
+    private String mPeripheralAddress;
+
+    @JsonKey("SharedObjectID")
+    private int mSharedId;
+
+    @JsonKey("SharedPermissionObjectID")
+    private int mSharedPermissionId;
+
+    @JsonKey("ObjectID")
+    private int mObjectId;
+
+    /**
+     * The permission object is read whole from the "PermitAccess" key.
+     */
+    @JsonKey("PermitAccess")
+    private PermitAccess mPermission;
+
+    public String getPeripheralAddress() {
+        return mPeripheralAddress;
+    }
+
+    public void setPeripheralAddress(String peripheralAddress) {
+        this.mPeripheralAddress = peripheralAddress;
+    }
+
+    public int getSharedId() {
+        return mSharedId;
+    }
+
+    public void setSharedId(int sharedId) {
+        this.mSharedId = sharedId;
+    }
+
+    public int getSharedPermissionId() {
+        return mSharedPermissionId;
+    }
+
+    public void setSharedPermissionId(int sharedPermissionId) {
+        this.mSharedPermissionId = sharedPermissionId;
+    }
+
+    public int getObjectId() {
+        return mObjectId;
+    }
+
+    public void setObjectId(int objectId) {
+        this.mObjectId = objectId;
+    }
+
+    public PermitAccess getPermission() {
+        return mPermission;
+    }
+
+    public void setPermission(PermitAccess permission) {
+        this.mPermission = permission;
+    }
+
+    /**
+     * The label printed is SharedPeripheral, not the class name, so search logs for that text.
+     */
+    @Override
+    public String toString() {
+        return "SharedPeripheral{" +
+               "mPeripheralAddress='" + mPeripheralAddress + '\'' +
+               ", mSharedId=" + mSharedId +
+               ", mSharedPermissionId=" + mSharedPermissionId +
+               ", mObjectId=" + mObjectId +
+               ", mPermission=" + mPermission +
+               '}';
+    }
+}

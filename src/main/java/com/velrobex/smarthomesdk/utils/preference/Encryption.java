@@ -1,0 +1,15 @@
+package com.velrobex.smarthomesdk.utils.preference;
+
+import com.facebook.cipher.IntegrityException;
+
+/**
+ * encrypt and decrypt must receive the same key string for a value to round-trip.
+ */
+@SuppressWarnings("WeakerAccess")
+interface Encryption {
+
+    boolean init() ;
+    String decrypt(String key, String value) throws IntegrityException;
+
+    String encrypt(String key, String value);
+}

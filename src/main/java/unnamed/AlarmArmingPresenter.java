@@ -1,0 +1,112 @@
+package unnamed;
+
+import com.velrobex.smarthome.ui.Exceptions.JobFailedException;
+import com.velrobex.smarthomesdk.def.DKAlarmMode;
+
+public class AlarmArmingPresenter implements ArmingContract.ArmingPresenterCallbacks {
+    private final ArmingContract.ArmingView view;
+    private final AlarmArmingModel model;
+
+    public AlarmArmingPresenter(AlarmArmingModel source, ArmingContract.ArmingView view) {
+        this.view = view;
+        this.model = source;
+
+        // Job results arrive on the app event bus and are matched to the request by comparing the
+        // event code with pendingJobId. Events for other jobs are ignored.
+        AppEventBus.
+                INSTANCE.
+                observable().
+                b().
+                a(dxd.a()).
+                a(
+                        (response) -> {
+                            if (response instanceof AlarmTriggeredEvent) {
+                                if (pendingJobId == ((JobResultEvent) response).getCode()) {
+                                    view.hideLoading();
+                                }
+                            } else if (response instanceof ActionFailedEvent) {
+                                // On failure the central's state is reloaded and shown again,
+                                // replacing the mode shown early by setAlarmMode.
+                                if (pendingJobId == ((JobResultEvent) response).getCode()) {
+                                    view.hideLoading();
+                                    AlarmCentralViewModel viewModel = AlarmSystemManager.INSTANCE.getAlarmSystem(peripheralId);
+                                    viewModel.refresh();
+                                    view.showAlarmCentral(viewModel);
+                                }
+                            }
+                        },
+                        (e) -> {
+                            ErrorLogger.log(e);
+                            DebugLog.error("RxJava error");
+                        }
+                );
+
+        bindView();
+    }
+
+    private void bindView() {
+        view.bindView(this);
+    }
+
+    @Override
+    public void openSettings() {
+        view.showSettingPage();
+    }
+
+    @Override
+    public void onCancelClick() {
+        view.close();
+    }
+
+    @Override
+    public void onArmClick(int peripheralId) {
+        setAlarmMode(peripheralId, DKAlarmMode.ARM);
+    }
+
+    @Override
+    public void onDisarmClick(int peripheralId) {
+        setAlarmMode(peripheralId, DKAlarmMode.DISARM);
+    }
+
+    @Override
+    public void onHomeClick(int peripheralId) {
+        setAlarmMode(peripheralId, DKAlarmMode.HOME);
+    }
+
+    /**
+     * The chosen mode is shown before the job result arrives. peripheralId is stored only after
+     * the request is accepted, so a failure event refreshes that central; on JobFailedException
+     * the view closes instead.
+     */
+    private void setAlarmMode(int peripheralId, DKAlarmMode mode) {
+        try {
+            this.pendingJobId = this.model.setAlarmMode(peripheralId, mode);
+            view.showLoading();
+            view.showPending();
+
+            switch (mode) {
+                case DISARM:
+                    view.showDisarmed();
+                    break;
+                case ARM:
+                    view.showArmed();
+                    break;
+                case HOME:
+                    view.showHome();
+                    break;
+            }
+
+            this.peripheralId = peripheralId;
+        } catch (JobFailedException e) {
+            ErrorLogger.log(e);
+            view.hideLoading();
+            view.close();
+        }
+    }
+
+    /**
+     * Stays -1 until a request is sent, so before then only events with code -1 match.
+     */
+    private int pendingJobId = -1;
+    private int peripheralId = -1;
+}

@@ -1,0 +1,56 @@
+package unnamed;
+
+import android.view.View;
+
+import com.velrobex.smarthomesdk.def.DKAlarmMode;
+
+import java.util.List;
+
+/**
+ * Contract between the alarm mode screen and its presenter. Entries are exchanged as
+ * AlarmConditionEntry lists, the type WhiteListBase produces.
+ */
+public interface AlarmModeContract {
+
+    interface ModeView {
+
+        void setMode(DKAlarmMode mode);
+
+        void setListener(ModeSelectListener listener);
+
+        void showContent();
+
+        void showError();
+
+        void onDetached();
+
+        void onBackPressed();
+
+        void refreshList();
+
+        void enterEditMode();
+
+        void exitEditMode();
+
+        void saveChanges();
+
+        void discardChanges();
+    }
+
+    /**
+     * Every callback except onViewClick carries the central id the entries belong to.
+     */
+    interface ModeSelectListener {
+
+        void onViewClick(View view);
+
+        void onModeChanged(int centralId, DKAlarmMode mode, int requestCode);
+
+        void onEntriesLoaded(int centralId, List<AlarmConditionList.AlarmConditionEntry> entries);
+
+        void onEntriesAdded(int centralId, List<AlarmConditionList.AlarmConditionEntry> entries);
+
+        void onEntriesRemoved(int centralId, List<AlarmConditionList.AlarmConditionEntry> entries);
+    }
+
+}

@@ -1,0 +1,285 @@
+package unnamed;
+
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.velrobex.smarthome.ui.Exceptions.PeripheralInfoNotExistException;
+
+/**
+ * Adapter for swipeable alarm-condition rows. A row swiped open is shown as checked, with its
+ * remove button revealed. Every callback reads alarmData by adapter position, so the list must
+ * match what the adapter was last notified of.
+ */
+public class AlarmSwipeAdapter extends RecyclerView.Adapter<AlarmSwipeAdapter.AlarmRowViewHolder> implements SwipeItemCallback<AlarmSwipeAdapter.AlarmRowViewHolder> {
+    private AlarmConditionList alarmData;
+    private AlarmSwipeAdapter.SwipeRowListener listener;
+    private View.OnClickListener clickListener = view -> AlarmSwipeAdapter.this.onItemClick(view);
+
+    public AlarmSwipeAdapter(AlarmConditionList data) {
+        this.alarmData = data;
+        // Stable ids come from the condition ids, so two conditions must never share an id.
+        this.setHasStableIds(true);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return this.alarmData.getCondition(i).getId();
+    }
+
+    @Override
+    public int getItemViewType(int i) {
+        // The view type is the entry's position value. RecyclerView only reuses a holder for a row
+        // with the same view type, so each distinct value gets its own holder pool.
+        return this.alarmData.getCondition(i).getPosition();
+    }
+
+    @Override
+    public AlarmSwipeAdapter.AlarmRowViewHolder onCreateViewHolder(ViewGroup viewGroup, int n) {
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.widget_swipe_alarm, viewGroup, false);
+        return new AlarmSwipeAdapter.AlarmRowViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(AlarmSwipeAdapter.AlarmRowViewHolder alarmRowViewHolder, int n) {
+        AlarmConditionEntry alarmConditionEntry = this.alarmData.getCondition(n);
+        // One shared listener for all rows. The row is worked out from the clicked view when the
+        // tap happens, not from a position captured at bind time.
+        alarmRowViewHolder.rowContainer.setOnClickListener(this.clickListener);
+        alarmRowViewHolder.titleText.setText(alarmConditionEntry.getName());
+        // If the action icon lookup throws, the error is only logged and statusIcon keeps the
+        // image from the holder's previous bind.
+        try {
+            alarmRowViewHolder.statusIcon.setImageResource(AirQualityFormatter.INSTANCE.getActionIconResId(alarmConditionEntry.getAction()));
+        } catch (PeripheralInfoNotExistException peripheralInfoNotExistException) {
+            ErrorLogger.log(peripheralInfoNotExistException);
+        }
+        // Both this lambda and the remove lambda capture the position as it was at bind time. The
+        // rows must be rebound after items move.
+        alarmRowViewHolder.actionIcon.setOnClickListener(view -> new AlarmSelectAction(this, n).execute());
+        ImageView imageView = alarmRowViewHolder.actionIcon;
+        // 0 is View.VISIBLE and 8 is View.GONE.
+        int n2 = alarmConditionEntry.isFlagged() ? 0 : 8;
+        imageView.setVisibility(n2);
+        // There is no null check here, so setListener must be called before a remove button can be
+        // tapped.
+        alarmRowViewHolder.removeButton.setOnClickListener(view -> this.listener.onItemDelete(n));
+        n2 = alarmRowViewHolder.getFlags();
+        // The row is recoloured only when the sign bit of the holder flags is set; otherwise the
+        // background stays as it was. Bit 2 takes priority over bit 1.
+        if ((n2 & Integer.MIN_VALUE) != 0) {
+            int n3 = (n2 & 2) != 0 ? R.color.QuickStateSit : ((n2 & 1) != 0 ? R.color.QuickStateAlert : R.color.QuickStateNormal);
+            alarmRowViewHolder.rowContainer.setBackgroundResource(n3);
+        }
+        // The row may slide left by at most 0.2 and not right at all. A checked entry is drawn
+        // fully open (-0.2) and an unchecked one closed (0).
+        alarmRowViewHolder.setLeftLimit(-0.2f);
+        alarmRowViewHolder.setRightLimit(0.0f);
+        float f = alarmConditionEntry.isChecked() ? -0.2f : 0.0f;
+        alarmRowViewHolder.setOffset(f);
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.alarmData.getCount();
+    }
+
+    @Override
+    public int swipeFlagsFor(AlarmSwipeAdapter.AlarmRowViewHolder alarmRowViewHolder, int n, int n2, int n3) {
+        // Swiping is allowed only when the touch point (n2, n3) falls inside the swipeable view;
+        // otherwise 0 is returned and no swipe starts.
+        return !AlarmSwipeAdapter.isPointInView(alarmRowViewHolder.getSwipeableView(), n2, n3) ? 0 : 8194;
+    }
+
+    @Override
+    public void toggleSwipeHint(AlarmSwipeAdapter.AlarmRowViewHolder alarmRowViewHolder, int n, int n2) {
+        TextView textView = alarmRowViewHolder.removeButton;
+        // The parameter n is reused as the visibility: the remove button is gone (8) when n2 is 0
+        // and visible (0) for any other value.
+        n = n2 == 0 ? 8 : 0;
+        textView.setVisibility(n);
+    }
+
+    @Override
+    public SwipeAction createSwipeAction(AlarmSwipeAdapter.AlarmRowViewHolder alarmRowViewHolder, int n, int n2) {
+        Log.d("MyDSItemAdapter", "onSwipeItem(position = " + n + ", result = " + n2 + ")");
+        SwipeGestureAction swipeGestureAction = null;
+        // Result 2 selects the row. Any other result deselects it, except that position -1 (no
+        // row) gets a null action.
+        if (n2 != 2) {
+            if (n == -1) return swipeGestureAction;
+            return new AlarmDeselectAction(this, n);
+        }
+        swipeGestureAction = new AlarmSelectAction(this, n);
+        return swipeGestureAction;
+    }
+
+    @Override
+    public void onItemRecycled(AlarmSwipeAdapter.AlarmRowViewHolder alarmRowViewHolder, int n) {
+    }
+
+    public void setListener(AlarmSwipeAdapter.SwipeRowListener swipeRowListener) {
+        this.listener = swipeRowListener;
+    }
+
+    /**
+     * Checks or unchecks every entry and then rebinds the whole list. Does nothing when there is
+     * no data.
+     */
+    public void setSelectionMode(boolean bl) {
+        if (this.alarmData != null) {
+            this.alarmData.setAllSelected(bl);
+            this.notifyDataSetChanged();
+        }
+    }
+
+    private void onItemClick(View view) {
+        if (this.listener != null) {
+            // Always reports true, whatever the entry's current checked state.
+            this.listener.onItemToggled(RecyclerPositions.findItemView(view), true);
+        }
+    }
+
+    /**
+     * Hit test against the view's bounds shifted by its current translation; all four edges count
+     * as inside. Adding 0.5 and truncating rounds a positive translation, e.g. 12.6 gives 13.1 and
+     * then 13.
+     */
+    private static boolean isPointInView(View view, int n, int n2) {
+        float f = 0.5f + ViewOffsets.getTranslationX(view);
+        int n3 = (int)f;
+        f = 0.5f + ViewOffsets.getTranslationY(view);
+        int n4 = (int)f;
+        int n5 = view.getLeft() + n3;
+        int n6 = view.getRight() + n3;
+        int n7 = view.getTop() + n4;
+        int n8 = view.getBottom() + n4;
+        return n >= n5 && n <= n6 && n2 >= n7 && n2 <= n8;
+    }
+
+    /**
+     * Runs when a row opens. It unchecks the entry and refreshes that row, and does nothing if the
+     * entry is already unchecked.
+     */
+    static class AlarmDeselectAction
+    extends SwipeOpenAction {
+        private AlarmSwipeAdapter adapter;
+        private final int position;
+
+        AlarmDeselectAction(AlarmSwipeAdapter alarmSwipeAdapter, int n) {
+            this.adapter = alarmSwipeAdapter;
+            this.position = n;
+        }
+
+        @Override
+        protected void onOpen() {
+            super.onOpen();
+            AlarmConditionEntry alarmConditionEntry = this.adapter.alarmData.getCondition(this.position);
+            if (alarmConditionEntry.isChecked()) {
+                alarmConditionEntry.setChecked(false);
+                this.adapter.notifyItemChanged(this.position);
+            }
+        }
+
+        @Override
+        protected void onRecycle() {
+            super.onRecycle();
+            // The adapter reference is dropped once recycled, so the action must not run after
+            // this.
+            this.adapter = null;
+        }
+    }
+
+    /**
+     * Checks the entry during the swipe. The listener is told only when this swipe actually
+     * changed the state.
+     */
+    static class AlarmSelectAction
+    extends SwipeGestureAction {
+        private AlarmSwipeAdapter adapter;
+        private boolean changed;
+        private final int position;
+
+        AlarmSelectAction(AlarmSwipeAdapter alarmSwipeAdapter, int n) {
+            this.adapter = alarmSwipeAdapter;
+            this.position = n;
+        }
+
+        @Override
+        protected void onSwipe() {
+            super.onSwipe();
+            try {
+                AlarmConditionEntry alarmConditionEntry = this.adapter.alarmData.getCondition(this.position);
+                // `changed` is set here and read in onSwipeEnd, so onSwipe must run first for an
+                // edit to be reported.
+                if (!alarmConditionEntry.isChecked()) {
+                    alarmConditionEntry.setChecked(true);
+                    this.adapter.notifyItemChanged(this.position);
+                    this.changed = true;
+                }
+            }
+            catch (IndexOutOfBoundsException indexOutOfBoundsException) {
+                // empty catch block
+            }
+        }
+
+        @Override
+        protected void onSwipeEnd() {
+            super.onSwipeEnd();
+            if (this.changed) {
+                if (this.adapter.listener != null) {
+                    this.adapter.listener.onItemEdit(this.position);
+                }
+            }
+        }
+
+        @Override
+        protected void onRecycle() {
+            super.onRecycle();
+            this.adapter = null;
+        }
+    }
+
+    /**
+     * rowContainer is both the swipeable view used for hit testing and the view whose background
+     * is recoloured.
+     */
+    public static class AlarmRowViewHolder
+    extends SwipeViewHolder {
+        FrameLayout rowContainer;
+        ImageView actionIcon;
+        ImageView statusIcon;
+        TextView titleText;
+        TextView removeButton;
+
+        public AlarmRowViewHolder(View view) {
+            super(view);
+            this.rowContainer = (FrameLayout) view.findViewById(R.id.alarmSlideLayout);
+            this.actionIcon = (ImageView) view.findViewById(R.id.actionIcon);
+            this.statusIcon = (ImageView) view.findViewById(R.id.statusIcon);
+            this.titleText = (TextView) view.findViewById(R.id.titleText);
+            this.removeButton = (TextView) view.findViewById(R.id.removeButton);
+        }
+
+        @Override
+        public View getSwipeableView() {
+            return this.rowContainer;
+        }
+    }
+
+    /**
+     * Callbacks take adapter positions, or the tapped row view for toggles.
+     */
+    public static interface SwipeRowListener {
+        public void onItemDelete(int position);
+
+        public void onItemToggled(View view, boolean selected);
+
+        public void onItemEdit(int position);
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import com.velrobex.smarthomesdk.def.DKAlarmMode;
+
+import java.util.List;
+
+/**
+ * Contract between the whitelist view and its presenter.
+ */
+public interface ArmingContract2 {
+    interface ArmingView {
+        void setPresenter(ArmingPresenter presenter);
+
+        void showProgress();
+
+        void showSuccess();
+
+        void hideProgress();
+
+        void showError();
+    }
+
+    interface ArmingPresenter {
+        /**
+         * Adds one whitelist item per entry under the given mode.
+         */
+        void applyWhiteList(int peripheralId, DKAlarmMode mode,
+                            List<AlarmConditionList.AlarmConditionEntry> entries);
+    }
+}

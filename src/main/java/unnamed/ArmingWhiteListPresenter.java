@@ -1,0 +1,89 @@
+package unnamed;
+
+import com.velrobex.smarthome.ui.Exceptions.JobFailedException;
+import com.velrobex.smarthomesdk.def.DKAlarmMode;
+import com.velrobex.smarthomesdk.info.DKAlarmArmingDelayInfo;
+import com.velrobex.smarthomesdk.info.DKAlarmWhiteListItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Appends whitelist items for one mode to a peripheral's arming-delay info and saves it. Results
+ * are matched by job id.
+ */
+public class ArmingWhiteListPresenter implements ArmingContract2.ArmingPresenter {
+
+    private final AlarmArmingModel repository;
+    private final ArmingContract2.ArmingView view;
+    private int jobId = -1;
+
+    public ArmingWhiteListPresenter(
+            AlarmArmingModel repository,
+            ArmingContract2.ArmingView view) {
+        this.repository = repository;
+        this.view = view;
+
+        EventBus.INSTANCE.toSubject()
+                .b()
+                .a(dxd.a())
+                .a(value -> {
+                    if (value instanceof AlarmTriggeredEvent) {
+                        // Results for other jobs are ignored.
+                        if (jobId != ((Result) value).getCode()) return;
+
+                        view.hideProgress();
+                        view.showProgress();
+                    } else if (value instanceof ActionFailedEvent) {
+                        if (jobId != ((Result) value).getCode()) return;
+
+                        view.hideProgress();
+                        view.showError();
+                    }
+                }, error -> Logger.e("RxJava error"));
+
+        attachView();
+    }
+
+    private void attachView() {
+
+        view.setPresenter(this);
+    }
+
+    @Override
+    public void applyWhiteList(
+            int peripheralId, DKAlarmMode mode,
+            List<AlarmConditionList.AlarmConditionEntry> entries) {
+        DKAlarmArmingDelayInfo info = SmartHomeHolder.getCentralController()
+                .getArmingDelay(peripheralId);
+        // A missing info or whitelist is replaced by an empty one so the entries can still be
+        // added.
+        if (info == null) {
+            info = new DKAlarmArmingDelayInfo();
+        }
+
+        List<DKAlarmWhiteListItem> whiteList = info.getAlarmWhiteList();
+        if (whiteList == null) {
+            whiteList = new ArrayList<>();
+        }
+
+        // Existing items are kept, so an entry already present for this mode is added again as a
+        // second item.
+        for (AlarmConditionList.AlarmConditionEntry entry : entries) {
+            DKAlarmWhiteListItem item = new DKAlarmWhiteListItem(mode, entry.getName2());
+            whiteList.add(item);
+        }
+
+        info.setAlarmWhiteList(whiteList);
+
+        try {
+            // Success is shown as soon as the job id comes back. The matching bus event is handled
+            // later.
+            jobId = repository.setArmingDelay(peripheralId, info);
+            view.showSuccess();
+        } catch (JobFailedException e) {
+            view.hideProgress();
+            view.showError();
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * No payload is kept beyond the inherited status code.
+ */
+public class DataResultFifteen extends DataResult {
+    public DataResultFifteen(int statusCode){
+        super(statusCode);
+    }
+}

@@ -1,0 +1,270 @@
+package unnamed;
+
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Same swipe behaviour as the alarm-condition adapter, but over peripheral entries. Callbacks
+ * index deviceData by adapter position.
+ */
+public class DeviceSwipeAdapter extends RecyclerView.Adapter<DeviceSwipeAdapter.DeviceRowViewHolder> implements SwipeItemCallback<DeviceSwipeAdapter.DeviceRowViewHolder> {
+    private PeripheralSelectionList deviceData;
+    private DeviceSwipeAdapter.DeviceRowListener listener;
+    private View.OnClickListener clickListener = view -> DeviceSwipeAdapter.this.onItemClick(view);
+
+    public DeviceSwipeAdapter(PeripheralSelectionList data) {
+        this.deviceData = data;
+        // Stable ids come from the entry ids, so two entries must never share an id.
+        this.setHasStableIds(true);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return this.deviceData.getItem(i).getId();
+    }
+
+    @Override
+    public int getItemViewType(int i) {
+        // The entry's position value is used as the view type, so holders are reused only between
+        // rows with the same value.
+        return this.deviceData.getItem(i).getPosition();
+    }
+
+    @Override
+    public DeviceSwipeAdapter.DeviceRowViewHolder onCreateViewHolder(ViewGroup viewGroup, int n) {
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.widget_swipe_device, viewGroup, false);
+        return new DeviceSwipeAdapter.DeviceRowViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(DeviceSwipeAdapter.DeviceRowViewHolder deviceRowViewHolder, int n) {
+        PeripheralSelectionEntry peripheralSelectionEntry = this.deviceData.getItem(n);
+        // One shared listener for all rows. The row is worked out from the clicked view when the
+        // tap happens.
+        deviceRowViewHolder.rowContainer.setOnClickListener(this.clickListener);
+        deviceRowViewHolder.titleText.setText(peripheralSelectionEntry.getName());
+        // The icon id comes straight from the entry, with no lookup that can fail.
+        deviceRowViewHolder.statusIcon.setImageResource(peripheralSelectionEntry.getIconResId());
+        // Both this lambda and the remove lambda capture the position as it was at bind time. The
+        // rows must be rebound after items move.
+        deviceRowViewHolder.actionIcon.setOnClickListener(view -> new DeviceSelectAction(this, n).execute());
+        ImageView imageView = deviceRowViewHolder.actionIcon;
+        // 0 is View.VISIBLE and 8 is View.GONE.
+        int n2 = peripheralSelectionEntry.isFlagged() ? 0 : 8;
+        imageView.setVisibility(n2);
+        // There is no null check here, so setListener must be called before a remove button can be
+        // tapped.
+        deviceRowViewHolder.removeButton.setOnClickListener(view -> this.listener.onItemDelete(n));
+        n2 = deviceRowViewHolder.getFlags();
+        // The row is recoloured only when the sign bit of the holder flags is set. Bit 2 takes
+        // priority over bit 1.
+        if ((n2 & Integer.MIN_VALUE) != 0) {
+            int n3 = (n2 & 2) != 0 ? R.color.QuickStateSit : ((n2 & 1) != 0 ? R.color.QuickStateAlert : R.color.QuickStateNormal);
+            deviceRowViewHolder.rowContainer.setBackgroundResource(n3);
+        }
+        // The row may slide left by at most 0.2. A checked entry is drawn open (-0.2) and an
+        // unchecked one closed (0).
+        deviceRowViewHolder.setLeftLimit(-0.2f);
+        deviceRowViewHolder.setRightLimit(0.0f);
+        float f = peripheralSelectionEntry.isChecked() ? -0.2f : 0.0f;
+        deviceRowViewHolder.setOffset(f);
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.deviceData.getCount();
+    }
+
+    @Override
+    public int swipeFlagsFor(DeviceSwipeAdapter.DeviceRowViewHolder deviceRowViewHolder, int n, int n2, int n3) {
+        // Swiping is allowed only when (n2, n3) falls inside the swipeable view; otherwise 0 is
+        // returned.
+        return !DeviceSwipeAdapter.isPointInView(deviceRowViewHolder.getSwipeableView(), n2, n3) ? 0 : 8194;
+    }
+
+    @Override
+    public void toggleSwipeHint(DeviceSwipeAdapter.DeviceRowViewHolder deviceRowViewHolder, int n, int n2) {
+        TextView textView = deviceRowViewHolder.removeButton;
+        // The parameter n is reused as the visibility: gone (8) when n2 is 0, visible (0)
+        // otherwise.
+        n = n2 == 0 ? 8 : 0;
+        textView.setVisibility(n);
+    }
+
+    @Override
+    public SwipeAction createSwipeAction(DeviceSwipeAdapter.DeviceRowViewHolder deviceRowViewHolder, int n, int n2) {
+        Log.d("MyDSItemAdapter", "onSwipeItem(position = " + n + ", result = " + n2 + ")");
+        SwipeGestureAction swipeGestureAction = null;
+        // Result 2 selects the row. Any other result deselects it, except that position -1 gets a
+        // null action.
+        if (n2 != 2) {
+            if (n == -1) return swipeGestureAction;
+            return new DeviceDeselectAction(this, n);
+        }
+        swipeGestureAction = new DeviceSelectAction(this, n);
+        return swipeGestureAction;
+    }
+
+    @Override
+    public void onItemRecycled(DeviceSwipeAdapter.DeviceRowViewHolder deviceRowViewHolder, int n) {
+    }
+
+    public void setListener(DeviceSwipeAdapter.DeviceRowListener deviceRowListener) {
+        this.listener = deviceRowListener;
+    }
+
+    /**
+     * Checks or unchecks every entry and rebinds the whole list. Does nothing without data.
+     */
+    public void setSelectionMode(boolean bl) {
+        if (this.deviceData != null) {
+            this.deviceData.setAllSelected(bl);
+            this.notifyDataSetChanged();
+        }
+    }
+
+    private void onItemClick(View view) {
+        if (this.listener != null) {
+            // Always reports true, whatever the entry's current state.
+            this.listener.onItemToggled(RecyclerPositions.findItemView(view), true);
+        }
+    }
+
+    /**
+     * Hit test against the translated bounds, with all edges counting as inside. A positive
+     * translation of 12.6 rounds to 13.
+     */
+    private static boolean isPointInView(View view, int n, int n2) {
+        float f = 0.5f + ViewOffsets.getTranslationX(view);
+        int n3 = (int)f;
+        f = 0.5f + ViewOffsets.getTranslationY(view);
+        int n4 = (int)f;
+        int n5 = view.getLeft() + n3;
+        int n6 = view.getRight() + n3;
+        int n7 = view.getTop() + n4;
+        int n8 = view.getBottom() + n4;
+        return n >= n5 && n <= n6 && n2 >= n7 && n2 <= n8;
+    }
+
+    /**
+     * Unchecks the entry when the row opens. Does nothing if it is already unchecked.
+     */
+    static class DeviceDeselectAction
+    extends SwipeOpenAction {
+        private DeviceSwipeAdapter adapter;
+        private final int position;
+
+        DeviceDeselectAction(DeviceSwipeAdapter deviceSwipeAdapter, int n) {
+            this.adapter = deviceSwipeAdapter;
+            this.position = n;
+        }
+
+        @Override
+        protected void onOpen() {
+            super.onOpen();
+            PeripheralSelectionEntry peripheralSelectionEntry = this.adapter.deviceData.getItem(this.position);
+            if (peripheralSelectionEntry.isChecked()) {
+                peripheralSelectionEntry.setChecked(false);
+                this.adapter.notifyItemChanged(this.position);
+            }
+        }
+
+        @Override
+        protected void onRecycle() {
+            super.onRecycle();
+            this.adapter = null;
+        }
+    }
+
+    /**
+     * Checks the entry during the swipe. onSwipeEnd reports an edit only if this swipe set
+     * `changed`.
+     */
+    static class DeviceSelectAction
+    extends SwipeGestureAction {
+        private DeviceSwipeAdapter adapter;
+        private boolean changed;
+        private final int position;
+
+        DeviceSelectAction(DeviceSwipeAdapter deviceSwipeAdapter, int n) {
+            this.adapter = deviceSwipeAdapter;
+            this.position = n;
+        }
+
+        @Override
+        protected void onSwipe() {
+            super.onSwipe();
+            try {
+                PeripheralSelectionEntry peripheralSelectionEntry = this.adapter.deviceData.getItem(this.position);
+                if (!peripheralSelectionEntry.isChecked()) {
+                    peripheralSelectionEntry.setChecked(true);
+                    this.adapter.notifyItemChanged(this.position);
+                    this.changed = true;
+                }
+            }
+            catch (IndexOutOfBoundsException indexOutOfBoundsException) {
+                // empty catch block
+            }
+        }
+
+        @Override
+        protected void onSwipeEnd() {
+            super.onSwipeEnd();
+            if (this.changed) {
+                if (this.adapter.listener != null) {
+                    this.adapter.listener.onItemEdit(this.position);
+                }
+            }
+        }
+
+        @Override
+        protected void onRecycle() {
+            super.onRecycle();
+            // The adapter reference is dropped, so the action must not run after recycling.
+            this.adapter = null;
+        }
+    }
+
+    /**
+     * rowContainer is both the swipeable view and the recoloured background.
+     */
+    public static class DeviceRowViewHolder
+    extends SwipeViewHolder {
+        FrameLayout rowContainer;
+        ImageView actionIcon;
+        TextView titleText;
+        ImageView statusIcon;
+        TextView removeButton;
+
+        public DeviceRowViewHolder(View view) {
+            super(view);
+            this.rowContainer = (FrameLayout) view.findViewById(R.id.alarmSlideLayout);
+            this.actionIcon = (ImageView) view.findViewById(R.id.actionIcon);
+            this.titleText = (TextView) view.findViewById(R.id.titleText);
+            this.statusIcon = (ImageView) view.findViewById(R.id.statusIcon);
+            this.removeButton = (TextView) view.findViewById(R.id.removeButton);
+        }
+
+        @Override
+        public View getSwipeableView() {
+            return this.rowContainer;
+        }
+    }
+
+    /**
+     * Callbacks take adapter positions, or the tapped row view for toggles.
+     */
+    public static interface DeviceRowListener {
+        public void onItemDelete(int position);
+
+        public void onItemToggled(View view, boolean selected);
+
+        public void onItemEdit(int position);
+    }
+}

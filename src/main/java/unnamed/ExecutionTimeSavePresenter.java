@@ -1,0 +1,62 @@
+package unnamed;
+
+import com.velrobex.smarthome.ui.Exceptions.JobFailedException;
+import com.velrobex.smarthomesdk.info.DKAlarmExecutionInfo;
+
+/**
+ * Saves a peripheral's maximum alarm time and follows the save job by its id.
+ */
+public class ExecutionTimeSavePresenter implements ExecutionTimeContract.ExecutionTimePresenter {
+
+    private final AlarmArmingModel repository;
+    private final ExecutionTimeContract.ExecutionTimeView view;
+
+    private int jobId = -1;
+
+    public ExecutionTimeSavePresenter(AlarmArmingModel repository,
+                                      ExecutionTimeContract.ExecutionTimeView view) {
+        this.repository = repository;
+        this.view = view;
+
+        EventBus.INSTANCE.toSubject()
+                .b()
+                .a(dxd.a())
+                .a(value -> {
+                    if (value instanceof AlarmTriggeredEvent) {
+                        // Only the result of the last job started here is handled.
+                        if (jobId != ((Result) value).getCode()) return;
+
+                        view.showError();
+                        view.refreshView();
+                    } else if (value instanceof ActionFailedEvent) {
+                        if (jobId != ((Result) value).getCode()) return;
+
+                        view.showError();
+                    }
+                }, error -> Logger.e("RxJava error"));
+
+        attachView();
+    }
+
+    private void attachView() {
+        view.setPresenter(this);
+    }
+
+    @Override
+    public void applyMaxAlarmTime(int peripheralId, int time) {
+        DKAlarmExecutionInfo info = SmartHomeHolder.getCentralController()
+                .getAlarmExecutionInfo(peripheralId);
+        // Without existing execution info nothing is saved and the view is not told.
+        if (info == null) return;
+        info.setMaxAlarmTime(time);
+
+        try {
+            // Only the max alarm time is changed. The rest of the fetched info is sent back as it
+            // was.
+            jobId = repository.setExecutionInfo(peripheralId, info);
+            view.showSuccess();
+        } catch (JobFailedException e) {
+            view.showError();
+        }
+    }
+}

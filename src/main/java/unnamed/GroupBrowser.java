@@ -1,0 +1,41 @@
+package unnamed;
+
+import com.velrobex.smarthomesdk.def.DKPeripheralType;
+import com.velrobex.smarthomesdk.info.DKGroupInfo;
+
+import java.util.List;
+
+/**
+ * A list of group items that is addressed by position for ordering and selection, and by id string
+ * for lookup, removal and flags.
+ */
+public abstract class GroupBrowser {
+    /**
+     * An editable item that also carries a timestamp.
+     */
+    public abstract static class TimedItem implements EditableItem{
+        public abstract long getTimestamp();
+    }
+    public abstract int size();
+    public abstract TimedItem getItem(int position);
+    public abstract void moveItem(int from,  int to);
+    /**
+     * Takes both the current index and a new index along with the new name.
+     */
+    public abstract void renameItem(int index, int newIndex, String newName);
+    public abstract void removeItem(String id);
+    public abstract void setItemFlag(String id, boolean flag);
+    public abstract void setEnabled(boolean enabled);
+    public abstract List<DKGroupInfo> getGroups();
+    public abstract void deleteAt(int position);
+    public abstract boolean containsName(String id);
+    public abstract int indexOfName(String id);
+    public abstract boolean isReady();
+    public abstract boolean isSelected(int position);
+    public abstract void clear();
+    public abstract void selectAt(int position);
+    public abstract void refresh();
+    public abstract boolean isLoading();
+    public abstract void notifyChanged();
+    public abstract DKPeripheralType getPeripheralType();
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
+
+/**
+ * Contract between the key learning screen and its presenter, which supplies the key model to
+ * display.
+ */
+public interface IrKeyLearnContract {
+
+    interface View2 {
+
+        void setPresenter(IrKeyLearnContract.Presenter presenter);
+
+        void showKeyModel(RemoteKeyModel remoteKeyModel);
+
+        void showLearnFailed();
+    }
+
+    interface Presenter {
+
+        void onControllerSelected(DKPeripheralInfo peripheral, int controllerId);
+
+        void onKeyLearnRequested(DKPeripheralInfo peripheralId, int remoteId, int keyId);
+    }
+}

@@ -1,0 +1,55 @@
+package unnamed;
+
+import com.velrobex.smarthome.ui.Exceptions.JobFailedException;
+import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
+
+/**
+ * Starts IR key learn jobs and reacts only to result events for the most recently started job.
+ */
+public class IrKeyLearnPresenter implements IrKeyLearnContract.Presenter {
+
+    private final IrKeyLearnContract.View2 view;
+    private final IrRemoteJobs irRemoteJobs;
+    private int lastJobId = -1;
+
+    public IrKeyLearnPresenter(IrRemoteJobs irRemoteJobs, IrKeyLearnContract.View2 view) {
+        this.irRemoteJobs = irRemoteJobs;
+        this.view = view;
+
+        AppEventBus.INSTANCE.a().
+                b().
+                a(dxd.a()).
+                a(e -> {
+                    if (e instanceof DataResultFour) {
+                        // A result for an earlier job that arrives late is ignored, because only
+                        // lastJobId is compared.
+                        if (lastJobId != ((Result) e).getCode()) return;
+                        view.showLearnFailed();
+                    } else if (e instanceof SimpleResultSix) {
+                        if (lastJobId != ((Result) e).getCode()) return;
+                        view.showLearnFailed();
+                    }
+                }, err -> Logger.b("RxJava error"));
+        attach();
+    }
+
+    private void attach() {
+        view.setPresenter(this);
+    }
+
+    @Override
+    public void onControllerSelected(DKPeripheralInfo peripheral, int controllerId) {
+        RemoteKeyModel keyModel = new PeripheralRemoteKeyModel(peripheral, controllerId);
+        view.showKeyModel(keyModel);
+    }
+
+    @Override
+    public void onKeyLearnRequested(DKPeripheralInfo peripheralId, int remoteId, int keyId) {
+        try {
+            lastJobId = irRemoteJobs.a(peripheralId, remoteId, keyId);
+        } catch (JobFailedException e) {
+            view.showLearnFailed();
+            ErrorLogger.a(e);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+public interface LevelContract {
+
+	/**
+	 * LevelPresenter uses getCameraId as the peripheral id for every lookup and command.
+	 */
+	interface LevelView {
+		void setListener(LevelListener listener);
+
+		void showContent();
+
+		void showLoading();
+
+		int getCameraId();
+
+		void showData(LevelData viewModel);
+	}
+
+	interface LevelListener {
+		void onIncrement();
+
+		void onSetValue(int p);
+
+		void onDecrement();
+	}
+
+}

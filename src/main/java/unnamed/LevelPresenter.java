@@ -1,0 +1,115 @@
+package unnamed;
+
+import com.velrobex.smarthome.ui.Exceptions.JobFailedException;
+import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
+
+/**
+ * Maps increment, decrement and set-value to queryRemote, stopRemote and setRemoteValue for the
+ * view's peripheral.
+ */
+public class LevelPresenter implements LevelContract.LevelListener {
+
+	private LevelContract.LevelView view;
+	private RemoteControlJobs controller;
+	private int jobId = -1;
+	private int peripheralIndex = -1;
+
+	public LevelPresenter(RemoteControlJobs controller, LevelContract.LevelView view) {
+		this.controller = controller;
+		this.view = view;
+		this.view.setListener(this);
+
+		// A matching DataResultTen only hides loading. A matching SimpleResultTwelve also reloads
+		// data for the stored peripheral id.
+		EventBus.INSTANCE.getObservable().b().a(dxd.a())
+				.a(result -> {
+					if (result instanceof DataResultTen) {
+						if (jobId == ((JobResult) result).getCode()) {
+							view.showContent();
+						}
+					} else if (result instanceof SimpleResultTwelve) {
+						if (jobId == ((JobResult) result).getCode()) {
+							view.showContent();
+							view.showData(new RgbLightViewModel(peripheralIndex));
+						}
+					}
+				}, throwable -> Logger.error("RxJava error " + throwable.getMessage()));
+	}
+
+	@Override
+	public void onIncrement() {
+		if (view == null) {
+			return;
+		}
+
+		// The id is re-read on every action and kept so the result handler builds its view model
+		// for the same peripheral.
+		peripheralIndex = view.getCameraId();
+		DKPeripheralInfo peripheral = SmartHomeHolder.getDeviceManager().getPeripheralById(peripheralIndex);
+		if (peripheral == null) {
+			return;
+		}
+		// A busy peripheral makes this a no-op, and no loading is shown.
+		if (PeripheralManager.INSTANCE.isPeripheralBusy(peripheral.getMacAddress())) {
+			return;
+		}
+
+		try {
+			jobId = controller.queryRemote(peripheralIndex);
+			// Loading appears only once the job starts. On failure, content and fresh data are
+			// shown and jobId keeps the previous job.
+			view.showLoading();
+		} catch (JobFailedException e) {
+			view.showContent();
+			view.showData(new RgbLightViewModel(peripheralIndex));
+		}
+	}
+
+	@Override
+	public void onDecrement() {
+		if (view == null) {
+			return;
+		}
+
+		peripheralIndex = view.getCameraId();
+		DKPeripheralInfo peripheral = SmartHomeHolder.getDeviceManager().getPeripheralById(peripheralIndex);
+		if (peripheral == null) {
+			return;
+		}
+		if (PeripheralManager.INSTANCE.isPeripheralBusy(peripheral.getMacAddress())) {
+			return;
+		}
+
+		try {
+			jobId = controller.stopRemote(peripheralIndex);
+			view.showLoading();
+		} catch (JobFailedException e) {
+			view.showContent();
+			view.showData(new RgbLightViewModel(peripheralIndex));
+		}
+	}
+
+	@Override
+	public void onSetValue(int value) {
+		if (view == null) {
+			return;
+		}
+
+		peripheralIndex = view.getCameraId();
+		DKPeripheralInfo peripheral = SmartHomeHolder.getDeviceManager().getPeripheralById(peripheralIndex);
+		if (peripheral == null) {
+			return;
+		}
+		if (PeripheralManager.INSTANCE.isPeripheralBusy(peripheral.getMacAddress())) {
+			return;
+		}
+
+		try {
+			jobId = controller.setRemoteValue(peripheralIndex, value);
+			view.showLoading();
+		} catch (JobFailedException e) {
+			view.showContent();
+			view.showData(new RgbLightViewModel(peripheralIndex));
+		}
+	}
+}

@@ -1,0 +1,69 @@
+package unnamed;
+
+import com.velrobex.smarthome.ui.Exceptions.JobFailedException;
+import com.velrobex.smarthomesdk.info.DKLightBulbStatusInfo;
+import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
+
+public class LightPresenterImpl implements LightContract.LightPresenter {
+  private PeripheralQueryJob lightService;
+  private LightContract.LightView view;
+  private int taskId = -1;
+  
+  public LightPresenterImpl(PeripheralQueryJob lightService, LightContract.LightView view) {
+    this.lightService = lightService;
+    this.view = view;
+    
+    // The presenter registers with its view before subscribing to the bus.
+    view.setPresenter(this);
+
+    EventBus.INSTANCE.events().b()
+        .a(dxd.a())
+        .a(o -> {
+          // Success events are only logged; the view is not changed here.
+          if (o instanceof LightJobSuccessEvent) {
+            Logger.info("LightJobSuccessEvent");
+            JobEvent event = (JobEvent) o;
+            if (taskId == event.getTaskId()) {
+              Logger.info("LightJobSuccessEvent got same taskId");
+            }
+          } else if (o instanceof LightJobFailedEvent) {
+            Logger.info("LightJobFailedEvent");
+            JobEvent event = (JobEvent) o;
+            if (taskId == event.getTaskId()) {
+              Logger.info("LightJobFailedEvent got same taskId");
+              view.showError();
+              // On failure, the view is reset to the status still stored on the peripheral,
+              // undoing the pending brightness.
+              DKPeripheralInfo info = view.getPeripheral();
+              view.showLightState(new LightSnapshot(info, (DKLightBulbStatusInfo) info.getCurrentStatus()));
+            }
+          }
+        }, e -> Logger.error("RxJava error"));
+  }
+  
+  @Override
+  public void setBrightness(int progress) {
+    if (view == null) return;
+    DKPeripheralInfo info = view.getPeripheral();
+    if (info == null) return;
+    String mac = info.getMacAddress();
+    // On a locked peripheral the request is ignored, with neither pending nor error shown.
+    if (PeripheralLockChecker.INSTANCE.isLocked(mac)) return;
+
+    // Pending is shown before the job. A synchronous failure shows the stored status again.
+    view.showPending();
+    try {
+      taskId = lightService.setPeripheralValue(info, progress);
+    } catch (JobFailedException jfe) {
+      ErrorLogger.log(jfe);
+      view.showError();
+      view.showLightState(new LightSnapshot(info, (DKLightBulbStatusInfo) info.getCurrentStatus()));
+    }
+  }
+  
+  @Override
+  public void turnOff() {
+    // Off is expressed as brightness 0.
+    setBrightness(0);
+  }
+}

@@ -1,0 +1,97 @@
+package unnamed;
+
+import com.velrobex.smarthome.ui.Exceptions.JobFailedException;
+import com.velrobex.smarthomesdk.control.DKCentralController;
+import com.velrobex.smarthomesdk.def.DKAlarmZone;
+import com.velrobex.smarthomesdk.def.DKSmartLinkAction;
+import com.velrobex.smarthomesdk.def.exceptions.NotInitializedException;
+import com.velrobex.smarthomesdk.info.DKLinkInfo;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Rewrites a zone's condition list whenever one link is toggled, then submits the new list as a
+ * job.
+ */
+public class LinkEditPresenter implements LinkEditContract.LinkChangeListener {
+
+    private final LinkEditContract.LinkEditView view;
+    private final AlarmArmingModel model;
+    private int lastJobId = -1;
+
+    public LinkEditPresenter(AlarmArmingModel model,
+                             LinkEditContract.LinkEditView linkView) {
+        this.model = model;
+        this.view = linkView;
+        // An error is shown only for events whose code matches the last submitted job. lastJobId
+        // is -1 until the first job.
+        AppEventBus.INSTANCE.getBus().toObservable()
+                .a(dxd.a())
+                .a(result -> {
+                    if (result instanceof AlarmTriggeredEvent) {
+                        if (lastJobId != ((JobResult) result).getCode()) {
+                            return;
+                        }
+                        view.showError();
+                    } else if (result instanceof ActionFailedEvent) {
+                        if (lastJobId != ((JobResult) result).getCode()) {
+                            return;
+                        }
+                        view.showError();
+                    }
+
+                }, throwable -> AppLogger.log("RxJava error"));
+        bindView();
+    }
+
+    private void bindView() {
+        view.setListener(this);
+    }
+
+    @Override
+    public void onLinkChanged(int centralId, String macAddress, int priority, boolean isChecked) {
+        DKAlarmZone zone = DKAlarmZone.valueOf(priority);
+        List<DKLinkInfo> linkInfoList = new ArrayList<>();
+        try {
+            linkInfoList = DKCentralController.getInstance()
+                    .getAlarmConditionList(centralId, zone);
+            // A null or empty list shows an error and returns without submitting a job.
+            if (linkInfoList == null) {
+                view.showError();
+                return;
+            }
+            if (linkInfoList.isEmpty()) {
+                view.showError();
+                return;
+            }
+            // Only the first entry with this MAC is removed. The new entry is appended, so the
+            // toggled device moves to the end.
+            Iterator<DKLinkInfo> iterator = linkInfoList.iterator();
+            while (iterator.hasNext()) {
+                DKLinkInfo item = iterator.next();
+                if (item.getMacAddress().equals(macAddress)) {
+                    iterator.remove();
+                    break;
+                }
+            }
+            // Checked maps to HOME_DOOR_OPEN and unchecked to HOME_DOOR_CLOSE, whatever the device
+            // type.
+            DKLinkInfo linkInfo = isChecked ?
+                    new DKLinkInfo(DKSmartLinkAction.HOME_DOOR_OPEN, macAddress, null)
+                    : new DKLinkInfo(DKSmartLinkAction.HOME_DOOR_CLOSE, macAddress, null);
+            linkInfoList.add(linkInfo);
+        } catch (NotInitializedException e) {
+            AppLogger.log(e.getMessage());
+        }
+        try {
+            lastJobId = model.addAlarmCondition(centralId, zone, linkInfoList);
+            // Success is shown as soon as the job is queued. A later matching failure event shows
+            // the error.
+            view.showSuccess();
+        } catch (JobFailedException e) {
+            view.showError();
+        }
+    }
+}

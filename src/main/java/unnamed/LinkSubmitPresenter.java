@@ -1,0 +1,91 @@
+package unnamed;
+
+import com.velrobex.smarthome.ui.Exceptions.JobFailedException;
+import com.velrobex.smarthomesdk.def.DKAlarmZone;
+import com.velrobex.smarthomesdk.def.DKSmartLinkAction;
+import com.velrobex.smarthomesdk.info.DKLinkInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adds zone links for the entries, then links the same devices to the sabotage zone.
+ */
+public class LinkSubmitPresenter implements LinkContract.LinkPresenter {
+
+    private final AlarmArmingModel repository;
+    private final LinkContract.LinkView view;
+
+    private int jobId = -1;
+
+    public LinkSubmitPresenter(AlarmArmingModel repository,
+                               LinkContract.LinkView view) {
+        this.repository = repository;
+        this.view = view;
+
+        EventBus.INSTANCE.toSubject()
+                .b()
+                .a(dxd.a())
+                .a(value -> {
+                    if (value instanceof AlarmTriggeredEvent) {
+                        // Only the addZoneLinks job is followed. The sabotage call's id is not
+                        // stored.
+                        if (jobId != ((Result) value).getCode()) return;
+
+                        view.showError();
+                        view.showProgress();
+                    } else if (value instanceof ActionFailedEvent) {
+                        if (jobId != ((Result) value).getCode()) return;
+
+                        view.showError();
+                    }
+                }, error -> Logger.e("RxJava error"));
+
+        attachView();
+    }
+
+    private void attachView() {
+        view.setPresenter(this);
+    }
+
+    @Override
+    public void applyLinks(int peripheralId,
+                           List<AlarmConditionList.AlarmConditionEntry> entries) {
+        // A null or empty list sends nothing.
+        if (entries == null || entries.size() == 0) return;
+
+        List<DKLinkInfo> infos = new ArrayList<>();
+        for (AlarmConditionList.AlarmConditionEntry entry : entries) {
+            if (entry == null) continue;
+            // Each link takes the entry's action and getName2() as its MAC. Null entries are
+            // skipped.
+            DKLinkInfo info = new DKLinkInfo(entry.getAction(), entry.getName2(), null);
+            infos.add(info);
+        }
+
+        try {
+            jobId = repository.addZoneLinks(peripheralId, infos);
+            view.showSuccess();
+            // Runs only after addZoneLinks returns, so a failed add also skips the sabotage links.
+            linkSabotageZone(peripheralId, infos);
+        } catch (JobFailedException e) {
+            ErrorLogger.log(e);
+        }
+    }
+
+    // Links the same devices to the sabotage zone with a siren-drop action
+    private void linkSabotageZone(int peripheralId, List<DKLinkInfo> infos) {
+        List<DKLinkInfo> links = new ArrayList<>();
+        for (DKLinkInfo info : infos) {
+            if (info == null) continue;
+            links.add(new DKLinkInfo(DKSmartLinkAction.SIREN_DROP, info.getMacAddress(), null));
+        }
+
+        try {
+            // A failure here is only logged, and the success already shown stays.
+            repository.setZoneLinks(peripheralId, DKAlarmZone.SABOTAGE, links);
+        } catch (JobFailedException e) {
+            ErrorLogger.log(e);
+        }
+    }
+}

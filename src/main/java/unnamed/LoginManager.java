@@ -1,0 +1,300 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.ContextThemeWrapper;
+
+import com.velrobex.smarthome.ui.Exceptions.UserDataRegionNotExistException;
+import com.velrobex.smarthomesdk.control.AccountController;
+import com.velrobex.smarthomesdk.control.InformationManager;
+import com.velrobex.smarthomesdk.def.DKResultCode;
+import com.velrobex.smarthomesdk.def.exceptions.InvalidParameterException;
+import com.velrobex.smarthomesdk.def.exceptions.NotInitializedException;
+import com.velrobex.smarthomesdk.info.DKUserInfo;
+import com.velrobex.smarthomesdk.interfaces.DKLoginUserListener;
+import com.velrobex.smarthomesdk.interfaces.SmartHomeAPI;
+
+public enum LoginManager {
+    INSTANCE;
+
+    private boolean welcomePending;
+    private int retryCount = 0;
+    private boolean rememberMe = false;
+
+    private boolean loginInProgress;
+    private boolean loggedIn;
+
+    LoginManager() {
+        RxBus.INSTANCE.toObservable().b().a(o -> {
+            if (o instanceof DeviceEvent) {
+                if (welcomePending) {
+                    RxBus.INSTANCE.post(new LoginSuccessEvent());
+                    return;
+                }
+                welcomePending = true;
+            }
+        }, throwable -> Logger.logError("RxJava error"));
+    }
+
+    public void reset() {
+        loginInProgress = false;
+        loggedIn = false;
+        welcomePending = false;
+        retryCount = 0;
+        rememberMe = false;
+    }
+
+    private void saveCredentials() {
+        try {
+            DKUserInfo currentUser = smartHomeApi.getCurrentUser();
+            PreferenceStore.INSTANCE.putString(PreferenceStore.Category.LOGIN, PreferenceStore.Key.PASSWORD, currentUser.getPassword());
+            PreferenceStore.INSTANCE.putString(PreferenceStore.Category.LOGIN, PreferenceStore.Key.USERNAME, currentUser.getEmail());
+            PreferenceStore.INSTANCE.putBoolean(PreferenceStore.Category.LOGIN, PreferenceStore.Key.REMEMBER_ME, true);
+        } catch (NotInitializedException e) {
+            ErrorLogger.log(e);
+        }
+    }
+
+    private void clearCredentials() {
+        PreferenceStore.INSTANCE.remove(PreferenceStore.Category.LOGIN, PreferenceStore.Key.PASSWORD);
+        PreferenceStore.INSTANCE.remove(PreferenceStore.Category.LOGIN, PreferenceStore.Key.USERNAME);
+        PreferenceStore.INSTANCE.putBoolean(PreferenceStore.Category.LOGIN, PreferenceStore.Key.REMEMBER_ME, false);
+    }
+
+    private void tryFinishLogin() {
+        loggedIn = false;
+        try {
+            RegionManager.INSTANCE.loadUserDataRegion();
+        } catch (UserDataRegionNotExistException e) {
+            // give up after five retries while the user data region is missing
+            if (retryCount == 5) {
+                RxBus.INSTANCE.post(new StatusMessage(DKResultCode.TRANSFER_UNKNOWN_FAILED.getValue(), ""));
+                return;
+            }
+            if (!GuestPermissionManager.INSTANCE.hasSharedPeripherals()) {
+                retryCount++;
+                new Handler(Looper.getMainLooper()).postDelayed(this::tryFinishLogin, 1000);
+                return;
+            }
+        }
+
+        try {
+            RegionManager.INSTANCE.refreshUserDataRegion();
+        } catch (UserDataRegionNotExistException e) {
+        }
+
+        loginInProgress = false;
+        HomeSettings.INSTANCE.loadSettings();
+        PeripheralResources.INSTANCE.reloadSupportedTypes();
+        LocaleManager.INSTANCE.syncPreferredLanguage();
+        PeripheralManager.INSTANCE.reload();
+        loggedIn = true;
+        RxBus.INSTANCE.post(new LoginSuccessEvent());
+    }
+
+    private DKLoginUserListener loginListener;
+
+    {
+        loginListener = new DKLoginUserListener() {
+            @Override
+            public void onSuccess(int i, DKUserInfo dkUserInfo, String s) {
+                // status codes reported by the SDK while logging in
+                switch (i) {
+                    case 0:
+                        EventDispatcher.getInstance().post(new LoadingState().setLoading(true));
+                        MessageDialogManager.INSTANCE.hideDialog();
+                        MessageDialogManager.INSTANCE.showMessageNonCancelable(2131558773);
+
+                        welcomePending = false;
+                        break;
+                    case 1:
+                        loginInProgress = false;
+                        HomeSettings.INSTANCE.loadSettings();
+                        PeripheralResources.INSTANCE.reloadSupportedTypes();
+                        LocaleManager.INSTANCE.syncPreferredLanguage();
+                        loggedIn = true;
+
+                        if ("eql".equals(BuildConfig.FLAVOR)) {
+                            if (!welcomePending) {
+                                welcomePending = true;
+                                new Handler(Looper.getMainLooper()).postDelayed(() -> RxBus.INSTANCE.post(new LoginSuccessEvent()), 10000);
+                            } else {
+                                RxBus.INSTANCE.post(new LoginSuccessEvent());
+                            }
+                        } else {
+                            RxBus.INSTANCE.post(new LoginSuccessEvent());
+                        }
+
+                        if (rememberMe) {
+                            saveCredentials();
+                        } else {
+                            clearCredentials();
+                        }
+                        FileUtils.getInstance().removeStaleHistory();
+                        AirQualityFormatter.INSTANCE.refresh();
+                        break;
+                    case 2:
+                        loginInProgress = false;
+                        RxBus.INSTANCE.post(new TokenHolder(s == null ? "" : s));
+                        break;
+                    case 3:
+                        loginInProgress = false;
+                        RxBus.INSTANCE.post(new NameHolder(s == null ? "" : s));
+                        break;
+                    case 4:
+                        retryCount = 0;
+                        tryFinishLogin();
+                        break;
+                }
+            }
+
+            @Override
+            public void onFailed(int i, String s) {
+                loginInProgress = false;
+                RxBus.INSTANCE.post(new StatusMessage(i, s));
+                EventDispatcher.getInstance().post(new LoadingState().setLoading(false));
+            }
+        };
+    }
+
+    private SmartHomeAPI smartHomeApi = SmartHomeHolder.getCentralController();
+
+    public void login(String userId, String password, boolean rememberMe) {
+        Logger.log("Login");
+
+        loggedIn = false;
+        this.rememberMe = rememberMe;
+        try {
+            loginInProgress = true;
+            smartHomeApi.loginUserByEmail(userId, password, loginListener);
+        } catch (NotInitializedException | InvalidParameterException e) {
+            loginInProgress = false;
+            Logger.log(e.getMessage());
+        }
+    }
+
+    public void autoLogin() {
+        loggedIn = false;
+        try {
+            DKUserInfo user = smartHomeApi.getCurrentUser();
+            if (user == null) {
+                final String USER_INFO = "UserInfo";
+                SharedPreferences mSharePref = InformationManager.getInstance()
+                        .getContext().getSharedPreferences(AccountController.class.getSimpleName(), Context.MODE_PRIVATE);
+                if (mSharePref != null) {
+                    String userInfoJson = mSharePref.getString(USER_INFO, null);
+                    dky jsonParser = new dky();
+                    user = jsonParser.a(userInfoJson, DKUserInfo.class);
+                }
+            }
+
+            if (user != null) {
+                if (PreferenceStore.INSTANCE.getBoolean(PreferenceStore.Category.LOGIN, PreferenceStore.Key.REMEMBER_ME, true)) {
+                    PreferenceStore.INSTANCE.putString(PreferenceStore.Category.LOGIN, PreferenceStore.Key.USERNAME, user.getEmail());
+                    PreferenceStore.INSTANCE.putString(PreferenceStore.Category.LOGIN, PreferenceStore.Key.PASSWORD, user.getPassword());
+                }
+
+                loginInProgress = true;
+                smartHomeApi.loginUserByEmail(user.getEmail(), user.getPassword(), loginListener);
+            }
+        } catch (NotInitializedException | InvalidParameterException e) {
+            loginInProgress = false;
+            Logger.log(e.getMessage());
+        }
+    }
+
+    public void loginFromRestart() {
+        Logger.log("LoginFromRestart");
+
+        loggedIn = false;
+        try {
+            DKUserInfo user = smartHomeApi.getCurrentUser();
+            if (user == null) {
+                final String USER_INFO = "UserInfo";
+                SharedPreferences mSharePref = InformationManager.getInstance()
+                        .getContext().getSharedPreferences(AccountController.class.getSimpleName(), Context.MODE_PRIVATE);
+                if (mSharePref != null) {
+                    String userInfoJson = mSharePref.getString(USER_INFO, null);
+                    dky jsonParser = new dky();
+                    user = jsonParser.a(userInfoJson, DKUserInfo.class);
+                }
+            }
+
+            if (user != null) {
+                if (PreferenceStore.INSTANCE.getBoolean(PreferenceStore.Category.LOGIN, PreferenceStore.Key.REMEMBER_ME, true)) {
+                    PreferenceStore.INSTANCE.putString(PreferenceStore.Category.LOGIN, PreferenceStore.Key.USERNAME, user.getEmail());
+                    PreferenceStore.INSTANCE.putString(PreferenceStore.Category.LOGIN, PreferenceStore.Key.PASSWORD, user.getPassword());
+                }
+
+                loginInProgress = true;
+                MessageDialogManager.INSTANCE.showMessageNonCancelable(R.string.loading_data);
+                smartHomeApi.loginUserByEmail(user.getEmail(), user.getPassword(), loginListener);
+            }
+        } catch (NotInitializedException | InvalidParameterException e) {
+            loginInProgress = false;
+            Logger.log(e.getMessage());
+        }
+    }
+
+    public boolean isLoggingIn() {
+        return loginInProgress;
+    }
+
+    public boolean isLoggedIn() {
+        return loggedIn;
+    }
+
+    public void setIgnoreVersion(String version, boolean isIgnored) {
+        try {
+            smartHomeApi.ignoreVersionInspection(version, isIgnored);
+        } catch (NotInitializedException e) {
+            Logger.log(e.getMessage());
+        }
+    }
+
+    public void showErrorMessage(Activity activity, int errorCode, String message) {
+        if (activity == null) {
+            return;
+        }
+
+        String displayMessage;
+        DKResultCode resultCode = DKResultCode.valueOf(errorCode);
+        switch(resultCode) {
+            case SERVER_MISSING_PARAMS:
+                displayMessage = activity.getString(R.string.error_server_missing_params);
+                break;
+            case SERVER_INVALID_PARAMS:
+                displayMessage = activity.getString(R.string.error_server_invalid_params);
+                break;
+            case SERVER_INVALID_API_KEY:
+                displayMessage = activity.getString(R.string.error_unknown);
+                break;
+            case SERVER_UNAUTHORIZED_LOGIN:
+                displayMessage = activity.getString(R.string.error_server_unauthorized_login_please_contact_our_support);
+                break;
+            case TRANSFER_INVALID_PARAMETER:
+                displayMessage = activity.getString(R.string.error_server_invalid_params);
+                break;
+            case TRANSFER_TIMEOUT:
+            case TRANSFER_UNKNOWN_FAILED:
+                displayMessage = activity.getString(R.string.error_transfer_something_went_wrong_please_try_again);
+                break;
+            case SERVER_IS_BUSY:
+                lo.a alertDialog = new lo.a(new ContextThemeWrapper(
+                        activity, R.style.LightDialogTheme))
+                        .b(activity.getResources().getString(R.string.over_sharing_in_short_period_warn))
+                        .a(android.R.string.ok, (dialog, which) -> dialog.dismiss())
+                        .a(DialogInterface::dismiss);
+                alertDialog.b().show();
+                return;
+            default:
+                displayMessage = activity.getString(R.string.error_unknown);
+        }
+
+        AlertDialogHelper.showAlertMessage(activity, displayMessage);
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Display name and drawable resource id for a row.
+ */
+interface NamedIconItem {
+    public String getName();
+
+    public int getIconResId();
+}

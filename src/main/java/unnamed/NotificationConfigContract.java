@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.velrobex.smarthomesdk.info.DKAlarmNotificationConfigInfo;
+
+public interface NotificationConfigContract {
+    interface NotificationConfigView {
+        void setPresenter(NotificationConfigPresenter presenter);
+
+        void showContent();
+
+        void showError();
+    }
+
+    interface NotificationConfigPresenter {
+        /**
+         * Saves the given notification config for one peripheral.
+         */
+        void applyNotificationConfig(int peripheralId, DKAlarmNotificationConfigInfo info);
+    }
+}

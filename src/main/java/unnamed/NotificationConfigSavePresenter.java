@@ -1,0 +1,57 @@
+package unnamed;
+
+import com.velrobex.smarthome.ui.Exceptions.JobFailedException;
+import com.velrobex.smarthomesdk.info.DKAlarmNotificationConfigInfo;
+
+/**
+ * Sends the config exactly as passed in. Unlike the other savers, it fetches nothing first.
+ */
+public class NotificationConfigSavePresenter
+        implements NotificationConfigContract.NotificationConfigPresenter {
+
+    private final AlarmArmingModel repository;
+    private final NotificationConfigContract.NotificationConfigView view;
+
+    private int jobId = -1;
+
+    public NotificationConfigSavePresenter(AlarmArmingModel repository,
+                                           NotificationConfigContract.NotificationConfigView view) {
+
+        this.repository = repository;
+        this.view = view;
+
+        EventBus.INSTANCE.toSubject()
+                .b()
+                .a(dxd.a())
+                .a(value -> {
+                    if (value instanceof AlarmTriggeredEvent) {
+                        // Results are matched to the last job id, and all others are ignored.
+                        if (jobId != ((Result) value).getCode()) return;
+
+                        view.showError();
+                    } else if (value instanceof ActionFailedEvent) {
+                        if (jobId != ((Result) value).getCode()) return;
+
+                        view.showError();
+                    }
+                }, error -> Logger.e("RxJava error"));
+
+        attachView();
+    }
+
+    private void attachView() {
+        view.setPresenter(this);
+    }
+
+    @Override
+    public void applyNotificationConfig(int peripheralId, DKAlarmNotificationConfigInfo info) {
+        try {
+            // jobId changes only when the call returns. A JobFailedException leaves the previous
+            // id in place.
+            jobId = repository.setNotificationConfig(peripheralId, info);
+            view.showContent();
+        } catch (JobFailedException e) {
+            view.showError();
+        }
+    }
+}

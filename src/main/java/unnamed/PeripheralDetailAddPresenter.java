@@ -1,0 +1,81 @@
+package unnamed;
+
+import android.view.View;
+
+import com.velrobex.smarthome.ui.Exceptions.JobFailedException;
+import com.velrobex.smarthomesdk.control.DKDeviceManager;
+import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
+
+/**
+ * Handles the add-peripheral detail screen. Row clicks open the matching step, and a MAC address
+ * registers a peripheral.
+ */
+public class PeripheralDetailAddPresenter implements PeripheralDetailContract.PeripheralDetailPresenter {
+
+    private PeripheralDetailContract.PeripheralDetailView view;
+    private PeripheralService repository;
+    private int jobId = -1;
+
+    public PeripheralDetailAddPresenter(PeripheralService repository,
+                                        PeripheralDetailContract.PeripheralDetailView view) {
+        this.repository = repository;
+        this.view = view;
+
+        EventBus.INSTANCE.toSubject()
+                .b()
+                .a(dxd.a())
+                .a(value -> {
+                    if (value instanceof PeripheralAddedEvent) {
+                        // Only events carrying the id of the last registration are handled.
+                        if (jobId != ((Result) value).getCode()) return;
+
+                        view.showError();
+                    } else if (value instanceof PeripheralRemovedEvent) {
+                        if (jobId != ((Result) value).getCode()) return;
+
+                        view.showError();
+                    }
+                }, error -> Logger.e("RxJava error"));
+
+        attachView();
+    }
+
+    private void attachView() {
+        view.setPresenter(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // View ids not listed are ignored.
+        switch (v.getId()) {
+
+            case R.id.button_confirm_row:
+                view.showContent();
+                break;
+            case R.id.button_submit_row:
+                view.openEditor();
+                break;
+            case R.id.button_scan_row:
+                view.openScanner();
+                break;
+            case R.id.button_manual_row:
+                view.showMacInput();
+                break;
+        }
+    }
+
+    @Override
+    public void bindMacAddress(String macAddress) {
+        try {
+            DKPeripheralInfo info = DKDeviceManager
+                    .getInstance().getPeripheralByMacAddress(macAddress);
+            // An unknown MAC returns quietly, with no view update and jobId unchanged.
+            if (info == null) return;
+
+            jobId = repository.registerPeripheral(info.getPeripheralId());
+            view.showSuccess();
+        } catch (JobFailedException e) {
+            ErrorLogger.log(e);
+        }
+    }
+}

@@ -1,0 +1,91 @@
+package unnamed;
+
+import com.velrobex.smarthome.ui.Exceptions.JobFailedException;
+import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
+
+/**
+ * Sends enable or disable requests for the view's peripheral. It maps the permission result to
+ * success or the setting page.
+ */
+public class PeripheralEnablePresenter implements EnableContract.EnableListener {
+
+    private final PeripheralManagementApi deviceApi;
+    private final EnableContract.EnableView view;
+    private int currentRequestId = -1;
+
+    public PeripheralEnablePresenter(final PeripheralManagementApi peripheralApi,
+                                     final EnableContract.EnableView view) {
+        this.view = view;
+        this.deviceApi = peripheralApi;
+
+        EventBus.INSTANCE.a().b()
+                .a(dxd.a())
+                .a(event -> {
+                    if (event instanceof EnableStatusEvent) {
+                        int requestId = currentRequestId;
+                        ((Result) event).getCode();
+                    } else if (event instanceof EnableResultEvent) {
+                        // Only a result for the latest request is handled, and it always shows the
+                        // error state. Success comes only through onStatusResult.
+                        if (currentRequestId != ((Result) event).getCode()) {
+                            return;
+                        }
+                        view.showError();
+                    }
+                }, error -> Logger.b("RxJava error"));
+
+        bindListener();
+    }
+
+    private void bindListener() {
+        view.setListener(this);
+    }
+
+    @Override
+    public void onStatusResult(final int permission) {
+        // With the peripheral permission the view shows success. Otherwise it opens the setting
+        // page.
+        if (GuestPermissionManager.INSTANCE.hasPeripheral(permission)) {
+            view.showSuccess();
+        } else {
+            view.showSettingPage();
+        }
+    }
+
+    @Override
+    public void onEnable() {
+        sendCommand(true);
+    }
+
+    @Override
+    public void onDisable() {
+        sendCommand(false);
+    }
+
+    private void sendCommand(final boolean enable) {
+        if (view == null) return;
+        
+        DKPeripheralInfo info = view.getPeripheral();
+        if (info == null) return;
+
+        // Loading is shown before the request, so a failure below replaces it with the error
+        // state.
+        view.showLoading();
+
+        if (enable) {
+            try {
+                // Enabling calls b and disabling calls a. A failed call keeps the previous request
+                // id.
+                currentRequestId = deviceApi.b(info);
+            } catch (JobFailedException e) {
+                view.showError();
+            }
+        } else {
+            try {
+                currentRequestId = deviceApi.a(info);
+            } catch (JobFailedException e) {
+                view.showError();
+            }
+        }
+    }
+}

@@ -1,0 +1,104 @@
+package unnamed;
+
+import com.velrobex.smarthome.ui.Exceptions.NoControllerDataExistException;
+import com.velrobex.smarthomesdk.def.DKIRLearningKey;
+import com.velrobex.smarthomesdk.info.DKIRCommand;
+import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
+import com.velrobex.smarthomesdk.info.DKRemoteController;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Exposes a controller's learned commands as key bindings for display.
+ */
+public class PeripheralRemoteKeyModel extends BasePeripheralModel implements RemoteKeyModel {
+
+    /**
+     * This map is static and refilled by every constructor, so all instances share one copy.
+     */
+    private static Map<DKIRLearningKey, Integer> keyResourceIds = new HashMap<>();
+    private Map<DKIRLearningKey, KeyBinding> bindings = new HashMap<>();
+    private DKRemoteController controller;
+
+    public PeripheralRemoteKeyModel(DKPeripheralInfo peripheral, int controllerId) {
+        super(peripheral.getPeripheralId());
+
+        // When the controller is not found, the error is logged and the bindings stay empty.
+        try {
+            controller = RemoteControllerRepository.INSTANCE.findController(peripheral, controllerId);
+        } catch (NoControllerDataExistException e) {
+            ErrorLogger.a(e);
+        }
+        // The resource map must be filled before buildBindings reads from it.
+        initKeyResources();
+        buildBindings();
+    }
+
+    // Resource id for each supported learning key
+    private void initKeyResources() {
+        keyResourceIds.clear();
+        keyResourceIds.put(DKIRLearningKey.LEARNING_KEY_POWER, 2131231936);
+        keyResourceIds.put(DKIRLearningKey.LEARNING_KEY_1, 2131231938);
+        keyResourceIds.put(DKIRLearningKey.LEARNING_KEY_2, 2131231940);
+        keyResourceIds.put(DKIRLearningKey.LEARNING_KEY_3, 2131231942);
+        keyResourceIds.put(DKIRLearningKey.LEARNING_KEY_4, 2131231944);
+        keyResourceIds.put(DKIRLearningKey.LEARNING_KEY_5, 2131231946);
+        keyResourceIds.put(DKIRLearningKey.LEARNING_KEY_6, 2131231948);
+        keyResourceIds.put(DKIRLearningKey.LEARNING_KEY_7, 2131231950);
+        keyResourceIds.put(DKIRLearningKey.LEARNING_KEY_8, 2131231952);
+        keyResourceIds.put(DKIRLearningKey.LEARNING_KEY_9, 2131231954);
+        keyResourceIds.put(DKIRLearningKey.LEARNING_KEY_RETURN, 2131231930);
+        keyResourceIds.put(DKIRLearningKey.LEARNING_KEY_0, 2131231922);
+        keyResourceIds.put(DKIRLearningKey.LEARNING_KEY_ENTER, 2131231928);
+        keyResourceIds.put(DKIRLearningKey.LEARNING_KEY_VOL_DOWN, 2131231932);
+        keyResourceIds.put(DKIRLearningKey.LEARNING_KEY_VOL_UP, 2131231934);
+        keyResourceIds.put(DKIRLearningKey.LEARNING_KEY_CH_DOWN, 2131231926);
+        keyResourceIds.put(DKIRLearningKey.LEARNING_KEY_CH_UP, 2131231924);
+    }
+
+    private void buildBindings() {
+        if (controller != null) {
+            for (DKIRCommand aCommand : controller.getCommandList()) {
+                DKIRLearningKey key = aCommand.getLearningKey();
+                // Group and unknown entries are not keys and get no binding.
+                if (key.equals(DKIRLearningKey.LEARNING_GROUP) || key.equals(DKIRLearningKey.UNKNOWN))
+                    continue;
+
+                // A later command with the same key replaces the earlier binding.
+                bindings.put(key, new KeyBindingImpl(keyResourceIds.get(key), aCommand.getUniqueId()));
+            }
+        }
+    }
+
+    @Override
+    public Map<DKIRLearningKey, KeyBinding> getKeyBindings() {
+        // Returns the held map itself, so callers see later changes to it.
+        return bindings;
+    }
+
+    @Override
+    public String getRemoteName() {
+        return controller.getName();
+    }
+
+    class KeyBindingImpl implements KeyBinding {
+        int resourceId;
+        int commandId;
+
+        KeyBindingImpl(int resId, int cmdId) {
+            resourceId = resId;
+            commandId = cmdId;
+        }
+
+        @Override
+        public int getResourceId() {
+            return resourceId;
+        }
+
+        @Override
+        public int getCommandId() {
+            return commandId;
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package unnamed;
+
+import com.velrobex.smarthome.ui.Exceptions.JobFailedException;
+import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
+
+/**
+ * The type Peripheral setting presenter.
+ */
+public class PeripheralSettingPresenter implements PeripheralSettingContract.PeripheralSettingListener {
+
+    PeripheralSettingContract.PeripheralSettingView view;
+    ResultValueJobs controller;
+
+    private int jobId = -1;
+
+    /**
+     * Instantiates a new Peripheral setting presenter.
+     *
+     * @param controller the controller
+     * @param view       the view
+     */
+    public PeripheralSettingPresenter(ResultValueJobs controller, PeripheralSettingContract.PeripheralSettingView view) {
+        this.controller = controller;
+        this.view = view;
+        this.view.setListener(this);
+
+        // Both result types carrying the current jobId end in showError.
+        EventBus.INSTANCE.getEvents().toObservable().observeOn(dxd.a()).subscribe(eventResult -> {
+            if (eventResult instanceof DataResultFourteen) {
+                if (jobId != ((Result) eventResult).getCode()) {
+                    return;
+                }
+                view.showError();
+            } else if (eventResult instanceof SimpleResultSeventeen) {
+                if (jobId != ((Result) eventResult).getCode()) {
+                    return;
+                }
+                view.showError();
+            }
+        }, throwable -> Logger.error("RxJava error"));
+    }
+
+    @Override
+    public void onSettingClicked() {
+        view.showSettingPage();
+    }
+
+    @Override
+    public void onUpdated() {
+        if (view == null) {
+            return;
+        }
+        DKPeripheralInfo peripheralInfo = view.getPeripheralInfo();
+        if (peripheralInfo == null) {
+            return;
+        }
+        // A busy peripheral is skipped silently, before any loading is shown.
+        if (PeripheralManager.INSTANCE.isBusy(peripheralInfo.getMacAddress())) {
+            return;
+        }
+        // Loading is shown before submitting. A failed submission replaces it with the error view
+        // and leaves jobId unchanged.
+        view.showLoading();
+        try {
+            jobId = controller.getPeripheralState(peripheralInfo);
+        } catch (JobFailedException e) {
+            view.showError();
+        }
+    }
+
+}

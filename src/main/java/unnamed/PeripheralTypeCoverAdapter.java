@@ -1,0 +1,82 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.velrobex.smarthome.ui.Exceptions.PeripheralInfoNotExistException;
+import com.velrobex.smarthome.ui.UIUtility.FancyCoverFlow.FancyCoverFlow;
+import com.velrobex.smarthomesdk.def.DKPeripheralType;
+
+/**
+ * Positions serve as both items and ids. The count comes from ExecutionTypeManager.
+ */
+public class PeripheralTypeCoverAdapter extends CoverFlowAdapter {
+
+    private int itemWidth;
+    private int itemHeight;
+
+    @Override
+    public Object getItem(int position) {
+        return toItem(position);
+    }
+
+    public PeripheralTypeCoverAdapter(int width, int height) {
+        itemWidth = width;
+        itemHeight = height;
+    }
+
+    @Override
+    public int getCount() {
+        return ExecutionTypeManager.INSTANCE.getItemCount();
+    }
+
+    public Integer toItem(int position) {
+        return position;
+    }
+
+    @Override
+    public View getCoverFlowItem2(int i, View reuseableView, ViewGroup viewGroup) {
+        // A recycled view is returned as-is. Its icon stays whatever was set when it was inflated.
+        if (reuseableView != null) {
+            return ((RelativeLayout) reuseableView);
+        } else {
+            LayoutInflater inflater = (LayoutInflater) viewGroup.getContext().getSystemService(
+                    Context.LAYOUT_INFLATER_SERVICE);
+            // With no parent at inflation, the cover's size is set explicitly below. A 400x300
+            // item yields a 200x150 cover.
+            RelativeLayout cover = (RelativeLayout) inflater.inflate(R.layout.item_peripheral_cover, null);
+            ImageView coverImageView = (ImageView) cover.findViewById(R.id.peripheral_image);
+            // The icon area is a quarter of the item, using integer division. 400x300 gives
+            // 100x75.
+            coverImageView.getLayoutParams().height = itemHeight / 4;
+            coverImageView.getLayoutParams().width = itemWidth / 4;
+            coverImageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+
+            try {
+                DKPeripheralType peripheralType = ExecutionTypeManager.INSTANCE.getPeripheralType(i);
+                if (ExecutionTypeManager.INSTANCE.isAvailable(peripheralType))
+                    coverImageView.setImageResource(ExecutionTypeManager.INSTANCE.getAvailableIcon(i));
+                else
+                    coverImageView.setImageResource(ExecutionTypeManager.INSTANCE.getUnavailableIcon(i));
+
+            } catch (PeripheralInfoNotExistException e) {
+                ErrorLogger.log(e);
+            }
+
+            FancyCoverFlow.LayoutParams layoutParams = new FancyCoverFlow.LayoutParams(itemWidth / 2, itemHeight / 2);
+            cover.setLayoutParams(layoutParams);
+
+            return cover;
+        }
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return i;
+    }
+
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+public interface PermissionListContract {
+	/**
+	 * The view supplies the peripheral id that is reloaded after permission updates.
+	 */
+	interface PermissionListView {
+		void showPermissions(PermissionListData permissions);
+		int getPeripheralId();
+		void setPresenter(PermissionListPresenter presenter);
+	}
+
+	interface PermissionListPresenter {
+    void loadPermissions(int peripheralId);
+	}
+}

@@ -1,0 +1,61 @@
+package unnamed;
+
+import com.velrobex.smarthomesdk.info.DKSharePermissionInfo;
+import com.velrobex.smarthomesdk.info.DKUserInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PermissionListPresenterImpl implements PermissionListContract.PermissionListPresenter {
+	PermissionListContract.PermissionListView view;
+	/**
+	 * Subscribes to the app bus and reloads the list for the view's current peripheral whenever
+	 * shared permissions change.
+	 */
+	public PermissionListPresenterImpl(PermissionListContract.PermissionListView view) {
+		this.view = view;
+    AppEventBus.INSTANCE.getObservable().onBackpressureBuffer().observeOn(SchedulerFactory.getScheduler()).subscribe(
+    o -> {
+      if (o instanceof GuestModeSharedPermissionEvent && this.view != null) {
+        loadPermissions(this.view.getPeripheralId());
+      }
+    }, e -> AppLogger.logError("RxJava error"));
+    attachView();
+	}
+
+	private void attachView() {
+		view.setPresenter(this);
+	}
+
+	@Override
+  public void loadPermissions(int peripheralId) {
+    List<PermissionItem> items = new ArrayList<>();
+		DKSharePermissionInfo lastInfo = null;
+    for (DKSharePermissionInfo permissionInfo : GuestPermissionManager.INSTANCE.getPermissionsForPeripheral(peripheralId)) {
+			if (permissionInfo != null && permissionInfo.getPeripheralId() == peripheralId) {
+				items.add(toPermissionItem(permissionInfo));
+				lastInfo = permissionInfo;
+			}
+		}
+		// No matching permission leaves the user name empty
+		DKUserInfo user = lastInfo == null ? null : lastInfo.getUser();
+		if (user == null) {
+      view.showPermissions(new PermissionListData("", "", items));
+    } else {
+      view.showPermissions(new PermissionListData(user.getFirstName(), user.getLastName(), items));
+    }
+	}
+
+	/**
+	 * Each matching entry must have a non-null permission, because every field is read from it.
+	 */
+	private PermissionItem toPermissionItem(DKSharePermissionInfo permissionInfo) {
+		return new PermissionItem(
+				permissionInfo.getPeripheralId(),
+				DateTimeFormatter.INSTANCE.formatTimeRange(permissionInfo.getPermission().getStartDate(), permissionInfo.getPermission().getEndDate(), permissionInfo.getPermission().getTimeZoneId()),
+				DateTimeFormatter.INSTANCE.formatWeekDays(permissionInfo.getPermission().getWorkDay()),
+				DateTimeFormatter.INSTANCE.formatSecondsRange(permissionInfo.getPermission().getSpecifiedStartTimeOfDay(), permissionInfo.getPermission().getSpecifiedEndTimeOfDay()),
+				DateTimeFormatter.INSTANCE.isExpired(permissionInfo.getPermission().getEndDate(), permissionInfo.getPermission().getSpecifiedEndTimeOfDay(), permissionInfo.getPermission().getTimeZoneId())
+		);
+	}
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+public interface PinCodeContract {
+    interface PinCodeView {
+        void setPresenter(PinCodePresenter presenter);
+
+        void showSuccess();
+
+        void showError();
+
+        void showProgress();
+        void hideProgress();
+    }
+
+    interface PinCodePresenter {
+        /**
+         * Each method submits the PIN under a different pin-code mode: disarm, admin or silent
+         * alert.
+         */
+        void disarmWithPinCode(int peripheralId, String pinCode);
+
+        void adminWithPinCode(int peripheralId, String pinCode);
+
+        void silentAlertWithPinCode(int peripheralId, String pinCode);
+    }
+}

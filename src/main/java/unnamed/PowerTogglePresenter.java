@@ -1,0 +1,75 @@
+package unnamed;
+
+import com.velrobex.smarthome.ui.Exceptions.JobFailedException;
+import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
+
+public class PowerTogglePresenter implements PowerToggleContract.PowerPresenter {
+  private final PowerService powerService;
+  
+  private final PowerToggleContract.PowerView view;
+  
+  /**
+   * Stays -1 until a job starts; only events carrying this id are handled.
+   */
+  private int taskId = -1;
+  
+  public PowerTogglePresenter(PowerService powerService, PowerToggleContract.PowerView view) {
+    this.view = view;
+    this.powerService = powerService;
+    
+    EventBus.INSTANCE.events().b()
+        .a(dxd.a())
+        .a(o -> {
+          // Success events leave the view unchanged, because showSuccess is already shown when the
+          // job is accepted.
+          if (o instanceof PowerJobSuccessEvent) {
+            JobEvent event = (JobEvent) o;
+            if (taskId == event.getTaskId()) {
+              // nothing to do on success
+            }
+            return;
+          }
+          
+          if (o instanceof PowerJobFailedEvent) {
+            JobEvent event = (JobEvent) o;
+            if (taskId == event.getTaskId()) {
+              view.showError();
+            }
+          }
+        }, e -> Logger.error("RxJava error"));
+    
+    attachToView();
+  }
+  
+  private void attachToView() {
+    view.setPresenter(this);
+  }
+  
+  @Override
+  public void turnOn() {
+    sendToggle(true);
+  }
+  
+  @Override
+  public void turnOff() {
+    sendToggle(false);
+  }
+  
+  private void sendToggle(boolean isOn) {
+    // The id is read from the view on each call, so the view's current peripheral is used.
+    int peripheralId = view.getPeripheralId();
+    DKPeripheralInfo info = SmartHomeHolder.getDeviceManager().getPeripheralById(peripheralId);
+    // An unknown peripheral or a locked MAC returns silently, with no error shown.
+    if (info == null) return;
+    String mac = info.getMacAddress();
+    if (PeripheralLockChecker.INSTANCE.isLocked(mac)) return;
+    try {
+      taskId = powerService.setPower(peripheralId, isOn);
+      // Success is shown once the job is queued; a later failure event for this task still calls
+      // showError.
+      view.showSuccess();
+    } catch (JobFailedException e) {
+      view.showError();
+    }
+  }
+}

@@ -1,0 +1,110 @@
+package unnamed;
+
+import com.velrobex.smarthome.ui.Exceptions.JobFailedException;
+import com.velrobex.smarthome.ui.Exceptions.NoControllerDataExistException;
+import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
+import com.velrobex.smarthomesdk.info.DKRemoteController;
+import com.velrobex.smarthomesdk.interfaces.DKSimpleResultListener;
+
+/**
+ * Presenter for one remote-control screen. It registers itself with its view on construction, so
+ * the view is wired before any call is made.
+ */
+public class RemoteControlPresenterImpl implements RemoteControlContract.RemoteControlPresenter {
+  private IrRemoteJobs remoteService;
+  private RemoteControlContract.RemoteControlView view;
+  DKPeripheralInfo pendingInfo;
+  
+  public RemoteControlPresenterImpl(IrRemoteJobs remoteService, RemoteControlContract.RemoteControlView view) {
+    this.remoteService = remoteService;
+    this.view = view;
+    
+    bindView();
+  }
+
+  private void bindView() {
+    view.setPresenter(this);
+  }
+  
+  @Override
+  public void renameRemote(final DKPeripheralInfo info, int remoteId, String remoteName) {
+    // Loading is shown first, and every outcome hides it: listener success, listener failure, or a
+    // thrown JobFailedException. Only the listener failure path shows an error. A thrown exception
+    // is only logged.
+    view.showLoading();
+    try {
+      remoteService.renameRemoteControl(info.getPeripheralId(), remoteId, remoteName, new DKSimpleResultListener() {
+        @Override
+        public void onSuccess() {
+          view.hideLoading();
+          // The refresh event lets other subscribers reload this peripheral after the rename.
+          EventBus.INSTANCE.post(new DeviceDataModifiedEvent(DeviceDataModifiedEvent.Type.JUST_REFRESH_PERIPHERAL, info.getPeripheralId(), info.getPeripheralType()));
+        }
+
+        @Override
+        public void onFailed(int code, String error) {
+          view.hideLoading();
+          view.showError();
+        }
+      });
+    } catch (JobFailedException jfe) {
+      ErrorLogger.log(jfe);
+      view.hideLoading();
+    }
+  }
+
+  @Override
+  public void checkRemoteType(DKPeripheralInfo info, int index) {
+    try {
+      // When no controller data exists, this is only logged and no remote is shown. UNKNOWN also
+      // shows nothing.
+      DKRemoteController controller = RemoteControllerRepository.INSTANCE.findController(info, index);
+      switch (controller.getType()) {
+        case AIR_CONDITION:
+          view.showAirConditionRemote();
+          break;
+        case GENERAL:
+          view.showGeneralRemote();
+          break;
+        case UNKNOWN:
+          break;
+      }
+    } catch (NoControllerDataExistException e) {
+      ErrorLogger.log(e);
+    }
+  }
+
+  @Override
+  public void learnRemote(DKPeripheralInfo info, int index) {
+    view.showLoading();
+    // The callback reads this field rather than the argument. A second call before the first
+    // completes makes the earlier callback use the newer info.
+    this.pendingInfo = info;
+    try {
+      // Removes the remote at index. On success it refreshes the peripheral, then shows the key
+      // list or the empty state, depending on whether any controllers remain.
+      remoteService.removeRemoteControl(info.getPeripheralId(), index, new DKSimpleResultListener() {
+        @Override
+        public void onSuccess() {
+          view.hideLoading();
+          if (pendingInfo != null) {
+            EventBus.INSTANCE.post(new DeviceDataModifiedEvent(DeviceDataModifiedEvent.Type.JUST_REFRESH_PERIPHERAL, pendingInfo.getPeripheralId(), pendingInfo.getPeripheralType()));
+          }
+          if (RemoteControllerRepository.INSTANCE.hasControllers(pendingInfo.getPeripheralId())) {
+            view.showKeyList();
+          } else {
+            view.showNoKeys();
+          }
+        }
+
+        @Override
+        public void onFailed(int i, String s) {
+          view.hideLoading();
+        }
+      });
+    } catch (JobFailedException jfe) {
+      ErrorLogger.log(jfe);
+      view.hideLoading();
+    }
+  }
+}

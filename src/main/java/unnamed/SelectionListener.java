@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * All callbacks are no-ops, and canSelect allows every item unless overridden.
+ */
+public abstract class SelectionListener<T extends BaseBinding> {
+
+  public void onSelect(T t) {
+  }
+
+  public void onDeselect(T t) {
+  }
+
+  public boolean canSelect(T t) {
+    return true;
+  }
+}

@@ -1,0 +1,104 @@
+package unnamed;
+
+import com.velrobex.smarthome.ui.Exceptions.JobFailedException;
+
+/**
+ * The type Siren password presenter.
+ */
+public class SirenPasswordPresenter implements SirenPasswordContract.SirenPasswordListener {
+
+    private final SirenPasswordContract.SirenPasswordView view;
+    private int jobId = -1;
+    /**
+     * Records the last confirm request, so the drop link is changed only after a result with the
+     * matching job code arrives.
+     */
+    private PendingSirenAction pendingAction;
+
+
+    /**
+     * Instantiates a new Siren password presenter.
+     *
+     * @param controller the controller
+     * @param view       the view
+     */
+    public SirenPasswordPresenter(ValueJobs controller, SirenPasswordContract.SirenPasswordView view) {
+        this.view = view;
+        this.view.setPresenter(this);
+
+
+        // A TypedEventResult with the current job code closes the dialog and applies the pending
+        // drop-link change. A matching SimpleResultSixteen only hides progress.
+        EventBus.INSTANCE.getEvents().toObservable().observeOn(dxd.a()).subscribe(eventResult -> {
+            if (eventResult instanceof TypedEventResult) {
+                if (jobId == ((Result) eventResult).getCode()) {
+                    this.view.hideProgress();
+                    this.view.cancel();
+                    if (pendingAction != null) {
+                        if (pendingAction.enable) {
+                            AlarmSystemManager.INSTANCE.addSirenDropLink(
+                                    pendingAction.peripheralId, pendingAction.password);
+                        } else {
+                            AlarmSystemManager.INSTANCE.removeSirenDropLink(
+                                    pendingAction.peripheralId, pendingAction.password);
+                        }
+                    }
+                }
+            } else if (eventResult instanceof SimpleResultSixteen) {
+                if (jobId == ((Result) eventResult).getCode()) {
+                    this.view.hideProgress();
+                }
+            }
+            // Cleared after every event of either kind, whether or not its code matched.
+            pendingAction = null;
+        }, throwable -> Logger.error("RxJava error"));
+    }
+
+    @Override
+    public void onConfirmEnable(int peripheralId, String password) {
+        try {
+            // If the trigger call throws, jobId and pendingAction keep their old values and no
+            // progress is shown, only a log entry.
+            jobId = AlarmSystemManager.INSTANCE.addExecutionTrigger(peripheralId, password);
+            pendingAction = new PendingSirenAction(true, peripheralId, password);
+            view.showProgress();
+        } catch (JobFailedException e) {
+            ErrorLogger.log(e);
+        }
+    }
+
+    @Override
+    public void onConfirmDisable(int peripheralId, String password) {
+        try {
+            // On success the drop link is removed later, using the same peripheral id and
+            // password.
+            jobId = AlarmSystemManager.INSTANCE.removeExecutionTrigger(peripheralId, password);
+            pendingAction = new PendingSirenAction(false, peripheralId, password);
+            view.showProgress();
+        } catch (JobFailedException e) {
+            ErrorLogger.log(e);
+        }
+    }
+
+    /**
+     * The type Pending siren action.
+     */
+    class PendingSirenAction {
+        private final boolean enable;
+        private final int peripheralId;
+        private final String password;
+
+        /**
+         * Instantiates a new Pending siren action.
+         *
+         * @param enable       the enable
+         * @param peripheralId the peripheral id
+         * @param password     the password
+         */
+        PendingSirenAction(boolean enable, int peripheralId, String password) {
+            this.enable = enable;
+            this.peripheralId = peripheralId;
+            this.password = password;
+        }
+    }
+}

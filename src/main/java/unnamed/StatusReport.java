@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Filter condition and remaining filter life from the device report.
+ */
+public interface StatusReport {
+    boolean isFilterClean();
+    int getFilterLife();
+}

@@ -1,0 +1,346 @@
+package unnamed;
+
+import android.graphics.drawable.Drawable;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Swipe and drag list over a SensorStateHolder. Each row shows a contact name and phone number and
+ * can be selected by swiping.
+ */
+public class SwipeableListAdapter extends RecyclerView.Adapter<SwipeableListAdapter.SwipeItemViewHolder>
+        implements ItemTouchAdapter<SwipeableListAdapter.SwipeItemViewHolder>,
+        SwipeItemCallback<SwipeableListAdapter.SwipeItemViewHolder> {
+
+    private View.OnClickListener clickListener;
+    private OnItemActionListener listener;
+    private SensorStateHolder adapter;
+
+    public SwipeableListAdapter(SensorStateHolder adapter) {
+        this.adapter = adapter;
+        clickListener = this::onViewClicked;
+        // Stable ids come from each entry's getTimestamp, so they must be unique within the
+        // holder.
+        setHasStableIds(true);
+    }
+
+    /**
+     * Tests a point against the view's bounds, shifted by its translation and rounded by adding
+     * 0.5 then truncating, so 9.6 shifts by 10. Points on an edge count as inside.
+     */
+    private static boolean isTouchInside(View view, int touchX, int touchY) {
+        float translationX = ViewOffsets.getTranslationX(view);
+        float translationY = ViewOffsets.getTranslationY(view);
+        int x = (int) (0.5f + translationX);
+        int y = (int) (0.5f + translationY);
+        int left = view.getLeft() + x;
+        int right = view.getRight() + x;
+        int top = view.getTop() + y;
+        int bottom = view.getBottom() + y;
+        return touchX >= left &&
+                touchX <= right &&
+                touchY >= top &&
+                touchY <= bottom;
+    }
+
+    /**
+     * Sets an empty state set on the drawable, clearing pressed and similar states; a null
+     * drawable is ignored.
+     */
+    private static void clearDrawableState(Drawable drawable) {
+        int[] state = new int[0];
+        if (drawable != null) {
+            drawable.setState(state);
+        }
+    }
+
+    private void onViewClicked(View v) {
+        if (listener != null) {
+            listener.onViewChecked(RecyclerPositions.getPosition(v), true);
+        }
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return adapter.getItem(position).getTimestamp();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // The entry's getCount becomes the view type, but onCreateViewHolder ignores it and
+        // inflates one layout for all rows.
+        return adapter.getItem(position).getCount();
+    }
+
+    @Override
+    public SwipeItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
+        View view = layoutInflater.inflate(R.layout.adapter_alarm_item, parent, false);
+        return new SwipeItemViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(SwipeItemViewHolder holder, final int position) {
+        SensorStateHolder.SensorEntry item = adapter.getItem(position);
+        holder.container.setOnClickListener(clickListener);
+        holder.titleView.setText(item.getContactName());
+        holder.subtitleView.setText(item.getPhoneNumber());
+        boolean disabled = item.isBypassed();
+        // The action and check icons are shown only for bypassed entries.
+        holder.actionIcon.setVisibility(disabled ? View.VISIBLE : View.GONE);
+        holder.checkIcon.setVisibility(disabled ? View.VISIBLE : View.GONE);
+
+        holder.actionIcon.setOnClickListener(view -> new SelectSwipeAction(this, position).perform());
+        holder.deleteIcon.setOnClickListener(view -> listener.onItemAction(position, item.getContactName()));
+
+        int pendingFlags = holder.getPendingFlags();
+        int activeFlags = holder.getActiveFlags();
+        // This branch runs only when the top bit is set in the pending or active flags. Pending
+        // bits win over active ones, and bit 2 wins over bit 1.
+        if ((pendingFlags & 0x80000000) != 0 ||
+                (activeFlags & 0x80000000) != 0) {
+            holder.setOffset(!item.isTriggered() ? 0.0f : -65536.0f);
+
+            int bgRes = R.color.background_02;
+            if ((pendingFlags & 2) != 0) {
+                bgRes = R.color.resting_ff12;
+                clearDrawableState(holder.container.getForeground());
+            } else if ((pendingFlags & 1) != 0) {
+                bgRes = R.color.resting_f10;
+            } else if ((activeFlags & 2) != 0) {
+                bgRes = R.color.resting_f30;
+            } else if ((activeFlags & 1) != 0) {
+                bgRes = R.color.resting_f11;
+            }
+            holder.container.setBackgroundResource(bgRes);
+        }
+        // These offsets run on every bind, whether or not the flag branch above ran.
+        holder.setBackgroundOffset(-0.2f);
+        holder.setForegroundOffset(0.0f);
+        holder.setOffset(!item.isTriggered() ? 0.0f : -0.2f);
+    }
+
+    @Override
+    public int getItemCount() {
+        return adapter.getSize();
+    }
+
+    @Override
+    public void onMoveItem(int fromPosition, int toPosition) {
+        Log.d("MyDSItemAdapter", "onMoveItem(fromPosition = " + fromPosition + ", toPosition = " + toPosition + ")");
+        // Reorders the holder's data first, then calls b with the same positions.
+        if (fromPosition == toPosition) return;
+
+        adapter.setLevel(fromPosition, toPosition);
+        b(fromPosition, toPosition);
+    }
+
+    /**
+     * Moves x and y into the container's frame by removing its left and top and its rounded
+     * translation, then tests them against the check icon. touchX is reused for the Y translation.
+     */
+    @Override
+    public boolean isInsideDragArea(SwipeItemViewHolder holder, int position, int x, int y) {
+        View view = holder.container;
+        View dragView = holder.checkIcon;
+
+        int touchX = (int) (ViewOffsets.getTranslationX(view) + 0.5f);
+        int left = view.getLeft();
+        int deltaX = x - touchX - left;
+
+        touchX = (int) (ViewOffsets.getTranslationY(view) + 0.5f);
+        int top = view.getTop();
+        int deltaY = y - touchX - top;
+
+        return isTouchInside(dragView, deltaX, deltaY);
+    }
+
+    @Override
+    public int getDragFlags(SwipeItemViewHolder holder, int position, int x, int y) {
+        return isInsideDragArea(holder, position, x, y) ? 0 : 8194;
+    }
+
+    @Override
+    public void setDeleteVisibility(SwipeItemViewHolder holder, int position, int type) {
+        // Type 0 hides the delete button; any other value shows it.
+        holder.deleteIcon.setVisibility(type == 0 ? View.GONE : View.VISIBLE);
+    }
+
+    @Override
+    public SwipeStartAction getStartAction(SwipeItemViewHolder holder, int position) {
+        return null;
+    }
+
+    @Override
+    public void onDragFinished(int fromPosition, int toPosition, boolean result) {
+    }
+
+    @Override
+    public SwipeAction onItemSwiped(SwipeItemViewHolder holder, int position, int result) {
+        Log.d("MyDSItemAdapter", "onSwipeItem(position = " + position + ", result = " + result + ")");
+        SwipeAction action = null;
+        // Result 2 selects. Result 4 deselects only an entry that is already triggered. Any other
+        // result deselects when the position is valid. Null means no action.
+        switch (result) {
+            case 2:
+                action = new SelectSwipeAction(this, position);
+                break;
+            case 4:
+                if (adapter.getItem(position).isTriggered()) {
+                    action = new DeselectSwipeAction(this, position);
+                }
+                break;
+            default:
+                if (position != RecyclerView.NO_POSITION) {
+                    action = new DeselectSwipeAction(this, position);
+                }
+                break;
+        }
+        return action;
+    }
+
+    @Override
+    public void onSwipeStarted(SwipeItemViewHolder holder, int position) {
+    }
+
+    @Override
+    public void onDragStarted(int position) {
+    }
+
+    @Override
+    public boolean canDrop(int fromPosition, int toPosition) {
+        return true;
+    }
+
+    public void setListener(OnItemActionListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Does nothing when there is no holder. Otherwise it applies the flag to every entry and
+     * redraws the whole list, since every row may change.
+     */
+    public void setAllSelected(boolean checked) {
+        if (adapter != null) {
+            adapter.setEnabled(checked);
+            notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * On perform, marks the entry triggered once. On slide end, it reports the position as
+     * deleted, but only if this action did the selecting.
+     */
+    static class SelectSwipeAction extends SwipeGestureAction {
+
+        private final int position;
+        private boolean selected;
+        private SwipeableListAdapter adapter;
+
+        SelectSwipeAction(SwipeableListAdapter adapter, int position) {
+            super();
+            this.adapter = adapter;
+            this.position = position;
+        }
+
+        @Override
+        protected void onActionPerformed() {
+            super.onActionPerformed();
+            SensorStateHolder.SensorEntry item = adapter.adapter.getItem(position);
+            // An entry that is already triggered is left as is, so selected stays false and no
+            // delete is reported.
+            if (!item.isTriggered()) {
+                item.setActive(true);
+                adapter.c(position);
+                selected = true;
+            }
+        }
+
+        @Override
+        protected void onSlideEnd() {
+            super.onSlideEnd();
+            if (selected && adapter.listener != null) {
+                adapter.listener.onItemDeleted(position);
+            }
+        }
+
+        @Override
+        protected void onCleanUp() {
+            super.onCleanUp();
+            // After clean-up, performing the action again would throw a NullPointerException.
+            adapter = null;
+        }
+    }
+
+    /**
+     * Clears an entry's triggered state if it is set, and reports nothing to the listener.
+     */
+    static class DeselectSwipeAction extends SwipeOpenAction {
+
+        private final int position;
+        private SwipeableListAdapter adapter;
+
+        DeselectSwipeAction(SwipeableListAdapter adapter, int position) {
+            this.adapter = adapter;
+            this.position = position;
+        }
+
+        @Override
+        protected void onActionPerformed() {
+            super.onActionPerformed();
+            SensorStateHolder.SensorEntry item = adapter.adapter.getItem(position);
+            if (item.isTriggered()) {
+                item.setActive(false);
+                adapter.c(position);
+            }
+        }
+
+        @Override
+        protected void onCleanUp() {
+            super.onCleanUp();
+            adapter = null;
+        }
+    }
+
+    /**
+     * Holds a row's views; the container is the part returned as the swipe view.
+     */
+    public static class SwipeItemViewHolder extends SwipeViewHolder {
+
+        FrameLayout container;
+        ImageView checkIcon;
+        TextView titleView;
+        TextView subtitleView;
+        ImageView actionIcon;
+        TextView deleteIcon;
+
+        public SwipeItemViewHolder(View itemView) {
+            super(itemView);
+            container = itemView.findViewById(R.id.adp_base);
+            checkIcon = itemView.findViewById(R.id.checked_icon);
+            titleView = itemView.findViewById(R.id.adp_alarm_item_title);
+            subtitleView = itemView.findViewById(R.id.adp_alarm_item_subtitle);
+            actionIcon = itemView.findViewById(R.id.adp_button_action);
+            deleteIcon = itemView.findViewById(R.id.adp_button_delete);
+        }
+
+        @Override
+        public View getSwipeView() {
+            return container;
+        }
+    }
+
+    public interface OnItemActionListener {
+        void onItemDeleted(int position);
+
+        void onItemAction(int position, String name);
+
+        void onViewChecked(View v, boolean useGesture);
+    }
+}

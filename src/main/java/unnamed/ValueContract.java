@@ -1,0 +1,20 @@
+package unnamed;
+
+public interface ValueContract {
+	interface CounterView {
+		void setListener(ValueListener listener);
+
+		void showError();
+
+		int getValue();
+
+		void refreshView();
+	}
+
+	/**
+	 * The presenter passes the three ints to setRemoteParams in the same order.
+	 */
+	interface ValueListener {
+		void onValueChanged(int p, int idx, int value);
+	}
+}

@@ -1,0 +1,66 @@
+package unnamed;
+
+import com.velrobex.smarthome.ui.Exceptions.JobFailedException;
+import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
+
+/**
+ * Sends remote parameters for the peripheral whose id comes from view.getValue and refreshes when
+ * the matching result arrives.
+ */
+public class ValuePresenter implements ValueContract.ValueListener {
+
+	private RemoteControlJobs controller;
+	private ValueContract.CounterView view;
+	private int jobId = -1;
+	private int peripheralIndex = -1;
+
+	public ValuePresenter(RemoteControlJobs controller, ValueContract.CounterView view) {
+		this.controller = controller;
+		this.view = view;
+		this.view.setListener(this);
+
+		EventBus.INSTANCE.getObservable().b().a(dxd.a())
+				.a(result -> {
+					if (result instanceof DataResultTen) {
+						// Only DataResultTen or SimpleResultTwelve carrying the current job id
+						// reach refreshView; everything else is dropped.
+						if (jobId != ((JobResult) result).getCode()) {
+							return;
+						}
+					} else if (result instanceof SimpleResultTwelve) {
+						if (jobId != ((JobResult) result).getCode()) {
+							return;
+						}
+					} else {
+						return;
+					}
+
+					view.refreshView();
+				}, throwable -> Logger.error("RxJava error " + throwable.getMessage()));
+	}
+
+
+	@Override
+	public void onValueChanged(int p3, int p2, int p1) {
+		if (view == null) {
+			return;
+		}
+
+		// getValue is used as the peripheral id for the lookup below.
+		peripheralIndex = view.getValue();
+		DKPeripheralInfo peripheral = SmartHomeHolder.getDeviceManager().getPeripheralById(peripheralIndex);
+		if (peripheral == null) {
+			return;
+		}
+		// No command is sent while the peripheral's MAC address is marked busy.
+		if (PeripheralManager.INSTANCE.isPeripheralBusy(peripheral.getMacAddress())) {
+			return;
+		}
+		try {
+			jobId = controller.setRemoteParams(peripheralIndex, p3, p2, p1);
+			view.showError();
+		} catch (JobFailedException e) {
+			view.refreshView();
+		}
+	}
+}

@@ -1,0 +1,90 @@
+package unnamed;
+
+import android.util.SparseArray;
+
+import com.velrobex.smarthome.ui.Exceptions.JobFailedException;
+import com.velrobex.smarthomesdk.def.DKAlarmZone;
+import com.velrobex.smarthomesdk.info.DKLinkInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Presents zone link jobs.
+ */
+public class ZoneLinkPresenter implements ZoneLinkContract2.Presenter {
+
+    private final ZoneLinkContract2.View2 view;
+    private final AlarmArmingModel linkService;
+    private int jobId = -1;
+    /**
+     * Selected ids kept per job id for ALL_DAY saves until that job succeeds or fails.
+     */
+    private SparseArray<List<Integer>> pendingLinkIds = new SparseArray<>();
+
+    public ZoneLinkPresenter(AlarmArmingModel linkService, ZoneLinkContract2.View2 view) {
+        this.linkService = linkService;
+        this.view = view;
+
+        // Add subscriptions for the jobs.
+        EventBus.INSTANCE.getBus().toObservable().observeOn(UiSchedulers.main()).subscribe(o -> {
+            if (o instanceof AlarmTriggeredEvent) {
+                if (jobId == ((Result) o).getCode()) {
+                    view.hideProgress();
+                    view.cancel();
+
+                    // SparseArray.get gives null when no ids were stored, as for non-ALL_DAY
+                    // zones.
+                    SmartLinkJobRemover.INSTANCE.deleteJobsForPeripherals(pendingLinkIds.get(jobId));
+                    pendingLinkIds.delete(jobId);
+                }
+            } else if (o instanceof ActionFailedEvent) {
+                if (jobId == ((Result) o).getCode()) {
+                    view.hideProgress();
+
+                    pendingLinkIds.delete(jobId);
+                }
+            }
+        }, e -> Logger.error("RxJava error"));
+
+        attach();
+    }
+
+    private void attach() {
+        view.setPresenter(this);
+    }
+
+    @Override
+    public void addLinks(int peripheralId, DKAlarmZone zone, List<PeripheralSelectionList.PeripheralSelectionEntry> entries) {
+        List<DKLinkInfo> links = new ArrayList<>();
+
+        List<Object> ids = new ArrayList<>();
+
+        for (PeripheralSelectionList.PeripheralSelectionEntry entry: entries) {
+            // Null entries are skipped, and only the first entry per link target is kept.
+            if (entry != null && !ids.contains(entry.getLinkTarget())) {
+                links.add(new DKLinkInfo(entry.getAction(), entry.getLinkTarget(), null));
+
+                ids.add(entry.getLinkTarget());
+            }
+        }
+
+        // The cast holds because links is created as an ArrayList above.
+        saveLinks(peripheralId, zone, (ArrayList<DKLinkInfo>) links);
+    }
+
+    @Override
+    public void saveLinks(int peripheralId, DKAlarmZone zone, ArrayList<DKLinkInfo> links) {
+        try {
+            jobId = linkService.setZoneLinks(peripheralId, zone, links);
+            view.showProgress();
+
+            if (zone == DKAlarmZone.ALL_DAY) {
+                pendingLinkIds.put(jobId, view.getSelectedIds());
+            }
+        } catch (JobFailedException e) {
+            // Failure is only logged. No progress is shown and no ids are stored.
+            ErrorLogger.log(e);
+        }
+    }
+}
