@@ -151,8 +151,8 @@ public class PeripheralActions implements ExpandableHolder {
     }
 
     private void startBlinking() {
-        // Records the start time so BlinkTask can stop itself after its fixed duration.
-        final BlinkTask task = new BlinkTask(this, System.currentTimeMillis());
+        // Records the start time so PeripheralBlinkTask can stop itself after its fixed duration.
+        final PeripheralBlinkTask task = new PeripheralBlinkTask(this, System.currentTimeMillis());
         handler.post(task);
     }
 

@@ -6,11 +6,11 @@ import android.graphics.Color;
  * Toggles the blink view between red and black every 250 ms until 5000 ms have passed since
  * startTime, which gives about 20 toggles.
  */
-class BlinkTask extends PeripheralActions.TimedRunnable {
+class PeripheralBlinkTask extends PeripheralActions.TimedRunnable {
     final PeripheralActions actions;
     boolean blinkOn = false;
 
-    BlinkTask(PeripheralActions actions, final long startTime) {
+    PeripheralBlinkTask(PeripheralActions actions, final long startTime) {
         // Qualified superclass constructor call, needed because TimedRunnable is an inner class of
         // PeripheralActions.
         actions.super(startTime);
