@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 """Finds the largest set of the project's source files that compiles, and the files left out.
 
-Runs javac over every file under src/main/java (and the main sources of stubs/), drops the files that
+Runs javac over every file under src/main/java (and the stand-ins in stubs/ that the app compiles against), drops the files that
 have errors, and repeats until what is left compiles. Needs `mvn generate-sources` run once (R classes,
 unpacked AARs).
 
@@ -28,7 +28,7 @@ def sources():
     files = glob.glob(SRC + '/**/*.java', recursive=True)
     files = [f for f in files if not re.search(r'\.\d+\.java$', f)]
     fixed = glob.glob(TOP + '/target/generated-sources/r/**/*.java', recursive=True)
-    for d in glob.glob(TOP + '/stubs/*/src/main/java'):
+    for d in (TOP + '/stubs/gsyvideoplayer', TOP + '/stubs/renderscript'):
         fixed += glob.glob(d + '/**/*.java', recursive=True)
     return sorted(files), fixed
 
