@@ -1,0 +1,10 @@
+package unnamed;
+
+/** Decides whether MainActivity acts on a gateway-list update. */
+public enum GatewayListGuard {
+    INSTANCE;
+
+    public boolean canHandleUpdate() {
+        return true;
+    }
+}

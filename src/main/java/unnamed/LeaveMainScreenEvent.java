@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Posted when another screen hides MAIN. */
+public class LeaveMainScreenEvent {
+}

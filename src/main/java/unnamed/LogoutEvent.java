@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Posted when the user logs out; MainActivity then shows LOGIN. */
+public class LogoutEvent {
+}
