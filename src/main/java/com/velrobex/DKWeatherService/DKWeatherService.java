@@ -21,12 +21,14 @@ import com.parse.SaveCallback;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Properties;
 import java.util.TimeZone;
 
 import org.apache.http.HttpResponse;
@@ -48,16 +50,21 @@ public class DKWeatherService {
 	private final String TAG = "DKWeatherService";
 	private Context applicationContext;
 	
-	private static final String AdvanceKey = "YOUR_WUNDERGROUND_ADVANCE_KEY";
-	private static final String AdvancedInfo_URL = "http://api.wunderground.com/api/%s/forecast10day/hourly/lang:%s/q/zmw:%s.json";
+	// Hosts and keys come from res/raw/weather_config.properties; a system property "smarthome.<key>" overrides each.
+	private final Properties setting;
 
-	private static final String GeneralKey = "YOUR_WUNDERGROUND_GENERAL_KEY";
-	private static final String GeoLoopup_URL = "http://api.wunderground.com/api/%s/geolookup/q/%s,%s.json";
-	private static final String GeneralInfoWithCityId_URL = "http://api.wunderground.com/api/%s/conditions/astronomy/forecast/lang:%s/q/zmw:%s.json";
-	private static final String GeneralInfoWithGeoLocation_URL = "http://api.wunderground.com/api/%s/conditions/astronomy/forecast/lang:%s/q/%s,%s.json";
+	private final String AdvanceKey;
+	private final String AdvancedInfo_URL;
 
-    private static final String PM25_KEY = "YOUR_PM25_TOKEN";
-    private static final String PM25_URL = "http://www.pm25.in/api/querys/aqi_details.json?city=%s&token=%s&stations=no";
+	private final String GeneralKey;
+	private final String GeoLoopup_URL;
+	private final String GeneralInfoWithCityId_URL;
+	private final String GeneralInfoWithGeoLocation_URL;
+
+    private final String PM25_KEY;
+    private final String PM25_URL;
+    private final String Geocode_URL;
+    private final String Autocomplete_URL;
 
     public static final String DK_SERVICE_STATUS_ADDCITY_RESPONSE_ERROR = "DK_SERVICE_STATUS_ADDCITY_RESPONSE_ERROR";
     public static final String DK_SERVICE_STATUS_ADVANCE_RESPONSE_ERROR = "DK_SERVICE_STATUS_ADVANCE_RESPONSE_ERROR";
@@ -119,15 +126,40 @@ public class DKWeatherService {
 	
 	public DKWeatherService(Context applicationContext, Class activityClassName){
 	    this.applicationContext = applicationContext;
+	    setting = loadSetting(applicationContext);
+	    String weather = setting.getProperty("weather.api.url");
+	    AdvanceKey = setting.getProperty("weather.advance.key");
+	    AdvancedInfo_URL = weather + "/api/%s/forecast10day/hourly/lang:%s/q/zmw:%s.json";
+	    GeneralKey = setting.getProperty("weather.general.key");
+	    GeoLoopup_URL = weather + "/api/%s/geolookup/q/%s,%s.json";
+	    GeneralInfoWithCityId_URL = weather + "/api/%s/conditions/astronomy/forecast/lang:%s/q/zmw:%s.json";
+	    GeneralInfoWithGeoLocation_URL = weather + "/api/%s/conditions/astronomy/forecast/lang:%s/q/%s,%s.json";
+	    PM25_KEY = setting.getProperty("weather.aqi.token");
+	    PM25_URL = setting.getProperty("weather.aqi.url") + "/api/querys/aqi_details.json?city=%s&token=%s&stations=no";
+	    Geocode_URL = setting.getProperty("weather.geocode.url") + "/maps/api/geocode/json?latlng=%s,%s&sensor=false&language=zh-CN";
+	    Autocomplete_URL = setting.getProperty("weather.autocomplete.url") + "/aq?query=%s&c=%s";
+	}
+
+	private static Properties loadSetting(Context context){
+		Properties properties = new Properties();
+		try (InputStream in = context.getResources().openRawResource(com.velrobex.smarthome.R.raw.weather_config)) {
+			properties.load(in);
+		} catch (IOException e) {
+			ErrorLogger.log(e);
+		}
+		for (String key : properties.stringPropertyNames()) {
+			properties.setProperty(key, System.getProperty("smarthome." + key, properties.getProperty(key)));
+		}
+		return properties;
 	}
 	
 	public void ApplicationDidFinishLaunchingInit(){
 	        // Parse must be initialized before any ParseInstallation or ParseQuery in this class
 	        // runs.
 	        Parse.initialize(new Parse.Configuration.Builder(applicationContext)
-	                .applicationId("YOUR_PARSE_APPLICATION_ID")
-	                .clientKey("YOUR_PARSE_CLIENT_KEY")
-	                .server("https://parseapi.back4app.com").build()
+	                .applicationId(setting.getProperty("weather.parse.application.id"))
+	                .clientKey(setting.getProperty("weather.parse.client.key"))
+	                .server(setting.getProperty("weather.parse.server")).build()
 	        );
 		
 		ParseInstallation installation = ParseInstallation.getCurrentInstallation();
@@ -522,7 +554,7 @@ public class DKWeatherService {
             GeneralInfoMap.put(tempkey, generalInfoObject);
 
             // Asks for Chinese place names. The 市 trimming in getCityName relies on that language.
-            String url = String.format("http://maps.googleapis.com/maps/api/geocode/json?latlng=%s,%s&sensor=false&language=zh-CN", latitude, longitude);
+            String url = String.format(Geocode_URL, latitude, longitude);
             MyTaskParamsForgetCityName myTaskParamsForgetCityName = new MyTaskParamsForgetCityName(generalInfoObject, url, tempkey, action);
             getCityName t = new getCityName();
             t.execute(myTaskParamsForgetCityName);
@@ -644,7 +676,7 @@ public class DKWeatherService {
 				if(resultArray.length() == 0 || (resultArray.length() != 0 && resultArray.getJSONObject(0).get("zmw") == null)){
 					flag_nosuchcity = true;
 			        // City and country are URL-encoded before they go into the query string.
-			        String url = String.format("http://autocomplete.wunderground.com/aq?query=%s&c=%s", Uri.encode(observation_cityName), Uri.encode(observation_country)); 
+			        String url = String.format(Autocomplete_URL, Uri.encode(observation_cityName), Uri.encode(observation_country)); 
 			        getcityIdfromAutocompleteApi g = new getcityIdfromAutocompleteApi();
 					g.execute(url);	
 					return;
