@@ -43,7 +43,7 @@ public enum AggregationCache {
     DKHistoryListener historyListener = new DKHistoryListener() {
         @Override
         public void onMonthlyAverageOfPeripheralAggregationData(int result, String mac, List<DKAggregation> monthAggregations) {
-            AppEventBus eventBus;
+            EventBus eventBus;
 
             switch (DKResultCode.valueOf(result)) {
                 case RESULT_OK:
@@ -72,12 +72,12 @@ public enum AggregationCache {
 
                     // The loaded event is posted for any non-empty successful result, even when
                     // nothing was cached.
-                    eventBus = AppEventBus.INSTANCE;
+                    eventBus = EventBus.INSTANCE;
                     eventBus.post(new AggregationLoadedEvent());
                     break;
 
                 default:
-                    eventBus = AppEventBus.INSTANCE;
+                    eventBus = EventBus.INSTANCE;
                     eventBus.post(new AggregationErrorEvent());
                     break;
             }
@@ -97,7 +97,7 @@ public enum AggregationCache {
     public void requestMonthlyAverage(String macAddress) {
         // A missing address or peripheral is reported back as an error event.
         if(null == macAddress) {
-            AppEventBus.INSTANCE.post(new AggregationErrorEvent());
+            EventBus.INSTANCE.post(new AggregationErrorEvent());
             return;
         }
 
@@ -105,7 +105,7 @@ public enum AggregationCache {
             DKDeviceManager manager = DKDeviceManager.getInstance();
             DKPeripheralInfo p = manager.getPeripheralByMacAddress(macAddress);
             if(null == p) {
-                AppEventBus.INSTANCE.post(new AggregationErrorEvent());
+                EventBus.INSTANCE.post(new AggregationErrorEvent());
                 return;
             }
             // Other peripheral types send no request and post no event.

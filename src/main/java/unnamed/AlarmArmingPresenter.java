@@ -13,9 +13,9 @@ public class AlarmArmingPresenter implements ArmingContract.ArmingPresenterCallb
 
         // Job results arrive on the app event bus and are matched to the request by comparing the
         // event code with pendingJobId. Events for other jobs are ignored.
-        AppEventBus.
+        EventBus.
                 INSTANCE.
-                observable().
+                toObservable().
                 b().
                 a(dxd.a()).
                 a(

@@ -24,7 +24,7 @@ public class AlarmZonePresenter implements AlarmZoneContract.Presenter {
 
         // Both event types show failure for the matching job, and a failed action also shows
         // loading.
-        EventBus.INSTANCE.getBus().toObservable().observeOn(UiSchedulers.main()).subscribe(o -> {
+        EventBus.INSTANCE.toObservable().observeOn(UiSchedulers.main()).subscribe(o -> {
             if (o instanceof AlarmTriggeredEvent) {
                 if (jobId == ((Result) o).getCode()) {
                     view.showFailure();

@@ -36,7 +36,7 @@ public class ArmingDelayPresenter implements ArmingDelayContract.Presenter {
         this.view = view;
 
         // Add subscriptions for the jobs.
-        EventBus.INSTANCE.getBus().toObservable().observeOn(UiSchedulers.main()).subscribe(o -> {
+        EventBus.INSTANCE.toObservable().observeOn(UiSchedulers.main()).subscribe(o -> {
             // Events arrive on the main scheduler, so the view is touched on that thread.
             if (o instanceof ArmingEvent) {
                 if (jobId == ((Result) o).getCode()) {

@@ -29,7 +29,7 @@ public class ArmingModeController implements AlarmModeContract.ModeSelectListene
         this.repository = repository;
         this.view = view;
 
-        EventBus.INSTANCE.toSubject()
+        EventBus.INSTANCE.toObservable()
                 .b()
                 .a(dxd.a())
                 .a(value -> {

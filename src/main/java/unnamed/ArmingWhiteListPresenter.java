@@ -24,7 +24,7 @@ public class ArmingWhiteListPresenter implements ArmingContract2.ArmingPresenter
         this.repository = repository;
         this.view = view;
 
-        EventBus.INSTANCE.toSubject()
+        EventBus.INSTANCE.toObservable()
                 .b()
                 .a(dxd.a())
                 .a(value -> {

@@ -32,7 +32,7 @@ public class DehumidifierControlPresenter implements DehumidifierFeatureContract
         this.view = view;
         handler = new Handler(Looper.getMainLooper());
         // react to success / failure events of the pending job
-        RxBus.INSTANCE.getBus()
+        EventBus.INSTANCE.toObservable()
                 .b()
                 .a(dxd.a())
                 .a(result -> {

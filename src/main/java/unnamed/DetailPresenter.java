@@ -18,7 +18,7 @@ class DetailPresenter implements DetailContract.DetailListener {
         this.view = view;
         // A matching AlarmTriggeredEvent dismisses the dialog and closes the screen. A matching
         // ActionFailedEvent only dismisses the dialog. jobId is -1 until the first job.
-        AppEventBus.INSTANCE.getBus().toObservable()
+        EventBus.INSTANCE.toObservable()
                 .a(dxd.a())
                 .a(result -> {
                     if (result instanceof AlarmTriggeredEvent) {

@@ -18,7 +18,7 @@ public class ExecutionTimeSavePresenter implements ExecutionTimeContract.Executi
         this.repository = repository;
         this.view = view;
 
-        EventBus.INSTANCE.toSubject()
+        EventBus.INSTANCE.toObservable()
                 .b()
                 .a(dxd.a())
                 .a(value -> {

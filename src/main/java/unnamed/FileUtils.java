@@ -131,7 +131,7 @@ public class FileUtils {
     }
 
     /**
-     * Runs on a new thread and reports back through AppEventBus with position so the caller can
+     * Runs on a new thread and reports back through EventBus with position so the caller can
      * match the result to its item.
      */
     public void createThumbnail(int position, String path, Size size) {
@@ -164,10 +164,10 @@ public class FileUtils {
                         out = new FileOutputStream(filename);
                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 
-                        AppEventBus.INSTANCE.post(new ThumbnailReadyEvent(position, filename));
+                        EventBus.INSTANCE.post(new ThumbnailReadyEvent(position, filename));
                     } catch (Exception e) {
                         ErrorLogger.log(e);
-                        AppEventBus.INSTANCE.post(new ThumbnailFailedEvent(position));
+                        EventBus.INSTANCE.post(new ThumbnailFailedEvent(position));
                     } finally {
                         try {
                             if (out != null) {

@@ -301,9 +301,9 @@ public class GatewayActions implements ExpandableHolder {
                                 final String mac = gatewayInfo.getMacAddress();
                                 DKPeripheralInfo info = SmartHomeHolder.getDeviceManager().getPeripheralByMacAddress(mac);
                                 if (info == null) {
-                                    AppEventBus.INSTANCE.post(new DeviceDataModifiedEvent(DeviceDataModifiedEvent.EventType2.GATEWAY_RENAME));
+                                    EventBus.INSTANCE.post(new DeviceDataModifiedEvent(DeviceDataModifiedEvent.EventType2.GATEWAY_RENAME));
                                 } else {
-                                    mainHandler.postDelayed(() -> AppEventBus.INSTANCE.post(new DeviceDataModifiedEvent(
+                                    mainHandler.postDelayed(() -> EventBus.INSTANCE.post(new DeviceDataModifiedEvent(
                                             DeviceDataModifiedEvent.EventType2.PERIPHERAL_RENAME,
                                             info.getPeripheralId(),
                                             info.getPeripheralType())), 2000);
@@ -381,7 +381,7 @@ public class GatewayActions implements ExpandableHolder {
                             Logger.log("remove gateway history " + gatewayInfo.getName());
                             PeripheralManager.INSTANCE.removeHistory(gatewayInfo);
                         }
-                        AppEventBus.INSTANCE.post(new DeviceDataModifiedEvent(DeviceDataModifiedEvent.EventType2.GATEWAY_REMOVE));
+                        EventBus.INSTANCE.post(new DeviceDataModifiedEvent(DeviceDataModifiedEvent.EventType2.GATEWAY_REMOVE));
                         // The progress dialog is dismissed here only when the current region still
                         // counts more than one device.
                         int count = RegionManager.INSTANCE.getDeviceCount((DKRegionInfo) RegionManager.INSTANCE.getCurrentRegion());

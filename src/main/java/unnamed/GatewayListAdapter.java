@@ -298,7 +298,7 @@ public class GatewayListAdapter extends ExpandableListItemAdapter {
         DKGatewayInfo gateway = deviceManager.getGatewayByMacAddress(macAddress);
         if (gateway == null) {
             // A missing gateway asks for a data refresh and returns a blank title.
-            AppEventBus.INSTANCE.post(new DeviceDataModifiedEvent(DeviceDataModifiedEvent.EventType2.JUST_REFRESH_PERIPHERAL));
+            EventBus.INSTANCE.post(new DeviceDataModifiedEvent(DeviceDataModifiedEvent.EventType2.JUST_REFRESH_PERIPHERAL));
             return result;
         }
         ImageView icon = ViewCache.findViewCached(result, R.id.gateway_icon);
@@ -402,13 +402,13 @@ public class GatewayListAdapter extends ExpandableListItemAdapter {
         String macAddress = getItemAt(position).macAddress;
         DKPeripheralInfo peripheral = deviceManager.getPeripheralByMacAddress(macAddress);
         if (peripheral == null) {
-            AppEventBus.INSTANCE.post(new DeviceDataModifiedEvent(DeviceDataModifiedEvent.EventType2.JUST_REFRESH_PERIPHERAL));
+            EventBus.INSTANCE.post(new DeviceDataModifiedEvent(DeviceDataModifiedEvent.EventType2.JUST_REFRESH_PERIPHERAL));
             return result;
         }
         int gatewayid = peripheral.getGroupGatewayId();
         DKGatewayInfo gateway = deviceManager.getGatewayById(gatewayid);
         if (gateway == null) {
-            AppEventBus.INSTANCE.post(new DeviceDataModifiedEvent(DeviceDataModifiedEvent.EventType2.JUST_REFRESH_PERIPHERAL));
+            EventBus.INSTANCE.post(new DeviceDataModifiedEvent(DeviceDataModifiedEvent.EventType2.JUST_REFRESH_PERIPHERAL));
             return result;
         }
         ImageView icon = ViewCache.findViewCached(result, R.id.peripheral_signal_strength);

@@ -391,7 +391,7 @@ public class GroupItemList extends GroupBrowser {
                         // one event.
                         if (!peripheralItem.selected) {
                             peripheralItem.setSelected(true);
-                            AppEventBus.INSTANCE.post(new PeripheralSelectedEvent(i, peripheralItem.getMacAddress()));
+                            EventBus.INSTANCE.post(new PeripheralSelectedEvent(i, peripheralItem.getMacAddress()));
                         }
                     }
                 }
@@ -418,7 +418,7 @@ public class GroupItemList extends GroupBrowser {
                     if (PeripheralTypeChecker.INSTANCE.isSelectable(peripheral, smartHomeApi, deviceManager)) {
                         if (!peripheralItem.selected) {
                             peripheralItem.setSelected(true);
-                            AppEventBus.INSTANCE.post(new PeripheralSelectedEvent(i, peripheralItem.getMacAddress()));
+                            EventBus.INSTANCE.post(new PeripheralSelectedEvent(i, peripheralItem.getMacAddress()));
                         }
                     }
                 }

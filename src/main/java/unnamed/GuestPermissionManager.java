@@ -48,17 +48,17 @@ public enum GuestPermissionManager {
       DKCentralController.getInstance().setSharePermissionListener(new DKSharePermissionListener() {
         @Override
         public void onInviteGuestUser(DKResultCode resultCode, DKSharePermissionInfo sharePermissionInfo) {
-          AppEventBus.INSTANCE.post(resultCode == DKResultCode.RESULT_OK? new GuestInviteSuccessEvent() : new GuestInviteFailEvent());
+          EventBus.INSTANCE.post(resultCode == DKResultCode.RESULT_OK? new GuestInviteSuccessEvent() : new GuestInviteFailEvent());
         }
 
         @Override
         public void onEditGuestUserPermission(DKResultCode resultCode, DKSharePermissionInfo dkSharePermissionInfo) {
-          AppEventBus.INSTANCE.post(resultCode == DKResultCode.RESULT_OK? new GuestEditSuccessEvent() : new GuestEditFailEvent());
+          EventBus.INSTANCE.post(resultCode == DKResultCode.RESULT_OK? new GuestEditSuccessEvent() : new GuestEditFailEvent());
         }
 
         @Override
         public void onDeleteGuestUser(DKResultCode resultCode) {
-          AppEventBus.INSTANCE.post(resultCode == DKResultCode.RESULT_OK? new GuestDeleteSuccessEvent() : new GuestDeleteFailEvent());
+          EventBus.INSTANCE.post(resultCode == DKResultCode.RESULT_OK? new GuestDeleteSuccessEvent() : new GuestDeleteFailEvent());
         }
       });
     } catch (NotInitializedException e) {
@@ -76,7 +76,7 @@ public enum GuestPermissionManager {
       DKCentralController.getInstance().inviteGuestUser(guestEmail, peripheralId, sharePermission);
     } catch (NotInitializedException | InvalidParameterException e) {
       ErrorLogger.log(e);
-      AppEventBus.INSTANCE.post(new GuestInviteFailEvent());
+      EventBus.INSTANCE.post(new GuestInviteFailEvent());
     }
   }
 
@@ -89,7 +89,7 @@ public enum GuestPermissionManager {
       DKCentralController.getInstance().replaceGuestUserPermission(sharePermissionInfo);
     } catch (NotInitializedException | InvalidParameterException e) {
       ErrorLogger.log(e);
-      AppEventBus.INSTANCE.post(new GuestEditFailEvent());
+      EventBus.INSTANCE.post(new GuestEditFailEvent());
     }
   }
 
@@ -262,7 +262,7 @@ public enum GuestPermissionManager {
       DKCentralController.getInstance().registerEventListener("GuestModeHelper", (type, id, data) -> {
         switch (type) {
           case SHARED_PERMISSION_UPDATE:
-            AppEventBus.INSTANCE.post(new GuestModeSharedPermissionEvent());
+            EventBus.INSTANCE.post(new GuestModeSharedPermissionEvent());
             break;
           default:
             break;

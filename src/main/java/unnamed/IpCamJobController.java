@@ -37,7 +37,7 @@ import java.util.TimeZone;
 
 /**
  * Each job takes a fresh task id and returns it at once, before the result exists. Results arrive
- * later as events carrying that id. They come either from an SDK listener posting to AppEventBus
+ * later as events carrying that id. They come either from an SDK listener posting to EventBus
  * or from the callbacks registered with putPendingJob.
  */
 public class IpCamJobController extends AbstractJobController implements IpCamJobs {
@@ -64,14 +64,14 @@ public class IpCamJobController extends AbstractJobController implements IpCamJo
             smartHomeApi.getLive(peripheralId, new DKGetLiveListener() {
                 @Override
                 public void onSuccess(GetLiveResult getLiveResult) {
-                    AppEventBus.INSTANCE.post(new LiveResult(taskId, getLiveResult));
+                    EventBus.INSTANCE.post(new LiveResult(taskId, getLiveResult));
                 }
 
                 @Override
                 public void onFailed(int i, String s) {
                     // The SDK's error code and message are dropped. Subscribers only see a
                     // SimpleResultTwo with this task id.
-                    AppEventBus.INSTANCE.post(new SimpleResultTwo(taskId));
+                    EventBus.INSTANCE.post(new SimpleResultTwo(taskId));
                 }
             });
         } catch (InvalidParameterException | NetworkConnectionException | NotInitializedException e) {
@@ -190,14 +190,14 @@ public class IpCamJobController extends AbstractJobController implements IpCamJo
                 @Override
                 public void onSuccess(List<EventMedia> list) {
                     DebugLogger.log("GetEventMedia Success " + list.size());
-                    AppEventBus.INSTANCE.post(new EventMediaListResult(taskId, list));
+                    EventBus.INSTANCE.post(new EventMediaListResult(taskId, list));
                 }
 
                 @Override
                 public void onFailed(int i, String s) {
                     DebugLogger.log("GetEventMedia Failed");
                     // Subscribers see a failure as an IrKeyDoneEvent carrying this task id.
-                    AppEventBus.INSTANCE.post(new IrKeyDoneEvent(taskId));
+                    EventBus.INSTANCE.post(new IrKeyDoneEvent(taskId));
                 }
             });
         } catch (InvalidParameterException | NotInitializedException e) {
@@ -222,12 +222,12 @@ public class IpCamJobController extends AbstractJobController implements IpCamJo
             smartHomeApi.getMediaPath(mediaIdList, new DKGetMediaPathListener() {
                 @Override
                 public void onSuccess(List<GetMediaPathResult> list) {
-                    AppEventBus.INSTANCE.post(new MediaPathListResult(taskId, list));
+                    EventBus.INSTANCE.post(new MediaPathListResult(taskId, list));
                 }
 
                 @Override
                 public void onFailed(int i, String s) {
-                    AppEventBus.INSTANCE.post(new SimpleResultOne(taskId));
+                    EventBus.INSTANCE.post(new SimpleResultOne(taskId));
                 }
             });
         } catch (InvalidParameterException | NotInitializedException e) {

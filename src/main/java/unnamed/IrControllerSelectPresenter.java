@@ -28,7 +28,7 @@ public class IrControllerSelectPresenter implements IrControllerSelectContract.P
         this.irRemoteJobs = irRemoteJobs;
         this.view = view;
 
-        AppEventBus.INSTANCE.a().
+        EventBus.INSTANCE.toObservable().
                 b().
                 a(dxd.a()).
                 a(e -> {

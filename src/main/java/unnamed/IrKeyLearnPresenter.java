@@ -16,7 +16,7 @@ public class IrKeyLearnPresenter implements IrKeyLearnContract.Presenter {
         this.irRemoteJobs = irRemoteJobs;
         this.view = view;
 
-        AppEventBus.INSTANCE.a().
+        EventBus.INSTANCE.toObservable().
                 b().
                 a(dxd.a()).
                 a(e -> {

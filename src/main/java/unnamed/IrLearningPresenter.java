@@ -27,7 +27,7 @@ public class IrLearningPresenter implements IrLearningContract.LearningPresenter
     this.view = view;
     
     // Subscribes to the global bus. Only an event whose task id equals taskId changes the view.
-    EventBus.INSTANCE.events().b()
+    EventBus.INSTANCE.toObservable().b()
         .a(dxd.a())
         .a(o -> {
           if (o instanceof IrJobSuccessEvent) {

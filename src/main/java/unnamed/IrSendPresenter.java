@@ -27,7 +27,7 @@ public class IrSendPresenter implements TimelineContract.TimelinePresenter {
         this.view = view;
         view.setPresenter(this);
 
-        AppEventBus.INSTANCE.a().b()
+        EventBus.INSTANCE.toObservable().b()
                 .a(dxd.a())
                 .a(e -> {
                     if (e instanceof DataResultTwo) {

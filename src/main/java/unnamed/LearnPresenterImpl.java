@@ -25,7 +25,7 @@ public class LearnPresenterImpl implements LearnContract.LearnPresenter {
     this.setupService = setupService;
     this.view = view;
     
-    EventBus.INSTANCE.events().b()
+    EventBus.INSTANCE.toObservable().b()
         .a(dxd.a())
         .a(o -> {
           if (o instanceof IrJobSuccessEvent) {

@@ -21,7 +21,7 @@ public class LevelPresenter implements LevelContract.LevelListener {
 
 		// A matching DataResultTen only hides loading. A matching SimpleResultTwelve also reloads
 		// data for the stored peripheral id.
-		EventBus.INSTANCE.getObservable().b().a(dxd.a())
+		EventBus.INSTANCE.toObservable().b().a(dxd.a())
 				.a(result -> {
 					if (result instanceof DataResultTen) {
 						if (jobId == ((JobResult) result).getCode()) {

@@ -16,7 +16,7 @@ public class LightPresenterImpl implements LightContract.LightPresenter {
     // The presenter registers with its view before subscribing to the bus.
     view.setPresenter(this);
 
-    EventBus.INSTANCE.events().b()
+    EventBus.INSTANCE.toObservable().b()
         .a(dxd.a())
         .a(o -> {
           // Success events are only logged; the view is not changed here.

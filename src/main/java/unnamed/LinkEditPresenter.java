@@ -27,7 +27,7 @@ public class LinkEditPresenter implements LinkEditContract.LinkChangeListener {
         this.view = linkView;
         // An error is shown only for events whose code matches the last submitted job. lastJobId
         // is -1 until the first job.
-        AppEventBus.INSTANCE.getBus().toObservable()
+        EventBus.INSTANCE.toObservable()
                 .a(dxd.a())
                 .a(result -> {
                     if (result instanceof AlarmTriggeredEvent) {

@@ -23,7 +23,7 @@ public class LinkSubmitPresenter implements LinkContract.LinkPresenter {
         this.repository = repository;
         this.view = view;
 
-        EventBus.INSTANCE.toSubject()
+        EventBus.INSTANCE.toObservable()
                 .b()
                 .a(dxd.a())
                 .a(value -> {

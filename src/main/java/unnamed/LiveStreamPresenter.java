@@ -18,7 +18,7 @@ public class LiveStreamPresenter implements StreamContract.StreamListener {
         this.view = streamView;
         this.view.setListener(this);
 
-        EventBus.INSTANCE.a()
+        EventBus.INSTANCE.toObservable()
                 .b()
                 .a(dxd.a())
                 .a(event -> {

@@ -29,10 +29,10 @@ public enum LoginManager {
     private boolean loggedIn;
 
     LoginManager() {
-        RxBus.INSTANCE.toObservable().b().a(o -> {
+        EventBus.INSTANCE.toObservable().b().a(o -> {
             if (o instanceof DeviceEvent) {
                 if (welcomePending) {
-                    RxBus.INSTANCE.post(new LoginSuccessEvent());
+                    EventBus.INSTANCE.post(new LoginSuccessEvent());
                     return;
                 }
                 welcomePending = true;
@@ -72,7 +72,7 @@ public enum LoginManager {
         } catch (UserDataRegionNotExistException e) {
             // give up after five retries while the user data region is missing
             if (retryCount == 5) {
-                RxBus.INSTANCE.post(new StatusMessage(DKResultCode.TRANSFER_UNKNOWN_FAILED.getValue(), ""));
+                EventBus.INSTANCE.post(new StatusMessage(DKResultCode.TRANSFER_UNKNOWN_FAILED.getValue(), ""));
                 return;
             }
             if (!GuestPermissionManager.INSTANCE.hasSharedPeripherals()) {
@@ -93,7 +93,7 @@ public enum LoginManager {
         LocaleManager.INSTANCE.syncPreferredLanguage();
         PeripheralManager.INSTANCE.reload();
         loggedIn = true;
-        RxBus.INSTANCE.post(new LoginSuccessEvent());
+        EventBus.INSTANCE.post(new LoginSuccessEvent());
     }
 
     private DKLoginUserListener loginListener;
@@ -121,12 +121,12 @@ public enum LoginManager {
                         if ("eql".equals(BuildConfig.FLAVOR)) {
                             if (!welcomePending) {
                                 welcomePending = true;
-                                new Handler(Looper.getMainLooper()).postDelayed(() -> RxBus.INSTANCE.post(new LoginSuccessEvent()), 10000);
+                                new Handler(Looper.getMainLooper()).postDelayed(() -> EventBus.INSTANCE.post(new LoginSuccessEvent()), 10000);
                             } else {
-                                RxBus.INSTANCE.post(new LoginSuccessEvent());
+                                EventBus.INSTANCE.post(new LoginSuccessEvent());
                             }
                         } else {
-                            RxBus.INSTANCE.post(new LoginSuccessEvent());
+                            EventBus.INSTANCE.post(new LoginSuccessEvent());
                         }
 
                         if (rememberMe) {
@@ -139,11 +139,11 @@ public enum LoginManager {
                         break;
                     case 2:
                         loginInProgress = false;
-                        RxBus.INSTANCE.post(new TokenHolder(s == null ? "" : s));
+                        EventBus.INSTANCE.post(new TokenHolder(s == null ? "" : s));
                         break;
                     case 3:
                         loginInProgress = false;
-                        RxBus.INSTANCE.post(new NameHolder(s == null ? "" : s));
+                        EventBus.INSTANCE.post(new NameHolder(s == null ? "" : s));
                         break;
                     case 4:
                         retryCount = 0;
@@ -155,7 +155,7 @@ public enum LoginManager {
             @Override
             public void onFailed(int i, String s) {
                 loginInProgress = false;
-                RxBus.INSTANCE.post(new StatusMessage(i, s));
+                EventBus.INSTANCE.post(new StatusMessage(i, s));
                 EventDispatcher.getInstance().post(new LoadingState().setLoading(false));
             }
         };

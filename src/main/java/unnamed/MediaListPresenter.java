@@ -19,7 +19,7 @@ public class MediaListPresenter implements MediaContract.MediaPresenter {
         this.view = mediaView;
         this.view.setPresenter(this);
 
-        EventBus.INSTANCE.a()
+        EventBus.INSTANCE.toObservable()
                 .b()
                 .a(dxd.a())
                 .a(event -> {

@@ -20,7 +20,7 @@ public class NotificationConfigSavePresenter
         this.repository = repository;
         this.view = view;
 
-        EventBus.INSTANCE.toSubject()
+        EventBus.INSTANCE.toObservable()
                 .b()
                 .a(dxd.a())
                 .a(value -> {

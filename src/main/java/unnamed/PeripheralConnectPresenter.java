@@ -25,7 +25,7 @@ public class PeripheralConnectPresenter implements DialogContracts.TextCallback 
         this.view = view;
         this.view.setPresenter(this);
         
-        EventBus.INSTANCE.a()
+        EventBus.INSTANCE.toObservable()
                 .b()
                 .a(dxd.a())
                 .a(event -> {

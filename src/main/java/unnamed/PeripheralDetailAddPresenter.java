@@ -21,7 +21,7 @@ public class PeripheralDetailAddPresenter implements PeripheralDetailContract.Pe
         this.repository = repository;
         this.view = view;
 
-        EventBus.INSTANCE.toSubject()
+        EventBus.INSTANCE.toObservable()
                 .b()
                 .a(dxd.a())
                 .a(value -> {

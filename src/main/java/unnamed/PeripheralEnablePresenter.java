@@ -18,7 +18,7 @@ public class PeripheralEnablePresenter implements EnableContract.EnableListener 
         this.view = view;
         this.deviceApi = peripheralApi;
 
-        EventBus.INSTANCE.a().b()
+        EventBus.INSTANCE.toObservable().b()
                 .a(dxd.a())
                 .a(event -> {
                     if (event instanceof EnableStatusEvent) {

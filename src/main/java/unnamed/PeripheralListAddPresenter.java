@@ -26,7 +26,7 @@ public class PeripheralListAddPresenter implements PeripheralListContract.Periph
         this.peripheralService = peripheralService;
         this.view = view;
 
-        EventBus.INSTANCE.toSubject()
+        EventBus.INSTANCE.toObservable()
                 .b()
                 .a(dxd.a())
                 .a(event -> {

@@ -248,8 +248,7 @@ public enum PeripheralResources {
     }
 
     private void subscribeToRefresh() {
-        EventBus.INSTANCE.bus()
-                .events()
+        EventBus.INSTANCE.toObservable()
                 .subscribe(event -> {
                     if (event instanceof DeviceEvent) {
                         // Each DeviceEvent reloads the supported types. Errors are only logged,

@@ -25,7 +25,7 @@ public class PeripheralSettingPresenter implements PeripheralSettingContract.Per
         this.view.setListener(this);
 
         // Both result types carrying the current jobId end in showError.
-        EventBus.INSTANCE.getEvents().toObservable().observeOn(dxd.a()).subscribe(eventResult -> {
+        EventBus.INSTANCE.toObservable().observeOn(dxd.a()).subscribe(eventResult -> {
             if (eventResult instanceof DataResultFourteen) {
                 if (jobId != ((Result) eventResult).getCode()) {
                     return;

@@ -27,7 +27,7 @@ public class PeripheralTogglePresenter implements PeripheralViewContract.ToggleL
         this.view = view;
         handler = new Handler(Looper.getMainLooper());
 
-        EventBus.INSTANCE.getObservable().b()
+        EventBus.INSTANCE.toObservable().b()
                 .a(result -> {
                     // DataResultNine also schedules refreshView on the main looper;
                     // SimpleResultEleven only restores the content.

@@ -14,7 +14,7 @@ public class PermissionListPresenterImpl implements PermissionListContract.Permi
 	 */
 	public PermissionListPresenterImpl(PermissionListContract.PermissionListView view) {
 		this.view = view;
-    AppEventBus.INSTANCE.getObservable().onBackpressureBuffer().observeOn(SchedulerFactory.getScheduler()).subscribe(
+    EventBus.INSTANCE.toObservable().onBackpressureBuffer().observeOn(SchedulerFactory.getScheduler()).subscribe(
     o -> {
       if (o instanceof GuestModeSharedPermissionEvent && this.view != null) {
         loadPermissions(this.view.getPeripheralId());

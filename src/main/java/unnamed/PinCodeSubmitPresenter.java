@@ -18,7 +18,7 @@ public class PinCodeSubmitPresenter implements PinCodeContract.PinCodePresenter 
         this.repository = repository;
         this.view = view;
 
-        EventBus.INSTANCE.toSubject()
+        EventBus.INSTANCE.toObservable()
                 .b()
                 .a(dxd.a())
                 .a(value -> {

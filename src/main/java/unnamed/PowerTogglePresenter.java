@@ -17,7 +17,7 @@ public class PowerTogglePresenter implements PowerToggleContract.PowerPresenter 
     this.view = view;
     this.powerService = powerService;
     
-    EventBus.INSTANCE.events().b()
+    EventBus.INSTANCE.toObservable().b()
         .a(dxd.a())
         .a(o -> {
           // Success events leave the view unchanged, because showSuccess is already shown when the

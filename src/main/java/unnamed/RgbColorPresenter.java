@@ -25,7 +25,7 @@ public class RgbColorPresenter implements RgbColorContract.RgbColorListener {
         this.view.setListener(this);
         // A result belongs to this presenter only if its code equals the last job id, so results
         // of older jobs are ignored. Both matching result types just refresh the view.
-        EventBus.INSTANCE.getEvents().toObservable().observeOn(dxd.a()).subscribe(eventResult -> {
+        EventBus.INSTANCE.toObservable().observeOn(dxd.a()).subscribe(eventResult -> {
             if (eventResult instanceof DataResultTen) {
                 if (this.mJobId != ((Result) eventResult).getCode()) {
                     return;

@@ -27,7 +27,7 @@ public class RgbLightPresenter implements RgbLightContract.RgbLightControlListen
         // Events are matched to the most recent job id. DataResultEleven only restores the
         // content. SimpleResultThirteen also rebuilds the state from the peripheral's current
         // status.
-        EventBus.INSTANCE.getEvents().toObservable().observeOn(dxd.a()).subscribe(eventResult -> {
+        EventBus.INSTANCE.toObservable().observeOn(dxd.a()).subscribe(eventResult -> {
             if (eventResult instanceof DataResultEleven) {
                 if (this.mJobId != ((Result) eventResult).getCode()) {
                     return;

@@ -27,7 +27,7 @@ public class ShockSensorPresenter implements ShockSensorContract.ShockSensorList
 
         // Only results whose code equals the latest jobId are handled. Both result types show
         // loading, and a TypedEventResult of kind ALARM then switches to content.
-        EventBus.INSTANCE.getEvents().toObservable().observeOn(dxd.a()).subscribe(eventResult -> {
+        EventBus.INSTANCE.toObservable().observeOn(dxd.a()).subscribe(eventResult -> {
             if (eventResult instanceof TypedEventResult) {
                 if (jobId != ((Result) eventResult).getCode()) {
                     return;

@@ -45,7 +45,7 @@ public class SimpleScenarioManager extends AbstractJobController{
 
                     AppLogger.log("SUCCESS");
 
-                    AppEventBus.INSTANCE.post(new DataResultThirteen(jobId));
+                    EventBus.INSTANCE.post(new DataResultThirteen(jobId));
                 }
 
                 @Override
@@ -53,7 +53,7 @@ public class SimpleScenarioManager extends AbstractJobController{
 
                     AppLogger.log("FAILED");
 
-                    AppEventBus.INSTANCE.post(new SimpleResultFifteen((jobId)));
+                    EventBus.INSTANCE.post(new SimpleResultFifteen((jobId)));
                 }
             });
         } catch (NotInitializedException e) {

@@ -29,7 +29,7 @@ public class SirenPasswordPresenter implements SirenPasswordContract.SirenPasswo
 
         // A TypedEventResult with the current job code closes the dialog and applies the pending
         // drop-link change. A matching SimpleResultSixteen only hides progress.
-        EventBus.INSTANCE.getEvents().toObservable().observeOn(dxd.a()).subscribe(eventResult -> {
+        EventBus.INSTANCE.toObservable().observeOn(dxd.a()).subscribe(eventResult -> {
             if (eventResult instanceof TypedEventResult) {
                 if (jobId == ((Result) eventResult).getCode()) {
                     this.view.hideProgress();

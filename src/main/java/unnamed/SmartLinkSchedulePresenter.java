@@ -24,7 +24,7 @@ public class SmartLinkSchedulePresenter implements SmartLinkScheduleContract.Sch
 
         this.view.setPresenter(this);
 
-        EventBus.INSTANCE.a()
+        EventBus.INSTANCE.toObservable()
                 .b()
                 .a(dxd.a())
                 .a(event -> {

@@ -22,7 +22,7 @@ public class ThermostatPresenter implements ThermostatContract.ThermostatActions
 
         // Both result types refresh the view the same way. Only the order of dismiss and
         // showContent differs.
-        RxBus.INSTANCE.asObservable()
+        EventBus.INSTANCE.toObservable()
                 .b()
                 .a(dxd.a())
                 .a(result -> {

@@ -19,7 +19,7 @@ public class ValuePresenter implements ValueContract.ValueListener {
 		this.view = view;
 		this.view.setListener(this);
 
-		EventBus.INSTANCE.getObservable().b().a(dxd.a())
+		EventBus.INSTANCE.toObservable().b().a(dxd.a())
 				.a(result -> {
 					if (result instanceof DataResultTen) {
 						// Only DataResultTen or SimpleResultTwelve carrying the current job id

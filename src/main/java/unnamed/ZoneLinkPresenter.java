@@ -27,7 +27,7 @@ public class ZoneLinkPresenter implements ZoneLinkContract2.Presenter {
         this.view = view;
 
         // Add subscriptions for the jobs.
-        EventBus.INSTANCE.getBus().toObservable().observeOn(UiSchedulers.main()).subscribe(o -> {
+        EventBus.INSTANCE.toObservable().observeOn(UiSchedulers.main()).subscribe(o -> {
             if (o instanceof AlarmTriggeredEvent) {
                 if (jobId == ((Result) o).getCode()) {
                     view.hideProgress();

@@ -25,7 +25,7 @@ public class ZoneLinkSubmitPresenter implements ZoneLinkContract.ZoneLinkPresent
         this.repository = repository;
         this.view = view;
 
-        EventBus.INSTANCE.toSubject()
+        EventBus.INSTANCE.toObservable()
                 .b()
                 .a(dxd.a())
                 .a(value -> {

@@ -42,7 +42,7 @@ import com.trello.rxlifecycle2.components.RxActivity;
 import java.util.List;
 
 import unnamed.AppContext;
-import unnamed.AppEventBus;
+import unnamed.EventBus;
 import unnamed.ConnectivityChangedEvent;
 import unnamed.BluetoothEnabledEvent;
 import unnamed.LogoutEvent;
@@ -111,7 +111,7 @@ public class MainActivity extends RxActivity implements PermissionUtils.Callback
             switch (intent.getAction()) {
 
                 case ConnectivityManager.CONNECTIVITY_ACTION:
-                    AppEventBus.INSTANCE.post(new ConnectivityChangedEvent());
+                    EventBus.INSTANCE.post(new ConnectivityChangedEvent());
                     return;
                 case BluetoothAdapter.ACTION_STATE_CHANGED:
                     // A missing extra reads as -1. That value, and the transitional TURNING_ON and
@@ -120,12 +120,12 @@ public class MainActivity extends RxActivity implements PermissionUtils.Callback
                     switch (state) {
                         case BluetoothAdapter.STATE_ON:
                         case BluetoothAdapter.STATE_OFF:
-                            AppEventBus.INSTANCE.post(new ConnectivityChangedEvent());
+                            EventBus.INSTANCE.post(new ConnectivityChangedEvent());
                             return;
                     }
                     return;
                 case LocationManager.PROVIDERS_CHANGED_ACTION:
-                    AppEventBus.INSTANCE.post(new BluetoothEnabledEvent());
+                    EventBus.INSTANCE.post(new BluetoothEnabledEvent());
                     return;
             }
         }
@@ -307,7 +307,7 @@ public class MainActivity extends RxActivity implements PermissionUtils.Callback
         super.onStart();
         // The subscription is bound to STOP, so bus events are handled only between onStart and
         // onStop. A new subscription is made on each start.
-        AppEventBus.INSTANCE.observe().a(bindUntilEvent(ActivityLifecycleEvent.STOP))
+        EventBus.INSTANCE.toObservable().a(bindUntilEvent(ActivityLifecycleEvent.STOP))
                                  .b()
                                  .a(EventSchedulers.defaultScheduler())
                                  .a(event -> {

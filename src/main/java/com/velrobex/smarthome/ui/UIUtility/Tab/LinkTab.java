@@ -6,7 +6,7 @@ import android.app.FragmentManager;
 import android.content.Context;
 import android.view.View;
 
-import unnamed.ahb;
+import unnamed.EventBus;
 import unnamed.ScreenNavigator;
 import unnamed.SmartLinkOpenEvent;
 
@@ -31,7 +31,7 @@ public class LinkTab extends TabItem {
         Fragment fragment = fragmentManager.findFragmentByTag(String.valueOf(ScreenNavigator.Screen.SMARTLINK_MAIN));
         if (fragment == null || !fragment.isVisible()) {
             ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.SMARTLINK_MAIN, null, ScreenNavigator.TransitionType.FADE_IN);
-            ahb.INSTANCE.a(new SmartLinkOpenEvent());
+            EventBus.INSTANCE.post(new SmartLinkOpenEvent());
         }
     }
 }

@@ -6,7 +6,7 @@ import android.app.FragmentManager;
 import android.content.Context;
 import android.view.View;
 
-import unnamed.ahb;
+import unnamed.EventBus;
 import unnamed.ScreenNavigator;
 import unnamed.SettingOpenEvent;
 
@@ -31,7 +31,7 @@ public class SettingTab extends TabItem {
         Fragment fragment = fragmentManager.findFragmentByTag(String.valueOf(ScreenNavigator.Screen.SETTING));
         if (fragment == null || !fragment.isVisible()) {
             ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.SETTING, null, ScreenNavigator.TransitionType.FADE_IN);
-            ahb.INSTANCE.a(new SettingOpenEvent());
+            EventBus.INSTANCE.post(new SettingOpenEvent());
         }
     }
 }

@@ -16,7 +16,7 @@ import com.velrobex.smarthome.ui.Exceptions.PeripheralInfoNotExistException;
 import com.velrobex.smarthome.ui.MainActivity;
 import com.velrobex.smarthomesdk.def.DKPeripheralType;
 
-import unnamed.AppEventBus;
+import unnamed.EventBus;
 import unnamed.BleLocationStateProvider;
 import unnamed.BluetoothEnabledEvent;
 import unnamed.ErrorLogger;
@@ -88,7 +88,7 @@ public class AddGateway_EnableLocationBle extends LoadTrackingFragmentCompat {
         // Lives from onStart until onStop. Events are moved to the main thread because showContent
         // navigates. After an error the stream ends and is only logged, so no events arrive until
         // the next onStart.
-        AppEventBus.INSTANCE.toObservable()
+        EventBus.INSTANCE.toObservable()
                 .compose(bindUntilEvent(LifecycleEvent.STOP))
                 .onBackpressureBuffer()
                 .observeOn(SchedulerFactory.mainThread())

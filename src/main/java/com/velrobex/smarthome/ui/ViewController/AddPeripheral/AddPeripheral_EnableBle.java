@@ -19,7 +19,7 @@ import com.velrobex.smarthome.ui.Exceptions.PeripheralInfoNotExistException;
 import com.velrobex.smarthome.ui.MainActivity;
 import com.velrobex.smarthomesdk.def.DKPeripheralType;
 
-import unnamed.AppEventBus;
+import unnamed.EventBus;
 import unnamed.BleLocationStateProvider;
 import unnamed.BluetoothEnabledEvent;
 import unnamed.ErrorLogger;
@@ -91,7 +91,7 @@ public class AddPeripheral_EnableBle extends LoadTrackingFragmentCompat {
     @Override
     public void onStart() {
         super.onStart();
-        AppEventBus.INSTANCE.toObservable().a(a(LifecycleEvent.STOP)).b()
+        EventBus.INSTANCE.toObservable().a(a(LifecycleEvent.STOP)).b()
                 .a(dxd.a())
                 .a(o -> {
                     // Only Bluetooth-enabled events matter here. They set the flag so that

@@ -37,7 +37,7 @@ import unnamed.PeripheralFoundEvent;
 import unnamed.PeripheralInfoManager;
 import unnamed.PeripheralNotFoundEvent;
 import unnamed.PeripheralSearchManager;
-import unnamed.RxEventBus;
+import unnamed.EventBus;
 import unnamed.SdkHelper;
 import unnamed.SearchPeripheralFailedEvent;
 import unnamed.UiSchedulers;
@@ -95,7 +95,7 @@ public class AddPeripheral_Instruction_3 extends BaseRxFragment {
 					return;
 				}
 
-				RxEventBus.INSTANCE.post(new SearchPeripheralFailedEvent(DKResultCode.UNKNOWN.getValue(), "Search Unpair Peripheral Failed"));
+				EventBus.INSTANCE.post(new SearchPeripheralFailedEvent(DKResultCode.UNKNOWN.getValue(), "Search Unpair Peripheral Failed"));
 				return;
 			default:
 				break;
@@ -226,7 +226,7 @@ public class AddPeripheral_Instruction_3 extends BaseRxFragment {
 		super.onStart();
 
 		// Listen to search peripheral/gateway event
-		RxEventBus.INSTANCE.toObservable()
+		EventBus.INSTANCE.toObservable()
 				.compose(bindUntilEvent(FragmentLifecycleEvent.STOP))
 				.onBackpressureBuffer()
 				.observeOn(UiSchedulers.mainThread())

@@ -15,7 +15,7 @@ import com.velrobex.smarthome.R;
 import com.velrobex.smarthome.ui.Exceptions.PeripheralInfoNotExistException;
 import com.velrobex.smarthomesdk.def.DKPeripheralType;
 
-import unnamed.AppEventBus;
+import unnamed.EventBus;
 import unnamed.MaxAmountReachedEvent;
 import unnamed.PeripheralNotFoundEvent;
 import unnamed.NotSuccessfulEvent;
@@ -98,7 +98,7 @@ public class AddPeripheral_Instruction_Light_4_1 extends LoadTrackingFragmentCom
         super.onStart();
 
         // Move on to the pincode screen or the failure screen depending on the pairing event
-        AppEventBus.INSTANCE.toObservable().a(bindUntilEvent(LifecycleEvent.STOP)).b()
+        EventBus.INSTANCE.toObservable().a(bindUntilEvent(LifecycleEvent.STOP)).b()
                 .a(SchedulerFactory.uiThread())
                 .a((EventConsumer<Object>) event -> {
                     // Only the five event types below have an effect; any other event on the bus

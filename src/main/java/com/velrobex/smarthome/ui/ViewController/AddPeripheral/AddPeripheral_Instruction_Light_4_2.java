@@ -15,7 +15,7 @@ import com.velrobex.smarthome.R;
 import com.velrobex.smarthome.ui.Exceptions.PeripheralInfoNotExistException;
 import com.velrobex.smarthomesdk.def.DKPeripheralType;
 
-import unnamed.AppEventBus;
+import unnamed.EventBus;
 import unnamed.MaxAmountReachedEvent;
 import unnamed.PeripheralNotFoundEvent;
 import unnamed.NotSuccessfulEvent;
@@ -93,7 +93,7 @@ public class AddPeripheral_Instruction_Light_4_2 extends LoadTrackingFragmentCom
         super.onStart();
 
         // Move on to the pincode screen or the failure screen depending on the pairing event
-        AppEventBus.INSTANCE.toObservable().a(bindUntilEvent(LifecycleEvent.STOP)).b()
+        EventBus.INSTANCE.toObservable().a(bindUntilEvent(LifecycleEvent.STOP)).b()
                 .a(SchedulerFactory.uiThread())
                 .a(event -> {
                     // Only the five event types below act. Errors in the stream go to the second

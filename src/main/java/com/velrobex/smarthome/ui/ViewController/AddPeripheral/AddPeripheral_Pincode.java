@@ -27,7 +27,7 @@ import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
 import java.util.ArrayList;
 
 import unnamed.AlreadyRegisteredEvent;
-import unnamed.AppEventBus;
+import unnamed.EventBus;
 import unnamed.AppLog;
 import unnamed.ErrorLogger;
 import unnamed.ExtraKeys;
@@ -209,7 +209,7 @@ public class AddPeripheral_Pincode extends LoadTrackingFragmentCompat {
 
         // Subscribed on every start and ended at STOP, so pairing events are handled only while
         // the fragment is started.
-        AppEventBus.INSTANCE.toObservable()
+        EventBus.INSTANCE.toObservable()
                 .takeUntil(bindUntilEvent(LifecycleEvent.STOP))
                 .share()
                 .observeOn(UiSchedulers.mainThread())

@@ -115,7 +115,7 @@ public class AddStandAlone_EnableLocationBle extends LoadTrackingFragmentCompat 
     public void onStart() {
         super.onStart();
         // Re-checks the state whenever the matching event arrives, until the fragment stops
-        EventBus.INSTANCE.observe()
+        EventBus.INSTANCE.toObservable()
                 .a(a(dsk.STOP))
                 .b()
                 .a(dxd.a())

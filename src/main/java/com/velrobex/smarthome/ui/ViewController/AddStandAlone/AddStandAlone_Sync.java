@@ -33,7 +33,7 @@ import com.velrobex.smarthomesdk.interfaces.DKSimpleResultListener;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import unnamed.AppEventBus;
+import unnamed.EventBus;
 import unnamed.StandAloneAddFailedEvent;
 import unnamed.StandAloneAddedEvent;
 import unnamed.ScreenNavigator;
@@ -52,7 +52,7 @@ import unnamed.dxd;
 
 /**
  * Starts the stand-alone sync with the name and region from the arguments and keeps the device
- * icon spinning. It moves on to the finish or failed screen based on events from AppEventBus.
+ * icon spinning. It moves on to the finish or failed screen based on events from EventBus.
  */
 public class AddStandAlone_Sync extends LoadTrackingFragmentCompat {
     private static final String TAG = AddGateway_Sync.class.getName();
@@ -187,7 +187,7 @@ public class AddStandAlone_Sync extends LoadTrackingFragmentCompat {
         super.onStart();
 
         //add listener to check received event is created stand alone peripheral success
-        AppEventBus.INSTANCE.toObservable().a(bindUntilEvent(LifecycleEvent.STOP)).b()
+        EventBus.INSTANCE.toObservable().a(bindUntilEvent(LifecycleEvent.STOP)).b()
                 .a(dxd.a())
                 .a(event -> {
                     if (event instanceof StandAloneAddedEvent) {

@@ -34,7 +34,7 @@ import java.util.Date;
 import java.util.EnumSet;
 import java.util.List;
 
-import unnamed.AppEventBus;
+import unnamed.EventBus;
 import unnamed.DatePickerFragment;
 import unnamed.DateTimeFormatter;
 import unnamed.DialogUtils;
@@ -517,7 +517,7 @@ public class GuestModeInvite extends LoadTrackingFragmentCompat implements Guest
         super.onStart();
 
         // Bound until STOP, so each start makes a fresh subscription and none pile up.
-        AppEventBus.INSTANCE.observe()
+        EventBus.INSTANCE.toObservable()
                 .compose(bindUntilEvent(LifecycleEvent.STOP))
                 .share()
                 .observeOn(SchedulerFactory.mainThread()).subscribe(event -> {

@@ -267,7 +267,7 @@ public class LoginFragment extends LoadTrackingFragmentCompat implements Permiss
         super.onStart();
         // The subscription ends at onStop. Events are delivered on the main thread so handlers can
         // touch views.
-        EventBus.INSTANCE.observe()
+        EventBus.INSTANCE.toObservable()
                 .takeUntil(bindUntilEvent(LifecycleEvent.STOP))
                 .share()
                 .observeOn(Schedulers.mainThread())

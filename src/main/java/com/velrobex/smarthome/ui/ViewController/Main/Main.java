@@ -1131,7 +1131,7 @@ public class Main extends LoadTrackingFragmentCompat {
         super.onStart();
         // The subscription ends at onStop and is made again on each onStart, so bus events are not
         // handled while stopped.
-        EventBus.INSTANCE.observe()
+        EventBus.INSTANCE.toObservable()
                 .a(bindUntilEvent(LifecycleEvent.STOP))
                 .b()
                 .a(dxd.a())

@@ -41,7 +41,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import unnamed.AppEventBus;
+import unnamed.EventBus;
 import unnamed.ErrorEvent;
 import unnamed.CancelEvent;
 import unnamed.WeekdaySet;
@@ -496,7 +496,7 @@ public class ScheduleAdd extends LoadTrackingFragmentCompat {
         // The subscription ends at STOP, so events arriving while the fragment is stopped are not
         // seen. Buffering keeps bursts from failing under backpressure. Handling runs on the main
         // thread because it touches views.
-        AppEventBus.INSTANCE.toObservable()
+        EventBus.INSTANCE.toObservable()
                 .compose(bindUntilEvent(LifecycleEvent.STOP))
                 .onBackpressureBuffer()
                 .observeOn(SchedulerFactory.mainThread())

@@ -39,7 +39,7 @@ import java.util.Date;
 import java.util.EnumSet;
 import java.util.List;
 
-import unnamed.AppEventBus;
+import unnamed.EventBus;
 import unnamed.CancelEvent;
 import unnamed.ErrorEvent;
 import unnamed.ExitEvent;
@@ -538,7 +538,7 @@ public class ScheduleEdit extends LoadTrackingFragmentCompat
    {
       super.onStart();
       //listen to schedule save result and repeat days selection callback, and cancel button click event, and error event
-      AppEventBus.INSTANCE.observable()
+      EventBus.INSTANCE.toObservable()
          .compose(bindUntilEvent(LifecycleEvent.STOP))
          .distinct()
          .observeOn(MainSchedulers.mainThread())

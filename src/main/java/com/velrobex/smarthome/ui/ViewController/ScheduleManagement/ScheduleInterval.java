@@ -22,7 +22,7 @@ import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.RxBus;
+import unnamed.EventBus;
 import unnamed.ErrorEvent2;
 import unnamed.IntValue;
 import unnamed.HomeDataLoader;
@@ -238,7 +238,7 @@ public class ScheduleInterval extends LoadTrackingFragmentCompat {
     {
         super.onStart();
 
-        RxBus.INSTANCE.toObservable()
+        EventBus.INSTANCE.toObservable()
                 .a(a(LifecycleEvent.STOP))
                 .b()
                 .a(dxd.a())

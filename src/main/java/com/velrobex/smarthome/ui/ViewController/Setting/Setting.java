@@ -29,7 +29,7 @@ import com.velrobex.smarthomesdk.def.exceptions.NotInitializedException;
 import com.velrobex.smarthomesdk.info.DKUserInfo;
 
 import unnamed.AlertDialogHelper;
-import unnamed.AppEventBus;
+import unnamed.EventBus;
 import unnamed.BleLocationStateProvider;
 import unnamed.ConnectivityChangedEvent;
 import unnamed.DefaultTabStyle;
@@ -293,7 +293,7 @@ public class Setting extends LoadTrackingFragmentCompat {
 
     // The subscription ends at STOP, so each onStart creates a fresh one without piling up across
     // start/stop cycles.
-    AppEventBus.INSTANCE.events().compose(bindUntilEvent(LifecycleEvent.STOP))
+    EventBus.INSTANCE.toObservable().compose(bindUntilEvent(LifecycleEvent.STOP))
         .observe()
         .observeOn(UiSchedulers.mainThread())
         .subscribe(event -> {

@@ -27,7 +27,7 @@ import com.velrobex.smarthomesdk.info.DKUserInfo;
 import me.grantland.widget.AutofitTextView;
 
 import unnamed.AccountPagerAdapter;
-import unnamed.AppEventBus;
+import unnamed.EventBus;
 import unnamed.AppLog;
 import unnamed.ChangeDisplayNameEvent;
 import unnamed.ChangePasswordEvent;
@@ -45,7 +45,7 @@ import unnamed.SkipEvent;
 import unnamed.UiSchedulers;
 
 /**
- * Account screen with two tabs over a ViewPager. Child pages post events on AppEventBus, and this
+ * Account screen with two tabs over a ViewPager. Child pages post events on EventBus, and this
  * screen turns them into navigation.
  */
 public class Setting_Account extends LoadTrackingFragmentCompat {
@@ -136,7 +136,7 @@ public class Setting_Account extends LoadTrackingFragmentCompat {
         super.onStart();
         // The subscription ends at STOP and is remade on every start, so events posted while
         // another screen covers this one are ignored here.
-        AppEventBus.INSTANCE.toObservable()
+        EventBus.INSTANCE.toObservable()
                 .a(bindUntilEvent(LifecycleEvent.STOP))
                 .b()
                 .a(UiSchedulers.mainThread())

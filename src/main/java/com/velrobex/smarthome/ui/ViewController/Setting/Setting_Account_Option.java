@@ -20,7 +20,7 @@ import com.velrobex.smarthomesdk.def.exceptions.NotInitializedException;
 import com.velrobex.smarthomesdk.info.DKUserInfo;
 
 import unnamed.ActionGuard;
-import unnamed.AppEventBus;
+import unnamed.EventBus;
 import unnamed.ChangeDisplayNameEvent;
 import unnamed.ChangePasswordEvent;
 import unnamed.LogoutEvent;
@@ -87,17 +87,17 @@ public class Setting_Account_Option extends Fragment {
 
     @OnClick(R.id.tv_ChangeDisplayName)
     public void changeDisplayName() {
-        AppEventBus.INSTANCE.post(new ChangeDisplayNameEvent());
+        EventBus.INSTANCE.post(new ChangeDisplayNameEvent());
     }
 
     @OnClick(R.id.tv_ChangePassword)
     public void changePassword() {
-        AppEventBus.INSTANCE.post(new ChangePasswordEvent());
+        EventBus.INSTANCE.post(new ChangePasswordEvent());
     }
 
     @OnClick(R.id.tv_UserLogout)
     public void logout() {
-        AppEventBus.INSTANCE.post(new LogoutEvent());
+        EventBus.INSTANCE.post(new LogoutEvent());
     }
 
     @OnClick(R.id.tv_DeleteAccount)

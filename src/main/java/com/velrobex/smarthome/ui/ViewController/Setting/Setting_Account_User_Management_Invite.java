@@ -23,7 +23,7 @@ import com.velrobex.smarthome.R;
 
 import unnamed.ActionDispatcher;
 import unnamed.ActionGuard;
-import unnamed.AppEventBus;
+import unnamed.EventBus;
 import unnamed.AppLog;
 import unnamed.ErrorLogger;
 import unnamed.HomeUtils;
@@ -147,7 +147,7 @@ public class Setting_Account_User_Management_Invite extends LoadTrackingFragment
         super.onStart();
         // It listens only between start and stop, so an InviteSentEvent posted while this screen
         // is stopped does not take it back.
-        AppEventBus.INSTANCE.toObservable()
+        EventBus.INSTANCE.toObservable()
                 .a(bindUntilEvent(LifecycleEvent.STOP))
                 .b()
                 .a(UiSchedulers.mainThread())

@@ -16,7 +16,7 @@ import butterknife.Unbinder;
 import com.velrobex.smarthome.R;
 import com.velrobex.smarthomesdk.def.TemperatureType;
 
-import unnamed.AppEventBus;
+import unnamed.EventBus;
 import unnamed.CurrencyUnitChangeEvent;
 import unnamed.DistanceUnitChangeEvent;
 import unnamed.HomeSettings;
@@ -61,7 +61,7 @@ public class Setting_Unit extends LoadTrackingFragment {
         HomeSettings.INSTANCE.setTemperatureUnit(TemperatureType.CELSIUS);
         highlightCelsius();
 
-        AppEventBus eventBus = AppEventBus.INSTANCE;
+        EventBus eventBus = EventBus.INSTANCE;
         eventBus.post(new TemperatureUnitChangeEvent());
     }
 
@@ -85,7 +85,7 @@ public class Setting_Unit extends LoadTrackingFragment {
         HomeSettings.INSTANCE.setTemperatureUnit(TemperatureType.FAHRENHEIT);
         highlightFahrenheit();
 
-        AppEventBus eventBus = AppEventBus.INSTANCE;
+        EventBus eventBus = EventBus.INSTANCE;
         eventBus.post(new TemperatureUnitChangeEvent());
     }
 
@@ -105,7 +105,7 @@ public class Setting_Unit extends LoadTrackingFragment {
         HomeSettings.INSTANCE.setDistanceUnit(HomeSettings.DistanceUnit.KILOMETER);
         highlightKilometer();
 
-        AppEventBus eventBus = AppEventBus.INSTANCE;
+        EventBus eventBus = EventBus.INSTANCE;
         eventBus.post(new DistanceUnitChangeEvent());
     }
 
@@ -122,7 +122,7 @@ public class Setting_Unit extends LoadTrackingFragment {
         HomeSettings.INSTANCE.setDistanceUnit(HomeSettings.DistanceUnit.MILE);
         highlightMile();
 
-        AppEventBus eventBus = AppEventBus.INSTANCE;
+        EventBus eventBus = EventBus.INSTANCE;
         eventBus.post(new DistanceUnitChangeEvent());
     }
 
@@ -145,7 +145,7 @@ public class Setting_Unit extends LoadTrackingFragment {
         HomeSettings.INSTANCE.setCurrency(HomeSettings.Currency.EURO);
         highlightEuro();
 
-        AppEventBus eventBus = AppEventBus.INSTANCE;
+        EventBus eventBus = EventBus.INSTANCE;
         eventBus.post(new CurrencyUnitChangeEvent());
     }
 
@@ -162,7 +162,7 @@ public class Setting_Unit extends LoadTrackingFragment {
         HomeSettings.INSTANCE.setCurrency(HomeSettings.Currency.DOLLAR);
         highlightDollar();
 
-        AppEventBus eventBus = AppEventBus.INSTANCE;
+        EventBus eventBus = EventBus.INSTANCE;
         eventBus.post(new CurrencyUnitChangeEvent());
     }
 

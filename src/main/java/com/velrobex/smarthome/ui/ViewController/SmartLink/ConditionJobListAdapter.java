@@ -31,7 +31,7 @@ import unnamed.ErrorLogger;
 import unnamed.IpCamRemindEvent;
 import unnamed.JobListAdapter;
 import unnamed.PeripheralManager;
-import unnamed.RxBus;
+import unnamed.EventBus;
 import unnamed.SmartLinkConditionItem;
 
 /**
@@ -169,12 +169,12 @@ public class ConditionJobListAdapter extends JobListAdapter {
                         holder.ivConditionRemind.setVisibility(View.VISIBLE);
                         // The listener is set only when the icon is visible. A hidden icon keeps a
                         // recycled listener, but GONE views receive no clicks.
-                        holder.ivConditionRemind.setOnClickListener(view -> RxBus.INSTANCE.post(new IpCamRemindEvent()));
+                        holder.ivConditionRemind.setOnClickListener(view -> EventBus.INSTANCE.post(new IpCamRemindEvent()));
                         break;
                     case NONE:
                         itemsEnabled = false;
                         holder.ivConditionRemind.setVisibility(View.VISIBLE);
-                        holder.ivConditionRemind.setOnClickListener(view -> RxBus.INSTANCE.post(new IpCamRemindEvent()));
+                        holder.ivConditionRemind.setOnClickListener(view -> EventBus.INSTANCE.post(new IpCamRemindEvent()));
                         break;
                 }
 

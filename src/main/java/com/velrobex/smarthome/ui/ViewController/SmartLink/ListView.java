@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 
-import unnamed.RxBus;
+import unnamed.EventBus;
 import unnamed.TabHideEvent;
 import unnamed.TabShowEvent;
 
@@ -105,7 +105,7 @@ public class ListView extends android.widget.ListView {
                     e = new TabShowEvent();
                 else
                     e = new TabHideEvent();
-                RxBus.INSTANCE.post(e);
+                EventBus.INSTANCE.post(e);
 
                 lastY = currentY;
                 lastX = currentX;

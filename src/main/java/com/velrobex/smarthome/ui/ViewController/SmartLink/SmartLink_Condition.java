@@ -38,7 +38,7 @@ import unnamed.LifecycleEvent;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.PeripheralCoverAdapter;
 import unnamed.PeripheralTypeCoverAdapter;
-import unnamed.RxBus;
+import unnamed.EventBus;
 import unnamed.RxSchedulers;
 import unnamed.ScreenNavigator;
 
@@ -283,7 +283,7 @@ public class SmartLink_Condition extends LoadTrackingFragmentCompat {
 
         // Subscribed until STOP, so reminder events posted while stopped are not shown. Events are
         // buffered and observed on the main thread because showContent builds a dialog.
-        RxBus.INSTANCE.toObservable()
+        EventBus.INSTANCE.toObservable()
                 .compose(bindUntilEvent(LifecycleEvent.STOP)).onBackpressureBuffer()
                 .observeOn(RxSchedulers.mainThread())
                 .subscribe(o -> {

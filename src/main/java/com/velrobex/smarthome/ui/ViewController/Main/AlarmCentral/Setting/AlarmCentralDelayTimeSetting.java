@@ -28,7 +28,7 @@ import java.util.List;
 import me.grantland.widget.AutofitTextView;
 
 import unnamed.AlarmDelayBinding;
-import unnamed.AppEventBus;
+import unnamed.EventBus;
 import unnamed.AlarmStateEvent;
 import unnamed.FragmentTagSet;
 import unnamed.AlarmSettingsJob;
@@ -481,7 +481,7 @@ public class AlarmCentralDelayTimeSetting extends LoadTrackingFragmentCompat imp
     public void onStart() {
         super.onStart();
         // The subscription ends at STOP, so each onStart opens a fresh one and they do not stack.
-        AppEventBus
+        EventBus
                 .INSTANCE
                 .toObservable()
                 .compose(bindToLifecycle(LifecycleEvent.STOP))

@@ -373,7 +373,7 @@ public class AlarmCentralEmergencyPhoneSetting extends LoadTrackingFragmentCompa
         super.onStart();
 
         // Listen for job results on the main thread until the fragment stops
-        EventBus.INSTANCE.events()
+        EventBus.INSTANCE.toObservable()
                 .a(bindUntilEvent(LifecycleEvent.STOP))
                 .b()
                 .a(dxd.a())

@@ -218,7 +218,7 @@ public class AlarmCentralEmergencyPhoneSettingAdd extends LoadTrackingFragmentCo
 
     protected void subscribeEvents() {
         // Listen for job results on the main thread until the fragment stops
-        EventBus.INSTANCE.events()
+        EventBus.INSTANCE.toObservable()
                 .a(bindUntilEvent(LifecycleEvent.STOP))
                 .b()
                 .a(dxd.a())

@@ -25,7 +25,7 @@ import com.velrobex.smarthomesdk.info.DKAlarmNotificationConfigInfo;
 import java.util.Map;
 
 import unnamed.AlarmSettingsJob;
-import unnamed.AppEventBus;
+import unnamed.EventBus;
 import unnamed.ErrorLogger;
 import unnamed.ExtraKeys;
 import unnamed.LifecycleEvent;
@@ -112,8 +112,8 @@ public class AlarmCentralGSMNotificationSetting extends LoadTrackingFragmentComp
         super.onStart();
         // Each NotificationConfigEvent changes one method of one trigger and sends the whole
         // config. A RefreshEvent repaints from the controller's current config.
-        AppEventBus.INSTANCE
-                .observe()
+        EventBus.INSTANCE
+                .toObservable()
                 .a(this.a(LifecycleEvent.STOP))
                 .b()
                 .a(dxd.a())

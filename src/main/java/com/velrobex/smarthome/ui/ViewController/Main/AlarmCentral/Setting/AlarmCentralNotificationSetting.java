@@ -20,7 +20,7 @@ import com.velrobex.smarthomesdk.info.DKAlarmNotificationConfigInfo;
 import java.util.Map;
 
 import unnamed.AlarmSettingsJob;
-import unnamed.AppEventBus;
+import unnamed.EventBus;
 import unnamed.AppSchedulers;
 import unnamed.ConfigUpdateEvent;
 import unnamed.ErrorLogger;
@@ -78,7 +78,7 @@ public class AlarmCentralNotificationSetting extends LoadTrackingFragmentCompat 
         super.onStart();
 
         // Reload the settings on the main thread whenever a config update event arrives, until the fragment stops
-        AppEventBus.INSTANCE.toObservable().a(bindUntilEvent(LifecycleEvent.STOP)).b().a(AppSchedulers.get())
+        EventBus.INSTANCE.toObservable().a(bindUntilEvent(LifecycleEvent.STOP)).b().a(AppSchedulers.get())
                 .a(object -> {
                             // Other event types on the shared bus are ignored.
                             if (object instanceof ConfigUpdateEvent) {

@@ -25,7 +25,7 @@ import java.util.List;
 import me.grantland.widget.AutofitTextView;
 
 import unnamed.RemoteKeySettingBinding;
-import unnamed.AppEventBus;
+import unnamed.EventBus;
 import unnamed.RefreshEvent;
 import unnamed.FragmentTagSet;
 import unnamed.RemoteKeyJob;
@@ -272,8 +272,8 @@ public class AlarmCentralRemoteKeyList extends LoadTrackingFragmentCompat implem
         super.onStart();
         // The subscription ends at STOP. Buffered events are delivered on the main thread, and
         // refresh events are ignored while the loading indicator is shown.
-        AppEventBus.INSTANCE
-                .events()
+        EventBus.INSTANCE
+                .toObservable()
                 .compose(bindUntilEvent(LifecycleEvent.STOP))
                 .onBackpressureBuffer()
                 .observeOn(SchedulerFactory.mainThread())

@@ -25,7 +25,7 @@ import java.util.List;
 import me.grantland.widget.AutofitTextView;
 
 import unnamed.AlarmCentralSettingBinding;
-import unnamed.AppEventBus;
+import unnamed.EventBus;
 import unnamed.RefreshEvent;
 import unnamed.FragmentTagSet;
 import unnamed.PeripheralStore;
@@ -298,8 +298,8 @@ public class AlarmCentralSetting extends LoadTrackingFragmentCompat implements A
         // Lives until STOP. Refresh events are skipped while the loading indicator is shown. An
         // AlarmSystemNotExistException thrown here goes to ErrorLogger and ends this subscription
         // until the next onStart.
-        AppEventBus.INSTANCE
-                .events()
+        EventBus.INSTANCE
+                .toObservable()
                 .compose(bindUntilEvent(LifecycleEvent.STOP))
                 .onBackpressureBuffer()
                 .observeOn(SchedulerFactory.mainThread())

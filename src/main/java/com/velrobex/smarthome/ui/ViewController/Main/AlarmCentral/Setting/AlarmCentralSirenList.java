@@ -42,7 +42,7 @@ import unnamed.SwipeHelper;
 import unnamed.ScreenNavigator;
 import unnamed.ZoneLinkContract;
 import unnamed.ZoneLinkSubmitPresenter;
-import unnamed.ahb;
+import unnamed.EventBus;
 import unnamed.au;
 import unnamed.dxd;
 
@@ -265,7 +265,7 @@ public class AlarmCentralSirenList extends LoadTrackingFragmentCompat
         super.onStart();
         // bindUntilEvent ends the subscription at STOP, so events arrive only between onStart and
         // onStop. An error is logged, and the stream then ends until the next onStart.
-        ahb.INSTANCE.toObservable()
+        EventBus.INSTANCE.toObservable()
                 .compose(bindUntilEvent(LifecycleEvent.STOP))
                 .share()
                 .observeOn(dxd.a())

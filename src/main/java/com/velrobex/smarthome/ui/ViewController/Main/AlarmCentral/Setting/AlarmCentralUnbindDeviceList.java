@@ -20,7 +20,7 @@ import com.velrobex.smarthome.R;
 import com.velrobex.smarthomesdk.def.exceptions.NotInitializedException;
 
 import unnamed.AlarmStateEvent;
-import unnamed.AppEventBus;
+import unnamed.EventBus;
 import unnamed.DividerItemDecoration2;
 import unnamed.ErrorLogger;
 import unnamed.ExtraKeys;
@@ -115,7 +115,7 @@ public class AlarmCentralUnbindDeviceList extends LoadTrackingFragmentCompat {
 		super.onStart();
 
 		// Alarm-state events refresh the list until onStop, when this subscription ends.
-		AppEventBus.INSTANCE.toObservable()
+		EventBus.INSTANCE.toObservable()
 		        .a(bindUntilEvent(LifecycleEvent.STOP))
 		        .b()
 				.a(SchedulerFactory.mainThread())

@@ -25,7 +25,7 @@ import java.util.List;
 import me.grantland.widget.AutofitTextView;
 
 import unnamed.ZoneSettingBinding;
-import unnamed.AppEventBus;
+import unnamed.EventBus;
 import unnamed.PeripheralEvent;
 import unnamed.FragmentTagSet;
 import unnamed.FragmentTagSet.FragmentTag;
@@ -344,7 +344,7 @@ public class AlarmCentralZoneSetting extends LoadTrackingFragmentCompat implemen
     public void onStart() {
         super.onStart();
         // Refresh the zone lists on peripheral events until the fragment stops
-        AppEventBus.INSTANCE.events()
+        EventBus.INSTANCE.toObservable()
                 .a(bindUntilEvent(LifecycleEvent.STOP))
                 .b()
                 .a(SchedulerFactory.mainThread())

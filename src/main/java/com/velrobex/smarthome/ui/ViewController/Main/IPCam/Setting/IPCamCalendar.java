@@ -24,7 +24,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 
-import unnamed.AppEventBus;
+import unnamed.EventBus;
 import unnamed.MotionEvent2;
 import unnamed.FragmentTagSet;
 import unnamed.IpCamJobController;
@@ -254,7 +254,7 @@ public class IPCamCalendar extends LoadTrackingFragmentCompat implements SmartLi
     public void onStart() {
         super.onStart();
         //noinspection unchecked
-        AppEventBus.INSTANCE.toObservable()
+        EventBus.INSTANCE.toObservable()
                 .a(bindUntilEvent(LifecycleEvent.STOP)).b()
                 .a(SchedulerFactory.mainThread())
                 .a(event -> {

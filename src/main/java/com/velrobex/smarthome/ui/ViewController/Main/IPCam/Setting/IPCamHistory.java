@@ -39,7 +39,7 @@ import java.util.TimeZone;
 
 import me.grantland.widget.AutofitTextView;
 
-import unnamed.AppEventBus;
+import unnamed.EventBus;
 import unnamed.ActionDialog;
 import unnamed.ArchiveExtractor;
 import unnamed.DateTimeFormatter;
@@ -450,9 +450,9 @@ public class IPCamHistory extends LoadTrackingFragmentCompat implements MediaCon
         super.onStart();
         // Subscribes until the fragment stops. Progress events redraw their row on the main
         // thread, and MediaEvent is received but does nothing.
-        AppEventBus
+        EventBus
                 .INSTANCE
-                .getEventBus()
+                .toObservable()
                 .compose(bindUntilEvent(LifecycleEvent.STOP))
                 .b()
                 .observeOn(SchedulerFactory.getMainScheduler())

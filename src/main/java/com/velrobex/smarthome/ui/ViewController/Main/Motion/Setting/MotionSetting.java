@@ -28,13 +28,13 @@ import unnamed.LifecycleEvent;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.LoadingDialogManager;
 import unnamed.Logger;
-import unnamed.RxEventBus;
+import unnamed.EventBus;
 import unnamed.ScreenNavigator;
 import unnamed.dxd;
 
 /**
  * Notification settings for one motion sensor: an on/off switch and, when on, an interval picker.
- * Request results arrive on RxEventBus and decide the final switch state.
+ * Request results arrive on EventBus and decide the final switch state.
  */
 public class MotionSetting extends LoadTrackingFragmentCompat {
 
@@ -176,7 +176,7 @@ public class MotionSetting extends LoadTrackingFragmentCompat {
         super.onStart();
         // bindUntilEvent ends the subscription at STOP, so events after onStop are not handled.
         // The next onStart subscribes again.
-        RxEventBus
+        EventBus
                 .INSTANCE
                 .toObservable().a(bindUntilEvent(LifecycleEvent.STOP))
                 .b()

@@ -397,7 +397,7 @@ public class RGBLightFragment extends PeripheralFragment2 implements LevelContra
         super.onStart();
         // Events arrive on the event scheduler; refreshView is posted to the main thread because
         // it touches views. Paired with the unsubscribe in onStop.
-        subscription = EventBus.INSTANCE.getBus().asObservable().observeOn(Schedulers.eventScheduler()).subscribe(o -> {
+        subscription = EventBus.INSTANCE.toObservable().observeOn(Schedulers.eventScheduler()).subscribe(o -> {
             if (o instanceof DeviceStatusEvent) {
                 uiHandler.post(() -> {
                     refreshView();

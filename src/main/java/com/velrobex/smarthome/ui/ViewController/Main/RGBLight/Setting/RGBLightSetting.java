@@ -158,7 +158,7 @@ public class RGBLightSetting extends LoadTrackingFragmentCompat {
         super.onStart();
 
         // Listen to bus events until the fragment is stopped
-        EventBus.INSTANCE.a()
+        EventBus.INSTANCE.toObservable()
                 .a(bindUntilEvent(LifecycleEvent.STOP))
                 .b()
                 .a(Schedulers.a())

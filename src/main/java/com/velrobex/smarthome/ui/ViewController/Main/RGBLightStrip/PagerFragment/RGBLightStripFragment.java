@@ -565,7 +565,7 @@ public class RGBLightStripFragment extends PeripheralFragment2 implements RgbLig
         // Only PeripheralEvent triggers a refresh, posted to the main thread. Stream errors go to
         // ErrorLogger.
         EventBus.INSTANCE
-                .getEvents()
+                .toObservable()
                 .b()
                 .a(dxd.a())
                 .a(event -> {

@@ -165,7 +165,7 @@ public class RGBLightStripSetting extends LoadTrackingFragmentCompat {
 
         // The subscription ends at STOP and is made again on each start. Events are ignored and
         // errors are only logged.
-        EventBus.INSTANCE.events()
+        EventBus.INSTANCE.toObservable()
                 .compose(bindUntilEvent(LifecycleEvent.STOP))
                 .share()
                 .observeOn(RxSchedulers.defaultScheduler())

@@ -18,7 +18,7 @@ import com.velrobex.smarthome.ui.UIUtility.DexaViews.DKSwitchLayout;
 import com.velrobex.smarthomesdk.def.ShockSensorThreshold;
 import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
 
-import unnamed.AppEventBus;
+import unnamed.EventBus;
 import unnamed.DataResultTwelve;
 import unnamed.ErrorEvent2;
 import unnamed.ExtraKeys;
@@ -189,7 +189,7 @@ public class ShockSetting extends LoadTrackingFragmentCompat {
 
         // The subscription ends at STOP, so results arriving while stopped are missed. onResume
         // then rebuilds the controls from stored data.
-        AppEventBus.INSTANCE.toObservable().a(bindUntilEvent(LifecycleEvent.STOP))
+        EventBus.INSTANCE.toObservable().a(bindUntilEvent(LifecycleEvent.STOP))
                 .b()
                 .a(SchedulerProvider.get())
                 .a(event -> {

@@ -187,7 +187,7 @@ public class SirenPagerFragment extends PeripheralFragment2 implements ShockSens
         // Events arrive on the event scheduler, so view work is re-posted to the main-thread
         // handler. Subscribed in onStart and released in onStop, so refreshes only run while
         // started.
-        subscription = EventBus.INSTANCE.getBus().toObservable()
+        subscription = EventBus.INSTANCE.toObservable()
                 .observeOn(Schedulers.eventScheduler())
                 .subscribe(event -> {
                     if (!(event instanceof PeripheralEvent)) {

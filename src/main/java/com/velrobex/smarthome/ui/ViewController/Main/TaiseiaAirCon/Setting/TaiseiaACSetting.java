@@ -21,7 +21,7 @@ import com.velrobex.smarthomesdk.interfaces.SmartHomeAPI;
 import unnamed.AggregationCache;
 import unnamed.AggregationErrorEvent;
 import unnamed.AacControlJob;
-import unnamed.AppEventBus;
+import unnamed.EventBus;
 import unnamed.CountValue;
 import unnamed.ElectricitySettingEvent;
 import unnamed.ErrorLogger;
@@ -438,7 +438,7 @@ public class TaiseiaACSetting extends LoadTrackingFragmentCompat implements Feat
         // The subscription ends at STOP, so each onStart opens a fresh one and none outlives the
         // visible screen. Delivery moves to the main thread because every branch touches views or
         // navigation.
-        AppEventBus.INSTANCE.toObservable()
+        EventBus.INSTANCE.toObservable()
                 .compose(this.bindUntilEvent(LifecycleEvent.STOP))
                 .share()
                 .observeOn(SchedulerFactory.mainThread())

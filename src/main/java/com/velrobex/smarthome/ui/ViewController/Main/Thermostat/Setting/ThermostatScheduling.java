@@ -40,7 +40,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.AdapterAttributes;
-import unnamed.AppEventBus;
+import unnamed.EventBus;
 import unnamed.WeekDayHolder;
 import unnamed.WeekDayBox;
 import unnamed.ActionGuard;
@@ -507,7 +507,7 @@ public class ThermostatScheduling extends LoadTrackingFragmentCompat implements 
         // Week-day events from the bus drive per-day UI: a WeekDayHolder refreshes that day's
         // add-period label, and a WeekDayBox revalidates that day's periods. Errors are logged,
         // not rethrown.
-        AppEventBus.INSTANCE.toObservable().a(a(LifecycleEvent.STOP))
+        EventBus.INSTANCE.toObservable().a(a(LifecycleEvent.STOP))
                 .b()
                 .a(SchedulerProvider.mainThread())
                 .a(o -> {
