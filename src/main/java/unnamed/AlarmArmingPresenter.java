@@ -37,7 +37,7 @@ public class AlarmArmingPresenter implements ArmingContract.ArmingPresenterCallb
                         },
                         (e) -> {
                             ErrorLogger.log(e);
-                            DebugLog.error("RxJava error");
+                            Logger.error("RxJava error");
                         }
                 );
 

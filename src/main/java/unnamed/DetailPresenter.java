@@ -31,7 +31,7 @@ class DetailPresenter implements DetailContract.DetailListener {
                             view.showError();
                         }
                     }
-                }, throwable -> AppLogger.log("RxJava error"));
+                }, throwable -> Logger.log("RxJava error"));
         bindView();
     }
 

@@ -140,7 +140,7 @@ public class GatewayActions implements ExpandableHolder {
             DKCentralController.getInstance().registerJobDoneReceiver(TAG + gatewayInfo.getGatewayId(), jobDoneReceiver);
         } catch (NotInitializedException | InvalidParameterException e) {
 
-            ConsoleLogger.logException(e);
+            ErrorLogger.logException(e);
         }
     }
 
@@ -149,7 +149,7 @@ public class GatewayActions implements ExpandableHolder {
         try {
             DKCentralController.getInstance().unregisterJobDoneReceiver(TAG + gatewayInfo.getGatewayId());
         } catch (NotInitializedException e) {
-            ConsoleLogger.logException(e);
+            ErrorLogger.logException(e);
         }
     }
 
@@ -390,7 +390,7 @@ public class GatewayActions implements ExpandableHolder {
                             return;
                         }
                     } catch (UserDataRegionNotExistException | SharedDeviceRegionSelectedException e) {
-                        ConsoleLogger.logException(e);
+                        ErrorLogger.logException(e);
                     }
 
                 }

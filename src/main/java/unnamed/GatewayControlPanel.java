@@ -201,7 +201,7 @@ public class GatewayControlPanel implements ExpandableHolder {
         AlertDialogHelper.showAlertWithButton(activity, activity.getString(R.string.version), "G"+ wifiVersion + "/B" + bleVersion, activity.getString(R.string.ok));
     }
     private void openChangeWifi() {
-        DebugLog.log("STAND ALONE CHANGE WIFI");
+        Logger.log("STAND ALONE CHANGE WIFI");
         Bundle bundle = new Bundle();
         // Only the push-button screen receives this bundle. The enable-BLE screens are opened with
         // null.
@@ -340,7 +340,7 @@ public class GatewayControlPanel implements ExpandableHolder {
                 @Override
                 public void onSuccess() {
                     if (isRemove) {
-                        DebugLog.log("remove standalone history " + gatewayInfo.getName());
+                        Logger.log("remove standalone history " + gatewayInfo.getName());
                         PeripheralManager.INSTANCE.removeStandaloneHistory(gatewayInfo);
                     }
                     RegionManager.INSTANCE.removeGateway(macString, regionInfo.getRegionId());

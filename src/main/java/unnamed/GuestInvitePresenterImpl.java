@@ -24,7 +24,7 @@ public class GuestInvitePresenterImpl implements GuestInviteContract.GuestInvite
                     if (o instanceof GuestModeSharedPermissionEvent && this.view != null) {
                         loadPermissions(this.view.getPeripheralId());
                     }
-                }, e -> dpr.b("RxJava error"));
+                }, e -> Logger.b("RxJava error"));
 
         bindView();
     }

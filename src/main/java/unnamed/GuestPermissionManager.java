@@ -111,7 +111,7 @@ public enum GuestPermissionManager {
       infos = DKCentralController.getInstance().getGuestPermissionByPeripheralId(peripheralId);
     } catch (NotInitializedException e) {
       ErrorLogger.log(e);
-      AppLogger.log("FAILED");
+      Logger.log("FAILED");
     }
     return infos;
   }

@@ -42,7 +42,7 @@ public class LinkEditPresenter implements LinkEditContract.LinkChangeListener {
                         view.showError();
                     }
 
-                }, throwable -> AppLogger.log("RxJava error"));
+                }, throwable -> Logger.log("RxJava error"));
         bindView();
     }
 
@@ -83,7 +83,7 @@ public class LinkEditPresenter implements LinkEditContract.LinkChangeListener {
                     : new DKLinkInfo(DKSmartLinkAction.HOME_DOOR_CLOSE, macAddress, null);
             linkInfoList.add(linkInfo);
         } catch (NotInitializedException e) {
-            AppLogger.log(e.getMessage());
+            Logger.log(e.getMessage());
         }
         try {
             lastJobId = model.addAlarmCondition(centralId, zone, linkInfoList);

@@ -19,7 +19,7 @@ public class PermissionListPresenterImpl implements PermissionListContract.Permi
       if (o instanceof GuestModeSharedPermissionEvent && this.view != null) {
         loadPermissions(this.view.getPeripheralId());
       }
-    }, e -> AppLogger.logError("RxJava error"));
+    }, e -> Logger.logError("RxJava error"));
     attachView();
 	}
 

@@ -43,7 +43,7 @@ public class SimpleScenarioManager extends AbstractJobController{
                 @Override
                 public void onSuccess(int i) {
 
-                    AppLogger.log("SUCCESS");
+                    Logger.log("SUCCESS");
 
                     EventBus.INSTANCE.post(new DataResultThirteen(jobId));
                 }
@@ -51,7 +51,7 @@ public class SimpleScenarioManager extends AbstractJobController{
                 @Override
                 public void onFailed(int i, int i1, String s) {
 
-                    AppLogger.log("FAILED");
+                    Logger.log("FAILED");
 
                     EventBus.INSTANCE.post(new SimpleResultFifteen((jobId)));
                 }
@@ -179,7 +179,7 @@ public class SimpleScenarioManager extends AbstractJobController{
                     break;
             }
 
-            AppLogger.log("[executionInfoList] " + executionInfoList.toString());
+            Logger.log("[executionInfoList] " + executionInfoList.toString());
             simpleScenarioJob.setExecutionList(executionInfoList);
         }
     }
@@ -218,7 +218,7 @@ public class SimpleScenarioManager extends AbstractJobController{
         condition3.setPeripheralType(dkPeripheralType);
         conditionList.add(condition3);
 
-        AppLogger.log(conditionList.toString());
+        Logger.log(conditionList.toString());
         simpleScenarioJob.setConditionList(conditionList);
     }
 
@@ -254,13 +254,13 @@ public class SimpleScenarioManager extends AbstractJobController{
         // carry this task id.
         registerListener(jobId);
 
-        AppLogger.log("simple scenario " + scenarioInfo);
+        Logger.log("simple scenario " + scenarioInfo);
 
         if (scenarioInfo.isEnabled()) {
             DKSmartLinkJobInfo simpleScenarioJob = buildJobInfo(peripheralId, scenarioInfo);
             try {
                 smartHomeApi.createSmartLinkJob(simpleScenarioJob);
-                AppLogger.log("save SimpleScenarioJob " + simpleScenarioJob);
+                Logger.log("save SimpleScenarioJob " + simpleScenarioJob);
             } catch (InvalidParameterException | NotInitializedException | LocatePermissionException e) {
                 ErrorLogger.log(e);
                 throw new JobFailedException();
@@ -271,7 +271,7 @@ public class SimpleScenarioManager extends AbstractJobController{
                 // The job deleted is the one whose id the scenario holds, which is -1 for a
                 // scenario that never had one.
                 smartHomeApi.deleteSmartLinkJob(scenarioInfo.getJobId());
-                AppLogger.log("delete SimpleScenarioJob");
+                Logger.log("delete SimpleScenarioJob");
             } catch (InvalidParameterException | NotInitializedException e) {
                 ErrorLogger.log(e);
                 throw new JobFailedException();

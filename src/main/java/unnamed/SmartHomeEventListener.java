@@ -21,7 +21,7 @@ public class SmartHomeEventListener implements WidgetListener, DKEventListener {
             DKCentralController.getInstance().registerEventListener(TAG, this);
             WidgetManager.getInstance().addWidgetListener(TAG, this);
         } catch (NotInitializedException e) {
-            ExceptionLogger.log(e);
+            ErrorLogger.log(e);
         }
     }
 
@@ -30,7 +30,7 @@ public class SmartHomeEventListener implements WidgetListener, DKEventListener {
             // Only the central controller registration is removed here.
             DKCentralController.getInstance().unregisterEventListener(TAG);
         } catch (NotInitializedException e) {
-            ExceptionLogger.log(e);
+            ErrorLogger.log(e);
         }
     }
 

@@ -23,12 +23,12 @@ public class SmartHomeHolder {
                 // returned and the next call tries again.
                 DKCentralController.initDKCentralController(AppContext.get());
             } catch (InvalidParameterException e) {
-                ExceptionLogger.log(e);
+                ErrorLogger.log(e);
             }
             try {
                 centralController = (DKCentralController) DKCentralController.getInstance();
             } catch (NotInitializedException e) {
-                ExceptionLogger.log(e);
+                ErrorLogger.log(e);
             }
         }
         return centralController;

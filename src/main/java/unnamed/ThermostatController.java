@@ -34,7 +34,7 @@ public class ThermostatController extends AbstractJobController implements Therm
         try {
             taskId = createTaskId();
         } catch (CreateTaskIdFailedException e) {
-            ExceptionLogger.log(e);
+            ErrorLogger.log(e);
             throw new JobFailedException();
         }
 
@@ -49,7 +49,7 @@ public class ThermostatController extends AbstractJobController implements Therm
                     new SimpleResultTwenty(taskId)
             ));
         } catch (InvalidParameterException | BluetoothNoEnableException | NetworkConnectionException | NotInitializedException e) {
-            ExceptionLogger.log(e);
+            ErrorLogger.log(e);
             throw new JobFailedException();
         }
         return taskId;
@@ -61,7 +61,7 @@ public class ThermostatController extends AbstractJobController implements Therm
         try {
             taskId = createTaskId();
         } catch (CreateTaskIdFailedException e) {
-            ExceptionLogger.log(e);
+            ErrorLogger.log(e);
             throw new JobFailedException();
         }
 
@@ -74,7 +74,7 @@ public class ThermostatController extends AbstractJobController implements Therm
                     new SimpleResultTwenty(taskId)
             ));
         } catch (InvalidParameterException | BluetoothNoEnableException | NetworkConnectionException | NotInitializedException e) {
-            ExceptionLogger.log(e);
+            ErrorLogger.log(e);
             throw new JobFailedException();
         }
         return taskId;
@@ -86,7 +86,7 @@ public class ThermostatController extends AbstractJobController implements Therm
         try {
             taskId = createTaskId();
         } catch (CreateTaskIdFailedException e) {
-            ExceptionLogger.log(e);
+            ErrorLogger.log(e);
             throw new JobFailedException();
         }
 
@@ -99,7 +99,7 @@ public class ThermostatController extends AbstractJobController implements Therm
                     new SimpleResultTwenty(taskId)
             ));
         } catch (InvalidParameterException | NotInitializedException | BluetoothNoEnableException | NetworkConnectionException e) {
-            ExceptionLogger.log(e);
+            ErrorLogger.log(e);
         }
         return taskId;
     }
@@ -111,7 +111,7 @@ public class ThermostatController extends AbstractJobController implements Therm
         try {
             taskId = createTaskId();
         } catch (CreateTaskIdFailedException e) {
-            ExceptionLogger.log(e);
+            ErrorLogger.log(e);
             throw new JobFailedException();
         }
 
@@ -131,7 +131,7 @@ public class ThermostatController extends AbstractJobController implements Therm
                     new SimpleResultTwenty(taskId)
             ));
         } catch (InvalidParameterException | NotInitializedException | NetworkConnectionException | BluetoothNoEnableException e) {
-            ExceptionLogger.log(e);
+            ErrorLogger.log(e);
         }
         return taskId;
     }

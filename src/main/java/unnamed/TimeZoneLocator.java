@@ -25,10 +25,10 @@ public class TimeZoneLocator implements TimeZoneResolver {
             store = (GeoStore) clazz.newInstance();
             loadDatabase();
         } catch (InstantiationException e) {
-            ExceptionLogger.log(e);
+            ErrorLogger.log(e);
             return;
         } catch (IllegalAccessException e) {
-            ExceptionLogger.log(e);
+            ErrorLogger.log(e);
             return;
         }
     }
@@ -66,7 +66,7 @@ public class TimeZoneLocator implements TimeZoneResolver {
                 store.addPoint(new GeoPoint(Double.valueOf(tokens[1]), Double.valueOf(tokens[2]), tokens[0]));
             }
         } catch (Exception e) {
-            ExceptionLogger.log(e);
+            ErrorLogger.log(e);
         }
 
     }

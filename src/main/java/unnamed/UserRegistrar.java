@@ -40,7 +40,7 @@ public enum UserRegistrar {
 
         } catch (NotInitializedException | InvalidParameterException e) {
             // Setup exceptions are only logged. No ResultEvent is posted for them.
-            AppLogger.log(e.getMessage());
+            Logger.log(e.getMessage());
         }
     }
 

@@ -64,7 +64,7 @@ import unnamed.HomeSettings;
 import unnamed.HomeUtils;
 import unnamed.LoginManager;
 import unnamed.ErrorLogger;
-import unnamed.AppLog;
+import unnamed.Logger;
 import unnamed.ActivityLifecycleEvent;
 import unnamed.EventSchedulers;
 import unnamed.OnPermissionGranted;
@@ -172,7 +172,7 @@ public class MainActivity extends RxActivity implements PermissionUtils.Callback
         try {
             DKCentralController.initDKCentralController(appContext);
         } catch (InvalidParameterException e) {
-            AppLog.logThrowable("InvalidParameterException", e);
+            Logger.logThrowable("InvalidParameterException", e);
         }
 
         ScreenNavigator.INSTANCE.attach(this);
@@ -269,7 +269,7 @@ public class MainActivity extends RxActivity implements PermissionUtils.Callback
                 main.setBackgroundResource(resourceId);
             }
         } catch (Exception e) {
-            AppLog.error("setBackGround Failed" + e.getMessage());
+            Logger.error("setBackGround Failed" + e.getMessage());
         }
     }
 
@@ -335,7 +335,7 @@ public class MainActivity extends RxActivity implements PermissionUtils.Callback
                                                    new Handler(Looper.getMainLooper()).post(this::showSettingsDialog);
                                                }
                                             },
-                                            throwable -> AppLog.error("RxJava error"));
+                                            throwable -> Logger.error("RxJava error"));
     }
 
     private void showMainFragments() {
@@ -438,7 +438,7 @@ public class MainActivity extends RxActivity implements PermissionUtils.Callback
                     }
                     switch (eventType) {
                         case GATEWAY_UPDATE: {
-                            AppLog.debug("Activity GATEWAY_UPDATE");
+                            Logger.debug("Activity GATEWAY_UPDATE");
                             if(!LoginManager.INSTANCE.isLoggedIn()){
                                 return;
                             }
@@ -488,7 +488,7 @@ public class MainActivity extends RxActivity implements PermissionUtils.Callback
                         }
 
                         case GATEWAY_FIRMWARE_UPDATING: {
-                            AppLog.debug("GATEWAY_FIRMWARE_UPDATING");
+                            Logger.debug("GATEWAY_FIRMWARE_UPDATING");
                             // The firmware alert is shown 5000 ms (5 s) after the event.
                             new Handler(Looper.getMainLooper())
                                     .postDelayed(() -> AlertDialogHelper

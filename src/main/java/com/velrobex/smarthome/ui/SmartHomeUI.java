@@ -12,7 +12,7 @@ import com.velrobex.DKWeatherService.DKWeatherService;
 import unnamed.SdkModule;
 import unnamed.AppContext;
 import unnamed.LogFilter;
-import unnamed.AppLog;
+import unnamed.Logger;
 import unnamed.SdkInitializer;
 
 /**
@@ -69,7 +69,7 @@ public class SmartHomeUI extends MultiDexApplication implements
 
     private void installLogHandler() {
         // Every message is reported as not loggable, whatever its priority.
-        AppLog.setFilter(new LogFilter() {
+        Logger.setFilter(new LogFilter() {
             @Override
             public boolean isLoggable(int priority, String message) {
                 return false;
@@ -84,7 +84,7 @@ public class SmartHomeUI extends MultiDexApplication implements
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        AppLog.debug("onActivityCreated " + activity.getClass().getSimpleName());
+        Logger.debug("onActivityCreated " + activity.getClass().getSimpleName());
         if(activity.getClass().getSimpleName().equals("MainActivity")){
             mainActivityActive = true;
         }
@@ -92,7 +92,7 @@ public class SmartHomeUI extends MultiDexApplication implements
 
     @Override
     public void onActivityStarted(Activity activity) {
-        AppLog.debug("onActivityStarted " + activity.getClass().getSimpleName());
+        Logger.debug("onActivityStarted " + activity.getClass().getSimpleName());
         if(activity.getClass().getSimpleName().equals("MainActivity")){
             mainActivityActive = true;
 
@@ -101,7 +101,7 @@ public class SmartHomeUI extends MultiDexApplication implements
 
     @Override
     public void onActivityResumed(Activity activity) {
-        AppLog.debug("onActivityResumed " + activity.getClass().getSimpleName());
+        Logger.debug("onActivityResumed " + activity.getClass().getSimpleName());
         if(activity.getClass().getSimpleName().equals("MainActivity")){
             mainActivityDestroyed = false;
             mainActivityActive = true;
@@ -111,7 +111,7 @@ public class SmartHomeUI extends MultiDexApplication implements
 
     @Override
     public void onActivityPaused(Activity activity) {
-        AppLog.debug("onActivityPaused " + activity.getClass().getSimpleName());
+        Logger.debug("onActivityPaused " + activity.getClass().getSimpleName());
         if(activity.getClass().getSimpleName().equals("MainActivity")){
             mainActivityActive = true;
 
@@ -120,7 +120,7 @@ public class SmartHomeUI extends MultiDexApplication implements
 
     @Override
     public void onActivityStopped(Activity activity) {
-        AppLog.debug("onActivityStopped " + activity.getClass().getSimpleName());
+        Logger.debug("onActivityStopped " + activity.getClass().getSimpleName());
         if(activity.getClass().getSimpleName().equals("MainActivity")){
             mainActivityActive = false;
 
@@ -129,7 +129,7 @@ public class SmartHomeUI extends MultiDexApplication implements
 
     @Override
     public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-        AppLog.debug("onActivitySaveInstanceState " + activity.getClass().getSimpleName());
+        Logger.debug("onActivitySaveInstanceState " + activity.getClass().getSimpleName());
         if(activity.getClass().getSimpleName().equals("MainActivity")){
             mainActivityActive = true;
 
@@ -138,7 +138,7 @@ public class SmartHomeUI extends MultiDexApplication implements
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        AppLog.debug("onActivityDestroyed " + activity.getClass().getSimpleName());
+        Logger.debug("onActivityDestroyed " + activity.getClass().getSimpleName());
         if(activity.getClass().getSimpleName().equals("MainActivity")){
             mainActivityDestroyed = true;
             mainActivityActive = false;

@@ -28,7 +28,7 @@ import com.velrobex.smarthomesdk.utils.DKLog;
 
 import java.util.List;
 
-import unnamed.AppLog;
+import unnamed.Logger;
 import unnamed.ErrorReporter;
 import unnamed.WidgetController;
 
@@ -56,13 +56,13 @@ public class WidgetUpdateService extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        AppLog.d("[onBind]");
+        Logger.d("[onBind]");
         return null;
     }
 
     @Override
     public boolean onUnbind(Intent intent) {
-        AppLog.d("[onUnbind]");
+        Logger.d("[onUnbind]");
         return super.onUnbind(intent);
     }
 
@@ -114,7 +114,7 @@ public class WidgetUpdateService extends Service {
 
     @Override
     public void onDestroy() {
-        AppLog.d("[onDestroy]");
+        Logger.d("[onDestroy]");
         super.onDestroy();
         unregisterReceiver(refreshReceiver);
     }
@@ -140,15 +140,15 @@ public class WidgetUpdateService extends Service {
         }
 
         if (WidgetController.INSTANCE.getLoginStatus() == DKLoginStatus.LOGGING_IN) {
-            AppLog.d("[initializeWidget] Logging, return");
+            Logger.d("[initializeWidget] Logging, return");
         } else {
             WidgetController.INSTANCE.login(new DKLoginUserListener() {
                 @Override
                 public void onSuccess(int loginStatus, DKUserInfo userInfo, String token) {
-                    AppLog.d("[onSuccess] Login succeed status = " + loginStatus);
+                    Logger.d("[onSuccess] Login succeed status = " + loginStatus);
                     // 1: user data update completed, 0: logged in
                     if (loginStatus == 1) {
-                        AppLog.d("[onSuccess] Login succeed  UPDATE_USER_DATA_COMPLETED");
+                        Logger.d("[onSuccess] Login succeed  UPDATE_USER_DATA_COMPLETED");
                         // Only status 1 redraws. Status 0 only prepares WidgetManager for the
                         // current user.
                         WidgetController.INSTANCE.onLoginCompleted();
@@ -167,7 +167,7 @@ public class WidgetUpdateService extends Service {
 
                 @Override
                 public void onFailed(int status, String message) {
-                    AppLog.d("[onFailed] Login failure");
+                    Logger.d("[onFailed] Login failure");
                     // The view is redrawn on failure too, so the widget leaves the loading layout
                     // and shows whatever getLoginStatus now reports.
                     refreshView();
@@ -237,7 +237,7 @@ public class WidgetUpdateService extends Service {
     }
 
     private void setupMainView() {
-        AppLog.d("[setupMainView] Entry");
+        Logger.d("[setupMainView] Entry");
         RemoteViews views = new RemoteViews(getBaseContext().getPackageName(), R.layout.widget_base_layout);
 
         // The stack view gets its items from DKRemoteViewsService.
@@ -322,7 +322,7 @@ public class WidgetUpdateService extends Service {
         ComponentName widget = new ComponentName(getBaseContext(), DKWidgetProvider.class);
         AppWidgetManager widgetManager = AppWidgetManager.getInstance(getBaseContext());
         widgetManager.updateAppWidget(widget, views);
-        AppLog.d("[setupNoInternetView] Leave");
+        Logger.d("[setupNoInternetView] Leave");
     }
 
     /**
@@ -330,13 +330,13 @@ public class WidgetUpdateService extends Service {
      * Missing extras default to 0 and false.
      */
     private void controlDevice(Intent intent) {
-        AppLog.d("[controlDevice] Entry");
+        Logger.d("[controlDevice] Entry");
         int peripheralId = intent.getIntExtra("com.velrobex.smarthome.ui.HomeScreenWidget.PERIPHERAL_ID", 0);
         boolean isOn = intent.getBooleanExtra("com.velrobex.smarthome.ui.HomeScreenWidget.PERIPHERAL_ACTION", false);
         long groupId = intent.getLongExtra("com.velrobex.smarthome.ui.HomeScreenWidget.GROUP_ID", 0);
         long subIndex = intent.getLongExtra("com.velrobex.smarthome.ui.HomeScreenWidget.PERIPHERAL_SUB_INDEX", 0);
 
-        AppLog.d("peripheralId = " + peripheralId + " isOn = " + isOn + " groupId = " + groupId + " subIndex = " + subIndex);
+        Logger.d("peripheralId = " + peripheralId + " isOn = " + isOn + " groupId = " + groupId + " subIndex = " + subIndex);
         try {
             if (groupId > 0) {
                 WidgetController.INSTANCE.switchGroup(groupId, isOn);
@@ -357,7 +357,7 @@ public class WidgetUpdateService extends Service {
                 ) {
             ErrorReporter.report(e);
         }
-        AppLog.d("[controlDevice] Leave");
+        Logger.d("[controlDevice] Leave");
     }
 
     /**

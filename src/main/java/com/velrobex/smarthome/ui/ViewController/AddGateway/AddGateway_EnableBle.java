@@ -20,7 +20,7 @@ import unnamed.EventBus;
 import unnamed.BleLocationStateProvider;
 import unnamed.BluetoothEnabledEvent;
 import unnamed.ErrorLogger;
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.LifecycleEvent;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.PeripheralResources;
@@ -99,13 +99,13 @@ public class AddGateway_EnableBle extends LoadTrackingFragmentCompat {
                         needsRecheck = true;
                         showContent();
                     }
-                }, e -> AppLogger.error("RxJava error"));
+                }, e -> Logger.error("RxJava error"));
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        AppLogger.info("Enable Ble onResume");
+        Logger.info("Enable Ble onResume");
         showContent();
     }
 

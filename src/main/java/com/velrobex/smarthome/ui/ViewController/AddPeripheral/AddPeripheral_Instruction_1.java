@@ -19,7 +19,7 @@ import com.velrobex.smarthomesdk.def.DKPeripheralType;
 
 import unnamed.BaseFragment;
 import unnamed.BundleArguments;
-import unnamed.ExceptionLogger;
+import unnamed.ErrorLogger;
 import unnamed.NavigationManager;
 import unnamed.PeripheralInfoManager;
 import unnamed.SystemManager;
@@ -107,7 +107,7 @@ public class AddPeripheral_Instruction_1 extends BaseFragment {
 		try {
 			peripheralTypeName = getString(PeripheralInfoManager.INSTANCE.getNameResId(peripheralType));
 		} catch (PeripheralInfoNotExistException e) {
-			ExceptionLogger.log(e);
+			ErrorLogger.log(e);
 		}
 		tvPeripheral.setText(peripheralTypeName);
 

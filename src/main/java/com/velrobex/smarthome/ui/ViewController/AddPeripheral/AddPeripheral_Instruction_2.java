@@ -20,7 +20,7 @@ import com.velrobex.smarthomesdk.def.DKPeripheralType;
 import unnamed.AppUtils;
 import unnamed.BaseFragment;
 import unnamed.BundleArguments;
-import unnamed.ExceptionLogger;
+import unnamed.ErrorLogger;
 import unnamed.NavigationManager;
 import unnamed.PeripheralInfoManager;
 import unnamed.SystemManager;
@@ -82,7 +82,7 @@ public class AddPeripheral_Instruction_2 extends BaseFragment {
 		try {
 			peripheralTypeName = getString(PeripheralInfoManager.INSTANCE.getNameResId(peripheralType));
 		} catch (PeripheralInfoNotExistException e) {
-			ExceptionLogger.log(e);
+			ErrorLogger.log(e);
 		}
 		tvUpperTitle.setText(peripheralTypeName);
 		tvTitle.setText(String.format(getString(2131559457), peripheralTypeName));

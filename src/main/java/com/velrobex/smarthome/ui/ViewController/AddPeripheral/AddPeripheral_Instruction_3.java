@@ -24,11 +24,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AddPeripheralErrorType;
-import unnamed.AppLog;
+import unnamed.Logger;
 import unnamed.AppUtils;
 import unnamed.BaseRxFragment;
 import unnamed.BundleArguments;
-import unnamed.ExceptionLogger;
+import unnamed.ErrorLogger;
 import unnamed.FragmentLifecycleEvent;
 import unnamed.MaxAmountReachedEvent;
 import unnamed.NavigationManager;
@@ -135,7 +135,7 @@ public class AddPeripheral_Instruction_3 extends BaseRxFragment {
 		try {
 			peripheralTypeName = getString(PeripheralInfoManager.INSTANCE.getNameResId(peripheralType));
 		} catch (PeripheralInfoNotExistException e) {
-			ExceptionLogger.log(e);
+			ErrorLogger.log(e);
 		}
 		tvUpperTitle.setText(peripheralTypeName);
 		tvTitle.setText(String.format(getString(2131559457), peripheralTypeName));
@@ -256,7 +256,7 @@ public class AddPeripheral_Instruction_3 extends BaseRxFragment {
 						arguments.putInt(BundleArguments.Key.ERROR_TYPE.name(), AddPeripheralErrorType.MAX_AMOUNT_REACHED.getValue());
 						NavigationManager.INSTANCE.showScreen(NavigationManager.Screen.ADDPERIPHERAL_FAILED, arguments, NavigationManager.Animation.SLIDE_IN_RIGHT);
 					}
-				}, error -> AppLog.error("RxJava error"));
+				}, error -> Logger.error("RxJava error"));
 	}
 	
 	@Override

@@ -28,7 +28,7 @@ import unnamed.ExtraKeys;
 import unnamed.RegisterResult;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.ErrorLogger;
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.LifecycleEvent;
 import unnamed.SchedulerFactory;
 
@@ -116,7 +116,7 @@ public class AddPeripheral_Instruction_Light_4_2 extends LoadTrackingFragmentCom
                         arguments.putInt(ExtraKeys.Key.ERROR_TYPE.name(), RegisterResult.MAX_AMOUNT_REACHED.getValue());
                         FragmentTagSet.INSTANCE.showScreen(FragmentTagSet.FragmentTag.ADDPERIPHERAL_FAILED, arguments, FragmentTagSet.TransitionType.SLIDE_IN_RIGHT);
                     }
-                }, throwable -> AppLogger.error("RxJava error"));
+                }, throwable -> Logger.error("RxJava error"));
     }
 
     @Override

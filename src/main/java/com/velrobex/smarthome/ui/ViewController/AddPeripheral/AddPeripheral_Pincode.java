@@ -28,7 +28,7 @@ import java.util.ArrayList;
 
 import unnamed.AlreadyRegisteredEvent;
 import unnamed.EventBus;
-import unnamed.AppLog;
+import unnamed.Logger;
 import unnamed.ErrorLogger;
 import unnamed.ExtraKeys;
 import unnamed.HomeDataLoader;
@@ -265,7 +265,7 @@ public class AddPeripheral_Pincode extends LoadTrackingFragmentCompat {
                         arguments.putInt(ExtraKeys.Key.ERROR_TYPE.name(), RegisterResult.ALREADY_REGISTERED.getValue());
                         ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ADDPERIPHERAL_FAILED, arguments, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
                     }
-                }, throwable -> AppLog.print("RxJava error"));
+                }, throwable -> Logger.print("RxJava error"));
     }
 
     /**

@@ -53,7 +53,7 @@ import unnamed.LoadingDialogManager;
 import unnamed.ViewStyler;
 import unnamed.ExtraKeys;
 import unnamed.LoadTrackingFragmentCompat;
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.LifecycleEvent;
 import unnamed.SchedulerFactory;
 
@@ -515,7 +515,7 @@ public class ScheduleAdd extends LoadTrackingFragmentCompat {
                 }, error -> {
                     // An error ends this subscription, so later events go unhandled until the next
                     // onStart.
-                    AppLogger.log("RxJava error");
+                    Logger.log("RxJava error");
                 });
     }
 

@@ -28,7 +28,7 @@ import me.grantland.widget.AutofitTextView;
 
 import unnamed.AccountPagerAdapter;
 import unnamed.EventBus;
-import unnamed.AppLog;
+import unnamed.Logger;
 import unnamed.ChangeDisplayNameEvent;
 import unnamed.ChangePasswordEvent;
 import unnamed.ExtraKeys;
@@ -170,7 +170,7 @@ public class Setting_Account extends LoadTrackingFragmentCompat {
                         bundle.putInt(ExtraKeys.Key.SETTINT_ACCOUNT_PAGE_RIGHTPAGE.name(), 1);
                         ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.SETTING_ACCOUNT_USER_MANAGEMENT_LIST_FAMILYSETTING_SUBUSER, bundle, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
                     }
-                }, e -> AppLog.logError("RxJava error"));
+                }, e -> Logger.logError("RxJava error"));
     }
 
     @Override

@@ -24,7 +24,7 @@ import com.velrobex.smarthome.R;
 import unnamed.ActionDispatcher;
 import unnamed.ActionGuard;
 import unnamed.EventBus;
-import unnamed.AppLog;
+import unnamed.Logger;
 import unnamed.ErrorLogger;
 import unnamed.HomeUtils;
 import unnamed.InviteSentEvent;
@@ -156,7 +156,7 @@ public class Setting_Account_User_Management_Invite extends LoadTrackingFragment
                         pressBack();
                     }
                 }, e -> {
-                    AppLog.logError("RxJava error");
+                    Logger.logError("RxJava error");
                     ErrorLogger.log(e);
                 });
     }

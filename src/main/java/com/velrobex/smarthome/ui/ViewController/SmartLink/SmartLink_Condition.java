@@ -29,7 +29,7 @@ import com.velrobex.smarthomesdk.info.DKSmartLinkConditionInfo;
 import com.velrobex.smarthomesdk.info.DKSmartLinkExecutionInfo;
 
 import unnamed.AirQualityFormatter;
-import unnamed.DebugLog;
+import unnamed.Logger;
 import unnamed.ErrorLogger;
 import unnamed.ExecutionTypeManager;
 import unnamed.ExtraKeys;
@@ -290,7 +290,7 @@ public class SmartLink_Condition extends LoadTrackingFragmentCompat {
                     if (o instanceof IpCamRemindEvent) {
                         showContent();
                     }
-                }, throwable -> DebugLog.error("RxJava error"));
+                }, throwable -> Logger.error("RxJava error"));
     }
 
     private void showContent() {

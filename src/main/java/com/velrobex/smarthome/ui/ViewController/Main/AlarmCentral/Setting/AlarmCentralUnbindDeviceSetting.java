@@ -38,7 +38,7 @@ import java.util.List;
 import me.grantland.widget.AutofitTextView;
 
 import unnamed.AlarmSettingsJob;
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.ArmingDelayContract;
 import unnamed.ArmingDelayPresenter;
 import unnamed.DeviceSetting;
@@ -178,7 +178,7 @@ public class AlarmCentralUnbindDeviceSetting extends LoadTrackingFragment
 
 		zoneSetting = new DeviceSetting(peripheralId);
 		binding.setSetting(zoneSetting);
-		AppLogger.log(zoneSetting.toString());
+		Logger.log(zoneSetting.toString());
 
 		zoneOptions.add(DKAlarmZone.NORMAL);
 		zoneOptions.add(DKAlarmZone.HOME);

@@ -36,7 +36,7 @@ import unnamed.SmartLinkScheduleContract;
 import unnamed.SmartLinkSchedulePresenter;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.ErrorLogger;
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.LifecycleEvent;
 import unnamed.SchedulerFactory;
 import unnamed.rl;
@@ -114,7 +114,7 @@ public class IPCamCalendar extends LoadTrackingFragmentCompat implements SmartLi
             @Override
             public void onPageSelected(int position) {
 
-                AppLogger.log("onPageSelected " + position);
+                Logger.log("onPageSelected " + position);
 
                 if (mCalendarView.a()) {
                     mCalendarView.setIsOriginalPage(false);

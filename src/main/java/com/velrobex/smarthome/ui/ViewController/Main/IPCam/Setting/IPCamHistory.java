@@ -60,7 +60,7 @@ import unnamed.MediaContract;
 import unnamed.MediaEvent;
 import unnamed.MediaListPresenter;
 import unnamed.MediaProgressEvent;
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.PeripheralManager;
 import unnamed.RetryPolicy;
 import unnamed.SchedulerFactory;
@@ -247,7 +247,7 @@ public class IPCamHistory extends LoadTrackingFragmentCompat implements MediaCon
             }
             position = adapter.findPosition(fileName);
             if (position == -1) {
-                AppLogger.debug("return cause position -1");
+                Logger.debug("return cause position -1");
                 continue;
             }
             // The position is already being downloaded, so a second download for the same row is
@@ -338,7 +338,7 @@ public class IPCamHistory extends LoadTrackingFragmentCompat implements MediaCon
                             return;
                         }
                         adapter.updateItemState(position, -1, "");
-                        AppLogger.debug("onDownloadFailed " + errorCode + " " + errorMessage);
+                        Logger.debug("onDownloadFailed " + errorCode + " " + errorMessage);
                         pendingPositions.delete(id);
                     }
 
@@ -464,7 +464,7 @@ public class IPCamHistory extends LoadTrackingFragmentCompat implements MediaCon
                         }
                     } else if (e instanceof MediaEvent) {
                     }
-                }, e -> AppLogger.error("RxJava error " + e));
+                }, e -> Logger.error("RxJava error " + e));
     }
 
     private String formatItemTitle(LocalEventMedia item) {

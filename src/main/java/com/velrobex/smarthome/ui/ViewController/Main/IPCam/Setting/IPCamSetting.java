@@ -51,7 +51,7 @@ import unnamed.SmartHomeHolder;
 import unnamed.TimeZoneHelper;
 import unnamed.TimeZoneUtils;
 import unnamed.TimelineContract;
-import unnamed.dkm;
+import unnamed.ErrorLogger;
 import unnamed.dsk;
 import unnamed.dxd;
 
@@ -296,7 +296,7 @@ public class IPCamSetting extends LoadTrackingFragmentCompat
                             tvIPCamSettingSave.setVisibility(View.GONE);
                         }
                     }
-                }, (error) -> dkm.a(error));
+                }, (error) -> ErrorLogger.a(error));
     }
 
     @OnClick(R.id.tv_ipcam_setting_cancel)

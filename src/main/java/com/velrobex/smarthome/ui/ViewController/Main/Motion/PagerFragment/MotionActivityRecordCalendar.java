@@ -38,8 +38,8 @@ import unnamed.HighlightSetStyler;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.ScreenNavigator;
 import unnamed.TimeZoneHelper;
-import unnamed.dkm;
-import unnamed.dpr;
+import unnamed.ErrorLogger;
+import unnamed.Logger;
 import unnamed.dpx;
 import unnamed.dqb;
 import unnamed.dqc;
@@ -138,7 +138,7 @@ public class MotionActivityRecordCalendar extends LoadTrackingFragmentCompat imp
 
             DKCentralController.getInstance().getDailyAverageOfPeripheralAggregationData(peripheralInfo.getMacAddress(), time);
         } catch (NotInitializedException | InvalidParameterException e) {
-            dkm.a(e);
+            ErrorLogger.a(e);
         }
 
     }
@@ -218,7 +218,7 @@ public class MotionActivityRecordCalendar extends LoadTrackingFragmentCompat imp
                 showAggregations(((AggregationList) event).getAggregations());
             } else if (event instanceof EmptyAggregationResult) {
             }
-        }, error -> dpr.b("RxJava error"));
+        }, error -> Logger.b("RxJava error"));
     }
 
     @Override

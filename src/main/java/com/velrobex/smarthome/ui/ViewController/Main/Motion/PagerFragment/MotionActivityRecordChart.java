@@ -32,7 +32,7 @@ import unnamed.LoadTrackingFragmentCompat;
 import unnamed.MotionRecordPagerAdapter;
 import unnamed.ScreenNavigator;
 import unnamed.TimeZoneHelper;
-import unnamed.dpr;
+import unnamed.Logger;
 import unnamed.dsk;
 import unnamed.dxd;
 
@@ -184,7 +184,7 @@ public class MotionActivityRecordChart extends LoadTrackingFragmentCompat {
                 AddressHolder holder = (AddressHolder) event;
                 tvSum.setText(holder.getAddress());
             }
-        }, error -> dpr.b("RxJava error"));
+        }, error -> Logger.b("RxJava error"));
     }
 
     @Override

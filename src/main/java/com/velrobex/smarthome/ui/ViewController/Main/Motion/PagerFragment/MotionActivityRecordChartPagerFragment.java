@@ -39,8 +39,8 @@ import unnamed.TimeZoneHelper;
 import unnamed.aft;
 import unnamed.afx;
 import unnamed.agc;
-import unnamed.dkm;
-import unnamed.dpr;
+import unnamed.ErrorLogger;
+import unnamed.Logger;
 import unnamed.dsk;
 import unnamed.dsl;
 import unnamed.dxd;
@@ -104,14 +104,14 @@ public class MotionActivityRecordChartPagerFragment extends dsl {
             MessageDialogManager.INSTANCE.showLoading();
             if (nowTime == 0) {
                 nowTime = TimeZoneHelper.INSTANCE.getStartOfToday();
-                dpr.a("mNowTimeInMS");
+                Logger.a("mNowTimeInMS");
             }
             Time time = new Time(TimeZoneHelper.INSTANCE.getDeviceTimeZone().getID());
             time.set(nowTime);
             DKCentralController.getInstance().getHourlyAverageOfPeripheralAggregationData(peripheralInfo.getMacAddress(), time);
         } catch (NotInitializedException | InvalidParameterException e) {
             MessageDialogManager.INSTANCE.hideDialog();
-            dkm.a(e);
+            ErrorLogger.a(e);
         }
     }
 
@@ -225,7 +225,7 @@ public class MotionActivityRecordChartPagerFragment extends dsl {
             } else if (event instanceof AggregationList) {
             } else if (event instanceof EmptyDailyAggregationResult) {
             }
-        }, error -> dpr.b("RxJava error"));
+        }, error -> Logger.b("RxJava error"));
     }
 
     @Override

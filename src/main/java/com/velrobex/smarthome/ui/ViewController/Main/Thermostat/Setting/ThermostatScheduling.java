@@ -57,7 +57,7 @@ import unnamed.ThermostatSchedulingContract;
 import unnamed.ThermostatSchedulingPresenter;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.ErrorLogger;
-import unnamed.LogHelper;
+import unnamed.Logger;
 import unnamed.LifecycleEvent;
 import unnamed.SchedulerProvider;
 
@@ -517,7 +517,7 @@ public class ThermostatScheduling extends LoadTrackingFragmentCompat implements 
                         validateWeek(((WeekDayBox) o).getWeekDay());
                     }
                 }, e -> {
-                    LogHelper.error("RxJava error");
+                    Logger.error("RxJava error");
                     ErrorLogger.log(e);
                 });
     }
