@@ -189,13 +189,13 @@ public class IpCamJobController extends AbstractJobController implements IpCamJo
             smartHomeApi.getEventMedia(peripheralId, startTime, endTime, new DKGetEventMediaEntityListener() {
                 @Override
                 public void onSuccess(List<EventMedia> list) {
-                    DebugLogger.log("GetEventMedia Success " + list.size());
+                    Logger.log("GetEventMedia Success " + list.size());
                     EventBus.INSTANCE.post(new EventMediaListResult(taskId, list));
                 }
 
                 @Override
                 public void onFailed(int i, String s) {
-                    DebugLogger.log("GetEventMedia Failed");
+                    Logger.log("GetEventMedia Failed");
                     // Subscribers see a failure as an IrKeyDoneEvent carrying this task id.
                     EventBus.INSTANCE.post(new IrKeyDoneEvent(taskId));
                 }
@@ -307,7 +307,7 @@ public class IpCamJobController extends AbstractJobController implements IpCamJo
         executionInfo.setPeripheralId(deviceId);
         executionInfo.setPeripheralType(DKPeripheralType.IP_CAM);
         executionList.add(executionInfo);
-        DebugLogger.log(executionList.toString());
+        Logger.log(executionList.toString());
         info.setExecutionList(executionList);
     }
 
@@ -344,7 +344,7 @@ public class IpCamJobController extends AbstractJobController implements IpCamJo
         sabotage.setPeripheralType(alarmCentralType);
         conditionList.add(sabotage);
 
-        DebugLogger.log(conditionList.toString());
+        Logger.log(conditionList.toString());
         info.setConditionList(conditionList);
     }
 

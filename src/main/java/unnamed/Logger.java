@@ -60,8 +60,8 @@ public final class Logger {
         write(Log.WARN, message);
     }
 
-    public static void error(String message) {
-        write(Log.ERROR, message);
+    public static void error(String message, Object... args) {
+        write(Log.ERROR, args.length == 0 ? message : String.format(message, args));
     }
 
     public static void e(String message) {
