@@ -2,6 +2,7 @@ package unnamed;
 
 import com.velrobex.smarthome.ui.Exceptions.JobFailedException;
 import com.velrobex.smarthomesdk.def.DKAlarmMode;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class AlarmArmingPresenter implements ArmingContract.ArmingPresenterCallbacks {
     private final ArmingContract.ArmingView view;
@@ -16,9 +17,9 @@ public class AlarmArmingPresenter implements ArmingContract.ArmingPresenterCallb
         EventBus.
                 INSTANCE.
                 toObservable().
-                b().
-                a(dxd.a()).
-                a(
+                onBackpressureBuffer().
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(
                         (response) -> {
                             if (response instanceof AlarmTriggeredEvent) {
                                 if (pendingJobId == ((JobResultEvent) response).getCode()) {

@@ -8,6 +8,7 @@ import com.velrobex.smarthomesdk.info.DKLinkInfo;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Presents the security zone choice and saves the zone links.
@@ -24,7 +25,7 @@ public class AlarmZonePresenter implements AlarmZoneContract.Presenter {
 
         // Both event types show failure for the matching job, and a failed action also shows
         // loading.
-        EventBus.INSTANCE.toObservable().observeOn(UiSchedulers.main()).subscribe(o -> {
+        EventBus.INSTANCE.toObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(o -> {
             if (o instanceof AlarmTriggeredEvent) {
                 if (jobId == ((Result) o).getCode()) {
                     view.showFailure();

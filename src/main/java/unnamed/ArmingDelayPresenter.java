@@ -7,6 +7,7 @@ import com.velrobex.smarthomesdk.info.DKAlarmWhiteListItem;
 import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
 
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Alarm Arming Delay Presenter
@@ -36,7 +37,7 @@ public class ArmingDelayPresenter implements ArmingDelayContract.Presenter {
         this.view = view;
 
         // Add subscriptions for the jobs.
-        EventBus.INSTANCE.toObservable().observeOn(UiSchedulers.main()).subscribe(o -> {
+        EventBus.INSTANCE.toObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(o -> {
             // Events arrive on the main scheduler, so the view is touched on that thread.
             if (o instanceof ArmingEvent) {
                 if (jobId == ((Result) o).getCode()) {

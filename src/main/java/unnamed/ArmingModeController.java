@@ -10,6 +10,7 @@ import com.velrobex.smarthomesdk.info.DKAlarmWhiteListItem;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Presenter for the arming-mode screen. It saves arming-delay settings through the repository and
@@ -30,9 +31,9 @@ public class ArmingModeController implements AlarmModeContract.ModeSelectListene
         this.view = view;
 
         EventBus.INSTANCE.toObservable()
-                .b()
-                .a(dxd.a())
-                .a(value -> {
+                .onBackpressureBuffer()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(value -> {
                     if (value instanceof AlarmTriggeredEvent) {
                         // Events for jobs not started by this controller are dropped.
                         if (jobId != ((Result) value).getCode()) return;

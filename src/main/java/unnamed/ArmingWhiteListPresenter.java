@@ -7,6 +7,7 @@ import com.velrobex.smarthomesdk.info.DKAlarmWhiteListItem;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Appends whitelist items for one mode to a peripheral's arming-delay info and saves it. Results
@@ -25,9 +26,9 @@ public class ArmingWhiteListPresenter implements ArmingContract2.ArmingPresenter
         this.view = view;
 
         EventBus.INSTANCE.toObservable()
-                .b()
-                .a(dxd.a())
-                .a(value -> {
+                .onBackpressureBuffer()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(value -> {
                     if (value instanceof AlarmTriggeredEvent) {
                         // Results for other jobs are ignored.
                         if (jobId != ((Result) value).getCode()) return;

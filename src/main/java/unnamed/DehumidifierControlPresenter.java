@@ -10,6 +10,7 @@ import com.velrobex.smarthomesdk.info.DKTaiSEIADehumidifierState.MoldPreventCont
 import com.velrobex.smarthomesdk.info.DKTaiSEIADehumidifierState.SAAVoiceControl;
 import com.velrobex.smarthomesdk.info.DKTaiSEIADehumidifierState.SoundControl;
 import com.velrobex.smarthomesdk.info.DKTaiSEIADehumidifierState.WindSwingableControl;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Sends one device job at a time and keeps its id, so the view can be updated only when that job's
@@ -33,9 +34,9 @@ public class DehumidifierControlPresenter implements DehumidifierFeatureContract
         handler = new Handler(Looper.getMainLooper());
         // react to success / failure events of the pending job
         EventBus.INSTANCE.toObservable()
-                .b()
-                .a(dxd.a())
-                .a(result -> {
+                .onBackpressureBuffer()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     // The bus is shared, so an event counts only when its code equals
                     // pendingJobId. Events for other jobs, or arriving after the id was reset, are
                     // ignored.

@@ -5,6 +5,7 @@ import android.view.View;
 import com.velrobex.smarthome.ui.Exceptions.AlarmSystemNotExistException;
 import com.velrobex.smarthome.ui.Exceptions.JobFailedException;
 import com.velrobex.smarthomesdk.def.DKAlarmMode;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 class DetailPresenter implements DetailContract.DetailListener {
 
@@ -19,8 +20,8 @@ class DetailPresenter implements DetailContract.DetailListener {
         // A matching AlarmTriggeredEvent dismisses the dialog and closes the screen. A matching
         // ActionFailedEvent only dismisses the dialog. jobId is -1 until the first job.
         EventBus.INSTANCE.toObservable()
-                .a(dxd.a())
-                .a(result -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     if (result instanceof AlarmTriggeredEvent) {
                         if (jobId == ((JobResult) result).getCode()) {
                             view.showError();

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.velrobex.smarthome.ui.Exceptions.JobFailedException;
 import com.velrobex.smarthomesdk.info.DKAlarmExecutionInfo;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Saves a peripheral's maximum alarm time and follows the save job by its id.
@@ -19,9 +20,9 @@ public class ExecutionTimeSavePresenter implements ExecutionTimeContract.Executi
         this.view = view;
 
         EventBus.INSTANCE.toObservable()
-                .b()
-                .a(dxd.a())
-                .a(value -> {
+                .onBackpressureBuffer()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(value -> {
                     if (value instanceof AlarmTriggeredEvent) {
                         // Only the result of the last job started here is handled.
                         if (jobId != ((Result) value).getCode()) return;

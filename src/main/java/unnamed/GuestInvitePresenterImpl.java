@@ -6,6 +6,7 @@ import com.velrobex.smarthomesdk.info.DKSharePermissionInfo;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class GuestInvitePresenterImpl implements GuestInviteContract.GuestInvitePresenter {
     GuestInviteContract.GuestInviteView view;
@@ -16,9 +17,9 @@ public class GuestInvitePresenterImpl implements GuestInviteContract.GuestInvite
     public GuestInvitePresenterImpl(GuestInviteContract.GuestInviteView view) {
         this.view = view;
         EventBus.INSTANCE.toObservable()
-                .a(dxd.a())
-                .b()
-                .a(o -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .onBackpressureBuffer()
+                .subscribe(o -> {
                     // Only GuestModeSharedPermissionEvent triggers a reload, and only while view
                     // is non-null. The reload uses the view's current peripheral id.
                     if (o instanceof GuestModeSharedPermissionEvent && this.view != null) {

@@ -8,6 +8,7 @@ import com.velrobex.smarthomesdk.info.DKRemoteController;
 
 import java.util.HashMap;
 import java.util.Map;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Handles the choice of a remote controller. Air conditioners get a command sent at once, and
@@ -29,9 +30,9 @@ public class IrControllerSelectPresenter implements IrControllerSelectContract.P
         this.view = view;
 
         EventBus.INSTANCE.toObservable().
-                b().
-                a(dxd.a()).
-                a(e -> {
+                onBackpressureBuffer().
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(e -> {
                     if (e instanceof DataResultFour) {
                         if (lastJobId != ((Result) e).getCode()) return;
                         // Only the result of the most recent job is handled.

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.velrobex.smarthome.ui.Exceptions.JobFailedException;
 import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Starts IR key learn jobs and reacts only to result events for the most recently started job.
@@ -17,9 +18,9 @@ public class IrKeyLearnPresenter implements IrKeyLearnContract.Presenter {
         this.view = view;
 
         EventBus.INSTANCE.toObservable().
-                b().
-                a(dxd.a()).
-                a(e -> {
+                onBackpressureBuffer().
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(e -> {
                     if (e instanceof DataResultFour) {
                         // A result for an earlier job that arrives late is ignored, because only
                         // lastJobId is compared.

@@ -7,6 +7,7 @@ import com.velrobex.smarthomesdk.def.DKIRRemoteType;
 import com.velrobex.smarthomesdk.info.DKIRCommand;
 import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
 import com.velrobex.smarthomesdk.info.DKRemoteController;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Learns an IR key for an air-condition remote, creating the remote when none exists yet.
@@ -27,9 +28,9 @@ public class IrLearningPresenter implements IrLearningContract.LearningPresenter
     this.view = view;
     
     // Subscribes to the global bus. Only an event whose task id equals taskId changes the view.
-    EventBus.INSTANCE.toObservable().b()
-        .a(dxd.a())
-        .a(o -> {
+    EventBus.INSTANCE.toObservable().onBackpressureBuffer()
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(o -> {
           if (o instanceof IrJobSuccessEvent) {
             JobEvent event = (JobEvent) o;
             if (taskId == event.getTaskId()) {

@@ -7,6 +7,7 @@ import com.velrobex.smarthomesdk.info.DKIPCamMotionDetectionConfig;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Starts IP camera jobs and keeps the loading state until every job it started has reported a
@@ -27,9 +28,9 @@ public class IrSendPresenter implements TimelineContract.TimelinePresenter {
         this.view = view;
         view.setPresenter(this);
 
-        EventBus.INSTANCE.toObservable().b()
-                .a(dxd.a())
-                .a(e -> {
+        EventBus.INSTANCE.toObservable().onBackpressureBuffer()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(e -> {
                     if (e instanceof DataResultTwo) {
                         int jobId = ((Result) e).getCode();
                         // The bus is app-wide, so results for jobs this presenter did not start

@@ -6,6 +6,7 @@ import com.velrobex.smarthomesdk.control.DKDeviceManager;
 import com.velrobex.smarthomesdk.def.DKIRRemoteType;
 import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
 import com.velrobex.smarthomesdk.interfaces.DKSimpleResultListener;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Sets up a key on a general remote in one of three ways: create the remote, update an existing
@@ -25,9 +26,9 @@ public class LearnPresenterImpl implements LearnContract.LearnPresenter {
     this.setupService = setupService;
     this.view = view;
     
-    EventBus.INSTANCE.toObservable().b()
-        .a(dxd.a())
-        .a(o -> {
+    EventBus.INSTANCE.toObservable().onBackpressureBuffer()
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(o -> {
           if (o instanceof IrJobSuccessEvent) {
             JobEvent event = (JobEvent) o;
             if (taskId == event.getTaskId()) {

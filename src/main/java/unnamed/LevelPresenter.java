@@ -2,6 +2,7 @@ package unnamed;
 
 import com.velrobex.smarthome.ui.Exceptions.JobFailedException;
 import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Maps increment, decrement and set-value to queryRemote, stopRemote and setRemoteValue for the
@@ -21,8 +22,8 @@ public class LevelPresenter implements LevelContract.LevelListener {
 
 		// A matching DataResultTen only hides loading. A matching SimpleResultTwelve also reloads
 		// data for the stored peripheral id.
-		EventBus.INSTANCE.toObservable().b().a(dxd.a())
-				.a(result -> {
+		EventBus.INSTANCE.toObservable().onBackpressureBuffer().observeOn(AndroidSchedulers.mainThread())
+				.subscribe(result -> {
 					if (result instanceof DataResultTen) {
 						if (jobId == ((JobResult) result).getCode()) {
 							view.showContent();

@@ -3,6 +3,7 @@ package unnamed;
 import com.velrobex.smarthome.ui.Exceptions.JobFailedException;
 import com.velrobex.smarthomesdk.info.DKLightBulbStatusInfo;
 import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class LightPresenterImpl implements LightContract.LightPresenter {
   private PeripheralQueryJob lightService;
@@ -16,9 +17,9 @@ public class LightPresenterImpl implements LightContract.LightPresenter {
     // The presenter registers with its view before subscribing to the bus.
     view.setPresenter(this);
 
-    EventBus.INSTANCE.toObservable().b()
-        .a(dxd.a())
-        .a(o -> {
+    EventBus.INSTANCE.toObservable().onBackpressureBuffer()
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(o -> {
           // Success events are only logged; the view is not changed here.
           if (o instanceof LightJobSuccessEvent) {
             Logger.info("LightJobSuccessEvent");

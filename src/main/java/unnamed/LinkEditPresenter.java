@@ -10,6 +10,7 @@ import com.velrobex.smarthomesdk.info.DKLinkInfo;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Rewrites a zone's condition list whenever one link is toggled, then submits the new list as a
@@ -28,8 +29,8 @@ public class LinkEditPresenter implements LinkEditContract.LinkChangeListener {
         // An error is shown only for events whose code matches the last submitted job. lastJobId
         // is -1 until the first job.
         EventBus.INSTANCE.toObservable()
-                .a(dxd.a())
-                .a(result -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     if (result instanceof AlarmTriggeredEvent) {
                         if (lastJobId != ((JobResult) result).getCode()) {
                             return;

@@ -7,6 +7,7 @@ import com.velrobex.smarthomesdk.info.DKLinkInfo;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Adds zone links for the entries, then links the same devices to the sabotage zone.
@@ -24,9 +25,9 @@ public class LinkSubmitPresenter implements LinkContract.LinkPresenter {
         this.view = view;
 
         EventBus.INSTANCE.toObservable()
-                .b()
-                .a(dxd.a())
-                .a(value -> {
+                .onBackpressureBuffer()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(value -> {
                     if (value instanceof AlarmTriggeredEvent) {
                         // Only the addZoneLinks job is followed. The sabotage call's id is not
                         // stored.

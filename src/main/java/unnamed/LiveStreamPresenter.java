@@ -2,6 +2,7 @@ package unnamed;
 
 import com.velrobex.smarthome.ui.Exceptions.JobFailedException;
 import com.velrobex.smarthomesdk.transmission.info.GetLiveResult;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Requests a live stream for the view's camera and shows its URL. If no stream arrives, it returns
@@ -19,9 +20,9 @@ public class LiveStreamPresenter implements StreamContract.StreamListener {
         this.view.setListener(this);
 
         EventBus.INSTANCE.toObservable()
-                .b()
-                .a(dxd.a())
-                .a(event -> {
+                .onBackpressureBuffer()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> {
                     if (event instanceof LiveResult) {
                         // Replies to any request other than the latest are ignored.
                         if (currentRequestId != ((Result) event).getCode()) {

@@ -6,13 +6,14 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
+import com.trello.rxlifecycle2.components.RxFragment;
 
 /**
- * Same load tracking as LoadTrackingFragment, built on SupportFragmentBase. Loaded means the enter
+ * Same load tracking as LoadTrackingFragment, built on RxFragment. Loaded means the enter
  * animation ended or none ran.
  */
 public abstract class LoadTrackingFragmentCompat
-        extends SupportFragmentBase
+        extends RxFragment
         implements LoadableFragment
 {
 

@@ -29,7 +29,7 @@ public enum LoginManager {
     private boolean loggedIn;
 
     LoginManager() {
-        EventBus.INSTANCE.toObservable().b().a(o -> {
+        EventBus.INSTANCE.toObservable().onBackpressureBuffer().subscribe(o -> {
             if (o instanceof DeviceEvent) {
                 if (welcomePending) {
                     EventBus.INSTANCE.post(new LoginSuccessEvent());

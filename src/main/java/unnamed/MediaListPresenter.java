@@ -5,6 +5,7 @@ import android.text.format.Time;
 import com.velrobex.smarthome.ui.Exceptions.JobFailedException;
 
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Both loads share one request id, so only the latest call's list reply is shown.
@@ -20,9 +21,9 @@ public class MediaListPresenter implements MediaContract.MediaPresenter {
         this.view.setPresenter(this);
 
         EventBus.INSTANCE.toObservable()
-                .b()
-                .a(dxd.a())
-                .a(event -> {
+                .onBackpressureBuffer()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> {
                     if (event instanceof EventMediaListResult) {
                         if (currentRequestId != ((Result) event).getCode()) return;
                         view.showContent();

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.velrobex.smarthome.ui.Exceptions.JobFailedException;
 import com.velrobex.smarthomesdk.info.DKAlarmNotificationConfigInfo;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Sends the config exactly as passed in. Unlike the other savers, it fetches nothing first.
@@ -21,9 +22,9 @@ public class NotificationConfigSavePresenter
         this.view = view;
 
         EventBus.INSTANCE.toObservable()
-                .b()
-                .a(dxd.a())
-                .a(value -> {
+                .onBackpressureBuffer()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(value -> {
                     if (value instanceof AlarmTriggeredEvent) {
                         // Results are matched to the last job id, and all others are ignored.
                         if (jobId != ((Result) value).getCode()) return;

@@ -3,6 +3,7 @@ package unnamed;
 import com.velrobex.smarthome.ui.Exceptions.JobFailedException;
 import com.velrobex.smarthomesdk.control.DKDeviceManager;
 import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Drives a confirm/cancel dialog for a peripheral picked by MAC address. It reacts only to bus
@@ -26,9 +27,9 @@ public class PeripheralConnectPresenter implements DialogContracts.TextCallback 
         this.view.setPresenter(this);
         
         EventBus.INSTANCE.toObservable()
-                .b()
-                .a(dxd.a())
-                .a(event -> {
+                .onBackpressureBuffer()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> {
                     if (event instanceof PeripheralAddedEvent) {
                         if (currentRequestId != ((Result) event).getCode()) {
                             return;

@@ -5,6 +5,7 @@ import android.view.View;
 import com.velrobex.smarthome.ui.Exceptions.JobFailedException;
 import com.velrobex.smarthomesdk.control.DKDeviceManager;
 import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Handles the add-peripheral detail screen. Row clicks open the matching step, and a MAC address
@@ -22,9 +23,9 @@ public class PeripheralDetailAddPresenter implements PeripheralDetailContract.Pe
         this.view = view;
 
         EventBus.INSTANCE.toObservable()
-                .b()
-                .a(dxd.a())
-                .a(value -> {
+                .onBackpressureBuffer()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(value -> {
                     if (value instanceof PeripheralAddedEvent) {
                         // Only events carrying the id of the last registration are handled.
                         if (jobId != ((Result) value).getCode()) return;

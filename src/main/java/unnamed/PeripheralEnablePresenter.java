@@ -2,6 +2,7 @@ package unnamed;
 
 import com.velrobex.smarthome.ui.Exceptions.JobFailedException;
 import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Sends enable or disable requests for the view's peripheral. It maps the permission result to
@@ -18,9 +19,9 @@ public class PeripheralEnablePresenter implements EnableContract.EnableListener 
         this.view = view;
         this.deviceApi = peripheralApi;
 
-        EventBus.INSTANCE.toObservable().b()
-                .a(dxd.a())
-                .a(event -> {
+        EventBus.INSTANCE.toObservable().onBackpressureBuffer()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> {
                     if (event instanceof EnableStatusEvent) {
                         int requestId = currentRequestId;
                         ((Result) event).getCode();

@@ -6,6 +6,7 @@ import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Adds peripherals from a list of entries and tracks the job ids still pending. Ids leave the list
@@ -27,9 +28,9 @@ public class PeripheralListAddPresenter implements PeripheralListContract.Periph
         this.view = view;
 
         EventBus.INSTANCE.toObservable()
-                .b()
-                .a(dxd.a())
-                .a(event -> {
+                .onBackpressureBuffer()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> {
                     if (event instanceof PeripheralAddedEvent) {
                         // Kept boxed so remove(Object) drops the matching id, not the element at
                         // that index. For example, code 3 removes the value 3 rather than index 3.

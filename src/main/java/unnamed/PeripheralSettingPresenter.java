@@ -2,6 +2,7 @@ package unnamed;
 
 import com.velrobex.smarthome.ui.Exceptions.JobFailedException;
 import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * The type Peripheral setting presenter.
@@ -25,7 +26,7 @@ public class PeripheralSettingPresenter implements PeripheralSettingContract.Per
         this.view.setListener(this);
 
         // Both result types carrying the current jobId end in showError.
-        EventBus.INSTANCE.toObservable().observeOn(dxd.a()).subscribe(eventResult -> {
+        EventBus.INSTANCE.toObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(eventResult -> {
             if (eventResult instanceof DataResultFourteen) {
                 if (jobId != ((Result) eventResult).getCode()) {
                     return;

@@ -27,8 +27,8 @@ public class PeripheralTogglePresenter implements PeripheralViewContract.ToggleL
         this.view = view;
         handler = new Handler(Looper.getMainLooper());
 
-        EventBus.INSTANCE.toObservable().b()
-                .a(result -> {
+        EventBus.INSTANCE.toObservable().onBackpressureBuffer()
+                .subscribe(result -> {
                     // DataResultNine also schedules refreshView on the main looper;
                     // SimpleResultEleven only restores the content.
                     if (result instanceof DataResultNine) {

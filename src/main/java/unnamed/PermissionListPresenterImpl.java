@@ -5,6 +5,7 @@ import com.velrobex.smarthomesdk.info.DKUserInfo;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class PermissionListPresenterImpl implements PermissionListContract.PermissionListPresenter {
 	PermissionListContract.PermissionListView view;
@@ -14,7 +15,7 @@ public class PermissionListPresenterImpl implements PermissionListContract.Permi
 	 */
 	public PermissionListPresenterImpl(PermissionListContract.PermissionListView view) {
 		this.view = view;
-    EventBus.INSTANCE.toObservable().onBackpressureBuffer().observeOn(SchedulerFactory.getScheduler()).subscribe(
+    EventBus.INSTANCE.toObservable().onBackpressureBuffer().observeOn(AndroidSchedulers.mainThread()).subscribe(
     o -> {
       if (o instanceof GuestModeSharedPermissionEvent && this.view != null) {
         loadPermissions(this.view.getPeripheralId());

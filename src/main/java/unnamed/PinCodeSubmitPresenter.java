@@ -2,6 +2,7 @@ package unnamed;
 
 import com.velrobex.smarthome.ui.Exceptions.JobFailedException;
 import com.velrobex.smarthomesdk.def.DKAlarmPinCodeMode;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Submits a PIN in one of three modes through a single helper and follows the job by its id.
@@ -19,9 +20,9 @@ public class PinCodeSubmitPresenter implements PinCodeContract.PinCodePresenter 
         this.view = view;
 
         EventBus.INSTANCE.toObservable()
-                .b()
-                .a(dxd.a())
-                .a(value -> {
+                .onBackpressureBuffer()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(value -> {
                     if (value instanceof AlarmTriggeredEvent) {
                         // Events for other jobs are skipped.
                         if (jobId != ((Result) value).getCode()) return;

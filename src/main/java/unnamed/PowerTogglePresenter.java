@@ -2,6 +2,7 @@ package unnamed;
 
 import com.velrobex.smarthome.ui.Exceptions.JobFailedException;
 import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class PowerTogglePresenter implements PowerToggleContract.PowerPresenter {
   private final PowerService powerService;
@@ -17,9 +18,9 @@ public class PowerTogglePresenter implements PowerToggleContract.PowerPresenter 
     this.view = view;
     this.powerService = powerService;
     
-    EventBus.INSTANCE.toObservable().b()
-        .a(dxd.a())
-        .a(o -> {
+    EventBus.INSTANCE.toObservable().onBackpressureBuffer()
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(o -> {
           // Success events leave the view unchanged, because showSuccess is already shown when the
           // job is accepted.
           if (o instanceof PowerJobSuccessEvent) {

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.velrobex.smarthome.ui.Exceptions.JobFailedException;
 import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * The type Rgb color presenter.
@@ -25,7 +26,7 @@ public class RgbColorPresenter implements RgbColorContract.RgbColorListener {
         this.view.setListener(this);
         // A result belongs to this presenter only if its code equals the last job id, so results
         // of older jobs are ignored. Both matching result types just refresh the view.
-        EventBus.INSTANCE.toObservable().observeOn(dxd.a()).subscribe(eventResult -> {
+        EventBus.INSTANCE.toObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(eventResult -> {
             if (eventResult instanceof DataResultTen) {
                 if (this.mJobId != ((Result) eventResult).getCode()) {
                     return;

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.velrobex.smarthome.ui.Exceptions.JobFailedException;
 import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * The type Rgb light presenter.
@@ -27,7 +28,7 @@ public class RgbLightPresenter implements RgbLightContract.RgbLightControlListen
         // Events are matched to the most recent job id. DataResultEleven only restores the
         // content. SimpleResultThirteen also rebuilds the state from the peripheral's current
         // status.
-        EventBus.INSTANCE.toObservable().observeOn(dxd.a()).subscribe(eventResult -> {
+        EventBus.INSTANCE.toObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(eventResult -> {
             if (eventResult instanceof DataResultEleven) {
                 if (this.mJobId != ((Result) eventResult).getCode()) {
                     return;

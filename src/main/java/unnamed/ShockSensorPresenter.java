@@ -4,6 +4,7 @@ import com.velrobex.smarthome.ui.Exceptions.JobFailedException;
 import com.velrobex.smarthome.ui.ViewController.Main.Siren.Setting.SirenSetting;
 import com.velrobex.smarthomesdk.control.DKDeviceManager;
 import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * The type Shock sensor presenter.
@@ -27,7 +28,7 @@ public class ShockSensorPresenter implements ShockSensorContract.ShockSensorList
 
         // Only results whose code equals the latest jobId are handled. Both result types show
         // loading, and a TypedEventResult of kind ALARM then switches to content.
-        EventBus.INSTANCE.toObservable().observeOn(dxd.a()).subscribe(eventResult -> {
+        EventBus.INSTANCE.toObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(eventResult -> {
             if (eventResult instanceof TypedEventResult) {
                 if (jobId != ((Result) eventResult).getCode()) {
                     return;

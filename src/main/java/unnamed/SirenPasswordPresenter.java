@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.velrobex.smarthome.ui.Exceptions.JobFailedException;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * The type Siren password presenter.
@@ -29,7 +30,7 @@ public class SirenPasswordPresenter implements SirenPasswordContract.SirenPasswo
 
         // A TypedEventResult with the current job code closes the dialog and applies the pending
         // drop-link change. A matching SimpleResultSixteen only hides progress.
-        EventBus.INSTANCE.toObservable().observeOn(dxd.a()).subscribe(eventResult -> {
+        EventBus.INSTANCE.toObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(eventResult -> {
             if (eventResult instanceof TypedEventResult) {
                 if (jobId == ((Result) eventResult).getCode()) {
                     this.view.hideProgress();

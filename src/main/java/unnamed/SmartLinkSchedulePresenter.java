@@ -7,6 +7,7 @@ import com.velrobex.smarthome.ui.Exceptions.JobFailedException;
 import com.velrobex.smarthomesdk.def.DKSmartLinkAction;
 
 import java.util.TimeZone;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Loads a peripheral's schedule for a time range. It shows the result when the matching reply
@@ -25,9 +26,9 @@ public class SmartLinkSchedulePresenter implements SmartLinkScheduleContract.Sch
         this.view.setPresenter(this);
 
         EventBus.INSTANCE.toObservable()
-                .b()
-                .a(dxd.a())
-                .a(event -> {
+                .onBackpressureBuffer()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> {
                     // A media list and an IrKeyDoneEvent for the latest request end the same way:
                     // content, then result.
                     if (event instanceof EventMediaListResult) {

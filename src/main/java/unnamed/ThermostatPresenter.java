@@ -6,6 +6,7 @@ import com.velrobex.smarthomesdk.info.DKThermostatStatusInfo;
 import com.velrobex.smarthomesdk.info.DKTime;
 
 import java.util.Calendar;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class ThermostatPresenter implements ThermostatContract.ThermostatActions {
     private ThermostatContract.ThermostatView view;
@@ -23,9 +24,9 @@ public class ThermostatPresenter implements ThermostatContract.ThermostatActions
         // Both result types refresh the view the same way. Only the order of dismiss and
         // showContent differs.
         EventBus.INSTANCE.toObservable()
-                .b()
-                .a(dxd.a())
-                .a(result -> {
+                .onBackpressureBuffer()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     if (result instanceof DataResultSeventeen) {
                         if (jobId != ((DataResultSeventeen) result).getCode()) {
                             return;

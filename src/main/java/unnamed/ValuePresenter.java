@@ -2,6 +2,7 @@ package unnamed;
 
 import com.velrobex.smarthome.ui.Exceptions.JobFailedException;
 import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Sends remote parameters for the peripheral whose id comes from view.getValue and refreshes when
@@ -19,8 +20,8 @@ public class ValuePresenter implements ValueContract.ValueListener {
 		this.view = view;
 		this.view.setListener(this);
 
-		EventBus.INSTANCE.toObservable().b().a(dxd.a())
-				.a(result -> {
+		EventBus.INSTANCE.toObservable().onBackpressureBuffer().observeOn(AndroidSchedulers.mainThread())
+				.subscribe(result -> {
 					if (result instanceof DataResultTen) {
 						// Only DataResultTen or SimpleResultTwelve carrying the current job id
 						// reach refreshView; everything else is dropped.

@@ -8,6 +8,7 @@ import com.velrobex.smarthomesdk.info.DKLinkInfo;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Presents zone link jobs.
@@ -27,7 +28,7 @@ public class ZoneLinkPresenter implements ZoneLinkContract2.Presenter {
         this.view = view;
 
         // Add subscriptions for the jobs.
-        EventBus.INSTANCE.toObservable().observeOn(UiSchedulers.main()).subscribe(o -> {
+        EventBus.INSTANCE.toObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(o -> {
             if (o instanceof AlarmTriggeredEvent) {
                 if (jobId == ((Result) o).getCode()) {
                     view.hideProgress();

@@ -9,6 +9,7 @@ import com.velrobex.smarthomesdk.info.DKLinkInfo;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Same link flow as LinkSubmitPresenter, plus click routing for the zone picker rows.
@@ -26,9 +27,9 @@ public class ZoneLinkSubmitPresenter implements ZoneLinkContract.ZoneLinkPresent
         this.view = view;
 
         EventBus.INSTANCE.toObservable()
-                .b()
-                .a(dxd.a())
-                .a(value -> {
+                .onBackpressureBuffer()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(value -> {
                     if (value instanceof AlarmTriggeredEvent) {
                         // Results for other job ids are ignored.
                         if (jobId != ((Result) value).getCode()) return;

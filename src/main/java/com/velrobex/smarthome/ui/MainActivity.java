@@ -65,8 +65,8 @@ import unnamed.HomeUtils;
 import unnamed.LoginManager;
 import unnamed.ErrorLogger;
 import unnamed.Logger;
-import unnamed.ActivityLifecycleEvent;
-import unnamed.EventSchedulers;
+import com.trello.rxlifecycle2.android.ActivityEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.OnPermissionGranted;
 import unnamed.SettingsDialog;
 import unnamed.PermissionUtils;
@@ -307,10 +307,10 @@ public class MainActivity extends RxActivity implements PermissionUtils.Callback
         super.onStart();
         // The subscription is bound to STOP, so bus events are handled only between onStart and
         // onStop. A new subscription is made on each start.
-        EventBus.INSTANCE.toObservable().a(bindUntilEvent(ActivityLifecycleEvent.STOP))
-                                 .b()
-                                 .a(EventSchedulers.defaultScheduler())
-                                 .a(event -> {
+        EventBus.INSTANCE.toObservable().compose(bindUntilEvent(ActivityEvent.STOP))
+                                 .onBackpressureBuffer()
+                                 .observeOn(AndroidSchedulers.mainThread())
+                                 .subscribe(event -> {
                                                if (event instanceof LogoutEvent) {
                                                    MessageDialogManager.INSTANCE.hideDialog();
                                                    showMainFragments();

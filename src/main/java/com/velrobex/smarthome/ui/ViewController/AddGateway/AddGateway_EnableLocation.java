@@ -21,11 +21,11 @@ import unnamed.BleLocationStateProvider;
 import unnamed.BluetoothEnabledEvent;
 import unnamed.ErrorLogger;
 import unnamed.Logger;
-import unnamed.LifecycleEvent;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.PeripheralResources;
 import unnamed.ScreenNavigator;
-import unnamed.SchedulerFactory;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Screen for warning user to enable location in AddGateway Activity
@@ -89,9 +89,9 @@ public class AddGateway_EnableLocation extends LoadTrackingFragmentCompat {
         // navigates. After an error the stream ends and is only logged, so no events arrive until
         // the next onStart.
         EventBus.INSTANCE.toObservable()
-                .compose(bindUntilEvent(LifecycleEvent.STOP))
+                .compose(bindUntilEvent(FragmentEvent.STOP))
                 .onBackpressureBuffer()
-                .observeOn(SchedulerFactory.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> {
                     if (o instanceof BluetoothEnabledEvent) {
                         // Force a check even while resumed, since the Bluetooth state has just

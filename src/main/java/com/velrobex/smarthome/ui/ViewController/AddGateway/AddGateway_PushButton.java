@@ -29,8 +29,8 @@ import unnamed.BleLocationStateProvider;
 import unnamed.AddResult;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.Logger;
-import unnamed.LifecycleEvent;
-import unnamed.RxSchedulers;
+import com.trello.rxlifecycle2.android.FragmentEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Waits for the add-device session to report the gateway. It then routes to the next step by event
@@ -79,9 +79,9 @@ public class AddGateway_PushButton extends LoadTrackingFragmentCompat {
         // because every branch changes the UI. An error is only logged, and it ends the
         // subscription until the next onStart.
         EventBus.INSTANCE.toObservable()
-                .compose(bindUntilEvent(LifecycleEvent.STOP))
+                .compose(bindUntilEvent(FragmentEvent.STOP))
                 .onBackpressureBuffer()
-                .observeOn(RxSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> {
                     if (event instanceof EventGatewayFound) {
                         String mac = ((EventGatewayFound) event).getMac();

@@ -34,8 +34,8 @@ import unnamed.MessageDialogManager;
 import unnamed.BleLocationStateProvider;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.Logger;
-import unnamed.dsk;
-import unnamed.dxd;
+import com.trello.rxlifecycle2.android.FragmentEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Lists scanned Wi-Fi networks for the gateway and reacts to scan, connect and device-added events
@@ -183,10 +183,10 @@ public class AddGateway_SelectOtherWifi extends LoadTrackingFragmentCompat {
     super.onStart();
     EventBus.INSTANCE
     .toObservable()
-    .a(this.bindUntilEvent(dsk.STOP))
-    .b()
-    .a(dxd.a())
-    .a(ev -> {
+    .compose(this.bindUntilEvent(FragmentEvent.STOP))
+    .onBackpressureBuffer()
+    .observeOn(AndroidSchedulers.mainThread())
+    .subscribe(ev -> {
       // Every event, including a scan start, dismisses the message dialog first.
       MessageDialogManager.INSTANCE.hideDialog();
 

@@ -31,8 +31,8 @@ import unnamed.MessageDialogManager;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.ErrorLogger;
 import unnamed.Logger;
-import unnamed.dsk;
-import unnamed.dxd;
+import com.trello.rxlifecycle2.android.FragmentEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * First Wi-Fi step. It offers the phone's current network, or a way to pick another one.
@@ -126,10 +126,10 @@ public class AddGateway_SelectWifi extends LoadTrackingFragmentCompat {
     EventBus
     .INSTANCE
     .toObservable()
-    .a(this.bindUntilEvent(dsk.STOP))
-    .b()
-    .a(dxd.a())
-    .a(ev -> {
+    .compose(this.bindUntilEvent(FragmentEvent.STOP))
+    .onBackpressureBuffer()
+    .observeOn(AndroidSchedulers.mainThread())
+    .subscribe(ev -> {
       MessageDialogManager.INSTANCE.hideDialog();
 
       if (ev instanceof EventGatewayConnectFailed) {

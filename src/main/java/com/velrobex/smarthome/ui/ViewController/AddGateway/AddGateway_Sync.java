@@ -25,8 +25,8 @@ import unnamed.AddGatewayProcessManager;
 import unnamed.ExtraKeys;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.Logger;
-import unnamed.dsk;
-import unnamed.dxd;
+import com.trello.rxlifecycle2.android.FragmentEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Shows sync progress. It starts the gateway sync when the view is created and navigates on the
@@ -114,10 +114,10 @@ public class AddGateway_Sync extends LoadTrackingFragmentCompat {
     EventBus
     .INSTANCE
     .toObservable()
-    .a(this.bindUntilEvent(dsk.STOP))
-    .b()
-    .a(dxd.a())
-    .a(ev -> {
+    .compose(this.bindUntilEvent(FragmentEvent.STOP))
+    .onBackpressureBuffer()
+    .observeOn(AndroidSchedulers.mainThread())
+    .subscribe(ev -> {
       if (ev instanceof EventGatewaySyncFailed) {
         // Failure opens the failed screen with no arguments. Success forwards the received
         // arguments and then finishes the process.

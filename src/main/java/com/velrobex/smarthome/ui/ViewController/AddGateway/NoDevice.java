@@ -31,8 +31,8 @@ import unnamed.MessageDialogManager;
 import unnamed.HomeSettings;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.Logger;
-import unnamed.dsk;
-import unnamed.dxd;
+import com.trello.rxlifecycle2.android.FragmentEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Screen for an account with no device. Admins pick a system type here, or use a single add-device
@@ -111,10 +111,10 @@ public class NoDevice extends LoadTrackingFragmentCompat {
 
         // Subscribes again on every onStart.
         EventBus.INSTANCE.toObservable()
-                .a(a(dsk.STOP))
-                .b()
-                .a(dxd.a())
-                .a(event -> {
+                .compose(bindUntilEvent(FragmentEvent.STOP))
+                .onBackpressureBuffer()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> {
                     // A region reload leaves this screen. A logout event reuses the tap path, so
                     // it also shows the loading dialog.
                     if (event instanceof RegionReloadEvent) {

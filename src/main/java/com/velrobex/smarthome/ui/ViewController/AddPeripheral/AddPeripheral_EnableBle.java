@@ -25,12 +25,12 @@ import unnamed.BluetoothEnabledEvent;
 import unnamed.ErrorLogger;
 import unnamed.ExtraKeys;
 import unnamed.HomeTabs;
-import unnamed.LifecycleEvent;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.Logger;
 import unnamed.PeripheralResources;
 import unnamed.ScreenNavigator;
-import unnamed.dxd;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Asks the user to turn on Bluetooth. Once Bluetooth is usable, it moves on to the pairing
@@ -91,9 +91,9 @@ public class AddPeripheral_EnableBle extends LoadTrackingFragmentCompat {
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.INSTANCE.toObservable().a(a(LifecycleEvent.STOP)).b()
-                .a(dxd.a())
-                .a(o -> {
+        EventBus.INSTANCE.toObservable().compose(bindUntilEvent(FragmentEvent.STOP)).onBackpressureBuffer()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(o -> {
                     // Only Bluetooth-enabled events matter here. They set the flag so that
                     // showContent runs its check, and errors are only logged.
                     if (o instanceof BluetoothEnabledEvent) {

@@ -30,7 +30,7 @@ import unnamed.AlarmTriggeredEvent;
 import unnamed.EventBus;
 import unnamed.ExtraKeys;
 import unnamed.JobResultEvent;
-import unnamed.LifecycleEvent;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.Logger;
 import unnamed.MessageDialogManager;
@@ -42,7 +42,7 @@ import unnamed.ScreenNavigator;
 import unnamed.SimpleResultSixteen;
 import unnamed.SmartHomeHolder;
 import unnamed.TypedEventResult;
-import unnamed.UiSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ErrorLogger;
 
 /**
@@ -214,9 +214,9 @@ public class AddPeripheral_Finish extends LoadTrackingFragmentCompat {
         // are not seen. A new one starts on every onStart.
         super.onStart();
         // React only to results of the request this screen is waiting for
-        EventBus.INSTANCE.toObservable().takeUntil(bindUntilEvent(LifecycleEvent.STOP))
+        EventBus.INSTANCE.toObservable().compose(bindUntilEvent(FragmentEvent.STOP))
                 .share()
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> {
                     // Every handled event type is cast to JobResultEvent and its code compared
                     // with linkId. Once the trigger job reports, the drop link id replaces linkId

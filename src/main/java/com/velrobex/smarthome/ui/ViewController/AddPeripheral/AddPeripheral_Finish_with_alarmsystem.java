@@ -40,7 +40,7 @@ import unnamed.ErrorLogger;
 import unnamed.EventBus;
 import unnamed.ExtraKeys;
 import unnamed.JobResultEvent;
-import unnamed.LifecycleEvent;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import unnamed.ListSelectAdapter;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.Logger;
@@ -52,7 +52,7 @@ import unnamed.ScreenNavigator;
 import unnamed.SimpleResultSixteen;
 import unnamed.SmartHomeHolder;
 import unnamed.TypedEventResult;
-import unnamed.UiSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Lets the user pick an alarm central from a list for a newly added peripheral. It then opens
@@ -226,9 +226,9 @@ public class AddPeripheral_Finish_with_alarmsystem extends LoadTrackingFragmentC
         // The subscription ends at STOP, and each onStart creates a new one.
         super.onStart();
         // React only to results of the request this screen is waiting for
-        EventBus.INSTANCE.toObservable().takeUntil(bindUntilEvent(LifecycleEvent.STOP))
+        EventBus.INSTANCE.toObservable().compose(bindUntilEvent(FragmentEvent.STOP))
                 .share()
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> {
                     // When the trigger job reports, a drop link is made for the selected central.
                     // -1 from that leaves the screen.

@@ -26,10 +26,10 @@ import java.util.List;
 import unnamed.AddPeripheralErrorType;
 import unnamed.Logger;
 import unnamed.AppUtils;
-import unnamed.BaseRxFragment;
+import com.trello.rxlifecycle2.components.RxFragment;
 import unnamed.BundleArguments;
 import unnamed.ErrorLogger;
-import unnamed.FragmentLifecycleEvent;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import unnamed.MaxAmountReachedEvent;
 import unnamed.NavigationManager;
 import unnamed.PairingNotSuccessfulEvent;
@@ -40,14 +40,14 @@ import unnamed.PeripheralSearchManager;
 import unnamed.EventBus;
 import unnamed.SdkHelper;
 import unnamed.SearchPeripheralFailedEvent;
-import unnamed.UiSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Third instruction step. It shows type-specific instructions, starts a peripheral search on Next,
  * and listens on the event bus. A found peripheral leads to the pincode screen; any failure leads
  * to the failure screen with an error type.
  */
-public class AddPeripheral_Instruction_3 extends BaseRxFragment {
+public class AddPeripheral_Instruction_3 extends RxFragment {
 	
 	private final static String className = AddPeripheral_Instruction_3.class.getName();
 
@@ -227,9 +227,9 @@ public class AddPeripheral_Instruction_3 extends BaseRxFragment {
 
 		// Listen to search peripheral/gateway event
 		EventBus.INSTANCE.toObservable()
-				.compose(bindUntilEvent(FragmentLifecycleEvent.STOP))
+				.compose(bindUntilEvent(FragmentEvent.STOP))
 				.onBackpressureBuffer()
-				.observeOn(UiSchedulers.mainThread())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(event -> {
 					// A peripheral is found
 					if (event instanceof PeripheralFoundEvent) {

@@ -28,9 +28,9 @@ import unnamed.ExtraKeys;
 import unnamed.RegisterResult;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.ErrorLogger;
-import unnamed.LifecycleEvent;
-import unnamed.SchedulerFactory;
-import unnamed.EventConsumer;
+import com.trello.rxlifecycle2.android.FragmentEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 /**
  * Instruction screen shown while a peripheral pairs. It starts pairing on resume, stops it on
@@ -98,9 +98,9 @@ public class AddPeripheral_Instruction_Light_4_1 extends LoadTrackingFragmentCom
         super.onStart();
 
         // Move on to the pincode screen or the failure screen depending on the pairing event
-        EventBus.INSTANCE.toObservable().a(bindUntilEvent(LifecycleEvent.STOP)).b()
-                .a(SchedulerFactory.uiThread())
-                .a((EventConsumer<Object>) event -> {
+        EventBus.INSTANCE.toObservable().compose(bindUntilEvent(FragmentEvent.STOP)).onBackpressureBuffer()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Object>) event -> {
                     // Only the five event types below have an effect; any other event on the bus
                     // is ignored.
                     if (event instanceof PincodeRequiredEvent) {
@@ -144,7 +144,7 @@ public class AddPeripheral_Instruction_Light_4_1 extends LoadTrackingFragmentCom
     public void onStop() {
         super.onStop();
 
-        // Matches the handler tied to LifecycleEvent.STOP. Once the screen is stopped, pairing is
+        // Matches the handler tied to FragmentEvent.STOP. Once the screen is stopped, pairing is
         // stopped and results are no longer routed from here.
         PairingManager.INSTANCE.stopPairing();
     }

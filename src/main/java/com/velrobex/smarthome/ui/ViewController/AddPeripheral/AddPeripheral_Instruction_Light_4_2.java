@@ -29,8 +29,8 @@ import unnamed.RegisterResult;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.ErrorLogger;
 import unnamed.Logger;
-import unnamed.LifecycleEvent;
-import unnamed.SchedulerFactory;
+import com.trello.rxlifecycle2.android.FragmentEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Same pairing flow as AddPeripheral_Instruction_Light_4_1, with its own layout and notice text.
@@ -93,9 +93,9 @@ public class AddPeripheral_Instruction_Light_4_2 extends LoadTrackingFragmentCom
         super.onStart();
 
         // Move on to the pincode screen or the failure screen depending on the pairing event
-        EventBus.INSTANCE.toObservable().a(bindUntilEvent(LifecycleEvent.STOP)).b()
-                .a(SchedulerFactory.uiThread())
-                .a(event -> {
+        EventBus.INSTANCE.toObservable().compose(bindUntilEvent(FragmentEvent.STOP)).onBackpressureBuffer()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> {
                     // Only the five event types below act. Errors in the stream go to the second
                     // handler and are only logged, so the screen stays where it is.
                     if (event instanceof PincodeRequiredEvent) {
@@ -139,7 +139,7 @@ public class AddPeripheral_Instruction_Light_4_2 extends LoadTrackingFragmentCom
     public void onStop() {
         super.onStop();
 
-        // Pairing stops together with the handler that is tied to LifecycleEvent.STOP.
+        // Pairing stops together with the handler that is tied to FragmentEvent.STOP.
         PairingManager.INSTANCE.stopPairing();
     }
 

@@ -28,8 +28,8 @@ import unnamed.ExtraKeys;
 import unnamed.RegisterResult;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.Logger;
-import unnamed.LifecycleEvent;
-import unnamed.dxd;
+import com.trello.rxlifecycle2.android.FragmentEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * AddPeripheral instruction
@@ -105,10 +105,10 @@ public class AddPeripheral_Instruction_Thermo_4 extends LoadTrackingFragmentComp
         super.onStart();
         // Pairing results arrive as bus events. The subscription ends at STOP, the same point
         // where onStop stops pairing, so events are handled only while pairing can be running.
-        EventBus.INSTANCE.toObservable().a(bindUntilEvent(LifecycleEvent.STOP))
-                .b()
-                .a(dxd.a())
-                .a(event -> {
+        EventBus.INSTANCE.toObservable().compose(bindUntilEvent(FragmentEvent.STOP))
+                .onBackpressureBuffer()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> {
                     // Pairing needs a PIN. The same arguments, including the region id, are
                     // forwarded to the PIN screen.
                     if (event instanceof PincodeRequiredEvent) {

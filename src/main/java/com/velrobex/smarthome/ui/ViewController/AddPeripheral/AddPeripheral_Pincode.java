@@ -32,7 +32,7 @@ import unnamed.Logger;
 import unnamed.ErrorLogger;
 import unnamed.ExtraKeys;
 import unnamed.HomeDataLoader;
-import unnamed.LifecycleEvent;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.MessageDialogManager;
 import unnamed.NotSuccessfulEvent;
@@ -44,7 +44,7 @@ import unnamed.PeripheralResources;
 import unnamed.RegisterResult;
 import unnamed.ResultCodeEvent;
 import unnamed.ScreenNavigator;
-import unnamed.UiSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Pin-code step of adding a peripheral. It joins six one-character boxes into a pin and starts or
@@ -210,9 +210,9 @@ public class AddPeripheral_Pincode extends LoadTrackingFragmentCompat {
         // Subscribed on every start and ended at STOP, so pairing events are handled only while
         // the fragment is started.
         EventBus.INSTANCE.toObservable()
-                .takeUntil(bindUntilEvent(LifecycleEvent.STOP))
+                .compose(bindUntilEvent(FragmentEvent.STOP))
                 .share()
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> {
                     // Runs first for every event, including types not handled below.
                     MessageDialogManager.INSTANCE.hideDialog();

@@ -37,8 +37,8 @@ import unnamed.ExtraKeys;
 import unnamed.Logger;
 import unnamed.Result;
 import unnamed.ScreenNavigator;
-import unnamed.dsk;
-import unnamed.dxd;
+import com.trello.rxlifecycle2.android.FragmentEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Emergency-phone add screen for the stand-alone add flow. The save button's label decides what
@@ -195,10 +195,10 @@ public class AddStandAlone_AddEmergencyPhone extends AlarmCentralEmergencyPhoneS
         // Only results whose code equals pendingJobId are handled; events from other jobs are
         // ignored.
         EventBus.INSTANCE.toObservable()
-                .a(a(dsk.STOP))
-                .b()
-                .a(dxd.a())
-                .a(event -> {
+                .compose(bindUntilEvent(FragmentEvent.STOP))
+                .onBackpressureBuffer()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> {
                     if (event instanceof AlarmTriggeredEvent) {
                         if (pendingJobId == ((Result) event).getCode()) {
                             // After a successful add, the loading indicator stays for 2000 ms

@@ -31,8 +31,8 @@ import unnamed.Logger;
 import unnamed.LocationChecker;
 import unnamed.PeripheralResources;
 import unnamed.ScreenNavigator;
-import unnamed.dsk;
-import unnamed.dxd;
+import com.trello.rxlifecycle2.android.FragmentEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Asks the user to enable Bluetooth before adding a stand-alone peripheral. Once the state allows
@@ -118,12 +118,12 @@ public class AddStandAlone_EnableBle extends LoadTrackingFragmentCompat {
     @Override
     public void onStart() {
         super.onStart();
-        // Subscribes in onStart and ends at dsk.STOP.
+        // Subscribes in onStart and ends at FragmentEvent.STOP.
         EventBus.INSTANCE.toObservable()
-                .a(a(dsk.STOP))
-                .b()
-                .a(dxd.a())
-                .a(event -> {
+                .compose(bindUntilEvent(FragmentEvent.STOP))
+                .onBackpressureBuffer()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> {
                     if (event instanceof BluetoothEnabledEvent) {
                         // A Bluetooth-enabled event forces a re-check even when no pause occurred.
                         needsCheck = true;

@@ -31,8 +31,8 @@ import unnamed.LocationChecker;
 import unnamed.Logger;
 import unnamed.PeripheralResources;
 import unnamed.ScreenNavigator;
-import unnamed.dsk;
-import unnamed.dxd;
+import com.trello.rxlifecycle2.android.FragmentEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Setup step that shows the device name and, on resume or after a BluetoothEnabledEvent, moves to
@@ -117,10 +117,10 @@ public class AddStandAlone_EnableLocation extends LoadTrackingFragmentCompat {
         super.onStart();
         // Re-checks the state whenever the matching event arrives, until the fragment stops
         EventBus.INSTANCE.toObservable()
-                .a(a(dsk.STOP))
-                .b()
-                .a(dxd.a())
-                .a(event -> {
+                .compose(bindUntilEvent(FragmentEvent.STOP))
+                .onBackpressureBuffer()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> {
                     // Other events on the bus are ignored.
                     if (event instanceof BluetoothEnabledEvent) {
                         pendingCheck = true;

@@ -29,13 +29,13 @@ import unnamed.EventBus;
 import unnamed.EventDeviceAdded;
 import unnamed.EventGatewayFound;
 import unnamed.ExtraKeys;
-import unnamed.LifecycleEvent;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.Logger;
 import unnamed.PeripheralResources;
 import unnamed.ScreenNavigator;
 import unnamed.StandAloneManager;
-import unnamed.dxd;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Waits for the user to press the device's button while scanning. It reacts to gateway, failure
@@ -163,7 +163,7 @@ public class AddStandAlone_PushButton extends LoadTrackingFragmentCompat {
         super.onStart();
         // Handlers write into the shared arguments bundle before navigating, so the next screen
         // receives the added keys.
-        EventBus.INSTANCE.toObservable().a(a(LifecycleEvent.STOP)).b().a(dxd.a()).a(event -> {
+        EventBus.INSTANCE.toObservable().compose(bindUntilEvent(FragmentEvent.STOP)).onBackpressureBuffer().observeOn(AndroidSchedulers.mainThread()).subscribe(event -> {
                     if (event instanceof EventGatewayFound) {
                         String macAddress = ((EventGatewayFound) event).getMacAddress();
 

@@ -39,8 +39,8 @@ import unnamed.ExtraKeys;
 import unnamed.BleLocationStateProvider;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.Logger;
-import unnamed.dsk;
-import unnamed.dxd;
+import com.trello.rxlifecycle2.android.FragmentEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Lists Wi-Fi access points while setting up a stand-alone peripheral. Bus events drive the
@@ -218,7 +218,7 @@ public class AddStandAlone_SelectOtherWifi extends LoadTrackingFragmentCompat {
     public void onStart() {
         super.onStart();
 
-        EventBus.INSTANCE.toObservable().a(this.a(dsk.STOP)).b().a(dxd.a()).a(event -> {
+        EventBus.INSTANCE.toObservable().compose(this.bindUntilEvent(FragmentEvent.STOP)).onBackpressureBuffer().observeOn(AndroidSchedulers.mainThread()).subscribe(event -> {
             // Every event closes an open message dialog first, including EventIgnored.
             MessageDialogManager.INSTANCE.hideDialog();
 

@@ -32,8 +32,8 @@ import unnamed.MessageDialogManager;
 import unnamed.ExtraKeys;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.Logger;
-import unnamed.dsk;
-import unnamed.dxd;
+import com.trello.rxlifecycle2.android.FragmentEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Offers the phone's current Wi-Fi network to the stand-alone peripheral, with a link for choosing
@@ -151,7 +151,7 @@ public class AddStandAlone_SelectWifi extends LoadTrackingFragmentCompat {
     public void onStart() {
         super.onStart();
 
-        EventBus.INSTANCE.toObservable().a(this.a(dsk.STOP)).b().a(dxd.a()).a(event -> {
+        EventBus.INSTANCE.toObservable().compose(this.bindUntilEvent(FragmentEvent.STOP)).onBackpressureBuffer().observeOn(AndroidSchedulers.mainThread()).subscribe(event -> {
             MessageDialogManager.INSTANCE.hideDialog();
 
             if (event instanceof EventWifiConnected) {

@@ -47,8 +47,8 @@ import unnamed.HomeSettings;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.ErrorLogger;
 import unnamed.Logger;
-import unnamed.LifecycleEvent;
-import unnamed.dxd;
+import com.trello.rxlifecycle2.android.FragmentEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Starts the stand-alone sync with the name and region from the arguments and keeps the device
@@ -187,9 +187,9 @@ public class AddStandAlone_Sync extends LoadTrackingFragmentCompat {
         super.onStart();
 
         //add listener to check received event is created stand alone peripheral success
-        EventBus.INSTANCE.toObservable().a(bindUntilEvent(LifecycleEvent.STOP)).b()
-                .a(dxd.a())
-                .a(event -> {
+        EventBus.INSTANCE.toObservable().compose(bindUntilEvent(FragmentEvent.STOP)).onBackpressureBuffer()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> {
                     if (event instanceof StandAloneAddedEvent) {
                         String macAddress = ((StandAloneAddedEvent) event).getMacAddress();
 

@@ -45,8 +45,8 @@ import unnamed.GatewayListAdapter;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.ErrorLogger;
 import unnamed.Logger;
-import unnamed.LifecycleEvent;
-import unnamed.Schedulers;
+import com.trello.rxlifecycle2.android.FragmentEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Shows one region: its gateway and peripheral counts, its name with a rename action, and an
@@ -205,7 +205,7 @@ public class DeviceManagement_Details extends LoadTrackingFragmentCompat {
         // The subscription ends at onStop, so events are handled only while the fragment is
         // started. They are buffered and delivered on the main thread because the handlers touch
         // views.
-        EventBus.INSTANCE.toObservable().compose(bindUntilEvent(LifecycleEvent.STOP)).onBackpressureBuffer().observeOn(Schedulers.mainThread())
+        EventBus.INSTANCE.toObservable().compose(bindUntilEvent(FragmentEvent.STOP)).onBackpressureBuffer().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> {
                     if (event instanceof DeviceDataModifiedEvent) {
                         Logger.debug("DeviceDataModifiedSuccessEvent");

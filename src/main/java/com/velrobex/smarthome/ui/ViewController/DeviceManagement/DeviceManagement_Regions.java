@@ -30,8 +30,8 @@ import unnamed.RegionListAdapter;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.ErrorLogger;
 import unnamed.Logger;
-import unnamed.LifecycleEvent;
-import unnamed.Schedulers;
+import com.trello.rxlifecycle2.android.FragmentEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Lists all regions, and tapping one opens its details screen. The list redraws on SDK gateway or
@@ -114,7 +114,7 @@ public class DeviceManagement_Regions extends LoadTrackingFragmentCompat {
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.INSTANCE.toObservable().compose(bindUntilEvent(LifecycleEvent.STOP)).onBackpressureBuffer().observeOn(Schedulers.mainThread())
+        EventBus.INSTANCE.toObservable().compose(bindUntilEvent(FragmentEvent.STOP)).onBackpressureBuffer().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> {
                     if (event instanceof GatewayListChangedEvent) {
                         // When no regions remain, the screen closes instead of showing an empty

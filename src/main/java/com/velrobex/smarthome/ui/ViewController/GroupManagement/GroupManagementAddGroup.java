@@ -22,8 +22,8 @@ import unnamed.ExtraKeys;
 import unnamed.GroupNameAdapter;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.Logger;
-import unnamed.LifecycleEvent;
-import unnamed.Schedulers;
+import com.trello.rxlifecycle2.android.FragmentEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Overlay for picking a group name for the peripheral type given in the arguments. The chosen name
@@ -101,9 +101,9 @@ public class GroupManagementAddGroup extends LoadTrackingFragmentCompat {
 
         // Regist event receiver
         EventBus.INSTANCE.toObservable()
-                .compose(this.bindUntilEvent(LifecycleEvent.PAUSE))
+                .compose(this.bindUntilEvent(FragmentEvent.PAUSE))
                 .onBackpressureBuffer()
-                .observeOn(Schedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> {
                     if (event instanceof GroupUpdatedEvent) {
                         groupNameAdapter.notifyDataSetChanged();

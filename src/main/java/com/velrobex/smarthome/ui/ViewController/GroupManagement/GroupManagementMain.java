@@ -72,8 +72,8 @@ import unnamed.TouchHelper;
 import unnamed.SwipeHelper;
 import unnamed.RecycleUtils;
 import unnamed.Logger;
-import unnamed.LifecycleEvent;
-import unnamed.Schedulers;
+import com.trello.rxlifecycle2.android.FragmentEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ResourceHelper;
 
 /**
@@ -279,9 +279,9 @@ public class GroupManagementMain extends LoadTrackingFragmentCompat {
 
         // Regist event receiver
         EventBus.INSTANCE.toObservable()
-                .compose(this.bindUntilEvent(LifecycleEvent.PAUSE))
+                .compose(this.bindUntilEvent(FragmentEvent.PAUSE))
                 .onBackpressureBuffer()
-                .observeOn(Schedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> {
                     if (event instanceof ShowFaqEvent) {
                         // Show FAQ

@@ -50,10 +50,10 @@ import unnamed.GuestInviteSuccessEvent;
 import unnamed.GuestPermissionData;
 import unnamed.GuestPermissionManager;
 import unnamed.InputValidator;
-import unnamed.LifecycleEvent;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.LoadingIndicator;
-import unnamed.SchedulerFactory;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.TimeZoneResolver;
 import unnamed.ViewStyler;
 
@@ -518,9 +518,9 @@ public class GuestModeInvite extends LoadTrackingFragmentCompat implements Guest
 
         // Bound until STOP, so each start makes a fresh subscription and none pile up.
         EventBus.INSTANCE.toObservable()
-                .compose(bindUntilEvent(LifecycleEvent.STOP))
+                .compose(bindUntilEvent(FragmentEvent.STOP))
                 .share()
-                .observeOn(SchedulerFactory.mainThread()).subscribe(event -> {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(event -> {
             // The loading indicator is hidden for any event, even ones not handled below.
             showContent();
 

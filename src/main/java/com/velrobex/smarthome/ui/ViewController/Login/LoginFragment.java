@@ -41,7 +41,7 @@ import unnamed.EventBus;
 import unnamed.HomeDataLoader;
 import unnamed.HomeTabs;
 import unnamed.HomeUtils;
-import unnamed.LifecycleEvent;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.LoginManager;
 import unnamed.LoginPresenterImpl;
@@ -53,7 +53,7 @@ import unnamed.PeripheralTypes;
 import unnamed.PermissionEditContract;
 import unnamed.PreferenceHelper;
 import unnamed.ScreenNavigator;
-import unnamed.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.SessionManager;
 import unnamed.SmartLinkScenarioHelper;
 import unnamed.StatusMessage;
@@ -268,9 +268,9 @@ public class LoginFragment extends LoadTrackingFragmentCompat implements Permiss
         // The subscription ends at onStop. Events are delivered on the main thread so handlers can
         // touch views.
         EventBus.INSTANCE.toObservable()
-                .takeUntil(bindUntilEvent(LifecycleEvent.STOP))
+                .compose(bindUntilEvent(FragmentEvent.STOP))
                 .share()
-                .observeOn(Schedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> {
                     if (event instanceof LoginSuccessEvent) {
                         navigateToMain();

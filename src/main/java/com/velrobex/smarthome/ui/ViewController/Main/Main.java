@@ -97,8 +97,8 @@ import unnamed.PeripheralPagerHelper;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.ErrorLogger;
 import unnamed.Logger;
-import unnamed.LifecycleEvent;
-import unnamed.dxd;
+import com.trello.rxlifecycle2.android.FragmentEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ResourceHelper;
 
 public class Main extends LoadTrackingFragmentCompat {
@@ -1132,10 +1132,10 @@ public class Main extends LoadTrackingFragmentCompat {
         // The subscription ends at onStop and is made again on each onStart, so bus events are not
         // handled while stopped.
         EventBus.INSTANCE.toObservable()
-                .a(bindUntilEvent(LifecycleEvent.STOP))
-                .b()
-                .a(dxd.a())
-                .a(event -> {
+                .compose(bindUntilEvent(FragmentEvent.STOP))
+                .onBackpressureBuffer()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> {
                     if (event instanceof ShowRegionSelectorEvent) {
                         Logger.info("ShowRegionSelectorEvent");
                         showRegionSelector();

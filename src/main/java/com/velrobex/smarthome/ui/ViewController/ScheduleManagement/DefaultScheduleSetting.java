@@ -18,10 +18,10 @@ import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
 import unnamed.EventBus;
 import unnamed.ExtraKeys;
 import unnamed.HomeUtils;
-import unnamed.LifecycleEvent;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.Logger;
-import unnamed.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ScreenNavigator;
 import unnamed.SimpleScenarioManager;
 import unnamed.SmartHomeHolder;
@@ -133,8 +133,8 @@ public class DefaultScheduleSetting extends LoadTrackingFragmentCompat {
         super.onStart();
 
         // Subscribe to the event stream until the fragment stops
-        EventBus.INSTANCE.toObservable().a(a(LifecycleEvent.STOP)).b().a(Schedulers.a())
-            .a(o -> {
+        EventBus.INSTANCE.toObservable().compose(bindUntilEvent(FragmentEvent.STOP)).onBackpressureBuffer().observeOn(AndroidSchedulers.mainThread())
+            .subscribe(o -> {
 
             }, e -> {
                 Logger.error("RxJava error");

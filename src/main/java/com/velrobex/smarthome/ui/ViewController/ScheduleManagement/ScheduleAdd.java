@@ -54,8 +54,8 @@ import unnamed.ViewStyler;
 import unnamed.ExtraKeys;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.Logger;
-import unnamed.LifecycleEvent;
-import unnamed.SchedulerFactory;
+import com.trello.rxlifecycle2.android.FragmentEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Screen for adding one periodic schedule job to the peripheral whose id arrives under
@@ -497,9 +497,9 @@ public class ScheduleAdd extends LoadTrackingFragmentCompat {
         // seen. Buffering keeps bursts from failing under backpressure. Handling runs on the main
         // thread because it touches views.
         EventBus.INSTANCE.toObservable()
-                .compose(bindUntilEvent(LifecycleEvent.STOP))
+                .compose(bindUntilEvent(FragmentEvent.STOP))
                 .onBackpressureBuffer()
-                .observeOn(SchedulerFactory.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> {
                     // Every event, including WeekdaySet, closes the loading dialog.
                     LoadingDialogManager.INSTANCE.dismissDialog();

@@ -45,12 +45,12 @@ import unnamed.ErrorEvent;
 import unnamed.ExitEvent;
 import unnamed.ExtraKeys;
 import unnamed.HomeDataLoader;
-import unnamed.LifecycleEvent;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import unnamed.LoadFailEvent;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.LoadingDialogManager;
 import unnamed.Logger;
-import unnamed.MainSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.MessageDialogManager;
 import unnamed.ErrorLogger;
 import unnamed.ScreenNavigator;
@@ -539,9 +539,9 @@ public class ScheduleEdit extends LoadTrackingFragmentCompat
       super.onStart();
       //listen to schedule save result and repeat days selection callback, and cancel button click event, and error event
       EventBus.INSTANCE.toObservable()
-         .compose(bindUntilEvent(LifecycleEvent.STOP))
+         .compose(bindUntilEvent(FragmentEvent.STOP))
          .distinct()
-         .observeOn(MainSchedulers.mainThread())
+         .observeOn(AndroidSchedulers.mainThread())
          .subscribe(event -> {
             // Every event on the bus closes the loading dialog, including a weekday selection.
             LoadingDialogManager.INSTANCE.dismissDialog();

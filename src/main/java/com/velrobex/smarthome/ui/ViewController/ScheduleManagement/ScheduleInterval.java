@@ -30,8 +30,8 @@ import unnamed.MessageDialogManager;
 import unnamed.ExtraKeys;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.Logger;
-import unnamed.LifecycleEvent;
-import unnamed.dxd;
+import com.trello.rxlifecycle2.android.FragmentEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Lets the user pick a notification interval for one peripheral and save it. Arguments carry the
@@ -239,10 +239,10 @@ public class ScheduleInterval extends LoadTrackingFragmentCompat {
         super.onStart();
 
         EventBus.INSTANCE.toObservable()
-                .a(a(LifecycleEvent.STOP))
-                .b()
-                .a(dxd.a())
-                .a(event -> {
+                .compose(bindUntilEvent(FragmentEvent.STOP))
+                .onBackpressureBuffer()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> {
                     // Every bus event closes the loading dialog, whatever its type.
                     MessageDialogManager.INSTANCE.hideDialog();
                     if (event instanceof IntValue) {

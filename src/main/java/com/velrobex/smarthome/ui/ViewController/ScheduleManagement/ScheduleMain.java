@@ -28,7 +28,7 @@ import unnamed.ActionGuard;
 import unnamed.EventBus;
 import unnamed.ExtraKeys;
 import unnamed.HomeUtils;
-import unnamed.LifecycleEvent;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.LoadingDialogManager;
 import unnamed.Logger;
@@ -38,7 +38,7 @@ import unnamed.SafetyModeOffJob;
 import unnamed.SafetyModeOnErrorJob;
 import unnamed.SafetyModeOnJob;
 import unnamed.ScreenNavigator;
-import unnamed.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.SmartHomeHolder;
 import unnamed.ViewStyler;
 
@@ -157,10 +157,10 @@ public class ScheduleMain extends LoadTrackingFragmentCompat {
 		// the switch to the new state, and an error event puts back the state from before the
 		// request.
 		EventBus.INSTANCE.toObservable()
-		                  .a(a(LifecycleEvent.STOP))
-		                  .b()
-		                  .a(Schedulers.a())
-		                  .a(event -> {
+		                  .compose(bindUntilEvent(FragmentEvent.STOP))
+		                  .onBackpressureBuffer()
+		                  .observeOn(AndroidSchedulers.mainThread())
+		                  .subscribe(event -> {
 			                  LoadingDialogManager.INSTANCE.dismissDialog();
 			                  if (event instanceof SafetyModeOnJob) {
 				                  ViewStyler.INSTANCE.setSwitchState(swPowerSocketEnableSafeMode, true, true);

@@ -39,7 +39,7 @@ import unnamed.GuestPermissionManager;
 import unnamed.HomeSettings;
 import unnamed.HomeTabs;
 import unnamed.HomeUtils;
-import unnamed.LifecycleEvent;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.Logger;
 import unnamed.PeripheralManager;
@@ -47,7 +47,7 @@ import unnamed.PeripheralTypes;
 import unnamed.ScreenNavigator;
 import unnamed.TabBarBuilder;
 import unnamed.TabType;
-import unnamed.UiSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Settings tab: fills in user details, builds the tab bar, shows or hides menu entries from
@@ -293,9 +293,9 @@ public class Setting extends LoadTrackingFragmentCompat {
 
     // The subscription ends at STOP, so each onStart creates a fresh one without piling up across
     // start/stop cycles.
-    EventBus.INSTANCE.toObservable().compose(bindUntilEvent(LifecycleEvent.STOP))
-        .observe()
-        .observeOn(UiSchedulers.mainThread())
+    EventBus.INSTANCE.toObservable().compose(bindUntilEvent(FragmentEvent.STOP))
+        .onBackpressureBuffer()
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(event -> {
           if (event instanceof ConnectivityChangedEvent) {
             // Queued rather than run inline, so the refresh happens after the current event

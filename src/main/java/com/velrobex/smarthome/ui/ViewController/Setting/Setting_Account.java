@@ -36,13 +36,13 @@ import unnamed.FamilySettingHostEvent;
 import unnamed.FamilySettingSubuserEvent;
 import unnamed.InviteEvent;
 import unnamed.InviteListEvent;
-import unnamed.LifecycleEvent;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.LogoutEvent;
 import unnamed.MessageDialogManager;
 import unnamed.ScreenNavigator;
 import unnamed.SkipEvent;
-import unnamed.UiSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Account screen with two tabs over a ViewPager. Child pages post events on EventBus, and this
@@ -137,10 +137,10 @@ public class Setting_Account extends LoadTrackingFragmentCompat {
         // The subscription ends at STOP and is remade on every start, so events posted while
         // another screen covers this one are ignored here.
         EventBus.INSTANCE.toObservable()
-                .a(bindUntilEvent(LifecycleEvent.STOP))
-                .b()
-                .a(UiSchedulers.mainThread())
-                .a(o -> {
+                .compose(bindUntilEvent(FragmentEvent.STOP))
+                .onBackpressureBuffer()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(o -> {
                     // A fresh bundle is made per event. Only the user-management screens receive
                     // one.
                     Bundle bundle = new Bundle();

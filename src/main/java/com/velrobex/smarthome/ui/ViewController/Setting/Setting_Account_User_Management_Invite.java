@@ -28,9 +28,9 @@ import unnamed.Logger;
 import unnamed.ErrorLogger;
 import unnamed.HomeUtils;
 import unnamed.InviteSentEvent;
-import unnamed.LifecycleEvent;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import unnamed.LoadTrackingFragmentCompat;
-import unnamed.UiSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Invite screen: the user types an email and send dispatches an invitation. The screen goes back
@@ -148,10 +148,10 @@ public class Setting_Account_User_Management_Invite extends LoadTrackingFragment
         // It listens only between start and stop, so an InviteSentEvent posted while this screen
         // is stopped does not take it back.
         EventBus.INSTANCE.toObservable()
-                .a(bindUntilEvent(LifecycleEvent.STOP))
-                .b()
-                .a(UiSchedulers.mainThread())
-                .a(o -> {
+                .compose(bindUntilEvent(FragmentEvent.STOP))
+                .onBackpressureBuffer()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(o -> {
                     if (o instanceof InviteSentEvent) {
                         pressBack();
                     }

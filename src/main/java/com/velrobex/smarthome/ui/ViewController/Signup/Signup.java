@@ -61,8 +61,8 @@ import unnamed.UserRegistrar;
 import unnamed.PasswordStrength;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.Logger;
-import unnamed.LifecycleEvent;
-import unnamed.UiSchedulers;
+import com.trello.rxlifecycle2.android.FragmentEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Sign-up screen. It checks the form locally, then registers. On success it logs in automatically
@@ -394,9 +394,9 @@ public class Signup extends LoadTrackingFragmentCompat {
         super.onStart();
         EventBus.INSTANCE
                 .toObservable()
-                .compose(bindUntilEvent(LifecycleEvent.STOP))
+                .compose(bindUntilEvent(FragmentEvent.STOP))
                 .onBackpressureBuffer()
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         event -> {
                             // A successful registration only starts login. Navigation happens when

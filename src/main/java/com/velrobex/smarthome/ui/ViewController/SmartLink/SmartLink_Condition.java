@@ -34,12 +34,12 @@ import unnamed.ErrorLogger;
 import unnamed.ExecutionTypeManager;
 import unnamed.ExtraKeys;
 import unnamed.IpCamRemindEvent;
-import unnamed.LifecycleEvent;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.PeripheralCoverAdapter;
 import unnamed.PeripheralTypeCoverAdapter;
 import unnamed.EventBus;
-import unnamed.RxSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ScreenNavigator;
 
 /**
@@ -284,8 +284,8 @@ public class SmartLink_Condition extends LoadTrackingFragmentCompat {
         // Subscribed until STOP, so reminder events posted while stopped are not shown. Events are
         // buffered and observed on the main thread because showContent builds a dialog.
         EventBus.INSTANCE.toObservable()
-                .compose(bindUntilEvent(LifecycleEvent.STOP)).onBackpressureBuffer()
-                .observeOn(RxSchedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.STOP)).onBackpressureBuffer()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> {
                     if (o instanceof IpCamRemindEvent) {
                         showContent();

@@ -35,10 +35,10 @@ import unnamed.EventBus;
 import unnamed.ExtraKeys;
 import unnamed.HomeTabs;
 import unnamed.HomeUtils;
-import unnamed.LifecycleEvent;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.Logger;
-import unnamed.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ScreenNavigator;
 import unnamed.TabBarBuilder;
 import unnamed.TabHideEvent;
@@ -277,7 +277,7 @@ public class SmartLink_Main extends LoadTrackingFragmentCompat {
 
         // The subscription is tied to the STOP event, so tab show and hide events apply only
         // between onStart and onStop. Other event types are ignored.
-        EventBus.INSTANCE.toObservable().a(bindUntilEvent(LifecycleEvent.STOP)).b().a(Schedulers.mainThread()).a(o -> {
+        EventBus.INSTANCE.toObservable().compose(bindUntilEvent(FragmentEvent.STOP)).onBackpressureBuffer().observeOn(AndroidSchedulers.mainThread()).subscribe(o -> {
             boolean visible;
 
             if (o instanceof TabShowEvent) {

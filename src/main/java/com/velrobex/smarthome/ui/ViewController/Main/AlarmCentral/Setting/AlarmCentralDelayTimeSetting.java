@@ -51,8 +51,8 @@ import unnamed.LoadTrackingFragmentCompat;
 import unnamed.ErrorLogger;
 import unnamed.SwipeHelper;
 import unnamed.SwipeAdapterHelper;
-import unnamed.SchedulerFactory;
-import unnamed.LifecycleEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import unnamed.RecyclerAnimator;
 import unnamed.DefaultRecyclerAnimator;
 import unnamed.DividerItemDecoration2;
@@ -484,9 +484,9 @@ public class AlarmCentralDelayTimeSetting extends LoadTrackingFragmentCompat imp
         EventBus
                 .INSTANCE
                 .toObservable()
-                .compose(bindToLifecycle(LifecycleEvent.STOP))
+                .compose(bindUntilEvent(FragmentEvent.STOP))
                 .share()
-                .observeOn(SchedulerFactory.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(e -> {
                     // Skipped while a dialog is showing, such as the loading dialog from
                     // showProgress.

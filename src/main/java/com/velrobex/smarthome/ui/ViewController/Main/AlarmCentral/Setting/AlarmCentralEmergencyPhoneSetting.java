@@ -46,8 +46,8 @@ import unnamed.ItemTouchManager;
 import unnamed.SwipeHelper;
 import unnamed.RecycleUtils;
 import unnamed.Logger;
-import unnamed.LifecycleEvent;
-import unnamed.dxd;
+import com.trello.rxlifecycle2.android.FragmentEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ResourceHelper;
 import unnamed.DividerItemDecoration2;
 
@@ -374,10 +374,10 @@ public class AlarmCentralEmergencyPhoneSetting extends LoadTrackingFragmentCompa
 
         // Listen for job results on the main thread until the fragment stops
         EventBus.INSTANCE.toObservable()
-                .a(bindUntilEvent(LifecycleEvent.STOP))
-                .b()
-                .a(dxd.a())
-                .a((Object event) -> {
+                .compose(bindUntilEvent(FragmentEvent.STOP))
+                .onBackpressureBuffer()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Object event) -> {
                     // On success, position 0 or higher removes that row. A value of -1 means the
                     // order was saved, so dirty clears and edit mode ends.
                     if (event instanceof AlarmTriggeredEvent) {

@@ -38,8 +38,8 @@ import unnamed.EmergencyPhoneAdapter;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.ErrorLogger;
 import unnamed.Logger;
-import unnamed.LifecycleEvent;
-import unnamed.dxd;
+import com.trello.rxlifecycle2.android.FragmentEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Form that adds one emergency contact to a peripheral. It closes once the job succeeds or the
@@ -219,10 +219,10 @@ public class AlarmCentralEmergencyPhoneSettingAdd extends LoadTrackingFragmentCo
     protected void subscribeEvents() {
         // Listen for job results on the main thread until the fragment stops
         EventBus.INSTANCE.toObservable()
-                .a(bindUntilEvent(LifecycleEvent.STOP))
-                .b()
-                .a(dxd.a())
-                .a((Object event) -> {
+                .compose(bindUntilEvent(FragmentEvent.STOP))
+                .onBackpressureBuffer()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Object event) -> {
                     // On success the form closes and the pending id is cleared.
                     if (event instanceof AlarmTriggeredEvent) {
                         if (pendingJobId == ((Result) event).getCode()) {

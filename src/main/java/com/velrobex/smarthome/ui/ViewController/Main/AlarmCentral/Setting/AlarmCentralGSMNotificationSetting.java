@@ -28,7 +28,7 @@ import unnamed.AlarmSettingsJob;
 import unnamed.EventBus;
 import unnamed.ErrorLogger;
 import unnamed.ExtraKeys;
-import unnamed.LifecycleEvent;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.Logger;
 import unnamed.MessageDialogManager;
@@ -37,7 +37,7 @@ import unnamed.NotificationConfigEvent;
 import unnamed.NotificationConfigSavePresenter;
 import unnamed.RefreshEvent;
 import unnamed.SmartHomeHolder;
-import unnamed.dxd;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Alarm GSM Notification Setting View Controller.
@@ -114,10 +114,10 @@ public class AlarmCentralGSMNotificationSetting extends LoadTrackingFragmentComp
         // config. A RefreshEvent repaints from the controller's current config.
         EventBus.INSTANCE
                 .toObservable()
-                .a(this.a(LifecycleEvent.STOP))
-                .b()
-                .a(dxd.a())
-                .a((event) -> {
+                .compose(this.bindUntilEvent(FragmentEvent.STOP))
+                .onBackpressureBuffer()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((event) -> {
                     if (event instanceof NotificationConfigEvent) {
                         NotificationConfigEvent gsmEvent = (NotificationConfigEvent) event;
                         DKAlarmNotificationConfigInfo.TRIGGER trigger = gsmEvent.getTrigger();

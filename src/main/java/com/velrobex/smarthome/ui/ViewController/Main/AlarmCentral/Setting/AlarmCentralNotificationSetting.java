@@ -21,11 +21,11 @@ import java.util.Map;
 
 import unnamed.AlarmSettingsJob;
 import unnamed.EventBus;
-import unnamed.AppSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ConfigUpdateEvent;
 import unnamed.ErrorLogger;
 import unnamed.ExtraKeys;
-import unnamed.LifecycleEvent;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.Logger;
 import unnamed.MessageDialogManager;
@@ -78,8 +78,8 @@ public class AlarmCentralNotificationSetting extends LoadTrackingFragmentCompat 
         super.onStart();
 
         // Reload the settings on the main thread whenever a config update event arrives, until the fragment stops
-        EventBus.INSTANCE.toObservable().a(bindUntilEvent(LifecycleEvent.STOP)).b().a(AppSchedulers.get())
-                .a(object -> {
+        EventBus.INSTANCE.toObservable().compose(bindUntilEvent(FragmentEvent.STOP)).onBackpressureBuffer().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object -> {
                             // Other event types on the shared bus are ignored.
                             if (object instanceof ConfigUpdateEvent) {
                                 // Posting to the main looper keeps switch updates on the UI

@@ -40,8 +40,8 @@ import unnamed.RemoteKeyListData;
 import unnamed.SwipeItemAdapter;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.ErrorLogger;
-import unnamed.LifecycleEvent;
-import unnamed.SchedulerFactory;
+import com.trello.rxlifecycle2.android.FragmentEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.DividerItemDecoration2;
 import unnamed.SwipeHelper;
 import unnamed.ItemAnimatorBase;
@@ -274,9 +274,9 @@ public class AlarmCentralRemoteKeyList extends LoadTrackingFragmentCompat implem
         // refresh events are ignored while the loading indicator is shown.
         EventBus.INSTANCE
                 .toObservable()
-                .compose(bindUntilEvent(LifecycleEvent.STOP))
+                .compose(bindUntilEvent(FragmentEvent.STOP))
                 .onBackpressureBuffer()
-                .observeOn(SchedulerFactory.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> {
                     if(event instanceof RefreshEvent){
                         if(!LoadingIndicator.INSTANCE.isShowing()) {

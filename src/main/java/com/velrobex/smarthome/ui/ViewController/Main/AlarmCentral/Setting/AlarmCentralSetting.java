@@ -38,8 +38,8 @@ import unnamed.AlarmCentralViewModels;
 import unnamed.MenuActionPresenter;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.ErrorLogger;
-import unnamed.LifecycleEvent;
-import unnamed.SchedulerFactory;
+import com.trello.rxlifecycle2.android.FragmentEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Settings menu of one alarm central. Each entry opens its screen only when InputValidator reports
@@ -300,9 +300,9 @@ public class AlarmCentralSetting extends LoadTrackingFragmentCompat implements A
         // until the next onStart.
         EventBus.INSTANCE
                 .toObservable()
-                .compose(bindUntilEvent(LifecycleEvent.STOP))
+                .compose(bindUntilEvent(FragmentEvent.STOP))
                 .onBackpressureBuffer()
-                .observeOn(SchedulerFactory.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> {
                     if (event instanceof RefreshEvent) {
                         if(!LoadingIndicator.INSTANCE.isShowing()) {

@@ -30,7 +30,7 @@ import unnamed.DefaultListItemAnimator;
 import unnamed.DividerItemDecoration2;
 import unnamed.ErrorLogger;
 import unnamed.ExtraKeys;
-import unnamed.LifecycleEvent;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import unnamed.ListItemAnimator;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.MessageDialogManager;
@@ -44,7 +44,7 @@ import unnamed.ZoneLinkContract;
 import unnamed.ZoneLinkSubmitPresenter;
 import unnamed.EventBus;
 import unnamed.au;
-import unnamed.dxd;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Shows the siren conditions of one peripheral, with an edit mode for removing and checking
@@ -266,9 +266,9 @@ public class AlarmCentralSirenList extends LoadTrackingFragmentCompat
         // bindUntilEvent ends the subscription at STOP, so events arrive only between onStart and
         // onStop. An error is logged, and the stream then ends until the next onStart.
         EventBus.INSTANCE.toObservable()
-                .compose(bindUntilEvent(LifecycleEvent.STOP))
+                .compose(bindUntilEvent(FragmentEvent.STOP))
                 .share()
-                .observeOn(dxd.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> {
                     // Either branch reloads the list and keeps the current mode. When editing, the
                     // flag is cleared so that showContent enters edit mode again instead of

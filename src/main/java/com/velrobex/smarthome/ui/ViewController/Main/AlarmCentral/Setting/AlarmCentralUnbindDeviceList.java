@@ -25,12 +25,12 @@ import unnamed.DividerItemDecoration2;
 import unnamed.ErrorLogger;
 import unnamed.ExtraKeys;
 import unnamed.FragmentTagSet;
-import unnamed.LifecycleEvent;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.MessageDialogManager;
 import unnamed.PeripheralManager;
 import unnamed.PeripheralTypes;
-import unnamed.SchedulerFactory;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.UnbindDevicesAdapter;
 
 /**
@@ -116,10 +116,10 @@ public class AlarmCentralUnbindDeviceList extends LoadTrackingFragmentCompat {
 
 		// Alarm-state events refresh the list until onStop, when this subscription ends.
 		EventBus.INSTANCE.toObservable()
-		        .a(bindUntilEvent(LifecycleEvent.STOP))
-		        .b()
-				.a(SchedulerFactory.mainThread())
-				.a(
+		        .compose(bindUntilEvent(FragmentEvent.STOP))
+		        .onBackpressureBuffer()
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(
 					o -> {
 						if (o instanceof AlarmStateEvent) {
 							// The refresh is skipped while a message dialog is up, so the list is

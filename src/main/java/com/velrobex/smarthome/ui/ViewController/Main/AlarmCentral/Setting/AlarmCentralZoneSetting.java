@@ -50,8 +50,8 @@ import unnamed.ItemAnimatorBase;
 import unnamed.PlainItemAnimator;
 import unnamed.AdapterWrapper;
 import unnamed.SwipeHelper;
-import unnamed.LifecycleEvent;
-import unnamed.SchedulerFactory;
+import com.trello.rxlifecycle2.android.FragmentEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.DividerItemDecoration2;
 
 /**
@@ -345,10 +345,10 @@ public class AlarmCentralZoneSetting extends LoadTrackingFragmentCompat implemen
         super.onStart();
         // Refresh the zone lists on peripheral events until the fragment stops
         EventBus.INSTANCE.toObservable()
-                .a(bindUntilEvent(LifecycleEvent.STOP))
-                .b()
-                .a(SchedulerFactory.mainThread())
-                .a(
+                .compose(bindUntilEvent(FragmentEvent.STOP))
+                .onBackpressureBuffer()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         o -> {
                             // Events of other types are ignored.
                             if (o instanceof PeripheralEvent) {

@@ -27,11 +27,11 @@ import unnamed.ExtraKeys;
 import unnamed.HomeDataLoader;
 import unnamed.HomeUtils;
 import unnamed.IntValue;
-import unnamed.LifecycleEvent;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.LoadingDialogManager;
 import unnamed.Logger;
-import unnamed.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.PowerContract;
 import unnamed.PowerPresenter;
 import unnamed.ViewStyler;
@@ -108,10 +108,10 @@ public class DoorSetting extends LoadTrackingFragmentCompat implements PowerCont
         super.onStart();
 
         EventBus.INSTANCE.toObservable()
-                .a(a(LifecycleEvent.STOP))
-                .b()
-                .a(MainThreadScheduler.get())
-                .a(event -> {
+                .compose(bindUntilEvent(FragmentEvent.STOP))
+                .onBackpressureBuffer()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> {
                     // Every event on the bus dismisses the loading dialog first, whatever its
                     // type.
                     LoadingDialogManager.INSTANCE.dismissDialog();

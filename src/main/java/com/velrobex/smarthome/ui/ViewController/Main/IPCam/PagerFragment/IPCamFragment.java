@@ -40,7 +40,7 @@ import unnamed.CameraConfig;
 import unnamed.CameraConfigItem;
 import unnamed.PeripheralFragment2;
 import unnamed.Logger;
-import unnamed.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.EventSubscription;
 
 /**
@@ -255,8 +255,8 @@ public class IPCamFragment extends PeripheralFragment2 implements StreamContract
         // Subscribed in onStart and removed in onStop, so only a started page reacts. Events
         // posted while the page is stopped are never seen.
         subscription = EventBus.INSTANCE.toObservable()
-                .buffered()
-                .observeOn(Schedulers.mainThread())
+                .onBackpressureBuffer()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> {
                             if (event instanceof PlayerHideEvent) {
                                 if (videoPlayer == null) {

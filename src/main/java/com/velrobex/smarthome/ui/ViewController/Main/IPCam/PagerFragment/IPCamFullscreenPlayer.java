@@ -33,8 +33,8 @@ import unnamed.CameraConfigItem;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.ErrorLogger;
 import unnamed.Logger;
-import unnamed.LifecycleEvent;
-import unnamed.Schedulers;
+import com.trello.rxlifecycle2.android.FragmentEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Full-screen live view for one camera, opened by IPCamFragment.expand. Loading and content states
@@ -102,9 +102,9 @@ public class IPCamFullscreenPlayer extends LoadTrackingFragmentCompat implements
         // takeUntil ends the subscription at STOP, so no subscription handle is kept or
         // unsubscribed.
         EventBus.INSTANCE.toObservable()
-                .takeUntil(bindUntilEvent(LifecycleEvent.STOP))
-                .buffered()
-                .observeOn(Schedulers.mainThread())
+                .compose(bindUntilEvent(FragmentEvent.STOP))
+                .onBackpressureBuffer()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> {
                     if (event instanceof PreparedEvent) {
                         Logger.debug("GET PREPARED EVENT");

@@ -37,8 +37,8 @@ import unnamed.SmartLinkSchedulePresenter;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.ErrorLogger;
 import unnamed.Logger;
-import unnamed.LifecycleEvent;
-import unnamed.SchedulerFactory;
+import com.trello.rxlifecycle2.android.FragmentEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.rl;
 
 public class IPCamCalendar extends LoadTrackingFragmentCompat implements SmartLinkScheduleContract.ScheduleView {
@@ -255,9 +255,9 @@ public class IPCamCalendar extends LoadTrackingFragmentCompat implements SmartLi
         super.onStart();
         //noinspection unchecked
         EventBus.INSTANCE.toObservable()
-                .a(bindUntilEvent(LifecycleEvent.STOP)).b()
-                .a(SchedulerFactory.mainThread())
-                .a(event -> {
+                .compose(bindUntilEvent(FragmentEvent.STOP)).onBackpressureBuffer()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> {
                     boolean openDrawer = event instanceof MotionEvent2;
                 }, ErrorLogger::log);
     }

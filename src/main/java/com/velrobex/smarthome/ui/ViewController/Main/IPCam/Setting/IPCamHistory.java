@@ -52,7 +52,7 @@ import unnamed.FileUtils;
 import unnamed.FragmentTagSet;
 import unnamed.sj;
 import unnamed.IpCamJobController;
-import unnamed.LifecycleEvent;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.LoadingIndicator;
 import unnamed.LocalEventMedia;
@@ -63,7 +63,7 @@ import unnamed.MediaProgressEvent;
 import unnamed.Logger;
 import unnamed.PeripheralManager;
 import unnamed.RetryPolicy;
-import unnamed.SchedulerFactory;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.TimeZoneResolver;
 
 public class IPCamHistory extends LoadTrackingFragmentCompat implements MediaContract.MediaView {
@@ -453,9 +453,9 @@ public class IPCamHistory extends LoadTrackingFragmentCompat implements MediaCon
         EventBus
                 .INSTANCE
                 .toObservable()
-                .compose(bindUntilEvent(LifecycleEvent.STOP))
-                .b()
-                .observeOn(SchedulerFactory.getMainScheduler())
+                .compose(bindUntilEvent(FragmentEvent.STOP))
+                .onBackpressureBuffer()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(e -> {
                     if (e instanceof MediaProgressEvent) {
                         MediaProgressEvent mediaProgressEvent = (MediaProgressEvent) e;

@@ -52,8 +52,8 @@ import unnamed.TimeZoneHelper;
 import unnamed.TimeZoneUtils;
 import unnamed.TimelineContract;
 import unnamed.ErrorLogger;
-import unnamed.dsk;
-import unnamed.dxd;
+import com.trello.rxlifecycle2.android.FragmentEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Class for IPCam setting UI
@@ -282,10 +282,10 @@ public class IPCamSetting extends LoadTrackingFragmentCompat
         super.onStart();
         EventBus.INSTANCE
                 .toObservable()
-                .a(a(dsk.STOP))
-                .b()
-                .a(dxd.a())
-                .a((event) -> {
+                .compose(bindUntilEvent(FragmentEvent.STOP))
+                .onBackpressureBuffer()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((event) -> {
                     // Refreshes only on motion events, and only when no dialog is up and there are
                     // no unsaved edits, so pending choices are never overwritten.
                     if (event instanceof MotionEvent2) {

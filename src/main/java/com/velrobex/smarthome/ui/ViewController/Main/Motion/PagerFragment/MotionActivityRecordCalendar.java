@@ -45,8 +45,8 @@ import unnamed.dqb;
 import unnamed.dqc;
 import unnamed.dqi;
 import unnamed.dqj;
-import unnamed.dsk;
-import unnamed.dxd;
+import com.trello.rxlifecycle2.android.FragmentEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Calendar screen for one peripheral's daily motion data. The fragment itself is the date listener
@@ -211,9 +211,9 @@ public class MotionActivityRecordCalendar extends LoadTrackingFragmentCompat imp
     @Override
     public void onStart() {
         super.onStart();
-        // The subscription is tied to dsk.STOP. An EmptyAggregationResult leaves every day marked
+        // The subscription is tied to FragmentEvent.STOP. An EmptyAggregationResult leaves every day marked
         // empty.
-        EventBus.INSTANCE.toObservable().a(a(dsk.STOP)).b().a(dxd.a()).a(event -> {
+        EventBus.INSTANCE.toObservable().compose(bindUntilEvent(FragmentEvent.STOP)).onBackpressureBuffer().observeOn(AndroidSchedulers.mainThread()).subscribe(event -> {
             if (event instanceof AggregationList) {
                 showAggregations(((AggregationList) event).getAggregations());
             } else if (event instanceof EmptyAggregationResult) {

@@ -33,8 +33,8 @@ import unnamed.MotionRecordPagerAdapter;
 import unnamed.ScreenNavigator;
 import unnamed.TimeZoneHelper;
 import unnamed.Logger;
-import unnamed.dsk;
-import unnamed.dxd;
+import com.trello.rxlifecycle2.android.FragmentEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Hourly motion chart for one peripheral. Each pager page maps to a date through the adapter's
@@ -179,7 +179,7 @@ public class MotionActivityRecordChart extends LoadTrackingFragmentCompat {
         super.onStart();
 
         // tvSum shows the daily total text that renderChart posts as an AddressHolder.
-        EventBus.INSTANCE.toObservable().a(a(dsk.STOP)).b().a(dxd.a()).a(event -> {
+        EventBus.INSTANCE.toObservable().compose(bindUntilEvent(FragmentEvent.STOP)).onBackpressureBuffer().observeOn(AndroidSchedulers.mainThread()).subscribe(event -> {
             if (event instanceof AddressHolder) {
                 AddressHolder holder = (AddressHolder) event;
                 tvSum.setText(holder.getAddress());

@@ -41,15 +41,15 @@ import unnamed.afx;
 import unnamed.agc;
 import unnamed.ErrorLogger;
 import unnamed.Logger;
-import unnamed.dsk;
-import unnamed.dsl;
-import unnamed.dxd;
+import com.trello.rxlifecycle2.android.FragmentEvent;
+import com.trello.rxlifecycle2.components.RxFragment;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * One day's hourly bar chart. It requests data only when requestHourlyData is called and draws
  * only results for its own day.
  */
-public class MotionActivityRecordChartPagerFragment extends dsl {
+public class MotionActivityRecordChartPagerFragment extends RxFragment {
     private static final String CLASS_NAME = MotionActivityRecordChartPagerFragment.class.getName();
 
     @BindView(R.id.tvMiddleValue)
@@ -216,7 +216,7 @@ public class MotionActivityRecordChartPagerFragment extends dsl {
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.INSTANCE.toObservable().a(a(dsk.STOP)).b().a(dxd.a()).a(event -> {
+        EventBus.INSTANCE.toObservable().compose(bindUntilEvent(FragmentEvent.STOP)).onBackpressureBuffer().observeOn(AndroidSchedulers.mainThread()).subscribe(event -> {
             // The dialog is hidden on every event, including results meant for other pages.
             MessageDialogManager.INSTANCE.hideDialog();
             if (event instanceof AggregationSet) {

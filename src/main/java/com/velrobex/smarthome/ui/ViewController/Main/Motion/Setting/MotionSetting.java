@@ -24,13 +24,13 @@ import unnamed.ExtraKeys;
 import unnamed.HomeDataLoader;
 import unnamed.HomeUtils;
 import unnamed.IntValue;
-import unnamed.LifecycleEvent;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.LoadingDialogManager;
 import unnamed.Logger;
 import unnamed.EventBus;
 import unnamed.ScreenNavigator;
-import unnamed.dxd;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Notification settings for one motion sensor: an on/off switch and, when on, an interval picker.
@@ -178,10 +178,10 @@ public class MotionSetting extends LoadTrackingFragmentCompat {
         // The next onStart subscribes again.
         EventBus
                 .INSTANCE
-                .toObservable().a(bindUntilEvent(LifecycleEvent.STOP))
-                .b()
-                .a(dxd.a())
-                .a(object -> {
+                .toObservable().compose(bindUntilEvent(FragmentEvent.STOP))
+                .onBackpressureBuffer()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object -> {
                     // Both branches dismiss the loading dialog opened in setNotificationEnabled.
                     // For codes 318 and 319, an ErrorEvent2 sets the switch opposite to what an
                     // IntValue with the same code sets. Code 320 changes nothing.

@@ -31,8 +31,8 @@ import unnamed.ExtraKeys;
 import unnamed.HomeUtils;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.Logger;
-import unnamed.LifecycleEvent;
-import unnamed.Schedulers;
+import com.trello.rxlifecycle2.android.FragmentEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Settings screen for one plug. It toggles history recording, opens schedule management, and
@@ -119,10 +119,10 @@ public class PowerPlugSetting extends LoadTrackingFragmentCompat {
         // handled. Events are observed on the main thread because they touch views.
         EventBus.INSTANCE
                 .toObservable()
-                .a(bindUntilEvent(LifecycleEvent.STOP))
-                .b()
-                .a(Schedulers.mainThread())
-                .a(event -> {
+                .compose(bindUntilEvent(FragmentEvent.STOP))
+                .onBackpressureBuffer()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> {
                     // A result of 300 turns the switch on and 301 turns it off. Any other value
                     // only hides loading.
                     if (event instanceof IntValue) {

@@ -38,7 +38,7 @@ import unnamed.ScreenNavigator;
 import unnamed.SmartHomeHolder;
 import unnamed.Subscription;
 import unnamed.ErrorLogger;
-import unnamed.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Pager page for one RGB light: shows on/off, halo colour and brightness, and forwards user input
@@ -397,7 +397,7 @@ public class RGBLightFragment extends PeripheralFragment2 implements LevelContra
         super.onStart();
         // Events arrive on the event scheduler; refreshView is posted to the main thread because
         // it touches views. Paired with the unsubscribe in onStop.
-        subscription = EventBus.INSTANCE.toObservable().observeOn(Schedulers.eventScheduler()).subscribe(o -> {
+        subscription = EventBus.INSTANCE.toObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(o -> {
             if (o instanceof DeviceStatusEvent) {
                 uiHandler.post(() -> {
                     refreshView();

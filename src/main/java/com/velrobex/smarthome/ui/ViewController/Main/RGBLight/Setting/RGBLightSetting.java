@@ -20,10 +20,10 @@ import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
 import unnamed.EventBus;
 import unnamed.ExtraKeys;
 import unnamed.HomeUtils;
-import unnamed.LifecycleEvent;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.Logger;
-import unnamed.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ScreenNavigator;
 import unnamed.SimpleScenarioManager;
 import unnamed.SmartHomeHolder;
@@ -159,10 +159,10 @@ public class RGBLightSetting extends LoadTrackingFragmentCompat {
 
         // Listen to bus events until the fragment is stopped
         EventBus.INSTANCE.toObservable()
-                .a(bindUntilEvent(LifecycleEvent.STOP))
-                .b()
-                .a(Schedulers.a())
-                .a(o -> {
+                .compose(bindUntilEvent(FragmentEvent.STOP))
+                .onBackpressureBuffer()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(o -> {
 
                 }, throwable -> {
                     // Only a fixed message is logged; the throwable itself is dropped.

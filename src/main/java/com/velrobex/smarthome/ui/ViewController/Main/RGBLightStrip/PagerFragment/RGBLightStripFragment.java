@@ -36,7 +36,7 @@ import unnamed.RgbLightStripState;
 import unnamed.RgbLightStripViewModel;
 import unnamed.ScreenNavigator;
 import unnamed.SmartHomeHolder;
-import unnamed.dxd;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Pager page for one RGB light strip. It renders RgbLightStripState pushed by the presenter and
@@ -566,9 +566,9 @@ public class RGBLightStripFragment extends PeripheralFragment2 implements RgbLig
         // ErrorLogger.
         EventBus.INSTANCE
                 .toObservable()
-                .b()
-                .a(dxd.a())
-                .a(event -> {
+                .onBackpressureBuffer()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> {
                     if (event instanceof PeripheralEvent) {
                         mainHandler.post(this::refreshView);
                     }

@@ -20,10 +20,10 @@ import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
 import unnamed.EventBus;
 import unnamed.ExtraKeys;
 import unnamed.HomeUtils;
-import unnamed.LifecycleEvent;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.Logger;
-import unnamed.RxSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ScreenNavigator;
 import unnamed.SimpleScenarioManager;
 import unnamed.SmartHomeHolder;
@@ -166,9 +166,9 @@ public class RGBLightStripSetting extends LoadTrackingFragmentCompat {
         // The subscription ends at STOP and is made again on each start. Events are ignored and
         // errors are only logged.
         EventBus.INSTANCE.toObservable()
-                .compose(bindUntilEvent(LifecycleEvent.STOP))
+                .compose(bindUntilEvent(FragmentEvent.STOP))
                 .share()
-                .observeOn(RxSchedulers.defaultScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         event -> {
                         },

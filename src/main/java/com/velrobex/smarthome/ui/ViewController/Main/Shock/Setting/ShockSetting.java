@@ -25,12 +25,12 @@ import unnamed.ExtraKeys;
 import unnamed.HomeDataLoader;
 import unnamed.HomeUtils;
 import unnamed.IntValue;
-import unnamed.LifecycleEvent;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.LoadingDialogManager;
 import unnamed.Logger;
 import unnamed.MessageDialogManager;
-import unnamed.SchedulerProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ShockSensorThresholdJob;
 import unnamed.SimpleResultFourteen;
 import unnamed.SmartHomeHolder;
@@ -189,10 +189,10 @@ public class ShockSetting extends LoadTrackingFragmentCompat {
 
         // The subscription ends at STOP, so results arriving while stopped are missed. onResume
         // then rebuilds the controls from stored data.
-        EventBus.INSTANCE.toObservable().a(bindUntilEvent(LifecycleEvent.STOP))
-                .b()
-                .a(SchedulerProvider.get())
-                .a(event -> {
+        EventBus.INSTANCE.toObservable().compose(bindUntilEvent(FragmentEvent.STOP))
+                .onBackpressureBuffer()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> {
                     // Every event dismisses the loading dialog, including events for another job.
                     LoadingDialogManager.INSTANCE.dismissDialog();
 

@@ -23,7 +23,7 @@ import unnamed.ErrorLogger;
 import unnamed.ExtraKeys;
 import unnamed.PeripheralEvent;
 import unnamed.PeripheralFragment2;
-import unnamed.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ScreenNavigator;
 import unnamed.ShockSensorContract;
 import unnamed.ShockSensorPresenter;
@@ -188,7 +188,7 @@ public class SirenPagerFragment extends PeripheralFragment2 implements ShockSens
         // handler. Subscribed in onStart and released in onStop, so refreshes only run while
         // started.
         subscription = EventBus.INSTANCE.toObservable()
-                .observeOn(Schedulers.eventScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> {
                     if (!(event instanceof PeripheralEvent)) {
                         return;

@@ -30,12 +30,12 @@ import unnamed.HomeDataLoader;
 import unnamed.HomeUtils;
 import unnamed.IntValue;
 import unnamed.Identifier;
-import unnamed.LifecycleEvent;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.LoadingDialogManager;
 import unnamed.Logger;
 import unnamed.MessageDialogManager;
-import unnamed.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.SimpleScenarioManager;
 import unnamed.SmartHomeHolder;
 import unnamed.SmokeDetectorController;
@@ -143,10 +143,10 @@ public class SmokeSetting extends LoadTrackingFragmentCompat implements SmokeSet
 
         // The subscription ends at STOP and is made again on each onStart.
         EventBus.INSTANCE.toObservable()
-                .a(bindUntilEvent(LifecycleEvent.STOP))
-                .b()
-                .a(Schedulers.mainThread())
-                .a(event -> {
+                .compose(bindUntilEvent(FragmentEvent.STOP))
+                .onBackpressureBuffer()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> {
 
                     // Every event, including ones not handled below, closes the loading dialog.
                     LoadingDialogManager.INSTANCE.dismissDialog();

@@ -32,8 +32,8 @@ import unnamed.MessageDialogManager;
 import unnamed.ScheduleContract;
 import unnamed.SchedulePresenterImpl;
 import unnamed.SmartHomeHolder;
-import unnamed.dsk;
-import unnamed.dxd;
+import com.trello.rxlifecycle2.android.FragmentEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Settings screen for an air conditioner's filter-cleaning reminder. The reminder is stored as a
@@ -228,7 +228,7 @@ public class TaiseiaACFilterSetting extends LoadTrackingFragmentCompat implement
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.INSTANCE.toObservable().a(a(dsk.STOP)).b().a(dxd.a()).a(event -> {
+        EventBus.INSTANCE.toObservable().compose(bindUntilEvent(FragmentEvent.STOP)).onBackpressureBuffer().observeOn(AndroidSchedulers.mainThread()).subscribe(event -> {
             // Only FilterUpdatedEvent matters here; other events on the shared bus are ignored.
             if (event instanceof FilterUpdatedEvent && tvSave.getVisibility() == View.GONE) {
                 tvSave.setVisibility(View.VISIBLE);

@@ -28,8 +28,8 @@ import unnamed.LoadTrackingFragmentCompat;
 import unnamed.MessageDialogManager;
 import unnamed.ErrorLogger;
 import unnamed.SmartHomeHolder;
-import unnamed.dsk;
-import unnamed.dxd;
+import com.trello.rxlifecycle2.android.FragmentEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Screen for choosing the air conditioner's display brightness level. State comes from
@@ -200,7 +200,7 @@ public class TaiseiaACHostDisplaySetting extends LoadTrackingFragmentCompat impl
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.INSTANCE.toObservable().a(a(dsk.STOP)).b().a(dxd.a()).a(event -> {
+        EventBus.INSTANCE.toObservable().compose(bindUntilEvent(FragmentEvent.STOP)).onBackpressureBuffer().observeOn(AndroidSchedulers.mainThread()).subscribe(event -> {
             // On CountValue the loading dialog closes and the panel is reloaded before the text is
             // redrawn, so the text shows the latest state. Other events are ignored, and errors go
             // to ErrorLogger.

@@ -29,8 +29,8 @@ import unnamed.HumidifierPresenterImpl;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.MessageDialogManager;
 import unnamed.SmartHomeHolder;
-import unnamed.dsk;
-import unnamed.dxd;
+import com.trello.rxlifecycle2.android.FragmentEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Screen for choosing the air conditioner's humidifier level. State comes from
@@ -166,7 +166,7 @@ public class TaiseiaACHumidifierSetting extends LoadTrackingFragmentCompat imple
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.INSTANCE.toObservable().a(a(dsk.STOP)).b().a(dxd.a()).a(event -> {
+        EventBus.INSTANCE.toObservable().compose(bindUntilEvent(FragmentEvent.STOP)).onBackpressureBuffer().observeOn(AndroidSchedulers.mainThread()).subscribe(event -> {
             // CountValue closes the loading dialog, then the panel is reloaded before redrawing so
             // the text shows the latest state. Other events are ignored.
             if (event instanceof CountValue) {

@@ -31,12 +31,12 @@ import unnamed.FeatureSettingsPresenterImpl;
 import unnamed.AirConditionerStatus;
 import unnamed.AirConditionerPanel;
 import unnamed.InputValidator;
-import unnamed.LifecycleEvent;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.LoadingIndicator;
 import unnamed.PeripheralManager;
 import unnamed.ScreenNavigator;
-import unnamed.SchedulerFactory;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Settings screen of a TAISEIA air conditioner.
@@ -439,9 +439,9 @@ public class TaiseiaACSetting extends LoadTrackingFragmentCompat implements Feat
         // visible screen. Delivery moves to the main thread because every branch touches views or
         // navigation.
         EventBus.INSTANCE.toObservable()
-                .compose(this.bindUntilEvent(LifecycleEvent.STOP))
+                .compose(this.bindUntilEvent(FragmentEvent.STOP))
                 .share()
-                .observeOn(SchedulerFactory.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> {
                     if (event instanceof CountValue) {
                         // A CountValue is dropped only while the loading dialog is up and the

@@ -26,13 +26,13 @@ import unnamed.ErrorLogger;
 import unnamed.EventBus;
 import unnamed.ExtraKeys;
 import unnamed.HomeUtils;
-import unnamed.LifecycleEvent;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.MessageDialogManager;
 import unnamed.PositionValue;
 import unnamed.ScreenNavigator;
 import unnamed.SmartHomeHolder;
-import unnamed.UiSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Settings screen for one dehumidifier peripheral: six feature switches and a schedule-job entry.
@@ -409,9 +409,9 @@ public class TaiSEIADHSetting extends LoadTrackingFragmentCompat
         // thread falls behind. observeOn moves handling to the main thread because it touches
         // views.
         EventBus.INSTANCE.toObservable()
-                .takeUntil(bindUntilEvent(LifecycleEvent.STOP))
+                .compose(bindUntilEvent(FragmentEvent.STOP))
                 .onBackpressureLatest()
-                .observeOn(UiSchedulers.main())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(eventType -> {
                     if (eventType instanceof PositionValue) {
                         // While a dialog is showing and controls are disabled, the event is

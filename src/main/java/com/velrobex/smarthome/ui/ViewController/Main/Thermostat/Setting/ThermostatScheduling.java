@@ -58,8 +58,8 @@ import unnamed.ThermostatSchedulingPresenter;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.ErrorLogger;
 import unnamed.Logger;
-import unnamed.LifecycleEvent;
-import unnamed.SchedulerProvider;
+import com.trello.rxlifecycle2.android.FragmentEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class ThermostatScheduling extends LoadTrackingFragmentCompat implements ThermostatSchedulingContract.View {
     private static final String CLASS_NAME = ThermostatScheduling.class.getCanonicalName();
@@ -507,10 +507,10 @@ public class ThermostatScheduling extends LoadTrackingFragmentCompat implements 
         // Week-day events from the bus drive per-day UI: a WeekDayHolder refreshes that day's
         // add-period label, and a WeekDayBox revalidates that day's periods. Errors are logged,
         // not rethrown.
-        EventBus.INSTANCE.toObservable().a(a(LifecycleEvent.STOP))
-                .b()
-                .a(SchedulerProvider.mainThread())
-                .a(o -> {
+        EventBus.INSTANCE.toObservable().compose(bindUntilEvent(FragmentEvent.STOP))
+                .onBackpressureBuffer()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(o -> {
                     if (o instanceof WeekDayHolder) {
                         updateAddPeriodLabel(((WeekDayHolder) o).getWeekDay());
                     } else if (o instanceof WeekDayBox) {

@@ -43,11 +43,11 @@ import unnamed.HomeDataLoader;
 import unnamed.HomeSettings;
 import unnamed.HomeUtils;
 import unnamed.IntValue;
-import unnamed.LifecycleEvent;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.LoadingDialogManager;
 import unnamed.Logger;
-import unnamed.UiSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ViewStyler;
 
 public class WeatherSetting extends LoadTrackingFragmentCompat {
@@ -163,10 +163,10 @@ public class WeatherSetting extends LoadTrackingFragmentCompat {
         // The subscription ends at STOP and is made again on every start. Any event dismisses the
         // loading dialog, because each request opens it.
         EventBus.INSTANCE.toObservable()
-                .a(bindUntilEvent(LifecycleEvent.STOP))
-                .b()
-                .a(UiSchedulers.mainThread())
-                .a(event -> {
+                .compose(bindUntilEvent(FragmentEvent.STOP))
+                .onBackpressureBuffer()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> {
                     LoadingDialogManager.INSTANCE.dismiss();
                     // Success codes are matched to the job names in the log text. The switch is
                     // set to the confirmed state and the condition is cached from the pickers, so
