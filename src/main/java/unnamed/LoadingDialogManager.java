@@ -58,6 +58,15 @@ public enum LoadingDialogManager {
         });
     }
 
+    // WeatherSetting's names for showWithBackground and dismissDialog.
+    public void show(int layoutId) {
+        showWithBackground(layoutId);
+    }
+
+    public void dismiss() {
+        dismissDialog();
+    }
+
     public void dismissDialog() {
         if (dialog != null) {
             // Dismissal is posted too, so it runs on the main thread in order with any show posted

@@ -120,6 +120,31 @@ public enum MessageDialogManager {
         });
     }
 
+    // Other names the screens call the loading dialog by.
+    public void show() {
+        showLoading();
+    }
+
+    public void showProgress() {
+        showLoading();
+    }
+
+    public void dismiss() {
+        hideDialog();
+    }
+
+    public void dismissLoading() {
+        hideDialog();
+    }
+
+    public void hideLoading() {
+        hideDialog();
+    }
+
+    public void dismissProgress() {
+        hideDialog();
+    }
+
     /**
      * Runs immediately, unlike the posted methods, so it reports the state before any pending show
      * or hide has run. It throws if init was never called.

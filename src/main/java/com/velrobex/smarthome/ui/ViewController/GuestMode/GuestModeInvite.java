@@ -37,7 +37,7 @@ import java.util.List;
 import unnamed.EventBus;
 import unnamed.DatePickerFragment;
 import unnamed.DateTimeFormatter;
-import unnamed.DialogUtils;
+import unnamed.AlertDialogHelper;
 import unnamed.ExtraKeys;
 import unnamed.GuestDeleteFailEvent;
 import unnamed.GuestDeleteSuccessEvent;
@@ -125,12 +125,12 @@ public class GuestModeInvite extends LoadTrackingFragmentCompat implements Guest
                 return;
             } else {
                 if (InputValidator.INSTANCE.isCurrentUser(email)) {
-                    DialogUtils.showAlertMessageRes(activity, R.string.user_list_shared_already_myself);
+                    AlertDialogHelper.showAlertMessageRes(activity, R.string.user_list_shared_already_myself);
                     return;
                 }
 
                 if (InputValidator.INSTANCE.isSubUser(email)) {
-                    DialogUtils.showAlertMessageRes(activity, R.string.user_list_shared_already_sub);
+                    AlertDialogHelper.showAlertMessageRes(activity, R.string.user_list_shared_already_sub);
                     return;
                 }
             }
@@ -525,20 +525,20 @@ public class GuestModeInvite extends LoadTrackingFragmentCompat implements Guest
             showContent();
 
             if (event instanceof GuestInviteSuccessEvent) {
-                DialogUtils.showAlertMessageRes(activity, R.string.setting_invite_success);
+                AlertDialogHelper.showAlertMessageRes(activity, R.string.setting_invite_success);
                 pressBack();
             } else if (event instanceof GuestInviteFailEvent) {
-                DialogUtils.showAlertMessageRes(activity, R.string.setting_invite_failed);
+                AlertDialogHelper.showAlertMessageRes(activity, R.string.setting_invite_failed);
             } else if (event instanceof GuestEditSuccessEvent) {
-                DialogUtils.showAlertMessageRes(activity, R.string.setting_edit_success);
+                AlertDialogHelper.showAlertMessageRes(activity, R.string.setting_edit_success);
                 pressBack();
             } else if (event instanceof GuestEditFailEvent) {
-                DialogUtils.showAlertMessageRes(activity, R.string.setting_edit_failed);
+                AlertDialogHelper.showAlertMessageRes(activity, R.string.setting_edit_failed);
             } else if (event instanceof GuestDeleteSuccessEvent) {
                 pressBack();
             } else if (event instanceof GuestDeleteFailEvent) {
                 // A failed delete uses the edit-failed message.
-                DialogUtils.showAlertMessageRes(activity, R.string.setting_edit_failed);
+                AlertDialogHelper.showAlertMessageRes(activity, R.string.setting_edit_failed);
             }
         });
     }
