@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.velrobex.smarthome.ui.Exceptions.AlarmSystemNotExistException;
 
-public class AlarmDeviceFragment extends LoadTrackingFragment implements DetailContract.DetailView {
+public class AlarmDeviceFragment extends LoadTrackingFragmentCompat implements DetailContract.DetailView {
     private static final String TAG = "bhr";
     private DetailContract.DetailListener listener;
 

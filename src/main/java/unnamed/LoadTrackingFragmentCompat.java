@@ -36,7 +36,7 @@ public abstract class LoadTrackingFragmentCompat
             // passes through.
             if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                 if (fragmentLoaded && fragment.getTag() != null)
-                    FragmentTagSet.INSTANCE.goBack(FragmentTagSet.FragmentTag.valueOf(fragment.getTag()));
+                    ScreenNavigator.INSTANCE.navigate(ScreenNavigator.Screen.valueOf(fragment.getTag()));
                 isConsumed = true;
             }
             return isConsumed;
@@ -93,7 +93,7 @@ public abstract class LoadTrackingFragmentCompat
 
     protected void pressBack() {
         if (fragmentLoaded && fragment.getTag() != null)
-            FragmentTagSet.INSTANCE.goBack(FragmentTagSet.FragmentTag.valueOf(fragment.getTag()));
+            ScreenNavigator.INSTANCE.navigate(ScreenNavigator.Screen.valueOf(fragment.getTag()));
     }
 
     @Override

@@ -16,14 +16,14 @@ import com.velrobex.smarthome.R;
 
 import unnamed.AddResult;
 import unnamed.ExtraKeys;
-import unnamed.LoadTrackingFragment;
+import unnamed.LoadTrackingFragmentCompat;
 import unnamed.ScreenNavigator;
 
 /**
  * Screen for displaying an error that occurred when adding gateway
  */
 
-public class AddGateway_Failed extends LoadTrackingFragment {
+public class AddGateway_Failed extends LoadTrackingFragmentCompat {
     private static final String classNameTag = AddGateway_Failed.class.getName();
 
     private Activity activity;

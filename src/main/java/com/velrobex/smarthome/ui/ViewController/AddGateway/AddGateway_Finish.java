@@ -18,14 +18,14 @@ import com.velrobex.smarthomesdk.info.DKGatewayInfo;
 import unnamed.CopiedRegionInfo;
 import unnamed.ErrorLogger;
 import unnamed.ExtraKeys;
-import unnamed.LoadTrackingFragment;
+import unnamed.LoadTrackingFragmentCompat;
 import unnamed.RegionManager;
 
 /**
  * Screen indicating the end of AddGateway process
  */
 
-public class AddGateway_Finish extends LoadTrackingFragment {
+public class AddGateway_Finish extends LoadTrackingFragmentCompat {
     private static final String classNameTag = AddGateway_Finish.class.getName();
 
     private Activity activity;

@@ -25,13 +25,13 @@ import unnamed.AlertDialogHelper;
 import unnamed.ExtraKeys;
 import unnamed.ActionDispatcher;
 import unnamed.HomeUtils;
-import unnamed.LoadTrackingFragment;
+import unnamed.LoadTrackingFragmentCompat;
 
 /**
  * First naming step for the gateway. It takes a non-blank name and passes it, with the arguments
  * received, to the sync screen.
  */
-public class AddGateway_GatewayNaming extends LoadTrackingFragment {
+public class AddGateway_GatewayNaming extends LoadTrackingFragmentCompat {
 
     private static final String TAG = AddGateway_GatewayNaming.class.getName();
     private Activity activity;

@@ -14,12 +14,12 @@ import com.velrobex.smarthome.R;
 import com.velrobex.smarthome.ui.MainActivity;
 
 import unnamed.ScreenNavigator;
-import unnamed.LoadTrackingFragment;
+import unnamed.LoadTrackingFragmentCompat;
 
 /**
  * Introductory step of adding a gateway. Its only action moves on to the push-button screen.
  */
-public class AddGateway_LocationIndication extends LoadTrackingFragment {
+public class AddGateway_LocationIndication extends LoadTrackingFragmentCompat {
 
     private static final String TAG = AddGateway_LocationIndication.class.getName();
     private Activity activity;

@@ -44,7 +44,7 @@ import unnamed.AlertDialogHelper;
 import unnamed.ExtraKeys;
 import unnamed.ActionDispatcher;
 import unnamed.HomeUtils;
-import unnamed.LoadTrackingFragment;
+import unnamed.LoadTrackingFragmentCompat;
 import unnamed.CameraUpdates;
 import unnamed.MapController;
 import unnamed.MarkerIcons;
@@ -56,7 +56,7 @@ import unnamed.PermissionCompat;
  * Chooses the region for the new gateway. It reuses the current region when the device is within
  * 500 m of that region's stored location, and otherwise asks for a new region name.
  */
-public class AddGateway_RegionNaming extends LoadTrackingFragment {
+public class AddGateway_RegionNaming extends LoadTrackingFragmentCompat {
 
     private static final String TAG = AddGateway_RegionNaming.class.getName();
     @BindView(R.id.tvNext)

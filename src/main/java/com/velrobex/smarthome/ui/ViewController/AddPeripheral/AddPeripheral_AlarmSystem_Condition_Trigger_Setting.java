@@ -36,7 +36,7 @@ import unnamed.AlarmSystemManager;
 import unnamed.ArmingDelayContract;
 import unnamed.ArmingDelayPresenter;
 import unnamed.ExtraKeys;
-import unnamed.LoadTrackingFragment;
+import unnamed.LoadTrackingFragmentCompat;
 import unnamed.MessageDialogManager;
 import unnamed.PeripheralJob;
 import unnamed.PeripheralTypes;
@@ -51,7 +51,7 @@ import unnamed.ZoneLinkPresenter;
  * sensors, its delay switches. It is the view for both a zone-link presenter and an arming-delay
  * presenter.
  */
-public class AddPeripheral_AlarmSystem_Condition_Trigger_Setting extends LoadTrackingFragment implements ArmingDelayContract.View2, ZoneLinkContract2.View2 {
+public class AddPeripheral_AlarmSystem_Condition_Trigger_Setting extends LoadTrackingFragmentCompat implements ArmingDelayContract.View2, ZoneLinkContract2.View2 {
 
     private static final String TAG = AddPeripheral_AlarmSystem_Condition_Trigger_Setting.class.getCanonicalName();
     private final List<DKAlarmZone> zones = new ArrayList<>();

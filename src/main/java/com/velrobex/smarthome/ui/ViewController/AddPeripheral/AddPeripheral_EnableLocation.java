@@ -19,13 +19,13 @@ import com.velrobex.smarthome.ui.MainActivity;
 
 import unnamed.BleLocationStateProvider;
 import unnamed.LocationChecker;
-import unnamed.LoadTrackingFragment;
+import unnamed.LoadTrackingFragmentCompat;
 import unnamed.ScreenNavigator;
 
 /**
  * Asks the user to turn on location services and moves to the add-device screen once they are on.
  */
-public class AddPeripheral_EnableLocation extends LoadTrackingFragment {
+public class AddPeripheral_EnableLocation extends LoadTrackingFragmentCompat {
     private static final String TAG = AddPeripheral_EnableLocation.class.getCanonicalName();
     private Unbinder unbinder;
     private Activity activity;

@@ -18,7 +18,7 @@ import com.velrobex.smarthomesdk.def.DKPeripheralType;
 
 import unnamed.ErrorLogger;
 import unnamed.ExtraKeys;
-import unnamed.LoadTrackingFragment;
+import unnamed.LoadTrackingFragmentCompat;
 import unnamed.PeripheralResources;
 import unnamed.RegisterResult;
 import unnamed.ScreenNavigator;
@@ -27,7 +27,7 @@ import unnamed.ScreenNavigator;
  * Screen shown when adding a peripheral fails. It reads the peripheral type and the failure reason
  * from its arguments.
  */
-public class AddPeripheral_Failed extends LoadTrackingFragment {
+public class AddPeripheral_Failed extends LoadTrackingFragmentCompat {
     @java.lang.SuppressWarnings("unused")
     private static final String TAG = AddPeripheral_Failed.class.getName();
 

@@ -17,10 +17,10 @@ import com.velrobex.smarthome.ui.Exceptions.SharedDeviceRegionSelectedException;
 import com.velrobex.smarthome.ui.Exceptions.UserDataRegionNotExistException;
 import com.velrobex.smarthomesdk.def.DKPeripheralType;
 
-import unnamed.BaseFragment;
+import unnamed.LoadTrackingFragmentCompat;
 import unnamed.BundleArguments;
 import unnamed.ErrorLogger;
-import unnamed.NavigationManager;
+import unnamed.ScreenNavigator;
 import unnamed.PeripheralInfoManager;
 import unnamed.SystemManager;
 import unnamed.UserDataManager;
@@ -29,7 +29,7 @@ import unnamed.UserDataManager;
  * First instruction step of adding a peripheral. It shows the peripheral type name and the system
  * name, records the region in the shared arguments, and picks the next step by peripheral type.
  */
-public class AddPeripheral_Instruction_1 extends BaseFragment {
+public class AddPeripheral_Instruction_1 extends LoadTrackingFragmentCompat {
 
 	private final static String className = AddPeripheral_Instruction_1.class.getName();
 
@@ -46,27 +46,27 @@ public class AddPeripheral_Instruction_1 extends BaseFragment {
 
 	@OnClick(R.id.tvNext)
 	public void next() {
-		NavigationManager navigationManager;
-		NavigationManager.Screen screen;
+		ScreenNavigator navigationManager;
+		ScreenNavigator.Screen screen;
         // Light bulbs and RGB lights go to the light-specific second step. Thermostats jump to the
         // thermostat third step, and alarm remote keys skip step 2. Every other type, including a
         // null type, takes the generic second step.
         if (peripheralType == DKPeripheralType.LIGHT_BULB || peripheralType == DKPeripheralType.RGB_LIGHT) {
-			navigationManager = NavigationManager.INSTANCE;
-			screen = NavigationManager.Screen.ADDPERIPHERAL_INSTRUCTION_LIGHT_2;
+			navigationManager = ScreenNavigator.INSTANCE;
+			screen = ScreenNavigator.Screen.ADDPERIPHERAL_INSTRUCTION_LIGHT_2;
         } else if(peripheralType == DKPeripheralType.THERMOSTAT) {
-			navigationManager = NavigationManager.INSTANCE;
-			screen = NavigationManager.Screen.ADDPERIPHERAL_INSTRUCTION_THERMO_3;
+			navigationManager = ScreenNavigator.INSTANCE;
+			screen = ScreenNavigator.Screen.ADDPERIPHERAL_INSTRUCTION_THERMO_3;
         }else if(peripheralType == DKPeripheralType.ALARM_REMOTE_KEY){
-			navigationManager = NavigationManager.INSTANCE;
-			screen = NavigationManager.Screen.ADDPERIPHERAL_INSTRUCTION_3; 
+			navigationManager = ScreenNavigator.INSTANCE;
+			screen = ScreenNavigator.Screen.ADDPERIPHERAL_INSTRUCTION_3; 
 		}else {
-			navigationManager = NavigationManager.INSTANCE;
-			screen = NavigationManager.Screen.ADDPERIPHERAL_INSTRUCTION_2;
+			navigationManager = ScreenNavigator.INSTANCE;
+			screen = ScreenNavigator.Screen.ADDPERIPHERAL_INSTRUCTION_2;
         }
 		// The same bundle is passed on, so the region id written in onCreateView reaches the later
 		// steps.
-		navigationManager.showScreen(screen, arguments, NavigationManager.Animation.SLIDE_IN_RIGHT);
+		navigationManager.showScreen(screen, arguments, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
 	}
 	
 	@Override

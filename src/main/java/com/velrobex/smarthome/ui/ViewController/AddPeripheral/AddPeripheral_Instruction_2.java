@@ -18,10 +18,10 @@ import com.velrobex.smarthome.ui.Exceptions.PeripheralInfoNotExistException;
 import com.velrobex.smarthomesdk.def.DKPeripheralType;
 
 import unnamed.AppUtils;
-import unnamed.BaseFragment;
+import unnamed.LoadTrackingFragmentCompat;
 import unnamed.BundleArguments;
 import unnamed.ErrorLogger;
-import unnamed.NavigationManager;
+import unnamed.ScreenNavigator;
 import unnamed.PeripheralInfoManager;
 import unnamed.SystemManager;
 
@@ -29,7 +29,7 @@ import unnamed.SystemManager;
  * Second instruction step. It shows an image and a description chosen by peripheral type, then
  * always continues to the third step.
  */
-public class AddPeripheral_Instruction_2 extends BaseFragment {
+public class AddPeripheral_Instruction_2 extends LoadTrackingFragmentCompat {
 	
 	private final static String className = AddPeripheral_Instruction_2.class.getName();
 
@@ -49,7 +49,7 @@ public class AddPeripheral_Instruction_2 extends BaseFragment {
 	public void next() {
 		// There is no branching by type. The unchanged arguments bundle carries the type and
 		// region forward.
-		NavigationManager.INSTANCE.showScreen(NavigationManager.Screen.ADDPERIPHERAL_INSTRUCTION_3, arguments, NavigationManager.Animation.SLIDE_IN_RIGHT);
+		ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ADDPERIPHERAL_INSTRUCTION_3, arguments, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
 	}
 	
 	@Override

@@ -26,12 +26,12 @@ import java.util.List;
 import unnamed.AddPeripheralErrorType;
 import unnamed.Logger;
 import unnamed.AppUtils;
-import com.trello.rxlifecycle2.components.RxFragment;
+import unnamed.LoadTrackingFragmentCompat;
 import unnamed.BundleArguments;
 import unnamed.ErrorLogger;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import unnamed.MaxAmountReachedEvent;
-import unnamed.NavigationManager;
+import unnamed.ScreenNavigator;
 import unnamed.PairingNotSuccessfulEvent;
 import unnamed.PeripheralFoundEvent;
 import unnamed.PeripheralInfoManager;
@@ -47,7 +47,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
  * and listens on the event bus. A found peripheral leads to the pincode screen; any failure leads
  * to the failure screen with an error type.
  */
-public class AddPeripheral_Instruction_3 extends RxFragment {
+public class AddPeripheral_Instruction_3 extends LoadTrackingFragmentCompat {
 	
 	private final static String className = AddPeripheral_Instruction_3.class.getName();
 
@@ -235,26 +235,26 @@ public class AddPeripheral_Instruction_3 extends RxFragment {
 					if (event instanceof PeripheralFoundEvent) {
 						// Bus events of other types are ignored. An RxJava error is only logged,
 						// and it ends this subscription until the next onStart.
-						NavigationManager.INSTANCE.showScreen(NavigationManager.Screen.ADDPERIPHERAL_PINCODE, arguments, NavigationManager.Animation.SLIDE_IN_RIGHT);
+						ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ADDPERIPHERAL_PINCODE, arguments, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
 
 					} else if (event instanceof SearchPeripheralFailedEvent) {
 						// The error type is written into the shared bundle for the failure screen.
 						// A failed search and a not-found peripheral both map to
 						// PERIPHERAL_NOT_FOUND.
 						arguments.putInt(BundleArguments.Key.ERROR_TYPE.name(), AddPeripheralErrorType.PERIPHERAL_NOT_FOUND.getValue());
-						NavigationManager.INSTANCE.showScreen(NavigationManager.Screen.ADDPERIPHERAL_FAILED, arguments, NavigationManager.Animation.SLIDE_IN_RIGHT);
+						ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ADDPERIPHERAL_FAILED, arguments, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
 
 					} else if (event instanceof PairingNotSuccessfulEvent) {
 						arguments.putInt(BundleArguments.Key.ERROR_TYPE.name(), AddPeripheralErrorType.NOT_SUCCESSFUL.getValue());
-						NavigationManager.INSTANCE.showScreen(NavigationManager.Screen.ADDPERIPHERAL_FAILED, arguments, NavigationManager.Animation.SLIDE_IN_RIGHT);
+						ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ADDPERIPHERAL_FAILED, arguments, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
 
 					} else	if (event instanceof PeripheralNotFoundEvent) {
 						arguments.putInt(BundleArguments.Key.ERROR_TYPE.name(), AddPeripheralErrorType.PERIPHERAL_NOT_FOUND.getValue());
-						NavigationManager.INSTANCE.showScreen(NavigationManager.Screen.ADDPERIPHERAL_FAILED, arguments, NavigationManager.Animation.SLIDE_IN_RIGHT);
+						ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ADDPERIPHERAL_FAILED, arguments, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
 
 					} else if(event instanceof MaxAmountReachedEvent) {
 						arguments.putInt(BundleArguments.Key.ERROR_TYPE.name(), AddPeripheralErrorType.MAX_AMOUNT_REACHED.getValue());
-						NavigationManager.INSTANCE.showScreen(NavigationManager.Screen.ADDPERIPHERAL_FAILED, arguments, NavigationManager.Animation.SLIDE_IN_RIGHT);
+						ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ADDPERIPHERAL_FAILED, arguments, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
 					}
 				}, error -> Logger.error("RxJava error"));
 	}

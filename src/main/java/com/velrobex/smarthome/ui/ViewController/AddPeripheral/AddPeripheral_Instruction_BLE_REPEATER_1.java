@@ -28,7 +28,7 @@ import unnamed.ErrorLogger;
 import unnamed.ExtraKeys;
 import unnamed.GatewayListAdapter;
 import unnamed.HomeSettings;
-import unnamed.LoadTrackingFragment;
+import unnamed.LoadTrackingFragmentCompat;
 import unnamed.PeripheralManager;
 import unnamed.PeripheralResources;
 import unnamed.RegionManager;
@@ -38,7 +38,7 @@ import unnamed.ScreenNavigator;
  * Step screen that lists gateways and needs one chosen before moving on. The chosen gateway id and
  * the region id travel forward in the arguments bundle.
  */
-public class AddPeripheral_Instruction_BLE_REPEATER_1 extends LoadTrackingFragment {
+public class AddPeripheral_Instruction_BLE_REPEATER_1 extends LoadTrackingFragmentCompat {
     private static final String CLASS_NAME = "com.velrobex.smarthome.ui.ViewController.AddPeripheral.AddPeripheral_Instruction_BLE_REPEATER_1";
     private Activity activity;
     private Bundle arguments;

@@ -18,7 +18,7 @@ import com.velrobex.smarthomesdk.def.DKPeripheralType;
 
 import unnamed.ErrorLogger;
 import unnamed.ExtraKeys;
-import unnamed.LoadTrackingFragment;
+import unnamed.LoadTrackingFragmentCompat;
 import unnamed.PeripheralResources;
 import unnamed.ScreenNavigator;
 
@@ -26,7 +26,7 @@ import unnamed.ScreenNavigator;
  * Light setup step that shows the peripheral name in three texts and forwards the received
  * arguments unchanged to ADDPERIPHERAL_INSTRUCTION_LIGHT_3.
  */
-public class AddPeripheral_Instruction_Light_2 extends LoadTrackingFragment {
+public class AddPeripheral_Instruction_Light_2 extends LoadTrackingFragmentCompat {
     private static final String CLASS_NAME = "com.velrobex.smarthome.ui.ViewController.AddPeripheral.AddPeripheral_Instruction_Light_2";
     private Activity activity;
     private Bundle arguments;

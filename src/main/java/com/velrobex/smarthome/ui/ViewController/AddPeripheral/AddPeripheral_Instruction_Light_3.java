@@ -18,7 +18,7 @@ import com.velrobex.smarthomesdk.def.DKPeripheralType;
 
 import unnamed.ErrorLogger;
 import unnamed.ExtraKeys;
-import unnamed.LoadTrackingFragment;
+import unnamed.LoadTrackingFragmentCompat;
 import unnamed.PeripheralResources;
 import unnamed.ScreenNavigator;
 
@@ -26,7 +26,7 @@ import unnamed.ScreenNavigator;
  * Light setup step that shows the peripheral name and forwards the arguments unchanged to
  * ADDPERIPHERAL_INSTRUCTION_LIGHT_4.
  */
-public class AddPeripheral_Instruction_Light_3 extends LoadTrackingFragment {
+public class AddPeripheral_Instruction_Light_3 extends LoadTrackingFragmentCompat {
     private static final String CLASS_NAME = "com.velrobex.smarthome.ui.ViewController.AddPeripheral.AddPeripheral_Instruction_Light_3";
     /**
      * Set again each time the view is created, from the PERIPHERAL_TYPE argument.

@@ -20,7 +20,7 @@ import com.velrobex.smarthomesdk.def.DKPeripheralType;
 
 import unnamed.ErrorLogger;
 import unnamed.ExtraKeys;
-import unnamed.LoadTrackingFragment;
+import unnamed.LoadTrackingFragmentCompat;
 import unnamed.PeripheralResources;
 import unnamed.ScreenNavigator;
 
@@ -28,7 +28,7 @@ import unnamed.ScreenNavigator;
  * Light setup step asking about the blink. tv_next leads to LIGHT_4_1 and tv_none_of_above to
  * LIGHT_4_2, both with the same arguments.
  */
-public class AddPeripheral_Instruction_Light_4 extends LoadTrackingFragment {
+public class AddPeripheral_Instruction_Light_4 extends LoadTrackingFragmentCompat {
     private static final String CLASS_NAME = "com.velrobex.smarthome.ui.ViewController.AddPeripheral.AddPeripheral_Instruction_Light_4";
     private Activity activity;
     private Bundle arguments;

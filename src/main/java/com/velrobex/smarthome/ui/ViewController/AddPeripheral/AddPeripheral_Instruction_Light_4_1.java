@@ -21,7 +21,7 @@ import unnamed.PeripheralNotFoundEvent;
 import unnamed.NotSuccessfulEvent;
 import unnamed.IdNamePair;
 import unnamed.PincodeRequiredEvent;
-import unnamed.FragmentTagSet;
+import unnamed.ScreenNavigator;
 import unnamed.PairingManager;
 import unnamed.PeripheralResources;
 import unnamed.ExtraKeys;
@@ -104,22 +104,22 @@ public class AddPeripheral_Instruction_Light_4_1 extends LoadTrackingFragmentCom
                     // Only the five event types below have an effect; any other event on the bus
                     // is ignored.
                     if (event instanceof PincodeRequiredEvent) {
-                        FragmentTagSet.INSTANCE.showScreen(FragmentTagSet.FragmentTag.ADDPERIPHERAL_PINCODE, arguments, FragmentTagSet.TransitionType.SLIDE_IN_RIGHT);
+                        ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ADDPERIPHERAL_PINCODE, arguments, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
                     } else if (event instanceof IdNamePair) {
                         // IdNamePair is reported with the same PERIPHERAL_NOT_FOUND code as
                         // PeripheralNotFoundEvent. ERROR_TYPE is written into this fragment's own
                         // arguments bundle, which is then handed to the failure screen.
                         arguments.putInt(ExtraKeys.Key.ERROR_TYPE.name(), RegisterResult.PERIPHERAL_NOT_FOUND.getValue());
-                        FragmentTagSet.INSTANCE.showScreen(FragmentTagSet.FragmentTag.ADDPERIPHERAL_FAILED, arguments, FragmentTagSet.TransitionType.SLIDE_IN_RIGHT);
+                        ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ADDPERIPHERAL_FAILED, arguments, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
                     } else if (event instanceof NotSuccessfulEvent) {
                         arguments.putInt(ExtraKeys.Key.ERROR_TYPE.name(), RegisterResult.NOT_SUCCESSFUL.getValue());
-                        FragmentTagSet.INSTANCE.showScreen(FragmentTagSet.FragmentTag.ADDPERIPHERAL_FAILED, arguments, FragmentTagSet.TransitionType.SLIDE_IN_RIGHT);
+                        ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ADDPERIPHERAL_FAILED, arguments, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
                     } else if (event instanceof PeripheralNotFoundEvent) {
                         arguments.putInt(ExtraKeys.Key.ERROR_TYPE.name(), RegisterResult.PERIPHERAL_NOT_FOUND.getValue());
-                        FragmentTagSet.INSTANCE.showScreen(FragmentTagSet.FragmentTag.ADDPERIPHERAL_FAILED, arguments, FragmentTagSet.TransitionType.SLIDE_IN_RIGHT);
+                        ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ADDPERIPHERAL_FAILED, arguments, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
                     } else if (event instanceof MaxAmountReachedEvent) {
                         arguments.putInt(ExtraKeys.Key.ERROR_TYPE.name(), RegisterResult.MAX_AMOUNT_REACHED.getValue());
-                        FragmentTagSet.INSTANCE.showScreen(FragmentTagSet.FragmentTag.ADDPERIPHERAL_FAILED, arguments, FragmentTagSet.TransitionType.SLIDE_IN_RIGHT);
+                        ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ADDPERIPHERAL_FAILED, arguments, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
                     }
                 });
 

@@ -21,7 +21,7 @@ import unnamed.PeripheralNotFoundEvent;
 import unnamed.NotSuccessfulEvent;
 import unnamed.IdNamePair;
 import unnamed.PincodeRequiredEvent;
-import unnamed.FragmentTagSet;
+import unnamed.ScreenNavigator;
 import unnamed.PairingManager;
 import unnamed.PeripheralResources;
 import unnamed.ExtraKeys;
@@ -99,22 +99,22 @@ public class AddPeripheral_Instruction_Light_4_2 extends LoadTrackingFragmentCom
                     // Only the five event types below act. Errors in the stream go to the second
                     // handler and are only logged, so the screen stays where it is.
                     if (event instanceof PincodeRequiredEvent) {
-                        FragmentTagSet.INSTANCE.showScreen(FragmentTagSet.FragmentTag.ADDPERIPHERAL_PINCODE, arguments, FragmentTagSet.TransitionType.SLIDE_IN_RIGHT);
+                        ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ADDPERIPHERAL_PINCODE, arguments, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
                     } else if (event instanceof IdNamePair) {
                         // Reported as PERIPHERAL_NOT_FOUND, the same as PeripheralNotFoundEvent.
                         // The code is written into this fragment's arguments before they are
                         // passed on.
                         arguments.putInt(ExtraKeys.Key.ERROR_TYPE.name(), RegisterResult.PERIPHERAL_NOT_FOUND.getValue());
-                        FragmentTagSet.INSTANCE.showScreen(FragmentTagSet.FragmentTag.ADDPERIPHERAL_FAILED, arguments, FragmentTagSet.TransitionType.SLIDE_IN_RIGHT);
+                        ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ADDPERIPHERAL_FAILED, arguments, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
                     } else if (event instanceof NotSuccessfulEvent) {
                         arguments.putInt(ExtraKeys.Key.ERROR_TYPE.name(), RegisterResult.NOT_SUCCESSFUL.getValue());
-                        FragmentTagSet.INSTANCE.showScreen(FragmentTagSet.FragmentTag.ADDPERIPHERAL_FAILED, arguments, FragmentTagSet.TransitionType.SLIDE_IN_RIGHT);
+                        ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ADDPERIPHERAL_FAILED, arguments, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
                     } else if (event instanceof PeripheralNotFoundEvent) {
                         arguments.putInt(ExtraKeys.Key.ERROR_TYPE.name(), RegisterResult.PERIPHERAL_NOT_FOUND.getValue());
-                        FragmentTagSet.INSTANCE.showScreen(FragmentTagSet.FragmentTag.ADDPERIPHERAL_FAILED, arguments, FragmentTagSet.TransitionType.SLIDE_IN_RIGHT);
+                        ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ADDPERIPHERAL_FAILED, arguments, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
                     } else if (event instanceof MaxAmountReachedEvent) {
                         arguments.putInt(ExtraKeys.Key.ERROR_TYPE.name(), RegisterResult.MAX_AMOUNT_REACHED.getValue());
-                        FragmentTagSet.INSTANCE.showScreen(FragmentTagSet.FragmentTag.ADDPERIPHERAL_FAILED, arguments, FragmentTagSet.TransitionType.SLIDE_IN_RIGHT);
+                        ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ADDPERIPHERAL_FAILED, arguments, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
                     }
                 }, throwable -> Logger.error("RxJava error"));
     }

@@ -14,14 +14,14 @@ import butterknife.Unbinder;
 
 import com.velrobex.smarthome.R;
 
-import unnamed.FragmentTagSet;
-import unnamed.LoadTrackingFragment;
+import unnamed.ScreenNavigator;
+import unnamed.LoadTrackingFragmentCompat;
 
 /**
  * Second thermostat instruction step. Its only action moves on to THERMO_3 with the arguments
  * unchanged.
  */
-public class AddPeripheral_Instruction_Thermo_2 extends LoadTrackingFragment {
+public class AddPeripheral_Instruction_Thermo_2 extends LoadTrackingFragmentCompat {
 
     private static final String TAG = AddPeripheral_Instruction_Thermo_2.class.getName();
     @BindView(R.id.peripherals_IDTxt)
@@ -37,7 +37,7 @@ public class AddPeripheral_Instruction_Thermo_2 extends LoadTrackingFragment {
     @OnClick(R.id.peripherals_gaDefault_btn_NextBtn)
     public void next() {
 
-        FragmentTagSet.INSTANCE.showScreen(FragmentTagSet.FragmentTag.ADDPERIPHERAL_INSTRUCTION_THERMO_3, arguments, FragmentTagSet.TransitionType.SLIDE_IN_RIGHT);
+        ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ADDPERIPHERAL_INSTRUCTION_THERMO_3, arguments, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
     }
 
     @Override

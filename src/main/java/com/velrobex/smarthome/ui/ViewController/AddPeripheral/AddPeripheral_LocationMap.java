@@ -42,7 +42,7 @@ import unnamed.CopiedRegionInfo;
 import unnamed.RegionManager;
 import unnamed.MessageDialogManager;
 import unnamed.ExtraKeys;
-import unnamed.LoadTrackingFragment;
+import unnamed.LoadTrackingFragmentCompat;
 import unnamed.dif;
 import unnamed.dig;
 import unnamed.djj;
@@ -54,7 +54,7 @@ import unnamed.ft;
  * AddPeripheral location map
  */
 
-public class AddPeripheral_LocationMap extends LoadTrackingFragment {
+public class AddPeripheral_LocationMap extends LoadTrackingFragmentCompat {
     /**
      * Tag for log output; not used elsewhere in this class.
      */

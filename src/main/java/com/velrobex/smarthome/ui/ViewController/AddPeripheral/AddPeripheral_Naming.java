@@ -39,14 +39,14 @@ import unnamed.ExtraKeys;
 import unnamed.ActionDispatcher;
 import unnamed.HomeUtils;
 import unnamed.RegisterResult;
-import unnamed.LoadTrackingFragment;
+import unnamed.LoadTrackingFragmentCompat;
 import unnamed.ErrorLogger;
 import unnamed.Logger;
 
 /**
  * AddPeripheral name your appliance
  */
-public class AddPeripheral_Naming extends LoadTrackingFragment {
+public class AddPeripheral_Naming extends LoadTrackingFragmentCompat {
     private static final String TAG = AddPeripheral_Naming.class.getName();
     private Unbinder unbinder;
     private Activity activity;

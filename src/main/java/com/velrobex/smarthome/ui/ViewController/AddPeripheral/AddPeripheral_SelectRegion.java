@@ -27,7 +27,7 @@ import java.util.List;
 import unnamed.CopiedRegionInfo;
 import unnamed.ErrorLogger;
 import unnamed.ExtraKeys;
-import unnamed.LoadTrackingFragment;
+import unnamed.LoadTrackingFragmentCompat;
 import unnamed.PeripheralResources;
 import unnamed.RegionManager;
 import unnamed.ScreenNavigator;
@@ -36,7 +36,7 @@ import unnamed.ScreenNavigator;
  * Region step of adding a peripheral. It lists the user's regions, allows at most one to be
  * selected, and then passes its id on to the instruction screens.
  */
-public class AddPeripheral_SelectRegion extends LoadTrackingFragment {
+public class AddPeripheral_SelectRegion extends LoadTrackingFragmentCompat {
     private static final String CLASS_NAME = AddPeripheral_SelectRegion.class.getName();
 
     private Activity activity;

@@ -22,7 +22,7 @@ import com.velrobex.smarthomesdk.def.DKPeripheralType;
 import unnamed.AddErrorType;
 import unnamed.ErrorLogger;
 import unnamed.ExtraKeys;
-import unnamed.LoadTrackingFragment;
+import unnamed.LoadTrackingFragmentCompat;
 import unnamed.PeripheralResources;
 import unnamed.ScreenNavigator;
 
@@ -30,7 +30,7 @@ import unnamed.ScreenNavigator;
  * Shows why adding a device failed, taking the reason from ERROR_TYPE in the arguments, with an
  * FAQ link.
  */
-public class AddStandAlone_Failed extends LoadTrackingFragment {
+public class AddStandAlone_Failed extends LoadTrackingFragmentCompat {
     private static final String TAG = AddGateway_Failed.class.getName();
 
     private Unbinder unbinder;

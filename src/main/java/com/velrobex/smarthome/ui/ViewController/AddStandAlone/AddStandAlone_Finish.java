@@ -26,7 +26,7 @@ import com.velrobex.smarthomesdk.info.DKGatewayInfo;
 import unnamed.CopiedRegionInfo;
 import unnamed.ErrorLogger;
 import unnamed.ExtraKeys;
-import unnamed.LoadTrackingFragment;
+import unnamed.LoadTrackingFragmentCompat;
 import unnamed.PeripheralResources;
 import unnamed.RegionManager;
 import unnamed.ScreenNavigator;
@@ -35,7 +35,7 @@ import unnamed.ScreenNavigator;
  * Final setup step: records the region for the gateway, shows the device name and icon, and on
  * Next goes to PIN setup for ALARM_CENTRAL or leaves.
  */
-public class AddStandAlone_Finish extends LoadTrackingFragment {
+public class AddStandAlone_Finish extends LoadTrackingFragmentCompat {
     private static final String TAG = AddGateway_Finish.class.getName();
 
     private Unbinder unbinder;

@@ -19,7 +19,7 @@ import com.velrobex.smarthome.ui.MainActivity;
 import com.velrobex.smarthomesdk.def.DKPeripheralType;
 
 import unnamed.ExtraKeys;
-import unnamed.LoadTrackingFragment;
+import unnamed.LoadTrackingFragmentCompat;
 import unnamed.PeripheralResources;
 import unnamed.ScreenNavigator;
 
@@ -27,7 +27,7 @@ import unnamed.ScreenNavigator;
  * First step of the stand-alone add flow. It shows where to place the chosen peripheral type, then
  * forwards the same arguments unchanged to the push-button screen.
  */
-public class AddStandAlone_LocationIndication extends LoadTrackingFragment {
+public class AddStandAlone_LocationIndication extends LoadTrackingFragmentCompat {
     private static final String className = AddStandAlone_LocationIndication.class.getName();
     private Activity activity;
 

@@ -52,7 +52,7 @@ import unnamed.CopiedRegionInfo;
 import unnamed.ErrorLogger;
 import unnamed.ExtraKeys;
 import unnamed.HomeUtils;
-import unnamed.LoadTrackingFragment;
+import unnamed.LoadTrackingFragmentCompat;
 import unnamed.LocationChecker;
 import unnamed.PeripheralResources;
 import unnamed.RegionManager;
@@ -63,7 +63,7 @@ import unnamed.ft;
  * Lets the user confirm the current region or type a new region name, then forwards REGION_NAME
  * and, when known, REGION_ID to the naming screen.
  */
-public class AddStandAlone_RegionNaming extends LoadTrackingFragment {
+public class AddStandAlone_RegionNaming extends LoadTrackingFragmentCompat {
     /**
      * Limits the region name to 64 characters and to 64 bytes of encoded text.
      */

@@ -23,7 +23,7 @@ import me.grantland.widget.AutofitTextView;
 import unnamed.ActionDispatcher;
 import unnamed.AlarmSettingsJob;
 import unnamed.ExtraKeys;
-import unnamed.LoadTrackingFragment;
+import unnamed.LoadTrackingFragmentCompat;
 import unnamed.MessageDialogManager;
 import unnamed.PinCodeContract;
 import unnamed.PinCodeSubmitPresenter;
@@ -34,7 +34,7 @@ import unnamed.SmartHomeHolder;
  * Two-step PIN entry. The user types a 4-digit code, then types it again to confirm. A matching
  * pair is sent through the presenter for the peripheral found by gatewayMac.
  */
-public class AddStandAlone_SetPinCode extends LoadTrackingFragment implements PinCodeContract.PinCodeView {
+public class AddStandAlone_SetPinCode extends LoadTrackingFragmentCompat implements PinCodeContract.PinCodeView {
     private static final String TAG = AddStandAlone_SetPinCode.class.getName();
 
     private Activity activity;

@@ -31,14 +31,14 @@ import unnamed.ActionDispatcher;
 import unnamed.ErrorLogger;
 import unnamed.ExtraKeys;
 import unnamed.HomeUtils;
-import unnamed.LoadTrackingFragment;
+import unnamed.LoadTrackingFragmentCompat;
 import unnamed.PeripheralResources;
 import unnamed.ScreenNavigator;
 
 /**
  * Lets the user name a newly added stand-alone device.
  */
-public class AddStandAlone_StandAloneNaming extends LoadTrackingFragment {
+public class AddStandAlone_StandAloneNaming extends LoadTrackingFragmentCompat {
     private static final String TAG = AddStandAlone_StandAloneNaming.class.getName();
     private Activity activity;
     Bundle arguments;

@@ -174,7 +174,7 @@ public class DeviceManagement_Regions extends LoadTrackingFragmentCompat {
             }
             bundle.putInt(ExtraKeys.Key.REGION_ID.name(), regionId);
 
-            ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.DEVICEMANAGEMENT_DETAILS, bundle, ScreenNavigator.Transition.SLIDE_IN_RIGHT);
+            ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.DEVICEMANAGEMENT_DETAILS, bundle, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
         });
     }
 

@@ -23,13 +23,13 @@ import unnamed.GuestInviteContract;
 import unnamed.GuestInvitePresenterImpl;
 import unnamed.GuestPermissionItem;
 import unnamed.InputValidator;
-import unnamed.LoadTrackingFragment;
+import unnamed.LoadTrackingFragmentCompat;
 
 /**
  * Guest list for one peripheral: lists each guest's permission and opens invite or edit through
  * the presenter.
  */
-public class GuestModeGuestPermissionList extends LoadTrackingFragment implements GuestInviteContract.GuestInviteView {
+public class GuestModeGuestPermissionList extends LoadTrackingFragmentCompat implements GuestInviteContract.GuestInviteView {
 
     private static final String TAG = GuestModeGuestPermissionList.class.getName();
     /**

@@ -22,14 +22,14 @@ import unnamed.ExtraKeys;
 import unnamed.PermissionItem;
 import unnamed.PermissionListContract;
 import unnamed.PermissionListPresenterImpl;
-import unnamed.LoadTrackingFragment;
+import unnamed.LoadTrackingFragmentCompat;
 import unnamed.SharedPermissionInfo;
 
 /**
  * Shows the shared permissions of one peripheral, taken from the PERIPHERAL_ID argument, and
  * offers a way back.
  */
-public class GuestModeSharedPermissionList extends LoadTrackingFragment implements PermissionListContract.PermissionListView {
+public class GuestModeSharedPermissionList extends LoadTrackingFragmentCompat implements PermissionListContract.PermissionListView {
     private final static String TAG = GuestModeSharedPermissionList.class.getName();
 
     private PermissionListContract.PermissionListPresenter presenter;

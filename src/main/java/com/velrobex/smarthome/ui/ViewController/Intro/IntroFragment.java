@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import java.util.ArrayList;
 
 import unnamed.DefaultTabStyle;
-import unnamed.LoadTrackingFragment;
+import unnamed.LoadTrackingFragmentCompat;
 import unnamed.TabBarBuilder;
 import unnamed.TabType;
 
@@ -22,7 +22,7 @@ import unnamed.TabType;
  * Intro screen that shows only a tab bar. The bar is hidden in onPause and made visible again in
  * onResume.
  */
-public class IntroFragment extends LoadTrackingFragment {
+public class IntroFragment extends LoadTrackingFragmentCompat {
 
     protected static final String TAG = IntroFragment.class.getCanonicalName();
     private Activity activity;

@@ -26,7 +26,7 @@ import com.velrobex.smarthomesdk.def.exceptions.NotInitializedException;
 import com.velrobex.smarthomesdk.interfaces.DKSimpleResultListener;
 
 import unnamed.HomeUtils;
-import unnamed.LoadTrackingFragment;
+import unnamed.LoadTrackingFragmentCompat;
 import unnamed.MessageDialogManager;
 import unnamed.PeripheralTypes;
 
@@ -34,7 +34,7 @@ import unnamed.PeripheralTypes;
  * Asks the SDK to send a password reset for the entered email and reports the outcome in
  * tvEmailRequest.
  */
-public class ResetPassword extends LoadTrackingFragment {
+public class ResetPassword extends LoadTrackingFragmentCompat {
 
     private static final String TAG = ResetPassword.class.getCanonicalName();
     private Activity activity;

@@ -176,7 +176,7 @@ public class Main extends LoadTrackingFragmentCompat {
         layoutInflater = LayoutInflater.from(getActivity());
 
         // Initialize Message Manager
-        MessageDialogManager.INSTANCE.init();
+        MessageDialogManager.INSTANCE.init(getActivity());
 
         //define drawer descendant focus
         mDrawerLayout.setDescendantFocusability(DrawerLayout.FOCUS_BLOCK_DESCENDANTS);
@@ -474,10 +474,10 @@ public class Main extends LoadTrackingFragmentCompat {
         // With zero gateways, the add-gateway screen is shown over the toolbar container. Once any
         // gateway exists, that screen is removed.
         if (DKDeviceManager.getInstance().getGatewayList().size() == 0) {
-            ScreenNavigator.INSTANCE.showScreen(fragmentManager, R.id.flToolbarContainer,
+            ScreenNavigator.INSTANCE.showScreenInContainer(fragmentManager, R.id.flToolbarContainer,
                     ScreenNavigator.Screen.ADDGATEWAY_NOGATEWAY, null, ScreenNavigator.TransitionType.SLIDE_IN_BOTTOM);
         } else {
-            ScreenNavigator.INSTANCE.removeScreen(fragmentManager, ScreenNavigator.Screen.ADDGATEWAY_NOGATEWAY,
+            ScreenNavigator.INSTANCE.removeScreenAnimated(fragmentManager, ScreenNavigator.Screen.ADDGATEWAY_NOGATEWAY,
                     null, ScreenNavigator.TransitionType.SLIDE_IN_TOP);
         }
     }

@@ -156,7 +156,7 @@ public class DefaultScheduleSetting extends LoadTrackingFragmentCompat {
 
         final Bundle v = new Bundle();
         v.putInt(ExtraKeys.Key.PERIPHERAL_ID.name(), peripheralId);
-        ScreenNavigator.INSTANCE.navigate(ScreenNavigator.Screen.SCHEDULE_MANAGEMENT, v, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
+        ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.SCHEDULE_MANAGEMENT, v, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
     }
 
 }

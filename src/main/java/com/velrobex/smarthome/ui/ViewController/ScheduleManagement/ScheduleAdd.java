@@ -45,7 +45,7 @@ import unnamed.EventBus;
 import unnamed.ErrorEvent;
 import unnamed.CancelEvent;
 import unnamed.WeekdaySet;
-import unnamed.FragmentTagSet;
+import unnamed.ScreenNavigator;
 import unnamed.PeripheralRenameNotifier;
 import unnamed.WeekUtils;
 import unnamed.TimeZoneResolver;
@@ -186,9 +186,9 @@ public class ScheduleAdd extends LoadTrackingFragmentCompat {
         // Save stays disabled while the repeat screen is open. Only a WeekdaySet event in onStart
         // re-enables it.
         tvSaveAddschedule.setClickable(false);
-        FragmentTagSet.INSTANCE.showOverlayScreen(activity.getFragmentManager(), R.id.fl_fragment_parent,
-                FragmentTagSet.FragmentTag.SCHEDULE_REPEAT, arguments,
-                FragmentTagSet.TransitionType.SLIDE_IN_RIGHT);
+        ScreenNavigator.INSTANCE.showOverlayScreen(activity.getFragmentManager(), R.id.fl_fragment_parent,
+                ScreenNavigator.Screen.SCHEDULE_REPEAT, arguments,
+                ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
     }
 
     @OnClick(R.id.tv_saveAddschedule)

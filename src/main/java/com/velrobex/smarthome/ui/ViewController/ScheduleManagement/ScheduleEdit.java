@@ -374,8 +374,8 @@ public class ScheduleEdit extends LoadTrackingFragmentCompat
       // Save stays disabled while the repeat screen is open. It is re-enabled only when a
       // WeekdaySet event arrives.
       tvSaveAddschedule.setClickable(false);
-      ScreenNavigator.INSTANCE.replaceScreen(activity.getFragmentManager(),
-         R.id.fragment_holder, ScreenNavigator.Screen.SCHEDULE_REPEAT, arguments, ScreenNavigator.Animation.SLIDE_IN_RIGHT);
+      ScreenNavigator.INSTANCE.showOverlayScreen(activity.getFragmentManager(),
+         R.id.fragment_holder, ScreenNavigator.Screen.SCHEDULE_REPEAT, arguments, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
    }
 
    @OnClick(R.id.tv_save_schedule)

@@ -26,7 +26,7 @@ import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
 import unnamed.ActionGuard;
 import unnamed.AlertDialogHelper;
 import unnamed.ExtraKeys;
-import unnamed.LoadTrackingFragment;
+import unnamed.LoadTrackingFragmentCompat;
 import unnamed.ScheduleAdapter;
 import unnamed.ScreenNavigator;
 
@@ -34,7 +34,7 @@ import unnamed.ScreenNavigator;
  * List of schedules for one peripheral. Adding and editing are only offered when ActionGuard
  * allows.
  */
-public class ScheduleManagement extends LoadTrackingFragment {
+public class ScheduleManagement extends LoadTrackingFragmentCompat {
 	protected static final String className = "com.velrobex.smarthome.ui.ViewController.ScheduleManagement.ScheduleManagement";
 
 	private Unbinder unbinder;

@@ -23,7 +23,7 @@ import java.util.HashMap;
 import unnamed.EventBus;
 import unnamed.ExtraKeys;
 import unnamed.HomeDataLoader;
-import unnamed.LoadTrackingFragment;
+import unnamed.LoadTrackingFragmentCompat;
 import unnamed.WeekUtils;
 import unnamed.WeekdaySet;
 
@@ -31,7 +31,7 @@ import unnamed.WeekdaySet;
  * Weekday picker for a schedule. The chosen days go back through EventBus as a WeekdaySet when
  * leaving.
  */
-public class ScheduleRepeat extends LoadTrackingFragment {
+public class ScheduleRepeat extends LoadTrackingFragmentCompat {
 	protected static final String className = "com.velrobex.smarthome.ui.ViewController.ScheduleManagement.ScheduleRepeat";
 
 	private Unbinder unbinder;
@@ -52,7 +52,7 @@ public class ScheduleRepeat extends LoadTrackingFragment {
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		this.mActivity = activity;
+		this.activity = activity;
 	}
 
 	@Override

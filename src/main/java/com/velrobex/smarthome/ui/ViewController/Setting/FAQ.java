@@ -12,12 +12,12 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import unnamed.FaqAdapter;
-import unnamed.LoadTrackingFragment;
+import unnamed.LoadTrackingFragmentCompat;
 
 /**
  * FAQ screen: an expandable list in which at most one group is open at a time.
  */
-public class FAQ extends LoadTrackingFragment {
+public class FAQ extends LoadTrackingFragmentCompat {
 
   private static final String TAG = FAQ.class.getName();
 

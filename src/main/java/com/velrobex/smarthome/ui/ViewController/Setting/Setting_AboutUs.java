@@ -18,14 +18,14 @@ import com.velrobex.smarthome.ui.Exceptions.UserDataNotExistException;
 import me.grantland.widget.AutofitTextView;
 
 import unnamed.LegalDocumentManager;
-import unnamed.LoadTrackingFragment;
+import unnamed.LoadTrackingFragmentCompat;
 import unnamed.RegionManager;
 import unnamed.ScreenNavigator;
 
 /**
  * About screen: version label, legal documents, and an FAQ overlay.
  */
-public class Setting_AboutUs extends LoadTrackingFragment {
+public class Setting_AboutUs extends LoadTrackingFragmentCompat {
   private static final String TAG = Setting_AboutUs.class.getName();
   private Activity activity;
   private Unbinder unbinder;

@@ -29,14 +29,14 @@ import java.util.List;
 import unnamed.ScreenNavigator;
 import unnamed.AlertDialogHelper;
 import unnamed.MessageDialogManager;
-import unnamed.LoadTrackingFragment;
+import unnamed.LoadTrackingFragmentCompat;
 import unnamed.ErrorLogger;
 
 /**
  * Host screen that either opens the single-removal screen or removes every sub user one after
  * another.
  */
-public class Setting_Account_User_Management_List_FamilySetting_Host extends LoadTrackingFragment {
+public class Setting_Account_User_Management_List_FamilySetting_Host extends LoadTrackingFragmentCompat {
 
     private Unbinder unbinder;
     private Activity activity;

@@ -33,14 +33,14 @@ import java.util.List;
 import unnamed.AppContext;
 import unnamed.AlertDialogHelper;
 import unnamed.MessageDialogManager;
-import unnamed.LoadTrackingFragment;
+import unnamed.LoadTrackingFragmentCompat;
 import unnamed.ErrorLogger;
 import unnamed.Logger;
 
 /**
  * Lists sub users. Tapping a name asks for confirmation, then removes only that user.
  */
-public class Setting_Account_User_Management_List_FamilySetting_Remove_SubUser extends LoadTrackingFragment {
+public class Setting_Account_User_Management_List_FamilySetting_Remove_SubUser extends LoadTrackingFragmentCompat {
     @BindView(R.id.ll_member_list) LinearLayout llMemberList;
     private Unbinder unbinder;
     private Activity activity;

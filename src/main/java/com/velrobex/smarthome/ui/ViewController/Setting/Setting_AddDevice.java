@@ -47,14 +47,14 @@ import unnamed.HomeSettings;
 import unnamed.PeripheralAdapter;
 import unnamed.GuestPermissionManager;
 import unnamed.AlarmSystemManager;
-import unnamed.LoadTrackingFragment;
+import unnamed.LoadTrackingFragmentCompat;
 import unnamed.ErrorLogger;
 import unnamed.Logger;
 
 /**
  * ViewController of Setting - AddDevice
  */
-public class Setting_AddDevice extends LoadTrackingFragment {
+public class Setting_AddDevice extends LoadTrackingFragmentCompat {
 
     /**
      * The user picks a device type in the cover flow and Next routes to the matching add flow.

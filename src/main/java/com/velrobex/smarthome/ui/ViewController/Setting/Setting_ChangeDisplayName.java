@@ -24,13 +24,13 @@ import com.velrobex.smarthomesdk.interfaces.DKSimpleResultListener;
 import unnamed.AlertDialogHelper;
 import unnamed.MessageDialogManager;
 import unnamed.HomeUtils;
-import unnamed.LoadTrackingFragment;
+import unnamed.LoadTrackingFragmentCompat;
 import unnamed.ErrorLogger;
 
 /**
  * ViewController of Setting - ChangeDisplayName
  */
-public class Setting_ChangeDisplayName extends LoadTrackingFragment {
+public class Setting_ChangeDisplayName extends LoadTrackingFragmentCompat {
 
     private static final String className = Setting_ChangeDisplayName.class.getName();
 

@@ -16,12 +16,12 @@ import com.velrobex.smarthome.R;
 
 import me.grantland.widget.AutofitTextView;
 
-import unnamed.LoadTrackingFragment;
+import unnamed.LoadTrackingFragmentCompat;
 
 /**
  * Fragment that shows four support texts with links the user can tap.
  */
-public class Setting_Support extends LoadTrackingFragment {
+public class Setting_Support extends LoadTrackingFragmentCompat {
     private static final String CLASS_NAME = "com.velrobex.smarthome.ui.ViewController.Setting.Setting_Support";
 
     // Hold a reference to parent activity

@@ -20,14 +20,14 @@ import unnamed.EventBus;
 import unnamed.CurrencyUnitChangeEvent;
 import unnamed.DistanceUnitChangeEvent;
 import unnamed.HomeSettings;
-import unnamed.LoadTrackingFragment;
+import unnamed.LoadTrackingFragmentCompat;
 import unnamed.TemperatureUnitChangeEvent;
 
 /**
  * Fragment with three two-way toggles: temperature, distance and currency. A tap stores the choice
  * in HomeSettings, repaints the pair and posts that kind's change event.
  */
-public class Setting_Unit extends LoadTrackingFragment {
+public class Setting_Unit extends LoadTrackingFragmentCompat {
 
     private static final String CLASS_NAME = "com.velrobex.smarthome.ui.ViewController.Setting.Setting_Unit";
 

@@ -97,7 +97,7 @@ public class SmartLink_Condition extends LoadTrackingFragmentCompat {
         // The peripheral types were set by the row click handlers together with the actions.
         bundle.putInt(ExtraKeys.Key.SMARTLINK_CONDITION_PERIPHERAL_TYPE.name(), conditionInfo.getPeripheralType().getValue());
         bundle.putInt(ExtraKeys.Key.SMARTLINK_EXECUTION_PERIPHERAL_TYPE.name(), executionInfo.getPeripheralType().getValue());
-        ScreenNavigator.INSTANCE.navigate(ScreenNavigator.Screen.SMARTLINK_SET, bundle, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
+        ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.SMARTLINK_SET, bundle, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
     }
 
     @Override

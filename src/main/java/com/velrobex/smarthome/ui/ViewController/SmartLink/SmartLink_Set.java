@@ -84,7 +84,7 @@ import unnamed.ExecutionTypeManager;
 import unnamed.ExtraKeys;
 import unnamed.HomeSettings;
 import unnamed.HomeUtils;
-import unnamed.LoadTrackingFragment;
+import unnamed.LoadTrackingFragmentCompat;
 import unnamed.Logger;
 import unnamed.MessageDialogManager;
 import unnamed.PeripheralManager;
@@ -97,7 +97,7 @@ import unnamed.TimeZoneHelper;
 import unnamed.ViewStyler;
 import unnamed.ZoneConditionBase;
 
-public class SmartLink_Set extends LoadTrackingFragment {
+public class SmartLink_Set extends LoadTrackingFragmentCompat {
 
     private static final String CLASS_NAME = "com.velrobex.smarthome.ui.ViewController.SmartLink.SmartLink_Set";
     @BindView(2131296845) ImageView ivExecutionIcon;
@@ -771,11 +771,11 @@ public class SmartLink_Set extends LoadTrackingFragment {
         rootView.setOnKeyListener((v, keyCode, event) -> {
             if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
 
-                if (isFragmentLoaded) {
+                if (fragmentLoaded) {
                     pressBack();
                 }
                 // Back is consumed even while the fragment is still loading. It is ignored until
-                // isFragmentLoaded is set, instead of being passed to the activity.
+                // fragmentLoaded is set, instead of being passed to the activity.
                 return true;
             }
             return false;

@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import unnamed.ActionDispatcher;
 import unnamed.ErrorLogger;
 import unnamed.ExtraKeys;
-import unnamed.LoadTrackingFragment;
+import unnamed.LoadTrackingFragmentCompat;
 import unnamed.MessageDialogManager;
 import unnamed.PeripheralResources;
 import unnamed.PeripheralTypes;
@@ -50,7 +50,7 @@ import unnamed.ScreenNavigator;
  * It also offers a "find me" blink. Results arrive later through jobDoneReceiver and are matched
  * to a request by task id.
  */
-public class ResetPinCode extends LoadTrackingFragment {
+public class ResetPinCode extends LoadTrackingFragmentCompat {
     protected static final String TAG = ResetPinCode.class.getCanonicalName();
 
     @BindView(R.id.iv_find_me) ImageView ivFindMe;

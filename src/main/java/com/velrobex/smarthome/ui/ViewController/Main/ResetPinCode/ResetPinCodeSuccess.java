@@ -16,14 +16,14 @@ import com.velrobex.smarthome.R;
 import com.velrobex.smarthomesdk.def.DKPeripheralType;
 
 import unnamed.ExtraKeys;
-import unnamed.LoadTrackingFragment;
+import unnamed.LoadTrackingFragmentCompat;
 import unnamed.PeripheralTypes;
 
 /**
  * Shown after a successful PIN reset. It reads PERIPHERAL_NAME and PERIPHERAL_TYPE, which
  * ResetPinCode puts into the arguments bundle before navigating here.
  */
-public class ResetPinCodeSuccess extends LoadTrackingFragment {
+public class ResetPinCodeSuccess extends LoadTrackingFragmentCompat {
     private static final String TAG = ResetPinCodeSuccess.class.getCanonicalName();
     
     @BindView(R.id.iv_device) ImageView ivDevice;

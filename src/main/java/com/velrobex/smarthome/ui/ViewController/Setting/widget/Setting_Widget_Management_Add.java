@@ -35,11 +35,11 @@ import java.util.List;
 
 import unnamed.CopiedRegionInfo;
 import unnamed.ErrorLogger;
-import unnamed.LoadTrackingFragment;
+import unnamed.LoadTrackingFragmentCompat;
 import unnamed.RegionManager;
 import unnamed.ScreenNavigator;
 
-public class Setting_Widget_Management_Add extends LoadTrackingFragment implements RadioGroup.OnCheckedChangeListener {
+public class Setting_Widget_Management_Add extends LoadTrackingFragmentCompat implements RadioGroup.OnCheckedChangeListener {
     private static final String TAG = Setting_Widget_Management_Add.class.getCanonicalName();
 
     private static final int MAX_SELECTED_WIDGET = 10;

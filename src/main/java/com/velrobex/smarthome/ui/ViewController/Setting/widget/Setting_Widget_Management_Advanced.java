@@ -15,14 +15,14 @@ import butterknife.Unbinder;
 
 import com.velrobex.smarthome.R;
 
-import unnamed.LoadTrackingFragment;
+import unnamed.LoadTrackingFragmentCompat;
 import unnamed.ScreenNavigator;
 
 /**
  * Settings screen that turns the widget feature off, but only after the user confirms a warning
  * dialog.
  */
-public class Setting_Widget_Management_Advanced extends LoadTrackingFragment {
+public class Setting_Widget_Management_Advanced extends LoadTrackingFragmentCompat {
     private static final String TAG = Setting_Widget_Management_Advanced.class.getSimpleName();
 
     private Activity mActivity;

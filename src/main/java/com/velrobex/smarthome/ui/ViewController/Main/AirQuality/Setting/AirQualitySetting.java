@@ -19,14 +19,14 @@ import me.grantland.widget.AutofitTextView;
 
 import unnamed.ExtraKeys;
 import unnamed.HomeSettings;
-import unnamed.LoadTrackingFragment;
+import unnamed.LoadTrackingFragmentCompat;
 import unnamed.ScreenNavigator;
 
 /**
  * Settings screen for one peripheral's air quality. It shows the saved PM2.5 standard and opens
  * the health-info and standard-select screens for the peripheral named in the arguments.
  */
-public class AirQualitySetting extends LoadTrackingFragment {
+public class AirQualitySetting extends LoadTrackingFragmentCompat {
 
     private static final String TAG = "com.velrobex.smarthome.ui.ViewController.Main.AirQuality.Setting.AirQualitySetting";
 

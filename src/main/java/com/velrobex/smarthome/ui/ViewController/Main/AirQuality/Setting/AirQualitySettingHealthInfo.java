@@ -20,13 +20,13 @@ import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
 import unnamed.AirQualityItem;
 import unnamed.ExtraKeys;
 import unnamed.HomeSettings;
-import unnamed.LoadTrackingFragment;
+import unnamed.LoadTrackingFragmentCompat;
 
 /**
  * Health-info screen for one peripheral. It shows either the PM2.5 or the VOCs panel, chosen by a
  * boolean argument, and sets the title to match.
  */
-public class AirQualitySettingHealthInfo extends LoadTrackingFragment {
+public class AirQualitySettingHealthInfo extends LoadTrackingFragmentCompat {
 
     private static final String TAG = "com.velrobex.smarthome.ui.ViewController.Main.AirQuality.Setting.AirQualitySettingHealthInfo";
     private Unbinder unbinder;

@@ -18,13 +18,13 @@ import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
 
 import unnamed.ExtraKeys;
 import unnamed.HomeSettings;
-import unnamed.LoadTrackingFragment;
+import unnamed.LoadTrackingFragmentCompat;
 
 /**
  * Lets the user pick the PM2.5 standard (region) for one peripheral. The choice is stored per MAC
  * address through HomeSettings.
  */
-public class AirQualitySettingStandardSelect extends LoadTrackingFragment {
+public class AirQualitySettingStandardSelect extends LoadTrackingFragmentCompat {
 
     private static final String TAG = "com.velrobex.smarthome.ui.ViewController.Main.AirQuality.Setting.AirQualitySettingStandardSelect";
 

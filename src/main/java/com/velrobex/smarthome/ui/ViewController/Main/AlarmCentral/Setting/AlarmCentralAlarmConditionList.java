@@ -21,7 +21,7 @@ import unnamed.AllDayZoneEntry;
 import unnamed.DividerItemDecoration2;
 import unnamed.ExtraKeys;
 import unnamed.HomeZoneEntry;
-import unnamed.LoadTrackingFragment;
+import unnamed.LoadTrackingFragmentCompat;
 import unnamed.NormalZoneConditionAdapter;
 import unnamed.ScreenNavigator;
 
@@ -29,7 +29,7 @@ import unnamed.ScreenNavigator;
  * Lists the alarm zones of one peripheral in three sections: home, normal and 24-hour. Tapping an
  * entry opens the trigger setting for that MAC and zone.
  */
-public class AlarmCentralAlarmConditionList extends LoadTrackingFragment {
+public class AlarmCentralAlarmConditionList extends LoadTrackingFragmentCompat {
     private static final String CLASS_NAME = AlarmCentralAlarmConditionList.class.getName();
 
     private Activity activity;

@@ -25,7 +25,7 @@ import unnamed.AlarmSettingsJob;
 import unnamed.ExtraKeys;
 import unnamed.LinkEditContract;
 import unnamed.LinkEditPresenter;
-import unnamed.LoadTrackingFragment;
+import unnamed.LoadTrackingFragmentCompat;
 import unnamed.Logger;
 import unnamed.MessageDialogManager;
 import unnamed.SmartHomeHolder;
@@ -35,7 +35,7 @@ import unnamed.ViewStyler;
  * Shows and edits whether a door-open condition is linked for one peripheral, MAC and zone. User
  * changes go to the presenter.
  */
-public class AlarmCentralAlarmConditionTriggerSetting extends LoadTrackingFragment
+public class AlarmCentralAlarmConditionTriggerSetting extends LoadTrackingFragmentCompat
         implements LinkEditContract.LinkEditView {
     private static final String CLASS_NAME = AlarmCentralAlarmConditionTriggerSetting.class.getName();
 

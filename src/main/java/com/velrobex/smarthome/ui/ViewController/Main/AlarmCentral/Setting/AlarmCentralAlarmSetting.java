@@ -12,14 +12,14 @@ import butterknife.Unbinder;
 
 import com.velrobex.smarthome.R;
 
-import unnamed.LoadTrackingFragment;
+import unnamed.LoadTrackingFragmentCompat;
 import unnamed.ScreenNavigator;
 
 /**
  * Entry menu for alarm settings. Each item opens a sub-screen and passes this fragment's arguments
  * along.
  */
-public class AlarmCentralAlarmSetting extends LoadTrackingFragment {
+public class AlarmCentralAlarmSetting extends LoadTrackingFragmentCompat {
 
     private static final String CLASS_NAME =
             AlarmCentralAlarmSetting.class.getName();

@@ -30,7 +30,7 @@ import me.grantland.widget.AutofitTextView;
 import unnamed.AlarmDelayBinding;
 import unnamed.EventBus;
 import unnamed.AlarmStateEvent;
-import unnamed.FragmentTagSet;
+import unnamed.ScreenNavigator;
 import unnamed.AlarmSettingsJob;
 import unnamed.PeripheralManager;
 import unnamed.au;
@@ -473,8 +473,8 @@ public class AlarmCentralDelayTimeSetting extends LoadTrackingFragmentCompat imp
         // Writes the mode into the same Bundle this fragment received and passes it on. The
         // add-device screen gets both the peripheral id and the mode.
         arguments.putInt(ExtraKeys.Key.ALARM_MODE_ID.name(), mode.getValue());
-        FragmentTagSet.INSTANCE.showScreen(FragmentTagSet.FragmentTag.ALARMCENTRAL_DELAYTIME_SETTING_WHITE_LIST_ADD_DEVICE,
-                arguments, FragmentTagSet.TransitionType.SLIDE_IN_RIGHT);
+        ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ALARMCENTRAL_DELAYTIME_SETTING_WHITE_LIST_ADD_DEVICE,
+                arguments, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
     }
 
     @Override

@@ -31,14 +31,14 @@ import unnamed.DeviceWhiteListAdapter;
 import unnamed.ArmWhiteList;
 import unnamed.DisarmWhiteList;
 import unnamed.HomeWhiteList;
-import unnamed.LoadTrackingFragment;
+import unnamed.LoadTrackingFragmentCompat;
 import unnamed.DividerItemDecoration2;
 
 /**
  * Picks door, motion and shock peripherals to add to one mode's white list. The mode comes from
  * ALARM_MODE_ID in the arguments.
  */
-public class AlarmCentralDelayTimeSettingWhiteListAddDevice extends LoadTrackingFragment implements ArmingContract2.ArmingView {
+public class AlarmCentralDelayTimeSettingWhiteListAddDevice extends LoadTrackingFragmentCompat implements ArmingContract2.ArmingView {
 
     private static final String CLASS_NAME = AlarmCentralDelayTimeSettingWhiteListAddDevice.class.getName();
     @BindView(R.id.rv_door_list) RecyclerView rvDoorList;

@@ -25,7 +25,7 @@ import unnamed.AlarmSystemManager;
 import unnamed.ExecutionTimeContract;
 import unnamed.ExecutionTimePresenterImpl;
 import unnamed.ExtraKeys;
-import unnamed.LoadTrackingFragment;
+import unnamed.LoadTrackingFragmentCompat;
 import unnamed.MessageDialogManager;
 import unnamed.SmartHomeHolder;
 import unnamed.ViewStyler;
@@ -34,7 +34,7 @@ import unnamed.ViewStyler;
  * Alarm Executing Time Out View Controller.
  */
 
-public class AlarmCentralExecutionAlertTimeoutSetting extends LoadTrackingFragment
+public class AlarmCentralExecutionAlertTimeoutSetting extends LoadTrackingFragmentCompat
         implements ExecutionTimeContract.ExecutionTimeView {
     private static final String TAG = AlarmCentralExecutionAlertTimeoutSetting.class.getName();
     /**

@@ -30,7 +30,7 @@ import unnamed.ActionDispatcher;
 import unnamed.AlertDialogHelper;
 import unnamed.ErrorLogger;
 import unnamed.HomeUtils;
-import unnamed.LoadTrackingFragment;
+import unnamed.LoadTrackingFragmentCompat;
 import unnamed.LoginManager;
 import unnamed.MessageDialogManager;
 import unnamed.PeripheralTypes;
@@ -40,7 +40,7 @@ import unnamed.ScreenNavigator;
  * Asks the user to log in again before opening the alarm central PIN code setting.
  */
 
-public class AlarmCentralLoginCheck extends LoadTrackingFragment {
+public class AlarmCentralLoginCheck extends LoadTrackingFragmentCompat {
 
     private static final String TAG = AlarmCentralLoginCheck.class.getName();
     @BindView(R.id.rlMain)

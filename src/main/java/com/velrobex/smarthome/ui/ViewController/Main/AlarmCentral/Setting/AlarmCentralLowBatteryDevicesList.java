@@ -19,13 +19,13 @@ import me.grantland.widget.AutofitTextView;
 
 import unnamed.DividerItemDecoration2;
 import unnamed.ExtraKeys;
-import unnamed.LoadTrackingFragment;
+import unnamed.LoadTrackingFragmentCompat;
 import unnamed.PeripheralListAdapter;
 
 /**
  * Lists the low-battery devices of one alarm central, chosen by the PERIPHERAL_ID argument.
  */
-public class AlarmCentralLowBatteryDevicesList extends LoadTrackingFragment {
+public class AlarmCentralLowBatteryDevicesList extends LoadTrackingFragmentCompat {
     private Unbinder unbinder;
     private Activity activity;
 

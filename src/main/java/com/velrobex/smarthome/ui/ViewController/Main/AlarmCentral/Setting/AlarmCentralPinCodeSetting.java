@@ -32,7 +32,7 @@ import unnamed.AlarmSystemManager;
 import unnamed.ActionDispatcher;
 import unnamed.ErrorLogger;
 import unnamed.ExtraKeys;
-import unnamed.LoadTrackingFragment;
+import unnamed.LoadTrackingFragmentCompat;
 import unnamed.MessageDialogManager;
 import unnamed.PinCodeContract;
 import unnamed.PinCodeSubmitPresenter;
@@ -43,7 +43,7 @@ import unnamed.SmartHomeHolder;
  * before handing it to the presenter. Steps run DEFAULT (mode picker), then INPUT_PIN_CODE, then
  * CONFIRM_PIN_CODE.
  */
-public class AlarmCentralPinCodeSetting extends LoadTrackingFragment implements PinCodeContract.PinCodeView {
+public class AlarmCentralPinCodeSetting extends LoadTrackingFragmentCompat implements PinCodeContract.PinCodeView {
     private static final String CLASS_NAME = AlarmCentralPinCodeSetting.class.getCanonicalName();
     /**
      * Entry is checked only when the text reaches exactly this length. Lengths 2 and 3 trigger

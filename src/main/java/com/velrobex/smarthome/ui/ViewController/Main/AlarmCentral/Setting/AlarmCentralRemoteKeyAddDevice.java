@@ -22,7 +22,7 @@ import com.velrobex.smarthome.R;
 
 import unnamed.DividerItemDecoration2;
 import unnamed.ExtraKeys;
-import unnamed.LoadTrackingFragment;
+import unnamed.LoadTrackingFragmentCompat;
 import unnamed.MessageDialogManager;
 import unnamed.PeripheralListAddPresenter;
 import unnamed.PeripheralListContract;
@@ -35,7 +35,7 @@ import unnamed.SmartHomeHolder;
  * Lists the remote keys for one peripheral and submits the selected ones as that peripheral's
  * list.
  */
-public class AlarmCentralRemoteKeyAddDevice extends LoadTrackingFragment implements PeripheralListContract.PeripheralListView {
+public class AlarmCentralRemoteKeyAddDevice extends LoadTrackingFragmentCompat implements PeripheralListContract.PeripheralListView {
     private static final String CLASS_NAME = AlarmCentralRemoteKeyAddDevice.class.getCanonicalName();
 
     @BindView(R.id.rv_remote_key_list)

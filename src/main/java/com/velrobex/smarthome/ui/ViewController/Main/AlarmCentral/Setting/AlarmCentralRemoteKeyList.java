@@ -27,7 +27,7 @@ import me.grantland.widget.AutofitTextView;
 import unnamed.RemoteKeySettingBinding;
 import unnamed.EventBus;
 import unnamed.RefreshEvent;
-import unnamed.FragmentTagSet;
+import unnamed.ScreenNavigator;
 import unnamed.RemoteKeyJob;
 import unnamed.PeripheralManager;
 import unnamed.BindingInflater;
@@ -234,7 +234,7 @@ public class AlarmCentralRemoteKeyList extends LoadTrackingFragmentCompat implem
     @Override
     public void showMacInput() {
         // Passes this screen's own arguments, so the next screen gets the same PERIPHERAL_ID.
-        FragmentTagSet.INSTANCE.showScreen(FragmentTagSet.FragmentTag.ALARMCENTRAL_ALARM_REMOTE_KEY_ADD_DEVICE, arguments, FragmentTagSet.TransitionType.SLIDE_IN_RIGHT);
+        ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ALARMCENTRAL_ALARM_REMOTE_KEY_ADD_DEVICE, arguments, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
     }
 
     @Override

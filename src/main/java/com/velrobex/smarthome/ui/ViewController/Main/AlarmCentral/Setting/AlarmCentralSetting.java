@@ -27,7 +27,7 @@ import me.grantland.widget.AutofitTextView;
 import unnamed.AlarmCentralSettingBinding;
 import unnamed.EventBus;
 import unnamed.RefreshEvent;
-import unnamed.FragmentTagSet;
+import unnamed.ScreenNavigator;
 import unnamed.PeripheralStore;
 import unnamed.PeripheralManager;
 import unnamed.BindingInflater;
@@ -156,7 +156,7 @@ public class AlarmCentralSetting extends LoadTrackingFragmentCompat implements A
         }
 
         // Passes this screen's arguments, so the target screen gets the same PERIPHERAL_ID.
-        FragmentTagSet.INSTANCE.showScreen(FragmentTagSet.FragmentTag.ALARMCENTRAL_DELAYTIME_SETTING, arguments, FragmentTagSet.TransitionType.SLIDE_IN_RIGHT);
+        ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ALARMCENTRAL_DELAYTIME_SETTING, arguments, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
     }
 
     @Override
@@ -165,7 +165,7 @@ public class AlarmCentralSetting extends LoadTrackingFragmentCompat implements A
             return;
         }
 
-        FragmentTagSet.INSTANCE.showScreen(FragmentTagSet.FragmentTag.ALARMCENTRAL_ZONE_SETTING, arguments, FragmentTagSet.TransitionType.SLIDE_IN_RIGHT);
+        ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ALARMCENTRAL_ZONE_SETTING, arguments, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
     }
 
     @Override
@@ -174,7 +174,7 @@ public class AlarmCentralSetting extends LoadTrackingFragmentCompat implements A
             return;
         }
 
-        FragmentTagSet.INSTANCE.showScreen(FragmentTagSet.FragmentTag.ALARMCENTRAL_ALARM_SETTING, arguments, FragmentTagSet.TransitionType.SLIDE_IN_RIGHT);
+        ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ALARMCENTRAL_ALARM_SETTING, arguments, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
     }
 
     @Override
@@ -183,14 +183,14 @@ public class AlarmCentralSetting extends LoadTrackingFragmentCompat implements A
             return;
         }
 
-        FragmentTagSet.INSTANCE.showScreen(FragmentTagSet.FragmentTag.ALARMCENTRAL_ALARM_REMOTE_KEY_LIST, arguments, FragmentTagSet.TransitionType.SLIDE_IN_RIGHT);
+        ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ALARMCENTRAL_ALARM_REMOTE_KEY_LIST, arguments, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
     }
 
     @Override
     public void openLoginCheck() {
         // Same local-only gate as the other entries, written as a positive condition.
         if (InputValidator.INSTANCE.isLocalOnly()) {
-            FragmentTagSet.INSTANCE.showScreen(FragmentTagSet.FragmentTag.ALARMCENTRAL_LOGIN_CHECK, arguments, FragmentTagSet.TransitionType.SLIDE_IN_RIGHT);
+            ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ALARMCENTRAL_LOGIN_CHECK, arguments, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
         }
     }
 
@@ -200,7 +200,7 @@ public class AlarmCentralSetting extends LoadTrackingFragmentCompat implements A
             return;
         }
 
-        FragmentTagSet.INSTANCE.showScreen(FragmentTagSet.FragmentTag.ALARMCENTRAL_EMERGENCY_PHONE_SETTING, arguments, FragmentTagSet.TransitionType.SLIDE_IN_RIGHT);
+        ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ALARMCENTRAL_EMERGENCY_PHONE_SETTING, arguments, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
     }
 
     @Override
@@ -209,7 +209,7 @@ public class AlarmCentralSetting extends LoadTrackingFragmentCompat implements A
             return;
         }
 
-        FragmentTagSet.INSTANCE.showScreen(FragmentTagSet.FragmentTag.ALARMCENTRAL_MISSING_DEVICES_LIST, arguments, FragmentTagSet.TransitionType.SLIDE_IN_RIGHT);
+        ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ALARMCENTRAL_MISSING_DEVICES_LIST, arguments, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
     }
 
     @Override
@@ -218,7 +218,7 @@ public class AlarmCentralSetting extends LoadTrackingFragmentCompat implements A
             return;
         }
 
-        FragmentTagSet.INSTANCE.showScreen(FragmentTagSet.FragmentTag.ALARMCENTRAL_LOW_BATTERY_DEVICES_LIST, arguments, FragmentTagSet.TransitionType.SLIDE_IN_RIGHT);
+        ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ALARMCENTRAL_LOW_BATTERY_DEVICES_LIST, arguments, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
     }
 
     @Override
@@ -227,7 +227,7 @@ public class AlarmCentralSetting extends LoadTrackingFragmentCompat implements A
             return;
         }
 
-        FragmentTagSet.INSTANCE.showScreen(FragmentTagSet.FragmentTag.ALARMCENTRAL_TEMPERED_DEVICES_LIST, arguments, FragmentTagSet.TransitionType.SLIDE_IN_RIGHT);
+        ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ALARMCENTRAL_TEMPERED_DEVICES_LIST, arguments, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
     }
 
     @Override
@@ -236,7 +236,7 @@ public class AlarmCentralSetting extends LoadTrackingFragmentCompat implements A
             return;
         }
 
-        FragmentTagSet.INSTANCE.showScreen(FragmentTagSet.FragmentTag.ALARMCENTRAL_UNBIND_DEVICES_LIST, arguments, FragmentTagSet.TransitionType.SLIDE_IN_RIGHT);
+        ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ALARMCENTRAL_UNBIND_DEVICES_LIST, arguments, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
     }
 
     @Override
@@ -245,7 +245,7 @@ public class AlarmCentralSetting extends LoadTrackingFragmentCompat implements A
             return;
         }
 
-        FragmentTagSet.INSTANCE.showScreen(FragmentTagSet.FragmentTag.ALARMCENTRAL_EXECUTION_ALERT_TIMEOUT_SETTING, arguments, FragmentTagSet.TransitionType.SLIDE_IN_RIGHT);
+        ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ALARMCENTRAL_EXECUTION_ALERT_TIMEOUT_SETTING, arguments, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
     }
 
     @Override
@@ -254,7 +254,7 @@ public class AlarmCentralSetting extends LoadTrackingFragmentCompat implements A
             return;
         }
 
-        FragmentTagSet.INSTANCE.showScreen(FragmentTagSet.FragmentTag.ALARMCENTRAL_TRIGGERD_DEVICES_LIST, arguments, FragmentTagSet.TransitionType.SLIDE_IN_RIGHT);
+        ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ALARMCENTRAL_TRIGGERD_DEVICES_LIST, arguments, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
     }
 
     @Override
@@ -263,7 +263,7 @@ public class AlarmCentralSetting extends LoadTrackingFragmentCompat implements A
             return;
         }
 
-        FragmentTagSet.INSTANCE.showScreen(FragmentTagSet.FragmentTag.ALARMCENTRAL_GSM_NOTFICATION_SETTING, arguments, FragmentTagSet.TransitionType.SLIDE_IN_RIGHT);
+        ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ALARMCENTRAL_GSM_NOTFICATION_SETTING, arguments, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
     }
 
     @Override
@@ -272,7 +272,7 @@ public class AlarmCentralSetting extends LoadTrackingFragmentCompat implements A
             return;
         }
 
-        FragmentTagSet.INSTANCE.showScreen(FragmentTagSet.FragmentTag.ALARMCENTRAL_NOTFICATION_SETTING, arguments, FragmentTagSet.TransitionType.SLIDE_IN_RIGHT);
+        ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ALARMCENTRAL_NOTFICATION_SETTING, arguments, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
     }
 
     @Override
@@ -283,7 +283,7 @@ public class AlarmCentralSetting extends LoadTrackingFragmentCompat implements A
             Bundle bundle = new Bundle();
             bundle.putInt(ExtraKeys.Key.PERIPHERAL_ID.name(), peripheralId);
             bundle.putBoolean(ExtraKeys.Key.BACK_TO_MAIN.name(),false);
-            FragmentTagSet.INSTANCE.showScreen(FragmentTagSet.FragmentTag.RESET_PINCODE, bundle, FragmentTagSet.TransitionType.SLIDE_IN_RIGHT);
+            ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.RESET_PINCODE, bundle, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
         }
     }
 

@@ -25,7 +25,7 @@ import unnamed.DividerItemDecoration2;
 import unnamed.ExtraKeys;
 import unnamed.LinkContract;
 import unnamed.LinkSubmitPresenter;
-import unnamed.LoadTrackingFragment;
+import unnamed.LoadTrackingFragmentCompat;
 import unnamed.MessageDialogManager;
 import unnamed.SirenKeyListData;
 import unnamed.SirenKeyPickerAdapter;
@@ -35,7 +35,7 @@ import unnamed.SmartHomeHolder;
  * Lets the user pick devices to link to the peripheral given by PERIPHERAL_ID in the arguments.
  * The choice goes out through the LinkContract presenter.
  */
-public class AlarmCentralSirenAddDevice extends LoadTrackingFragment
+public class AlarmCentralSirenAddDevice extends LoadTrackingFragmentCompat
         implements LinkContract.LinkView {
     private static final String CLASS_NAME = "com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralSirenAddDevice";
 

@@ -19,14 +19,14 @@ import me.grantland.widget.AutofitTextView;
 
 import unnamed.DividerItemDecoration2;
 import unnamed.ExtraKeys;
-import unnamed.LoadTrackingFragment;
+import unnamed.LoadTrackingFragmentCompat;
 import unnamed.PeripheralListAdapter;
 
 /**
  * Lists the tampered devices of the peripheral given by PERIPHERAL_ID. The done button only
  * navigates back.
  */
-public class AlarmCentralTemperedDevicesList extends LoadTrackingFragment {
+public class AlarmCentralTemperedDevicesList extends LoadTrackingFragmentCompat {
     private static final String CLASS_NAME = "com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralTemperedDevicesList";
 
     @BindView(R.id.tv_alarm_central_setting_title)

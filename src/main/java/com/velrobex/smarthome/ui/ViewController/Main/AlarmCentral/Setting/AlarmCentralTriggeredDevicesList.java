@@ -19,14 +19,14 @@ import me.grantland.widget.AutofitTextView;
 
 import unnamed.DividerItemDecoration2;
 import unnamed.ExtraKeys;
-import unnamed.LoadTrackingFragment;
+import unnamed.LoadTrackingFragmentCompat;
 import unnamed.TriggeredDevicesAdapter;
 
 /**
  * Read-only list of the devices triggered by one peripheral. The peripheral id arrives in the
  * arguments under PERIPHERAL_ID.
  */
-public class AlarmCentralTriggeredDevicesList extends LoadTrackingFragment {
+public class AlarmCentralTriggeredDevicesList extends LoadTrackingFragmentCompat {
 
 	private static final String tag = AlarmCentralTriggeredDevicesList.class.getName();
 

@@ -24,7 +24,7 @@ import unnamed.EventBus;
 import unnamed.DividerItemDecoration2;
 import unnamed.ErrorLogger;
 import unnamed.ExtraKeys;
-import unnamed.FragmentTagSet;
+import unnamed.ScreenNavigator;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.MessageDialogManager;
@@ -88,7 +88,7 @@ public class AlarmCentralUnbindDeviceList extends LoadTrackingFragmentCompat {
         adapter.setOnItemClickListener(position -> {
             Bundle args = new Bundle();
             args.putInt(ExtraKeys.Key.PERIPHERAL_ID.name(), position);
-            FragmentTagSet.INSTANCE.navigate(FragmentTagSet.FragmentTag.ALARMCENTRAL_UNBIND_DEVICES_SETTING, args, FragmentTagSet.TransitionType.SLIDE_IN_RIGHT);
+            ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ALARMCENTRAL_UNBIND_DEVICES_SETTING, args, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
         });
 
         // Null once onDestroyView has unbound, when a late event reaches here.

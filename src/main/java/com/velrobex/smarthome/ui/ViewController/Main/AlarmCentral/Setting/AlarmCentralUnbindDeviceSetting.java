@@ -46,7 +46,7 @@ import unnamed.DeviceSettingBinding;
 import unnamed.DialogContracts;
 import unnamed.ErrorLogger;
 import unnamed.ExtraKeys;
-import unnamed.LoadTrackingFragment;
+import unnamed.LoadTrackingFragmentCompat;
 import unnamed.MessageDialogManager;
 import unnamed.PeripheralConnectPresenter;
 import unnamed.PeripheralJob;
@@ -67,7 +67,7 @@ import unnamed.au;
  * links a sensor to its gateway for the chosen zone or runs find-me for a siren or remote key.
  */
 @SuppressWarnings("ConstantConditions")
-public class AlarmCentralUnbindDeviceSetting extends LoadTrackingFragment
+public class AlarmCentralUnbindDeviceSetting extends LoadTrackingFragmentCompat
     implements ArmingDelayContract.View2, ZoneLinkContract2.View2, DialogContracts.ActionController, SirenPasswordContract.SirenPasswordView {
 
 	@BindView(R.id.et_setting_device_name) EditText etDeviceName;
@@ -216,9 +216,9 @@ public class AlarmCentralUnbindDeviceSetting extends LoadTrackingFragment
 	}
 
 	private void setupDelaySwitches() {
-		ViewStyler.INSTANCE.applySwitchStyle(mSwSetArmDelayTime, mActivity);
-		ViewStyler.INSTANCE.applySwitchStyle(mSwSetDisarmDelayTime, mActivity);
-		ViewStyler.INSTANCE.applySwitchStyle(mSwSetHomeDelayTime, mActivity);
+		ViewStyler.INSTANCE.applySwitchStyle(mSwSetArmDelayTime, activity);
+		ViewStyler.INSTANCE.applySwitchStyle(mSwSetDisarmDelayTime, activity);
+		ViewStyler.INSTANCE.applySwitchStyle(mSwSetHomeDelayTime, activity);
 
 		// All three delays start on. updateDelaySwitches turns some of them off for the HOME and
 		// ALL_DAY zones.

@@ -35,7 +35,7 @@ import unnamed.AllDayAlarmZoneList;
 import unnamed.PeripheralSelectionAdapter;
 import unnamed.HomeAlarmZoneList;
 import unnamed.NormalAlarmZoneList;
-import unnamed.LoadTrackingFragment;
+import unnamed.LoadTrackingFragmentCompat;
 import unnamed.ErrorLogger;
 import unnamed.DividerItemDecoration2;
 
@@ -43,7 +43,7 @@ import unnamed.DividerItemDecoration2;
  * Screen for adding door, motion and shock peripherals to one alarm zone of the controller
  * peripheralId. It acts as the View of ZoneLinkContract.
  */
-public class AlarmCentralZoneAddDevice extends LoadTrackingFragment implements ZoneLinkContract.View {
+public class AlarmCentralZoneAddDevice extends LoadTrackingFragmentCompat implements ZoneLinkContract.View {
     private static final String TAG = AlarmCentralZoneAddDevice.class.getName();
 
     @BindView(R.id.rvDoorList)

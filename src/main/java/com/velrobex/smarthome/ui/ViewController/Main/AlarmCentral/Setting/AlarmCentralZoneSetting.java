@@ -27,9 +27,9 @@ import me.grantland.widget.AutofitTextView;
 import unnamed.ZoneSettingBinding;
 import unnamed.EventBus;
 import unnamed.PeripheralEvent;
-import unnamed.FragmentTagSet;
-import unnamed.FragmentTagSet.FragmentTag;
-import unnamed.FragmentTagSet.TransitionType;
+import unnamed.ScreenNavigator;
+import unnamed.ScreenNavigator.Screen;
+import unnamed.ScreenNavigator.TransitionType;
 import unnamed.AlarmSettingsJob;
 import unnamed.PeripheralManager;
 import unnamed.au;
@@ -331,7 +331,7 @@ public class AlarmCentralZoneSetting extends LoadTrackingFragmentCompat implemen
         // passed to the add-device screen, which reads ZONE_ID and PERIPHERAL_ID from it.
         if (mArguments != null) {
             mArguments.putInt(ExtraKeys.Key.ZONE_ID.name(), zone.getValue());
-            FragmentTagSet.INSTANCE.showScreen(FragmentTag.ALARMCENTRAL_ZONE_ADD_DEVICE, mArguments, TransitionType.SLIDE_IN_RIGHT);
+            ScreenNavigator.INSTANCE.showScreen(Screen.ALARMCENTRAL_ZONE_ADD_DEVICE, mArguments, TransitionType.SLIDE_IN_RIGHT);
         }
     }
 
@@ -385,6 +385,6 @@ public class AlarmCentralZoneSetting extends LoadTrackingFragmentCompat implemen
 
     @Override
     public void showHome() {
-        FragmentTagSet.INSTANCE.showScreen(FragmentTag.ALARMCENTRAL_ZONE_SETTING_DESC, mArguments, TransitionType.SLIDE_IN_RIGHT);
+        ScreenNavigator.INSTANCE.showScreen(Screen.ALARMCENTRAL_ZONE_SETTING_DESC, mArguments, TransitionType.SLIDE_IN_RIGHT);
     }
 }

@@ -11,12 +11,12 @@ import butterknife.Unbinder;
 
 import com.velrobex.smarthome.R;
 
-import unnamed.LoadTrackingFragment;
+import unnamed.LoadTrackingFragmentCompat;
 
 /**
  * Static description screen for zone settings. Its only action closes it.
  */
-public class AlarmCentralZoneSettingDesc extends LoadTrackingFragment {
+public class AlarmCentralZoneSettingDesc extends LoadTrackingFragmentCompat {
 
     Unbinder unbinder;
 

@@ -25,7 +25,7 @@ import unnamed.AlarmCentralAdapter;
 import unnamed.DialogContracts;
 import unnamed.DividerItemDecoration2;
 import unnamed.ExtraKeys;
-import unnamed.LoadTrackingFragment;
+import unnamed.LoadTrackingFragmentCompat;
 import unnamed.MessageDialogManager;
 import unnamed.PeripheralConnectPresenter;
 import unnamed.RemoteKeyJob;
@@ -35,7 +35,7 @@ import unnamed.SmartHomeHolder;
  * Screen listing alarm centrals for one peripheral, identified by its MAC. Save reports the choice
  * to the presenter, which is only assigned through setPresenter.
  */
-public class AlarmRemoteKeyAddToAlarmSystem extends LoadTrackingFragment implements DialogContracts.ActionController {
+public class AlarmRemoteKeyAddToAlarmSystem extends LoadTrackingFragmentCompat implements DialogContracts.ActionController {
     private static final String CLASS_NAME = AlarmRemoteKeyAddToAlarmSystem.class.getName();
     private Activity activity;
     private DialogContracts.TextCallback presenter;

@@ -18,14 +18,14 @@ import com.velrobex.smarthome.R;
 import unnamed.AlarmSystemManager;
 import unnamed.ExtraKeys;
 import unnamed.HomeUtils;
-import unnamed.LoadTrackingFragment;
+import unnamed.LoadTrackingFragmentCompat;
 import unnamed.ScreenNavigator;
 
 /**
  * Settings screen for one remote key. It forwards its own arguments, with the peripheral id added,
  * to the add-to-alarm-system screen.
  */
-public class AlarmRemoteKeySetting extends LoadTrackingFragment {
+public class AlarmRemoteKeySetting extends LoadTrackingFragmentCompat {
     private static final String CLASS_NAME = AlarmRemoteKeySetting.class.getName();
 
     @BindView(R.id.tv_add_to_alarm_system_desc)

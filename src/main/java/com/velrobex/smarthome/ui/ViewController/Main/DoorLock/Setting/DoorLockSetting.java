@@ -20,14 +20,14 @@ import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
 import unnamed.ExtraKeys;
 import unnamed.GuestContract;
 import unnamed.GuestPermissionPresenter;
-import unnamed.LoadTrackingFragment;
+import unnamed.LoadTrackingFragmentCompat;
 import unnamed.ViewStyler;
 
 /**
  * Settings screen for a door lock with a single share-device row. GuestPermissionPresenter is
  * created in onCreate and hands itself back through setPresenter.
  */
-public class DoorLockSetting extends LoadTrackingFragment implements GuestContract.GuestView{
+public class DoorLockSetting extends LoadTrackingFragmentCompat implements GuestContract.GuestView{
 
     private static final String TAG = "com.velrobex.smarthome.ui.ViewController.Main.DoorLock.Setting.DoorLockSetting";
 

@@ -26,7 +26,7 @@ import java.util.TimeZone;
 
 import unnamed.EventBus;
 import unnamed.MotionEvent2;
-import unnamed.FragmentTagSet;
+import unnamed.ScreenNavigator;
 import unnamed.IpCamJobController;
 import unnamed.TimeZoneResolver;
 import unnamed.PeripheralManager;
@@ -103,7 +103,7 @@ public class IPCamCalendar extends LoadTrackingFragmentCompat implements SmartLi
                 args.putInt(Key.PERIPHERAL_ID.name(), peripheralId);
                 args.putLong(Key.CURRENT_TIME_IN_MILLIS.name(), eventDay.c().getTimeInMillis());
 
-                FragmentTagSet.INSTANCE.navigateTo(FragmentTagSet.FragmentTag.IPCAM_HISTORY, args, FragmentTagSet.TransitionType.SLIDE_IN_RIGHT);
+                ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.IPCAM_HISTORY, args, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
             }
         });
         mCalendarView.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {

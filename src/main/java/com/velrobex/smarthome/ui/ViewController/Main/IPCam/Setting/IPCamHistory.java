@@ -49,7 +49,7 @@ import unnamed.DownloadRequest;
 import unnamed.ErrorLogger;
 import unnamed.ExtraKeys;
 import unnamed.FileUtils;
-import unnamed.FragmentTagSet;
+import unnamed.ScreenNavigator;
 import unnamed.sj;
 import unnamed.IpCamJobController;
 import com.trello.rxlifecycle2.android.FragmentEvent;
@@ -838,7 +838,7 @@ public class IPCamHistory extends LoadTrackingFragmentCompat implements MediaCon
                     bundle.putInt(ExtraKeys.Key.PERIPHERAL_ID.name(), peripheralId);
                     bundle.putLong(ExtraKeys.Key.CURRENT_TIME_IN_MILLIS.name(), currentTimeMillis);
                     bundle.putString(ExtraKeys.Key.DIR_PATH.name(), dirPath);
-                    FragmentTagSet.INSTANCE.showScreen(FragmentTagSet.FragmentTag.IPCAM_HISTORY_SCREENSHOT, bundle, FragmentTagSet.TransitionType.SLIDE_IN_RIGHT);
+                    ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.IPCAM_HISTORY_SCREENSHOT, bundle, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
                     break;
                 case Video:
                     String videoPath = item.getPath();

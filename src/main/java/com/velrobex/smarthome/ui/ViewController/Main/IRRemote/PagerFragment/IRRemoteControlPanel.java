@@ -28,12 +28,12 @@ import unnamed.ExtraKeys;
 import unnamed.IrKeyLearnContract;
 import unnamed.IrKeyLearnPresenter;
 import unnamed.RemoteKeyModel;
-import unnamed.LoadTrackingFragment;
+import unnamed.LoadTrackingFragmentCompat;
 
 /**
  * Screen that shows one IR controller's keys and starts learning a key when it is tapped.
  */
-public class IRRemoteControlPanel extends LoadTrackingFragment implements IrKeyLearnContract.View2 {
+public class IRRemoteControlPanel extends LoadTrackingFragmentCompat implements IrKeyLearnContract.View2 {
 
 	private static final String TAG = IRRemoteControlPanel.class.getCanonicalName();
 

@@ -31,7 +31,7 @@ import unnamed.EventBus;
 import unnamed.ExtraKeys.Key;
 import unnamed.IRRemoteControllerContract;
 import unnamed.IRRemoteControllerPresenterImpl;
-import unnamed.LoadTrackingFragment;
+import unnamed.LoadTrackingFragmentCompat;
 import unnamed.RemoteControllerRepository;
 import unnamed.ScreenNavigator;
 import unnamed.ScreenNavigator.Screen;
@@ -42,7 +42,7 @@ import unnamed.ViewStyler;
  * Lists the stored controllers of one peripheral. It toggles between a normal mode, where a tap
  * opens the controller's edit screen, and an edit mode, where rows can be dragged to reorder.
  */
-public class IRRemoteControllerList extends LoadTrackingFragment implements IRRemoteControllerContract.IRRemoteControllerView {
+public class IRRemoteControllerList extends LoadTrackingFragmentCompat implements IRRemoteControllerContract.IRRemoteControllerView {
     private static final String CLASS_NAME = IRRemoteControllerList.class.getName();
 
     private Unbinder unbinder;

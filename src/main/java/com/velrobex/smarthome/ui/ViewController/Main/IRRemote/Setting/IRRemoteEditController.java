@@ -28,7 +28,7 @@ import me.grantland.widget.AutofitTextView;
 
 import unnamed.ExtraKeys;
 import unnamed.IrRemoteJobs;
-import unnamed.LoadTrackingFragment;
+import unnamed.LoadTrackingFragmentCompat;
 import unnamed.MessageDialogManager;
 import unnamed.RemoteControlContract;
 import unnamed.RemoteControlPresenter;
@@ -40,7 +40,7 @@ import unnamed.SmartHomeHolder;
  * View for the remote-control contract, and every action goes through the presenter handed in by
  * setPresenter.
  */
-public class IRRemoteEditController extends LoadTrackingFragment implements RemoteControlContract.View {
+public class IRRemoteEditController extends LoadTrackingFragmentCompat implements RemoteControlContract.View {
     private static final String CLASS_NAME = IRRemoteEditController.class.getName();
     @BindView(R.id.tv_setting_option1)
     TextView tvSettingOption1;

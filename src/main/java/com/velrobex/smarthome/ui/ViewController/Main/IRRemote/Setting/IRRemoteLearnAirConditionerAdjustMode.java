@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 
 import com.velrobex.smarthome.R;
 
-import unnamed.LoadTrackingFragment;
+import unnamed.LoadTrackingFragmentCompat;
 import unnamed.ScreenNavigator;
 import unnamed.ViewStyler;
 
@@ -23,7 +23,7 @@ import unnamed.ViewStyler;
  * Instruction step of air-conditioner learning. Its only action is Next, which moves to the
  * power-off step with the same arguments.
  */
-public class IRRemoteLearnAirConditionerAdjustMode extends LoadTrackingFragment {
+public class IRRemoteLearnAirConditionerAdjustMode extends LoadTrackingFragmentCompat {
 
     private static final String CLASS_NAME = IRRemoteLearnAirConditionerAdjustMode.class.getName();
     @BindView(R.id.tv_setting_option1)

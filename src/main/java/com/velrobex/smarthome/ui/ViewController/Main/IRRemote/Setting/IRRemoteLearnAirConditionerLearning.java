@@ -21,7 +21,7 @@ import unnamed.ExtraKeys;
 import unnamed.IrLearningContract;
 import unnamed.IrLearningPresenter;
 import unnamed.IrRemoteJobs;
-import unnamed.LoadTrackingFragment;
+import unnamed.LoadTrackingFragmentCompat;
 import unnamed.ScreenNavigator;
 import unnamed.SmartHomeHolder;
 import unnamed.ViewStyler;
@@ -30,7 +30,7 @@ import unnamed.ViewStyler;
  * Starts learning the air-conditioner key group whenever the screen resumes, then goes to the
  * success or failure screen with the same arguments.
  */
-public class IRRemoteLearnAirConditionerLearning extends LoadTrackingFragment implements IrLearningContract.View2 {
+public class IRRemoteLearnAirConditionerLearning extends LoadTrackingFragmentCompat implements IrLearningContract.View2 {
     private static final String CLASS_NAME = IRRemoteLearnAirConditionerLearning.class.getName();
     @BindView(R.id.tv_setting_option1)
     TextView tvSettingOption1;

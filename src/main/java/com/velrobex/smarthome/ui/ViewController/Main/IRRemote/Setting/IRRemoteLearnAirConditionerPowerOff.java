@@ -15,7 +15,7 @@ import butterknife.Unbinder;
 
 import com.velrobex.smarthome.R;
 
-import unnamed.LoadTrackingFragment;
+import unnamed.LoadTrackingFragmentCompat;
 import unnamed.ScreenNavigator;
 import unnamed.ViewStyler;
 
@@ -23,7 +23,7 @@ import unnamed.ViewStyler;
  * Power-off step of the air conditioner learning flow. Next passes this fragment's arguments
  * bundle unchanged to the learning screen.
  */
-public class IRRemoteLearnAirConditionerPowerOff extends LoadTrackingFragment {
+public class IRRemoteLearnAirConditionerPowerOff extends LoadTrackingFragmentCompat {
     private final static String className = "com.velrobex.smarthome.ui.ViewController.Main.IRRemote.Setting.IRRemoteLearnAirConditionerPowerOff";
     private Activity activity = null;
     private Bundle arguments;

@@ -16,7 +16,7 @@ import butterknife.Unbinder;
 import com.velrobex.smarthome.R;
 
 import unnamed.ExtraKeys;
-import unnamed.LoadTrackingFragment;
+import unnamed.LoadTrackingFragmentCompat;
 import unnamed.ScreenNavigator;
 import unnamed.ViewStyler;
 
@@ -24,7 +24,7 @@ import unnamed.ViewStyler;
  * Power-on step of the air conditioner learning flow. Next opens the adjust screen or the learning
  * screen, depending on the CONTROLLER_AC_ON flag in the bundle.
  */
-public class IRRemoteLearnAirConditionerPowerOn extends LoadTrackingFragment {
+public class IRRemoteLearnAirConditionerPowerOn extends LoadTrackingFragmentCompat {
     private final static String className = "com.velrobex.smarthome.ui.ViewController.Main.IRRemote.Setting.IRRemoteLearnAirConditionerPowerOn";
     private Activity activity = null;
     private Bundle arguments;

@@ -16,7 +16,7 @@ import butterknife.Unbinder;
 import com.velrobex.smarthome.R;
 
 import unnamed.ExtraKeys;
-import unnamed.LoadTrackingFragment;
+import unnamed.LoadTrackingFragmentCompat;
 import unnamed.ScreenNavigator;
 import unnamed.ViewStyler;
 
@@ -24,7 +24,7 @@ import unnamed.ViewStyler;
  * Lets the user choose on or off. Both choices store the pick as CONTROLLER_AC_ON and open the
  * same POWER_ON screen, which branches on that flag.
  */
-public class IRRemoteLearnAirConditionerSelectOnOff extends LoadTrackingFragment {
+public class IRRemoteLearnAirConditionerSelectOnOff extends LoadTrackingFragmentCompat {
     private final static String className = "com.velrobex.smarthome.ui.ViewController.Main.IRRemote.Setting.IRRemoteLearnAirConditionerSelectOnOff";
     private Activity activity = null;
     private Bundle arguments;

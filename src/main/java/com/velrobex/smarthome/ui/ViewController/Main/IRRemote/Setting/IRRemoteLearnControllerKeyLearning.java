@@ -25,7 +25,7 @@ import unnamed.ExtraKeys;
 import unnamed.IrRemoteJobs;
 import unnamed.LearnContract;
 import unnamed.LearnPresenterImpl;
-import unnamed.LoadTrackingFragment;
+import unnamed.LoadTrackingFragmentCompat;
 import unnamed.RemoteControllerRepository;
 import unnamed.ScreenNavigator;
 import unnamed.SmartHomeHolder;
@@ -35,7 +35,7 @@ import unnamed.ViewStyler;
  * Learns one remote key. onResume checks the bundle and starts the presenter, which answers
  * through openSelectKey or openFailed.
  */
-public class IRRemoteLearnControllerKeyLearning extends LoadTrackingFragment implements LearnContract.LearnView {
+public class IRRemoteLearnControllerKeyLearning extends LoadTrackingFragmentCompat implements LearnContract.LearnView {
     private final static String className = "com.velrobex.smarthome.ui.ViewController.Main.IRRemote.Setting.IRRemoteLearnControllerKeyLearning";
     private Activity activity = null;
     private Bundle arguments;

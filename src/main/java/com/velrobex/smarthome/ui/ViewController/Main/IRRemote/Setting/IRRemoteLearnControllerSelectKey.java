@@ -28,13 +28,13 @@ import unnamed.ExtraKeys;
 import unnamed.RemoteKeyModel;
 import unnamed.LearnKeyContract;
 import unnamed.LearnKeyPresenter;
-import unnamed.LoadTrackingFragment;
+import unnamed.LoadTrackingFragmentCompat;
 
 /**
  * Screen listing the learnable remote keys. Tapping a key sends its value to the presenter, and
  * Done moves on to the learning-success screen.
  */
-public class IRRemoteLearnControllerSelectKey extends LoadTrackingFragment implements LearnKeyContract.View {
+public class IRRemoteLearnControllerSelectKey extends LoadTrackingFragmentCompat implements LearnKeyContract.View {
     private static final String CLASS_NAME = IRRemoteLearnControllerSelectKey.class.getCanonicalName();
     @BindView(R.id.tv_setting_option_1)
     TextView tvSettingOption1;

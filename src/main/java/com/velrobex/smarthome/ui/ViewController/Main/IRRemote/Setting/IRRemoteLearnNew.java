@@ -20,13 +20,13 @@ import unnamed.ScreenNavigator;
 import unnamed.ActionGuard;
 import unnamed.ViewStyler;
 import unnamed.ExtraKeys;
-import unnamed.LoadTrackingFragment;
+import unnamed.LoadTrackingFragmentCompat;
 
 /**
  * Screen for choosing the kind of remote to learn, either air conditioner or general. Either
  * choice opens the controller-naming screen.
  */
-public class IRRemoteLearnNew extends LoadTrackingFragment {
+public class IRRemoteLearnNew extends LoadTrackingFragmentCompat {
     private static final String CLASS_NAME = IRRemoteLearnNew.class.getCanonicalName();
     @BindView(R.id.tv_setting_option_1)
     TextView tvSettingOption1;

@@ -17,7 +17,7 @@ import com.velrobex.smarthome.R;
 import com.velrobex.smarthomesdk.def.DKIRRemoteType;
 
 import unnamed.ExtraKeys;
-import unnamed.LoadTrackingFragment;
+import unnamed.LoadTrackingFragmentCompat;
 import unnamed.ScreenNavigator;
 import unnamed.ViewStyler;
 
@@ -25,7 +25,7 @@ import unnamed.ViewStyler;
  * Shown when IR learning fails. It reuses the shared IR remote setting frame, hides both option
  * buttons and offers only Next to continue learning.
  */
-public class IRRemoteLearningFailed extends LoadTrackingFragment {
+public class IRRemoteLearningFailed extends LoadTrackingFragmentCompat {
 
     private static final String CLASS_NAME = IRRemoteLearningFailed.class.getName();
     @BindView(R.id.cl_ir_remote_setting_main)
@@ -154,11 +154,11 @@ public class IRRemoteLearningFailed extends LoadTrackingFragment {
     }
 
     public void navigateToAirConditionerSelect() {
-        ScreenNavigator.INSTANCE.navigateTo(ScreenNavigator.Screen.IRREMOTE_LEARN_AIR_CONDITIONER_SELECT_ONOFF, arguments, ScreenNavigator.TransitionType.SLIDE_IN_LEFT);
+        ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.IRREMOTE_LEARN_AIR_CONDITIONER_SELECT_ONOFF, arguments, ScreenNavigator.TransitionType.SLIDE_IN_LEFT);
     }
 
     public void navigateToControllerSelectKey() {
-        ScreenNavigator.INSTANCE.navigateTo(ScreenNavigator.Screen.IRREMOTE_LEARN_CONTROLLER_SELECT_KEY, arguments, ScreenNavigator.TransitionType.SLIDE_IN_LEFT);
+        ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.IRREMOTE_LEARN_CONTROLLER_SELECT_KEY, arguments, ScreenNavigator.TransitionType.SLIDE_IN_LEFT);
     }
 
 }

@@ -23,7 +23,7 @@ import com.velrobex.smarthomesdk.def.DKIRRemoteType;
 import me.grantland.widget.AutofitTextView;
 
 import unnamed.ExtraKeys;
-import unnamed.LoadTrackingFragment;
+import unnamed.LoadTrackingFragmentCompat;
 import unnamed.ScreenNavigator;
 import unnamed.ViewStyler;
 
@@ -31,7 +31,7 @@ import unnamed.ViewStyler;
  * Lets the user name the new controller. Next stays disabled while the name field is empty, and
  * the name is passed on in the arguments bundle.
  */
-public class IRRemoteLearningNamingController extends LoadTrackingFragment {
+public class IRRemoteLearningNamingController extends LoadTrackingFragmentCompat {
 
     private static final String CLASS_NAME = IRRemoteLearningNamingController.class.getName();
     @BindView(R.id.cl_ir_remote_setting_main)
@@ -212,10 +212,10 @@ public class IRRemoteLearningNamingController extends LoadTrackingFragment {
      * SLIDE_IN_LEFT.
      */
     public void navigateToAirConditionerSelect() {
-        ScreenNavigator.INSTANCE.navigateTo(ScreenNavigator.Screen.IRREMOTE_LEARN_AIR_CONDITIONER_SELECT_ONOFF, arguments, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
+        ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.IRREMOTE_LEARN_AIR_CONDITIONER_SELECT_ONOFF, arguments, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
     }
 
     public void navigateToControllerSelectKey() {
-        ScreenNavigator.INSTANCE.navigateTo(ScreenNavigator.Screen.IRREMOTE_LEARN_CONTROLLER_SELECT_KEY, arguments, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
+        ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.IRREMOTE_LEARN_CONTROLLER_SELECT_KEY, arguments, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
     }
 }

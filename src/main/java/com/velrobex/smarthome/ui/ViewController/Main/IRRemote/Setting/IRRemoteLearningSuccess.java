@@ -18,7 +18,7 @@ import com.velrobex.smarthome.R;
 import com.velrobex.smarthomesdk.def.DKIRRemoteType;
 
 import unnamed.ExtraKeys;
-import unnamed.LoadTrackingFragment;
+import unnamed.LoadTrackingFragmentCompat;
 import unnamed.ScreenNavigator;
 import unnamed.ViewStyler;
 
@@ -26,7 +26,7 @@ import unnamed.ViewStyler;
  * Shown after a successful learn. Next goes to the controller editor when relearning, otherwise to
  * the controller list.
  */
-public class IRRemoteLearningSuccess extends LoadTrackingFragment {
+public class IRRemoteLearningSuccess extends LoadTrackingFragmentCompat {
 
     private static final String CLASS_NAME = IRRemoteLearningSuccess.class.getName();
     @BindView(R.id.cl_ir_remote_setting_main)
@@ -145,9 +145,9 @@ public class IRRemoteLearningSuccess extends LoadTrackingFragment {
     public void navigateToNextScreen() {
         // A missing CONTROLLER_RELEARN counts as false and leads to the controller list.
         if (arguments.getBoolean(ExtraKeys.Key.CONTROLLER_RELEARN.name(), false)) {
-            ScreenNavigator.INSTANCE.navigateTo(ScreenNavigator.Screen.IRREMOTE_EDIT_CONTROLLER, arguments, ScreenNavigator.TransitionType.SLIDE_IN_LEFT);
+            ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.IRREMOTE_EDIT_CONTROLLER, arguments, ScreenNavigator.TransitionType.SLIDE_IN_LEFT);
         } else {
-            ScreenNavigator.INSTANCE.navigateTo(ScreenNavigator.Screen.IRREMOTE_CONTROLLER_LIST, arguments, ScreenNavigator.TransitionType.SLIDE_IN_LEFT);
+            ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.IRREMOTE_CONTROLLER_LIST, arguments, ScreenNavigator.TransitionType.SLIDE_IN_LEFT);
         }
         // The flag is removed after navigating, so another pass through this screen with the same
         // bundle goes to the list unless the flag is set again.

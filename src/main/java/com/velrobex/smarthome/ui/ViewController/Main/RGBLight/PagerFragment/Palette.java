@@ -21,7 +21,7 @@ import com.skydoves.colorpickerview.ColorPickerView;
 
 import unnamed.ExtraKeys;
 import unnamed.LevelData;
-import unnamed.LoadTrackingFragment;
+import unnamed.LoadTrackingFragmentCompat;
 import unnamed.RgbLightCommander;
 import unnamed.RgbLightViewModel;
 import unnamed.SmartHomeHolder;
@@ -32,7 +32,7 @@ import unnamed.ValuePresenter;
  * Color picker page for an RGB light. The chosen color goes to the presenter as separate red,
  * green and blue values.
  */
-public class Palette extends LoadTrackingFragment implements ValueContract.CounterView {
+public class Palette extends LoadTrackingFragmentCompat implements ValueContract.CounterView {
     private static final String TAG = Palette.class.getName();
     private Unbinder unbinder;
     private ValueContract.ValueListener presenter;

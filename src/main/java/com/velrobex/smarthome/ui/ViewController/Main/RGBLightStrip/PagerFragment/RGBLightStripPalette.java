@@ -20,7 +20,7 @@ import com.velrobex.smarthome.R;
 import com.skydoves.colorpickerview.ColorPickerView;
 
 import unnamed.ExtraKeys;
-import unnamed.LoadTrackingFragment;
+import unnamed.LoadTrackingFragmentCompat;
 import unnamed.RgbColorContract;
 import unnamed.RgbColorPresenter;
 import unnamed.RgbLightCommander;
@@ -32,7 +32,7 @@ import unnamed.SmartHomeHolder;
  * Pager page for picking a strip color from the picker or five presets. Picks only change the
  * preview and currentColor; nothing reaches the device until the set button is pressed.
  */
-public class RGBLightStripPalette extends LoadTrackingFragment implements RgbColorContract.RgbColorView {
+public class RGBLightStripPalette extends LoadTrackingFragmentCompat implements RgbColorContract.RgbColorView {
 
     private static final String CLASS_NAME = "com.velrobex.smarthome.ui.ViewController.Main.RGBLightStrip.PagerFragment.RGBLightStripPalette";
     @BindView(R.id.iv_mask)

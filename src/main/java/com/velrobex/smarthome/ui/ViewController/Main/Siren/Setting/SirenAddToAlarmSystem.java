@@ -18,7 +18,7 @@ import com.velrobex.smarthome.R;
 import unnamed.AlarmCentralAdapter;
 import unnamed.DividerItemDecoration2;
 import unnamed.ExtraKeys;
-import unnamed.LoadTrackingFragment;
+import unnamed.LoadTrackingFragmentCompat;
 import unnamed.MessageDialogManager;
 import unnamed.SirenAlarmController;
 import unnamed.SirenPasswordContract;
@@ -29,7 +29,7 @@ import unnamed.SmartHomeHolder;
  * Screen for picking which alarm system the siren with the MAC in the arguments belongs to. Save
  * turns on the new link before it turns off the old one.
  */
-public class SirenAddToAlarmSystem extends LoadTrackingFragment implements SirenPasswordContract.SirenPasswordView {
+public class SirenAddToAlarmSystem extends LoadTrackingFragmentCompat implements SirenPasswordContract.SirenPasswordView {
 
     private static final String TAG = SirenAddToAlarmSystem.class.getCanonicalName();
 

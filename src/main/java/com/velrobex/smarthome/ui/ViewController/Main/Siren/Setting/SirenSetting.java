@@ -25,7 +25,7 @@ import me.grantland.widget.AutofitTextView;
 import unnamed.AlarmSystemManager;
 import unnamed.ExtraKeys;
 import unnamed.HomeUtils;
-import unnamed.LoadTrackingFragment;
+import unnamed.LoadTrackingFragmentCompat;
 import unnamed.PreferenceHelper;
 import unnamed.ScreenNavigator;
 import unnamed.ViewStyler;
@@ -34,7 +34,7 @@ import unnamed.ViewStyler;
  * Settings for one siren: alarm length (1 to 10 minutes, stored per MAC) and a link to the alarm
  * system screen. Both actions respond only in local-only mode.
  */
-public class SirenSetting extends LoadTrackingFragment {
+public class SirenSetting extends LoadTrackingFragmentCompat {
 
     private static final String TAG = SirenSetting.class.getCanonicalName();
     private Unbinder unbinder;

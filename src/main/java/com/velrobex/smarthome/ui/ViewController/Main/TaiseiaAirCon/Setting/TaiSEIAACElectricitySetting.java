@@ -43,7 +43,7 @@ import unnamed.AggregationCache;
 import unnamed.EnergyAggregation;
 import unnamed.ExtraKeys;
 import unnamed.JsonParser;
-import unnamed.LoadTrackingFragment;
+import unnamed.LoadTrackingFragmentCompat;
 import unnamed.Logger;
 import unnamed.PeripheralTypes;
 import unnamed.PreferenceHelper;
@@ -55,7 +55,7 @@ import unnamed.TypeReference;
  * compares a past month with the month before. Month timestamps are epoch seconds at the first of
  * a month, 00:00:00 GMT.
  */
-public class TaiSEIAACElectricitySetting extends LoadTrackingFragment {
+public class TaiSEIAACElectricitySetting extends LoadTrackingFragmentCompat {
     private static final String CLASS_NAME = "com.velrobex.smarthome.ui.ViewController.Main.TaiseiaAirCon.Setting.TaiSEIAACElectricitySetting";
     private Unbinder unbinder;
 

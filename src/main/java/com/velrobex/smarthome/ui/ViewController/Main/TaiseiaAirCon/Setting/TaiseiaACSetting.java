@@ -144,7 +144,7 @@ public class TaiseiaACSetting extends LoadTrackingFragmentCompat implements Feat
     public void onMTvHostDisplayBrightnessClicked() {
         Bundle bundle = new Bundle();
         bundle.putInt(ExtraKeys.Key.PERIPHERAL_ID.name(), peripheralId);
-        ScreenNavigator.INSTANCE.navigate(ScreenNavigator.Screen.TAISEIA_AC_HOST_DISPLAY_SETTING, bundle,
+        ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.TAISEIA_AC_HOST_DISPLAY_SETTING, bundle,
                 ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
     }
 
@@ -152,7 +152,7 @@ public class TaiseiaACSetting extends LoadTrackingFragmentCompat implements Feat
     public void onMTvHumidifierClicked() {
         Bundle bundle = new Bundle();
         bundle.putInt(ExtraKeys.Key.PERIPHERAL_ID.name(), peripheralId);
-        ScreenNavigator.INSTANCE.navigate(ScreenNavigator.Screen.TAISEIA_AC_HUMIDIFIER_SETTING, bundle,
+        ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.TAISEIA_AC_HUMIDIFIER_SETTING, bundle,
                 ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
     }
 
@@ -160,7 +160,7 @@ public class TaiseiaACSetting extends LoadTrackingFragmentCompat implements Feat
     public void onMTvCleanFilterNotificationClicked() {
         Bundle bundle = new Bundle();
         bundle.putInt(ExtraKeys.Key.PERIPHERAL_ID.name(), peripheralId);
-        ScreenNavigator.INSTANCE.navigate(ScreenNavigator.Screen.TAISEIA_AC_FILTER_SETTING, bundle,
+        ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.TAISEIA_AC_FILTER_SETTING, bundle,
                 ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
     }
 
@@ -179,7 +179,7 @@ public class TaiseiaACSetting extends LoadTrackingFragmentCompat implements Feat
     public void onTvScheduleJobSettingClicked() {
         Bundle bundle = new Bundle();
         bundle.putInt(ExtraKeys.Key.PERIPHERAL_ID.name(), peripheralId);
-        ScreenNavigator.INSTANCE.navigate(ScreenNavigator.Screen.SCHEDULE_MANAGEMENT, bundle,
+        ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.SCHEDULE_MANAGEMENT, bundle,
                 ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
     }
 
@@ -457,7 +457,7 @@ public class TaiseiaACSetting extends LoadTrackingFragmentCompat implements Feat
                         hideProgress();
                         Bundle bundle = new Bundle();
                         bundle.putInt(ExtraKeys.Key.PERIPHERAL_ID.name(), peripheralId);
-                        ScreenNavigator.INSTANCE.navigate(ScreenNavigator.Screen.TAISEIA_AC_ELECTRICITY_SETTING, bundle,
+                        ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.TAISEIA_AC_ELECTRICITY_SETTING, bundle,
                                 ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
                     } else if (event instanceof AggregationErrorEvent) {
                         hideProgress();

@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import com.velrobex.smarthome.R;
 
 import unnamed.ExtraKeys;
-import unnamed.LoadTrackingFragment;
+import unnamed.LoadTrackingFragmentCompat;
 import unnamed.ThermostatSettingContract;
 import unnamed.ThermostatSettingPresenter;
 
@@ -21,7 +21,7 @@ import unnamed.ThermostatSettingPresenter;
  * Thermostat settings screen. It forwards back and scheduling clicks to its presenter and supplies
  * the peripheral id from its arguments.
  */
-public class ThermostatSetting extends LoadTrackingFragment implements ThermostatSettingContract.View {
+public class ThermostatSetting extends LoadTrackingFragmentCompat implements ThermostatSettingContract.View {
 	@SuppressWarnings("unused")
 	private static final String className = ThermostatSetting.class.getName();
 	private Activity activity;
