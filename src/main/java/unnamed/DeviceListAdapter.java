@@ -126,7 +126,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter implements dnz {
     public void bindHolder(BaseHolder holder, int position) {
         // The type is read from the holder, but the casts below also assume the item at this
         // position has the matching type. Holder and item must agree.
-        final GroupItemType itemType = GroupItemType.fromValue(holder.h());
+        final GroupItemType itemType = GroupItemType.fromValue(holder.getItemViewType());
         switch (itemType) {
             case UNKNOWN:
                 break;
@@ -264,7 +264,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter implements dnz {
      * point. Every other type returns false.
      */
     public boolean isSwipeableAt(BaseHolder holder, int position, int x, int y) {
-        final GroupItemType itemType = GroupItemType.fromValue(holder.h());
+        final GroupItemType itemType = GroupItemType.fromValue(holder.getItemViewType());
         switch (itemType) {
             case UNKNOWN:
                 return false;
@@ -301,14 +301,14 @@ public class DeviceListAdapter extends RecyclerView.Adapter implements dnz {
 
     @Override
     public void d(int fromIndex, int toIndex) {
-        // A move onto the same index changes nothing, so neither the data source nor b is called.
+        // A move onto the same index changes nothing, so neither the data source nor notifyItemMoved is called.
         if (fromIndex == toIndex) {
             return;
         }
 
-        // The data source is moved first, then b is called with the same two indices.
+        // The data source is moved first, then notifyItemMoved is called with the same two indices.
         dataSource.moveItem(fromIndex, toIndex);
-        b(fromIndex, toIndex);
+        notifyItemMoved(fromIndex, toIndex);
     }
 
     /**

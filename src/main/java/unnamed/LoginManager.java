@@ -17,6 +17,7 @@ import com.velrobex.smarthomesdk.def.exceptions.NotInitializedException;
 import com.velrobex.smarthomesdk.info.DKUserInfo;
 import com.velrobex.smarthomesdk.interfaces.DKLoginUserListener;
 import com.velrobex.smarthomesdk.interfaces.SmartHomeAPI;
+import android.support.v7.app.AlertDialog;
 
 public enum LoginManager {
     INSTANCE;
@@ -284,12 +285,12 @@ public enum LoginManager {
                 displayMessage = activity.getString(R.string.error_transfer_something_went_wrong_please_try_again);
                 break;
             case SERVER_IS_BUSY:
-                lo.a alertDialog = new lo.a(new ContextThemeWrapper(
+                AlertDialog.Builder alertDialog = new AlertDialog.Builder(new ContextThemeWrapper(
                         activity, R.style.LightDialogTheme))
-                        .b(activity.getResources().getString(R.string.over_sharing_in_short_period_warn))
-                        .a(android.R.string.ok, (dialog, which) -> dialog.dismiss())
-                        .a(DialogInterface::dismiss);
-                alertDialog.b().show();
+                        .setMessage(activity.getResources().getString(R.string.over_sharing_in_short_period_warn))
+                        .setPositiveButton(android.R.string.ok, (dialog, which) -> dialog.dismiss())
+                        .setOnCancelListener(DialogInterface::dismiss);
+                alertDialog.create().show();
                 return;
             default:
                 displayMessage = activity.getString(R.string.error_unknown);

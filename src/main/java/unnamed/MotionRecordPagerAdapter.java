@@ -13,7 +13,7 @@ import java.util.Date;
 /**
  * Pager with one page per day over the range built by loadDates.
  */
-public class MotionRecordPagerAdapter extends fs {
+public class MotionRecordPagerAdapter extends FragmentPagerBase {
   private ArrayList<Long> dates = new ArrayList<>();
   
   public MotionRecordPagerAdapter(FragmentManager fm, DKPeripheralInfo peripheralInfo) {
@@ -24,7 +24,7 @@ public class MotionRecordPagerAdapter extends fs {
   }
   
   @Override
-  public Fragment a(int position) {
+  public Fragment getItem(int position) {
     return MotionActivityRecordChartPagerFragment.newInstance(dates.get(position));
   }
   

@@ -74,7 +74,7 @@ public class NotificationAdapter extends RecyclerView.Adapter {
     public void removeItem(int position) {
         items.get(items.size() - position - 1).releaseImages();
         items.remove(items.size() - position - 1);
-        d(items.size() - position - 1);
+        notifyItemRemoved(items.size() - position - 1);
     }
 
     class NotificationViewHolder extends RecyclerView.ViewHolder implements

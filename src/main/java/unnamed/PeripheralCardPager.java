@@ -44,12 +44,12 @@ public class PeripheralCardPager {
                 // This callback receives a page index and hands it to updatePage, which moves the
                 // pager and redraws the dots and label for that index.
                 @Override
-                public void b(int position) {
+                public void onPageSelected(int position) {
                     updatePage(position);
                 }
 
                 @Override
-                public void a(int state) {
+                public void onPageScrollStateChanged(int state) {
                 }
 
                 @Override

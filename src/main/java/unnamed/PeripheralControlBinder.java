@@ -25,7 +25,7 @@ public enum PeripheralControlBinder {
     private IDeviceManager deviceManager;
     private DKGroupControlPanel controlPanel;
     private GroupBrowser stateStore;
-    private RecyclerView.a adapter;
+    private RecyclerView.Adapter adapter;
 
     /**
      * Sets up the panel for one peripheral type. It chooses the job controller, sets the starting
@@ -38,7 +38,7 @@ public enum PeripheralControlBinder {
                      IDeviceManager deviceManager,
                      DKGroupControlPanel controlPanel,
                      GroupBrowser stateStore,
-                     RecyclerView.a adapter) {
+                     RecyclerView.Adapter adapter) {
         this.peripheralType = peripheralType;
         this.smartHomeApi = smartHomeApi;
         this.deviceManager = deviceManager;
@@ -259,7 +259,7 @@ public enum PeripheralControlBinder {
                 ErrorLogger.log(e);
             }
             stateStore.setItemFlag(mac, true);
-            adapter.c(stateStore.indexOfName(mac));
+            adapter.notifyItemChanged(stateStore.indexOfName(mac));
         }
     }
 
@@ -283,7 +283,7 @@ public enum PeripheralControlBinder {
                 ErrorLogger.log(e);
             }
             stateStore.setItemFlag(mac, true);
-            adapter.c(stateStore.indexOfName(mac));
+            adapter.notifyItemChanged(stateStore.indexOfName(mac));
         }
     }
 
@@ -306,7 +306,7 @@ public enum PeripheralControlBinder {
                 ErrorLogger.log(e);
             }
             stateStore.setItemFlag(mac, true);
-            adapter.c(stateStore.indexOfName(mac));
+            adapter.notifyItemChanged(stateStore.indexOfName(mac));
         }
     }
 
@@ -333,7 +333,7 @@ public enum PeripheralControlBinder {
                 ErrorLogger.log(e);
             }
             stateStore.setItemFlag(mac, true);
-            adapter.c(stateStore.indexOfName(mac));
+            adapter.notifyItemChanged(stateStore.indexOfName(mac));
         }
     }
 
@@ -353,7 +353,7 @@ public enum PeripheralControlBinder {
                 ErrorLogger.log(e);
             }
             stateStore.setItemFlag(mac, true);
-            adapter.c(stateStore.indexOfName(mac));
+            adapter.notifyItemChanged(stateStore.indexOfName(mac));
         }
     }
 
@@ -376,7 +376,7 @@ public enum PeripheralControlBinder {
                 ErrorLogger.log(e);
             }
             stateStore.setItemFlag(mac, true);
-            adapter.c(stateStore.indexOfName(mac));
+            adapter.notifyItemChanged(stateStore.indexOfName(mac));
         }
     }
 
@@ -399,7 +399,7 @@ public enum PeripheralControlBinder {
                 ErrorLogger.log(e);
             }
             stateStore.setItemFlag(mac, true);
-            adapter.c(stateStore.indexOfName(mac));
+            adapter.notifyItemChanged(stateStore.indexOfName(mac));
         }
     }
 
@@ -422,7 +422,7 @@ public enum PeripheralControlBinder {
                 ErrorLogger.log(e);
             }
             stateStore.setItemFlag(mac, true);
-            adapter.c(stateStore.indexOfName(mac));
+            adapter.notifyItemChanged(stateStore.indexOfName(mac));
         }
     }
 
@@ -445,7 +445,7 @@ public enum PeripheralControlBinder {
                 ErrorLogger.log(e);
             }
             stateStore.setItemFlag(mac, true);
-            adapter.c(stateStore.indexOfName(mac));
+            adapter.notifyItemChanged(stateStore.indexOfName(mac));
         }
     }
 }

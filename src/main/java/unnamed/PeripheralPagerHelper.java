@@ -54,10 +54,10 @@ public enum PeripheralPagerHelper {
 			final PeripheralFragmentAdapter adapter = (PeripheralFragmentAdapter) viewPager.getAdapter();
 			if (adapter != null) {
 				// On page change, notify the camera fragments next to the current page
-				viewPager.a(new ViewPager.i() {
+				viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 					@Override
-					public void b(int position) {
-						super.b(position);
+					public void onPageSelected(int position) {
+						super.onPageSelected(position);
 						// Touches only neighbours that exist. With 4 pages at position 3, only
 						// page 2 is reached; at position 0, only page 1.
 						if (position > 0) {

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 
 import java.util.HashSet;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 
 public enum PermissionRequester {
     INSTANCE;
@@ -22,14 +24,14 @@ public enum PermissionRequester {
     public boolean ensurePermission(String permission) {
         // Returns false while the permission is not granted, including on the call that sends the
         // request.
-        if (ha.b(activity, permission) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED) {
             return true;
         } else {
             // each permission is requested at most once
             if (requestedPermissions.contains(permission)) {
                 return false;
             }
-            ft.a(activity, new String[]{permission}, 123581321);
+            ActivityCompat.requestPermissions(activity, new String[]{permission}, 123581321);
             requestedPermissions.add(permission);
             return false;
         }

@@ -196,7 +196,7 @@ public class SwipeItemAdapter extends RecyclerView.Adapter<SwipeItemAdapter.Swip
             final AlarmConditionList.AlarmConditionEntry entry = adapter.dataSource.getCondition(position);
             if (!entry.isChecked()) {
                 entry.setChecked(true);
-                adapter.c(position);
+                adapter.notifyItemChanged(position);
                 changed = true;
             }
         }
@@ -237,7 +237,7 @@ public class SwipeItemAdapter extends RecyclerView.Adapter<SwipeItemAdapter.Swip
             final AlarmConditionList.AlarmConditionEntry entry = adapter.dataSource.getCondition(position);
             if (entry.isChecked()) {
                 entry.setChecked(false);
-                adapter.c(position);
+                adapter.notifyItemChanged(position);
             }
         }
 

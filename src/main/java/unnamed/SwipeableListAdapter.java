@@ -134,11 +134,11 @@ public class SwipeableListAdapter extends RecyclerView.Adapter<SwipeableListAdap
     @Override
     public void onMoveItem(int fromPosition, int toPosition) {
         Log.d("MyDSItemAdapter", "onMoveItem(fromPosition = " + fromPosition + ", toPosition = " + toPosition + ")");
-        // Reorders the holder's data first, then calls b with the same positions.
+        // Reorders the holder's data first, then calls notifyItemMoved with the same positions.
         if (fromPosition == toPosition) return;
 
         adapter.setLevel(fromPosition, toPosition);
-        b(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
     }
 
     /**
@@ -257,7 +257,7 @@ public class SwipeableListAdapter extends RecyclerView.Adapter<SwipeableListAdap
             // delete is reported.
             if (!item.isTriggered()) {
                 item.setActive(true);
-                adapter.c(position);
+                adapter.notifyItemChanged(position);
                 selected = true;
             }
         }
@@ -297,7 +297,7 @@ public class SwipeableListAdapter extends RecyclerView.Adapter<SwipeableListAdap
             SensorStateHolder.SensorEntry item = adapter.adapter.getItem(position);
             if (item.isTriggered()) {
                 item.setActive(false);
-                adapter.c(position);
+                adapter.notifyItemChanged(position);
             }
         }
 

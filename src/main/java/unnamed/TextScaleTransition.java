@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.util.Map;
+import android.support.transition.TransitionValues;
 
 /**
  * Animates a TextView's scale. Only scaleX is captured, and it is applied to both axes.
@@ -14,42 +15,42 @@ import java.util.Map;
 public class  TextScaleTransition extends Transition {
 
     @Override
-    public void a(es transitionValues) {
+    public void captureStartValues(TransitionValues transitionValues) {
         captureValues(transitionValues);
     }
 
     @Override
-    public void b(es transitionValues) {
+    public void captureEndValues(TransitionValues transitionValues) {
         captureValues(transitionValues);
     }
 
     /**
      * Other view types store nothing under the key, so a missing entry reads as 1.0 later on.
      */
-    private void captureValues(es transitionValues) {
-        if ((transitionValues.b instanceof TextView)) {
-            TextView view = (TextView) transitionValues.b;
-            transitionValues.a.put("android:textscale:scale", view.getScaleX());
+    private void captureValues(TransitionValues transitionValues) {
+        if ((transitionValues.view instanceof TextView)) {
+            TextView view = (TextView) transitionValues.view;
+            transitionValues.values.put("android:textscale:scale", view.getScaleX());
         }
     }
 
     @Override
-    public Animator a(ViewGroup sceneRoot,
-                      es startValues, es endValues) {
+    public Animator createAnimator(ViewGroup sceneRoot,
+                      TransitionValues startValues, TransitionValues endValues) {
 
         // No animator unless both snapshots exist and both come from TextViews.
         if (null == startValues || null == endValues)
             return null;
 
-        if (!(startValues.b instanceof TextView))
+        if (!(startValues.view instanceof TextView))
             return null;
 
-        if (!(endValues.b instanceof TextView))
+        if (!(endValues.view instanceof TextView))
             return null;
 
-        final TextView view = (TextView)endValues.b;
-        Map<String, Object> startValuesMap = startValues.a;
-        Map<String, Object> endValuesMap = endValues.a;
+        final TextView view = (TextView)endValues.view;
+        Map<String, Object> startValuesMap = startValues.values;
+        Map<String, Object> endValuesMap = endValues.values;
         // A missing entry defaults to 1.0. For example, a start of 1.0 and an end of 1.5 grows the
         // text by half on both axes.
         float startSize = (null != startValuesMap.get("android:textscale:scale")) ? (Float) startValuesMap.get("android:textscale:scale") : 1.0F;

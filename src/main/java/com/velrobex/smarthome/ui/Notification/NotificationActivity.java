@@ -11,12 +11,12 @@ import android.view.MenuItem;
 import com.velrobex.smarthome.R;
 
 import unnamed.ErrorLogger;
-import unnamed.DividerItemDecoration2;
+import android.support.v7.widget.DividerItemDecoration;
 import unnamed.NotificationAdapter;
 import unnamed.NotificationCenter;
 import unnamed.NotificationClickListener;
 import unnamed.Notification;
-import unnamed.TouchHelper2;
+import android.support.v7.widget.helper.ItemTouchHelper;
 
 /**
  * Lists the notifications held by NotificationCenter. A row can be swiped away, and tapping a row
@@ -26,7 +26,7 @@ public class NotificationActivity extends AppCompatActivity implements Notificat
     private static final String TAG = "NotificationActivity";
     private RecyclerView recyclerView;
     private NotificationAdapter adapter;
-    private TouchHelper2 touchHelper = new TouchHelper2(new TouchHelper2.TouchCallback() {
+    private ItemTouchHelper touchHelper = new ItemTouchHelper(new ItemTouchHelper.Callback() {
 
         @Override
         public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
@@ -38,7 +38,7 @@ public class NotificationActivity extends AppCompatActivity implements Notificat
         public boolean onMove(RecyclerView sourceView, RecyclerView.ViewHolder sourceViewHolder, RecyclerView.ViewHolder targetViewHolder) {
             // Long-press drag is turned off below, so this runs only if a drag is started from
             // code.
-            adapter.onRangeChanged(sourceViewHolder.e(), targetViewHolder.e());
+            adapter.onRangeChanged(sourceViewHolder.getAdapterPosition(), targetViewHolder.getAdapterPosition());
             return false;
         }
 
@@ -46,7 +46,7 @@ public class NotificationActivity extends AppCompatActivity implements Notificat
         public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
             // A swipe in either horizontal direction removes the row, because the direction is
             // never checked.
-            adapter.removeItem(viewHolder.e());
+            adapter.removeItem(viewHolder.getAdapterPosition());
         }
 
         @Override
@@ -73,7 +73,7 @@ public class NotificationActivity extends AppCompatActivity implements Notificat
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        recyclerView.a(new DividerItemDecoration2(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
         // The adapter gets the list that NotificationCenter returns. Clear-all empties both that
         // list and adapter.items.
         adapter = new NotificationAdapter(NotificationCenter.getInstance().getItems(), this);

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 
 import me.grantland.widget.AutofitTextView;
 
-import unnamed.PagerAdapter;
+import android.support.v4.view.PagerAdapter;
 import unnamed.TabIndicatorLayout;
 
 /**
@@ -318,7 +318,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
          * drag. Selection and backgrounds update in every case.
          */
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             // Scroll state 0 means the pager is idle
             if (scrollState == 0) {
                 tabStrip.setScrollPosition(position, 0f);
@@ -330,7 +330,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
             }
 
             if (pageChangeListener != null) {
-                pageChangeListener.b(position);
+                pageChangeListener.onPageSelected(position);
             }
 
             if (position == 0)
@@ -340,14 +340,14 @@ public class SlidingTabLayout extends HorizontalScrollView {
         }
 
         /**
-         * Stored before forwarding so b sees the latest state.
+         * Stored before forwarding so onPageSelected sees the latest state.
          */
         @Override
-        public void a(int state) {
+        public void onPageScrollStateChanged(int state) {
             scrollState = state;
 
             if (pageChangeListener != null) {
-                pageChangeListener.a(state);
+                pageChangeListener.onPageScrollStateChanged(state);
             }
         }
 

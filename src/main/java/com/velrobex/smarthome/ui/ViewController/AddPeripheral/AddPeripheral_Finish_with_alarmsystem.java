@@ -35,7 +35,7 @@ import unnamed.AlarmCentralAdapter;
 import unnamed.AlarmSettingsJob;
 import unnamed.AlarmSystemManager;
 import unnamed.AlarmTriggeredEvent;
-import unnamed.DividerItemDecoration2;
+import android.support.v7.widget.DividerItemDecoration;
 import unnamed.ErrorLogger;
 import unnamed.EventBus;
 import unnamed.ExtraKeys;
@@ -215,7 +215,7 @@ public class AddPeripheral_Finish_with_alarmsystem extends LoadTrackingFragmentC
         adapter = new ListSelectAdapter(R.layout.item_alarm_system);
         rvAlarmSystemList.setAdapter(adapter);
         rvAlarmSystemList.setLayoutManager(new LinearLayoutManager(activity));
-        rvAlarmSystemList.a(new DividerItemDecoration2(activity, 1));
+        rvAlarmSystemList.addItemDecoration(new DividerItemDecoration(activity, 1));
         // Used by showContent and the event handler to look up and link this peripheral.
         macAddress = arguments.getString(ExtraKeys.Key.PERIPHERAL_MAC.name());
         return view;

@@ -23,7 +23,7 @@ import com.velrobex.smarthomesdk.info.DKGatewayInfo;
 
 import java.util.List;
 
-import unnamed.DividerItemDecoration2;
+import android.support.v7.widget.DividerItemDecoration;
 import unnamed.ErrorLogger;
 import unnamed.ExtraKeys;
 import unnamed.GatewayListAdapter;
@@ -132,7 +132,7 @@ public class AddPeripheral_Instruction_BLE_REPEATER_1 extends LoadTrackingFragme
             });
             mRecyclerView.setAdapter(listRecyclerViewAdapter);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
-            mRecyclerView.addItemDecoration(new DividerItemDecoration2(activity, 1));
+            mRecyclerView.addItemDecoration(new DividerItemDecoration(activity, 1));
         }
         return view;
     }

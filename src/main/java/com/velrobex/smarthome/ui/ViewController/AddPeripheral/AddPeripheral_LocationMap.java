@@ -48,7 +48,7 @@ import unnamed.dig;
 import unnamed.djj;
 import unnamed.djl;
 import unnamed.ErrorLogger;
-import unnamed.ft;
+import android.support.v4.app.ActivityCompat;
 
 /**
  * AddPeripheral location map
@@ -170,9 +170,9 @@ public class AddPeripheral_LocationMap extends LoadTrackingFragmentCompat {
 
                 // Either fine or coarse permission is enough. With neither, it returns before the
                 // city, title, details or Next are set.
-                if (ft.b(MainActivity.getCurrentActivity(), Manifest.permission.ACCESS_FINE_LOCATION)
+                if (ActivityCompat.checkSelfPermission(MainActivity.getCurrentActivity(), Manifest.permission.ACCESS_FINE_LOCATION)
                         != PackageManager.PERMISSION_GRANTED
-                        && ft.b(MainActivity.getCurrentActivity(), Manifest.permission.ACCESS_COARSE_LOCATION)
+                        && ActivityCompat.checkSelfPermission(MainActivity.getCurrentActivity(), Manifest.permission.ACCESS_COARSE_LOCATION)
                         != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }

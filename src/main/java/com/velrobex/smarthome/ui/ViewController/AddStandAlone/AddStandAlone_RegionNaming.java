@@ -57,7 +57,7 @@ import unnamed.LocationChecker;
 import unnamed.PeripheralResources;
 import unnamed.RegionManager;
 import unnamed.ScreenNavigator;
-import unnamed.ft;
+import android.support.v4.app.ActivityCompat;
 
 /**
  * Lets the user confirm the current region or type a new region name, then forwards REGION_NAME
@@ -214,8 +214,8 @@ public class AddStandAlone_RegionNaming extends LoadTrackingFragmentCompat {
             if (map != null) {
                 // If neither location permission compares as granted, this returns before the city
                 // name and region prompt are set, leaving the layout defaults.
-                if ((ft.b(MainActivity.getCurrentActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
-                        && (ft.b(MainActivity.getCurrentActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
+                if ((ActivityCompat.checkSelfPermission(MainActivity.getCurrentActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+                        && (ActivityCompat.checkSelfPermission(MainActivity.getCurrentActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
                     return;
                 }
                 LatLng location = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());

@@ -175,7 +175,7 @@ public class GroupManagementMain extends LoadTrackingFragmentCompat {
         if (HomeUtils.INSTANCE.isLocalOnly()) {
             editing = !editing;
             groupModel.setEnabled(editing);
-            listAdapter.f();
+            listAdapter.notifyDataSetChanged();
         }
 
         showContent();
@@ -251,10 +251,10 @@ public class GroupManagementMain extends LoadTrackingFragmentCompat {
 
         // Below API 21 the z3 nine-patch shadow is also added as a DividerItemDecoration.
         if (!isLollipopOrLater()) {
-            rvGroupList.a(new DividerItemDecoration((NinePatchDrawable) ResourceHelper.getDrawable(activity, R.drawable.material_shadow_z3)));
+            rvGroupList.addItemDecoration(new DividerItemDecoration((NinePatchDrawable) ResourceHelper.getDrawable(activity, R.drawable.material_shadow_z3)));
         }
 
-        rvGroupList.a(new SpacingItemDecoration(ResourceHelper.getDrawable(activity, R.drawable.list_divider_h), true));
+        rvGroupList.addItemDecoration(new SpacingItemDecoration(ResourceHelper.getDrawable(activity, R.drawable.list_divider_h), true));
 
         swipeHelper.attachRecyclerView(rvGroupList);
 
@@ -290,7 +290,7 @@ public class GroupManagementMain extends LoadTrackingFragmentCompat {
                     } else if (event instanceof GroupUpdatedEvent) {
                         // The name comes from the add-group overlay.
                         groupModel.addGroup(((GroupUpdatedEvent) event).getName());
-                        listAdapter.f();
+                        listAdapter.notifyDataSetChanged();
                         return;
                     } else if (event instanceof EditModeChangedEvent) {
                         // Edit mode has ended. Setting changed lets the next SaveRequestEvent hide
@@ -298,7 +298,7 @@ public class GroupManagementMain extends LoadTrackingFragmentCompat {
                         changed = true;
                         editing = false;
                         groupModel.setEnabled(editing);
-                        listAdapter.f();
+                        listAdapter.notifyDataSetChanged();
                         refreshGroupTitle();
                         return;
                     } else if (event instanceof PanelOpenedEvent) {
@@ -330,7 +330,7 @@ public class GroupManagementMain extends LoadTrackingFragmentCompat {
                         if (b) {
                             groupModel.clear();
                         }
-                        listAdapter.f();
+                        listAdapter.notifyDataSetChanged();
                         return;
                     } else if (event instanceof SaveRequestEvent) {
                         // Only acted on after editing ended and with a change pending. Otherwise a
@@ -342,7 +342,7 @@ public class GroupManagementMain extends LoadTrackingFragmentCompat {
 
                             MessageDialogManager.INSTANCE.hideDialog();
                             groupModel.refresh();
-                            listAdapter.f();
+                            listAdapter.notifyDataSetChanged();
                         }
 
                         return;
@@ -380,7 +380,7 @@ public class GroupManagementMain extends LoadTrackingFragmentCompat {
 
                         // Items are looked up by MAC address through indexOfName.
                         groupModel.setLoading(mac, false);
-                        listAdapter.c(groupModel.indexOfName(mac));
+                        listAdapter.notifyItemChanged(groupModel.indexOfName(mac));
                         updateSelectionPanel();
                         return;
                     } else if (event instanceof CountValue) {
@@ -401,7 +401,7 @@ public class GroupManagementMain extends LoadTrackingFragmentCompat {
 
                         final String mac = peripheralInfo.getMacAddress();
                         groupModel.setLoading(mac, false);
-                        listAdapter.c(groupModel.indexOfName(mac));
+                        listAdapter.notifyItemChanged(groupModel.indexOfName(mac));
                         updateSelectionPanel();
                         return;
                     } else if (event instanceof PositionValue) {
@@ -419,7 +419,7 @@ public class GroupManagementMain extends LoadTrackingFragmentCompat {
 
                         final String mac = peripheralInfo.getMacAddress();
                         groupModel.setLoading(mac, false);
-                        listAdapter.c(groupModel.indexOfName(mac));
+                        listAdapter.notifyItemChanged(groupModel.indexOfName(mac));
                         updateSelectionPanel();
                         return;
                     } else if (event instanceof ShowRemoveDialogEvent) {
@@ -620,7 +620,7 @@ public class GroupManagementMain extends LoadTrackingFragmentCompat {
 
                         groupModel.renameItem(index, itemIndex,  newName);
                         new Handler(Looper.getMainLooper()).post(() -> {
-                            listAdapter.c(index);
+                            listAdapter.notifyItemChanged(index);
                         });
                     }
 

@@ -195,9 +195,9 @@ public class Setting_Account extends LoadTrackingFragmentCompat {
             pager.setCurrentItem(1, true);
             showContent();
         });
-        pager.setOnPageChangeListener(new ViewPager.e() {
+        pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(final int position) {
+            public void onPageSelected(final int position) {
                 // run in main thread
                 new Handler(Looper.getMainLooper()).post(() -> {
                     if (position == 0) {
@@ -209,11 +209,11 @@ public class Setting_Account extends LoadTrackingFragmentCompat {
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
         });
 

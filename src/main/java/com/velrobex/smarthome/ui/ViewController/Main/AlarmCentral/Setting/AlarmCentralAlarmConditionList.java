@@ -18,7 +18,7 @@ import com.velrobex.smarthome.R;
 
 import unnamed.AlarmConditionAdapter;
 import unnamed.AllDayZoneEntry;
-import unnamed.DividerItemDecoration2;
+import android.support.v7.widget.DividerItemDecoration;
 import unnamed.ExtraKeys;
 import unnamed.HomeZoneEntry;
 import unnamed.LoadTrackingFragmentCompat;
@@ -114,6 +114,6 @@ public class AlarmCentralAlarmConditionList extends LoadTrackingFragmentCompat {
         });
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        recyclerView.addItemDecoration(new DividerItemDecoration2(activity, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(activity, 1));
     }
 }

@@ -55,7 +55,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import unnamed.RecyclerAnimator;
 import unnamed.DefaultRecyclerAnimator;
-import unnamed.DividerItemDecoration2;
+import android.support.v7.widget.DividerItemDecoration;
 
 /**
  * Fragment with the arm, disarm and home delay pickers and their white lists. Picker changes and
@@ -260,7 +260,7 @@ public class AlarmCentralDelayTimeSetting extends LoadTrackingFragmentCompat imp
     private void setupWhiteList(RecyclerView recyclerView, WhiteListBase whiteList) {
         // The divider is added only here. Later rebinds on edit-mode changes call
         // bindWhiteListAdapter directly, so dividers do not pile up.
-        recyclerView.addItemDecoration(new DividerItemDecoration2(activity, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(activity, 1));
         bindWhiteListAdapter(recyclerView, whiteList);
     }
 
@@ -320,7 +320,7 @@ public class AlarmCentralDelayTimeSetting extends LoadTrackingFragmentCompat imp
 
             @Override
             public void onItemToggled(View view, boolean checked) {
-                int position = rv.f(view);
+                int position = rv.getChildAdapterPosition(view);
                 // A position of -1 is skipped.
                 if (position != -1) {
                     AlarmConditionList.AlarmConditionEntry entry = whiteList.getCondition(position);

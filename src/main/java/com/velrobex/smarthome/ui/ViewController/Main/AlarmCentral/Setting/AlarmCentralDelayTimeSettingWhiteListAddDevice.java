@@ -32,7 +32,7 @@ import unnamed.ArmWhiteList;
 import unnamed.DisarmWhiteList;
 import unnamed.HomeWhiteList;
 import unnamed.LoadTrackingFragmentCompat;
-import unnamed.DividerItemDecoration2;
+import android.support.v7.widget.DividerItemDecoration;
 
 /**
  * Picks door, motion and shock peripherals to add to one mode's white list. The mode comes from
@@ -113,7 +113,7 @@ public class AlarmCentralDelayTimeSettingWhiteListAddDevice extends LoadTracking
         rv.setLayoutManager(new LinearLayoutManager(activity));
         rv.setAdapter(adapter);
         rv.addItemDecoration(
-                new DividerItemDecoration2(activity, 1));
+                new DividerItemDecoration(activity, 1));
     }
 
     @Override

@@ -49,7 +49,7 @@ import unnamed.Logger;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ResourceHelper;
-import unnamed.DividerItemDecoration2;
+import android.support.v7.widget.DividerItemDecoration;
 
 /**
  * Screen listing the emergency phone contacts of one alarm central peripheral. The user can add,
@@ -86,9 +86,9 @@ public class AlarmCentralEmergencyPhoneSetting extends LoadTrackingFragmentCompa
     private int pendingPosition = -1;
     private Bundle arguments;
 
-    private RecyclerView.a adapter;
-    private RecyclerView.a selectAdapter;
-    private RecyclerView.h layoutManager;
+    private RecyclerView.Adapter adapter;
+    private RecyclerView.Adapter selectAdapter;
+    private RecyclerView.LayoutManager layoutManager;
     private EmergencyPhoneAdapter phoneDataSource;
     private ItemTouchManager itemTouchManager;
     private SwipeHelper decorationManager;
@@ -198,7 +198,7 @@ public class AlarmCentralEmergencyPhoneSetting extends LoadTrackingFragmentCompa
      * button is dimmed to 25% opacity and stops taking clicks.
      */
     protected void updateAddButtonState() {
-        if (rvEmergencyPhoneList.getAdapter().a() >= 8) {
+        if (rvEmergencyPhoneList.getAdapter().getItemCount() >= 8) {
             tvEmergencyPhoneSettingAdd.setAlpha(0.25f);
             tvEmergencyPhoneSettingAdd.setClickable(false);
         } else {
@@ -211,12 +211,12 @@ public class AlarmCentralEmergencyPhoneSetting extends LoadTrackingFragmentCompa
      * Does nothing when checked is false or the view maps to position -1.
      */
     private void unselectItem(View view, boolean checked) {
-        int position = rvEmergencyPhoneList.f(view);
+        int position = rvEmergencyPhoneList.getChildAdapterPosition(view);
         if (position != -1) {
             SensorStateHolder.Item item = phoneDataSource.getItem(position);
             if (checked) {
                 item.setActive(false);
-                selectAdapter.c(position);
+                selectAdapter.notifyItemChanged(position);
             }
         }
     }
@@ -224,7 +224,7 @@ public class AlarmCentralEmergencyPhoneSetting extends LoadTrackingFragmentCompa
     private void initRecyclerView() {
         // The divider decoration is added only once here, while showContent runs again on every
         // edit-mode change.
-        rvEmergencyPhoneList.a(new DividerItemDecoration2(activity, 1));
+        rvEmergencyPhoneList.addItemDecoration(new DividerItemDecoration(activity, 1));
         showContent();
     }
 
@@ -288,7 +288,7 @@ public class AlarmCentralEmergencyPhoneSetting extends LoadTrackingFragmentCompa
             public void onItemDeleted(int position) {
                 clearCheckedExcept(position);
                 // Posted to the main looper, so it runs after this callback returns.
-                new Handler(Looper.getMainLooper()).post(() -> selectAdapter.f());
+                new Handler(Looper.getMainLooper()).post(() -> selectAdapter.notifyDataSetChanged());
             }
 
             // Sets inactive the first item other than exceptPosition that reports triggered, then
@@ -387,8 +387,8 @@ public class AlarmCentralEmergencyPhoneSetting extends LoadTrackingFragmentCompa
 
                             if (pendingPosition > -1) {
                                 phoneDataSource.removeItem(pendingPosition);
-                                selectAdapter.d(pendingPosition);
-                                selectAdapter.f();
+                                selectAdapter.notifyItemRemoved(pendingPosition);
+                                selectAdapter.notifyDataSetChanged();
                                 updateAddButtonState();
                             } else {
                                 dirty = false;

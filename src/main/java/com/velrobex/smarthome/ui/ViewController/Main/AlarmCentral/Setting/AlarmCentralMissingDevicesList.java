@@ -17,7 +17,7 @@ import com.velrobex.smarthome.R;
 
 import me.grantland.widget.AutofitTextView;
 
-import unnamed.DividerItemDecoration2;
+import android.support.v7.widget.DividerItemDecoration;
 import unnamed.ExtraKeys;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.PeripheralListAdapter;
@@ -74,7 +74,7 @@ public class AlarmCentralMissingDevicesList extends LoadTrackingFragmentCompat {
         // adapter's second argument differ.
         rvDeviceList.setAdapter(new PeripheralListAdapter(peripheralId, 1));
         rvDeviceList.setLayoutManager(new LinearLayoutManager(activity));
-        rvDeviceList.a(new DividerItemDecoration2(activity, 1));
+        rvDeviceList.addItemDecoration(new DividerItemDecoration(activity, 1));
 
         return view;
     }

@@ -20,7 +20,7 @@ import me.grantland.widget.AutofitTextView;
 
 import com.velrobex.smarthome.R;
 
-import unnamed.DividerItemDecoration2;
+import android.support.v7.widget.DividerItemDecoration;
 import unnamed.ExtraKeys;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.MessageDialogManager;
@@ -106,7 +106,7 @@ public class AlarmCentralRemoteKeyAddDevice extends LoadTrackingFragmentCompat i
     private void setupList(RecyclerView rvRemoteKeyList, RemoteKeyPickerAdapter keyAdapter) {
         rvRemoteKeyList.setLayoutManager(new LinearLayoutManager(activity));
         rvRemoteKeyList.setAdapter(keyAdapter);
-        rvRemoteKeyList.addItemDecoration(new DividerItemDecoration2(activity, 1));
+        rvRemoteKeyList.addItemDecoration(new DividerItemDecoration(activity, 1));
     }
 
     @Override

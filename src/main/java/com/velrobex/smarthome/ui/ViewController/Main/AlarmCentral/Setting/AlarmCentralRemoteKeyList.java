@@ -42,7 +42,7 @@ import unnamed.LoadTrackingFragmentCompat;
 import unnamed.ErrorLogger;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import unnamed.DividerItemDecoration2;
+import android.support.v7.widget.DividerItemDecoration;
 import unnamed.SwipeHelper;
 import unnamed.ItemAnimatorBase;
 import unnamed.SwipeItemAnimator;
@@ -109,8 +109,8 @@ public class AlarmCentralRemoteKeyList extends LoadTrackingFragmentCompat implem
     }
 
     private void initRecyclerView(RecyclerView recyclerView, AlarmConditionList alarmConditionList) {
-        DividerItemDecoration2 dividerItemDecoration = new DividerItemDecoration2(activity, LinearLayoutManager.VERTICAL);
-        recyclerView.a(dividerItemDecoration);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(activity, LinearLayoutManager.VERTICAL);
+        recyclerView.addItemDecoration(dividerItemDecoration);
         setupAdapter(recyclerView, alarmConditionList);
     }
 
@@ -132,7 +132,7 @@ public class AlarmCentralRemoteKeyList extends LoadTrackingFragmentCompat implem
                 // same position points at another entry or past the end.
                 presenter.bindMacAddress(alarmConditionList.getCondition(pos).getName2());
                 alarmConditionList.removeCondition(pos);
-                adapter.d(pos);
+                adapter.notifyItemRemoved(pos);
             }
 
             @Override
@@ -140,7 +140,7 @@ public class AlarmCentralRemoteKeyList extends LoadTrackingFragmentCompat implem
                 clearOtherCheck(pos);
                 // Posted to the main looper so this runs after the callback returns, not inside
                 // it.
-                new Handler(Looper.getMainLooper()).post(() -> adapter.f());
+                new Handler(Looper.getMainLooper()).post(() -> adapter.notifyDataSetChanged());
             }
 
             // Unchecks the first checked entry other than the given position.
@@ -166,13 +166,13 @@ public class AlarmCentralRemoteKeyList extends LoadTrackingFragmentCompat implem
 
             @Override
             public void onItemChecked(View itemView, boolean isChecked) {
-                final int checkedPos = recyclerView.f(itemView);
+                final int checkedPos = recyclerView.getChildAdapterPosition(itemView);
                 // Nothing changes when no position was found for the view.
                 if (checkedPos != -1) {
                     AlarmConditionList.AlarmConditionEntry condition = alarmConditionList.getCondition(checkedPos);
                     if (isChecked) {
                         condition.setChecked(false);
-                        adapter.c(checkedPos);
+                        adapter.notifyItemChanged(checkedPos);
                     }
                 }
             }

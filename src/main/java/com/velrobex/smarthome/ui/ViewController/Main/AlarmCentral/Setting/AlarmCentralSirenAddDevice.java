@@ -21,7 +21,7 @@ import java.util.List;
 import me.grantland.widget.AutofitTextView;
 
 import unnamed.AlarmSettingsJob;
-import unnamed.DividerItemDecoration2;
+import android.support.v7.widget.DividerItemDecoration;
 import unnamed.ExtraKeys;
 import unnamed.LinkContract;
 import unnamed.LinkSubmitPresenter;
@@ -107,7 +107,7 @@ public class AlarmCentralSirenAddDevice extends LoadTrackingFragmentCompat
         // activity comes from onAttach, so this must run after the fragment is attached.
         rv.setLayoutManager(new LinearLayoutManager(activity));
         rv.setAdapter(adapter);
-        rv.addItemDecoration(new DividerItemDecoration2(activity, 1));
+        rv.addItemDecoration(new DividerItemDecoration(activity, 1));
 
     }
 

@@ -27,7 +27,7 @@ import unnamed.AlarmConditionAdapter;
 import unnamed.AlarmConditionList;
 import unnamed.AlarmCentralSirenSettingBinding;
 import unnamed.DefaultListItemAnimator;
-import unnamed.DividerItemDecoration2;
+import android.support.v7.widget.DividerItemDecoration;
 import unnamed.ErrorLogger;
 import unnamed.ExtraKeys;
 import com.trello.rxlifecycle2.android.FragmentEvent;
@@ -116,7 +116,7 @@ public class AlarmCentralSirenList extends LoadTrackingFragmentCompat
      * and must not add another divider.
      */
     private void setupRecycler(RecyclerView rv, AlarmConditionList list) {
-        rv.addItemDecoration(new DividerItemDecoration2(activity, 1));
+        rv.addItemDecoration(new DividerItemDecoration(activity, 1));
         setupAdapter(rv, list);
     }
 
@@ -182,7 +182,7 @@ public class AlarmCentralSirenList extends LoadTrackingFragmentCompat
 
             @Override
             public void onCheckChanged(View view, boolean isChecked) {
-                int position = rv.f(view);
+                int position = rv.getChildAdapterPosition(view);
                 if (position != -1) {
                     AlarmConditionList.AlarmConditionEntry condition = list.getCondition(position);
                     if (isChecked) {

@@ -17,7 +17,7 @@ import com.velrobex.smarthome.R;
 
 import me.grantland.widget.AutofitTextView;
 
-import unnamed.DividerItemDecoration2;
+import android.support.v7.widget.DividerItemDecoration;
 import unnamed.ExtraKeys;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.PeripheralListAdapter;
@@ -66,7 +66,7 @@ public class AlarmCentralTemperedDevicesList extends LoadTrackingFragmentCompat 
         // 3 selects the tampered devices list
         rvDeviceList.setAdapter(new PeripheralListAdapter(peripheralId, 3));
         rvDeviceList.setLayoutManager(new LinearLayoutManager(activity));
-        rvDeviceList.addItemDecoration(new DividerItemDecoration2(activity, 1));
+        rvDeviceList.addItemDecoration(new DividerItemDecoration(activity, 1));
 
         return layout;
     }

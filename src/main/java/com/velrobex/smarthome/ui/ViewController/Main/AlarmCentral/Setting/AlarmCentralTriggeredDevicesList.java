@@ -17,7 +17,7 @@ import com.velrobex.smarthome.R;
 
 import me.grantland.widget.AutofitTextView;
 
-import unnamed.DividerItemDecoration2;
+import android.support.v7.widget.DividerItemDecoration;
 import unnamed.ExtraKeys;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.TriggeredDevicesAdapter;
@@ -85,7 +85,7 @@ public class AlarmCentralTriggeredDevicesList extends LoadTrackingFragmentCompat
 		TriggeredDevicesAdapter adapter = new TriggeredDevicesAdapter(peripheralId);
 		rvDeviceList.setAdapter(adapter);
 		rvDeviceList.setLayoutManager(new LinearLayoutManager(activity));
-		rvDeviceList.a(new DividerItemDecoration2(activity, LinearLayoutManager.VERTICAL));
+		rvDeviceList.addItemDecoration(new DividerItemDecoration(activity, LinearLayoutManager.VERTICAL));
 
 		return v;
 	}

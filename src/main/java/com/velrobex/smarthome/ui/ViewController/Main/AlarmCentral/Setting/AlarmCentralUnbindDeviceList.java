@@ -21,7 +21,7 @@ import com.velrobex.smarthomesdk.def.exceptions.NotInitializedException;
 
 import unnamed.AlarmStateEvent;
 import unnamed.EventBus;
-import unnamed.DividerItemDecoration2;
+import android.support.v7.widget.DividerItemDecoration;
 import unnamed.ErrorLogger;
 import unnamed.ExtraKeys;
 import unnamed.ScreenNavigator;
@@ -95,7 +95,7 @@ public class AlarmCentralUnbindDeviceList extends LoadTrackingFragmentCompat {
         if(mRvUnbindDeviceList != null) {
             mRvUnbindDeviceList.setAdapter(adapter);
             mRvUnbindDeviceList.setLayoutManager(new LinearLayoutManager(activity));
-            mRvUnbindDeviceList.a(new DividerItemDecoration2(activity, LinearLayoutManager.VERTICAL));
+            mRvUnbindDeviceList.addItemDecoration(new DividerItemDecoration(activity, LinearLayoutManager.VERTICAL));
         }
     }
 

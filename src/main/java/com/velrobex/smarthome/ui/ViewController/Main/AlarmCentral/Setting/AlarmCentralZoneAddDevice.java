@@ -37,7 +37,7 @@ import unnamed.HomeAlarmZoneList;
 import unnamed.NormalAlarmZoneList;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.ErrorLogger;
-import unnamed.DividerItemDecoration2;
+import android.support.v7.widget.DividerItemDecoration;
 
 /**
  * Screen for adding door, motion and shock peripherals to one alarm zone of the controller
@@ -138,7 +138,7 @@ public class AlarmCentralZoneAddDevice extends LoadTrackingFragmentCompat implem
         // RecyclerViews.
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(new DividerItemDecoration2(activity, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(activity, 1));
     }
 
     @OnClick(R.id.tvZoneSettingCancel)

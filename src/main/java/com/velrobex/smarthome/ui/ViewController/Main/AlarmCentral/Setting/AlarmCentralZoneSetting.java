@@ -52,7 +52,7 @@ import unnamed.AdapterWrapper;
 import unnamed.SwipeHelper;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import unnamed.DividerItemDecoration2;
+import android.support.v7.widget.DividerItemDecoration;
 
 /**
  * Lists the devices in the home, normal and 24-hour zones of one controller. It switches between
@@ -141,7 +141,7 @@ public class AlarmCentralZoneSetting extends LoadTrackingFragmentCompat implemen
 
         // The divider is added once per list, here only. bindZoneList runs again on every mode
         // change, and adding decorations there would stack the dividers.
-        recyclerView.addItemDecoration(new DividerItemDecoration2(activity, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(activity, 1));
 
         bindZoneList(recyclerView, model);
     }
@@ -224,7 +224,7 @@ public class AlarmCentralZoneSetting extends LoadTrackingFragmentCompat implemen
 
             @Override
             public void onItemToggled(View view, boolean isChecked) {
-                int position = recyclerView.f(view);
+                int position = recyclerView.getChildAdapterPosition(view);
                 try {
                     if (position != -1) {
                         PeripheralSelectionEntry entry = model.getItem(position);

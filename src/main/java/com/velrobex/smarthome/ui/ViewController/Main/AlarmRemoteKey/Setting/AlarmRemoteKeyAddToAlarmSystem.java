@@ -23,7 +23,7 @@ import com.velrobex.smarthomesdk.def.exceptions.NotInitializedException;
 
 import unnamed.AlarmCentralAdapter;
 import unnamed.DialogContracts;
-import unnamed.DividerItemDecoration2;
+import android.support.v7.widget.DividerItemDecoration;
 import unnamed.ExtraKeys;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.MessageDialogManager;
@@ -102,7 +102,7 @@ public class AlarmRemoteKeyAddToAlarmSystem extends LoadTrackingFragmentCompat i
         adapter = new AlarmCentralAdapter(R.layout.listitem);
         rvAlarmSystemList.setAdapter(adapter);
         rvAlarmSystemList.setLayoutManager(new LinearLayoutManager(activity));
-        rvAlarmSystemList.addItemDecoration(new DividerItemDecoration2(activity, LinearLayoutManager.VERTICAL));
+        rvAlarmSystemList.addItemDecoration(new DividerItemDecoration(activity, LinearLayoutManager.VERTICAL));
 
         // -1 is the "not passed" default. In that case no row is preselected and no reload happens
         // here.

@@ -137,14 +137,14 @@ public class IPCamHistoryScreenShot extends LoadTrackingFragmentCompat {
      * One row per path. The list passed to the constructor replaces the initial empty list and is
      * kept as the same object, not copied.
      */
-    public class ScreenShotAdapter extends RecyclerView.a<ScreenShotAdapter.ScreenShotViewHolder>{
+    public class ScreenShotAdapter extends RecyclerView.Adapter<ScreenShotAdapter.ScreenShotViewHolder>{
         private List<String> screenShotPaths = new ArrayList<>();
 
         ScreenShotAdapter(List<String> screenShotPaths) {
             this.screenShotPaths = screenShotPaths;
         }
 
-        public class ScreenShotViewHolder extends RecyclerView.v {
+        public class ScreenShotViewHolder extends RecyclerView.ViewHolder {
             ConstraintLayout itemLayout;
             ImageView thumbnail;
             TextView nameText;
@@ -160,22 +160,22 @@ public class IPCamHistoryScreenShot extends LoadTrackingFragmentCompat {
         }
 
         @Override
-        public @NonNull ScreenShotViewHolder b(@NonNull ViewGroup parent, int viewType) {
+        public @NonNull ScreenShotViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ipcam_screen_shot, parent, false);
             return new ScreenShotViewHolder(v);
         }
 
         @Override
-        public void a(@NonNull ScreenShotViewHolder holder, int position) {
+        public void onBindViewHolder(@NonNull ScreenShotViewHolder holder, int position) {
             final String path = screenShotPaths.get(position);
 
             // A null path shows the bundled placeholder image instead.
             if (path != null) {
-                sj.a(holder.a)
+                sj.a(holder.itemView)
                         .a(path)
                         .a(holder.thumbnail);
             } else {
-                sj.a(holder.a)
+                sj.a(holder.itemView)
                         .a(Integer.valueOf(R.drawable.no_thumbnail))
                         .a(holder.thumbnail);
             }
@@ -195,7 +195,7 @@ public class IPCamHistoryScreenShot extends LoadTrackingFragmentCompat {
                 file.setReadable(true, false);
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
-                Uri uri = FileProvider.a(getActivity().getApplicationContext(),
+                Uri uri = FileProvider.getUriForFile(getActivity().getApplicationContext(),
                             "com.velrobex.smartcasa.fileprovider", file);
                 // Read access is granted both to the named package and through the intent flag
                 // below, so the activity that handles the view can read the file.
@@ -208,7 +208,7 @@ public class IPCamHistoryScreenShot extends LoadTrackingFragmentCompat {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return screenShotPaths.size();
         }
     }

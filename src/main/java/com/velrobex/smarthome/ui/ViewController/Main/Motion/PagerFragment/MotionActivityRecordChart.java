@@ -119,20 +119,20 @@ public class MotionActivityRecordChart extends LoadTrackingFragmentCompat {
 
         MotionRecordPagerAdapter adapter = new MotionRecordPagerAdapter(getChildFragmentManager(), peripheralInfo);
         vpChart.setAdapter(adapter);
-        vpChart.setOnPageChangeListener(new ViewPager.e() {
+        vpChart.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             private int mCurrentPosition = 0;
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             // Loads the data of the selected page and updates the date label
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 mCurrentPosition = position;
                 // Only the selected page requests its hourly data. The cast assumes every page
-                // from adapter.a is a MotionActivityRecordChartPagerFragment.
-                MotionActivityRecordChartPagerFragment currentPage = (MotionActivityRecordChartPagerFragment) adapter.a(mCurrentPosition);
+                // from adapter.getItem is a MotionActivityRecordChartPagerFragment.
+                MotionActivityRecordChartPagerFragment currentPage = (MotionActivityRecordChartPagerFragment) adapter.getItem(mCurrentPosition);
 
                 currentPage.requestHourlyData();
 
@@ -140,7 +140,7 @@ public class MotionActivityRecordChart extends LoadTrackingFragmentCompat {
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         showTimeLabel(nowTime);

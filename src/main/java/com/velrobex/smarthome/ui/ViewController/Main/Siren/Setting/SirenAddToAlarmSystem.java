@@ -16,7 +16,7 @@ import butterknife.Unbinder;
 import com.velrobex.smarthome.R;
 
 import unnamed.AlarmCentralAdapter;
-import unnamed.DividerItemDecoration2;
+import android.support.v7.widget.DividerItemDecoration;
 import unnamed.ExtraKeys;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.MessageDialogManager;
@@ -116,7 +116,7 @@ public class SirenAddToAlarmSystem extends LoadTrackingFragmentCompat implements
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(activity);
         rvAlarmSystemList.setLayoutManager(layoutManager);
         // 1 = vertical orientation
-        rvAlarmSystemList.addItemDecoration(new DividerItemDecoration2(activity, 1));
+        rvAlarmSystemList.addItemDecoration(new DividerItemDecoration(activity, 1));
 
         // The incoming id also serves as the row position to preselect.
         peripheralId = arg.getInt(ExtraKeys.Key.PERIPHERAL_ID.name(), -1);
