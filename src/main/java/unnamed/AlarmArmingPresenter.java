@@ -2,6 +2,7 @@ package unnamed;
 
 import com.velrobex.smarthome.ui.Exceptions.JobFailedException;
 import com.velrobex.smarthomesdk.def.DKAlarmMode;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class AlarmArmingPresenter implements ArmingContract.ArmingPresenterCallbacks {
     private final ArmingContract.ArmingView view;
@@ -13,12 +14,12 @@ public class AlarmArmingPresenter implements ArmingContract.ArmingPresenterCallb
 
         // Job results arrive on the app event bus and are matched to the request by comparing the
         // event code with pendingJobId. Events for other jobs are ignored.
-        AppEventBus.
+        EventBus.
                 INSTANCE.
-                observable().
-                b().
-                a(dxd.a()).
-                a(
+                toObservable().
+                onBackpressureBuffer().
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(
                         (response) -> {
                             if (response instanceof AlarmTriggeredEvent) {
                                 if (pendingJobId == ((JobResultEvent) response).getCode()) {
@@ -37,7 +38,7 @@ public class AlarmArmingPresenter implements ArmingContract.ArmingPresenterCallb
                         },
                         (e) -> {
                             ErrorLogger.log(e);
-                            DebugLog.error("RxJava error");
+                            Logger.error("RxJava error");
                         }
                 );
 

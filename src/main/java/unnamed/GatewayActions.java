@@ -140,7 +140,7 @@ public class GatewayActions implements ExpandableHolder {
             DKCentralController.getInstance().registerJobDoneReceiver(TAG + gatewayInfo.getGatewayId(), jobDoneReceiver);
         } catch (NotInitializedException | InvalidParameterException e) {
 
-            ConsoleLogger.logException(e);
+            ErrorLogger.logException(e);
         }
     }
 
@@ -149,7 +149,7 @@ public class GatewayActions implements ExpandableHolder {
         try {
             DKCentralController.getInstance().unregisterJobDoneReceiver(TAG + gatewayInfo.getGatewayId());
         } catch (NotInitializedException e) {
-            ConsoleLogger.logException(e);
+            ErrorLogger.logException(e);
         }
     }
 
@@ -301,9 +301,9 @@ public class GatewayActions implements ExpandableHolder {
                                 final String mac = gatewayInfo.getMacAddress();
                                 DKPeripheralInfo info = SmartHomeHolder.getDeviceManager().getPeripheralByMacAddress(mac);
                                 if (info == null) {
-                                    AppEventBus.INSTANCE.post(new DeviceDataModifiedEvent(DeviceDataModifiedEvent.EventType2.GATEWAY_RENAME));
+                                    EventBus.INSTANCE.post(new DeviceDataModifiedEvent(DeviceDataModifiedEvent.EventType2.GATEWAY_RENAME));
                                 } else {
-                                    mainHandler.postDelayed(() -> AppEventBus.INSTANCE.post(new DeviceDataModifiedEvent(
+                                    mainHandler.postDelayed(() -> EventBus.INSTANCE.post(new DeviceDataModifiedEvent(
                                             DeviceDataModifiedEvent.EventType2.PERIPHERAL_RENAME,
                                             info.getPeripheralId(),
                                             info.getPeripheralType())), 2000);
@@ -381,7 +381,7 @@ public class GatewayActions implements ExpandableHolder {
                             Logger.log("remove gateway history " + gatewayInfo.getName());
                             PeripheralManager.INSTANCE.removeHistory(gatewayInfo);
                         }
-                        AppEventBus.INSTANCE.post(new DeviceDataModifiedEvent(DeviceDataModifiedEvent.EventType2.GATEWAY_REMOVE));
+                        EventBus.INSTANCE.post(new DeviceDataModifiedEvent(DeviceDataModifiedEvent.EventType2.GATEWAY_REMOVE));
                         // The progress dialog is dismissed here only when the current region still
                         // counts more than one device.
                         int count = RegionManager.INSTANCE.getDeviceCount((DKRegionInfo) RegionManager.INSTANCE.getCurrentRegion());
@@ -390,7 +390,7 @@ public class GatewayActions implements ExpandableHolder {
                             return;
                         }
                     } catch (UserDataRegionNotExistException | SharedDeviceRegionSelectedException e) {
-                        ConsoleLogger.logException(e);
+                        ErrorLogger.logException(e);
                     }
 
                 }

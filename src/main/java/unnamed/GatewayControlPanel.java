@@ -201,7 +201,7 @@ public class GatewayControlPanel implements ExpandableHolder {
         AlertDialogHelper.showAlertWithButton(activity, activity.getString(R.string.version), "G"+ wifiVersion + "/B" + bleVersion, activity.getString(R.string.ok));
     }
     private void openChangeWifi() {
-        DebugLog.log("STAND ALONE CHANGE WIFI");
+        Logger.log("STAND ALONE CHANGE WIFI");
         Bundle bundle = new Bundle();
         // Only the push-button screen receives this bundle. The enable-BLE screens are opened with
         // null.
@@ -268,7 +268,7 @@ public class GatewayControlPanel implements ExpandableHolder {
                                     // before it is hidden and the rename event is posted.
                                     mainHandler.postDelayed(() -> {
                                         MessageDialogManager.INSTANCE.hideDialog();
-                                        DeviceEventBus.INSTANCE.post(new DeviceDataModifiedEvent(DeviceDataModifiedEvent.Type.PERIPHERAL_RENAME, peripheralInfo.getPeripheralId(), peripheralInfo.getPeripheralType()));
+                                        EventBus.INSTANCE.post(new DeviceDataModifiedEvent(DeviceDataModifiedEvent.Type.PERIPHERAL_RENAME, peripheralInfo.getPeripheralId(), peripheralInfo.getPeripheralType()));
                                     }, 2000);
                                 }
 
@@ -340,12 +340,12 @@ public class GatewayControlPanel implements ExpandableHolder {
                 @Override
                 public void onSuccess() {
                     if (isRemove) {
-                        DebugLog.log("remove standalone history " + gatewayInfo.getName());
+                        Logger.log("remove standalone history " + gatewayInfo.getName());
                         PeripheralManager.INSTANCE.removeStandaloneHistory(gatewayInfo);
                     }
                     RegionManager.INSTANCE.removeGateway(macString, regionInfo.getRegionId());
 
-                    DeviceEventBus.INSTANCE.post(new DeviceDataModifiedEvent(DeviceDataModifiedEvent.Type.GATEWAY_REMOVE));
+                    EventBus.INSTANCE.post(new DeviceDataModifiedEvent(DeviceDataModifiedEvent.Type.GATEWAY_REMOVE));
                     // The spinner is hidden here only if more than one gateway remains in the
                     // region. With one or none left, this callback leaves it showing.
                     if (RegionManager.INSTANCE.getGatewayCount(regionInfo.getRegionId()) > 1)

@@ -8,6 +8,7 @@ import com.velrobex.smarthomesdk.info.DKRemoteController;
 
 import java.util.HashMap;
 import java.util.Map;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Handles the choice of a remote controller. Air conditioners get a command sent at once, and
@@ -28,10 +29,10 @@ public class IrControllerSelectPresenter implements IrControllerSelectContract.P
         this.irRemoteJobs = irRemoteJobs;
         this.view = view;
 
-        AppEventBus.INSTANCE.a().
-                b().
-                a(dxd.a()).
-                a(e -> {
+        EventBus.INSTANCE.toObservable().
+                onBackpressureBuffer().
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(e -> {
                     if (e instanceof DataResultFour) {
                         if (lastJobId != ((Result) e).getCode()) return;
                         // Only the result of the most recent job is handled.

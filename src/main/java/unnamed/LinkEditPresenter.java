@@ -10,6 +10,7 @@ import com.velrobex.smarthomesdk.info.DKLinkInfo;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Rewrites a zone's condition list whenever one link is toggled, then submits the new list as a
@@ -27,9 +28,9 @@ public class LinkEditPresenter implements LinkEditContract.LinkChangeListener {
         this.view = linkView;
         // An error is shown only for events whose code matches the last submitted job. lastJobId
         // is -1 until the first job.
-        AppEventBus.INSTANCE.getBus().toObservable()
-                .a(dxd.a())
-                .a(result -> {
+        EventBus.INSTANCE.toObservable()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     if (result instanceof AlarmTriggeredEvent) {
                         if (lastJobId != ((JobResult) result).getCode()) {
                             return;
@@ -42,7 +43,7 @@ public class LinkEditPresenter implements LinkEditContract.LinkChangeListener {
                         view.showError();
                     }
 
-                }, throwable -> AppLogger.log("RxJava error"));
+                }, throwable -> Logger.log("RxJava error"));
         bindView();
     }
 
@@ -83,7 +84,7 @@ public class LinkEditPresenter implements LinkEditContract.LinkChangeListener {
                     : new DKLinkInfo(DKSmartLinkAction.HOME_DOOR_CLOSE, macAddress, null);
             linkInfoList.add(linkInfo);
         } catch (NotInitializedException e) {
-            AppLogger.log(e.getMessage());
+            Logger.log(e.getMessage());
         }
         try {
             lastJobId = model.addAlarmCondition(centralId, zone, linkInfoList);

@@ -15,22 +15,22 @@ import com.velrobex.smarthome.R;
 import com.velrobex.smarthome.ui.Exceptions.PeripheralInfoNotExistException;
 import com.velrobex.smarthomesdk.def.DKPeripheralType;
 
-import unnamed.AppEventBus;
+import unnamed.EventBus;
 import unnamed.MaxAmountReachedEvent;
 import unnamed.PeripheralNotFoundEvent;
 import unnamed.NotSuccessfulEvent;
 import unnamed.IdNamePair;
 import unnamed.PincodeRequiredEvent;
-import unnamed.FragmentTagSet;
+import unnamed.ScreenNavigator;
 import unnamed.PairingManager;
 import unnamed.PeripheralResources;
 import unnamed.ExtraKeys;
 import unnamed.RegisterResult;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.ErrorLogger;
-import unnamed.LifecycleEvent;
-import unnamed.SchedulerFactory;
-import unnamed.EventConsumer;
+import com.trello.rxlifecycle2.android.FragmentEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 /**
  * Instruction screen shown while a peripheral pairs. It starts pairing on resume, stops it on
@@ -98,28 +98,28 @@ public class AddPeripheral_Instruction_Light_4_1 extends LoadTrackingFragmentCom
         super.onStart();
 
         // Move on to the pincode screen or the failure screen depending on the pairing event
-        AppEventBus.INSTANCE.toObservable().a(bindUntilEvent(LifecycleEvent.STOP)).b()
-                .a(SchedulerFactory.uiThread())
-                .a((EventConsumer<Object>) event -> {
+        EventBus.INSTANCE.toObservable().compose(bindUntilEvent(FragmentEvent.STOP)).onBackpressureBuffer()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Object>) event -> {
                     // Only the five event types below have an effect; any other event on the bus
                     // is ignored.
                     if (event instanceof PincodeRequiredEvent) {
-                        FragmentTagSet.INSTANCE.showScreen(FragmentTagSet.FragmentTag.ADDPERIPHERAL_PINCODE, arguments, FragmentTagSet.TransitionType.SLIDE_IN_RIGHT);
+                        ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ADDPERIPHERAL_PINCODE, arguments, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
                     } else if (event instanceof IdNamePair) {
                         // IdNamePair is reported with the same PERIPHERAL_NOT_FOUND code as
                         // PeripheralNotFoundEvent. ERROR_TYPE is written into this fragment's own
                         // arguments bundle, which is then handed to the failure screen.
                         arguments.putInt(ExtraKeys.Key.ERROR_TYPE.name(), RegisterResult.PERIPHERAL_NOT_FOUND.getValue());
-                        FragmentTagSet.INSTANCE.showScreen(FragmentTagSet.FragmentTag.ADDPERIPHERAL_FAILED, arguments, FragmentTagSet.TransitionType.SLIDE_IN_RIGHT);
+                        ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ADDPERIPHERAL_FAILED, arguments, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
                     } else if (event instanceof NotSuccessfulEvent) {
                         arguments.putInt(ExtraKeys.Key.ERROR_TYPE.name(), RegisterResult.NOT_SUCCESSFUL.getValue());
-                        FragmentTagSet.INSTANCE.showScreen(FragmentTagSet.FragmentTag.ADDPERIPHERAL_FAILED, arguments, FragmentTagSet.TransitionType.SLIDE_IN_RIGHT);
+                        ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ADDPERIPHERAL_FAILED, arguments, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
                     } else if (event instanceof PeripheralNotFoundEvent) {
                         arguments.putInt(ExtraKeys.Key.ERROR_TYPE.name(), RegisterResult.PERIPHERAL_NOT_FOUND.getValue());
-                        FragmentTagSet.INSTANCE.showScreen(FragmentTagSet.FragmentTag.ADDPERIPHERAL_FAILED, arguments, FragmentTagSet.TransitionType.SLIDE_IN_RIGHT);
+                        ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ADDPERIPHERAL_FAILED, arguments, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
                     } else if (event instanceof MaxAmountReachedEvent) {
                         arguments.putInt(ExtraKeys.Key.ERROR_TYPE.name(), RegisterResult.MAX_AMOUNT_REACHED.getValue());
-                        FragmentTagSet.INSTANCE.showScreen(FragmentTagSet.FragmentTag.ADDPERIPHERAL_FAILED, arguments, FragmentTagSet.TransitionType.SLIDE_IN_RIGHT);
+                        ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ADDPERIPHERAL_FAILED, arguments, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
                     }
                 });
 
@@ -144,7 +144,7 @@ public class AddPeripheral_Instruction_Light_4_1 extends LoadTrackingFragmentCom
     public void onStop() {
         super.onStop();
 
-        // Matches the handler tied to LifecycleEvent.STOP. Once the screen is stopped, pairing is
+        // Matches the handler tied to FragmentEvent.STOP. Once the screen is stopped, pairing is
         // stopped and results are no longer routed from here.
         PairingManager.INSTANCE.stopPairing();
     }

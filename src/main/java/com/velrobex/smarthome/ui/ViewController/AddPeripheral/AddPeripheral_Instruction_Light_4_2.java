@@ -15,22 +15,22 @@ import com.velrobex.smarthome.R;
 import com.velrobex.smarthome.ui.Exceptions.PeripheralInfoNotExistException;
 import com.velrobex.smarthomesdk.def.DKPeripheralType;
 
-import unnamed.AppEventBus;
+import unnamed.EventBus;
 import unnamed.MaxAmountReachedEvent;
 import unnamed.PeripheralNotFoundEvent;
 import unnamed.NotSuccessfulEvent;
 import unnamed.IdNamePair;
 import unnamed.PincodeRequiredEvent;
-import unnamed.FragmentTagSet;
+import unnamed.ScreenNavigator;
 import unnamed.PairingManager;
 import unnamed.PeripheralResources;
 import unnamed.ExtraKeys;
 import unnamed.RegisterResult;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.ErrorLogger;
-import unnamed.AppLogger;
-import unnamed.LifecycleEvent;
-import unnamed.SchedulerFactory;
+import unnamed.Logger;
+import com.trello.rxlifecycle2.android.FragmentEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Same pairing flow as AddPeripheral_Instruction_Light_4_1, with its own layout and notice text.
@@ -93,30 +93,30 @@ public class AddPeripheral_Instruction_Light_4_2 extends LoadTrackingFragmentCom
         super.onStart();
 
         // Move on to the pincode screen or the failure screen depending on the pairing event
-        AppEventBus.INSTANCE.toObservable().a(bindUntilEvent(LifecycleEvent.STOP)).b()
-                .a(SchedulerFactory.uiThread())
-                .a(event -> {
+        EventBus.INSTANCE.toObservable().compose(bindUntilEvent(FragmentEvent.STOP)).onBackpressureBuffer()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> {
                     // Only the five event types below act. Errors in the stream go to the second
                     // handler and are only logged, so the screen stays where it is.
                     if (event instanceof PincodeRequiredEvent) {
-                        FragmentTagSet.INSTANCE.showScreen(FragmentTagSet.FragmentTag.ADDPERIPHERAL_PINCODE, arguments, FragmentTagSet.TransitionType.SLIDE_IN_RIGHT);
+                        ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ADDPERIPHERAL_PINCODE, arguments, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
                     } else if (event instanceof IdNamePair) {
                         // Reported as PERIPHERAL_NOT_FOUND, the same as PeripheralNotFoundEvent.
                         // The code is written into this fragment's arguments before they are
                         // passed on.
                         arguments.putInt(ExtraKeys.Key.ERROR_TYPE.name(), RegisterResult.PERIPHERAL_NOT_FOUND.getValue());
-                        FragmentTagSet.INSTANCE.showScreen(FragmentTagSet.FragmentTag.ADDPERIPHERAL_FAILED, arguments, FragmentTagSet.TransitionType.SLIDE_IN_RIGHT);
+                        ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ADDPERIPHERAL_FAILED, arguments, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
                     } else if (event instanceof NotSuccessfulEvent) {
                         arguments.putInt(ExtraKeys.Key.ERROR_TYPE.name(), RegisterResult.NOT_SUCCESSFUL.getValue());
-                        FragmentTagSet.INSTANCE.showScreen(FragmentTagSet.FragmentTag.ADDPERIPHERAL_FAILED, arguments, FragmentTagSet.TransitionType.SLIDE_IN_RIGHT);
+                        ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ADDPERIPHERAL_FAILED, arguments, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
                     } else if (event instanceof PeripheralNotFoundEvent) {
                         arguments.putInt(ExtraKeys.Key.ERROR_TYPE.name(), RegisterResult.PERIPHERAL_NOT_FOUND.getValue());
-                        FragmentTagSet.INSTANCE.showScreen(FragmentTagSet.FragmentTag.ADDPERIPHERAL_FAILED, arguments, FragmentTagSet.TransitionType.SLIDE_IN_RIGHT);
+                        ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ADDPERIPHERAL_FAILED, arguments, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
                     } else if (event instanceof MaxAmountReachedEvent) {
                         arguments.putInt(ExtraKeys.Key.ERROR_TYPE.name(), RegisterResult.MAX_AMOUNT_REACHED.getValue());
-                        FragmentTagSet.INSTANCE.showScreen(FragmentTagSet.FragmentTag.ADDPERIPHERAL_FAILED, arguments, FragmentTagSet.TransitionType.SLIDE_IN_RIGHT);
+                        ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ADDPERIPHERAL_FAILED, arguments, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
                     }
-                }, throwable -> AppLogger.error("RxJava error"));
+                }, throwable -> Logger.error("RxJava error"));
     }
 
     @Override
@@ -139,7 +139,7 @@ public class AddPeripheral_Instruction_Light_4_2 extends LoadTrackingFragmentCom
     public void onStop() {
         super.onStop();
 
-        // Pairing stops together with the handler that is tied to LifecycleEvent.STOP.
+        // Pairing stops together with the handler that is tied to FragmentEvent.STOP.
         PairingManager.INSTANCE.stopPairing();
     }
 

@@ -27,12 +27,12 @@ import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
 import java.util.ArrayList;
 
 import unnamed.AlreadyRegisteredEvent;
-import unnamed.AppEventBus;
-import unnamed.AppLog;
+import unnamed.EventBus;
+import unnamed.Logger;
 import unnamed.ErrorLogger;
 import unnamed.ExtraKeys;
 import unnamed.HomeDataLoader;
-import unnamed.LifecycleEvent;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.MessageDialogManager;
 import unnamed.NotSuccessfulEvent;
@@ -44,7 +44,7 @@ import unnamed.PeripheralResources;
 import unnamed.RegisterResult;
 import unnamed.ResultCodeEvent;
 import unnamed.ScreenNavigator;
-import unnamed.UiSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Pin-code step of adding a peripheral. It joins six one-character boxes into a pin and starts or
@@ -209,10 +209,10 @@ public class AddPeripheral_Pincode extends LoadTrackingFragmentCompat {
 
         // Subscribed on every start and ended at STOP, so pairing events are handled only while
         // the fragment is started.
-        AppEventBus.INSTANCE.toObservable()
-                .takeUntil(bindUntilEvent(LifecycleEvent.STOP))
+        EventBus.INSTANCE.toObservable()
+                .compose(bindUntilEvent(FragmentEvent.STOP))
                 .share()
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> {
                     // Runs first for every event, including types not handled below.
                     MessageDialogManager.INSTANCE.hideDialog();
@@ -265,7 +265,7 @@ public class AddPeripheral_Pincode extends LoadTrackingFragmentCompat {
                         arguments.putInt(ExtraKeys.Key.ERROR_TYPE.name(), RegisterResult.ALREADY_REGISTERED.getValue());
                         ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ADDPERIPHERAL_FAILED, arguments, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
                     }
-                }, throwable -> AppLog.print("RxJava error"));
+                }, throwable -> Logger.print("RxJava error"));
     }
 
     /**

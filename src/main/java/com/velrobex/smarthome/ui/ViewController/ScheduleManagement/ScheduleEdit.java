@@ -39,18 +39,18 @@ import java.util.Date;
 import java.util.EnumSet;
 import java.util.List;
 
-import unnamed.AppEventBus;
+import unnamed.EventBus;
 import unnamed.CancelEvent;
 import unnamed.ErrorEvent;
 import unnamed.ExitEvent;
 import unnamed.ExtraKeys;
 import unnamed.HomeDataLoader;
-import unnamed.LifecycleEvent;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import unnamed.LoadFailEvent;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.LoadingDialogManager;
 import unnamed.Logger;
-import unnamed.MainSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.MessageDialogManager;
 import unnamed.ErrorLogger;
 import unnamed.ScreenNavigator;
@@ -374,8 +374,8 @@ public class ScheduleEdit extends LoadTrackingFragmentCompat
       // Save stays disabled while the repeat screen is open. It is re-enabled only when a
       // WeekdaySet event arrives.
       tvSaveAddschedule.setClickable(false);
-      ScreenNavigator.INSTANCE.replaceScreen(activity.getFragmentManager(),
-         R.id.fragment_holder, ScreenNavigator.Screen.SCHEDULE_REPEAT, arguments, ScreenNavigator.Animation.SLIDE_IN_RIGHT);
+      ScreenNavigator.INSTANCE.showOverlayScreen(activity.getFragmentManager(),
+         R.id.fragment_holder, ScreenNavigator.Screen.SCHEDULE_REPEAT, arguments, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
    }
 
    @OnClick(R.id.tv_save_schedule)
@@ -538,10 +538,10 @@ public class ScheduleEdit extends LoadTrackingFragmentCompat
    {
       super.onStart();
       //listen to schedule save result and repeat days selection callback, and cancel button click event, and error event
-      AppEventBus.INSTANCE.observable()
-         .compose(bindUntilEvent(LifecycleEvent.STOP))
+      EventBus.INSTANCE.toObservable()
+         .compose(bindUntilEvent(FragmentEvent.STOP))
          .distinct()
-         .observeOn(MainSchedulers.mainThread())
+         .observeOn(AndroidSchedulers.mainThread())
          .subscribe(event -> {
             // Every event on the bus closes the loading dialog, including a weekday selection.
             LoadingDialogManager.INSTANCE.dismissDialog();

@@ -27,8 +27,8 @@ import com.velrobex.smarthomesdk.info.DKUserInfo;
 import me.grantland.widget.AutofitTextView;
 
 import unnamed.AccountPagerAdapter;
-import unnamed.AppEventBus;
-import unnamed.AppLog;
+import unnamed.EventBus;
+import unnamed.Logger;
 import unnamed.ChangeDisplayNameEvent;
 import unnamed.ChangePasswordEvent;
 import unnamed.ExtraKeys;
@@ -36,16 +36,16 @@ import unnamed.FamilySettingHostEvent;
 import unnamed.FamilySettingSubuserEvent;
 import unnamed.InviteEvent;
 import unnamed.InviteListEvent;
-import unnamed.LifecycleEvent;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.LogoutEvent;
 import unnamed.MessageDialogManager;
 import unnamed.ScreenNavigator;
 import unnamed.SkipEvent;
-import unnamed.UiSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
- * Account screen with two tabs over a ViewPager. Child pages post events on AppEventBus, and this
+ * Account screen with two tabs over a ViewPager. Child pages post events on EventBus, and this
  * screen turns them into navigation.
  */
 public class Setting_Account extends LoadTrackingFragmentCompat {
@@ -136,11 +136,11 @@ public class Setting_Account extends LoadTrackingFragmentCompat {
         super.onStart();
         // The subscription ends at STOP and is remade on every start, so events posted while
         // another screen covers this one are ignored here.
-        AppEventBus.INSTANCE.toObservable()
-                .a(bindUntilEvent(LifecycleEvent.STOP))
-                .b()
-                .a(UiSchedulers.mainThread())
-                .a(o -> {
+        EventBus.INSTANCE.toObservable()
+                .compose(bindUntilEvent(FragmentEvent.STOP))
+                .onBackpressureBuffer()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(o -> {
                     // A fresh bundle is made per event. Only the user-management screens receive
                     // one.
                     Bundle bundle = new Bundle();
@@ -170,7 +170,7 @@ public class Setting_Account extends LoadTrackingFragmentCompat {
                         bundle.putInt(ExtraKeys.Key.SETTINT_ACCOUNT_PAGE_RIGHTPAGE.name(), 1);
                         ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.SETTING_ACCOUNT_USER_MANAGEMENT_LIST_FAMILYSETTING_SUBUSER, bundle, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
                     }
-                }, e -> AppLog.logError("RxJava error"));
+                }, e -> Logger.logError("RxJava error"));
     }
 
     @Override
@@ -195,9 +195,9 @@ public class Setting_Account extends LoadTrackingFragmentCompat {
             pager.setCurrentItem(1, true);
             showContent();
         });
-        pager.setOnPageChangeListener(new ViewPager.e() {
+        pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(final int position) {
+            public void onPageSelected(final int position) {
                 // run in main thread
                 new Handler(Looper.getMainLooper()).post(() -> {
                     if (position == 0) {
@@ -209,11 +209,11 @@ public class Setting_Account extends LoadTrackingFragmentCompat {
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
         });
 

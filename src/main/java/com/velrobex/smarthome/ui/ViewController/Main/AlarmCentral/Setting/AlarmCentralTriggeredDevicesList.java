@@ -17,16 +17,16 @@ import com.velrobex.smarthome.R;
 
 import me.grantland.widget.AutofitTextView;
 
-import unnamed.DividerItemDecoration2;
+import android.support.v7.widget.DividerItemDecoration;
 import unnamed.ExtraKeys;
-import unnamed.LoadTrackingFragment;
+import unnamed.LoadTrackingFragmentCompat;
 import unnamed.TriggeredDevicesAdapter;
 
 /**
  * Read-only list of the devices triggered by one peripheral. The peripheral id arrives in the
  * arguments under PERIPHERAL_ID.
  */
-public class AlarmCentralTriggeredDevicesList extends LoadTrackingFragment {
+public class AlarmCentralTriggeredDevicesList extends LoadTrackingFragmentCompat {
 
 	private static final String tag = AlarmCentralTriggeredDevicesList.class.getName();
 
@@ -85,7 +85,7 @@ public class AlarmCentralTriggeredDevicesList extends LoadTrackingFragment {
 		TriggeredDevicesAdapter adapter = new TriggeredDevicesAdapter(peripheralId);
 		rvDeviceList.setAdapter(adapter);
 		rvDeviceList.setLayoutManager(new LinearLayoutManager(activity));
-		rvDeviceList.a(new DividerItemDecoration2(activity, LinearLayoutManager.VERTICAL));
+		rvDeviceList.addItemDecoration(new DividerItemDecoration(activity, LinearLayoutManager.VERTICAL));
 
 		return v;
 	}

@@ -20,17 +20,17 @@ import com.velrobex.smarthome.R;
 import com.velrobex.smarthomesdk.def.exceptions.NotInitializedException;
 
 import unnamed.AlarmStateEvent;
-import unnamed.AppEventBus;
-import unnamed.DividerItemDecoration2;
+import unnamed.EventBus;
+import android.support.v7.widget.DividerItemDecoration;
 import unnamed.ErrorLogger;
 import unnamed.ExtraKeys;
-import unnamed.FragmentTagSet;
-import unnamed.LifecycleEvent;
+import unnamed.ScreenNavigator;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.MessageDialogManager;
 import unnamed.PeripheralManager;
 import unnamed.PeripheralTypes;
-import unnamed.SchedulerFactory;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.UnbindDevicesAdapter;
 
 /**
@@ -88,14 +88,14 @@ public class AlarmCentralUnbindDeviceList extends LoadTrackingFragmentCompat {
         adapter.setOnItemClickListener(position -> {
             Bundle args = new Bundle();
             args.putInt(ExtraKeys.Key.PERIPHERAL_ID.name(), position);
-            FragmentTagSet.INSTANCE.navigate(FragmentTagSet.FragmentTag.ALARMCENTRAL_UNBIND_DEVICES_SETTING, args, FragmentTagSet.TransitionType.SLIDE_IN_RIGHT);
+            ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ALARMCENTRAL_UNBIND_DEVICES_SETTING, args, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
         });
 
         // Null once onDestroyView has unbound, when a late event reaches here.
         if(mRvUnbindDeviceList != null) {
             mRvUnbindDeviceList.setAdapter(adapter);
             mRvUnbindDeviceList.setLayoutManager(new LinearLayoutManager(activity));
-            mRvUnbindDeviceList.a(new DividerItemDecoration2(activity, LinearLayoutManager.VERTICAL));
+            mRvUnbindDeviceList.addItemDecoration(new DividerItemDecoration(activity, LinearLayoutManager.VERTICAL));
         }
     }
 
@@ -115,11 +115,11 @@ public class AlarmCentralUnbindDeviceList extends LoadTrackingFragmentCompat {
 		super.onStart();
 
 		// Alarm-state events refresh the list until onStop, when this subscription ends.
-		AppEventBus.INSTANCE.toObservable()
-		        .a(bindUntilEvent(LifecycleEvent.STOP))
-		        .b()
-				.a(SchedulerFactory.mainThread())
-				.a(
+		EventBus.INSTANCE.toObservable()
+		        .compose(bindUntilEvent(FragmentEvent.STOP))
+		        .onBackpressureBuffer()
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(
 					o -> {
 						if (o instanceof AlarmStateEvent) {
 							// The refresh is skipped while a message dialog is up, so the list is

@@ -35,15 +35,15 @@ import unnamed.AllDayAlarmZoneList;
 import unnamed.PeripheralSelectionAdapter;
 import unnamed.HomeAlarmZoneList;
 import unnamed.NormalAlarmZoneList;
-import unnamed.LoadTrackingFragment;
+import unnamed.LoadTrackingFragmentCompat;
 import unnamed.ErrorLogger;
-import unnamed.DividerItemDecoration2;
+import android.support.v7.widget.DividerItemDecoration;
 
 /**
  * Screen for adding door, motion and shock peripherals to one alarm zone of the controller
  * peripheralId. It acts as the View of ZoneLinkContract.
  */
-public class AlarmCentralZoneAddDevice extends LoadTrackingFragment implements ZoneLinkContract.View {
+public class AlarmCentralZoneAddDevice extends LoadTrackingFragmentCompat implements ZoneLinkContract.View {
     private static final String TAG = AlarmCentralZoneAddDevice.class.getName();
 
     @BindView(R.id.rvDoorList)
@@ -138,7 +138,7 @@ public class AlarmCentralZoneAddDevice extends LoadTrackingFragment implements Z
         // RecyclerViews.
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(new DividerItemDecoration2(activity, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(activity, 1));
     }
 
     @OnClick(R.id.tvZoneSettingCancel)

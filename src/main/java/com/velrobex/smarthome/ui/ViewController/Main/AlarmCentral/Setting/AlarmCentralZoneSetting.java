@@ -25,11 +25,11 @@ import java.util.List;
 import me.grantland.widget.AutofitTextView;
 
 import unnamed.ZoneSettingBinding;
-import unnamed.AppEventBus;
+import unnamed.EventBus;
 import unnamed.PeripheralEvent;
-import unnamed.FragmentTagSet;
-import unnamed.FragmentTagSet.FragmentTag;
-import unnamed.FragmentTagSet.TransitionType;
+import unnamed.ScreenNavigator;
+import unnamed.ScreenNavigator.Screen;
+import unnamed.ScreenNavigator.TransitionType;
 import unnamed.AlarmSettingsJob;
 import unnamed.PeripheralManager;
 import unnamed.au;
@@ -50,9 +50,9 @@ import unnamed.ItemAnimatorBase;
 import unnamed.PlainItemAnimator;
 import unnamed.AdapterWrapper;
 import unnamed.SwipeHelper;
-import unnamed.LifecycleEvent;
-import unnamed.SchedulerFactory;
-import unnamed.DividerItemDecoration2;
+import com.trello.rxlifecycle2.android.FragmentEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import android.support.v7.widget.DividerItemDecoration;
 
 /**
  * Lists the devices in the home, normal and 24-hour zones of one controller. It switches between
@@ -141,7 +141,7 @@ public class AlarmCentralZoneSetting extends LoadTrackingFragmentCompat implemen
 
         // The divider is added once per list, here only. bindZoneList runs again on every mode
         // change, and adding decorations there would stack the dividers.
-        recyclerView.addItemDecoration(new DividerItemDecoration2(activity, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(activity, 1));
 
         bindZoneList(recyclerView, model);
     }
@@ -224,7 +224,7 @@ public class AlarmCentralZoneSetting extends LoadTrackingFragmentCompat implemen
 
             @Override
             public void onItemToggled(View view, boolean isChecked) {
-                int position = recyclerView.f(view);
+                int position = recyclerView.getChildAdapterPosition(view);
                 try {
                     if (position != -1) {
                         PeripheralSelectionEntry entry = model.getItem(position);
@@ -331,7 +331,7 @@ public class AlarmCentralZoneSetting extends LoadTrackingFragmentCompat implemen
         // passed to the add-device screen, which reads ZONE_ID and PERIPHERAL_ID from it.
         if (mArguments != null) {
             mArguments.putInt(ExtraKeys.Key.ZONE_ID.name(), zone.getValue());
-            FragmentTagSet.INSTANCE.showScreen(FragmentTag.ALARMCENTRAL_ZONE_ADD_DEVICE, mArguments, TransitionType.SLIDE_IN_RIGHT);
+            ScreenNavigator.INSTANCE.showScreen(Screen.ALARMCENTRAL_ZONE_ADD_DEVICE, mArguments, TransitionType.SLIDE_IN_RIGHT);
         }
     }
 
@@ -344,11 +344,11 @@ public class AlarmCentralZoneSetting extends LoadTrackingFragmentCompat implemen
     public void onStart() {
         super.onStart();
         // Refresh the zone lists on peripheral events until the fragment stops
-        AppEventBus.INSTANCE.events()
-                .a(bindUntilEvent(LifecycleEvent.STOP))
-                .b()
-                .a(SchedulerFactory.mainThread())
-                .a(
+        EventBus.INSTANCE.toObservable()
+                .compose(bindUntilEvent(FragmentEvent.STOP))
+                .onBackpressureBuffer()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         o -> {
                             // Events of other types are ignored.
                             if (o instanceof PeripheralEvent) {
@@ -385,6 +385,6 @@ public class AlarmCentralZoneSetting extends LoadTrackingFragmentCompat implemen
 
     @Override
     public void showHome() {
-        FragmentTagSet.INSTANCE.showScreen(FragmentTag.ALARMCENTRAL_ZONE_SETTING_DESC, mArguments, TransitionType.SLIDE_IN_RIGHT);
+        ScreenNavigator.INSTANCE.showScreen(Screen.ALARMCENTRAL_ZONE_SETTING_DESC, mArguments, TransitionType.SLIDE_IN_RIGHT);
     }
 }

@@ -23,9 +23,9 @@ import com.velrobex.smarthomesdk.def.exceptions.NotInitializedException;
 
 import unnamed.AlarmCentralAdapter;
 import unnamed.DialogContracts;
-import unnamed.DividerItemDecoration2;
+import android.support.v7.widget.DividerItemDecoration;
 import unnamed.ExtraKeys;
-import unnamed.LoadTrackingFragment;
+import unnamed.LoadTrackingFragmentCompat;
 import unnamed.MessageDialogManager;
 import unnamed.PeripheralConnectPresenter;
 import unnamed.RemoteKeyJob;
@@ -35,7 +35,7 @@ import unnamed.SmartHomeHolder;
  * Screen listing alarm centrals for one peripheral, identified by its MAC. Save reports the choice
  * to the presenter, which is only assigned through setPresenter.
  */
-public class AlarmRemoteKeyAddToAlarmSystem extends LoadTrackingFragment implements DialogContracts.ActionController {
+public class AlarmRemoteKeyAddToAlarmSystem extends LoadTrackingFragmentCompat implements DialogContracts.ActionController {
     private static final String CLASS_NAME = AlarmRemoteKeyAddToAlarmSystem.class.getName();
     private Activity activity;
     private DialogContracts.TextCallback presenter;
@@ -102,7 +102,7 @@ public class AlarmRemoteKeyAddToAlarmSystem extends LoadTrackingFragment impleme
         adapter = new AlarmCentralAdapter(R.layout.listitem);
         rvAlarmSystemList.setAdapter(adapter);
         rvAlarmSystemList.setLayoutManager(new LinearLayoutManager(activity));
-        rvAlarmSystemList.addItemDecoration(new DividerItemDecoration2(activity, LinearLayoutManager.VERTICAL));
+        rvAlarmSystemList.addItemDecoration(new DividerItemDecoration(activity, LinearLayoutManager.VERTICAL));
 
         // -1 is the "not passed" default. In that case no row is preselected and no reload happens
         // here.

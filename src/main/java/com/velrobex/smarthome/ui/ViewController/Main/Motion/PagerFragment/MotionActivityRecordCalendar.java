@@ -38,15 +38,15 @@ import unnamed.HighlightSetStyler;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.ScreenNavigator;
 import unnamed.TimeZoneHelper;
-import unnamed.dkm;
-import unnamed.dpr;
+import unnamed.ErrorLogger;
+import unnamed.Logger;
 import unnamed.dpx;
 import unnamed.dqb;
 import unnamed.dqc;
 import unnamed.dqi;
 import unnamed.dqj;
-import unnamed.dsk;
-import unnamed.dxd;
+import com.trello.rxlifecycle2.android.FragmentEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Calendar screen for one peripheral's daily motion data. The fragment itself is the date listener
@@ -138,7 +138,7 @@ public class MotionActivityRecordCalendar extends LoadTrackingFragmentCompat imp
 
             DKCentralController.getInstance().getDailyAverageOfPeripheralAggregationData(peripheralInfo.getMacAddress(), time);
         } catch (NotInitializedException | InvalidParameterException e) {
-            dkm.a(e);
+            ErrorLogger.a(e);
         }
 
     }
@@ -211,14 +211,14 @@ public class MotionActivityRecordCalendar extends LoadTrackingFragmentCompat imp
     @Override
     public void onStart() {
         super.onStart();
-        // The subscription is tied to dsk.STOP. An EmptyAggregationResult leaves every day marked
+        // The subscription is tied to FragmentEvent.STOP. An EmptyAggregationResult leaves every day marked
         // empty.
-        EventBus.INSTANCE.toObservable().a(a(dsk.STOP)).b().a(dxd.a()).a(event -> {
+        EventBus.INSTANCE.toObservable().compose(bindUntilEvent(FragmentEvent.STOP)).onBackpressureBuffer().observeOn(AndroidSchedulers.mainThread()).subscribe(event -> {
             if (event instanceof AggregationList) {
                 showAggregations(((AggregationList) event).getAggregations());
             } else if (event instanceof EmptyAggregationResult) {
             }
-        }, error -> dpr.b("RxJava error"));
+        }, error -> Logger.b("RxJava error"));
     }
 
     @Override

@@ -32,9 +32,9 @@ import unnamed.LoadTrackingFragmentCompat;
 import unnamed.MotionRecordPagerAdapter;
 import unnamed.ScreenNavigator;
 import unnamed.TimeZoneHelper;
-import unnamed.dpr;
-import unnamed.dsk;
-import unnamed.dxd;
+import unnamed.Logger;
+import com.trello.rxlifecycle2.android.FragmentEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Hourly motion chart for one peripheral. Each pager page maps to a date through the adapter's
@@ -119,20 +119,20 @@ public class MotionActivityRecordChart extends LoadTrackingFragmentCompat {
 
         MotionRecordPagerAdapter adapter = new MotionRecordPagerAdapter(getChildFragmentManager(), peripheralInfo);
         vpChart.setAdapter(adapter);
-        vpChart.setOnPageChangeListener(new ViewPager.e() {
+        vpChart.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             private int mCurrentPosition = 0;
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             // Loads the data of the selected page and updates the date label
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 mCurrentPosition = position;
                 // Only the selected page requests its hourly data. The cast assumes every page
-                // from adapter.a is a MotionActivityRecordChartPagerFragment.
-                MotionActivityRecordChartPagerFragment currentPage = (MotionActivityRecordChartPagerFragment) adapter.a(mCurrentPosition);
+                // from adapter.getItem is a MotionActivityRecordChartPagerFragment.
+                MotionActivityRecordChartPagerFragment currentPage = (MotionActivityRecordChartPagerFragment) adapter.getItem(mCurrentPosition);
 
                 currentPage.requestHourlyData();
 
@@ -140,7 +140,7 @@ public class MotionActivityRecordChart extends LoadTrackingFragmentCompat {
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         showTimeLabel(nowTime);
@@ -179,12 +179,12 @@ public class MotionActivityRecordChart extends LoadTrackingFragmentCompat {
         super.onStart();
 
         // tvSum shows the daily total text that renderChart posts as an AddressHolder.
-        EventBus.INSTANCE.toObservable().a(a(dsk.STOP)).b().a(dxd.a()).a(event -> {
+        EventBus.INSTANCE.toObservable().compose(bindUntilEvent(FragmentEvent.STOP)).onBackpressureBuffer().observeOn(AndroidSchedulers.mainThread()).subscribe(event -> {
             if (event instanceof AddressHolder) {
                 AddressHolder holder = (AddressHolder) event;
                 tvSum.setText(holder.getAddress());
             }
-        }, error -> dpr.b("RxJava error"));
+        }, error -> Logger.b("RxJava error"));
     }
 
     @Override

@@ -39,17 +39,17 @@ import unnamed.TimeZoneHelper;
 import unnamed.aft;
 import unnamed.afx;
 import unnamed.agc;
-import unnamed.dkm;
-import unnamed.dpr;
-import unnamed.dsk;
-import unnamed.dsl;
-import unnamed.dxd;
+import unnamed.ErrorLogger;
+import unnamed.Logger;
+import com.trello.rxlifecycle2.android.FragmentEvent;
+import com.trello.rxlifecycle2.components.RxFragment;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * One day's hourly bar chart. It requests data only when requestHourlyData is called and draws
  * only results for its own day.
  */
-public class MotionActivityRecordChartPagerFragment extends dsl {
+public class MotionActivityRecordChartPagerFragment extends RxFragment {
     private static final String CLASS_NAME = MotionActivityRecordChartPagerFragment.class.getName();
 
     @BindView(R.id.tvMiddleValue)
@@ -104,14 +104,14 @@ public class MotionActivityRecordChartPagerFragment extends dsl {
             MessageDialogManager.INSTANCE.showLoading();
             if (nowTime == 0) {
                 nowTime = TimeZoneHelper.INSTANCE.getStartOfToday();
-                dpr.a("mNowTimeInMS");
+                Logger.a("mNowTimeInMS");
             }
             Time time = new Time(TimeZoneHelper.INSTANCE.getDeviceTimeZone().getID());
             time.set(nowTime);
             DKCentralController.getInstance().getHourlyAverageOfPeripheralAggregationData(peripheralInfo.getMacAddress(), time);
         } catch (NotInitializedException | InvalidParameterException e) {
             MessageDialogManager.INSTANCE.hideDialog();
-            dkm.a(e);
+            ErrorLogger.a(e);
         }
     }
 
@@ -216,7 +216,7 @@ public class MotionActivityRecordChartPagerFragment extends dsl {
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.INSTANCE.toObservable().a(a(dsk.STOP)).b().a(dxd.a()).a(event -> {
+        EventBus.INSTANCE.toObservable().compose(bindUntilEvent(FragmentEvent.STOP)).onBackpressureBuffer().observeOn(AndroidSchedulers.mainThread()).subscribe(event -> {
             // The dialog is hidden on every event, including results meant for other pages.
             MessageDialogManager.INSTANCE.hideDialog();
             if (event instanceof AggregationSet) {
@@ -225,7 +225,7 @@ public class MotionActivityRecordChartPagerFragment extends dsl {
             } else if (event instanceof AggregationList) {
             } else if (event instanceof EmptyDailyAggregationResult) {
             }
-        }, error -> dpr.b("RxJava error"));
+        }, error -> Logger.b("RxJava error"));
     }
 
     @Override

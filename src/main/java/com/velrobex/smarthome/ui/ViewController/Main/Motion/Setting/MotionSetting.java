@@ -24,17 +24,17 @@ import unnamed.ExtraKeys;
 import unnamed.HomeDataLoader;
 import unnamed.HomeUtils;
 import unnamed.IntValue;
-import unnamed.LifecycleEvent;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.LoadingDialogManager;
 import unnamed.Logger;
-import unnamed.RxEventBus;
+import unnamed.EventBus;
 import unnamed.ScreenNavigator;
-import unnamed.dxd;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Notification settings for one motion sensor: an on/off switch and, when on, an interval picker.
- * Request results arrive on RxEventBus and decide the final switch state.
+ * Request results arrive on EventBus and decide the final switch state.
  */
 public class MotionSetting extends LoadTrackingFragmentCompat {
 
@@ -176,12 +176,12 @@ public class MotionSetting extends LoadTrackingFragmentCompat {
         super.onStart();
         // bindUntilEvent ends the subscription at STOP, so events after onStop are not handled.
         // The next onStart subscribes again.
-        RxEventBus
+        EventBus
                 .INSTANCE
-                .toObservable().a(bindUntilEvent(LifecycleEvent.STOP))
-                .b()
-                .a(dxd.a())
-                .a(object -> {
+                .toObservable().compose(bindUntilEvent(FragmentEvent.STOP))
+                .onBackpressureBuffer()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object -> {
                     // Both branches dismiss the loading dialog opened in setNotificationEnabled.
                     // For codes 318 and 319, an ErrorEvent2 sets the switch opposite to what an
                     // IntValue with the same code sets. Code 320 changes nothing.

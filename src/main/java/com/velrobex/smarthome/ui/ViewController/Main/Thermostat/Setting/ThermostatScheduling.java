@@ -40,7 +40,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.AdapterAttributes;
-import unnamed.AppEventBus;
+import unnamed.EventBus;
 import unnamed.WeekDayHolder;
 import unnamed.WeekDayBox;
 import unnamed.ActionGuard;
@@ -57,9 +57,9 @@ import unnamed.ThermostatSchedulingContract;
 import unnamed.ThermostatSchedulingPresenter;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.ErrorLogger;
-import unnamed.LogHelper;
-import unnamed.LifecycleEvent;
-import unnamed.SchedulerProvider;
+import unnamed.Logger;
+import com.trello.rxlifecycle2.android.FragmentEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class ThermostatScheduling extends LoadTrackingFragmentCompat implements ThermostatSchedulingContract.View {
     private static final String CLASS_NAME = ThermostatScheduling.class.getCanonicalName();
@@ -507,17 +507,17 @@ public class ThermostatScheduling extends LoadTrackingFragmentCompat implements 
         // Week-day events from the bus drive per-day UI: a WeekDayHolder refreshes that day's
         // add-period label, and a WeekDayBox revalidates that day's periods. Errors are logged,
         // not rethrown.
-        AppEventBus.INSTANCE.toObservable().a(a(LifecycleEvent.STOP))
-                .b()
-                .a(SchedulerProvider.mainThread())
-                .a(o -> {
+        EventBus.INSTANCE.toObservable().compose(bindUntilEvent(FragmentEvent.STOP))
+                .onBackpressureBuffer()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(o -> {
                     if (o instanceof WeekDayHolder) {
                         updateAddPeriodLabel(((WeekDayHolder) o).getWeekDay());
                     } else if (o instanceof WeekDayBox) {
                         validateWeek(((WeekDayBox) o).getWeekDay());
                     }
                 }, e -> {
-                    LogHelper.error("RxJava error");
+                    Logger.error("RxJava error");
                     ErrorLogger.log(e);
                 });
     }
