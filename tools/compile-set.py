@@ -85,7 +85,7 @@ def main():
             continue
         print(rel)
         if args.only:
-            for e in reasons[f][:30]:
+            for e in reasons[f]:
                 print('    ' + e)
     print('%d of %d files compile, %d left out' % (len(included), len(files), len(left)), file=sys.stderr)
     if args.write:

@@ -192,7 +192,7 @@ import com.velrobex.smarthomesdk.def.exceptions.NotInitializedException;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.BundleKeys.Key;
+import unnamed.ExtraKeys.Key;
 import unnamed.PreferenceHelper.PreferenceScope;
 
 /**
@@ -428,12 +428,12 @@ public enum ScreenNavigator {
      * Holds only MAIN. MAIN is hidden and shown here rather than removed, so its state survives
      * trips to other screens.
      */
-    private final int baseContainerId = R.id.main_container;
+    private final int baseContainerId = R.id.content_fragment_container;
 
     /**
      * Holds every other screen, one at a time, swapped in with replace().
      */
-    private final int contentContainerId = R.id.content_container;
+    private final int contentContainerId = R.id.content_fragment_navigation;
 
     /**
      * Static, so registrations outlive a new attach(). Each screen maps to one class, and a later
@@ -1113,7 +1113,7 @@ public enum ScreenNavigator {
                 // On Wi-Fi, or with no network, the user goes back to the Wi-Fi list. On mobile
                 // data the whole flow is left, as from ADDGATEWAY_SELECT_WIFI. Any other network
                 // type only drops the stored bundle.
-                switch (NetworkStateMonitor.INSTANCE.getNetworkType()) {
+                switch (BleLocationStateProvider.INSTANCE.getNetworkType()) {
                     case WIFI:
                     case NONE:
                         current = ADDGATEWAY_SELECT_WIFI;
@@ -1400,7 +1400,7 @@ public enum ScreenNavigator {
                 disconnectBleDevice2();
                 break;
             case ADDSTANDALONE_SELECT_OTHER_WIFI:
-                switch (NetworkStateMonitor.INSTANCE.getNetworkType()) {
+                switch (BleLocationStateProvider.INSTANCE.getNetworkType()) {
                     case WIFI:
                     case NONE:
                         current = ADDSTANDALONE_SELECT_WIFI;

@@ -38,6 +38,7 @@ import com.velrobex.smarthomesdk.def.exceptions.InvalidParameterException;
 import com.velrobex.smarthomesdk.def.exceptions.NotInitializedException;
 import com.shuyu.gsyvideoplayer.R;
 import com.trello.rxlifecycle2.components.RxActivity;
+import android.support.v4.app.ActivityCompat;
 
 import java.util.List;
 
@@ -70,14 +71,13 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.OnPermissionGranted;
 import unnamed.SettingsDialog;
 import unnamed.PermissionUtils;
-import unnamed.CompatPermissions;
 
 /**
  * Main activity, container
  * for all the fragments
  */
 public class MainActivity extends RxActivity implements PermissionUtils.Callbacks,
-        CompatPermissions.ResultCallback {
+        ActivityCompat.OnRequestPermissionsResultCallback {
 
     /**
      * Holds the most recently created MainActivity. It is assigned only in onCreate and is read

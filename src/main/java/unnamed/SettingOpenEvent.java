@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Posted when the settings tab is tapped. */
+public class SettingOpenEvent {
+}
