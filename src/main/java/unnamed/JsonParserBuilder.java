@@ -18,6 +18,10 @@ public class JsonParserBuilder {
         return this;
     }
 
+    public JsonParserBuilder configure() {
+        return this;
+    }
+
     public JsonParserBuilder serializeNulls() {
         builder.serializeNulls();
         return this;

@@ -914,7 +914,7 @@ public class AccountController extends BaseController implements DKEventListener
     }
 
     private void connectMqtt(String mail, String password) throws InvalidParameterException,
-            NotInitializedException, MqttConnectException {
+            NotInitializedException, MqttConnectException, MqttException {
         DKLog.D(TAG, "[connectMqtt] Entry");
         String clientID = "$MAIL$" + mail;
         Context context = InformationManager.getInstance().getContext();

@@ -42,7 +42,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-import unnamed.JsonBuilder;
+import unnamed.JsonParserBuilder;
 import unnamed.JsonKey;
 import unnamed.JsonParser;
 
@@ -764,7 +764,7 @@ public class DKDeviceManager implements BackgroundManager.Listener, IDeviceManag
         DeviceInfo deviceInfo;
         // This date format must match the one in writeDeviceInfo and composePeripheral. If one of
         // them changes, dates saved with the old format cannot be read back.
-        JsonParser jsonParser = new JsonBuilder()
+        JsonParser jsonParser = new JsonParserBuilder()
                 .configure()
                 .setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")
                 .build();
@@ -841,7 +841,7 @@ public class DKDeviceManager implements BackgroundManager.Listener, IDeviceManag
                 }
                 DeviceInfo deviceInfo = new DeviceInfo();
                 SharedPreferences.Editor sharedPreferencesEditor = sharedPreferences.edit();
-                JsonParser jsonParser = new JsonBuilder()
+                JsonParser jsonParser = new JsonParserBuilder()
                         .configure()
                         .setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")
                         .build();
@@ -898,7 +898,7 @@ public class DKDeviceManager implements BackgroundManager.Listener, IDeviceManag
      * dropped and null is returned instead of a peripheral.
      */
     private DKPeripheralInfo composePeripheral(DKPeripheralInfo peripheralInfo, String statusStr) {
-        JsonParser jsonParser = new JsonBuilder()
+        JsonParser jsonParser = new JsonParserBuilder()
                 .configure()
                 .setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")
                 .build();

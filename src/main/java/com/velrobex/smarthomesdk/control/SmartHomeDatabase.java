@@ -68,12 +68,12 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import unnamed.ErrorLogger;
 import unnamed.JsonParser;
 import unnamed.JsonParserBuilder;
-import unnamed.JsonSerializer;
-import unnamed.JsonDeserializer;
-import unnamed.JsonSerializationContext;
-import unnamed.JsonDeserializationContext;
-import unnamed.JsonElement;
-import unnamed.JsonObject;
+import com.google.gson.JsonSerializer;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import unnamed.JsonKey;
 import unnamed.TypeTokenHelper;
 

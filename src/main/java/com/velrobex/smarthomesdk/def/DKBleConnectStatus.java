@@ -5,7 +5,8 @@ public enum DKBleConnectStatus {
     DISCONNECTED(0),
     CONNECTED(1),
     CONNECTING(2),
-    SERVICE_DISCOVERED(3);
+    SERVICE_DISCOVERED(3),
+    DISCONNECTING(4);
 
     private int value;
 
@@ -14,7 +15,7 @@ public enum DKBleConnectStatus {
     }
 
     /**
-     * UNKNOWN uses -1 because 0 is taken by DISCONNECTED. Any code outside 0..3 returns UNKNOWN.
+     * UNKNOWN uses -1 because 0 is taken by DISCONNECTED. Any code outside 0..4 returns UNKNOWN.
      */
     public static DKBleConnectStatus valueOf(int value) {
         switch (value) {
@@ -26,6 +27,8 @@ public enum DKBleConnectStatus {
                 return CONNECTING;
             case 3:
                 return SERVICE_DISCOVERED;
+            case 4:
+                return DISCONNECTING;
             default:
                 return UNKNOWN;
         }

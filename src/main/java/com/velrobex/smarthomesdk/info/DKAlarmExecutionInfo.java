@@ -1,10 +1,11 @@
 package com.velrobex.smarthomesdk.info;
 
+import com.google.gson.Gson;
+
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.JsonHelper;
 import unnamed.TypeTokenHelper;
 
 public class DKAlarmExecutionInfo {
@@ -42,7 +43,7 @@ public class DKAlarmExecutionInfo {
             // This rebuilds the list from the elements' toString output, so that output has to be
             // JSON. The rebuilt list is not stored back: every call parses again, and edits to the
             // result are lost.
-            list = (List<DKLinkInfo>) new JsonHelper().newBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").create()
+            list = (List<DKLinkInfo>) new Gson().newBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").create()
                     .fromJson(mExecutionList.toString(), arrayListType);
         }
         return list;

@@ -1,6 +1,6 @@
 package com.velrobex.smarthomesdk.info;
 
-import unnamed.GeofenceRequest;
+import com.google.android.gms.location.Geofence;
 
 /**
  * Circular geofence settings that are turned into a GeofenceRequest on demand. The default
@@ -81,10 +81,10 @@ public class DKGeoFenceInfo {
      * Builds a new request from the current fields on each call. Changing this object afterwards
      * does not affect a request that was already returned.
      */
-    public GeofenceRequest toGeofence() {
-        return new GeofenceRequest.Builder()
+    public Geofence toGeofence() {
+        return new Geofence.Builder()
                 .setRequestId(mRequestId)
-                .setTransitionType(mTransitionType)
+                .setTransitionTypes(mTransitionType)
                 .setCircularRegion
                         (
                                 mLatitude,

@@ -1,24 +1,41 @@
 package com.velrobex.smarthomesdk.info;
 
+import com.velrobex.smarthomesdk.info.DKTaiSEIADehumidifierSupportedItem.AirPurifyLevelControl;
+import com.velrobex.smarthomesdk.info.DKTaiSEIADehumidifierSupportedItem.Defrost;
+import com.velrobex.smarthomesdk.info.DKTaiSEIADehumidifierSupportedItem.ErrorCode;
+import com.velrobex.smarthomesdk.info.DKTaiSEIADehumidifierSupportedItem.IndoorHumidity;
+import com.velrobex.smarthomesdk.info.DKTaiSEIADehumidifierSupportedItem.KeyLockControl;
+import com.velrobex.smarthomesdk.info.DKTaiSEIADehumidifierSupportedItem.ModeControl;
+import com.velrobex.smarthomesdk.info.DKTaiSEIADehumidifierSupportedItem.MoldPreventControl;
+import com.velrobex.smarthomesdk.info.DKTaiSEIADehumidifierSupportedItem.OperationTimeSetting;
+import com.velrobex.smarthomesdk.info.DKTaiSEIADehumidifierSupportedItem.PowerControl;
+import com.velrobex.smarthomesdk.info.DKTaiSEIADehumidifierSupportedItem.RelativeHumiditySetting;
+import com.velrobex.smarthomesdk.info.DKTaiSEIADehumidifierSupportedItem.SAAVoiceControl;
+import com.velrobex.smarthomesdk.info.DKTaiSEIADehumidifierSupportedItem.SideVent;
+import com.velrobex.smarthomesdk.info.DKTaiSEIADehumidifierSupportedItem.SoundControl;
+import com.velrobex.smarthomesdk.info.DKTaiSEIADehumidifierSupportedItem.WaterFullWarning;
+import com.velrobex.smarthomesdk.info.DKTaiSEIADehumidifierSupportedItem.WindSpeedLevelControl;
+import com.velrobex.smarthomesdk.info.DKTaiSEIADehumidifierSupportedItem.WindSwingableControl;
+
 /**
  * Declares no members of its own. All methods come from the extended
  * DKTaiSEIADehumidifierSupportedItem interfaces, one for each item the device can report.
  */
 public interface DKTaiSEIADehumidifierSupportList
-        extends DKTaiSEIADehumidifierSupportedItem.AirPurifyLevelControl,
-                DKTaiSEIADehumidifierSupportedItem.Defrost,
-                DKTaiSEIADehumidifierSupportedItem.ErrorCode,
-                DKTaiSEIADehumidifierSupportedItem.IndoorHumidity,
-                DKTaiSEIADehumidifierSupportedItem.KeyLockControl,
-                DKTaiSEIADehumidifierSupportedItem.ModeControl,
-                DKTaiSEIADehumidifierSupportedItem.MoldPreventControl,
-                DKTaiSEIADehumidifierSupportedItem.OperationTimeSetting,
-                DKTaiSEIADehumidifierSupportedItem.PowerControl,
-                DKTaiSEIADehumidifierSupportedItem.RelativeHumiditySetting,
-                DKTaiSEIADehumidifierSupportedItem.SAAVoiceControl,
-                DKTaiSEIADehumidifierSupportedItem.SideVent,
-                DKTaiSEIADehumidifierSupportedItem.SoundControl,
-                DKTaiSEIADehumidifierSupportedItem.WaterFullWarning,
-                DKTaiSEIADehumidifierSupportedItem.WindSpeedLevelControl,
-                DKTaiSEIADehumidifierSupportedItem.WindSwingableControl {
+        extends AirPurifyLevelControl,
+                Defrost,
+                ErrorCode,
+                IndoorHumidity,
+                KeyLockControl,
+                ModeControl,
+                MoldPreventControl,
+                OperationTimeSetting,
+                PowerControl,
+                RelativeHumiditySetting,
+                SAAVoiceControl,
+                SideVent,
+                SoundControl,
+                WaterFullWarning,
+                WindSpeedLevelControl,
+                WindSwingableControl {
 }

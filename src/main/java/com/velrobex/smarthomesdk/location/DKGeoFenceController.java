@@ -16,13 +16,14 @@ import com.google.android.gms.common.api.Status;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ApiClient;
-import unnamed.ConnectionResult;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.location.Geofence;
+import com.google.android.gms.location.GeofencingRequest;
+import com.google.android.gms.location.LocationServices;
+
 import unnamed.ErrorLogger;
-import unnamed.Geofence;
-import unnamed.GeofenceServices;
-import unnamed.GeofencingRequest;
-import unnamed.ResultCallback;
 
 /**
  * Geofence 的Controller
@@ -37,8 +38,8 @@ import unnamed.ResultCallback;
  * However, this Controller does not store the data required to build a geo-fence.
  * Please start to set up a Geo-fence once it is initialized.
  */
-public class DKGeoFenceController implements ApiClient.ConnectionCallbacks,
-        ApiClient.OnConnectionFailedListener, ResultCallback<Status> {
+public class DKGeoFenceController implements GoogleApiClient.ConnectionCallbacks,
+        GoogleApiClient.OnConnectionFailedListener, ResultCallback<Status> {
     /**
      * The client is static and shared by every instance, so release() and
      * connectGooglePlayService() act on this same field.
@@ -46,7 +47,7 @@ public class DKGeoFenceController implements ApiClient.ConnectionCallbacks,
     private static final String TAG = "DKGeoFenceController";
     // Google Api Client 是用來與Google Play Service 溝通的窗口
     // Google Api Client is a window for us to communicate with Google Play Service.
-    private static ApiClient mApiClient = null;
+    private static GoogleApiClient mApiClient = null;
 
     private static DKGeoFenceController mInstance = null;
 
@@ -77,8 +78,8 @@ public class DKGeoFenceController implements ApiClient.ConnectionCallbacks,
         // 檢查輸入參數context是否有效
         // Check again the input parameter context is valid
         if (context != null) {
-            mApiClient = new ApiClient.Builder(context)
-                    .addApi(GeofenceServices.GEOFENCE_API)
+            mApiClient = new GoogleApiClient.Builder(context)
+                    .addApi(LocationServices.API)
                     .addConnectionCallbacks(this)
                     .addOnConnectionFailedListener(this).build();
             mApiClient.connect();
@@ -194,8 +195,8 @@ public class DKGeoFenceController implements ApiClient.ConnectionCallbacks,
         // The client is rebuilt only when it is null. After disconnectGooglePlayService() the
         // client is kept and reconnected.
         if (mApiClient == null) {
-            mApiClient = new ApiClient.Builder(mContext)
-                    .addApi(GeofenceServices.GEOFENCE_API)
+            mApiClient = new GoogleApiClient.Builder(mContext)
+                    .addApi(LocationServices.API)
                     .addConnectionCallbacks(this)
                     .addOnConnectionFailedListener(this)
                     .build();
@@ -255,7 +256,7 @@ public class DKGeoFenceController implements ApiClient.ConnectionCallbacks,
         // The return value reflects only the checks above. The add outcome is delivered to
         // onResult, which reports it to the listener.
         try {
-            GeofenceServices.GEOFENCING_API.addGeofences(mApiClient, request, getGeoFencePendingIntent())
+            LocationServices.GeofencingApi.addGeofences(mApiClient, request, getGeoFencePendingIntent())
                     .setResultCallback(this);
         } catch (SecurityException ex) {
             ErrorLogger.log(ex);
@@ -283,7 +284,7 @@ public class DKGeoFenceController implements ApiClient.ConnectionCallbacks,
         ids.add(requestId);
 
         try {
-            GeofenceServices.GEOFENCING_API.removeGeofences(mApiClient, ids)
+            LocationServices.GeofencingApi.removeGeofences(mApiClient, ids)
                     .setResultCallback(this);
         } catch (SecurityException ex) {
             ErrorLogger.log(ex);
@@ -307,7 +308,7 @@ public class DKGeoFenceController implements ApiClient.ConnectionCallbacks,
             // Removing by PendingIntent removes every fence registered with that same intent. This
             // depends on getGeoFencePendingIntent() returning the cached instance used by
             // addGeoFence.
-            GeofenceServices.GEOFENCING_API.removeGeofences(mApiClient, getGeoFencePendingIntent())
+            LocationServices.GeofencingApi.removeGeofences(mApiClient, getGeoFencePendingIntent())
                     .setResultCallback(this);
         } catch (SecurityException ex) {
             ErrorLogger.log(ex);

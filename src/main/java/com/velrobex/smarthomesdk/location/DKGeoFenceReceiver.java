@@ -34,8 +34,8 @@ import java.util.Calendar;
 import java.util.List;
 
 import unnamed.ErrorLogger;
-import unnamed.Geofence;
-import unnamed.GeofencingEvent;
+import com.google.android.gms.location.Geofence;
+import com.google.android.gms.location.GeofencingEvent;
 import unnamed.JsonParser;
 
 /**

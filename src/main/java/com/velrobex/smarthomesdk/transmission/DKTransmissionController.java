@@ -163,6 +163,8 @@ import com.velrobex.smarthomesdk.utils.DKThreadPool;
 import java.net.UnknownHostException;
 import java.util.List;
 
+import org.eclipse.paho.client.mqttv3.MqttException;
+
 import unnamed.ErrorLogger;
 
 /**
@@ -172,11 +174,6 @@ import unnamed.ErrorLogger;
  */
 public class DKTransmissionController implements DKEndOfDeliverListener, IBluetoothControl{
     private static final String TAG = DKTransmissionController.class.getSimpleName();
-    /**
-     * 8883 is the registered port for MQTT over TLS. Every connection uses it, whatever MQTT
-     * server URL the current server config gives.
-     */
-    private static final int MQTT_PORT = 8883;
     /**
      * volatile so that the unlocked null check in initTransmissionController and getInstance sees
      * a fully constructed instance (double-checked locking).
@@ -224,6 +221,8 @@ public class DKTransmissionController implements DKEndOfDeliverListener, IBlueto
                     DKBluetoothLeController.initBleController(context);
                     DKHttpConnection.initHttpConnection(context);
                     mUdpManager = new UdpMultiCastManager(context);
+                    mUdpManager.setIpAddress(ServerConfigFactory.getSetting(context, "udp.host", "127.0.0.1"));
+                    mUdpManager.setPort(Integer.parseInt(ServerConfigFactory.getSetting(context, "udp.port", "18009").trim()));
                     // The server category is not forced at start-up. configServerCategory can
                     // force it later.
                     ServerConfigFactory.setServerCategory(ServerConfigFactory.determineServerCategory(context, false));
@@ -548,9 +547,9 @@ public class DKTransmissionController implements DKEndOfDeliverListener, IBlueto
                     throw new InvalidParameterException();
                 }
 
-                // The List<Integer> cast is unchecked. A list holding other types is accepted here
+                // The List<HistorySetting> cast is unchecked. A list holding other types is accepted here
                 // and fails only when its elements are read.
-                new CommandGetPeripheralHistory((List<Integer>)params[0], this).execute();
+                new CommandGetPeripheralHistory((List<HistorySetting>)params[0], this).execute();
                 break;
             case COMMAND_ID_GET_PERIPHERAL_COLLECTION:
                 new CommandGetPeripheralCollection(this).execute();
@@ -580,9 +579,9 @@ public class DKTransmissionController implements DKEndOfDeliverListener, IBlueto
                 new CommandAddSubUser((String)params[0], this).execute();
                 break;
             case COMMAND_ID_REMOVE_SUB_USER:
-                // An unchecked nested-list cast. Inner element types are never verified at this
+                // An unchecked list cast. Element types are never verified at this
                 // point.
-                new CommandRemoveSubUser((List<List<Integer>>)params[0], this).execute();
+                new CommandRemoveSubUser((List<Integer>)params[0], this).execute();
                 break;
             case COMMAND_ID_GET_ALL_SUB_USER:
                 new CommandGetAllSubUser(this).execute();
@@ -654,8 +653,8 @@ public class DKTransmissionController implements DKEndOfDeliverListener, IBlueto
                 new CommandRemoveGroup((Integer) params[0], this).execute();
                 break;
             case COMMAND_ID_GET_PERIPHERAL_BY_GATEWAY:
-                // An unchecked List<Integer> cast, as in COMMAND_ID_GET_PERIPHERAL_HISTORY.
-                new CommandGetPeripheralByGateway((List<Integer>) params[0], this).execute();
+                // An unchecked List<String> cast, as in COMMAND_ID_GET_PERIPHERAL_HISTORY.
+                new CommandGetPeripheralByGateway((List<String>) params[0], this).execute();
                 break;
             case COMMAND_ID_SET_PERIPHERAL_SECURITY_KEY:
                 // From here, most cases cast without an instanceof check, so a wrong argument type
@@ -1128,11 +1127,11 @@ public class DKTransmissionController implements DKEndOfDeliverListener, IBlueto
         // connection.
         IServerConfig config = ServerConfigFactory.getServerConfig();
         MqttManager manager = MqttManager.getInstance();
-        String userId = manager.createNewConnection(context, config.getMQTTServerUrl(), MQTT_PORT, clientId, jwt);
+        String userId = manager.createNewConnection(context, config.getMQTTServerUrl(), config.getMQTTServerPort(), clientId, jwt);
         return userId;
     }
 
-    public void mqttConnect(String userId) throws InvalidParameterException {
+    public void mqttConnect(String userId) throws InvalidParameterException, MqttException {
         // userId must be a value returned by createMqttConnection. MqttManager decides what
         // happens for an unknown id.
         MqttManager manager = MqttManager.getInstance();
@@ -1151,14 +1150,14 @@ public class DKTransmissionController implements DKEndOfDeliverListener, IBlueto
         manager.unregisterEventListener(userId);
     }
 
-    public void mqttDisconnect(String userId) throws InvalidParameterException {
+    public void mqttDisconnect(String userId) throws InvalidParameterException, MqttException {
         // Only disconnects. The listener registered for userId stays until unregisterEventListener
         // is called.
         MqttManager manager = MqttManager.getInstance();
         manager.disconnect(userId);
     }
 
-    public void mqttSubscribe(String userId, String gatewayId) throws InvalidParameterException, NotYetConnectedException {
+    public void mqttSubscribe(String userId, String gatewayId) throws InvalidParameterException, NotYetConnectedException, MqttException {
         // NotYetConnectedException comes from MqttManager when userId has not connected. Call
         // mqttConnect first.
         MqttManager manager = MqttManager.getInstance();

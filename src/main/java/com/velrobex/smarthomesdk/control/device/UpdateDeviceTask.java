@@ -176,7 +176,7 @@ public class UpdateDeviceTask implements DKHttpResultReceiver, Runnable {
         }
         DKLog.I(TAG, "[updateDeviceManager] device list size = "+ gatewayPeripheralList.size());
         List<DKGatewayInfo> gatewayInfos = new ArrayList<>();
-        Map<Long, List<DKPeripheralInfo>> peripheralMap = new ConcurrentHashMap<>();
+        Map<Integer, List<DKPeripheralInfo>> peripheralMap = new ConcurrentHashMap<>();
 
         for (GetPeripheralByUserResult gatewayPeripheralInfo : gatewayPeripheralList) {
             DKGatewayInfo gatewayInfo = produceGatewayInfo(gatewayPeripheralInfo);

@@ -2,8 +2,8 @@ package com.velrobex.smarthomesdk.control.persistence;
 
 import android.content.Context;
 
-import unnamed.Room;
-import unnamed.RoomDatabase;
+import android.arch.persistence.room.Room;
+import android.arch.persistence.room.RoomDatabase;
 
 /**
  * Process-wide holder. getInstance(Context) must run, directly or through init, before the no-arg
@@ -18,7 +18,7 @@ public abstract class EventMediaDatabase extends RoomDatabase {
                 if (INSTANCE == null) {
                     // Double-checked under the class lock with a volatile field, so only one
                     // database is built. The application context keeps no Activity alive.
-                    INSTANCE = Room.databaseBuilder(context.getApplicationContext(), EventMediaDatabase.class, "IPCAMEventMedia.db").a().build();
+                    INSTANCE = Room.databaseBuilder(context.getApplicationContext(), EventMediaDatabase.class, "IPCAMEventMedia.db").allowMainThreadQueries().build();
                 }
             }
         }

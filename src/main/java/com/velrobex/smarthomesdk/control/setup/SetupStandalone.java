@@ -1,6 +1,7 @@
 package com.velrobex.smarthomesdk.control.setup;
 
 import com.velrobex.smarthomesdk.control.DKDeviceManager;
+import com.velrobex.smarthomesdk.interfaces.IDeviceManager;
 import com.velrobex.smarthomesdk.control.HttpCommandListener;
 import com.velrobex.smarthomesdk.def.CommandID;
 import com.velrobex.smarthomesdk.def.DKResultCode;
@@ -252,7 +253,7 @@ public class SetupStandalone implements DKBleJobListener, IStandaloneSetup {
         }
 
         // The local copy is removed only after the server confirms the deletion.
-        DKDeviceManager m = DKDeviceManager.getInstance();
+        IDeviceManager m = DKDeviceManager.getInstance();
         m.removePeripheral(deletePeripheralInfo.getPeripheralId());
 
         deletePeripheralInfo.getListener().onSuccess();

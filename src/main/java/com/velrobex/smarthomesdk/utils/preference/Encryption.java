@@ -1,7 +1,5 @@
 package com.velrobex.smarthomesdk.utils.preference;
 
-import com.facebook.cipher.IntegrityException;
-
 /**
  * encrypt and decrypt must receive the same key string for a value to round-trip.
  */
@@ -9,7 +7,7 @@ import com.facebook.cipher.IntegrityException;
 interface Encryption {
 
     boolean init() ;
-    String decrypt(String key, String value) throws IntegrityException;
+    String decrypt(String key, String value) throws Exception;
 
-    String encrypt(String key, String value);
+    String encrypt(String key, String value) throws Exception;
 }

@@ -2,15 +2,15 @@ package com.velrobex.smarthomesdk.utils.preference;
 
 import android.text.TextUtils;
 
-import java.lang.reflect.Type;
+import com.google.gson.Gson;
 
-import unnamed.dky;
+import java.lang.reflect.Type;
 
 @SuppressWarnings("WeakerAccess")
 public final class GsonParser implements Parser {
-    private final dky gson;
+    private final Gson gson;
 
-    public GsonParser(dky gson) {
+    public GsonParser(Gson gson) {
         this.gson = gson;
     }
 
@@ -20,11 +20,11 @@ public final class GsonParser implements Parser {
         if (TextUtils.isEmpty(json)) {
             return null;
         }
-        return gson.a(json, type);
+        return gson.fromJson(json, type);
     }
 
     @Override
     public String toJson(Object object) {
-        return gson.b(object);
+        return gson.toJson(object);
     }
 }
