@@ -21,12 +21,17 @@ for dir in aar aar-test; do
       unzip -q -o "$jar" -d "$out"
     done
     [ "$dir" = aar ] || continue
+    # AndroidX AARs are here for their classes only (play-services links against them); their
+    # resources repeat the support library's under the same names.
+    case "$(basename "$aar")" in androidx.*) continue ;; esac
     [ -d "$x/res" ] && [ -n "$(ls -A "$x/res")" ] && res+=(-S "$x/res")
     if [ -s "$x/R.txt" ]; then
       pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$x/AndroidManifest.xml" | head -1)")
     fi
   done
 done
+# android.net.http.AndroidHttpClient (gone from the SDK since API 23), from the old SDK jar Maven copied
+unzip -q -o "$t/legacy/android-4.1.1.4.jar" 'android/net/http/AndroidHttpClient.class' -d "$t/aar-classes"
 cp -a "$t/aar-classes/." "$t/classes/"
 cp -a "$t/aar-test-classes/." "$t/test-classes/"
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd:)
