@@ -9,9 +9,10 @@ import java.net.MulticastSocket;
 
 /**
  * Receives the gateways' UDP packets on the manager's address and port and hands each one to the
- * DiscoveryListener from a thread of its own. A multicast address is joined on a socket bound to
- * the port; any other address (e.g. 127.0.0.1) is bound directly. The socket allows address reuse
- * so that another socket may share the port.
+ * DiscoveryListener from a thread of its own. The socket is bound to the port on every local
+ * address, with address reuse; a multicast address is joined on it, any other address (e.g.
+ * 127.0.0.1) is only the peer. So another socket may bind that address on the same port (a
+ * gateway on this machine) and still reach this one through another local address.
  */
 public class Discovery {
 
@@ -48,7 +49,7 @@ public class Discovery {
             } else {
                 socket = new DatagramSocket(null);
                 socket.setReuseAddress(true);
-                socket.bind(new InetSocketAddress(address, mPort));
+                socket.bind(new InetSocketAddress(mPort));
             }
         } catch (IOException e) {
             throw new DiscoveryException("Cannot open the receive socket on " + mAddress + ":" + mPort, e);
