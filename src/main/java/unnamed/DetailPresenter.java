@@ -5,6 +5,7 @@ import android.view.View;
 import com.velrobex.smarthome.ui.Exceptions.AlarmSystemNotExistException;
 import com.velrobex.smarthome.ui.Exceptions.JobFailedException;
 import com.velrobex.smarthomesdk.def.DKAlarmMode;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 class DetailPresenter implements DetailContract.DetailListener {
 
@@ -18,9 +19,9 @@ class DetailPresenter implements DetailContract.DetailListener {
         this.view = view;
         // A matching AlarmTriggeredEvent dismisses the dialog and closes the screen. A matching
         // ActionFailedEvent only dismisses the dialog. jobId is -1 until the first job.
-        AppEventBus.INSTANCE.getBus().toObservable()
-                .a(dxd.a())
-                .a(result -> {
+        EventBus.INSTANCE.toObservable()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     if (result instanceof AlarmTriggeredEvent) {
                         if (jobId == ((JobResult) result).getCode()) {
                             view.showError();
@@ -31,7 +32,7 @@ class DetailPresenter implements DetailContract.DetailListener {
                             view.showError();
                         }
                     }
-                }, throwable -> AppLogger.log("RxJava error"));
+                }, throwable -> Logger.log("RxJava error"));
         bindView();
     }
 

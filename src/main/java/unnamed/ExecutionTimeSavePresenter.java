@@ -2,6 +2,7 @@ package unnamed;
 
 import com.velrobex.smarthome.ui.Exceptions.JobFailedException;
 import com.velrobex.smarthomesdk.info.DKAlarmExecutionInfo;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Saves a peripheral's maximum alarm time and follows the save job by its id.
@@ -18,10 +19,10 @@ public class ExecutionTimeSavePresenter implements ExecutionTimeContract.Executi
         this.repository = repository;
         this.view = view;
 
-        EventBus.INSTANCE.toSubject()
-                .b()
-                .a(dxd.a())
-                .a(value -> {
+        EventBus.INSTANCE.toObservable()
+                .onBackpressureBuffer()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(value -> {
                     if (value instanceof AlarmTriggeredEvent) {
                         // Only the result of the last job started here is handled.
                         if (jobId != ((Result) value).getCode()) return;

@@ -6,13 +6,14 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
+import com.trello.rxlifecycle2.components.RxFragment;
 
 /**
- * Same load tracking as LoadTrackingFragment, built on SupportFragmentBase. Loaded means the enter
+ * Same load tracking as LoadTrackingFragment, built on RxFragment. Loaded means the enter
  * animation ended or none ran.
  */
 public abstract class LoadTrackingFragmentCompat
-        extends SupportFragmentBase
+        extends RxFragment
         implements LoadableFragment
 {
 
@@ -35,7 +36,7 @@ public abstract class LoadTrackingFragmentCompat
             // passes through.
             if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
                 if (fragmentLoaded && fragment.getTag() != null)
-                    FragmentTagSet.INSTANCE.goBack(FragmentTagSet.FragmentTag.valueOf(fragment.getTag()));
+                    ScreenNavigator.INSTANCE.navigate(ScreenNavigator.Screen.valueOf(fragment.getTag()));
                 isConsumed = true;
             }
             return isConsumed;
@@ -92,7 +93,7 @@ public abstract class LoadTrackingFragmentCompat
 
     protected void pressBack() {
         if (fragmentLoaded && fragment.getTag() != null)
-            FragmentTagSet.INSTANCE.goBack(FragmentTagSet.FragmentTag.valueOf(fragment.getTag()));
+            ScreenNavigator.INSTANCE.navigate(ScreenNavigator.Screen.valueOf(fragment.getTag()));
     }
 
     @Override

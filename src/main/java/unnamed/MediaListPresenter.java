@@ -5,6 +5,7 @@ import android.text.format.Time;
 import com.velrobex.smarthome.ui.Exceptions.JobFailedException;
 
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Both loads share one request id, so only the latest call's list reply is shown.
@@ -19,10 +20,10 @@ public class MediaListPresenter implements MediaContract.MediaPresenter {
         this.view = mediaView;
         this.view.setPresenter(this);
 
-        EventBus.INSTANCE.a()
-                .b()
-                .a(dxd.a())
-                .a(event -> {
+        EventBus.INSTANCE.toObservable()
+                .onBackpressureBuffer()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> {
                     if (event instanceof EventMediaListResult) {
                         if (currentRequestId != ((Result) event).getCode()) return;
                         view.showContent();

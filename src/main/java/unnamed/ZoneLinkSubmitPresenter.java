@@ -9,6 +9,7 @@ import com.velrobex.smarthomesdk.info.DKLinkInfo;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Same link flow as LinkSubmitPresenter, plus click routing for the zone picker rows.
@@ -25,10 +26,10 @@ public class ZoneLinkSubmitPresenter implements ZoneLinkContract.ZoneLinkPresent
         this.repository = repository;
         this.view = view;
 
-        EventBus.INSTANCE.toSubject()
-                .b()
-                .a(dxd.a())
-                .a(value -> {
+        EventBus.INSTANCE.toObservable()
+                .onBackpressureBuffer()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(value -> {
                     if (value instanceof AlarmTriggeredEvent) {
                         // Results for other job ids are ignored.
                         if (jobId != ((Result) value).getCode()) return;

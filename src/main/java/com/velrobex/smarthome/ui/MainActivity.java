@@ -42,7 +42,7 @@ import com.trello.rxlifecycle2.components.RxActivity;
 import java.util.List;
 
 import unnamed.AppContext;
-import unnamed.AppEventBus;
+import unnamed.EventBus;
 import unnamed.ConnectivityChangedEvent;
 import unnamed.BluetoothEnabledEvent;
 import unnamed.LogoutEvent;
@@ -64,9 +64,9 @@ import unnamed.HomeSettings;
 import unnamed.HomeUtils;
 import unnamed.LoginManager;
 import unnamed.ErrorLogger;
-import unnamed.AppLog;
-import unnamed.ActivityLifecycleEvent;
-import unnamed.EventSchedulers;
+import unnamed.Logger;
+import com.trello.rxlifecycle2.android.ActivityEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.OnPermissionGranted;
 import unnamed.SettingsDialog;
 import unnamed.PermissionUtils;
@@ -111,7 +111,7 @@ public class MainActivity extends RxActivity implements PermissionUtils.Callback
             switch (intent.getAction()) {
 
                 case ConnectivityManager.CONNECTIVITY_ACTION:
-                    AppEventBus.INSTANCE.post(new ConnectivityChangedEvent());
+                    EventBus.INSTANCE.post(new ConnectivityChangedEvent());
                     return;
                 case BluetoothAdapter.ACTION_STATE_CHANGED:
                     // A missing extra reads as -1. That value, and the transitional TURNING_ON and
@@ -120,12 +120,12 @@ public class MainActivity extends RxActivity implements PermissionUtils.Callback
                     switch (state) {
                         case BluetoothAdapter.STATE_ON:
                         case BluetoothAdapter.STATE_OFF:
-                            AppEventBus.INSTANCE.post(new ConnectivityChangedEvent());
+                            EventBus.INSTANCE.post(new ConnectivityChangedEvent());
                             return;
                     }
                     return;
                 case LocationManager.PROVIDERS_CHANGED_ACTION:
-                    AppEventBus.INSTANCE.post(new BluetoothEnabledEvent());
+                    EventBus.INSTANCE.post(new BluetoothEnabledEvent());
                     return;
             }
         }
@@ -172,7 +172,7 @@ public class MainActivity extends RxActivity implements PermissionUtils.Callback
         try {
             DKCentralController.initDKCentralController(appContext);
         } catch (InvalidParameterException e) {
-            AppLog.logThrowable("InvalidParameterException", e);
+            Logger.logThrowable("InvalidParameterException", e);
         }
 
         ScreenNavigator.INSTANCE.attach(this);
@@ -269,7 +269,7 @@ public class MainActivity extends RxActivity implements PermissionUtils.Callback
                 main.setBackgroundResource(resourceId);
             }
         } catch (Exception e) {
-            AppLog.error("setBackGround Failed" + e.getMessage());
+            Logger.error("setBackGround Failed" + e.getMessage());
         }
     }
 
@@ -307,10 +307,10 @@ public class MainActivity extends RxActivity implements PermissionUtils.Callback
         super.onStart();
         // The subscription is bound to STOP, so bus events are handled only between onStart and
         // onStop. A new subscription is made on each start.
-        AppEventBus.INSTANCE.observe().a(bindUntilEvent(ActivityLifecycleEvent.STOP))
-                                 .b()
-                                 .a(EventSchedulers.defaultScheduler())
-                                 .a(event -> {
+        EventBus.INSTANCE.toObservable().compose(bindUntilEvent(ActivityEvent.STOP))
+                                 .onBackpressureBuffer()
+                                 .observeOn(AndroidSchedulers.mainThread())
+                                 .subscribe(event -> {
                                                if (event instanceof LogoutEvent) {
                                                    MessageDialogManager.INSTANCE.hideDialog();
                                                    showMainFragments();
@@ -335,7 +335,7 @@ public class MainActivity extends RxActivity implements PermissionUtils.Callback
                                                    new Handler(Looper.getMainLooper()).post(this::showSettingsDialog);
                                                }
                                             },
-                                            throwable -> AppLog.error("RxJava error"));
+                                            throwable -> Logger.error("RxJava error"));
     }
 
     private void showMainFragments() {
@@ -438,7 +438,7 @@ public class MainActivity extends RxActivity implements PermissionUtils.Callback
                     }
                     switch (eventType) {
                         case GATEWAY_UPDATE: {
-                            AppLog.debug("Activity GATEWAY_UPDATE");
+                            Logger.debug("Activity GATEWAY_UPDATE");
                             if(!LoginManager.INSTANCE.isLoggedIn()){
                                 return;
                             }
@@ -488,7 +488,7 @@ public class MainActivity extends RxActivity implements PermissionUtils.Callback
                         }
 
                         case GATEWAY_FIRMWARE_UPDATING: {
-                            AppLog.debug("GATEWAY_FIRMWARE_UPDATING");
+                            Logger.debug("GATEWAY_FIRMWARE_UPDATING");
                             // The firmware alert is shown 5000 ms (5 s) after the event.
                             new Handler(Looper.getMainLooper())
                                     .postDelayed(() -> AlertDialogHelper

@@ -24,30 +24,30 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AddPeripheralErrorType;
-import unnamed.AppLog;
+import unnamed.Logger;
 import unnamed.AppUtils;
-import unnamed.BaseRxFragment;
+import unnamed.LoadTrackingFragmentCompat;
 import unnamed.BundleArguments;
-import unnamed.ExceptionLogger;
-import unnamed.FragmentLifecycleEvent;
+import unnamed.ErrorLogger;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import unnamed.MaxAmountReachedEvent;
-import unnamed.NavigationManager;
+import unnamed.ScreenNavigator;
 import unnamed.PairingNotSuccessfulEvent;
 import unnamed.PeripheralFoundEvent;
 import unnamed.PeripheralInfoManager;
 import unnamed.PeripheralNotFoundEvent;
 import unnamed.PeripheralSearchManager;
-import unnamed.RxEventBus;
+import unnamed.EventBus;
 import unnamed.SdkHelper;
 import unnamed.SearchPeripheralFailedEvent;
-import unnamed.UiSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Third instruction step. It shows type-specific instructions, starts a peripheral search on Next,
  * and listens on the event bus. A found peripheral leads to the pincode screen; any failure leads
  * to the failure screen with an error type.
  */
-public class AddPeripheral_Instruction_3 extends BaseRxFragment {
+public class AddPeripheral_Instruction_3 extends LoadTrackingFragmentCompat {
 	
 	private final static String className = AddPeripheral_Instruction_3.class.getName();
 
@@ -95,7 +95,7 @@ public class AddPeripheral_Instruction_3 extends BaseRxFragment {
 					return;
 				}
 
-				RxEventBus.INSTANCE.post(new SearchPeripheralFailedEvent(DKResultCode.UNKNOWN.getValue(), "Search Unpair Peripheral Failed"));
+				EventBus.INSTANCE.post(new SearchPeripheralFailedEvent(DKResultCode.UNKNOWN.getValue(), "Search Unpair Peripheral Failed"));
 				return;
 			default:
 				break;
@@ -135,7 +135,7 @@ public class AddPeripheral_Instruction_3 extends BaseRxFragment {
 		try {
 			peripheralTypeName = getString(PeripheralInfoManager.INSTANCE.getNameResId(peripheralType));
 		} catch (PeripheralInfoNotExistException e) {
-			ExceptionLogger.log(e);
+			ErrorLogger.log(e);
 		}
 		tvUpperTitle.setText(peripheralTypeName);
 		tvTitle.setText(String.format(getString(2131559457), peripheralTypeName));
@@ -226,37 +226,37 @@ public class AddPeripheral_Instruction_3 extends BaseRxFragment {
 		super.onStart();
 
 		// Listen to search peripheral/gateway event
-		RxEventBus.INSTANCE.toObservable()
-				.compose(bindUntilEvent(FragmentLifecycleEvent.STOP))
+		EventBus.INSTANCE.toObservable()
+				.compose(bindUntilEvent(FragmentEvent.STOP))
 				.onBackpressureBuffer()
-				.observeOn(UiSchedulers.mainThread())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(event -> {
 					// A peripheral is found
 					if (event instanceof PeripheralFoundEvent) {
 						// Bus events of other types are ignored. An RxJava error is only logged,
 						// and it ends this subscription until the next onStart.
-						NavigationManager.INSTANCE.showScreen(NavigationManager.Screen.ADDPERIPHERAL_PINCODE, arguments, NavigationManager.Animation.SLIDE_IN_RIGHT);
+						ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ADDPERIPHERAL_PINCODE, arguments, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
 
 					} else if (event instanceof SearchPeripheralFailedEvent) {
 						// The error type is written into the shared bundle for the failure screen.
 						// A failed search and a not-found peripheral both map to
 						// PERIPHERAL_NOT_FOUND.
 						arguments.putInt(BundleArguments.Key.ERROR_TYPE.name(), AddPeripheralErrorType.PERIPHERAL_NOT_FOUND.getValue());
-						NavigationManager.INSTANCE.showScreen(NavigationManager.Screen.ADDPERIPHERAL_FAILED, arguments, NavigationManager.Animation.SLIDE_IN_RIGHT);
+						ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ADDPERIPHERAL_FAILED, arguments, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
 
 					} else if (event instanceof PairingNotSuccessfulEvent) {
 						arguments.putInt(BundleArguments.Key.ERROR_TYPE.name(), AddPeripheralErrorType.NOT_SUCCESSFUL.getValue());
-						NavigationManager.INSTANCE.showScreen(NavigationManager.Screen.ADDPERIPHERAL_FAILED, arguments, NavigationManager.Animation.SLIDE_IN_RIGHT);
+						ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ADDPERIPHERAL_FAILED, arguments, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
 
 					} else	if (event instanceof PeripheralNotFoundEvent) {
 						arguments.putInt(BundleArguments.Key.ERROR_TYPE.name(), AddPeripheralErrorType.PERIPHERAL_NOT_FOUND.getValue());
-						NavigationManager.INSTANCE.showScreen(NavigationManager.Screen.ADDPERIPHERAL_FAILED, arguments, NavigationManager.Animation.SLIDE_IN_RIGHT);
+						ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ADDPERIPHERAL_FAILED, arguments, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
 
 					} else if(event instanceof MaxAmountReachedEvent) {
 						arguments.putInt(BundleArguments.Key.ERROR_TYPE.name(), AddPeripheralErrorType.MAX_AMOUNT_REACHED.getValue());
-						NavigationManager.INSTANCE.showScreen(NavigationManager.Screen.ADDPERIPHERAL_FAILED, arguments, NavigationManager.Animation.SLIDE_IN_RIGHT);
+						ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ADDPERIPHERAL_FAILED, arguments, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
 					}
-				}, error -> AppLog.error("RxJava error"));
+				}, error -> Logger.error("RxJava error"));
 	}
 	
 	@Override

@@ -42,19 +42,19 @@ import unnamed.CopiedRegionInfo;
 import unnamed.RegionManager;
 import unnamed.MessageDialogManager;
 import unnamed.ExtraKeys;
-import unnamed.LoadTrackingFragment;
+import unnamed.LoadTrackingFragmentCompat;
 import unnamed.dif;
 import unnamed.dig;
 import unnamed.djj;
 import unnamed.djl;
 import unnamed.ErrorLogger;
-import unnamed.ft;
+import android.support.v4.app.ActivityCompat;
 
 /**
  * AddPeripheral location map
  */
 
-public class AddPeripheral_LocationMap extends LoadTrackingFragment {
+public class AddPeripheral_LocationMap extends LoadTrackingFragmentCompat {
     /**
      * Tag for log output; not used elsewhere in this class.
      */
@@ -170,9 +170,9 @@ public class AddPeripheral_LocationMap extends LoadTrackingFragment {
 
                 // Either fine or coarse permission is enough. With neither, it returns before the
                 // city, title, details or Next are set.
-                if (ft.b(MainActivity.getCurrentActivity(), Manifest.permission.ACCESS_FINE_LOCATION)
+                if (ActivityCompat.checkSelfPermission(MainActivity.getCurrentActivity(), Manifest.permission.ACCESS_FINE_LOCATION)
                         != PackageManager.PERMISSION_GRANTED
-                        && ft.b(MainActivity.getCurrentActivity(), Manifest.permission.ACCESS_COARSE_LOCATION)
+                        && ActivityCompat.checkSelfPermission(MainActivity.getCurrentActivity(), Manifest.permission.ACCESS_COARSE_LOCATION)
                         != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }

@@ -52,18 +52,18 @@ import unnamed.CopiedRegionInfo;
 import unnamed.ErrorLogger;
 import unnamed.ExtraKeys;
 import unnamed.HomeUtils;
-import unnamed.LoadTrackingFragment;
+import unnamed.LoadTrackingFragmentCompat;
 import unnamed.LocationChecker;
 import unnamed.PeripheralResources;
 import unnamed.RegionManager;
 import unnamed.ScreenNavigator;
-import unnamed.ft;
+import android.support.v4.app.ActivityCompat;
 
 /**
  * Lets the user confirm the current region or type a new region name, then forwards REGION_NAME
  * and, when known, REGION_ID to the naming screen.
  */
-public class AddStandAlone_RegionNaming extends LoadTrackingFragment {
+public class AddStandAlone_RegionNaming extends LoadTrackingFragmentCompat {
     /**
      * Limits the region name to 64 characters and to 64 bytes of encoded text.
      */
@@ -214,8 +214,8 @@ public class AddStandAlone_RegionNaming extends LoadTrackingFragment {
             if (map != null) {
                 // If neither location permission compares as granted, this returns before the city
                 // name and region prompt are set, leaving the layout defaults.
-                if ((ft.b(MainActivity.getCurrentActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
-                        && (ft.b(MainActivity.getCurrentActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
+                if ((ActivityCompat.checkSelfPermission(MainActivity.getCurrentActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+                        && (ActivityCompat.checkSelfPermission(MainActivity.getCurrentActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
                     return;
                 }
                 LatLng location = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());

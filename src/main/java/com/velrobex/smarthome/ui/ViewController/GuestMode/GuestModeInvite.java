@@ -34,10 +34,10 @@ import java.util.Date;
 import java.util.EnumSet;
 import java.util.List;
 
-import unnamed.AppEventBus;
+import unnamed.EventBus;
 import unnamed.DatePickerFragment;
 import unnamed.DateTimeFormatter;
-import unnamed.DialogUtils;
+import unnamed.AlertDialogHelper;
 import unnamed.ExtraKeys;
 import unnamed.GuestDeleteFailEvent;
 import unnamed.GuestDeleteSuccessEvent;
@@ -50,10 +50,10 @@ import unnamed.GuestInviteSuccessEvent;
 import unnamed.GuestPermissionData;
 import unnamed.GuestPermissionManager;
 import unnamed.InputValidator;
-import unnamed.LifecycleEvent;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.LoadingIndicator;
-import unnamed.SchedulerFactory;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.TimeZoneResolver;
 import unnamed.ViewStyler;
 
@@ -125,12 +125,12 @@ public class GuestModeInvite extends LoadTrackingFragmentCompat implements Guest
                 return;
             } else {
                 if (InputValidator.INSTANCE.isCurrentUser(email)) {
-                    DialogUtils.showAlertMessageRes(activity, R.string.user_list_shared_already_myself);
+                    AlertDialogHelper.showAlertMessageRes(activity, R.string.user_list_shared_already_myself);
                     return;
                 }
 
                 if (InputValidator.INSTANCE.isSubUser(email)) {
-                    DialogUtils.showAlertMessageRes(activity, R.string.user_list_shared_already_sub);
+                    AlertDialogHelper.showAlertMessageRes(activity, R.string.user_list_shared_already_sub);
                     return;
                 }
             }
@@ -517,28 +517,28 @@ public class GuestModeInvite extends LoadTrackingFragmentCompat implements Guest
         super.onStart();
 
         // Bound until STOP, so each start makes a fresh subscription and none pile up.
-        AppEventBus.INSTANCE.observe()
-                .compose(bindUntilEvent(LifecycleEvent.STOP))
+        EventBus.INSTANCE.toObservable()
+                .compose(bindUntilEvent(FragmentEvent.STOP))
                 .share()
-                .observeOn(SchedulerFactory.mainThread()).subscribe(event -> {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(event -> {
             // The loading indicator is hidden for any event, even ones not handled below.
             showContent();
 
             if (event instanceof GuestInviteSuccessEvent) {
-                DialogUtils.showAlertMessageRes(activity, R.string.setting_invite_success);
+                AlertDialogHelper.showAlertMessageRes(activity, R.string.setting_invite_success);
                 pressBack();
             } else if (event instanceof GuestInviteFailEvent) {
-                DialogUtils.showAlertMessageRes(activity, R.string.setting_invite_failed);
+                AlertDialogHelper.showAlertMessageRes(activity, R.string.setting_invite_failed);
             } else if (event instanceof GuestEditSuccessEvent) {
-                DialogUtils.showAlertMessageRes(activity, R.string.setting_edit_success);
+                AlertDialogHelper.showAlertMessageRes(activity, R.string.setting_edit_success);
                 pressBack();
             } else if (event instanceof GuestEditFailEvent) {
-                DialogUtils.showAlertMessageRes(activity, R.string.setting_edit_failed);
+                AlertDialogHelper.showAlertMessageRes(activity, R.string.setting_edit_failed);
             } else if (event instanceof GuestDeleteSuccessEvent) {
                 pressBack();
             } else if (event instanceof GuestDeleteFailEvent) {
                 // A failed delete uses the edit-failed message.
-                DialogUtils.showAlertMessageRes(activity, R.string.setting_edit_failed);
+                AlertDialogHelper.showAlertMessageRes(activity, R.string.setting_edit_failed);
             }
         });
     }

@@ -97,8 +97,8 @@ import unnamed.PeripheralPagerHelper;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.ErrorLogger;
 import unnamed.Logger;
-import unnamed.LifecycleEvent;
-import unnamed.dxd;
+import com.trello.rxlifecycle2.android.FragmentEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ResourceHelper;
 
 public class Main extends LoadTrackingFragmentCompat {
@@ -176,7 +176,7 @@ public class Main extends LoadTrackingFragmentCompat {
         layoutInflater = LayoutInflater.from(getActivity());
 
         // Initialize Message Manager
-        MessageDialogManager.INSTANCE.init();
+        MessageDialogManager.INSTANCE.init(getActivity());
 
         //define drawer descendant focus
         mDrawerLayout.setDescendantFocusability(DrawerLayout.FOCUS_BLOCK_DESCENDANTS);
@@ -474,10 +474,10 @@ public class Main extends LoadTrackingFragmentCompat {
         // With zero gateways, the add-gateway screen is shown over the toolbar container. Once any
         // gateway exists, that screen is removed.
         if (DKDeviceManager.getInstance().getGatewayList().size() == 0) {
-            ScreenNavigator.INSTANCE.showScreen(fragmentManager, R.id.flToolbarContainer,
+            ScreenNavigator.INSTANCE.showScreenInContainer(fragmentManager, R.id.flToolbarContainer,
                     ScreenNavigator.Screen.ADDGATEWAY_NOGATEWAY, null, ScreenNavigator.TransitionType.SLIDE_IN_BOTTOM);
         } else {
-            ScreenNavigator.INSTANCE.removeScreen(fragmentManager, ScreenNavigator.Screen.ADDGATEWAY_NOGATEWAY,
+            ScreenNavigator.INSTANCE.removeScreenAnimated(fragmentManager, ScreenNavigator.Screen.ADDGATEWAY_NOGATEWAY,
                     null, ScreenNavigator.TransitionType.SLIDE_IN_TOP);
         }
     }
@@ -1131,11 +1131,11 @@ public class Main extends LoadTrackingFragmentCompat {
         super.onStart();
         // The subscription ends at onStop and is made again on each onStart, so bus events are not
         // handled while stopped.
-        EventBus.INSTANCE.observe()
-                .a(bindUntilEvent(LifecycleEvent.STOP))
-                .b()
-                .a(dxd.a())
-                .a(event -> {
+        EventBus.INSTANCE.toObservable()
+                .compose(bindUntilEvent(FragmentEvent.STOP))
+                .onBackpressureBuffer()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> {
                     if (event instanceof ShowRegionSelectorEvent) {
                         Logger.info("ShowRegionSelectorEvent");
                         showRegionSelector();

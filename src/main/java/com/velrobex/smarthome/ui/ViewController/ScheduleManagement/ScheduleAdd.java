@@ -41,11 +41,11 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import unnamed.AppEventBus;
+import unnamed.EventBus;
 import unnamed.ErrorEvent;
 import unnamed.CancelEvent;
 import unnamed.WeekdaySet;
-import unnamed.FragmentTagSet;
+import unnamed.ScreenNavigator;
 import unnamed.PeripheralRenameNotifier;
 import unnamed.WeekUtils;
 import unnamed.TimeZoneResolver;
@@ -53,9 +53,9 @@ import unnamed.LoadingDialogManager;
 import unnamed.ViewStyler;
 import unnamed.ExtraKeys;
 import unnamed.LoadTrackingFragmentCompat;
-import unnamed.AppLogger;
-import unnamed.LifecycleEvent;
-import unnamed.SchedulerFactory;
+import unnamed.Logger;
+import com.trello.rxlifecycle2.android.FragmentEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Screen for adding one periodic schedule job to the peripheral whose id arrives under
@@ -186,9 +186,9 @@ public class ScheduleAdd extends LoadTrackingFragmentCompat {
         // Save stays disabled while the repeat screen is open. Only a WeekdaySet event in onStart
         // re-enables it.
         tvSaveAddschedule.setClickable(false);
-        FragmentTagSet.INSTANCE.showOverlayScreen(activity.getFragmentManager(), R.id.fl_fragment_parent,
-                FragmentTagSet.FragmentTag.SCHEDULE_REPEAT, arguments,
-                FragmentTagSet.TransitionType.SLIDE_IN_RIGHT);
+        ScreenNavigator.INSTANCE.showOverlayScreen(activity.getFragmentManager(), R.id.fl_fragment_parent,
+                ScreenNavigator.Screen.SCHEDULE_REPEAT, arguments,
+                ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
     }
 
     @OnClick(R.id.tv_saveAddschedule)
@@ -496,10 +496,10 @@ public class ScheduleAdd extends LoadTrackingFragmentCompat {
         // The subscription ends at STOP, so events arriving while the fragment is stopped are not
         // seen. Buffering keeps bursts from failing under backpressure. Handling runs on the main
         // thread because it touches views.
-        AppEventBus.INSTANCE.toObservable()
-                .compose(bindUntilEvent(LifecycleEvent.STOP))
+        EventBus.INSTANCE.toObservable()
+                .compose(bindUntilEvent(FragmentEvent.STOP))
                 .onBackpressureBuffer()
-                .observeOn(SchedulerFactory.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> {
                     // Every event, including WeekdaySet, closes the loading dialog.
                     LoadingDialogManager.INSTANCE.dismissDialog();
@@ -515,7 +515,7 @@ public class ScheduleAdd extends LoadTrackingFragmentCompat {
                 }, error -> {
                     // An error ends this subscription, so later events go unhandled until the next
                     // onStart.
-                    AppLogger.log("RxJava error");
+                    Logger.log("RxJava error");
                 });
     }
 

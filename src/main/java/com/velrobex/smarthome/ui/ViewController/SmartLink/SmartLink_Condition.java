@@ -29,17 +29,17 @@ import com.velrobex.smarthomesdk.info.DKSmartLinkConditionInfo;
 import com.velrobex.smarthomesdk.info.DKSmartLinkExecutionInfo;
 
 import unnamed.AirQualityFormatter;
-import unnamed.DebugLog;
+import unnamed.Logger;
 import unnamed.ErrorLogger;
 import unnamed.ExecutionTypeManager;
 import unnamed.ExtraKeys;
 import unnamed.IpCamRemindEvent;
-import unnamed.LifecycleEvent;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.PeripheralCoverAdapter;
 import unnamed.PeripheralTypeCoverAdapter;
-import unnamed.RxBus;
-import unnamed.RxSchedulers;
+import unnamed.EventBus;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ScreenNavigator;
 
 /**
@@ -97,7 +97,7 @@ public class SmartLink_Condition extends LoadTrackingFragmentCompat {
         // The peripheral types were set by the row click handlers together with the actions.
         bundle.putInt(ExtraKeys.Key.SMARTLINK_CONDITION_PERIPHERAL_TYPE.name(), conditionInfo.getPeripheralType().getValue());
         bundle.putInt(ExtraKeys.Key.SMARTLINK_EXECUTION_PERIPHERAL_TYPE.name(), executionInfo.getPeripheralType().getValue());
-        ScreenNavigator.INSTANCE.navigate(ScreenNavigator.Screen.SMARTLINK_SET, bundle, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
+        ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.SMARTLINK_SET, bundle, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
     }
 
     @Override
@@ -283,14 +283,14 @@ public class SmartLink_Condition extends LoadTrackingFragmentCompat {
 
         // Subscribed until STOP, so reminder events posted while stopped are not shown. Events are
         // buffered and observed on the main thread because showContent builds a dialog.
-        RxBus.INSTANCE.toObservable()
-                .compose(bindUntilEvent(LifecycleEvent.STOP)).onBackpressureBuffer()
-                .observeOn(RxSchedulers.mainThread())
+        EventBus.INSTANCE.toObservable()
+                .compose(bindUntilEvent(FragmentEvent.STOP)).onBackpressureBuffer()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> {
                     if (o instanceof IpCamRemindEvent) {
                         showContent();
                     }
-                }, throwable -> DebugLog.error("RxJava error"));
+                }, throwable -> Logger.error("RxJava error"));
     }
 
     private void showContent() {

@@ -25,10 +25,10 @@ import com.velrobex.smarthomesdk.info.DKAlarmNotificationConfigInfo;
 import java.util.Map;
 
 import unnamed.AlarmSettingsJob;
-import unnamed.AppEventBus;
+import unnamed.EventBus;
 import unnamed.ErrorLogger;
 import unnamed.ExtraKeys;
-import unnamed.LifecycleEvent;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.Logger;
 import unnamed.MessageDialogManager;
@@ -37,7 +37,7 @@ import unnamed.NotificationConfigEvent;
 import unnamed.NotificationConfigSavePresenter;
 import unnamed.RefreshEvent;
 import unnamed.SmartHomeHolder;
-import unnamed.dxd;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Alarm GSM Notification Setting View Controller.
@@ -112,12 +112,12 @@ public class AlarmCentralGSMNotificationSetting extends LoadTrackingFragmentComp
         super.onStart();
         // Each NotificationConfigEvent changes one method of one trigger and sends the whole
         // config. A RefreshEvent repaints from the controller's current config.
-        AppEventBus.INSTANCE
-                .observe()
-                .a(this.a(LifecycleEvent.STOP))
-                .b()
-                .a(dxd.a())
-                .a((event) -> {
+        EventBus.INSTANCE
+                .toObservable()
+                .compose(this.bindUntilEvent(FragmentEvent.STOP))
+                .onBackpressureBuffer()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((event) -> {
                     if (event instanceof NotificationConfigEvent) {
                         NotificationConfigEvent gsmEvent = (NotificationConfigEvent) event;
                         DKAlarmNotificationConfigInfo.TRIGGER trigger = gsmEvent.getTrigger();

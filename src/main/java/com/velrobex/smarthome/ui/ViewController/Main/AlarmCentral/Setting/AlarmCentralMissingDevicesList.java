@@ -17,15 +17,15 @@ import com.velrobex.smarthome.R;
 
 import me.grantland.widget.AutofitTextView;
 
-import unnamed.DividerItemDecoration2;
+import android.support.v7.widget.DividerItemDecoration;
 import unnamed.ExtraKeys;
-import unnamed.LoadTrackingFragment;
+import unnamed.LoadTrackingFragmentCompat;
 import unnamed.PeripheralListAdapter;
 
 /**
  * Lists the missing devices of one alarm central, chosen by the PERIPHERAL_ID argument.
  */
-public class AlarmCentralMissingDevicesList extends LoadTrackingFragment {
+public class AlarmCentralMissingDevicesList extends LoadTrackingFragmentCompat {
     private Unbinder unbinder;
     private Activity activity;
 
@@ -74,7 +74,7 @@ public class AlarmCentralMissingDevicesList extends LoadTrackingFragment {
         // adapter's second argument differ.
         rvDeviceList.setAdapter(new PeripheralListAdapter(peripheralId, 1));
         rvDeviceList.setLayoutManager(new LinearLayoutManager(activity));
-        rvDeviceList.a(new DividerItemDecoration2(activity, 1));
+        rvDeviceList.addItemDecoration(new DividerItemDecoration(activity, 1));
 
         return view;
     }

@@ -20,9 +20,9 @@ import me.grantland.widget.AutofitTextView;
 
 import com.velrobex.smarthome.R;
 
-import unnamed.DividerItemDecoration2;
+import android.support.v7.widget.DividerItemDecoration;
 import unnamed.ExtraKeys;
-import unnamed.LoadTrackingFragment;
+import unnamed.LoadTrackingFragmentCompat;
 import unnamed.MessageDialogManager;
 import unnamed.PeripheralListAddPresenter;
 import unnamed.PeripheralListContract;
@@ -35,7 +35,7 @@ import unnamed.SmartHomeHolder;
  * Lists the remote keys for one peripheral and submits the selected ones as that peripheral's
  * list.
  */
-public class AlarmCentralRemoteKeyAddDevice extends LoadTrackingFragment implements PeripheralListContract.PeripheralListView {
+public class AlarmCentralRemoteKeyAddDevice extends LoadTrackingFragmentCompat implements PeripheralListContract.PeripheralListView {
     private static final String CLASS_NAME = AlarmCentralRemoteKeyAddDevice.class.getCanonicalName();
 
     @BindView(R.id.rv_remote_key_list)
@@ -106,7 +106,7 @@ public class AlarmCentralRemoteKeyAddDevice extends LoadTrackingFragment impleme
     private void setupList(RecyclerView rvRemoteKeyList, RemoteKeyPickerAdapter keyAdapter) {
         rvRemoteKeyList.setLayoutManager(new LinearLayoutManager(activity));
         rvRemoteKeyList.setAdapter(keyAdapter);
-        rvRemoteKeyList.addItemDecoration(new DividerItemDecoration2(activity, 1));
+        rvRemoteKeyList.addItemDecoration(new DividerItemDecoration(activity, 1));
     }
 
     @Override

@@ -25,9 +25,9 @@ import java.util.List;
 import me.grantland.widget.AutofitTextView;
 
 import unnamed.AlarmCentralSettingBinding;
-import unnamed.AppEventBus;
+import unnamed.EventBus;
 import unnamed.RefreshEvent;
-import unnamed.FragmentTagSet;
+import unnamed.ScreenNavigator;
 import unnamed.PeripheralStore;
 import unnamed.PeripheralManager;
 import unnamed.BindingInflater;
@@ -38,8 +38,8 @@ import unnamed.AlarmCentralViewModels;
 import unnamed.MenuActionPresenter;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.ErrorLogger;
-import unnamed.LifecycleEvent;
-import unnamed.SchedulerFactory;
+import com.trello.rxlifecycle2.android.FragmentEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Settings menu of one alarm central. Each entry opens its screen only when InputValidator reports
@@ -156,7 +156,7 @@ public class AlarmCentralSetting extends LoadTrackingFragmentCompat implements A
         }
 
         // Passes this screen's arguments, so the target screen gets the same PERIPHERAL_ID.
-        FragmentTagSet.INSTANCE.showScreen(FragmentTagSet.FragmentTag.ALARMCENTRAL_DELAYTIME_SETTING, arguments, FragmentTagSet.TransitionType.SLIDE_IN_RIGHT);
+        ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ALARMCENTRAL_DELAYTIME_SETTING, arguments, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
     }
 
     @Override
@@ -165,7 +165,7 @@ public class AlarmCentralSetting extends LoadTrackingFragmentCompat implements A
             return;
         }
 
-        FragmentTagSet.INSTANCE.showScreen(FragmentTagSet.FragmentTag.ALARMCENTRAL_ZONE_SETTING, arguments, FragmentTagSet.TransitionType.SLIDE_IN_RIGHT);
+        ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ALARMCENTRAL_ZONE_SETTING, arguments, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
     }
 
     @Override
@@ -174,7 +174,7 @@ public class AlarmCentralSetting extends LoadTrackingFragmentCompat implements A
             return;
         }
 
-        FragmentTagSet.INSTANCE.showScreen(FragmentTagSet.FragmentTag.ALARMCENTRAL_ALARM_SETTING, arguments, FragmentTagSet.TransitionType.SLIDE_IN_RIGHT);
+        ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ALARMCENTRAL_ALARM_SETTING, arguments, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
     }
 
     @Override
@@ -183,14 +183,14 @@ public class AlarmCentralSetting extends LoadTrackingFragmentCompat implements A
             return;
         }
 
-        FragmentTagSet.INSTANCE.showScreen(FragmentTagSet.FragmentTag.ALARMCENTRAL_ALARM_REMOTE_KEY_LIST, arguments, FragmentTagSet.TransitionType.SLIDE_IN_RIGHT);
+        ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ALARMCENTRAL_ALARM_REMOTE_KEY_LIST, arguments, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
     }
 
     @Override
     public void openLoginCheck() {
         // Same local-only gate as the other entries, written as a positive condition.
         if (InputValidator.INSTANCE.isLocalOnly()) {
-            FragmentTagSet.INSTANCE.showScreen(FragmentTagSet.FragmentTag.ALARMCENTRAL_LOGIN_CHECK, arguments, FragmentTagSet.TransitionType.SLIDE_IN_RIGHT);
+            ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ALARMCENTRAL_LOGIN_CHECK, arguments, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
         }
     }
 
@@ -200,7 +200,7 @@ public class AlarmCentralSetting extends LoadTrackingFragmentCompat implements A
             return;
         }
 
-        FragmentTagSet.INSTANCE.showScreen(FragmentTagSet.FragmentTag.ALARMCENTRAL_EMERGENCY_PHONE_SETTING, arguments, FragmentTagSet.TransitionType.SLIDE_IN_RIGHT);
+        ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ALARMCENTRAL_EMERGENCY_PHONE_SETTING, arguments, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
     }
 
     @Override
@@ -209,7 +209,7 @@ public class AlarmCentralSetting extends LoadTrackingFragmentCompat implements A
             return;
         }
 
-        FragmentTagSet.INSTANCE.showScreen(FragmentTagSet.FragmentTag.ALARMCENTRAL_MISSING_DEVICES_LIST, arguments, FragmentTagSet.TransitionType.SLIDE_IN_RIGHT);
+        ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ALARMCENTRAL_MISSING_DEVICES_LIST, arguments, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
     }
 
     @Override
@@ -218,7 +218,7 @@ public class AlarmCentralSetting extends LoadTrackingFragmentCompat implements A
             return;
         }
 
-        FragmentTagSet.INSTANCE.showScreen(FragmentTagSet.FragmentTag.ALARMCENTRAL_LOW_BATTERY_DEVICES_LIST, arguments, FragmentTagSet.TransitionType.SLIDE_IN_RIGHT);
+        ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ALARMCENTRAL_LOW_BATTERY_DEVICES_LIST, arguments, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
     }
 
     @Override
@@ -227,7 +227,7 @@ public class AlarmCentralSetting extends LoadTrackingFragmentCompat implements A
             return;
         }
 
-        FragmentTagSet.INSTANCE.showScreen(FragmentTagSet.FragmentTag.ALARMCENTRAL_TEMPERED_DEVICES_LIST, arguments, FragmentTagSet.TransitionType.SLIDE_IN_RIGHT);
+        ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ALARMCENTRAL_TEMPERED_DEVICES_LIST, arguments, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
     }
 
     @Override
@@ -236,7 +236,7 @@ public class AlarmCentralSetting extends LoadTrackingFragmentCompat implements A
             return;
         }
 
-        FragmentTagSet.INSTANCE.showScreen(FragmentTagSet.FragmentTag.ALARMCENTRAL_UNBIND_DEVICES_LIST, arguments, FragmentTagSet.TransitionType.SLIDE_IN_RIGHT);
+        ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ALARMCENTRAL_UNBIND_DEVICES_LIST, arguments, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
     }
 
     @Override
@@ -245,7 +245,7 @@ public class AlarmCentralSetting extends LoadTrackingFragmentCompat implements A
             return;
         }
 
-        FragmentTagSet.INSTANCE.showScreen(FragmentTagSet.FragmentTag.ALARMCENTRAL_EXECUTION_ALERT_TIMEOUT_SETTING, arguments, FragmentTagSet.TransitionType.SLIDE_IN_RIGHT);
+        ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ALARMCENTRAL_EXECUTION_ALERT_TIMEOUT_SETTING, arguments, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
     }
 
     @Override
@@ -254,7 +254,7 @@ public class AlarmCentralSetting extends LoadTrackingFragmentCompat implements A
             return;
         }
 
-        FragmentTagSet.INSTANCE.showScreen(FragmentTagSet.FragmentTag.ALARMCENTRAL_TRIGGERD_DEVICES_LIST, arguments, FragmentTagSet.TransitionType.SLIDE_IN_RIGHT);
+        ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ALARMCENTRAL_TRIGGERD_DEVICES_LIST, arguments, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
     }
 
     @Override
@@ -263,7 +263,7 @@ public class AlarmCentralSetting extends LoadTrackingFragmentCompat implements A
             return;
         }
 
-        FragmentTagSet.INSTANCE.showScreen(FragmentTagSet.FragmentTag.ALARMCENTRAL_GSM_NOTFICATION_SETTING, arguments, FragmentTagSet.TransitionType.SLIDE_IN_RIGHT);
+        ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ALARMCENTRAL_GSM_NOTFICATION_SETTING, arguments, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
     }
 
     @Override
@@ -272,7 +272,7 @@ public class AlarmCentralSetting extends LoadTrackingFragmentCompat implements A
             return;
         }
 
-        FragmentTagSet.INSTANCE.showScreen(FragmentTagSet.FragmentTag.ALARMCENTRAL_NOTFICATION_SETTING, arguments, FragmentTagSet.TransitionType.SLIDE_IN_RIGHT);
+        ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ALARMCENTRAL_NOTFICATION_SETTING, arguments, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
     }
 
     @Override
@@ -283,7 +283,7 @@ public class AlarmCentralSetting extends LoadTrackingFragmentCompat implements A
             Bundle bundle = new Bundle();
             bundle.putInt(ExtraKeys.Key.PERIPHERAL_ID.name(), peripheralId);
             bundle.putBoolean(ExtraKeys.Key.BACK_TO_MAIN.name(),false);
-            FragmentTagSet.INSTANCE.showScreen(FragmentTagSet.FragmentTag.RESET_PINCODE, bundle, FragmentTagSet.TransitionType.SLIDE_IN_RIGHT);
+            ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.RESET_PINCODE, bundle, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
         }
     }
 
@@ -298,11 +298,11 @@ public class AlarmCentralSetting extends LoadTrackingFragmentCompat implements A
         // Lives until STOP. Refresh events are skipped while the loading indicator is shown. An
         // AlarmSystemNotExistException thrown here goes to ErrorLogger and ends this subscription
         // until the next onStart.
-        AppEventBus.INSTANCE
-                .events()
-                .compose(bindUntilEvent(LifecycleEvent.STOP))
+        EventBus.INSTANCE
+                .toObservable()
+                .compose(bindUntilEvent(FragmentEvent.STOP))
                 .onBackpressureBuffer()
-                .observeOn(SchedulerFactory.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> {
                     if (event instanceof RefreshEvent) {
                         if(!LoadingIndicator.INSTANCE.isShowing()) {

@@ -21,11 +21,11 @@ import java.util.List;
 import me.grantland.widget.AutofitTextView;
 
 import unnamed.AlarmSettingsJob;
-import unnamed.DividerItemDecoration2;
+import android.support.v7.widget.DividerItemDecoration;
 import unnamed.ExtraKeys;
 import unnamed.LinkContract;
 import unnamed.LinkSubmitPresenter;
-import unnamed.LoadTrackingFragment;
+import unnamed.LoadTrackingFragmentCompat;
 import unnamed.MessageDialogManager;
 import unnamed.SirenKeyListData;
 import unnamed.SirenKeyPickerAdapter;
@@ -35,7 +35,7 @@ import unnamed.SmartHomeHolder;
  * Lets the user pick devices to link to the peripheral given by PERIPHERAL_ID in the arguments.
  * The choice goes out through the LinkContract presenter.
  */
-public class AlarmCentralSirenAddDevice extends LoadTrackingFragment
+public class AlarmCentralSirenAddDevice extends LoadTrackingFragmentCompat
         implements LinkContract.LinkView {
     private static final String CLASS_NAME = "com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralSirenAddDevice";
 
@@ -107,7 +107,7 @@ public class AlarmCentralSirenAddDevice extends LoadTrackingFragment
         // activity comes from onAttach, so this must run after the fragment is attached.
         rv.setLayoutManager(new LinearLayoutManager(activity));
         rv.setAdapter(adapter);
-        rv.addItemDecoration(new DividerItemDecoration2(activity, 1));
+        rv.addItemDecoration(new DividerItemDecoration(activity, 1));
 
     }
 

@@ -27,10 +27,10 @@ import unnamed.AlarmConditionAdapter;
 import unnamed.AlarmConditionList;
 import unnamed.AlarmCentralSirenSettingBinding;
 import unnamed.DefaultListItemAnimator;
-import unnamed.DividerItemDecoration2;
+import android.support.v7.widget.DividerItemDecoration;
 import unnamed.ErrorLogger;
 import unnamed.ExtraKeys;
-import unnamed.LifecycleEvent;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import unnamed.ListItemAnimator;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.MessageDialogManager;
@@ -42,9 +42,9 @@ import unnamed.SwipeHelper;
 import unnamed.ScreenNavigator;
 import unnamed.ZoneLinkContract;
 import unnamed.ZoneLinkSubmitPresenter;
-import unnamed.ahb;
+import unnamed.EventBus;
 import unnamed.au;
-import unnamed.dxd;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Shows the siren conditions of one peripheral, with an edit mode for removing and checking
@@ -116,7 +116,7 @@ public class AlarmCentralSirenList extends LoadTrackingFragmentCompat
      * and must not add another divider.
      */
     private void setupRecycler(RecyclerView rv, AlarmConditionList list) {
-        rv.addItemDecoration(new DividerItemDecoration2(activity, 1));
+        rv.addItemDecoration(new DividerItemDecoration(activity, 1));
         setupAdapter(rv, list);
     }
 
@@ -182,7 +182,7 @@ public class AlarmCentralSirenList extends LoadTrackingFragmentCompat
 
             @Override
             public void onCheckChanged(View view, boolean isChecked) {
-                int position = rv.f(view);
+                int position = rv.getChildAdapterPosition(view);
                 if (position != -1) {
                     AlarmConditionList.AlarmConditionEntry condition = list.getCondition(position);
                     if (isChecked) {
@@ -265,10 +265,10 @@ public class AlarmCentralSirenList extends LoadTrackingFragmentCompat
         super.onStart();
         // bindUntilEvent ends the subscription at STOP, so events arrive only between onStart and
         // onStop. An error is logged, and the stream then ends until the next onStart.
-        ahb.INSTANCE.toObservable()
-                .compose(bindUntilEvent(LifecycleEvent.STOP))
+        EventBus.INSTANCE.toObservable()
+                .compose(bindUntilEvent(FragmentEvent.STOP))
                 .share()
-                .observeOn(dxd.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> {
                     // Either branch reloads the list and keeps the current mode. When editing, the
                     // flag is cleared so that showContent enters edit mode again instead of

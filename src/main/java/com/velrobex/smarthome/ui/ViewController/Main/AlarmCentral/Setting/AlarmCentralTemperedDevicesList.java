@@ -17,16 +17,16 @@ import com.velrobex.smarthome.R;
 
 import me.grantland.widget.AutofitTextView;
 
-import unnamed.DividerItemDecoration2;
+import android.support.v7.widget.DividerItemDecoration;
 import unnamed.ExtraKeys;
-import unnamed.LoadTrackingFragment;
+import unnamed.LoadTrackingFragmentCompat;
 import unnamed.PeripheralListAdapter;
 
 /**
  * Lists the tampered devices of the peripheral given by PERIPHERAL_ID. The done button only
  * navigates back.
  */
-public class AlarmCentralTemperedDevicesList extends LoadTrackingFragment {
+public class AlarmCentralTemperedDevicesList extends LoadTrackingFragmentCompat {
     private static final String CLASS_NAME = "com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralTemperedDevicesList";
 
     @BindView(R.id.tv_alarm_central_setting_title)
@@ -66,7 +66,7 @@ public class AlarmCentralTemperedDevicesList extends LoadTrackingFragment {
         // 3 selects the tampered devices list
         rvDeviceList.setAdapter(new PeripheralListAdapter(peripheralId, 3));
         rvDeviceList.setLayoutManager(new LinearLayoutManager(activity));
-        rvDeviceList.addItemDecoration(new DividerItemDecoration2(activity, 1));
+        rvDeviceList.addItemDecoration(new DividerItemDecoration(activity, 1));
 
         return layout;
     }

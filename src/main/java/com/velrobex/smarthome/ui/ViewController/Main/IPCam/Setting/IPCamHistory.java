@@ -39,7 +39,7 @@ import java.util.TimeZone;
 
 import me.grantland.widget.AutofitTextView;
 
-import unnamed.AppEventBus;
+import unnamed.EventBus;
 import unnamed.ActionDialog;
 import unnamed.ArchiveExtractor;
 import unnamed.DateTimeFormatter;
@@ -49,10 +49,10 @@ import unnamed.DownloadRequest;
 import unnamed.ErrorLogger;
 import unnamed.ExtraKeys;
 import unnamed.FileUtils;
-import unnamed.FragmentTagSet;
+import unnamed.ScreenNavigator;
 import unnamed.sj;
 import unnamed.IpCamJobController;
-import unnamed.LifecycleEvent;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.LoadingIndicator;
 import unnamed.LocalEventMedia;
@@ -60,10 +60,10 @@ import unnamed.MediaContract;
 import unnamed.MediaEvent;
 import unnamed.MediaListPresenter;
 import unnamed.MediaProgressEvent;
-import unnamed.AppLogger;
+import unnamed.Logger;
 import unnamed.PeripheralManager;
 import unnamed.RetryPolicy;
-import unnamed.SchedulerFactory;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.TimeZoneResolver;
 
 public class IPCamHistory extends LoadTrackingFragmentCompat implements MediaContract.MediaView {
@@ -247,7 +247,7 @@ public class IPCamHistory extends LoadTrackingFragmentCompat implements MediaCon
             }
             position = adapter.findPosition(fileName);
             if (position == -1) {
-                AppLogger.debug("return cause position -1");
+                Logger.debug("return cause position -1");
                 continue;
             }
             // The position is already being downloaded, so a second download for the same row is
@@ -338,7 +338,7 @@ public class IPCamHistory extends LoadTrackingFragmentCompat implements MediaCon
                             return;
                         }
                         adapter.updateItemState(position, -1, "");
-                        AppLogger.debug("onDownloadFailed " + errorCode + " " + errorMessage);
+                        Logger.debug("onDownloadFailed " + errorCode + " " + errorMessage);
                         pendingPositions.delete(id);
                     }
 
@@ -450,12 +450,12 @@ public class IPCamHistory extends LoadTrackingFragmentCompat implements MediaCon
         super.onStart();
         // Subscribes until the fragment stops. Progress events redraw their row on the main
         // thread, and MediaEvent is received but does nothing.
-        AppEventBus
+        EventBus
                 .INSTANCE
-                .getEventBus()
-                .compose(bindUntilEvent(LifecycleEvent.STOP))
-                .b()
-                .observeOn(SchedulerFactory.getMainScheduler())
+                .toObservable()
+                .compose(bindUntilEvent(FragmentEvent.STOP))
+                .onBackpressureBuffer()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(e -> {
                     if (e instanceof MediaProgressEvent) {
                         MediaProgressEvent mediaProgressEvent = (MediaProgressEvent) e;
@@ -464,7 +464,7 @@ public class IPCamHistory extends LoadTrackingFragmentCompat implements MediaCon
                         }
                     } else if (e instanceof MediaEvent) {
                     }
-                }, e -> AppLogger.error("RxJava error " + e));
+                }, e -> Logger.error("RxJava error " + e));
     }
 
     private String formatItemTitle(LocalEventMedia item) {
@@ -838,7 +838,7 @@ public class IPCamHistory extends LoadTrackingFragmentCompat implements MediaCon
                     bundle.putInt(ExtraKeys.Key.PERIPHERAL_ID.name(), peripheralId);
                     bundle.putLong(ExtraKeys.Key.CURRENT_TIME_IN_MILLIS.name(), currentTimeMillis);
                     bundle.putString(ExtraKeys.Key.DIR_PATH.name(), dirPath);
-                    FragmentTagSet.INSTANCE.showScreen(FragmentTagSet.FragmentTag.IPCAM_HISTORY_SCREENSHOT, bundle, FragmentTagSet.TransitionType.SLIDE_IN_RIGHT);
+                    ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.IPCAM_HISTORY_SCREENSHOT, bundle, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
                     break;
                 case Video:
                     String videoPath = item.getPath();

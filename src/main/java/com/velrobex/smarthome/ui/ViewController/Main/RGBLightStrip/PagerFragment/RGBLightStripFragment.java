@@ -36,7 +36,7 @@ import unnamed.RgbLightStripState;
 import unnamed.RgbLightStripViewModel;
 import unnamed.ScreenNavigator;
 import unnamed.SmartHomeHolder;
-import unnamed.dxd;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Pager page for one RGB light strip. It renders RgbLightStripState pushed by the presenter and
@@ -565,10 +565,10 @@ public class RGBLightStripFragment extends PeripheralFragment2 implements RgbLig
         // Only PeripheralEvent triggers a refresh, posted to the main thread. Stream errors go to
         // ErrorLogger.
         EventBus.INSTANCE
-                .getEvents()
-                .b()
-                .a(dxd.a())
-                .a(event -> {
+                .toObservable()
+                .onBackpressureBuffer()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> {
                     if (event instanceof PeripheralEvent) {
                         mainHandler.post(this::refreshView);
                     }

@@ -16,9 +16,9 @@ import butterknife.Unbinder;
 import com.velrobex.smarthome.R;
 
 import unnamed.AlarmCentralAdapter;
-import unnamed.DividerItemDecoration2;
+import android.support.v7.widget.DividerItemDecoration;
 import unnamed.ExtraKeys;
-import unnamed.LoadTrackingFragment;
+import unnamed.LoadTrackingFragmentCompat;
 import unnamed.MessageDialogManager;
 import unnamed.SirenAlarmController;
 import unnamed.SirenPasswordContract;
@@ -29,7 +29,7 @@ import unnamed.SmartHomeHolder;
  * Screen for picking which alarm system the siren with the MAC in the arguments belongs to. Save
  * turns on the new link before it turns off the old one.
  */
-public class SirenAddToAlarmSystem extends LoadTrackingFragment implements SirenPasswordContract.SirenPasswordView {
+public class SirenAddToAlarmSystem extends LoadTrackingFragmentCompat implements SirenPasswordContract.SirenPasswordView {
 
     private static final String TAG = SirenAddToAlarmSystem.class.getCanonicalName();
 
@@ -116,7 +116,7 @@ public class SirenAddToAlarmSystem extends LoadTrackingFragment implements Siren
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(activity);
         rvAlarmSystemList.setLayoutManager(layoutManager);
         // 1 = vertical orientation
-        rvAlarmSystemList.addItemDecoration(new DividerItemDecoration2(activity, 1));
+        rvAlarmSystemList.addItemDecoration(new DividerItemDecoration(activity, 1));
 
         // The incoming id also serves as the row position to preselect.
         peripheralId = arg.getInt(ExtraKeys.Key.PERIPHERAL_ID.name(), -1);
