@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-/** Work done around screen changes: the soft keyboard is put away when the user goes back. */
+/** Work done around screen changes and form submits: the soft keyboard is put away. */
 public enum ActionDispatcher {
     INSTANCE;
 
@@ -20,5 +20,16 @@ public enum ActionDispatcher {
         if (focus != null && imm != null) {
             imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
         }
+    }
+
+    /** Before a form is submitted the soft keyboard is put away. */
+    public void dispatch(Activity activity) {
+        hideKeyboard(activity);
+    }
+
+    /** Puts the keyboard away and shows the loading dialog while a request runs. */
+    public void showProgress(Activity activity) {
+        hideKeyboard(activity);
+        MessageDialogManager.INSTANCE.showProgress();
     }
 }

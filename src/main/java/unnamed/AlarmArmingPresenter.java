@@ -22,13 +22,13 @@ public class AlarmArmingPresenter implements ArmingContract.ArmingPresenterCallb
                 subscribe(
                         (response) -> {
                             if (response instanceof AlarmTriggeredEvent) {
-                                if (pendingJobId == ((JobResultEvent) response).getCode()) {
+                                if (pendingJobId == ((Result) response).getCode()) {
                                     view.hideLoading();
                                 }
                             } else if (response instanceof ActionFailedEvent) {
                                 // On failure the central's state is reloaded and shown again,
                                 // replacing the mode shown early by setAlarmMode.
-                                if (pendingJobId == ((JobResultEvent) response).getCode()) {
+                                if (pendingJobId == ((Result) response).getCode()) {
                                     view.hideLoading();
                                     AlarmCentralViewModel viewModel = AlarmSystemManager.INSTANCE.getAlarmSystem(peripheralId);
                                     viewModel.refresh();

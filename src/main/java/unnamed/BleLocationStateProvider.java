@@ -57,4 +57,44 @@ public enum BleLocationStateProvider {
     public boolean isConnectionAvailable() {
         return getNetworkType() != NetworkType.NONE;
     }
+
+    /** Same as getState: which of Bluetooth and location is off. */
+    public State getBleLocationState() {
+        return getState();
+    }
+
+    public State getLocationState() {
+        return getState();
+    }
+
+    /** Same as getNetworkType. */
+    public NetworkType getConnectionType() {
+        return getNetworkType();
+    }
+
+    /** Bluetooth is on, so BLE scanning and control can work. */
+    public boolean isBleReady() {
+        return isBluetoothEnabled();
+    }
+
+    public boolean isBleAvailable() {
+        return isBluetoothEnabled();
+    }
+
+    /** A network connection is up. */
+    public boolean isConnectionReady() {
+        return isConnectionAvailable();
+    }
+
+    public boolean isNetworkAvailable() {
+        return isConnectionAvailable();
+    }
+
+    /**
+     * The cloud can be reached: a network connection is up. Adding a device needs it, and
+     * without it gateway readings are shown as offline.
+     */
+    public boolean isEnabled() {
+        return isConnectionAvailable();
+    }
 }

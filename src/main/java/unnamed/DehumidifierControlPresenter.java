@@ -43,7 +43,7 @@ public class DehumidifierControlPresenter implements DehumidifierFeatureContract
                     if (result instanceof DataResultSixteen) {
                         // Resetting to -1 before touching the view means a repeated event with the
                         // same code is not handled twice.
-                        if (pendingJobId == ((JobResultEvent) result).getCode()) {
+                        if (pendingJobId == ((Result) result).getCode()) {
                             pendingJobId = -1;
                             view.setControlsEnabled(true);
                             Logger.debug("TaiSEIADHJobSuccessEvent and wait about 8 ~ 9 sec to refresh");
@@ -51,7 +51,7 @@ public class DehumidifierControlPresenter implements DehumidifierFeatureContract
                     } else if (result instanceof SimpleResultNineteen) {
                         // A failure event clears the pending id and calls showProgress, but does
                         // not call setControlsEnabled.
-                        if (pendingJobId == ((JobResultEvent) result).getCode()) {
+                        if (pendingJobId == ((Result) result).getCode()) {
                             pendingJobId = -1;
                             Logger.debug("TaiSEIADHJobFailedEvent");
                             view.showProgress();

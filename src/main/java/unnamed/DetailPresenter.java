@@ -23,12 +23,12 @@ class DetailPresenter implements DetailContract.DetailListener {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     if (result instanceof AlarmTriggeredEvent) {
-                        if (jobId == ((JobResult) result).getCode()) {
+                        if (jobId == ((Result) result).getCode()) {
                             view.showError();
                             view.onDone();
                         }
                     } else if (result instanceof ActionFailedEvent) {
-                        if (jobId == ((JobResult) result).getCode()) {
+                        if (jobId == ((Result) result).getCode()) {
                             view.showError();
                         }
                     }

@@ -268,7 +268,7 @@ public class GatewayControlPanel implements ExpandableHolder {
                                     // before it is hidden and the rename event is posted.
                                     mainHandler.postDelayed(() -> {
                                         MessageDialogManager.INSTANCE.hideDialog();
-                                        EventBus.INSTANCE.post(new DeviceDataModifiedEvent(DeviceDataModifiedEvent.Type.PERIPHERAL_RENAME, peripheralInfo.getPeripheralId(), peripheralInfo.getPeripheralType()));
+                                        EventBus.INSTANCE.post(new DeviceDataModifiedEvent(DeviceDataModifiedEvent.EventType2.PERIPHERAL_RENAME, peripheralInfo.getPeripheralId(), peripheralInfo.getPeripheralType()));
                                     }, 2000);
                                 }
 
@@ -345,7 +345,7 @@ public class GatewayControlPanel implements ExpandableHolder {
                     }
                     RegionManager.INSTANCE.removeGateway(macString, regionInfo.getRegionId());
 
-                    EventBus.INSTANCE.post(new DeviceDataModifiedEvent(DeviceDataModifiedEvent.Type.GATEWAY_REMOVE));
+                    EventBus.INSTANCE.post(new DeviceDataModifiedEvent(DeviceDataModifiedEvent.EventType2.GATEWAY_REMOVE));
                     // The spinner is hidden here only if more than one gateway remains in the
                     // region. With one or none left, this callback leaves it showing.
                     if (RegionManager.INSTANCE.getGatewayCount(regionInfo.getRegionId()) > 1)

@@ -21,8 +21,8 @@ public class GuestPermissionPresenter implements GuestContract.GuestListener {
     public void onGuestClick() {
         DKPeripheralInfo peripheralInfo = view.getPeripheral();
         if (peripheralInfo == null) return;
-        // If ActionGuard.a() returns false, the click is dropped.
-        if (!ActionGuard.INSTANCE.a()) return;
+        // Only the administrator may share a device; otherwise the click is dropped.
+        if (!ActionGuard.INSTANCE.isAdmin()) return;
 
         Bundle extra = new Bundle();
         // With guest permission, the permission list opens. Otherwise the invite screen opens with

@@ -32,15 +32,15 @@ public class IrLearningPresenter implements IrLearningContract.LearningPresenter
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(o -> {
           if (o instanceof IrJobSuccessEvent) {
-            JobEvent event = (JobEvent) o;
-            if (taskId == event.getTaskId()) {
+            Result event = (Result) o;
+            if (taskId == event.getCode()) {
               view.showLearnSuccess();
               // After a successful learn, other screens are told to reload the peripheral.
-              EventBus.INSTANCE.post(new DeviceDataModifiedEvent(DeviceDataModifiedEvent.Type.JUST_REFRESH_PERIPHERAL, peripheral.getPeripheralId(), peripheral.getPeripheralType()));
+              EventBus.INSTANCE.post(new DeviceDataModifiedEvent(DeviceDataModifiedEvent.EventType2.JUST_REFRESH_PERIPHERAL, peripheral.getPeripheralId(), peripheral.getPeripheralType()));
             }
           } else if (o instanceof IrJobFailedEvent) {
-            JobEvent event = (JobEvent) o;
-            if (taskId == event.getTaskId()) {
+            Result event = (Result) o;
+            if (taskId == event.getCode()) {
               view.showLearnFailed();
             }
           }

@@ -30,14 +30,14 @@ public class LearnPresenterImpl implements LearnContract.LearnPresenter {
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(o -> {
           if (o instanceof IrJobSuccessEvent) {
-            JobEvent event = (JobEvent) o;
-            if (taskId == event.getTaskId()) {
+            Result event = (Result) o;
+            if (taskId == event.getCode()) {
               view.showSetupSuccess();
-              EventBus.INSTANCE.post(new DeviceDataModifiedEvent(DeviceDataModifiedEvent.Type.JUST_REFRESH_PERIPHERAL, peripheral.getPeripheralId(), peripheral.getPeripheralType()));
+              EventBus.INSTANCE.post(new DeviceDataModifiedEvent(DeviceDataModifiedEvent.EventType2.JUST_REFRESH_PERIPHERAL, peripheral.getPeripheralId(), peripheral.getPeripheralType()));
             }
           } else if (o instanceof IrJobFailedEvent) {
-            JobEvent event = (JobEvent) o;
-            if (taskId == event.getTaskId()) {
+            Result event = (Result) o;
+            if (taskId == event.getCode()) {
               // A failed job is not reported directly. The device data is refreshed, and the
               // repository is checked for whether the key was stored anyway.
               sendSetup();
@@ -63,7 +63,7 @@ public class LearnPresenterImpl implements LearnContract.LearnPresenter {
             // NoControllerKeyDataExistException when the key is absent.
             RemoteControllerRepository.INSTANCE.getCommandId(peripheral, request.remoteId, request.key);
             view.showSetupSuccess();
-            EventBus.INSTANCE.post(new DeviceDataModifiedEvent(DeviceDataModifiedEvent.Type.JUST_REFRESH_PERIPHERAL, peripheral.getPeripheralId(), peripheral.getPeripheralType()));
+            EventBus.INSTANCE.post(new DeviceDataModifiedEvent(DeviceDataModifiedEvent.EventType2.JUST_REFRESH_PERIPHERAL, peripheral.getPeripheralId(), peripheral.getPeripheralType()));
           } catch (NoControllerKeyDataExistException e) {
             view.showSetupFailed();
           }

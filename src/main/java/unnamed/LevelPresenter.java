@@ -25,11 +25,11 @@ public class LevelPresenter implements LevelContract.LevelListener {
 		EventBus.INSTANCE.toObservable().onBackpressureBuffer().observeOn(AndroidSchedulers.mainThread())
 				.subscribe(result -> {
 					if (result instanceof DataResultTen) {
-						if (jobId == ((JobResult) result).getCode()) {
+						if (jobId == ((Result) result).getCode()) {
 							view.showContent();
 						}
 					} else if (result instanceof SimpleResultTwelve) {
-						if (jobId == ((JobResult) result).getCode()) {
+						if (jobId == ((Result) result).getCode()) {
 							view.showContent();
 							view.showData(new RgbLightViewModel(peripheralIndex));
 						}

@@ -23,14 +23,14 @@ public class LightPresenterImpl implements LightContract.LightPresenter {
           // Success events are only logged; the view is not changed here.
           if (o instanceof LightJobSuccessEvent) {
             Logger.info("LightJobSuccessEvent");
-            JobEvent event = (JobEvent) o;
-            if (taskId == event.getTaskId()) {
+            Result event = (Result) o;
+            if (taskId == event.getCode()) {
               Logger.info("LightJobSuccessEvent got same taskId");
             }
           } else if (o instanceof LightJobFailedEvent) {
             Logger.info("LightJobFailedEvent");
-            JobEvent event = (JobEvent) o;
-            if (taskId == event.getTaskId()) {
+            Result event = (Result) o;
+            if (taskId == event.getCode()) {
               Logger.info("LightJobFailedEvent got same taskId");
               view.showError();
               // On failure, the view is reset to the status still stored on the peripheral,

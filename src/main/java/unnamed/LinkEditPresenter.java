@@ -32,12 +32,12 @@ public class LinkEditPresenter implements LinkEditContract.LinkChangeListener {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     if (result instanceof AlarmTriggeredEvent) {
-                        if (lastJobId != ((JobResult) result).getCode()) {
+                        if (lastJobId != ((Result) result).getCode()) {
                             return;
                         }
                         view.showError();
                     } else if (result instanceof ActionFailedEvent) {
-                        if (lastJobId != ((JobResult) result).getCode()) {
+                        if (lastJobId != ((Result) result).getCode()) {
                             return;
                         }
                         view.showError();

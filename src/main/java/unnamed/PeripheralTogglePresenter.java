@@ -32,14 +32,14 @@ public class PeripheralTogglePresenter implements PeripheralViewContract.ToggleL
                     // DataResultNine also schedules refreshView on the main looper;
                     // SimpleResultEleven only restores the content.
                     if (result instanceof DataResultNine) {
-                        if (currentJobId == ((JobResult) result).getCode()) {
+                        if (currentJobId == ((Result) result).getCode()) {
                             view.showContent();
                             if (handler != null) {
                                 handler.post(() -> view.refreshView());
                             }
                         }
                     } else if (result instanceof SimpleResultEleven) {
-                        if (currentJobId == ((JobResult) result).getCode()) {
+                        if (currentJobId == ((Result) result).getCode()) {
                             view.showContent();
                         }
                     }

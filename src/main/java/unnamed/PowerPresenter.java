@@ -22,11 +22,11 @@ public class PowerPresenter implements PowerContract.PowerListener {
 
         view.showContent();
 
-        // true goes to HomeDataLoader.j, false to HomeDataLoader.i.
+        // true turns the door notification on, false turns it off.
         if (enable) {
-            HomeDataLoader.INSTANCE.j(peripheral);
+            HomeDataLoader.INSTANCE.enableDoorNotification(peripheral);
         } else {
-            HomeDataLoader.INSTANCE.i(peripheral);
+            HomeDataLoader.INSTANCE.disableDoorNotification(peripheral);
         }
     }
 }

@@ -24,16 +24,16 @@ public class PowerTogglePresenter implements PowerToggleContract.PowerPresenter 
           // Success events leave the view unchanged, because showSuccess is already shown when the
           // job is accepted.
           if (o instanceof PowerJobSuccessEvent) {
-            JobEvent event = (JobEvent) o;
-            if (taskId == event.getTaskId()) {
+            Result event = (Result) o;
+            if (taskId == event.getCode()) {
               // nothing to do on success
             }
             return;
           }
           
           if (o instanceof PowerJobFailedEvent) {
-            JobEvent event = (JobEvent) o;
-            if (taskId == event.getTaskId()) {
+            Result event = (Result) o;
+            if (taskId == event.getCode()) {
               view.showError();
             }
           }

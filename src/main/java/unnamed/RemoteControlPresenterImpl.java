@@ -38,7 +38,7 @@ public class RemoteControlPresenterImpl implements RemoteControlContract.RemoteC
         public void onSuccess() {
           view.hideLoading();
           // The refresh event lets other subscribers reload this peripheral after the rename.
-          EventBus.INSTANCE.post(new DeviceDataModifiedEvent(DeviceDataModifiedEvent.Type.JUST_REFRESH_PERIPHERAL, info.getPeripheralId(), info.getPeripheralType()));
+          EventBus.INSTANCE.post(new DeviceDataModifiedEvent(DeviceDataModifiedEvent.EventType2.JUST_REFRESH_PERIPHERAL, info.getPeripheralId(), info.getPeripheralType()));
         }
 
         @Override
@@ -88,7 +88,7 @@ public class RemoteControlPresenterImpl implements RemoteControlContract.RemoteC
         public void onSuccess() {
           view.hideLoading();
           if (pendingInfo != null) {
-            EventBus.INSTANCE.post(new DeviceDataModifiedEvent(DeviceDataModifiedEvent.Type.JUST_REFRESH_PERIPHERAL, pendingInfo.getPeripheralId(), pendingInfo.getPeripheralType()));
+            EventBus.INSTANCE.post(new DeviceDataModifiedEvent(DeviceDataModifiedEvent.EventType2.JUST_REFRESH_PERIPHERAL, pendingInfo.getPeripheralId(), pendingInfo.getPeripheralType()));
           }
           if (RemoteControllerRepository.INSTANCE.hasControllers(pendingInfo.getPeripheralId())) {
             view.showKeyList();

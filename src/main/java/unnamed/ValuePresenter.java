@@ -25,11 +25,11 @@ public class ValuePresenter implements ValueContract.ValueListener {
 					if (result instanceof DataResultTen) {
 						// Only DataResultTen or SimpleResultTwelve carrying the current job id
 						// reach refreshView; everything else is dropped.
-						if (jobId != ((JobResult) result).getCode()) {
+						if (jobId != ((Result) result).getCode()) {
 							return;
 						}
 					} else if (result instanceof SimpleResultTwelve) {
-						if (jobId != ((JobResult) result).getCode()) {
+						if (jobId != ((Result) result).getCode()) {
 							return;
 						}
 					} else {

@@ -29,7 +29,7 @@ import unnamed.AlarmSystemManager;
 import unnamed.AlarmTriggeredEvent;
 import unnamed.EventBus;
 import unnamed.ExtraKeys;
-import unnamed.JobResultEvent;
+import unnamed.Result;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.Logger;
@@ -222,7 +222,7 @@ public class AddPeripheral_Finish extends LoadTrackingFragmentCompat {
                     // with linkId. Once the trigger job reports, the drop link id replaces linkId
                     // so later events follow that request.
                     if (event instanceof AlarmTriggeredEvent) {
-                        if (linkId == ((JobResultEvent) event).getCode()) {
+                        if (linkId == ((Result) event).getCode()) {
                             int centerId = AlarmSystemManager.INSTANCE.getCentralIdForMac(macAddress);
                             if (centerId == -1) {
                                 rollbackAndExit();
@@ -235,26 +235,26 @@ public class AddPeripheral_Finish extends LoadTrackingFragmentCompat {
                             }
                         }
                     } else if (event instanceof ActionFailedEvent) {
-                        if (linkId == ((JobResultEvent) event).getCode()) {
+                        if (linkId == ((Result) event).getCode()) {
                             rollbackAndExit();
                             return;
                         }
                     } else if (event instanceof PeripheralAddedEvent) {
-                        if (linkId == ((JobResultEvent) event).getCode()) {
+                        if (linkId == ((Result) event).getCode()) {
                             rollbackAndExit();
                             return;
                         }
                     } else if (event instanceof PeripheralRemovedEvent) {
-                        if (linkId == ((JobResultEvent) event).getCode()) {
+                        if (linkId == ((Result) event).getCode()) {
                             // A removal result for the pending job starts the remote key
                             // registration again.
                             showContent();
                             return;
                         }
-                    } else if (event instanceof TypedEventResult && linkId == ((JobResultEvent) event).getCode()){
+                    } else if (event instanceof TypedEventResult && linkId == ((Result) event).getCode()){
                         rollbackAndExit();
                         return;
-                    } else if (event instanceof SimpleResultSixteen && linkId == ((JobResultEvent) event).getCode()){
+                    } else if (event instanceof SimpleResultSixteen && linkId == ((Result) event).getCode()){
                         // Reruns the siren linking with the central found in next().
                         linkSirenToAlarm(alarmId);
                     }

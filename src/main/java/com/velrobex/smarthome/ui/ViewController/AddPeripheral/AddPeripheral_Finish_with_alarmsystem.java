@@ -39,7 +39,7 @@ import android.support.v7.widget.DividerItemDecoration;
 import unnamed.ErrorLogger;
 import unnamed.EventBus;
 import unnamed.ExtraKeys;
-import unnamed.JobResultEvent;
+import unnamed.Result;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import unnamed.ListSelectAdapter;
 import unnamed.LoadTrackingFragmentCompat;
@@ -233,7 +233,7 @@ public class AddPeripheral_Finish_with_alarmsystem extends LoadTrackingFragmentC
                     // When the trigger job reports, a drop link is made for the selected central.
                     // -1 from that leaves the screen.
                     if (event instanceof AlarmTriggeredEvent) {
-                        if (linkId == ((JobResultEvent) event).getCode()) {
+                        if (linkId == ((Result) event).getCode()) {
                             linkId = AlarmSystemManager.INSTANCE.addSirenDropLink(adapter.getSelectedPosition(), macAddress);
                             if (linkId == -1) {
                                 hideLoading();
@@ -244,26 +244,26 @@ public class AddPeripheral_Finish_with_alarmsystem extends LoadTrackingFragmentC
                     } else if (event instanceof ActionFailedEvent) {
                         // A failure only hides loading, so the user stays on the list and can
                         // choose again.
-                        if (linkId == ((JobResultEvent) event).getCode()) {
+                        if (linkId == ((Result) event).getCode()) {
                             hideLoading();
                             return;
                         }
                     } else if (event instanceof PeripheralAddedEvent) {
-                        if (linkId == ((JobResultEvent) event).getCode()) {
+                        if (linkId == ((Result) event).getCode()) {
                             hideLoading();
                             pressBack();
                             return;
                         }
                     } else if (event instanceof PeripheralRemovedEvent) {
-                        if (linkId == ((JobResultEvent) event).getCode()) {
+                        if (linkId == ((Result) event).getCode()) {
                             hideLoading();
                             pressBack();
                             return;
                         }
-                    } else if (event instanceof TypedEventResult && linkId == ((JobResultEvent) event).getCode()){
+                    } else if (event instanceof TypedEventResult && linkId == ((Result) event).getCode()){
                         hideLoading();
                         pressBack();
-                    } else if (event instanceof SimpleResultSixteen && linkId == ((JobResultEvent) event).getCode()){
+                    } else if (event instanceof SimpleResultSixteen && linkId == ((Result) event).getCode()){
                         // Only hides loading; the siren linking is not rerun here.
                         hideLoading();
                     }

@@ -22,7 +22,7 @@ import unnamed.ExtraKeys;
 import unnamed.GuestInviteContract;
 import unnamed.GuestInvitePresenterImpl;
 import unnamed.GuestPermissionItem;
-import unnamed.InputValidator;
+import unnamed.HomeUtils;
 import unnamed.LoadTrackingFragmentCompat;
 
 /**
@@ -54,7 +54,7 @@ public class GuestModeGuestPermissionList extends LoadTrackingFragmentCompat imp
     @OnClick(R.id.tvInvite)
     public void clickInvite() {
         // Ignored unless isLocalOnly() is true; no message is shown otherwise.
-        if (InputValidator.INSTANCE.isLocalOnly()) {
+        if (HomeUtils.INSTANCE.isLocalOnly()) {
             presenter.inviteGuest(peripheralId);
         }
     }
@@ -125,7 +125,7 @@ public class GuestModeGuestPermissionList extends LoadTrackingFragmentCompat imp
         lvGuestPermissionList.setAdapter(guestListAdapter);
         lvGuestPermissionList.setOnItemClickListener((adapterView, view, position, id) -> {
             // Taps are ignored unless isLocalOnly() is true.
-            if (InputValidator.INSTANCE.isLocalOnly()) {
+            if (HomeUtils.INSTANCE.isLocalOnly()) {
 
                 // Collect the value from the selected item
                 GuestPermissionItem model = guestListAdapter.getItem(position);

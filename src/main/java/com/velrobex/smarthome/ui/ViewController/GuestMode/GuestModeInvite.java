@@ -49,10 +49,10 @@ import unnamed.GuestInviteFailEvent;
 import unnamed.GuestInviteSuccessEvent;
 import unnamed.GuestPermissionData;
 import unnamed.GuestPermissionManager;
-import unnamed.InputValidator;
+import unnamed.HomeUtils;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import unnamed.LoadTrackingFragmentCompat;
-import unnamed.LoadingIndicator;
+import unnamed.MessageDialogManager;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.TimeZoneResolver;
 import unnamed.ViewStyler;
@@ -111,25 +111,25 @@ public class GuestModeInvite extends LoadTrackingFragmentCompat implements Guest
 
     @OnClick(R.id.tvGuestModeInviteSend)
     public void clickSendInvite() {
-        if (!InputValidator.INSTANCE.isLocalOnly()) {
+        if (!HomeUtils.INSTANCE.isLocalOnly()) {
             return;
         }
 
         if (newGuest) {
             final String email = etGuestEmail.getText().toString().toLowerCase();
-            if (!InputValidator.INSTANCE.isValidEmail(email)) {
+            if (!HomeUtils.INSTANCE.isValidEmail(email)) {
                 // An invalid email greys out the button and turns off its click until
                 // updateSendButton enables it again.
                 tvGuestModeInviteSend.setTextColor(Color.GRAY);
                 tvGuestModeInviteSend.setClickable(false);
                 return;
             } else {
-                if (InputValidator.INSTANCE.isCurrentUser(email)) {
+                if (HomeUtils.INSTANCE.isCurrentUser(email)) {
                     AlertDialogHelper.showAlertMessageRes(activity, R.string.user_list_shared_already_myself);
                     return;
                 }
 
-                if (InputValidator.INSTANCE.isSubUser(email)) {
+                if (HomeUtils.INSTANCE.isSubUser(email)) {
                     AlertDialogHelper.showAlertMessageRes(activity, R.string.user_list_shared_already_sub);
                     return;
                 }
@@ -479,7 +479,7 @@ public class GuestModeInvite extends LoadTrackingFragmentCompat implements Guest
     private void updateSendButton() {
         // Enable sending only for a valid email and a valid date range
         if (etGuestEmail != null &&
-                InputValidator.INSTANCE.isValidEmail(etGuestEmail.getText().toString())
+                HomeUtils.INSTANCE.isValidEmail(etGuestEmail.getText().toString())
                 && inviteInfo.isRangeValid()) {
             tvGuestModeInviteSend.setTextColor(Color.WHITE);
             tvGuestModeInviteSend.setClickable(true);
@@ -681,11 +681,11 @@ public class GuestModeInvite extends LoadTrackingFragmentCompat implements Guest
 
     @Override
     public void showProgress() {
-        LoadingIndicator.INSTANCE.showLoading();
+        MessageDialogManager.INSTANCE.showLoading();
     }
 
     public void showContent() {
-        LoadingIndicator.INSTANCE.hideDialog();
+        MessageDialogManager.INSTANCE.hideDialog();
     }
 
     @Override

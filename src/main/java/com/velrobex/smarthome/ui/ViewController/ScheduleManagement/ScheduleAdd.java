@@ -46,7 +46,7 @@ import unnamed.ErrorEvent;
 import unnamed.CancelEvent;
 import unnamed.WeekdaySet;
 import unnamed.ScreenNavigator;
-import unnamed.PeripheralRenameNotifier;
+import unnamed.HomeDataLoader;
 import unnamed.WeekUtils;
 import unnamed.TimeZoneResolver;
 import unnamed.LoadingDialogManager;
@@ -299,7 +299,7 @@ public class ScheduleAdd extends LoadTrackingFragmentCompat {
         }
         // This dialog is dismissed by whichever bus event arrives next in onStart.
         LoadingDialogManager.INSTANCE.showWithBackground(R.layout.fragment_schedule_add);
-        PeripheralRenameNotifier.INSTANCE.addPeriodicScheduleJob(scheduleJobInfo);
+        HomeDataLoader.INSTANCE.addPeriodicScheduleJob(scheduleJobInfo);
     }
 
     @OnClick(R.id.iv_selectSocketA)

@@ -23,7 +23,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.EventBus;
-import unnamed.ErrorEvent2;
+import unnamed.ErrorEvent;
 import unnamed.IntValue;
 import unnamed.HomeDataLoader;
 import unnamed.MessageDialogManager;
@@ -247,8 +247,8 @@ public class ScheduleInterval extends LoadTrackingFragmentCompat {
                     MessageDialogManager.INSTANCE.hideDialog();
                     if (event instanceof IntValue) {
                         // nothing to report for this result
-                    } else if (event instanceof ErrorEvent2) {
-                        // Only ErrorEvent2 is reported to the user. An IntValue result just closes
+                    } else if (event instanceof ErrorEvent) {
+                        // Only ErrorEvent is reported to the user. An IntValue result just closes
                         // the dialog.
                         Toast.makeText(activity, R.string.client_server_api_call_error, Toast.LENGTH_LONG).show();
                     }

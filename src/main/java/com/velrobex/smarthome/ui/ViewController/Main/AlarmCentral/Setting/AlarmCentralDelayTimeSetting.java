@@ -32,7 +32,7 @@ import unnamed.EventBus;
 import unnamed.AlarmStateEvent;
 import unnamed.ScreenNavigator;
 import unnamed.AlarmSettingsJob;
-import unnamed.PeripheralManager;
+import unnamed.SmartHomeHolder;
 import unnamed.au;
 import unnamed.MessageDialogManager;
 import unnamed.ViewStyler;
@@ -110,7 +110,7 @@ public class AlarmCentralDelayTimeSetting extends LoadTrackingFragmentCompat imp
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // No reference is kept here; the presenter field is filled only through setPresenter.
-        new ArmingModeController(new AlarmSettingsJob(PeripheralManager.getInstance()), this);
+        new ArmingModeController(new AlarmSettingsJob(SmartHomeHolder.getCentralController()), this);
     }
 
     @Override

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AlarmSettingsJob;
-import unnamed.PeripheralManager;
+import unnamed.SmartHomeHolder;
 import unnamed.MessageDialogManager;
 import unnamed.ExtraKeys;
 import unnamed.WhiteListBase;
@@ -65,7 +65,7 @@ public class AlarmCentralDelayTimeSettingWhiteListAddDevice extends LoadTracking
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // No reference is kept; the presenter field is filled only through setPresenter.
-        new ArmingWhiteListPresenter(new AlarmSettingsJob(PeripheralManager.getInstance()), this);
+        new ArmingWhiteListPresenter(new AlarmSettingsJob(SmartHomeHolder.getCentralController()), this);
     }
 
     @Override

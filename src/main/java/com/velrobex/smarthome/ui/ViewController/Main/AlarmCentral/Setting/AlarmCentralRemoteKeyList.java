@@ -29,9 +29,9 @@ import unnamed.EventBus;
 import unnamed.RefreshEvent;
 import unnamed.ScreenNavigator;
 import unnamed.RemoteKeyJob;
-import unnamed.PeripheralManager;
+import unnamed.SmartHomeHolder;
 import unnamed.BindingInflater;
-import unnamed.LoadingIndicator;
+import unnamed.MessageDialogManager;
 import unnamed.ExtraKeys;
 import unnamed.PeripheralDetailAddPresenter;
 import unnamed.PeripheralDetailContract;
@@ -78,7 +78,7 @@ public class AlarmCentralRemoteKeyList extends LoadTrackingFragmentCompat implem
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The instance is not stored here. The presenter field is only assigned in setPresenter.
-        new PeripheralDetailAddPresenter(new RemoteKeyJob(PeripheralManager.getCentralController()), this);
+        new PeripheralDetailAddPresenter(new RemoteKeyJob(SmartHomeHolder.getCentralController()), this);
     }
 
     @Override
@@ -223,12 +223,12 @@ public class AlarmCentralRemoteKeyList extends LoadTrackingFragmentCompat implem
 
     @Override
     public void showSuccess() {
-        LoadingIndicator.INSTANCE.showLoading();
+        MessageDialogManager.INSTANCE.showLoading();
     }
 
     @Override
     public void showError() {
-        LoadingIndicator.INSTANCE.hideDialog();
+        MessageDialogManager.INSTANCE.hideDialog();
     }
 
     @Override
@@ -279,7 +279,7 @@ public class AlarmCentralRemoteKeyList extends LoadTrackingFragmentCompat implem
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> {
                     if(event instanceof RefreshEvent){
-                        if(!LoadingIndicator.INSTANCE.isShowing()) {
+                        if(!MessageDialogManager.INSTANCE.isShowing()) {
                             toggleEditMode();
                         }
                     }
@@ -290,7 +290,7 @@ public class AlarmCentralRemoteKeyList extends LoadTrackingFragmentCompat implem
         try {
             // Registered under TAG in onResume and removed under the same key in onPause, so it
             // only fires while the screen is resumed.
-            PeripheralManager.getCentralController().registerEventListener(TAG, (type, eventId, eventData) -> {
+            SmartHomeHolder.getCentralController().registerEventListener(TAG, (type, eventId, eventData) -> {
                 switch (type) {
                     case SCHEDULE_UPDATE:
                         // The mode switch touches views, so it is posted to the main looper
@@ -315,7 +315,7 @@ public class AlarmCentralRemoteKeyList extends LoadTrackingFragmentCompat implem
 
     private void unregisterScheduleListener() {
         try {
-            PeripheralManager.getCentralController().unregisterEventListener(TAG);
+            SmartHomeHolder.getCentralController().unregisterEventListener(TAG);
         } catch (NotInitializedException e) {
             Log.e(TAG, e.getMessage());
         }

@@ -29,11 +29,11 @@ import unnamed.EventBus;
 import unnamed.RefreshEvent;
 import unnamed.ScreenNavigator;
 import unnamed.PeripheralStore;
-import unnamed.PeripheralManager;
+import unnamed.SmartHomeHolder;
 import unnamed.BindingInflater;
-import unnamed.LoadingIndicator;
+import unnamed.MessageDialogManager;
 import unnamed.ExtraKeys;
-import unnamed.InputValidator;
+import unnamed.HomeUtils;
 import unnamed.AlarmCentralViewModels;
 import unnamed.MenuActionPresenter;
 import unnamed.LoadTrackingFragmentCompat;
@@ -42,7 +42,7 @@ import com.trello.rxlifecycle2.android.FragmentEvent;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
- * Settings menu of one alarm central. Each entry opens its screen only when InputValidator reports
+ * Settings menu of one alarm central. Each entry opens its screen only when HomeUtils reports
  * local-only, and onPause dims the entries when it does not.
  */
 public class AlarmCentralSetting extends LoadTrackingFragmentCompat implements AlarmCentralViewModels.MenuView {
@@ -151,7 +151,7 @@ public class AlarmCentralSetting extends LoadTrackingFragmentCompat implements A
     public void openDelayTimeSetting() {
         // Each open method below uses this gate: there is no navigation unless local-only, and no
         // message is shown.
-        if (!InputValidator.INSTANCE.isLocalOnly()) {
+        if (!HomeUtils.INSTANCE.isLocalOnly()) {
             return;
         }
 
@@ -161,7 +161,7 @@ public class AlarmCentralSetting extends LoadTrackingFragmentCompat implements A
 
     @Override
     public void openZoneSetting() {
-        if (!InputValidator.INSTANCE.isLocalOnly()) {
+        if (!HomeUtils.INSTANCE.isLocalOnly()) {
             return;
         }
 
@@ -170,7 +170,7 @@ public class AlarmCentralSetting extends LoadTrackingFragmentCompat implements A
 
     @Override
     public void openAlarmSetting() {
-        if (!InputValidator.INSTANCE.isLocalOnly()) {
+        if (!HomeUtils.INSTANCE.isLocalOnly()) {
             return;
         }
 
@@ -179,7 +179,7 @@ public class AlarmCentralSetting extends LoadTrackingFragmentCompat implements A
 
     @Override
     public void openRemoteKeyList() {
-        if (!InputValidator.INSTANCE.isLocalOnly()) {
+        if (!HomeUtils.INSTANCE.isLocalOnly()) {
             return;
         }
 
@@ -189,14 +189,14 @@ public class AlarmCentralSetting extends LoadTrackingFragmentCompat implements A
     @Override
     public void openLoginCheck() {
         // Same local-only gate as the other entries, written as a positive condition.
-        if (InputValidator.INSTANCE.isLocalOnly()) {
+        if (HomeUtils.INSTANCE.isLocalOnly()) {
             ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ALARMCENTRAL_LOGIN_CHECK, arguments, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
         }
     }
 
     @Override
     public void openEmergencyPhoneSetting() {
-        if (!InputValidator.INSTANCE.isLocalOnly()) {
+        if (!HomeUtils.INSTANCE.isLocalOnly()) {
             return;
         }
 
@@ -205,7 +205,7 @@ public class AlarmCentralSetting extends LoadTrackingFragmentCompat implements A
 
     @Override
     public void openMissingDevicesList() {
-        if (!InputValidator.INSTANCE.isLocalOnly()) {
+        if (!HomeUtils.INSTANCE.isLocalOnly()) {
             return;
         }
 
@@ -214,7 +214,7 @@ public class AlarmCentralSetting extends LoadTrackingFragmentCompat implements A
 
     @Override
     public void openLowBatteryDevicesList() {
-        if (!InputValidator.INSTANCE.isLocalOnly()) {
+        if (!HomeUtils.INSTANCE.isLocalOnly()) {
             return;
         }
 
@@ -223,7 +223,7 @@ public class AlarmCentralSetting extends LoadTrackingFragmentCompat implements A
 
     @Override
     public void openTemperedDevicesList() {
-        if (!InputValidator.INSTANCE.isLocalOnly()) {
+        if (!HomeUtils.INSTANCE.isLocalOnly()) {
             return;
         }
 
@@ -232,7 +232,7 @@ public class AlarmCentralSetting extends LoadTrackingFragmentCompat implements A
 
     @Override
     public void openUnbindDevicesList() {
-        if (!InputValidator.INSTANCE.isLocalOnly()) {
+        if (!HomeUtils.INSTANCE.isLocalOnly()) {
             return;
         }
 
@@ -241,7 +241,7 @@ public class AlarmCentralSetting extends LoadTrackingFragmentCompat implements A
 
     @Override
     public void openExecutionAlertTimeoutSetting() {
-        if (!InputValidator.INSTANCE.isLocalOnly()) {
+        if (!HomeUtils.INSTANCE.isLocalOnly()) {
             return;
         }
 
@@ -250,7 +250,7 @@ public class AlarmCentralSetting extends LoadTrackingFragmentCompat implements A
 
     @Override
     public void openTriggeredDevicesList() {
-        if (!InputValidator.INSTANCE.isLocalOnly()) {
+        if (!HomeUtils.INSTANCE.isLocalOnly()) {
             return;
         }
 
@@ -259,7 +259,7 @@ public class AlarmCentralSetting extends LoadTrackingFragmentCompat implements A
 
     @Override
     public void openGsmNotificationSetting() {
-        if (!InputValidator.INSTANCE.isLocalOnly()) {
+        if (!HomeUtils.INSTANCE.isLocalOnly()) {
             return;
         }
 
@@ -268,7 +268,7 @@ public class AlarmCentralSetting extends LoadTrackingFragmentCompat implements A
 
     @Override
     public void openNotificationSetting() {
-        if (!InputValidator.INSTANCE.isLocalOnly()) {
+        if (!HomeUtils.INSTANCE.isLocalOnly()) {
             return;
         }
 
@@ -279,7 +279,7 @@ public class AlarmCentralSetting extends LoadTrackingFragmentCompat implements A
     public void openResetPinCode(int peripheralId) {
         // Builds a new bundle from the parameter instead of reusing arguments. BACK_TO_MAIN is
         // passed as false explicitly.
-        if(InputValidator.INSTANCE.isLocalOnly()) {
+        if(HomeUtils.INSTANCE.isLocalOnly()) {
             Bundle bundle = new Bundle();
             bundle.putInt(ExtraKeys.Key.PERIPHERAL_ID.name(), peripheralId);
             bundle.putBoolean(ExtraKeys.Key.BACK_TO_MAIN.name(),false);
@@ -305,7 +305,7 @@ public class AlarmCentralSetting extends LoadTrackingFragmentCompat implements A
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> {
                     if (event instanceof RefreshEvent) {
-                        if(!LoadingIndicator.INSTANCE.isShowing()) {
+                        if(!MessageDialogManager.INSTANCE.isShowing()) {
                             PeripheralStore.INSTANCE.getAlarmSystem(peripheralId).refresh();
                         }
                     }
@@ -314,13 +314,13 @@ public class AlarmCentralSetting extends LoadTrackingFragmentCompat implements A
 
     private void registerScheduleListener() {
         try {
-            PeripheralManager.getCentralController().registerEventListener(TAG, (type, eventId, eventData) -> {
+            SmartHomeHolder.getCentralController().registerEventListener(TAG, (type, eventId, eventData) -> {
                 switch (type) {
                     case SCHEDULE_UPDATE:
                         // Posted to the main looper so the refresh runs on the fragment's thread.
                         // It is skipped while the loading indicator is shown.
                         new Handler(Looper.getMainLooper()).post(() -> {
-                            if (!LoadingIndicator.INSTANCE.isShowing()) {
+                            if (!MessageDialogManager.INSTANCE.isShowing()) {
                                 try {
                                     // Unlike the event-bus path, a missing alarm system is caught
                                     // and logged here.
@@ -341,7 +341,7 @@ public class AlarmCentralSetting extends LoadTrackingFragmentCompat implements A
 
     private void unregisterScheduleListener() {
         try {
-            PeripheralManager.getCentralController().unregisterEventListener(TAG);
+            SmartHomeHolder.getCentralController().unregisterEventListener(TAG);
         } catch (NotInitializedException e) {
             Log.e(TAG, e.getMessage());
         }
@@ -361,7 +361,7 @@ public class AlarmCentralSetting extends LoadTrackingFragmentCompat implements A
         unregisterScheduleListener();
         // Dimming is applied when the screen pauses, using the local-only state at that moment.
         // onResume does not change it.
-        setViewsAlpha(InputValidator.INSTANCE.isLocalOnly());
+        setViewsAlpha(HomeUtils.INSTANCE.isLocalOnly());
     }
 
     private void setViewsAlpha(boolean isEnable) {

@@ -28,7 +28,7 @@ import unnamed.ScreenNavigator;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.MessageDialogManager;
-import unnamed.PeripheralManager;
+import unnamed.SmartHomeHolder;
 import unnamed.PeripheralTypes;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.UnbindDevicesAdapter;
@@ -134,7 +134,7 @@ public class AlarmCentralUnbindDeviceList extends LoadTrackingFragmentCompat {
         try {
 	        // Registered under tag, the same key unregisterListener removes, so each resume
 	        // registration is paired with a pause removal.
-	        PeripheralManager.getCentralController().registerEventListener(tag, (type, id, data) -> {
+	        SmartHomeHolder.getCentralController().registerEventListener(tag, (type, id, data) -> {
 		        switch (type) {
 			        case SCHEDULE_UPDATE:
 				        // The SDK callback is moved onto the main looper before any view is
@@ -158,7 +158,7 @@ public class AlarmCentralUnbindDeviceList extends LoadTrackingFragmentCompat {
 
     private void unregisterListener() {
         try {
-            PeripheralManager.getCentralController().unregisterEventListener(tag);
+            SmartHomeHolder.getCentralController().unregisterEventListener(tag);
         } catch (NotInitializedException e) {
             Log.e(tag, e.getMessage());
         }

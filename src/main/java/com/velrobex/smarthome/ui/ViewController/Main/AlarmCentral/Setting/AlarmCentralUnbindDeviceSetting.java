@@ -50,7 +50,7 @@ import unnamed.LoadTrackingFragmentCompat;
 import unnamed.MessageDialogManager;
 import unnamed.PeripheralConnectPresenter;
 import unnamed.PeripheralJob;
-import unnamed.PeripheralManager;
+import unnamed.SmartHomeHolder;
 import unnamed.PeripheralStore;
 import unnamed.PeripheralTypes;
 import unnamed.RemoteKeyJob;
@@ -136,12 +136,12 @@ public class AlarmCentralUnbindDeviceSetting extends LoadTrackingFragmentCompat
 		// Each presenter receives this view. The presenter fields are assigned only through the
 		// setPresenter overloads below.
 		new ArmingDelayPresenter(
-                new PeripheralJob(PeripheralManager.getCentralController()),
-                new AlarmSettingsJob(PeripheralManager.getCentralController()),
+                new PeripheralJob(SmartHomeHolder.getCentralController()),
+                new AlarmSettingsJob(SmartHomeHolder.getCentralController()),
                 this);
-		new ZoneLinkPresenter(new AlarmSettingsJob(PeripheralManager.getCentralController()), this);
-		new SirenPasswordPresenter(new SirenAlarmController(PeripheralManager.getCentralController()), this);
-		new PeripheralConnectPresenter(new RemoteKeyJob(PeripheralManager.getCentralController()), this);
+		new ZoneLinkPresenter(new AlarmSettingsJob(SmartHomeHolder.getCentralController()), this);
+		new SirenPasswordPresenter(new SirenAlarmController(SmartHomeHolder.getCentralController()), this);
+		new PeripheralConnectPresenter(new RemoteKeyJob(SmartHomeHolder.getCentralController()), this);
 	}
 
 	@Override
@@ -160,21 +160,21 @@ public class AlarmCentralUnbindDeviceSetting extends LoadTrackingFragmentCompat
 			return v;
 		}
 
-		DKPeripheralInfo thisPeripheralInfo = PeripheralManager.getDeviceManager().getPeripheralById(peripheralId);
+		DKPeripheralInfo thisPeripheralInfo = SmartHomeHolder.getDeviceManager().getPeripheralById(peripheralId);
 		if (thisPeripheralInfo == null){
 			pressBack();
 			return v;
 		}
 
 		// the gateway, which this peripheral belongs to
-		DKGatewayInfo gatewayInfo = PeripheralManager.getDeviceManager().getGatewayById(thisPeripheralInfo.getGroupGatewayId());
+		DKGatewayInfo gatewayInfo = SmartHomeHolder.getDeviceManager().getGatewayById(thisPeripheralInfo.getGroupGatewayId());
 		if (gatewayInfo == null) {
 			pressBack();
 			return v;
 		}
 		// The gateway record is mapped back, by MAC address, to its peripheral id, which the link,
 		// whitelist and siren calls take.
-		gatewayId = PeripheralManager.getDeviceManager().getPeripheralByMacAddress(gatewayInfo.getMacAddress()).getPeripheralId();
+		gatewayId = SmartHomeHolder.getDeviceManager().getPeripheralByMacAddress(gatewayInfo.getMacAddress()).getPeripheralId();
 
 		zoneSetting = new DeviceSetting(peripheralId);
 		binding.setSetting(zoneSetting);
@@ -291,7 +291,7 @@ public class AlarmCentralUnbindDeviceSetting extends LoadTrackingFragmentCompat
 	 * find-me. Otherwise the presenter is asked to rename.
 	 */
 	private void applyNameChange() {
-		DKPeripheralInfo thisPeripheralInfo = PeripheralManager.getDeviceManager().getPeripheralById(peripheralId);
+		DKPeripheralInfo thisPeripheralInfo = SmartHomeHolder.getDeviceManager().getPeripheralById(peripheralId);
 		if(thisPeripheralInfo == null) return;
 
 		if (etDeviceName == null) return;
@@ -416,7 +416,7 @@ public class AlarmCentralUnbindDeviceSetting extends LoadTrackingFragmentCompat
 	@SuppressWarnings("deprecation")
 	@Override
 	public void showDialog() {
-		DKPeripheralInfo thisPeripheralInfo = PeripheralManager.getDeviceManager().getPeripheralById(peripheralId);
+		DKPeripheralInfo thisPeripheralInfo = SmartHomeHolder.getDeviceManager().getPeripheralById(peripheralId);
 		if(thisPeripheralInfo == null) return;
 
         // Motion, shock and door sensors are linked to the gateway, sirens and remote keys get a

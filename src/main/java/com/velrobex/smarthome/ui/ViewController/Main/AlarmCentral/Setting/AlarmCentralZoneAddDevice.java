@@ -25,8 +25,8 @@ import java.util.List;
 import me.grantland.widget.AutofitTextView;
 
 import unnamed.AlarmSettingsJob;
-import unnamed.PeripheralManager;
-import unnamed.LoadingIndicator;
+import unnamed.SmartHomeHolder;
+import unnamed.MessageDialogManager;
 import unnamed.ExtraKeys;
 import unnamed.ZoneConditionBase;
 import unnamed.ZoneLinkContract;
@@ -83,7 +83,7 @@ public class AlarmCentralZoneAddDevice extends LoadTrackingFragmentCompat implem
         super.onCreate(savedInstanceState);
         // The new instance is not stored here. presenter is assigned only through setPresenter,
         // and saveDevices uses it.
-        new ZoneLinkPresenter(new AlarmSettingsJob(PeripheralManager.getCentralController()), this);
+        new ZoneLinkPresenter(new AlarmSettingsJob(SmartHomeHolder.getCentralController()), this);
     }
 
     @Override
@@ -208,12 +208,12 @@ public class AlarmCentralZoneAddDevice extends LoadTrackingFragmentCompat implem
 
     @Override
     public void showProgress() {
-        LoadingIndicator.INSTANCE.showLoading();
+        MessageDialogManager.INSTANCE.showLoading();
     }
 
     @Override
     public void hideProgress() {
-        LoadingIndicator.INSTANCE.hideDialog();
+        MessageDialogManager.INSTANCE.hideDialog();
     }
 
     @Override

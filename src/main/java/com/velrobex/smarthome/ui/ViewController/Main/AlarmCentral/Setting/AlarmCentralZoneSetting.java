@@ -31,9 +31,9 @@ import unnamed.ScreenNavigator;
 import unnamed.ScreenNavigator.Screen;
 import unnamed.ScreenNavigator.TransitionType;
 import unnamed.AlarmSettingsJob;
-import unnamed.PeripheralManager;
+import unnamed.SmartHomeHolder;
 import unnamed.au;
-import unnamed.LoadingIndicator;
+import unnamed.MessageDialogManager;
 import unnamed.ExtraKeys;
 import unnamed.PeripheralStore;
 import unnamed.ZoneConditionBase;
@@ -107,7 +107,7 @@ public class AlarmCentralZoneSetting extends LoadTrackingFragmentCompat implemen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The instance is not stored here. presenter is assigned only through setPresenter.
-        new AlarmZonePresenter(new AlarmSettingsJob(PeripheralManager.getCentralController()), this);
+        new AlarmZonePresenter(new AlarmSettingsJob(SmartHomeHolder.getCentralController()), this);
     }
 
     @Override
@@ -317,12 +317,12 @@ public class AlarmCentralZoneSetting extends LoadTrackingFragmentCompat implemen
     @Override
     public void showSaved() {
         // showSaved and showFailure only show or hide the shared loading indicator.
-        LoadingIndicator.INSTANCE.showLoading();
+        MessageDialogManager.INSTANCE.showLoading();
     }
 
     @Override
     public void showFailure() {
-        LoadingIndicator.INSTANCE.hideDialog();
+        MessageDialogManager.INSTANCE.hideDialog();
     }
 
     @Override
@@ -354,7 +354,7 @@ public class AlarmCentralZoneSetting extends LoadTrackingFragmentCompat implemen
                             if (o instanceof PeripheralEvent) {
                                 // While the loading indicator is showing, peripheral events do not
                                 // trigger a rebind.
-                                if (LoadingIndicator.INSTANCE.isShowing()) {
+                                if (MessageDialogManager.INSTANCE.isShowing()) {
                                     return;
                                 }
                                 showLoading();

@@ -21,7 +21,7 @@ import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
 
 import java.util.ArrayList;
 
-import unnamed.ErrorEvent2;
+import unnamed.ErrorEvent;
 import unnamed.EventBus;
 import unnamed.ExtraKeys;
 import unnamed.HomeDataLoader;
@@ -130,10 +130,10 @@ public class DoorSetting extends LoadTrackingFragmentCompat implements PowerCont
                             default:
                                 break;
                         }
-                    } else if (event instanceof ErrorEvent2) {
+                    } else if (event instanceof ErrorEvent) {
                         Toast.makeText(activity, R.string.general_hint_unexpected_error, Toast.LENGTH_SHORT).show();
                         // On failure the switch goes back to its previous state.
-                        switch (((ErrorEvent2) event).getEventId()) {
+                        switch (((ErrorEvent) event).getEventId()) {
                             case 302:
                                 ViewStyler.INSTANCE.setChecked(swDoorStatusChangeNotify, false, true);
                                 break;

@@ -29,8 +29,8 @@ import unnamed.MotionEvent2;
 import unnamed.ScreenNavigator;
 import unnamed.IpCamJobController;
 import unnamed.TimeZoneResolver;
-import unnamed.PeripheralManager;
-import unnamed.LoadingIndicator;
+import unnamed.SmartHomeHolder;
+import unnamed.MessageDialogManager;
 import unnamed.ExtraKeys.Key;
 import unnamed.SmartLinkScheduleContract;
 import unnamed.SmartLinkSchedulePresenter;
@@ -65,7 +65,7 @@ public class IPCamCalendar extends LoadTrackingFragmentCompat implements SmartLi
         super.onCreate(savedInstanceState);
         // The presenter instance is not kept here; the presenter field is only assigned in
         // setPresenter.
-        new SmartLinkSchedulePresenter(new IpCamJobController(PeripheralManager.getInstance()), this);
+        new SmartLinkSchedulePresenter(new IpCamJobController(SmartHomeHolder.getCentralController()), this);
     }
 
     @Override
@@ -199,12 +199,12 @@ public class IPCamCalendar extends LoadTrackingFragmentCompat implements SmartLi
 
     @Override
     public void showContent() {
-        LoadingIndicator.INSTANCE.hide();
+        MessageDialogManager.INSTANCE.hideDialog();
     }
 
     @Override
     public void showLoading() {
-        LoadingIndicator.INSTANCE.show();
+        MessageDialogManager.INSTANCE.show();
     }
 
     @Override

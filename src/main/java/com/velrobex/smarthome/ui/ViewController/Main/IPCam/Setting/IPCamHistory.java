@@ -54,14 +54,14 @@ import unnamed.sj;
 import unnamed.IpCamJobController;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import unnamed.LoadTrackingFragmentCompat;
-import unnamed.LoadingIndicator;
+import unnamed.MessageDialogManager;
 import unnamed.LocalEventMedia;
 import unnamed.MediaContract;
 import unnamed.MediaEvent;
 import unnamed.MediaListPresenter;
 import unnamed.MediaProgressEvent;
 import unnamed.Logger;
-import unnamed.PeripheralManager;
+import unnamed.SmartHomeHolder;
 import unnamed.RetryPolicy;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.TimeZoneResolver;
@@ -99,7 +99,7 @@ public class IPCamHistory extends LoadTrackingFragmentCompat implements MediaCon
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        IpCamJobController controller = new IpCamJobController(PeripheralManager.getInstance());
+        IpCamJobController controller = new IpCamJobController(SmartHomeHolder.getCentralController());
         new MediaListPresenter(controller, this);
         initDownloadQueue();
     }
@@ -188,12 +188,12 @@ public class IPCamHistory extends LoadTrackingFragmentCompat implements MediaCon
 
     @Override
     public void showContent() {
-        LoadingIndicator.INSTANCE.hideDialog();
+        MessageDialogManager.INSTANCE.hideDialog();
     }
 
     @Override
     public void showLoading() {
-        LoadingIndicator.INSTANCE.showLoading();
+        MessageDialogManager.INSTANCE.showLoading();
     }
 
     @Override

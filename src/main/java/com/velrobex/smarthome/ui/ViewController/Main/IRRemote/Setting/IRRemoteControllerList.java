@@ -87,7 +87,7 @@ public class IRRemoteControllerList extends LoadTrackingFragmentCompat implement
             // not saved.
             if (presenter != null && controllerAdapter != null) {
                 presenter.saveControllerIds(toControllerIds(controllerAdapter.getItems()));
-                EventBus.INSTANCE.post(new DeviceDataModifiedEvent(DeviceDataModifiedEvent.EventType.JUST_REFRESH_PERIPHERAL, peripheralInfo.getPeripheralId(), peripheralInfo.getPeripheralType()));
+                EventBus.INSTANCE.post(new DeviceDataModifiedEvent(DeviceDataModifiedEvent.EventType2.JUST_REFRESH_PERIPHERAL, peripheralInfo.getPeripheralId(), peripheralInfo.getPeripheralType()));
             }
         }
 

@@ -19,7 +19,7 @@ import com.velrobex.smarthomesdk.control.DKDeviceManager;
 import com.velrobex.smarthomesdk.def.DKNotifyIntervalTime;
 import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
 
-import unnamed.ErrorEvent2;
+import unnamed.ErrorEvent;
 import unnamed.ExtraKeys;
 import unnamed.HomeDataLoader;
 import unnamed.HomeUtils;
@@ -183,7 +183,7 @@ public class MotionSetting extends LoadTrackingFragmentCompat {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object -> {
                     // Both branches dismiss the loading dialog opened in setNotificationEnabled.
-                    // For codes 318 and 319, an ErrorEvent2 sets the switch opposite to what an
+                    // For codes 318 and 319, an ErrorEvent sets the switch opposite to what an
                     // IntValue with the same code sets. Code 320 changes nothing.
                     if (object instanceof IntValue) {
                         LoadingDialogManager.INSTANCE.dismissDialog();
@@ -200,10 +200,10 @@ public class MotionSetting extends LoadTrackingFragmentCompat {
                             case 320:
                                 break;
                         }
-                    } else if (object instanceof ErrorEvent2) {
+                    } else if (object instanceof ErrorEvent) {
                         Toast.makeText(activity, R.string.failed, Toast.LENGTH_SHORT).show();
                         LoadingDialogManager.INSTANCE.dismissDialog();
-                        ErrorEvent2 event = (ErrorEvent2) object;
+                        ErrorEvent event = (ErrorEvent) object;
                         switch (event.getValue()) {
                             case 318:
                                 swEnableNotification.setSwitch(false);

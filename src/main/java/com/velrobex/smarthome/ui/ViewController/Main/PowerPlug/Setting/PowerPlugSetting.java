@@ -19,7 +19,7 @@ import com.velrobex.smarthomesdk.control.DKDeviceManager;
 import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
 
 import unnamed.EventBus;
-import unnamed.ErrorEvent2;
+import unnamed.ErrorEvent;
 import unnamed.IntValue;
 import unnamed.FilterUpdatedEvent;
 import unnamed.ScreenNavigator;
@@ -137,7 +137,7 @@ public class PowerPlugSetting extends LoadTrackingFragmentCompat {
                             default:
                                 break;
                         }
-                    } else if (event instanceof ErrorEvent2) {
+                    } else if (event instanceof ErrorEvent) {
                         // Loading is hidden and the toast shown for every error value, not only
                         // 300 and 301.
                         showContent();
@@ -146,7 +146,7 @@ public class PowerPlugSetting extends LoadTrackingFragmentCompat {
                                 Toast.LENGTH_SHORT)
                                 .show();
                         // On failure the switch goes back to its previous state.
-                        switch (((ErrorEvent2) event).getValue()) {
+                        switch (((ErrorEvent) event).getValue()) {
                             case 300:
                                 swUpdateToHistory.setSwitch(false);
                                 break;
@@ -221,7 +221,7 @@ public class PowerPlugSetting extends LoadTrackingFragmentCompat {
         DKPeripheralInfo info = DKDeviceManager.getInstance().getPeripheralById(peripheralId);
 
         // Loading stays up until showContent runs in the bus handler, on an IntValue or an
-        // ErrorEvent2.
+        // ErrorEvent.
         showLoading();
         if (isChecked) {
             HomeDataLoader.INSTANCE.enableHistory(info);

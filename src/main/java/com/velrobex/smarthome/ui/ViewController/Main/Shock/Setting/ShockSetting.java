@@ -20,7 +20,7 @@ import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
 
 import unnamed.EventBus;
 import unnamed.DataResultTwelve;
-import unnamed.ErrorEvent2;
+import unnamed.ErrorEvent;
 import unnamed.ExtraKeys;
 import unnamed.HomeDataLoader;
 import unnamed.HomeUtils;
@@ -208,11 +208,11 @@ public class ShockSetting extends LoadTrackingFragmentCompat {
                                 showContent();
                                 break;
                         }
-                    } else if (event instanceof ErrorEvent2) {
+                    } else if (event instanceof ErrorEvent) {
                         Toast.makeText(activity, 2131558987, Toast.LENGTH_SHORT).show();
                         // After the toast, an error for 306 or 307 sets the switch back to the
                         // opposite state.
-                        switch (((ErrorEvent2) event).getValue()) {
+                        switch (((ErrorEvent) event).getValue()) {
                             case 306:
                                 swEnableNotification.setSwitch(false);
                                 showContent();

@@ -24,7 +24,7 @@ import java.util.List;
 import me.grantland.widget.AutofitTextView;
 
 import unnamed.EventBus;
-import unnamed.ErrorEvent2;
+import unnamed.ErrorEvent;
 import unnamed.ExtraKeys;
 import unnamed.HomeDataLoader;
 import unnamed.HomeUtils;
@@ -168,10 +168,10 @@ public class SmokeSetting extends LoadTrackingFragmentCompat implements SmokeSet
                                 swSmokeWarningNotification.setSwitch(false);
                                 break;
                         }
-                    } else if (event instanceof ErrorEvent2) {
+                    } else if (event instanceof ErrorEvent) {
                         // On failure the switch goes back to its previous state
                         Toast.makeText(activity, R.string.generic_error_message, Toast.LENGTH_SHORT).show();
-                        switch (((ErrorEvent2) event).getValue()) {
+                        switch (((ErrorEvent) event).getValue()) {
                             case 308:
                                 swSmokeAlertNotification.setSwitch(false);
                                 break;

@@ -30,11 +30,11 @@ import unnamed.FeatureSettingsContract;
 import unnamed.FeatureSettingsPresenterImpl;
 import unnamed.AirConditionerStatus;
 import unnamed.AirConditionerPanel;
-import unnamed.InputValidator;
+import unnamed.HomeUtils;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import unnamed.LoadTrackingFragmentCompat;
-import unnamed.LoadingIndicator;
-import unnamed.PeripheralManager;
+import unnamed.MessageDialogManager;
+import unnamed.SmartHomeHolder;
 import unnamed.ScreenNavigator;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -46,8 +46,8 @@ public class TaiseiaACSetting extends LoadTrackingFragmentCompat implements Feat
     private static final String CLASS_NAME = "com.velrobex.smarthome.ui.ViewController.Main.TaiseiaAirCon.Setting."
             + "TaiseiaACSetting";
 
-    private final SmartHomeAPI smartHomeApi = PeripheralManager.getSmartHomeApi();
-    private final IDeviceManager deviceManager = PeripheralManager.getDeviceManager();
+    private final SmartHomeAPI smartHomeApi = SmartHomeHolder.getCentralController();
+    private final IDeviceManager deviceManager = SmartHomeHolder.getDeviceManager();
 
     @BindView(R.id.iv_cancel)
     ImageView mIvCancel;
@@ -100,7 +100,7 @@ public class TaiseiaACSetting extends LoadTrackingFragmentCompat implements Feat
         super.onCreate(savedInstanceState);
         // The presenter is not stored here. The presenter field stays null until attachPresenter
         // runs, and every switch listener checks it for null before sending a request.
-        new FeatureSettingsPresenterImpl(new AacControlJob(PeripheralManager.getSmartHomeApi(), deviceManager), this);
+        new FeatureSettingsPresenterImpl(new AacControlJob(SmartHomeHolder.getCentralController(), deviceManager), this);
     }
 
     @Override
@@ -215,7 +215,7 @@ public class TaiseiaACSetting extends LoadTrackingFragmentCompat implements Feat
 
         // Rows without their own update method are greyed to 0.25 alpha and disabled together when
         // the validator reports invalid input, and go back to full alpha otherwise.
-        if (InputValidator.INSTANCE.isValid()) {
+        if (HomeUtils.INSTANCE.isLocalOnly()) {
             tvScheduleJobSetting.setAlpha(1.0f);
             tvScheduleJobSetting.setEnabled(true);
             mTvHostDisplayBrightness.setAlpha(1.0f);
@@ -252,7 +252,7 @@ public class TaiseiaACSetting extends LoadTrackingFragmentCompat implements Feat
             vElectricityDivider.setVisibility(View.VISIBLE);
             // This runs after the enable above, so invalid input overrides support and the row
             // stays visible but disabled.
-            if (!InputValidator.INSTANCE.isValid()) {
+            if (!HomeUtils.INSTANCE.isLocalOnly()) {
                 mTvElectricity.setAlpha(0.25f);
                 mTvElectricity.setEnabled(false);
             }
@@ -263,7 +263,7 @@ public class TaiseiaACSetting extends LoadTrackingFragmentCompat implements Feat
         mTvHumidifier.setVisibility(status.isHumidifierSupported() ? View.VISIBLE : View.GONE);
         // Visibility follows support, but enablement is decided separately, so a hidden row is
         // still enabled or disabled here.
-        if (!status.isPowerOn() || !status.isControllable() || !InputValidator.INSTANCE.isValid()) {
+        if (!status.isPowerOn() || !status.isControllable() || !HomeUtils.INSTANCE.isLocalOnly()) {
             mTvHumidifier.setAlpha(0.25f);
             mTvHumidifier.setEnabled(false);
         } else {
@@ -333,7 +333,7 @@ public class TaiseiaACSetting extends LoadTrackingFragmentCompat implements Feat
             });
             // Mold prevention is gated on power state, not on controllability or the timer like
             // the energy and fast operation switches.
-            if (status.isPowerOn() && InputValidator.INSTANCE.isValid()) {
+            if (status.isPowerOn() && HomeUtils.INSTANCE.isLocalOnly()) {
                 swMoldPrevent.setAlpha(1.0f);
                 swMoldPrevent.setEnabled(true);
             } else {
@@ -372,7 +372,7 @@ public class TaiseiaACSetting extends LoadTrackingFragmentCompat implements Feat
             // zero leaves it usable. Unsupported devices never reach this check because the row is
             // hidden.
             if (status.isFastOperationLocked() || !status.isControllable() ||
-                    (status.isTimerEnabled() && status.getTimerValue() > 0) || !InputValidator.INSTANCE.isValid()) {
+                    (status.isTimerEnabled() && status.getTimerValue() > 0) || !HomeUtils.INSTANCE.isLocalOnly()) {
                 swFastOperation.setAlpha(0.25f);
                 swFastOperation.setEnabled(false);
             } else {
@@ -410,7 +410,7 @@ public class TaiseiaACSetting extends LoadTrackingFragmentCompat implements Feat
             // stays usable when only that flag is set.
             if (!status.isControllable() ||
                     (status.isTimerEnabled() && status.getTimerValue() > 0) ||
-                    !InputValidator.INSTANCE.isValid()) {
+                    !HomeUtils.INSTANCE.isLocalOnly()) {
                 swEnergySaving.setAlpha(0.25f);
                 swEnergySaving.setEnabled(false);
             } else {
@@ -422,12 +422,12 @@ public class TaiseiaACSetting extends LoadTrackingFragmentCompat implements Feat
 
     @Override
     public void hideProgress() {
-        LoadingIndicator.INSTANCE.hideDialog();
+        MessageDialogManager.INSTANCE.hideDialog();
     }
 
     @Override
     public void showProgress() {
-        LoadingIndicator.INSTANCE.showLoading();
+        MessageDialogManager.INSTANCE.showLoading();
     }
 
     // Rx event bus observer on main thread.
@@ -447,7 +447,7 @@ public class TaiseiaACSetting extends LoadTrackingFragmentCompat implements Feat
                         // A CountValue is dropped only while the loading dialog is up and the
                         // controls have been marked inactive. In every other case it closes the
                         // dialog and redraws from a refreshed model.
-                        if (LoadingIndicator.INSTANCE.isShowing() && !isActive) {
+                        if (MessageDialogManager.INSTANCE.isShowing() && !isActive) {
                             return;
                         }
                         hideProgress();

@@ -35,7 +35,7 @@ import com.velrobex.smarthomesdk.info.DKWeatherDetectScheduleInfo;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 
-import unnamed.ErrorEvent2;
+import unnamed.ErrorEvent;
 import unnamed.ErrorLogger;
 import unnamed.EventBus;
 import unnamed.ExtraKeys;
@@ -222,9 +222,9 @@ public class WeatherSetting extends LoadTrackingFragmentCompat {
                             default:
                                 break;
                         }
-                    } else if (event instanceof ErrorEvent2) {
+                    } else if (event instanceof ErrorEvent) {
                         Toast.makeText(activity, R.string.home_error_happen, Toast.LENGTH_SHORT).show();
-                        switch (((ErrorEvent2) event).getValue()) {
+                        switch (((ErrorEvent) event).getValue()) {
                             case 304:
                                 Logger.debug("ScheduleJobFailedEvent " + "WEATHER_CUBE_UPDATE_HISTORY_ON");
                                 ViewStyler.INSTANCE.setSwitchChecked(swWeatherCubeUpdateHistory, false, true);

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A schedule was saved; the schedule screen closes. */
+public class CancelEvent {
+}

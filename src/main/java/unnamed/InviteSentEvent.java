@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The server accepted an invitation to the family. */
+public class InviteSentEvent {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Deleting a schedule failed. */
+public class LoadFailEvent {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Pairing a peripheral failed. */
+public class NotSuccessfulEvent {
+}

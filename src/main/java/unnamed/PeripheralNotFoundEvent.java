@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Pairing found no peripheral to add. */
+public class PeripheralNotFoundEvent {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A region was created; screens rebuild their region view. */
+public class RegionReloadEvent {
+}
