@@ -15,7 +15,7 @@ import com.velrobex.smarthomesdk.info.DKRGBLightStripStatusInfo;
 import com.velrobex.smarthomesdk.info.DKTaiSEIAACCurrentState;
 import com.velrobex.smarthomesdk.info.DKTaiSEIAACState.PowerState;
 import com.velrobex.smarthomesdk.info.DKTaiSEIADehumidifierCurrentState;
-import com.velrobex.smarthomesdk.info.DKTaiSEIADehumidifierState;
+import com.velrobex.smarthomesdk.info.DKTaiSEIADehumidifierState.PowerControl;
 import com.velrobex.smarthomesdk.interfaces.IDeviceManager;
 import com.velrobex.smarthomesdk.interfaces.SmartHomeAPI;
 
@@ -95,7 +95,7 @@ public enum PeripheralTypeChecker {
             }
             case TAISEIA_DEHUMIDIFIER: {
                 DKTaiSEIADehumidifierCurrentState state = smartHomeApi.getTaiSEIADehumidifierCurrentState(fresh.getPeripheralId());
-                return state != null && state.getPowerControl() == DKTaiSEIADehumidifierState.PowerControl.ON;
+                return state != null && state.getPowerControl() == PowerControl.ON;
             }
             default:
                 return false;
