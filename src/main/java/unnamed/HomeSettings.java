@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.velrobex.smarthome.ui.Exceptions.MacAddressListEmptyException;
+import com.velrobex.smarthomesdk.control.DKCentralController;
 import com.velrobex.smarthomesdk.def.TemperatureType;
 import com.velrobex.smarthomesdk.def.exceptions.NotInitializedException;
 import com.velrobex.smarthomesdk.info.DKUserInfo;
@@ -161,7 +162,7 @@ public enum HomeSettings {
   private DKUserInfo fetchCurrentUser() {
     DKUserInfo user = null;
     try {
-      user = ControllerProvider.getCentralController().getCurrentUser();
+      user = DKCentralController.getInstance().getCurrentUser();
     } catch (NotInitializedException e) {
       // do nothing
     }

@@ -15,7 +15,7 @@ import java.util.regex.Pattern;
 public enum HomeUtils {
   INSTANCE;
 
-  private static final JsonHelper helper = new JsonHelper();
+  private static final JsonParser helper = new JsonParser();
 
   /**
    * Rounds to one decimal, half up. Example: 21.3 gives 70.34, returned as 70.3.

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.ContextThemeWrapper;
 
+import com.velrobex.smarthome.BuildConfig;
 import com.velrobex.smarthome.ui.Exceptions.UserDataRegionNotExistException;
 import com.velrobex.smarthomesdk.control.AccountController;
 import com.velrobex.smarthomesdk.control.InformationManager;
@@ -52,18 +53,18 @@ public enum LoginManager {
     private void saveCredentials() {
         try {
             DKUserInfo currentUser = smartHomeApi.getCurrentUser();
-            PreferenceStore.INSTANCE.putString(PreferenceStore.Category.LOGIN, PreferenceStore.Key.PASSWORD, currentUser.getPassword());
-            PreferenceStore.INSTANCE.putString(PreferenceStore.Category.LOGIN, PreferenceStore.Key.USERNAME, currentUser.getEmail());
-            PreferenceStore.INSTANCE.putBoolean(PreferenceStore.Category.LOGIN, PreferenceStore.Key.REMEMBER_ME, true);
+            PreferenceHelper.INSTANCE.putString(PreferenceHelper.PreferenceScope.LOGIN, PreferenceHelper.PreferenceKey.PASSWORD, currentUser.getPassword());
+            PreferenceHelper.INSTANCE.putString(PreferenceHelper.PreferenceScope.LOGIN, PreferenceHelper.PreferenceKey.USERNAME, currentUser.getEmail());
+            PreferenceHelper.INSTANCE.putBoolean(PreferenceHelper.PreferenceScope.LOGIN, PreferenceHelper.PreferenceKey.REMEMBER_ME, true);
         } catch (NotInitializedException e) {
             ErrorLogger.log(e);
         }
     }
 
     private void clearCredentials() {
-        PreferenceStore.INSTANCE.remove(PreferenceStore.Category.LOGIN, PreferenceStore.Key.PASSWORD);
-        PreferenceStore.INSTANCE.remove(PreferenceStore.Category.LOGIN, PreferenceStore.Key.USERNAME);
-        PreferenceStore.INSTANCE.putBoolean(PreferenceStore.Category.LOGIN, PreferenceStore.Key.REMEMBER_ME, false);
+        PreferenceHelper.INSTANCE.removePref(PreferenceHelper.PreferenceScope.LOGIN, PreferenceHelper.PreferenceKey.PASSWORD);
+        PreferenceHelper.INSTANCE.removePref(PreferenceHelper.PreferenceScope.LOGIN, PreferenceHelper.PreferenceKey.USERNAME);
+        PreferenceHelper.INSTANCE.putBoolean(PreferenceHelper.PreferenceScope.LOGIN, PreferenceHelper.PreferenceKey.REMEMBER_ME, false);
     }
 
     private void tryFinishLogin() {
@@ -106,7 +107,7 @@ public enum LoginManager {
                 // status codes reported by the SDK while logging in
                 switch (i) {
                     case 0:
-                        EventDispatcher.getInstance().post(new LoadingState().setLoading(true));
+                        EventBus.INSTANCE.post(new LoadingState().setLoading(true));
                         MessageDialogManager.INSTANCE.hideDialog();
                         MessageDialogManager.INSTANCE.showMessageNonCancelable(2131558773);
 
@@ -157,7 +158,7 @@ public enum LoginManager {
             public void onFailed(int i, String s) {
                 loginInProgress = false;
                 EventBus.INSTANCE.post(new StatusMessage(i, s));
-                EventDispatcher.getInstance().post(new LoadingState().setLoading(false));
+                EventBus.INSTANCE.post(new LoadingState().setLoading(false));
             }
         };
     }
@@ -188,15 +189,15 @@ public enum LoginManager {
                         .getContext().getSharedPreferences(AccountController.class.getSimpleName(), Context.MODE_PRIVATE);
                 if (mSharePref != null) {
                     String userInfoJson = mSharePref.getString(USER_INFO, null);
-                    dky jsonParser = new dky();
-                    user = jsonParser.a(userInfoJson, DKUserInfo.class);
+                    JsonParser jsonParser = new JsonParser();
+                    user = jsonParser.fromJson(userInfoJson, DKUserInfo.class);
                 }
             }
 
             if (user != null) {
-                if (PreferenceStore.INSTANCE.getBoolean(PreferenceStore.Category.LOGIN, PreferenceStore.Key.REMEMBER_ME, true)) {
-                    PreferenceStore.INSTANCE.putString(PreferenceStore.Category.LOGIN, PreferenceStore.Key.USERNAME, user.getEmail());
-                    PreferenceStore.INSTANCE.putString(PreferenceStore.Category.LOGIN, PreferenceStore.Key.PASSWORD, user.getPassword());
+                if (PreferenceHelper.INSTANCE.getBoolean(PreferenceHelper.PreferenceScope.LOGIN, PreferenceHelper.PreferenceKey.REMEMBER_ME, true)) {
+                    PreferenceHelper.INSTANCE.putString(PreferenceHelper.PreferenceScope.LOGIN, PreferenceHelper.PreferenceKey.USERNAME, user.getEmail());
+                    PreferenceHelper.INSTANCE.putString(PreferenceHelper.PreferenceScope.LOGIN, PreferenceHelper.PreferenceKey.PASSWORD, user.getPassword());
                 }
 
                 loginInProgress = true;
@@ -220,15 +221,15 @@ public enum LoginManager {
                         .getContext().getSharedPreferences(AccountController.class.getSimpleName(), Context.MODE_PRIVATE);
                 if (mSharePref != null) {
                     String userInfoJson = mSharePref.getString(USER_INFO, null);
-                    dky jsonParser = new dky();
-                    user = jsonParser.a(userInfoJson, DKUserInfo.class);
+                    JsonParser jsonParser = new JsonParser();
+                    user = jsonParser.fromJson(userInfoJson, DKUserInfo.class);
                 }
             }
 
             if (user != null) {
-                if (PreferenceStore.INSTANCE.getBoolean(PreferenceStore.Category.LOGIN, PreferenceStore.Key.REMEMBER_ME, true)) {
-                    PreferenceStore.INSTANCE.putString(PreferenceStore.Category.LOGIN, PreferenceStore.Key.USERNAME, user.getEmail());
-                    PreferenceStore.INSTANCE.putString(PreferenceStore.Category.LOGIN, PreferenceStore.Key.PASSWORD, user.getPassword());
+                if (PreferenceHelper.INSTANCE.getBoolean(PreferenceHelper.PreferenceScope.LOGIN, PreferenceHelper.PreferenceKey.REMEMBER_ME, true)) {
+                    PreferenceHelper.INSTANCE.putString(PreferenceHelper.PreferenceScope.LOGIN, PreferenceHelper.PreferenceKey.USERNAME, user.getEmail());
+                    PreferenceHelper.INSTANCE.putString(PreferenceHelper.PreferenceScope.LOGIN, PreferenceHelper.PreferenceKey.PASSWORD, user.getPassword());
                 }
 
                 loginInProgress = true;

@@ -16,8 +16,8 @@ public class PeripheralTypes extends BaseConfig {
      * @return List of supported peripheral types
      */
     public static ArrayList<DKPeripheralType> getPeripheralTypes() {
-        // getSystemType() is dereferenced here, so a null system type throws NullPointerException.
-        if (HomeSettings.INSTANCE.getSystemType().equals(HomeSettings.SystemType.CENTRAL)) {
+        // A null system type (a home with no devices yet) takes the default list.
+        if (HomeSettings.SystemType.CENTRAL.equals(HomeSettings.INSTANCE.getSystemType())) {
             return centralPeripheralTypes();
         } else {
             return defaultPeripheralTypes();

@@ -236,7 +236,7 @@ public enum SmartLinkScenarioHelper {
             }
             try {
                 // A failure for one peripheral is logged, and the loop goes on with the next.
-                simpleScenarioManager.applyScenario(peripheralId, scenarioInfo);
+                simpleScenarioManager.saveSimpleScenario(peripheralId, scenarioInfo);
             } catch (JobFailedException e) {
                 ErrorLogger.log(e);
             }

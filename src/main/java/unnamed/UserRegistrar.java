@@ -27,14 +27,14 @@ public enum UserRegistrar {
             DKCentralController.getInstance().createNewUserAccount(userInfo, new DKCreateNewUserListener() {
                 @Override
                 public void onFailed(int errorCode, String errorMessage) {
-                    MessageCenter.INSTANCE.send(new CodeMessage(errorCode, errorMessage));
-                    EventDispatcher.getInstance().post(new ResultEvent().setSuccess(false));
+                    EventBus.INSTANCE.post(new CodeMessage(errorCode, errorMessage));
+                    EventBus.INSTANCE.post(new ResultEvent().setSuccess(false));
                 }
 
                 @Override
                 public void onSuccess(DKUserInfo userInfo) {
-                    MessageCenter.INSTANCE.send(new RegisterSucceededEvent());
-                    EventDispatcher.getInstance().post(new ResultEvent().setSuccess(true));
+                    EventBus.INSTANCE.post(new RegisterSucceededEvent());
+                    EventBus.INSTANCE.post(new ResultEvent().setSuccess(true));
                 }
             });
 

@@ -389,8 +389,10 @@ public class UserInformationController extends BaseController implements DKHttpR
         else {
             if (updateUserCredentialResult.getResult().getServerLoginError() == DKResultCode.RESULT_OK.getValue()) {
                 
-                // Setup current DKUserInfo
-                setCurrentUser((DKUserInfo) updateUserCredentialResult.getRequestParameter());
+                // Setup current DKUserInfo; the request carried MD5(email + password), the login
+                // hash that session renewal and MQTT read is email + MD5(email + password)
+                DKUserInfo sent = (DKUserInfo) updateUserCredentialResult.getRequestParameter();
+                setCurrentUser(new DKUserInfo.Builder(sent).setHashCode(sent.getEmail() + sent.getHashCode()).build());
                 
                 listener.onSuccess();
             }

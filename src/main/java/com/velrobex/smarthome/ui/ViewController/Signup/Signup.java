@@ -159,7 +159,7 @@ public class Signup extends LoadTrackingFragmentCompat {
         } else {
             ActionDispatcher.INSTANCE.dispatch(activity);
             // This dialog stays up until the EventBus handler in onStart dismisses it.
-            MessageDialogManager.INSTANCE.show(R.string.password_isSending);
+            MessageDialogManager.INSTANCE.showMessageResId(R.string.password_isSending);
             UserRegistrar.INSTANCE.register(firstName, lastName, email, password);
         }
     }
@@ -241,7 +241,7 @@ public class Signup extends LoadTrackingFragmentCompat {
      */
     private void updatePasswordStrength(String password) {
         PasswordStrength strength = PasswordStrengthChecker.INSTANCE.evaluate(password);
-        String strengthDesc = PasswordStrengthChecker.INSTANCE.getDescription(getResources());
+        String strengthDesc = PasswordStrengthChecker.INSTANCE.getFeedback(getResources());
         switch (strength) {
             case STRONG:
                 etPassword.setBackground(getResources().getDrawable(R.drawable.shape_passwrod_view_bg));
@@ -403,7 +403,7 @@ public class Signup extends LoadTrackingFragmentCompat {
                             // the resulting LoginSuccessEvent arrives.
                             if (event instanceof RegisterSucceededEvent) {
                                 // Auto Login
-                                LoginManager.INSTANCE.login();
+                                LoginManager.INSTANCE.autoLogin();
                             } else if (event instanceof CodeMessage) {// register error
                                 final int code = ((CodeMessage) event).getCode();
                                 final String message = ((CodeMessage) event).getMessage();

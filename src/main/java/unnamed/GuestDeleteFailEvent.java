@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Removing a guest failed (GuestPermissionManager posts it, GuestModeInvite shows it). */
+public class GuestDeleteFailEvent {
+}

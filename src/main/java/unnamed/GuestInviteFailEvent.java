@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Inviting a guest failed (GuestPermissionManager posts it, GuestModeInvite shows it). */
+public class GuestInviteFailEvent {
+}

@@ -1,0 +1,53 @@
+package com.velrobex.smarthome.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import org.eclipse.paho.android.service.MqttService;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.util.Map;
+
+import stubs.cloud.CloudStub;
+import stubs.weather.WeatherStub;
+
+/**
+ * Starts, once per JVM, the stand-ins the app talks to on this machine (stubs/, see README): the
+ * cloud with its MQTT broker, and the weather hosts (their setting goes into the system
+ * properties DKWeatherService reads). For each application it also plays Android's part for the
+ * one service the app binds: Robolectric starts no service on bindService, so Paho's MqttService
+ * (declared in the manifest) is created here and its binder handed to the client's bindService,
+ * which otherwise gets a null binder and never connects or hears a message.
+ */
+public final class StandIns {
+
+    private static boolean started;
+
+    private StandIns() {
+    }
+
+    public static synchronized void start() {
+        bindMqttService(RuntimeEnvironment.getApplication());
+        if (started) return;
+        started = true;
+        try {
+            CloudStub.start();
+            WeatherStub.Handle weather = WeatherStub.start();
+            for (Map.Entry<String, String> p : weather.systemProperties().entrySet()) {
+                System.setProperty(p.getKey(), p.getValue());
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("stand-ins did not start", e);
+        }
+    }
+
+    private static void bindMqttService(Application app) {
+        Intent intent = new Intent().setClassName(app, MqttService.class.getName());
+        MqttService service = Robolectric.buildService(MqttService.class, intent).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.onBind(intent));
+    }
+}
