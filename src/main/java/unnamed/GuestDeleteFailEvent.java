@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Posted when removing a guest failed. */
+public class GuestDeleteFailEvent {
+}

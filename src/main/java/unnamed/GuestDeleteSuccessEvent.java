@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Posted when a guest was removed. */
+public class GuestDeleteSuccessEvent {
+}

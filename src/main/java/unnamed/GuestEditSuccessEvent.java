@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Posted when a guest's permission was changed. */
+public class GuestEditSuccessEvent {
+}

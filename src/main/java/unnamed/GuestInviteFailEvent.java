@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Posted when inviting a guest failed. */
+public class GuestInviteFailEvent {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Posted when inviting a guest succeeded. */
+public class GuestInviteSuccessEvent {
+}
