@@ -7,6 +7,7 @@ import com.velrobex.smarthomesdk.info.DKLinkInfo;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Adds zone links for the entries, then links the same devices to the sabotage zone.
@@ -23,10 +24,10 @@ public class LinkSubmitPresenter implements LinkContract.LinkPresenter {
         this.repository = repository;
         this.view = view;
 
-        EventBus.INSTANCE.toSubject()
-                .b()
-                .a(dxd.a())
-                .a(value -> {
+        EventBus.INSTANCE.toObservable()
+                .onBackpressureBuffer()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(value -> {
                     if (value instanceof AlarmTriggeredEvent) {
                         // Only the addZoneLinks job is followed. The sabotage call's id is not
                         // stored.

@@ -17,6 +17,7 @@ import com.velrobex.smarthomesdk.def.exceptions.NotInitializedException;
 import com.velrobex.smarthomesdk.info.DKUserInfo;
 import com.velrobex.smarthomesdk.interfaces.DKLoginUserListener;
 import com.velrobex.smarthomesdk.interfaces.SmartHomeAPI;
+import android.support.v7.app.AlertDialog;
 
 public enum LoginManager {
     INSTANCE;
@@ -29,10 +30,10 @@ public enum LoginManager {
     private boolean loggedIn;
 
     LoginManager() {
-        RxBus.INSTANCE.toObservable().b().a(o -> {
+        EventBus.INSTANCE.toObservable().onBackpressureBuffer().subscribe(o -> {
             if (o instanceof DeviceEvent) {
                 if (welcomePending) {
-                    RxBus.INSTANCE.post(new LoginSuccessEvent());
+                    EventBus.INSTANCE.post(new LoginSuccessEvent());
                     return;
                 }
                 welcomePending = true;
@@ -72,7 +73,7 @@ public enum LoginManager {
         } catch (UserDataRegionNotExistException e) {
             // give up after five retries while the user data region is missing
             if (retryCount == 5) {
-                RxBus.INSTANCE.post(new StatusMessage(DKResultCode.TRANSFER_UNKNOWN_FAILED.getValue(), ""));
+                EventBus.INSTANCE.post(new StatusMessage(DKResultCode.TRANSFER_UNKNOWN_FAILED.getValue(), ""));
                 return;
             }
             if (!GuestPermissionManager.INSTANCE.hasSharedPeripherals()) {
@@ -93,7 +94,7 @@ public enum LoginManager {
         LocaleManager.INSTANCE.syncPreferredLanguage();
         PeripheralManager.INSTANCE.reload();
         loggedIn = true;
-        RxBus.INSTANCE.post(new LoginSuccessEvent());
+        EventBus.INSTANCE.post(new LoginSuccessEvent());
     }
 
     private DKLoginUserListener loginListener;
@@ -121,12 +122,12 @@ public enum LoginManager {
                         if ("eql".equals(BuildConfig.FLAVOR)) {
                             if (!welcomePending) {
                                 welcomePending = true;
-                                new Handler(Looper.getMainLooper()).postDelayed(() -> RxBus.INSTANCE.post(new LoginSuccessEvent()), 10000);
+                                new Handler(Looper.getMainLooper()).postDelayed(() -> EventBus.INSTANCE.post(new LoginSuccessEvent()), 10000);
                             } else {
-                                RxBus.INSTANCE.post(new LoginSuccessEvent());
+                                EventBus.INSTANCE.post(new LoginSuccessEvent());
                             }
                         } else {
-                            RxBus.INSTANCE.post(new LoginSuccessEvent());
+                            EventBus.INSTANCE.post(new LoginSuccessEvent());
                         }
 
                         if (rememberMe) {
@@ -139,11 +140,11 @@ public enum LoginManager {
                         break;
                     case 2:
                         loginInProgress = false;
-                        RxBus.INSTANCE.post(new TokenHolder(s == null ? "" : s));
+                        EventBus.INSTANCE.post(new TokenHolder(s == null ? "" : s));
                         break;
                     case 3:
                         loginInProgress = false;
-                        RxBus.INSTANCE.post(new NameHolder(s == null ? "" : s));
+                        EventBus.INSTANCE.post(new NameHolder(s == null ? "" : s));
                         break;
                     case 4:
                         retryCount = 0;
@@ -155,7 +156,7 @@ public enum LoginManager {
             @Override
             public void onFailed(int i, String s) {
                 loginInProgress = false;
-                RxBus.INSTANCE.post(new StatusMessage(i, s));
+                EventBus.INSTANCE.post(new StatusMessage(i, s));
                 EventDispatcher.getInstance().post(new LoadingState().setLoading(false));
             }
         };
@@ -284,12 +285,12 @@ public enum LoginManager {
                 displayMessage = activity.getString(R.string.error_transfer_something_went_wrong_please_try_again);
                 break;
             case SERVER_IS_BUSY:
-                lo.a alertDialog = new lo.a(new ContextThemeWrapper(
+                AlertDialog.Builder alertDialog = new AlertDialog.Builder(new ContextThemeWrapper(
                         activity, R.style.LightDialogTheme))
-                        .b(activity.getResources().getString(R.string.over_sharing_in_short_period_warn))
-                        .a(android.R.string.ok, (dialog, which) -> dialog.dismiss())
-                        .a(DialogInterface::dismiss);
-                alertDialog.b().show();
+                        .setMessage(activity.getResources().getString(R.string.over_sharing_in_short_period_warn))
+                        .setPositiveButton(android.R.string.ok, (dialog, which) -> dialog.dismiss())
+                        .setOnCancelListener(DialogInterface::dismiss);
+                alertDialog.create().show();
                 return;
             default:
                 displayMessage = activity.getString(R.string.error_unknown);

@@ -5,6 +5,7 @@ import com.velrobex.smarthomesdk.info.DKUserInfo;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class PermissionListPresenterImpl implements PermissionListContract.PermissionListPresenter {
 	PermissionListContract.PermissionListView view;
@@ -14,12 +15,12 @@ public class PermissionListPresenterImpl implements PermissionListContract.Permi
 	 */
 	public PermissionListPresenterImpl(PermissionListContract.PermissionListView view) {
 		this.view = view;
-    AppEventBus.INSTANCE.getObservable().onBackpressureBuffer().observeOn(SchedulerFactory.getScheduler()).subscribe(
+    EventBus.INSTANCE.toObservable().onBackpressureBuffer().observeOn(AndroidSchedulers.mainThread()).subscribe(
     o -> {
       if (o instanceof GuestModeSharedPermissionEvent && this.view != null) {
         loadPermissions(this.view.getPeripheralId());
       }
-    }, e -> AppLogger.logError("RxJava error"));
+    }, e -> Logger.logError("RxJava error"));
     attachView();
 	}
 

@@ -16,16 +16,16 @@ import com.velrobex.smarthome.ui.Exceptions.PeripheralInfoNotExistException;
 import com.velrobex.smarthome.ui.MainActivity;
 import com.velrobex.smarthomesdk.def.DKPeripheralType;
 
-import unnamed.AppEventBus;
+import unnamed.EventBus;
 import unnamed.BleLocationStateProvider;
 import unnamed.BluetoothEnabledEvent;
 import unnamed.ErrorLogger;
-import unnamed.AppLogger;
-import unnamed.LifecycleEvent;
+import unnamed.Logger;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.PeripheralResources;
 import unnamed.ScreenNavigator;
-import unnamed.SchedulerFactory;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Screen for warning user to enable BLE
@@ -88,10 +88,10 @@ public class AddGateway_EnableBle extends LoadTrackingFragmentCompat {
         // Lives from onStart until onStop. Events are moved to the main thread because showContent
         // navigates. After an error the stream ends and is only logged, so no events arrive until
         // the next onStart.
-        AppEventBus.INSTANCE.toObservable()
-                .compose(bindUntilEvent(LifecycleEvent.STOP))
+        EventBus.INSTANCE.toObservable()
+                .compose(bindUntilEvent(FragmentEvent.STOP))
                 .onBackpressureBuffer()
-                .observeOn(SchedulerFactory.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> {
                     if (o instanceof BluetoothEnabledEvent) {
                         // Force a check even while resumed, since the Bluetooth state has just
@@ -99,13 +99,13 @@ public class AddGateway_EnableBle extends LoadTrackingFragmentCompat {
                         needsRecheck = true;
                         showContent();
                     }
-                }, e -> AppLogger.error("RxJava error"));
+                }, e -> Logger.error("RxJava error"));
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        AppLogger.info("Enable Ble onResume");
+        Logger.info("Enable Ble onResume");
         showContent();
     }
 

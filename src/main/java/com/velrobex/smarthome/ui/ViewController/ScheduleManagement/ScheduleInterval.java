@@ -22,7 +22,7 @@ import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.RxBus;
+import unnamed.EventBus;
 import unnamed.ErrorEvent2;
 import unnamed.IntValue;
 import unnamed.HomeDataLoader;
@@ -30,8 +30,8 @@ import unnamed.MessageDialogManager;
 import unnamed.ExtraKeys;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.Logger;
-import unnamed.LifecycleEvent;
-import unnamed.dxd;
+import com.trello.rxlifecycle2.android.FragmentEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Lets the user pick a notification interval for one peripheral and save it. Arguments carry the
@@ -238,11 +238,11 @@ public class ScheduleInterval extends LoadTrackingFragmentCompat {
     {
         super.onStart();
 
-        RxBus.INSTANCE.toObservable()
-                .a(a(LifecycleEvent.STOP))
-                .b()
-                .a(dxd.a())
-                .a(event -> {
+        EventBus.INSTANCE.toObservable()
+                .compose(bindUntilEvent(FragmentEvent.STOP))
+                .onBackpressureBuffer()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> {
                     // Every bus event closes the loading dialog, whatever its type.
                     MessageDialogManager.INSTANCE.hideDialog();
                     if (event instanceof IntValue) {

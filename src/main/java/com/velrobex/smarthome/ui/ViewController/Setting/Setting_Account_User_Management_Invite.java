@@ -23,14 +23,14 @@ import com.velrobex.smarthome.R;
 
 import unnamed.ActionDispatcher;
 import unnamed.ActionGuard;
-import unnamed.AppEventBus;
-import unnamed.AppLog;
+import unnamed.EventBus;
+import unnamed.Logger;
 import unnamed.ErrorLogger;
 import unnamed.HomeUtils;
 import unnamed.InviteSentEvent;
-import unnamed.LifecycleEvent;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import unnamed.LoadTrackingFragmentCompat;
-import unnamed.UiSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Invite screen: the user types an email and send dispatches an invitation. The screen goes back
@@ -147,16 +147,16 @@ public class Setting_Account_User_Management_Invite extends LoadTrackingFragment
         super.onStart();
         // It listens only between start and stop, so an InviteSentEvent posted while this screen
         // is stopped does not take it back.
-        AppEventBus.INSTANCE.toObservable()
-                .a(bindUntilEvent(LifecycleEvent.STOP))
-                .b()
-                .a(UiSchedulers.mainThread())
-                .a(o -> {
+        EventBus.INSTANCE.toObservable()
+                .compose(bindUntilEvent(FragmentEvent.STOP))
+                .onBackpressureBuffer()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(o -> {
                     if (o instanceof InviteSentEvent) {
                         pressBack();
                     }
                 }, e -> {
-                    AppLog.logError("RxJava error");
+                    Logger.logError("RxJava error");
                     ErrorLogger.log(e);
                 });
     }

@@ -28,9 +28,9 @@ import java.util.List;
 import me.grantland.widget.AutofitTextView;
 
 import unnamed.AlarmDelayBinding;
-import unnamed.AppEventBus;
+import unnamed.EventBus;
 import unnamed.AlarmStateEvent;
-import unnamed.FragmentTagSet;
+import unnamed.ScreenNavigator;
 import unnamed.AlarmSettingsJob;
 import unnamed.PeripheralManager;
 import unnamed.au;
@@ -51,11 +51,11 @@ import unnamed.LoadTrackingFragmentCompat;
 import unnamed.ErrorLogger;
 import unnamed.SwipeHelper;
 import unnamed.SwipeAdapterHelper;
-import unnamed.SchedulerFactory;
-import unnamed.LifecycleEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import unnamed.RecyclerAnimator;
 import unnamed.DefaultRecyclerAnimator;
-import unnamed.DividerItemDecoration2;
+import android.support.v7.widget.DividerItemDecoration;
 
 /**
  * Fragment with the arm, disarm and home delay pickers and their white lists. Picker changes and
@@ -260,7 +260,7 @@ public class AlarmCentralDelayTimeSetting extends LoadTrackingFragmentCompat imp
     private void setupWhiteList(RecyclerView recyclerView, WhiteListBase whiteList) {
         // The divider is added only here. Later rebinds on edit-mode changes call
         // bindWhiteListAdapter directly, so dividers do not pile up.
-        recyclerView.addItemDecoration(new DividerItemDecoration2(activity, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(activity, 1));
         bindWhiteListAdapter(recyclerView, whiteList);
     }
 
@@ -320,7 +320,7 @@ public class AlarmCentralDelayTimeSetting extends LoadTrackingFragmentCompat imp
 
             @Override
             public void onItemToggled(View view, boolean checked) {
-                int position = rv.f(view);
+                int position = rv.getChildAdapterPosition(view);
                 // A position of -1 is skipped.
                 if (position != -1) {
                     AlarmConditionList.AlarmConditionEntry entry = whiteList.getCondition(position);
@@ -473,20 +473,20 @@ public class AlarmCentralDelayTimeSetting extends LoadTrackingFragmentCompat imp
         // Writes the mode into the same Bundle this fragment received and passes it on. The
         // add-device screen gets both the peripheral id and the mode.
         arguments.putInt(ExtraKeys.Key.ALARM_MODE_ID.name(), mode.getValue());
-        FragmentTagSet.INSTANCE.showScreen(FragmentTagSet.FragmentTag.ALARMCENTRAL_DELAYTIME_SETTING_WHITE_LIST_ADD_DEVICE,
-                arguments, FragmentTagSet.TransitionType.SLIDE_IN_RIGHT);
+        ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ALARMCENTRAL_DELAYTIME_SETTING_WHITE_LIST_ADD_DEVICE,
+                arguments, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
     }
 
     @Override
     public void onStart() {
         super.onStart();
         // The subscription ends at STOP, so each onStart opens a fresh one and they do not stack.
-        AppEventBus
+        EventBus
                 .INSTANCE
                 .toObservable()
-                .compose(bindToLifecycle(LifecycleEvent.STOP))
+                .compose(bindUntilEvent(FragmentEvent.STOP))
                 .share()
-                .observeOn(SchedulerFactory.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(e -> {
                     // Skipped while a dialog is showing, such as the loading dialog from
                     // showProgress.

@@ -24,9 +24,9 @@ import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 
-import unnamed.AppEventBus;
+import unnamed.EventBus;
 import unnamed.MotionEvent2;
-import unnamed.FragmentTagSet;
+import unnamed.ScreenNavigator;
 import unnamed.IpCamJobController;
 import unnamed.TimeZoneResolver;
 import unnamed.PeripheralManager;
@@ -36,9 +36,9 @@ import unnamed.SmartLinkScheduleContract;
 import unnamed.SmartLinkSchedulePresenter;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.ErrorLogger;
-import unnamed.AppLogger;
-import unnamed.LifecycleEvent;
-import unnamed.SchedulerFactory;
+import unnamed.Logger;
+import com.trello.rxlifecycle2.android.FragmentEvent;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.rl;
 
 public class IPCamCalendar extends LoadTrackingFragmentCompat implements SmartLinkScheduleContract.ScheduleView {
@@ -103,7 +103,7 @@ public class IPCamCalendar extends LoadTrackingFragmentCompat implements SmartLi
                 args.putInt(Key.PERIPHERAL_ID.name(), peripheralId);
                 args.putLong(Key.CURRENT_TIME_IN_MILLIS.name(), eventDay.c().getTimeInMillis());
 
-                FragmentTagSet.INSTANCE.navigateTo(FragmentTagSet.FragmentTag.IPCAM_HISTORY, args, FragmentTagSet.TransitionType.SLIDE_IN_RIGHT);
+                ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.IPCAM_HISTORY, args, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
             }
         });
         mCalendarView.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -114,7 +114,7 @@ public class IPCamCalendar extends LoadTrackingFragmentCompat implements SmartLi
             @Override
             public void onPageSelected(int position) {
 
-                AppLogger.log("onPageSelected " + position);
+                Logger.log("onPageSelected " + position);
 
                 if (mCalendarView.a()) {
                     mCalendarView.setIsOriginalPage(false);
@@ -254,10 +254,10 @@ public class IPCamCalendar extends LoadTrackingFragmentCompat implements SmartLi
     public void onStart() {
         super.onStart();
         //noinspection unchecked
-        AppEventBus.INSTANCE.toObservable()
-                .a(bindUntilEvent(LifecycleEvent.STOP)).b()
-                .a(SchedulerFactory.mainThread())
-                .a(event -> {
+        EventBus.INSTANCE.toObservable()
+                .compose(bindUntilEvent(FragmentEvent.STOP)).onBackpressureBuffer()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> {
                     boolean openDrawer = event instanceof MotionEvent2;
                 }, ErrorLogger::log);
     }

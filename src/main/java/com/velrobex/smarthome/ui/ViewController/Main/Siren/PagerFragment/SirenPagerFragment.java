@@ -23,7 +23,7 @@ import unnamed.ErrorLogger;
 import unnamed.ExtraKeys;
 import unnamed.PeripheralEvent;
 import unnamed.PeripheralFragment2;
-import unnamed.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ScreenNavigator;
 import unnamed.ShockSensorContract;
 import unnamed.ShockSensorPresenter;
@@ -187,8 +187,8 @@ public class SirenPagerFragment extends PeripheralFragment2 implements ShockSens
         // Events arrive on the event scheduler, so view work is re-posted to the main-thread
         // handler. Subscribed in onStart and released in onStop, so refreshes only run while
         // started.
-        subscription = EventBus.INSTANCE.getBus().toObservable()
-                .observeOn(Schedulers.eventScheduler())
+        subscription = EventBus.INSTANCE.toObservable()
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> {
                     if (!(event instanceof PeripheralEvent)) {
                         return;

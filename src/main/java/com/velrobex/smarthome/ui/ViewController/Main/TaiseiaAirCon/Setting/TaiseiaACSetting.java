@@ -21,7 +21,7 @@ import com.velrobex.smarthomesdk.interfaces.SmartHomeAPI;
 import unnamed.AggregationCache;
 import unnamed.AggregationErrorEvent;
 import unnamed.AacControlJob;
-import unnamed.AppEventBus;
+import unnamed.EventBus;
 import unnamed.CountValue;
 import unnamed.ElectricitySettingEvent;
 import unnamed.ErrorLogger;
@@ -31,12 +31,12 @@ import unnamed.FeatureSettingsPresenterImpl;
 import unnamed.AirConditionerStatus;
 import unnamed.AirConditionerPanel;
 import unnamed.InputValidator;
-import unnamed.LifecycleEvent;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.LoadingIndicator;
 import unnamed.PeripheralManager;
 import unnamed.ScreenNavigator;
-import unnamed.SchedulerFactory;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Settings screen of a TAISEIA air conditioner.
@@ -144,7 +144,7 @@ public class TaiseiaACSetting extends LoadTrackingFragmentCompat implements Feat
     public void onMTvHostDisplayBrightnessClicked() {
         Bundle bundle = new Bundle();
         bundle.putInt(ExtraKeys.Key.PERIPHERAL_ID.name(), peripheralId);
-        ScreenNavigator.INSTANCE.navigate(ScreenNavigator.Screen.TAISEIA_AC_HOST_DISPLAY_SETTING, bundle,
+        ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.TAISEIA_AC_HOST_DISPLAY_SETTING, bundle,
                 ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
     }
 
@@ -152,7 +152,7 @@ public class TaiseiaACSetting extends LoadTrackingFragmentCompat implements Feat
     public void onMTvHumidifierClicked() {
         Bundle bundle = new Bundle();
         bundle.putInt(ExtraKeys.Key.PERIPHERAL_ID.name(), peripheralId);
-        ScreenNavigator.INSTANCE.navigate(ScreenNavigator.Screen.TAISEIA_AC_HUMIDIFIER_SETTING, bundle,
+        ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.TAISEIA_AC_HUMIDIFIER_SETTING, bundle,
                 ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
     }
 
@@ -160,7 +160,7 @@ public class TaiseiaACSetting extends LoadTrackingFragmentCompat implements Feat
     public void onMTvCleanFilterNotificationClicked() {
         Bundle bundle = new Bundle();
         bundle.putInt(ExtraKeys.Key.PERIPHERAL_ID.name(), peripheralId);
-        ScreenNavigator.INSTANCE.navigate(ScreenNavigator.Screen.TAISEIA_AC_FILTER_SETTING, bundle,
+        ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.TAISEIA_AC_FILTER_SETTING, bundle,
                 ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
     }
 
@@ -179,7 +179,7 @@ public class TaiseiaACSetting extends LoadTrackingFragmentCompat implements Feat
     public void onTvScheduleJobSettingClicked() {
         Bundle bundle = new Bundle();
         bundle.putInt(ExtraKeys.Key.PERIPHERAL_ID.name(), peripheralId);
-        ScreenNavigator.INSTANCE.navigate(ScreenNavigator.Screen.SCHEDULE_MANAGEMENT, bundle,
+        ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.SCHEDULE_MANAGEMENT, bundle,
                 ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
     }
 
@@ -438,10 +438,10 @@ public class TaiseiaACSetting extends LoadTrackingFragmentCompat implements Feat
         // The subscription ends at STOP, so each onStart opens a fresh one and none outlives the
         // visible screen. Delivery moves to the main thread because every branch touches views or
         // navigation.
-        AppEventBus.INSTANCE.toObservable()
-                .compose(this.bindUntilEvent(LifecycleEvent.STOP))
+        EventBus.INSTANCE.toObservable()
+                .compose(this.bindUntilEvent(FragmentEvent.STOP))
                 .share()
-                .observeOn(SchedulerFactory.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> {
                     if (event instanceof CountValue) {
                         // A CountValue is dropped only while the loading dialog is up and the
@@ -457,7 +457,7 @@ public class TaiseiaACSetting extends LoadTrackingFragmentCompat implements Feat
                         hideProgress();
                         Bundle bundle = new Bundle();
                         bundle.putInt(ExtraKeys.Key.PERIPHERAL_ID.name(), peripheralId);
-                        ScreenNavigator.INSTANCE.navigate(ScreenNavigator.Screen.TAISEIA_AC_ELECTRICITY_SETTING, bundle,
+                        ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.TAISEIA_AC_ELECTRICITY_SETTING, bundle,
                                 ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
                     } else if (event instanceof AggregationErrorEvent) {
                         hideProgress();
