@@ -15,9 +15,9 @@ import me.grantland.widget.AutofitTextView;
  * mDirtyFlags. Clicks on two views come back through onIndexedClick with the index given to their
  * IndexedClickListener.
  */
-public class AlarmCentralSettingBinding extends BaseBinding implements IndexedClickListener.ClickCallback {
+public class AlarmCentralSettingBinding extends ViewDataBinding implements IndexedClickListener.ClickCallback {
 
-    private static final BaseBinding.IncludedLayouts sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
 
     static {
@@ -222,7 +222,7 @@ public class AlarmCentralSettingBinding extends BaseBinding implements IndexedCl
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyChange(46);
+        notifyPropertyChanged(46);
         super.requestRebind();
     }
     public void setSiren(AlarmCentralViewModel Siren) {
@@ -234,7 +234,7 @@ public class AlarmCentralSettingBinding extends BaseBinding implements IndexedCl
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyChange(17);
+        notifyPropertyChanged(17);
         super.requestRebind();
     }
 
@@ -595,7 +595,7 @@ public class AlarmCentralSettingBinding extends BaseBinding implements IndexedCl
             this.badgeTop.setVisibility(soundShownVisibility);
             this.iconRepeatEnd.setVisibility(connectedVisibility);
             this.iconThird.setVisibility(noAlertVisibility);
-            TextViewBindingAdapters.setText(this.bleRepeaterBatteryLabel, bleRepeaterBatteryString);
+            TextViewUtils.setTextIfChanged(this.bleRepeaterBatteryLabel, bleRepeaterBatteryString);
             this.bleRepeaterBatteryLabel.setVisibility(noPowerAdapterVisibility);
             this.valueRepeatOn.setVisibility(noSecurityVisibility);
             this.labelRepeats.setVisibility(statusUnknownVisibility);
@@ -604,7 +604,7 @@ public class AlarmCentralSettingBinding extends BaseBinding implements IndexedCl
             this.dividerSecond.setVisibility(alertVisibility);
             this.deviceOnlineLabel.setVisibility(deviceOnlineVisibility);
             this.disarmLabel.setVisibility(disarmVisibility);
-            TextViewBindingAdapters.setText(this.batteryRemainLabel, batteryRemainString);
+            TextViewUtils.setTextIfChanged(this.batteryRemainLabel, batteryRemainString);
             this.iconArrow.setVisibility(loadingVisibility);
             this.expandedLabel.setVisibility(expandedVisibility);
             this.soundLabel.setVisibility(soundShownVisibility);
@@ -612,7 +612,7 @@ public class AlarmCentralSettingBinding extends BaseBinding implements IndexedCl
             this.valueRepeatInfo.setVisibility(armingVisibility);
             this.note.setVisibility(powerOnVisibility);
             this.valueSummary.setVisibility(onlineVisibility);
-            TextViewBindingAdapters.setText(this.unbindDeviceAmountLabel, unbindDeviceAmountString);
+            TextViewUtils.setTextIfChanged(this.unbindDeviceAmountLabel, unbindDeviceAmountString);
             this.unbindDeviceAmountLabel.setVisibility(connectedVisibility);
             this.valueSecond2.setVisibility(connectedVisibility);
         }
@@ -631,11 +631,11 @@ public class AlarmCentralSettingBinding extends BaseBinding implements IndexedCl
         // Full rebind only, because these texts and the two indexed listeners depend on no model
         // value. Each text fills one resource format string with another resource string.
         if ((dirtyFlags & 0x20L) != 0) {
-            TextViewBindingAdapters.setText(this.enabledLabel, String.format(this.enabledLabel.getResources().getString(2131558946), this.enabledLabel.getResources().getString(2131558944)));
+            TextViewUtils.setTextIfChanged(this.enabledLabel, String.format(this.enabledLabel.getResources().getString(2131558946), this.enabledLabel.getResources().getString(2131558944)));
             this.valueRepeatOn.setOnClickListener(mCallback1);
             this.labelRepeats.setOnClickListener(mCallback2);
-            TextViewBindingAdapters.setText(this.emptyLabel, String.format(this.emptyLabel.getResources().getString(2131558946), this.emptyLabel.getResources().getString(2131558947)));
-            TextViewBindingAdapters.setText(this.labelDateTime, String.format(this.labelDateTime.getResources().getString(2131558946), this.labelDateTime.getResources().getString(2131558961)));
+            TextViewUtils.setTextIfChanged(this.emptyLabel, String.format(this.emptyLabel.getResources().getString(2131558946), this.emptyLabel.getResources().getString(2131558947)));
+            TextViewUtils.setTextIfChanged(this.labelDateTime, String.format(this.labelDateTime.getResources().getString(2131558946), this.labelDateTime.getResources().getString(2131558961)));
         }
         // Uses the same mask under which controllerClickListener was computed. A null listener
         // here therefore means no controller, not a skipped read.

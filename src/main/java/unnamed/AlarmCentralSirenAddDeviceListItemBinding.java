@@ -11,9 +11,9 @@ import me.grantland.widget.AutofitTextView;
  * Binds one list row to a SirenKeyItem. The model name goes to labelName, and the icon is shown
  * only when the item is selected.
  */
-public class AlarmCentralSirenAddDeviceListItemBinding extends BaseBinding {
+public class AlarmCentralSirenAddDeviceListItemBinding extends ViewDataBinding {
 
-    private static final BaseBinding.IncludedLayouts sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
 
     public final PercentRelativeLayout mRootLayout;
@@ -62,7 +62,7 @@ public class AlarmCentralSirenAddDeviceListItemBinding extends BaseBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyChange(4);
+        notifyPropertyChanged(4);
         super.requestRebind();
     }
 
@@ -149,7 +149,7 @@ public class AlarmCentralSirenAddDeviceListItemBinding extends BaseBinding {
         }
 
         if ((dirtyFlags & 0xbL) != 0) {
-            TextViewBindingAdapters.setText(this.labelName, deviceModel);
+            TextViewUtils.setTextIfChanged(this.labelName, deviceModel);
         }
     }
     public static AlarmCentralSirenAddDeviceListItemBinding bind(android.view.View view, DataBindingComponent bindingComponent) {

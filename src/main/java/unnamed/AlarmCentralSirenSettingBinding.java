@@ -12,9 +12,9 @@ import me.grantland.widget.AutofitTextView;
  * Binds a siren settings layout to a ZoneLinkPresenter. The only bound behaviour is routing clicks
  * on icon and three text views to the presenter.
  */
-public class AlarmCentralSirenSettingBinding extends BaseBinding {
+public class AlarmCentralSirenSettingBinding extends ViewDataBinding {
 
-    private static final BaseBinding.IncludedLayouts sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
 
     static {
@@ -84,7 +84,7 @@ public class AlarmCentralSirenSettingBinding extends BaseBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyChange(46);
+        notifyPropertyChanged(46);
         super.requestRebind();
     }
 

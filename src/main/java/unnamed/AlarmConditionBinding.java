@@ -12,8 +12,8 @@ import me.grantland.widget.AutofitTextView;
  * Binds an AlarmConditionItem to two icons and two texts. Dirty bits are 0x1 item replaced, 0x2
  * iconResId, 0x4 name, 0x8 iconRes, 0x10 enabled and 0x20 everything.
  */
-public class AlarmConditionBinding extends BaseBinding {
-    private static final BaseBinding.IncludedLayouts sIncludes = null;
+public class AlarmConditionBinding extends ViewDataBinding {
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     private AlarmConditionItem condition;
     /**
@@ -182,13 +182,13 @@ public class AlarmConditionBinding extends BaseBinding {
             }
         }
         if ((dirtyFlags & 0x31l) != 0) {
-            ImageBindingAdapter.setImage(this.leftIcon, leftIconValue);
+            ImageUtils.setImage(this.leftIcon, leftIconValue);
         }
         if ((dirtyFlags & 0x23l) != 0) {
             PeripheralItem2.setIcon(this.rightIcon, conditionIconResId);
         }
         if ((dirtyFlags & 0x25l) != 0) {
-            TextBindingAdapter.setTextIfChanged(this.titleText, conditionName);
+            TextViewUtils.setTextIfChanged(this.titleText, conditionName);
         }
         if ((dirtyFlags & 0x29l) != 0) {
             // The int overload of setText looks up a string resource with this id.

@@ -14,7 +14,7 @@ import me.grantland.widget.AutofitTextView;
  * Binds an AlarmCentralViewModel and a listener to the delay settings views. Dirty bits are 0x1
  * item, 0x2 listener, 0x4 field 19, 0x8 field 34, 0x10 field 39 and 0x20 everything.
  */
-public class AlarmDelayBinding extends BaseBinding {
+public class AlarmDelayBinding extends ViewDataBinding {
     private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -244,13 +244,13 @@ public class AlarmDelayBinding extends BaseBinding {
         // The arm delay goes to titleText, the disarm delay to descriptionText and the home delay
         // to summaryText. A null item passes null text.
         if ((dirtyFlags & 0x25l) != 0) {
-            TextBindingAdapter.setTextIfChanged(this.titleText, itemArmDelayText);
+            TextViewUtils.setTextIfChanged(this.titleText, itemArmDelayText);
         }
         if ((dirtyFlags & 0x29l) != 0) {
-            TextBindingAdapter.setTextIfChanged(this.descriptionText, itemDisarmDelayText);
+            TextViewUtils.setTextIfChanged(this.descriptionText, itemDisarmDelayText);
         }
         if ((dirtyFlags & 0x31l) != 0) {
-            TextBindingAdapter.setTextIfChanged(this.summaryText, itemHomeDelayText);
+            TextViewUtils.setTextIfChanged(this.summaryText, itemHomeDelayText);
         }
     }
 

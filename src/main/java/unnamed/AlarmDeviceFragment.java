@@ -31,9 +31,9 @@ public class AlarmDeviceFragment extends LoadTrackingFragmentCompat implements D
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        AlarmModeBinding binding = (AlarmModeBinding) au.a(inflater,
+        AlarmModeBinding binding = (AlarmModeBinding) DataBindingUtil.inflate(inflater,
                 R.layout.my_detail_device, container, false);
-        View rootView = binding.e();
+        View rootView = binding.getRoot();
         Bundle args = getArguments();
         // Without arguments, the view is returned with no mode and no listener bound.
         if (args == null) {

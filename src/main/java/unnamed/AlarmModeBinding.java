@@ -12,7 +12,7 @@ import me.grantland.widget.AutofitTextView;
  * mode, 0x2 listener and 0x4 everything. Only a whole-object change of mode (field 0) triggers a
  * rebind.
  */
-public class AlarmModeBinding extends BaseBinding implements IndexedClickListener.ClickCallback {
+public class AlarmModeBinding extends ViewDataBinding implements IndexedClickListener.ClickCallback {
     private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
@@ -203,9 +203,9 @@ public class AlarmModeBinding extends BaseBinding implements IndexedClickListene
             this.titleText.setOnClickListener(modeListenerClickListener);
         }
         if ((dirtyFlags & 0x5l) != 0) {
-            TextBindingAdapter.setEndDrawableRelative(this.option1Text, priorityPanicDrawable);
-            TextBindingAdapter.setEndDrawableRelative(this.option2Text, recoveryPanicDrawable);
-            TextBindingAdapter.setEndDrawableRelative(this.option3Text, activeDrawable);
+            TextViewUtils.setEndDrawableRelative(this.option1Text, priorityPanicDrawable);
+            TextViewUtils.setEndDrawableRelative(this.option2Text, recoveryPanicDrawable);
+            TextViewUtils.setEndDrawableRelative(this.option3Text, activeDrawable);
         }
         // Option clicks are attached only on a full invalidate, since the callbacks read mode and
         // modeListener at click time.

@@ -174,7 +174,7 @@ public class CentralListItemBinding extends ViewDataBinding {
             this.titleText.setOnClickListener(itemOnClickAndroidViewViewCentralClickHandler);
         }
         if ((dirtyFlags & 0xbL) != 0) {
-            TextViewBindingAdapter.setText(this.titleText, itemTitle);
+            TextViewUtils.setTextIfChanged(this.titleText, itemTitle);
         }
     }
 

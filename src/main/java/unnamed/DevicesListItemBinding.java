@@ -11,7 +11,7 @@ import me.grantland.widget.AutofitTextView;
  * Binds an UnbindDeviceItem to a row with an icon and a title. Dirty bits: 0x1 item replaced, 0x2
  * icon, 0x4 title, 0x8 full invalidate. There is no selection bit.
  */
-public class DevicesListItemBinding extends BaseBinding {
+public class DevicesListItemBinding extends ViewDataBinding {
 
     private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;

@@ -11,7 +11,7 @@ import me.grantland.widget.AutofitTextView;
  * Binds a SimpleContactInfo to a row showing a name and a formatted phone number. Dirty bits: 0x1
  * item replaced, 0x2 name, 0x4 phone number, 0x8 full invalidate.
  */
-public class EmergencyPhoneListItemBinding extends BaseBinding {
+public class EmergencyPhoneListItemBinding extends ViewDataBinding {
 
     private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;

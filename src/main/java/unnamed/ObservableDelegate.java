@@ -38,4 +38,8 @@ public class ObservableDelegate implements Observable {
         // No extra argument is passed with the property id.
         listenerList.dispatch(this, propertyId, null);
     }
+
+    public void notifyPropertyChanged(int propertyId) {
+        notifyListeners(propertyId);
+    }
 }

@@ -11,7 +11,7 @@ import me.grantland.widget.AutofitTextView;
  * Binds a RemoteKeyItem to a row whose chevron shows only while the item is selected. Dirty bits:
  * 0x1 item replaced, 0x2 title, 0x4 selection, 0x8 full invalidate.
  */
-public class RemoteKeyAddDeviceItemBinding extends BaseBinding {
+public class RemoteKeyAddDeviceItemBinding extends ViewDataBinding {
 
     private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;

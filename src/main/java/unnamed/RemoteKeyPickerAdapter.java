@@ -107,7 +107,7 @@ public class RemoteKeyPickerAdapter extends RecyclerView.Adapter<RemoteKeyPicker
             item1.setSelected(!item1.isSelected());
         });
 
-        b.b();
+        b.executePendingBindings();
     }
 
     @Override

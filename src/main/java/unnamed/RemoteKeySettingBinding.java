@@ -12,7 +12,7 @@ import me.grantland.widget.AutofitTextView;
  * Binds a presenter as the click handler for the icon and three text views. Dirty bits: 0x1
  * handler set, 0x2 full invalidate.
  */
-public class RemoteKeySettingBinding extends BaseBinding {
+public class RemoteKeySettingBinding extends ViewDataBinding {
 
     private static final IncludedLayouts sIncludes = null;
     /**

@@ -105,7 +105,7 @@ public class SirenKeyPickerAdapter extends RecyclerView.Adapter<SirenKeyPickerAd
             item1.setSelected(!item1.isSelected());
         });
 
-        b.b();
+        b.executePendingBindings();
     }
 
     @Override

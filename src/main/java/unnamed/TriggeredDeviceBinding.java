@@ -153,7 +153,7 @@ public class TriggeredDeviceBinding extends ViewDataBinding {
             this.countText.setText(itemCount);
         }
         if ((dirtyFlags & 0x15L) != 0) {
-            TextViewBindingAdapter.setText(this.nameText, itemName);
+            TextViewUtils.setTextIfChanged(this.nameText, itemName);
         }
     }
 

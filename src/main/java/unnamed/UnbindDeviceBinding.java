@@ -139,7 +139,7 @@ public class UnbindDeviceBinding extends ViewDataBinding {
             PeripheralItem2.setIcon(this.removeIcon, itemIcon);
         }
         if ((dirtyFlags & 0xdL) != 0) {
-            TextViewBindingAdapter.setText(this.deviceName, itemName);
+            TextViewUtils.setTextIfChanged(this.deviceName, itemName);
         }
     }
 

@@ -11,7 +11,7 @@ import me.grantland.widget.AutofitTextView;
  * Binds a DelayTimeItem to a row with an icon, a title and an arrow that shows only for selected
  * items. Dirty bits: 0x1 item replaced, 0x2 icon, 0x4 title, 0x8 selection, 0x10 full invalidate.
  */
-public class WhiteListAddDeviceItemBinding extends BaseBinding {
+public class WhiteListAddDeviceItemBinding extends ViewDataBinding {
 
     private static final IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;

@@ -163,7 +163,7 @@ public class ZoneAddDeviceBinding extends ViewDataBinding {
             this.badgeView.setVisibility(badgeViewVisibility);
         }
         if ((dirtyFlags & 0x15L) != 0) {
-            TextViewBindingAdapter.setText(this.labelText, itemName);
+            TextViewUtils.setTextIfChanged(this.labelText, itemName);
         }
     }
 

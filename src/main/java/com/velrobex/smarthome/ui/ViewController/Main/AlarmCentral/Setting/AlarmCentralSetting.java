@@ -30,7 +30,7 @@ import unnamed.RefreshEvent;
 import unnamed.ScreenNavigator;
 import unnamed.PeripheralStore;
 import unnamed.PeripheralManager;
-import unnamed.BindingInflater;
+import unnamed.DataBindingUtil;
 import unnamed.LoadingIndicator;
 import unnamed.ExtraKeys;
 import unnamed.InputValidator;
@@ -91,7 +91,7 @@ public class AlarmCentralSetting extends LoadTrackingFragmentCompat implements A
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        AlarmCentralSettingBinding dataBinding = BindingInflater.inflate(inflater, R.layout.fragment_alarm_central_setting, container, false);
+        AlarmCentralSettingBinding dataBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_alarm_central_setting, container, false);
         View rootView = dataBinding.getRoot();
 
         arguments = getArguments();

@@ -60,7 +60,7 @@ import unnamed.SirenPasswordPresenter;
 import unnamed.ViewStyler;
 import unnamed.ZoneLinkContract2;
 import unnamed.ZoneLinkPresenter;
-import unnamed.au;
+import unnamed.DataBindingUtil;
 
 /**
  * Settings screen for one peripheral: name, alarm zone and delay switches. On save, it either
@@ -146,7 +146,7 @@ public class AlarmCentralUnbindDeviceSetting extends LoadTrackingFragmentCompat
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		DeviceSettingBinding binding = au.a(inflater, R.layout.alarm_central_unbind_device_setting, container, false);
+		DeviceSettingBinding binding = DataBindingUtil.inflate(inflater, R.layout.alarm_central_unbind_device_setting, container, false);
 		View v = binding.getRoot();
 
 		binder = ButterKnife.bind(this, v);
