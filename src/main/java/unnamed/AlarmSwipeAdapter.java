@@ -10,13 +10,20 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velrobex.smarthome.ui.Exceptions.PeripheralInfoNotExistException;
+import android.support.v4.view.ViewCompat;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionDefault;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionMoveToSwipedDirection;
+import com.h6ah4i.android.widget.advrecyclerview.utils.RecyclerViewAdapterUtils;
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractSwipeableItemViewHolder;
 
 /**
  * Adapter for swipeable alarm-condition rows. A row swiped open is shown as checked, with its
  * remove button revealed. Every callback reads alarmData by adapter position, so the list must
  * match what the adapter was last notified of.
  */
-public class AlarmSwipeAdapter extends RecyclerView.Adapter<AlarmSwipeAdapter.AlarmRowViewHolder> implements SwipeItemCallback<AlarmSwipeAdapter.AlarmRowViewHolder> {
+public class AlarmSwipeAdapter extends RecyclerView.Adapter<AlarmSwipeAdapter.AlarmRowViewHolder> implements SwipeableItemAdapter<AlarmSwipeAdapter.AlarmRowViewHolder> {
     private AlarmConditionList alarmData;
     private AlarmSwipeAdapter.SwipeRowListener listener;
     private View.OnClickListener clickListener = view -> AlarmSwipeAdapter.this.onItemClick(view);
@@ -61,7 +68,7 @@ public class AlarmSwipeAdapter extends RecyclerView.Adapter<AlarmSwipeAdapter.Al
         }
         // Both this lambda and the remove lambda capture the position as it was at bind time. The
         // rows must be rebound after items move.
-        alarmRowViewHolder.actionIcon.setOnClickListener(view -> new AlarmSelectAction(this, n).execute());
+        alarmRowViewHolder.actionIcon.setOnClickListener(view -> new AlarmSelectAction(this, n).performAction());
         ImageView imageView = alarmRowViewHolder.actionIcon;
         // 0 is View.VISIBLE and 8 is View.GONE.
         int n2 = alarmConditionEntry.isFlagged() ? 0 : 8;
@@ -69,7 +76,7 @@ public class AlarmSwipeAdapter extends RecyclerView.Adapter<AlarmSwipeAdapter.Al
         // There is no null check here, so setListener must be called before a remove button can be
         // tapped.
         alarmRowViewHolder.removeButton.setOnClickListener(view -> this.listener.onItemDelete(n));
-        n2 = alarmRowViewHolder.getFlags();
+        n2 = alarmRowViewHolder.getSwipeStateFlags();
         // The row is recoloured only when the sign bit of the holder flags is set; otherwise the
         // background stays as it was. Bit 2 takes priority over bit 1.
         if ((n2 & Integer.MIN_VALUE) != 0) {
@@ -78,10 +85,10 @@ public class AlarmSwipeAdapter extends RecyclerView.Adapter<AlarmSwipeAdapter.Al
         }
         // The row may slide left by at most 0.2 and not right at all. A checked entry is drawn
         // fully open (-0.2) and an unchecked one closed (0).
-        alarmRowViewHolder.setLeftLimit(-0.2f);
-        alarmRowViewHolder.setRightLimit(0.0f);
+        alarmRowViewHolder.setMaxLeftSwipeAmount(-0.2f);
+        alarmRowViewHolder.setMaxRightSwipeAmount(0.0f);
         float f = alarmConditionEntry.isChecked() ? -0.2f : 0.0f;
-        alarmRowViewHolder.setOffset(f);
+        alarmRowViewHolder.setSwipeItemHorizontalSlideAmount(f);
     }
 
     @Override
@@ -90,14 +97,14 @@ public class AlarmSwipeAdapter extends RecyclerView.Adapter<AlarmSwipeAdapter.Al
     }
 
     @Override
-    public int swipeFlagsFor(AlarmSwipeAdapter.AlarmRowViewHolder alarmRowViewHolder, int n, int n2, int n3) {
+    public int onGetSwipeReactionType(AlarmSwipeAdapter.AlarmRowViewHolder alarmRowViewHolder, int n, int n2, int n3) {
         // Swiping is allowed only when the touch point (n2, n3) falls inside the swipeable view;
         // otherwise 0 is returned and no swipe starts.
-        return !AlarmSwipeAdapter.isPointInView(alarmRowViewHolder.getSwipeableView(), n2, n3) ? 0 : 8194;
+        return !AlarmSwipeAdapter.isPointInView(alarmRowViewHolder.getSwipeableContainerView(), n2, n3) ? 0 : 8194;
     }
 
     @Override
-    public void toggleSwipeHint(AlarmSwipeAdapter.AlarmRowViewHolder alarmRowViewHolder, int n, int n2) {
+    public void onSetSwipeBackground(AlarmSwipeAdapter.AlarmRowViewHolder alarmRowViewHolder, int n, int n2) {
         TextView textView = alarmRowViewHolder.removeButton;
         // The parameter n is reused as the visibility: the remove button is gone (8) when n2 is 0
         // and visible (0) for any other value.
@@ -106,9 +113,9 @@ public class AlarmSwipeAdapter extends RecyclerView.Adapter<AlarmSwipeAdapter.Al
     }
 
     @Override
-    public SwipeAction createSwipeAction(AlarmSwipeAdapter.AlarmRowViewHolder alarmRowViewHolder, int n, int n2) {
+    public SwipeResultAction onSwipeItem(AlarmSwipeAdapter.AlarmRowViewHolder alarmRowViewHolder, int n, int n2) {
         Log.d("MyDSItemAdapter", "onSwipeItem(position = " + n + ", result = " + n2 + ")");
-        SwipeGestureAction swipeGestureAction = null;
+        SwipeResultActionMoveToSwipedDirection swipeGestureAction = null;
         // Result 2 selects the row. Any other result deselects it, except that position -1 (no
         // row) gets a null action.
         if (n2 != 2) {
@@ -120,7 +127,7 @@ public class AlarmSwipeAdapter extends RecyclerView.Adapter<AlarmSwipeAdapter.Al
     }
 
     @Override
-    public void onItemRecycled(AlarmSwipeAdapter.AlarmRowViewHolder alarmRowViewHolder, int n) {
+    public void onSwipeItemStarted(AlarmSwipeAdapter.AlarmRowViewHolder alarmRowViewHolder, int n) {
     }
 
     public void setListener(AlarmSwipeAdapter.SwipeRowListener swipeRowListener) {
@@ -141,7 +148,7 @@ public class AlarmSwipeAdapter extends RecyclerView.Adapter<AlarmSwipeAdapter.Al
     private void onItemClick(View view) {
         if (this.listener != null) {
             // Always reports true, whatever the entry's current checked state.
-            this.listener.onItemToggled(RecyclerPositions.findItemView(view), true);
+            this.listener.onItemToggled(RecyclerViewAdapterUtils.getParentViewHolderItemView(view), true);
         }
     }
 
@@ -151,9 +158,9 @@ public class AlarmSwipeAdapter extends RecyclerView.Adapter<AlarmSwipeAdapter.Al
      * then 13.
      */
     private static boolean isPointInView(View view, int n, int n2) {
-        float f = 0.5f + ViewOffsets.getTranslationX(view);
+        float f = 0.5f + ViewCompat.getTranslationX(view);
         int n3 = (int)f;
-        f = 0.5f + ViewOffsets.getTranslationY(view);
+        f = 0.5f + ViewCompat.getTranslationY(view);
         int n4 = (int)f;
         int n5 = view.getLeft() + n3;
         int n6 = view.getRight() + n3;
@@ -167,7 +174,7 @@ public class AlarmSwipeAdapter extends RecyclerView.Adapter<AlarmSwipeAdapter.Al
      * entry is already unchecked.
      */
     static class AlarmDeselectAction
-    extends SwipeOpenAction {
+    extends SwipeResultActionDefault {
         private AlarmSwipeAdapter adapter;
         private final int position;
 
@@ -177,8 +184,8 @@ public class AlarmSwipeAdapter extends RecyclerView.Adapter<AlarmSwipeAdapter.Al
         }
 
         @Override
-        protected void onOpen() {
-            super.onOpen();
+        protected void onPerformAction() {
+            super.onPerformAction();
             AlarmConditionEntry alarmConditionEntry = this.adapter.alarmData.getCondition(this.position);
             if (alarmConditionEntry.isChecked()) {
                 alarmConditionEntry.setChecked(false);
@@ -187,8 +194,8 @@ public class AlarmSwipeAdapter extends RecyclerView.Adapter<AlarmSwipeAdapter.Al
         }
 
         @Override
-        protected void onRecycle() {
-            super.onRecycle();
+        protected void onCleanUp() {
+            super.onCleanUp();
             // The adapter reference is dropped once recycled, so the action must not run after
             // this.
             this.adapter = null;
@@ -200,7 +207,7 @@ public class AlarmSwipeAdapter extends RecyclerView.Adapter<AlarmSwipeAdapter.Al
      * changed the state.
      */
     static class AlarmSelectAction
-    extends SwipeGestureAction {
+    extends SwipeResultActionMoveToSwipedDirection {
         private AlarmSwipeAdapter adapter;
         private boolean changed;
         private final int position;
@@ -211,8 +218,8 @@ public class AlarmSwipeAdapter extends RecyclerView.Adapter<AlarmSwipeAdapter.Al
         }
 
         @Override
-        protected void onSwipe() {
-            super.onSwipe();
+        protected void onPerformAction() {
+            super.onPerformAction();
             try {
                 AlarmConditionEntry alarmConditionEntry = this.adapter.alarmData.getCondition(this.position);
                 // `changed` is set here and read in onSwipeEnd, so onSwipe must run first for an
@@ -229,8 +236,8 @@ public class AlarmSwipeAdapter extends RecyclerView.Adapter<AlarmSwipeAdapter.Al
         }
 
         @Override
-        protected void onSwipeEnd() {
-            super.onSwipeEnd();
+        protected void onSlideAnimationEnd() {
+            super.onSlideAnimationEnd();
             if (this.changed) {
                 if (this.adapter.listener != null) {
                     this.adapter.listener.onItemEdit(this.position);
@@ -239,8 +246,8 @@ public class AlarmSwipeAdapter extends RecyclerView.Adapter<AlarmSwipeAdapter.Al
         }
 
         @Override
-        protected void onRecycle() {
-            super.onRecycle();
+        protected void onCleanUp() {
+            super.onCleanUp();
             this.adapter = null;
         }
     }
@@ -250,7 +257,7 @@ public class AlarmSwipeAdapter extends RecyclerView.Adapter<AlarmSwipeAdapter.Al
      * is recoloured.
      */
     public static class AlarmRowViewHolder
-    extends SwipeViewHolder {
+    extends AbstractSwipeableItemViewHolder {
         FrameLayout rowContainer;
         ImageView actionIcon;
         ImageView statusIcon;
@@ -267,7 +274,7 @@ public class AlarmSwipeAdapter extends RecyclerView.Adapter<AlarmSwipeAdapter.Al
         }
 
         @Override
-        public View getSwipeableView() {
+        public View getSwipeableContainerView() {
             return this.rowContainer;
         }
     }

@@ -13,12 +13,15 @@ import com.velrobex.smarthome.ui.ViewController.GroupManagement.GroupManagementM
 import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
 import com.velrobex.smarthomesdk.interfaces.IDeviceManager;
 import com.velrobex.smarthomesdk.interfaces.SmartHomeAPI;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange;
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableItemViewHolder;
 
 /**
  * Adapter for the group list. Each row's view type is the integer value of its item's display
  * type, mapped back through GroupItemType.fromValue.
  */
-public class DeviceListAdapter extends RecyclerView.Adapter implements dnz {
+public class DeviceListAdapter extends RecyclerView.Adapter implements DraggableItemAdapter {
     private static final String TAG = "bdv";
     private GroupBrowser dataSource;
     private SmartHomeAPI smartHomeApi;
@@ -36,7 +39,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter implements dnz {
      * creates is a BaseHolder.
      */
     @Override
-    public boolean a(RecyclerView.ViewHolder holder, int position, int x, int y) {
+    public boolean onCheckCanStartDrag(RecyclerView.ViewHolder holder, int position, int x, int y) {
         return isSwipeableAt((BaseHolder) holder, position, x, y);
     }
 
@@ -49,7 +52,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter implements dnz {
      * Delegates to createSpanInfo. Its result does not depend on the holder or position.
      */
     @Override
-    public dof c(RecyclerView.ViewHolder holder, int position) {
+    public ItemDraggableRange onGetItemDraggableRange(RecyclerView.ViewHolder holder, int position) {
         return createSpanInfo((BaseHolder) holder, position);
     }
 
@@ -295,12 +298,12 @@ public class DeviceListAdapter extends RecyclerView.Adapter implements dnz {
      * Always passes 1 and the item count minus 2. With 5 items that is 1 and 3. With fewer than 2
      * items the second value is negative.
      */
-    public dof createSpanInfo(BaseHolder holder, int position) {
-        return new dof(1, getItemCount() - 2);
+    public ItemDraggableRange createSpanInfo(BaseHolder holder, int position) {
+        return new ItemDraggableRange(1, getItemCount() - 2);
     }
 
     @Override
-    public void d(int fromIndex, int toIndex) {
+    public void onMoveItem(int fromIndex, int toIndex) {
         // A move onto the same index changes nothing, so neither the data source nor notifyItemMoved is called.
         if (fromIndex == toIndex) {
             return;
@@ -315,7 +318,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter implements dnz {
      * Ignores the position and rebinds every row.
      */
     @Override
-    public void e(int position) {
+    public void onItemDragStarted(int position) {
         notifyDataSetChanged();
     }
 
@@ -323,7 +326,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter implements dnz {
      * Ignores all three arguments and rebinds every row.
      */
     @Override
-    public void a(int positionStart, int removeCount, boolean swiped) {
+    public void onItemDragFinished(int positionStart, int removeCount, boolean swiped) {
         notifyDataSetChanged();
     }
 
@@ -331,7 +334,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter implements dnz {
      * Accepts every pair of indices.
      */
     @Override
-    public boolean e(int fromIndex, int toIndex) {
+    public boolean onCheckCanDrop(int fromIndex, int toIndex) {
         return true;
     }
 
@@ -390,7 +393,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter implements dnz {
         }
     }
 
-    public abstract class BaseHolder extends doz {
+    public abstract class BaseHolder extends AbstractDraggableItemViewHolder {
         public BaseHolder(View view) {
             super(view);
         }

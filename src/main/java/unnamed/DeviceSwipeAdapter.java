@@ -8,12 +8,19 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.support.v4.view.ViewCompat;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionDefault;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionMoveToSwipedDirection;
+import com.h6ah4i.android.widget.advrecyclerview.utils.RecyclerViewAdapterUtils;
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractSwipeableItemViewHolder;
 
 /**
  * Same swipe behaviour as the alarm-condition adapter, but over peripheral entries. Callbacks
  * index deviceData by adapter position.
  */
-public class DeviceSwipeAdapter extends RecyclerView.Adapter<DeviceSwipeAdapter.DeviceRowViewHolder> implements SwipeItemCallback<DeviceSwipeAdapter.DeviceRowViewHolder> {
+public class DeviceSwipeAdapter extends RecyclerView.Adapter<DeviceSwipeAdapter.DeviceRowViewHolder> implements SwipeableItemAdapter<DeviceSwipeAdapter.DeviceRowViewHolder> {
     private PeripheralSelectionList deviceData;
     private DeviceSwipeAdapter.DeviceRowListener listener;
     private View.OnClickListener clickListener = view -> DeviceSwipeAdapter.this.onItemClick(view);
@@ -53,7 +60,7 @@ public class DeviceSwipeAdapter extends RecyclerView.Adapter<DeviceSwipeAdapter.
         deviceRowViewHolder.statusIcon.setImageResource(peripheralSelectionEntry.getIconResId());
         // Both this lambda and the remove lambda capture the position as it was at bind time. The
         // rows must be rebound after items move.
-        deviceRowViewHolder.actionIcon.setOnClickListener(view -> new DeviceSelectAction(this, n).execute());
+        deviceRowViewHolder.actionIcon.setOnClickListener(view -> new DeviceSelectAction(this, n).performAction());
         ImageView imageView = deviceRowViewHolder.actionIcon;
         // 0 is View.VISIBLE and 8 is View.GONE.
         int n2 = peripheralSelectionEntry.isFlagged() ? 0 : 8;
@@ -61,7 +68,7 @@ public class DeviceSwipeAdapter extends RecyclerView.Adapter<DeviceSwipeAdapter.
         // There is no null check here, so setListener must be called before a remove button can be
         // tapped.
         deviceRowViewHolder.removeButton.setOnClickListener(view -> this.listener.onItemDelete(n));
-        n2 = deviceRowViewHolder.getFlags();
+        n2 = deviceRowViewHolder.getSwipeStateFlags();
         // The row is recoloured only when the sign bit of the holder flags is set. Bit 2 takes
         // priority over bit 1.
         if ((n2 & Integer.MIN_VALUE) != 0) {
@@ -70,10 +77,10 @@ public class DeviceSwipeAdapter extends RecyclerView.Adapter<DeviceSwipeAdapter.
         }
         // The row may slide left by at most 0.2. A checked entry is drawn open (-0.2) and an
         // unchecked one closed (0).
-        deviceRowViewHolder.setLeftLimit(-0.2f);
-        deviceRowViewHolder.setRightLimit(0.0f);
+        deviceRowViewHolder.setMaxLeftSwipeAmount(-0.2f);
+        deviceRowViewHolder.setMaxRightSwipeAmount(0.0f);
         float f = peripheralSelectionEntry.isChecked() ? -0.2f : 0.0f;
-        deviceRowViewHolder.setOffset(f);
+        deviceRowViewHolder.setSwipeItemHorizontalSlideAmount(f);
     }
 
     @Override
@@ -82,14 +89,14 @@ public class DeviceSwipeAdapter extends RecyclerView.Adapter<DeviceSwipeAdapter.
     }
 
     @Override
-    public int swipeFlagsFor(DeviceSwipeAdapter.DeviceRowViewHolder deviceRowViewHolder, int n, int n2, int n3) {
+    public int onGetSwipeReactionType(DeviceSwipeAdapter.DeviceRowViewHolder deviceRowViewHolder, int n, int n2, int n3) {
         // Swiping is allowed only when (n2, n3) falls inside the swipeable view; otherwise 0 is
         // returned.
-        return !DeviceSwipeAdapter.isPointInView(deviceRowViewHolder.getSwipeableView(), n2, n3) ? 0 : 8194;
+        return !DeviceSwipeAdapter.isPointInView(deviceRowViewHolder.getSwipeableContainerView(), n2, n3) ? 0 : 8194;
     }
 
     @Override
-    public void toggleSwipeHint(DeviceSwipeAdapter.DeviceRowViewHolder deviceRowViewHolder, int n, int n2) {
+    public void onSetSwipeBackground(DeviceSwipeAdapter.DeviceRowViewHolder deviceRowViewHolder, int n, int n2) {
         TextView textView = deviceRowViewHolder.removeButton;
         // The parameter n is reused as the visibility: gone (8) when n2 is 0, visible (0)
         // otherwise.
@@ -98,9 +105,9 @@ public class DeviceSwipeAdapter extends RecyclerView.Adapter<DeviceSwipeAdapter.
     }
 
     @Override
-    public SwipeAction createSwipeAction(DeviceSwipeAdapter.DeviceRowViewHolder deviceRowViewHolder, int n, int n2) {
+    public SwipeResultAction onSwipeItem(DeviceSwipeAdapter.DeviceRowViewHolder deviceRowViewHolder, int n, int n2) {
         Log.d("MyDSItemAdapter", "onSwipeItem(position = " + n + ", result = " + n2 + ")");
-        SwipeGestureAction swipeGestureAction = null;
+        SwipeResultActionMoveToSwipedDirection swipeGestureAction = null;
         // Result 2 selects the row. Any other result deselects it, except that position -1 gets a
         // null action.
         if (n2 != 2) {
@@ -112,7 +119,7 @@ public class DeviceSwipeAdapter extends RecyclerView.Adapter<DeviceSwipeAdapter.
     }
 
     @Override
-    public void onItemRecycled(DeviceSwipeAdapter.DeviceRowViewHolder deviceRowViewHolder, int n) {
+    public void onSwipeItemStarted(DeviceSwipeAdapter.DeviceRowViewHolder deviceRowViewHolder, int n) {
     }
 
     public void setListener(DeviceSwipeAdapter.DeviceRowListener deviceRowListener) {
@@ -132,7 +139,7 @@ public class DeviceSwipeAdapter extends RecyclerView.Adapter<DeviceSwipeAdapter.
     private void onItemClick(View view) {
         if (this.listener != null) {
             // Always reports true, whatever the entry's current state.
-            this.listener.onItemToggled(RecyclerPositions.findItemView(view), true);
+            this.listener.onItemToggled(RecyclerViewAdapterUtils.getParentViewHolderItemView(view), true);
         }
     }
 
@@ -141,9 +148,9 @@ public class DeviceSwipeAdapter extends RecyclerView.Adapter<DeviceSwipeAdapter.
      * translation of 12.6 rounds to 13.
      */
     private static boolean isPointInView(View view, int n, int n2) {
-        float f = 0.5f + ViewOffsets.getTranslationX(view);
+        float f = 0.5f + ViewCompat.getTranslationX(view);
         int n3 = (int)f;
-        f = 0.5f + ViewOffsets.getTranslationY(view);
+        f = 0.5f + ViewCompat.getTranslationY(view);
         int n4 = (int)f;
         int n5 = view.getLeft() + n3;
         int n6 = view.getRight() + n3;
@@ -156,7 +163,7 @@ public class DeviceSwipeAdapter extends RecyclerView.Adapter<DeviceSwipeAdapter.
      * Unchecks the entry when the row opens. Does nothing if it is already unchecked.
      */
     static class DeviceDeselectAction
-    extends SwipeOpenAction {
+    extends SwipeResultActionDefault {
         private DeviceSwipeAdapter adapter;
         private final int position;
 
@@ -166,8 +173,8 @@ public class DeviceSwipeAdapter extends RecyclerView.Adapter<DeviceSwipeAdapter.
         }
 
         @Override
-        protected void onOpen() {
-            super.onOpen();
+        protected void onPerformAction() {
+            super.onPerformAction();
             PeripheralSelectionEntry peripheralSelectionEntry = this.adapter.deviceData.getItem(this.position);
             if (peripheralSelectionEntry.isChecked()) {
                 peripheralSelectionEntry.setChecked(false);
@@ -176,8 +183,8 @@ public class DeviceSwipeAdapter extends RecyclerView.Adapter<DeviceSwipeAdapter.
         }
 
         @Override
-        protected void onRecycle() {
-            super.onRecycle();
+        protected void onCleanUp() {
+            super.onCleanUp();
             this.adapter = null;
         }
     }
@@ -187,7 +194,7 @@ public class DeviceSwipeAdapter extends RecyclerView.Adapter<DeviceSwipeAdapter.
      * `changed`.
      */
     static class DeviceSelectAction
-    extends SwipeGestureAction {
+    extends SwipeResultActionMoveToSwipedDirection {
         private DeviceSwipeAdapter adapter;
         private boolean changed;
         private final int position;
@@ -198,8 +205,8 @@ public class DeviceSwipeAdapter extends RecyclerView.Adapter<DeviceSwipeAdapter.
         }
 
         @Override
-        protected void onSwipe() {
-            super.onSwipe();
+        protected void onPerformAction() {
+            super.onPerformAction();
             try {
                 PeripheralSelectionEntry peripheralSelectionEntry = this.adapter.deviceData.getItem(this.position);
                 if (!peripheralSelectionEntry.isChecked()) {
@@ -214,8 +221,8 @@ public class DeviceSwipeAdapter extends RecyclerView.Adapter<DeviceSwipeAdapter.
         }
 
         @Override
-        protected void onSwipeEnd() {
-            super.onSwipeEnd();
+        protected void onSlideAnimationEnd() {
+            super.onSlideAnimationEnd();
             if (this.changed) {
                 if (this.adapter.listener != null) {
                     this.adapter.listener.onItemEdit(this.position);
@@ -224,8 +231,8 @@ public class DeviceSwipeAdapter extends RecyclerView.Adapter<DeviceSwipeAdapter.
         }
 
         @Override
-        protected void onRecycle() {
-            super.onRecycle();
+        protected void onCleanUp() {
+            super.onCleanUp();
             // The adapter reference is dropped, so the action must not run after recycling.
             this.adapter = null;
         }
@@ -235,7 +242,7 @@ public class DeviceSwipeAdapter extends RecyclerView.Adapter<DeviceSwipeAdapter.
      * rowContainer is both the swipeable view and the recoloured background.
      */
     public static class DeviceRowViewHolder
-    extends SwipeViewHolder {
+    extends AbstractSwipeableItemViewHolder {
         FrameLayout rowContainer;
         ImageView actionIcon;
         TextView titleText;
@@ -252,7 +259,7 @@ public class DeviceSwipeAdapter extends RecyclerView.Adapter<DeviceSwipeAdapter.
         }
 
         @Override
-        public View getSwipeableView() {
+        public View getSwipeableContainerView() {
             return this.rowContainer;
         }
     }

@@ -540,7 +540,7 @@ public class GatewayListAdapter extends ExpandableListItemAdapter {
     @Override
     public void expand(int position) {
         // Collapsing every other row keeps at most one row open. Each of those rows gets
-        // onCollapse even if it was not open.
+        // stopListening even if it was not open.
         super.expand(position);
         for (int i = 0; i < getCount(); ++i) {
             if (i == position) {
@@ -553,7 +553,7 @@ public class GatewayListAdapter extends ExpandableListItemAdapter {
         // The holder is absent when the content view was never built or its lookup failed.
         ExpandableHolder holder = holders.get(macAddress);
         if (holder != null) {
-            holder.onExpand();
+            holder.startListening();
         }
     }
 
@@ -564,7 +564,7 @@ public class GatewayListAdapter extends ExpandableListItemAdapter {
         String macAddress = item.macAddress;
         ExpandableHolder holder = holders.get(macAddress);
         if (holder != null) {
-            holder.onCollapse();
+            holder.stopListening();
         }
     }
 }

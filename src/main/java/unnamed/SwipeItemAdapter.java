@@ -8,13 +8,20 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.support.v4.view.ViewCompat;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionDefault;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionMoveToSwipedDirection;
+import com.h6ah4i.android.widget.advrecyclerview.utils.RecyclerViewAdapterUtils;
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractSwipeableItemViewHolder;
 
 /**
  * A swipe list over an AlarmConditionList. Opening a row sets its entry's checked flag, so a
  * rebind restores the open slide.
  */
 public class SwipeItemAdapter extends RecyclerView.Adapter<SwipeItemAdapter.SwipeItemHolder>
-        implements SwipeItemCallback<SwipeItemAdapter.SwipeItemHolder> {
+        implements SwipeableItemAdapter<SwipeItemAdapter.SwipeItemHolder> {
     private AlarmConditionList dataSource;
 
     private View.OnClickListener clickListener;
@@ -44,8 +51,8 @@ public class SwipeItemAdapter extends RecyclerView.Adapter<SwipeItemAdapter.Swip
     private static boolean isTouchInside(View view, int touchX, int touchY) {
         // Adding 0.5 before truncating rounds positive offsets, e.g. 2.6 becomes 3. Negative ones
         // move toward zero: -2.6 becomes -2.
-        final int offsetX = (int) (0.5f + ViewOffsets.getTranslationX(view));
-        final int offsetY = (int) (0.5f + ViewOffsets.getTranslationY(view));
+        final int offsetX = (int) (0.5f + ViewCompat.getTranslationX(view));
+        final int offsetY = (int) (0.5f + ViewCompat.getTranslationY(view));
         final int minX = view.getLeft() + offsetX;
         final int maxX = view.getRight() + offsetX;
         final int minY = view.getTop() + offsetY;
@@ -56,7 +63,7 @@ public class SwipeItemAdapter extends RecyclerView.Adapter<SwipeItemAdapter.Swip
 
     private void notifyClick(View v) {
         if (listener != null)
-            listener.onItemChecked(RecyclerPositions.getParentItemView(v), true);
+            listener.onItemChecked(RecyclerViewAdapterUtils.getParentViewHolderItemView(v), true);
     }
 
     @Override
@@ -89,7 +96,7 @@ public class SwipeItemAdapter extends RecyclerView.Adapter<SwipeItemAdapter.Swip
         holder.iconView.setOnClickListener(v ->
         {
             final SwipeRemoveAction action = new SwipeRemoveAction(this, position);
-            action.perform();
+            action.performAction();
         });
         holder.iconView.setVisibility(entry.isFlagged() ? View.VISIBLE : View.GONE);
         holder.deleteView.setOnClickListener(v ->
@@ -142,7 +149,7 @@ public class SwipeItemAdapter extends RecyclerView.Adapter<SwipeItemAdapter.Swip
     }
 
     @Override
-    public SwipeAction onSwipeItem(SwipeItemHolder holder, int position, int result) {
+    public SwipeResultAction onSwipeItem(SwipeItemHolder holder, int position, int result) {
         Log.d("MyDSItemAdapter", "onSwipeItem(position = " + position + ", result = " + result + ")");
         // Result 2 holds the row open. Any other result closes it, except at position -1, where no
         // action is returned.
@@ -179,7 +186,7 @@ public class SwipeItemAdapter extends RecyclerView.Adapter<SwipeItemAdapter.Swip
      * Marks the entry checked (held open) instead of deleting it. onItemRemoved fires only if this
      * action changed the state.
      */
-    static class SwipeRemoveAction extends SwipeGestureAction {
+    static class SwipeRemoveAction extends SwipeResultActionMoveToSwipedDirection {
         private final int position;
         private SwipeItemAdapter adapter;
         private boolean changed;
@@ -222,7 +229,7 @@ public class SwipeItemAdapter extends RecyclerView.Adapter<SwipeItemAdapter.Swip
     /**
      * Clears the checked state of an open entry and does nothing if it was already closed.
      */
-    static class SwipeKeepAction extends SwipeOpenAction {
+    static class SwipeKeepAction extends SwipeResultActionDefault {
         private final int position;
         private SwipeItemAdapter adapter;
 
@@ -251,7 +258,7 @@ public class SwipeItemAdapter extends RecyclerView.Adapter<SwipeItemAdapter.Swip
     /**
      * Looks up the row views once. The container is the part that swipes.
      */
-    public static class SwipeItemHolder extends SwipeViewHolder {
+    public static class SwipeItemHolder extends AbstractSwipeableItemViewHolder {
         TextView deleteView;
         TextView titleView;
         ImageView iconView;

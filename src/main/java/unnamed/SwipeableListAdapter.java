@@ -9,14 +9,23 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.support.v4.view.ViewCompat;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionDefault;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionMoveToSwipedDirection;
+import com.h6ah4i.android.widget.advrecyclerview.utils.RecyclerViewAdapterUtils;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange;
+import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableSwipeableItemViewHolder;
 
 /**
  * Swipe and drag list over a SensorStateHolder. Each row shows a contact name and phone number and
  * can be selected by swiping.
  */
 public class SwipeableListAdapter extends RecyclerView.Adapter<SwipeableListAdapter.SwipeItemViewHolder>
-        implements ItemTouchAdapter<SwipeableListAdapter.SwipeItemViewHolder>,
-        SwipeItemCallback<SwipeableListAdapter.SwipeItemViewHolder> {
+        implements DraggableItemAdapter<SwipeableListAdapter.SwipeItemViewHolder>,
+        SwipeableItemAdapter<SwipeableListAdapter.SwipeItemViewHolder> {
 
     private View.OnClickListener clickListener;
     private OnItemActionListener listener;
@@ -35,8 +44,8 @@ public class SwipeableListAdapter extends RecyclerView.Adapter<SwipeableListAdap
      * 0.5 then truncating, so 9.6 shifts by 10. Points on an edge count as inside.
      */
     private static boolean isTouchInside(View view, int touchX, int touchY) {
-        float translationX = ViewOffsets.getTranslationX(view);
-        float translationY = ViewOffsets.getTranslationY(view);
+        float translationX = ViewCompat.getTranslationX(view);
+        float translationY = ViewCompat.getTranslationY(view);
         int x = (int) (0.5f + translationX);
         int y = (int) (0.5f + translationY);
         int left = view.getLeft() + x;
@@ -62,7 +71,7 @@ public class SwipeableListAdapter extends RecyclerView.Adapter<SwipeableListAdap
 
     private void onViewClicked(View v) {
         if (listener != null) {
-            listener.onViewChecked(RecyclerPositions.getPosition(v), true);
+            listener.onViewChecked(RecyclerViewAdapterUtils.getParentViewHolderItemView(v), true);
         }
     }
 
@@ -96,16 +105,16 @@ public class SwipeableListAdapter extends RecyclerView.Adapter<SwipeableListAdap
         holder.actionIcon.setVisibility(disabled ? View.VISIBLE : View.GONE);
         holder.checkIcon.setVisibility(disabled ? View.VISIBLE : View.GONE);
 
-        holder.actionIcon.setOnClickListener(view -> new SelectSwipeAction(this, position).perform());
+        holder.actionIcon.setOnClickListener(view -> new SelectSwipeAction(this, position).performAction());
         holder.deleteIcon.setOnClickListener(view -> listener.onItemAction(position, item.getContactName()));
 
-        int pendingFlags = holder.getPendingFlags();
-        int activeFlags = holder.getActiveFlags();
+        int pendingFlags = holder.getDragStateFlags();
+        int activeFlags = holder.getSwipeStateFlags();
         // This branch runs only when the top bit is set in the pending or active flags. Pending
         // bits win over active ones, and bit 2 wins over bit 1.
         if ((pendingFlags & 0x80000000) != 0 ||
                 (activeFlags & 0x80000000) != 0) {
-            holder.setOffset(!item.isTriggered() ? 0.0f : -65536.0f);
+            holder.setSwipeItemHorizontalSlideAmount(!item.isTriggered() ? 0.0f : -65536.0f);
 
             int bgRes = R.color.background_02;
             if ((pendingFlags & 2) != 0) {
@@ -121,9 +130,9 @@ public class SwipeableListAdapter extends RecyclerView.Adapter<SwipeableListAdap
             holder.container.setBackgroundResource(bgRes);
         }
         // These offsets run on every bind, whether or not the flag branch above ran.
-        holder.setBackgroundOffset(-0.2f);
-        holder.setForegroundOffset(0.0f);
-        holder.setOffset(!item.isTriggered() ? 0.0f : -0.2f);
+        holder.setMaxLeftSwipeAmount(-0.2f);
+        holder.setMaxRightSwipeAmount(0.0f);
+        holder.setSwipeItemHorizontalSlideAmount(!item.isTriggered() ? 0.0f : -0.2f);
     }
 
     @Override
@@ -146,15 +155,15 @@ public class SwipeableListAdapter extends RecyclerView.Adapter<SwipeableListAdap
      * translation, then tests them against the check icon. touchX is reused for the Y translation.
      */
     @Override
-    public boolean isInsideDragArea(SwipeItemViewHolder holder, int position, int x, int y) {
+    public boolean onCheckCanStartDrag(SwipeItemViewHolder holder, int position, int x, int y) {
         View view = holder.container;
         View dragView = holder.checkIcon;
 
-        int touchX = (int) (ViewOffsets.getTranslationX(view) + 0.5f);
+        int touchX = (int) (ViewCompat.getTranslationX(view) + 0.5f);
         int left = view.getLeft();
         int deltaX = x - touchX - left;
 
-        touchX = (int) (ViewOffsets.getTranslationY(view) + 0.5f);
+        touchX = (int) (ViewCompat.getTranslationY(view) + 0.5f);
         int top = view.getTop();
         int deltaY = y - touchX - top;
 
@@ -162,29 +171,29 @@ public class SwipeableListAdapter extends RecyclerView.Adapter<SwipeableListAdap
     }
 
     @Override
-    public int getDragFlags(SwipeItemViewHolder holder, int position, int x, int y) {
-        return isInsideDragArea(holder, position, x, y) ? 0 : 8194;
+    public int onGetSwipeReactionType(SwipeItemViewHolder holder, int position, int x, int y) {
+        return onCheckCanStartDrag(holder, position, x, y) ? 0 : 8194;
     }
 
     @Override
-    public void setDeleteVisibility(SwipeItemViewHolder holder, int position, int type) {
+    public void onSetSwipeBackground(SwipeItemViewHolder holder, int position, int type) {
         // Type 0 hides the delete button; any other value shows it.
         holder.deleteIcon.setVisibility(type == 0 ? View.GONE : View.VISIBLE);
     }
 
     @Override
-    public SwipeStartAction getStartAction(SwipeItemViewHolder holder, int position) {
+    public ItemDraggableRange onGetItemDraggableRange(SwipeItemViewHolder holder, int position) {
         return null;
     }
 
     @Override
-    public void onDragFinished(int fromPosition, int toPosition, boolean result) {
+    public void onItemDragFinished(int fromPosition, int toPosition, boolean result) {
     }
 
     @Override
-    public SwipeAction onItemSwiped(SwipeItemViewHolder holder, int position, int result) {
+    public SwipeResultAction onSwipeItem(SwipeItemViewHolder holder, int position, int result) {
         Log.d("MyDSItemAdapter", "onSwipeItem(position = " + position + ", result = " + result + ")");
-        SwipeAction action = null;
+        SwipeResultAction action = null;
         // Result 2 selects. Result 4 deselects only an entry that is already triggered. Any other
         // result deselects when the position is valid. Null means no action.
         switch (result) {
@@ -206,15 +215,15 @@ public class SwipeableListAdapter extends RecyclerView.Adapter<SwipeableListAdap
     }
 
     @Override
-    public void onSwipeStarted(SwipeItemViewHolder holder, int position) {
+    public void onSwipeItemStarted(SwipeItemViewHolder holder, int position) {
     }
 
     @Override
-    public void onDragStarted(int position) {
+    public void onItemDragStarted(int position) {
     }
 
     @Override
-    public boolean canDrop(int fromPosition, int toPosition) {
+    public boolean onCheckCanDrop(int fromPosition, int toPosition) {
         return true;
     }
 
@@ -237,7 +246,7 @@ public class SwipeableListAdapter extends RecyclerView.Adapter<SwipeableListAdap
      * On perform, marks the entry triggered once. On slide end, it reports the position as
      * deleted, but only if this action did the selecting.
      */
-    static class SelectSwipeAction extends SwipeGestureAction {
+    static class SelectSwipeAction extends SwipeResultActionMoveToSwipedDirection {
 
         private final int position;
         private boolean selected;
@@ -250,8 +259,8 @@ public class SwipeableListAdapter extends RecyclerView.Adapter<SwipeableListAdap
         }
 
         @Override
-        protected void onActionPerformed() {
-            super.onActionPerformed();
+        protected void onPerformAction() {
+            super.onPerformAction();
             SensorStateHolder.SensorEntry item = adapter.adapter.getItem(position);
             // An entry that is already triggered is left as is, so selected stays false and no
             // delete is reported.
@@ -263,8 +272,8 @@ public class SwipeableListAdapter extends RecyclerView.Adapter<SwipeableListAdap
         }
 
         @Override
-        protected void onSlideEnd() {
-            super.onSlideEnd();
+        protected void onSlideAnimationEnd() {
+            super.onSlideAnimationEnd();
             if (selected && adapter.listener != null) {
                 adapter.listener.onItemDeleted(position);
             }
@@ -281,7 +290,7 @@ public class SwipeableListAdapter extends RecyclerView.Adapter<SwipeableListAdap
     /**
      * Clears an entry's triggered state if it is set, and reports nothing to the listener.
      */
-    static class DeselectSwipeAction extends SwipeOpenAction {
+    static class DeselectSwipeAction extends SwipeResultActionDefault {
 
         private final int position;
         private SwipeableListAdapter adapter;
@@ -292,8 +301,8 @@ public class SwipeableListAdapter extends RecyclerView.Adapter<SwipeableListAdap
         }
 
         @Override
-        protected void onActionPerformed() {
-            super.onActionPerformed();
+        protected void onPerformAction() {
+            super.onPerformAction();
             SensorStateHolder.SensorEntry item = adapter.adapter.getItem(position);
             if (item.isTriggered()) {
                 item.setActive(false);
@@ -311,7 +320,7 @@ public class SwipeableListAdapter extends RecyclerView.Adapter<SwipeableListAdap
     /**
      * Holds a row's views; the container is the part returned as the swipe view.
      */
-    public static class SwipeItemViewHolder extends SwipeViewHolder {
+    public static class SwipeItemViewHolder extends AbstractDraggableSwipeableItemViewHolder {
 
         FrameLayout container;
         ImageView checkIcon;
@@ -331,7 +340,7 @@ public class SwipeableListAdapter extends RecyclerView.Adapter<SwipeableListAdap
         }
 
         @Override
-        public View getSwipeView() {
+        public View getSwipeableContainerView() {
             return container;
         }
     }

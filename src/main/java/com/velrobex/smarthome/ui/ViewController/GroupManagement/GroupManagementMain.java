@@ -65,12 +65,12 @@ import unnamed.PeripheralTypeChecker;
 import unnamed.DeviceListAdapter;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.ErrorLogger;
-import unnamed.ItemAnimator;
-import unnamed.DividerItemDecoration;
-import unnamed.SpacingItemDecoration;
-import unnamed.TouchHelper;
-import unnamed.SwipeHelper;
-import unnamed.RecycleUtils;
+import com.h6ah4i.android.widget.advrecyclerview.animator.DraggableItemAnimator;
+import com.h6ah4i.android.widget.advrecyclerview.decoration.ItemShadowDecorator;
+import com.h6ah4i.android.widget.advrecyclerview.decoration.SimpleListDividerDecorator;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager;
+import com.h6ah4i.android.widget.advrecyclerview.touchguard.RecyclerViewTouchActionGuardManager;
+import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
 import unnamed.Logger;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -99,8 +99,8 @@ public class GroupManagementMain extends LoadTrackingFragmentCompat {
     private Activity activity;
     private DKPeripheralType peripheralType;
     private RecyclerView.LayoutManager layoutManager;
-    private TouchHelper itemTouchHelper;
-    private SwipeHelper swipeHelper;
+    private RecyclerViewDragDropManager itemTouchHelper;
+    private RecyclerViewTouchActionGuardManager swipeHelper;
     private RecyclerView.Adapter wrappedAdapter;
     private RecyclerView.Adapter listAdapter;
     private Unbinder unbinder;
@@ -228,13 +228,13 @@ public class GroupManagementMain extends LoadTrackingFragmentCompat {
         }
 
         layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
-        swipeHelper = new SwipeHelper();
-        swipeHelper.setInterceptWhileAnimating(true);
+        swipeHelper = new RecyclerViewTouchActionGuardManager();
+        swipeHelper.setInterceptVerticalScrollingWhileAnimationRunning(true);
         swipeHelper.setEnabled(true);
-        itemTouchHelper = new TouchHelper();
+        itemTouchHelper = new RecyclerViewDragDropManager();
         // The cast requires material_shadow_z1 to be a nine-patch drawable, or it throws
         // ClassCastException.
-        itemTouchHelper.setShadowDrawable((NinePatchDrawable) ResourceHelper.getDrawable(activity, R.drawable.material_shadow_z1));
+        itemTouchHelper.setDraggingItemShadowDrawable((NinePatchDrawable) ResourceHelper.getDrawable(activity, R.drawable.material_shadow_z1));
 
         groupModel = new GroupItemList(peripheralType);
         // The model is enabled only if edit mode is already on.
@@ -244,17 +244,17 @@ public class GroupManagementMain extends LoadTrackingFragmentCompat {
         // the event handlers.
         wrappedAdapter = itemTouchHelper.createWrappedAdapter(listAdapter);
 
-        final ItemAnimator animator = new ItemAnimator();
+        final DraggableItemAnimator animator = new DraggableItemAnimator();
         rvGroupList.setLayoutManager(layoutManager);
         rvGroupList.setAdapter(wrappedAdapter);
         rvGroupList.setItemAnimator(animator);
 
-        // Below API 21 the z3 nine-patch shadow is also added as a DividerItemDecoration.
+        // Below API 21 the z3 nine-patch shadow is also added as an ItemShadowDecorator.
         if (!isLollipopOrLater()) {
-            rvGroupList.addItemDecoration(new DividerItemDecoration((NinePatchDrawable) ResourceHelper.getDrawable(activity, R.drawable.material_shadow_z3)));
+            rvGroupList.addItemDecoration(new ItemShadowDecorator((NinePatchDrawable) ResourceHelper.getDrawable(activity, R.drawable.material_shadow_z3)));
         }
 
-        rvGroupList.addItemDecoration(new SpacingItemDecoration(ResourceHelper.getDrawable(activity, R.drawable.list_divider_h), true));
+        rvGroupList.addItemDecoration(new SimpleListDividerDecorator(ResourceHelper.getDrawable(activity, R.drawable.list_divider_h), true));
 
         swipeHelper.attachRecyclerView(rvGroupList);
 
@@ -569,7 +569,7 @@ public class GroupManagementMain extends LoadTrackingFragmentCompat {
         }
 
         if (wrappedAdapter != null) {
-            RecycleUtils.releaseAll(wrappedAdapter);
+            WrapperAdapterUtils.releaseAll(wrappedAdapter);
             wrappedAdapter = null;
         }
 

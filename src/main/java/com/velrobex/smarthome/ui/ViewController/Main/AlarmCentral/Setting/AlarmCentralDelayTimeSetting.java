@@ -33,7 +33,7 @@ import unnamed.AlarmStateEvent;
 import unnamed.ScreenNavigator;
 import unnamed.AlarmSettingsJob;
 import unnamed.PeripheralManager;
-import unnamed.au;
+import unnamed.DataBindingUtil;
 import unnamed.MessageDialogManager;
 import unnamed.ViewStyler;
 import unnamed.ExtraKeys;
@@ -49,12 +49,12 @@ import unnamed.HomeWhiteList;
 import unnamed.AlarmSwipeAdapter;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.ErrorLogger;
-import unnamed.SwipeHelper;
-import unnamed.SwipeAdapterHelper;
+import com.h6ah4i.android.widget.advrecyclerview.touchguard.RecyclerViewTouchActionGuardManager;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.RecyclerViewSwipeManager;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import com.trello.rxlifecycle2.android.FragmentEvent;
-import unnamed.RecyclerAnimator;
-import unnamed.DefaultRecyclerAnimator;
+import com.h6ah4i.android.widget.advrecyclerview.animator.GeneralItemAnimator;
+import com.h6ah4i.android.widget.advrecyclerview.animator.RefactoredDefaultItemAnimator;
 import android.support.v7.widget.DividerItemDecoration;
 
 /**
@@ -117,7 +117,7 @@ public class AlarmCentralDelayTimeSetting extends LoadTrackingFragmentCompat imp
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        AlarmDelayBinding binding = (AlarmDelayBinding) au.a(inflater, R.layout.alarm_delay, container, false);
+        AlarmDelayBinding binding = (AlarmDelayBinding) DataBindingUtil.inflate(inflater, R.layout.alarm_delay, container, false);
         View view = binding.getRoot();
         unbinder = ButterKnife.bind(this, view);
         arguments = getArguments();
@@ -274,11 +274,11 @@ public class AlarmCentralDelayTimeSetting extends LoadTrackingFragmentCompat imp
         LinearLayoutManager layoutManager =
                 new LinearLayoutManager(activity);
 
-        SwipeHelper swipeHelper = new SwipeHelper();
-        swipeHelper.setDragEnabled(true);
-        swipeHelper.setSwipeEnabled(true);
+        RecyclerViewTouchActionGuardManager swipeHelper = new RecyclerViewTouchActionGuardManager();
+        swipeHelper.setInterceptVerticalScrollingWhileAnimationRunning(true);
+        swipeHelper.setEnabled(true);
 
-        SwipeAdapterHelper swipeAdapterHelper = new SwipeAdapterHelper();
+        RecyclerViewSwipeManager swipeAdapterHelper = new RecyclerViewSwipeManager();
         final AlarmSwipeAdapter mAlarmSwipeAdapter = new AlarmSwipeAdapter(whiteList);
         // Selection mode is fixed when the adapter is built, so switching edit mode means
         // rebuilding the adapter.
@@ -353,14 +353,14 @@ public class AlarmCentralDelayTimeSetting extends LoadTrackingFragmentCompat imp
         rv.setLayoutManager(layoutManager);
         // The list gets the wrapped adapter; the listener uses the inner one for removeItem and
         // refreshAll.
-        rv.setAdapter(swipeAdapterHelper.wrap(mAlarmSwipeAdapter));
+        rv.setAdapter(swipeAdapterHelper.createWrappedAdapter(mAlarmSwipeAdapter));
 
-        RecyclerAnimator animator = new DefaultRecyclerAnimator();
+        GeneralItemAnimator animator = new RefactoredDefaultItemAnimator();
         animator.setSupportsChangeAnimations(false);
         rv.setItemAnimator(animator);
 
-        swipeHelper.attachTo(rv);
-        swipeAdapterHelper.attach(rv);
+        swipeHelper.attachRecyclerView(rv);
+        swipeAdapterHelper.attachRecyclerView(rv);
     }
 
     @Override

@@ -39,12 +39,12 @@ import unnamed.SensorStateHolder;
 import unnamed.EmergencyPhoneAdapter;
 import unnamed.SwipeableListAdapter;
 import unnamed.LoadTrackingFragmentCompat;
-import unnamed.dnh;
-import unnamed.BaseItemAnimator;
-import unnamed.TouchHelper;
-import unnamed.ItemTouchManager;
-import unnamed.SwipeHelper;
-import unnamed.RecycleUtils;
+import com.h6ah4i.android.widget.advrecyclerview.animator.GeneralItemAnimator;
+import com.h6ah4i.android.widget.advrecyclerview.animator.SwipeDismissItemAnimator;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.RecyclerViewSwipeManager;
+import com.h6ah4i.android.widget.advrecyclerview.touchguard.RecyclerViewTouchActionGuardManager;
+import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
 import unnamed.Logger;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -90,9 +90,9 @@ public class AlarmCentralEmergencyPhoneSetting extends LoadTrackingFragmentCompa
     private RecyclerView.Adapter selectAdapter;
     private RecyclerView.LayoutManager layoutManager;
     private EmergencyPhoneAdapter phoneDataSource;
-    private ItemTouchManager itemTouchManager;
-    private SwipeHelper decorationManager;
-    private TouchHelper divider;
+    private RecyclerViewSwipeManager itemTouchManager;
+    private RecyclerViewTouchActionGuardManager decorationManager;
+    private RecyclerViewDragDropManager divider;
     private Unbinder unbinder;
     private boolean editMode = false;
     /**
@@ -235,36 +235,36 @@ public class AlarmCentralEmergencyPhoneSetting extends LoadTrackingFragmentCompa
     protected void showContent() {
         layoutManager = new LinearLayoutManager(activity);
 
-        decorationManager = new SwipeHelper();
-        decorationManager.setDragEnabled(true);
-        decorationManager.setSwipeEnabled(true);
+        decorationManager = new RecyclerViewTouchActionGuardManager();
+        decorationManager.setInterceptVerticalScrollingWhileAnimationRunning(true);
+        decorationManager.setEnabled(true);
 
-        divider = new TouchHelper();
-        divider.setDivider((NinePatchDrawable) ResourceHelper.getDrawable(activity, R.drawable.divider_recyclerview));
-        divider.setCallback(new TouchHelper.Callback() {
+        divider = new RecyclerViewDragDropManager();
+        divider.setDraggingItemShadowDrawable((NinePatchDrawable) ResourceHelper.getDrawable(activity, R.drawable.divider_recyclerview));
+        divider.setOnItemDragEventListener(new RecyclerViewDragDropManager.OnItemDragEventListener() {
             @Override
-            public void onItemMoved(int fromPosition, int toPosition, boolean isFromUser) {
+            public void onItemDragFinished(int fromPosition, int toPosition, boolean isFromUser) {
                 // Any move marks the order as unsaved, whether or not the user made it.
                 dirty = true;
             }
 
             @Override
-            public void onItemDropped(int originalPosition, int currentPosition) {
+            public void onItemDragPositionChanged(int originalPosition, int currentPosition) {
 
             }
 
             @Override
-            public void onItemSelected(int position) {
+            public void onItemDragStarted(int position) {
 
             }
 
             @Override
-            public void onItemSwiped(int position, int direction) {
+            public void onItemDragMoveDistanceUpdated(int position, int direction) {
 
             }
         });
 
-        itemTouchManager = new ItemTouchManager();
+        itemTouchManager = new RecyclerViewSwipeManager();
 
         phoneDataSource = new EmergencyPhoneAdapter(peripheralId);
 
@@ -319,20 +319,20 @@ public class AlarmCentralEmergencyPhoneSetting extends LoadTrackingFragmentCompa
         this.selectAdapter = adapter;
         // Wrap order: the touch helper wraps the selection adapter, and the item touch manager
         // wraps that. Only the outermost wrapper is set on the list and later recycled.
-        this.adapter = divider.wrap(this.selectAdapter);
-        this.adapter = itemTouchManager.wrap(this.adapter);
+        this.adapter = divider.createWrappedAdapter(this.selectAdapter);
+        this.adapter = itemTouchManager.createWrappedAdapter(this.adapter);
 
-        dnh itemAnimator = new BaseItemAnimator();
-        itemAnimator.a(false);
+        GeneralItemAnimator itemAnimator = new SwipeDismissItemAnimator();
+        itemAnimator.setSupportsChangeAnimations(false);
 
 
         rvEmergencyPhoneList.setLayoutManager(layoutManager);
         rvEmergencyPhoneList.setAdapter(this.adapter);
         rvEmergencyPhoneList.setItemAnimator(itemAnimator);
 
-        decorationManager.attachTo(rvEmergencyPhoneList);
-        itemTouchManager.attachTo(rvEmergencyPhoneList);
-        divider.attachTo(rvEmergencyPhoneList);
+        decorationManager.attachRecyclerView(rvEmergencyPhoneList);
+        itemTouchManager.attachRecyclerView(rvEmergencyPhoneList);
+        divider.attachRecyclerView(rvEmergencyPhoneList);
     }
 
     /**
@@ -453,7 +453,7 @@ public class AlarmCentralEmergencyPhoneSetting extends LoadTrackingFragmentCompa
         }
 
         if (adapter != null) {
-            RecycleUtils.recycle(adapter);
+            WrapperAdapterUtils.releaseAll(adapter);
             adapter = null;
         }
 

@@ -30,7 +30,7 @@ import unnamed.RefreshEvent;
 import unnamed.ScreenNavigator;
 import unnamed.RemoteKeyJob;
 import unnamed.PeripheralManager;
-import unnamed.BindingInflater;
+import unnamed.DataBindingUtil;
 import unnamed.LoadingIndicator;
 import unnamed.ExtraKeys;
 import unnamed.PeripheralDetailAddPresenter;
@@ -43,10 +43,10 @@ import unnamed.ErrorLogger;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.support.v7.widget.DividerItemDecoration;
-import unnamed.SwipeHelper;
-import unnamed.ItemAnimatorBase;
-import unnamed.SwipeItemAnimator;
-import unnamed.SwipeManager;
+import com.h6ah4i.android.widget.advrecyclerview.touchguard.RecyclerViewTouchActionGuardManager;
+import com.h6ah4i.android.widget.advrecyclerview.animator.GeneralItemAnimator;
+import com.h6ah4i.android.widget.advrecyclerview.animator.SwipeDismissItemAnimator;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.RecyclerViewSwipeManager;
 
 /**
  * Remote-key list of one alarm central. The editing field picks between two modes, and each switch
@@ -83,7 +83,7 @@ public class AlarmCentralRemoteKeyList extends LoadTrackingFragmentCompat implem
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        RemoteKeySettingBinding dataBinding = BindingInflater.inflate(inflater, R.layout.fragment_remote_key_setting, container, false);
+        RemoteKeySettingBinding dataBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_remote_key_setting, container, false);
         View rootView = dataBinding.getRoot();
 
         // Bound before the argument checks, so the view fields are set even when the screen leaves
@@ -119,10 +119,10 @@ public class AlarmCentralRemoteKeyList extends LoadTrackingFragmentCompat implem
      */
     private void setupAdapter(RecyclerView recyclerView, AlarmConditionList alarmConditionList) {
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-        SwipeHelper swipeHelper = new SwipeHelper();
-        swipeHelper.setInterceptScrolling(true);
+        RecyclerViewTouchActionGuardManager swipeHelper = new RecyclerViewTouchActionGuardManager();
+        swipeHelper.setInterceptVerticalScrollingWhileAnimationRunning(true);
         swipeHelper.setEnabled(true);
-        SwipeManager dndmanager = new SwipeManager();
+        RecyclerViewSwipeManager dndmanager = new RecyclerViewSwipeManager();
         SwipeItemAdapter adapter = new SwipeItemAdapter(alarmConditionList);
         adapter.setEditMode(editing);
         adapter.setListener(new SwipeItemAdapter.Listener() {
@@ -180,8 +180,8 @@ public class AlarmCentralRemoteKeyList extends LoadTrackingFragmentCompat implem
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(dndmanager.createWrappedAdapter(adapter));
 
-        ItemAnimatorBase animator = new SwipeItemAnimator();
-        animator.setChangeAnimationsEnabled(false);
+        GeneralItemAnimator animator = new SwipeDismissItemAnimator();
+        animator.setSupportsChangeAnimations(false);
         recyclerView.setItemAnimator(animator);
 
         swipeHelper.attachRecyclerView(recyclerView);

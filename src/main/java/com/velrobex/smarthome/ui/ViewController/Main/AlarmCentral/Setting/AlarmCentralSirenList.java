@@ -22,28 +22,28 @@ import java.util.List;
 
 import me.grantland.widget.AutofitTextView;
 
-import unnamed.AdapterWrapper;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.RecyclerViewSwipeManager;
 import unnamed.AlarmConditionAdapter;
 import unnamed.AlarmConditionList;
 import unnamed.AlarmCentralSirenSettingBinding;
-import unnamed.DefaultListItemAnimator;
+import com.h6ah4i.android.widget.advrecyclerview.animator.RefactoredDefaultItemAnimator;
 import android.support.v7.widget.DividerItemDecoration;
 import unnamed.ErrorLogger;
 import unnamed.ExtraKeys;
 import com.trello.rxlifecycle2.android.FragmentEvent;
-import unnamed.ListItemAnimator;
+import com.h6ah4i.android.widget.advrecyclerview.animator.GeneralItemAnimator;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.MessageDialogManager;
 import unnamed.AlarmSettingsJob;
 import unnamed.SirenKeyListData;
 import unnamed.SirenSettingEvent;
 import unnamed.SmartHomeHolder;
-import unnamed.SwipeHelper;
+import com.h6ah4i.android.widget.advrecyclerview.touchguard.RecyclerViewTouchActionGuardManager;
 import unnamed.ScreenNavigator;
 import unnamed.ZoneLinkContract;
 import unnamed.ZoneLinkSubmitPresenter;
 import unnamed.EventBus;
-import unnamed.au;
+import unnamed.DataBindingUtil;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
@@ -89,7 +89,7 @@ public class AlarmCentralSirenList extends LoadTrackingFragmentCompat
                              Bundle savedInstanceState) {
         // The binding gets the presenter held at this moment. setPresenter must therefore run
         // before onCreateView, or the binding receives null.
-        AlarmCentralSirenSettingBinding binding = au.a(inflater, R.layout.fragment_alarm_central_siren_setting, container, false);
+        AlarmCentralSirenSettingBinding binding = DataBindingUtil.inflate(inflater, R.layout.fragment_alarm_central_siren_setting, container, false);
         View layout = binding.getRoot();
         unbinder = ButterKnife.bind(this, layout);
         binding.setPresenter(presenter);
@@ -127,11 +127,11 @@ public class AlarmCentralSirenList extends LoadTrackingFragmentCompat
     private void setupAdapter(RecyclerView rv, final AlarmConditionList list) {
         final LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
 
-        final SwipeHelper swipeHelper = new SwipeHelper();
-        swipeHelper.setLeftSwipeEnabled(true);
-        swipeHelper.setRightSwipeEnabled(true);
+        final RecyclerViewTouchActionGuardManager swipeHelper = new RecyclerViewTouchActionGuardManager();
+        swipeHelper.setInterceptVerticalScrollingWhileAnimationRunning(true);
+        swipeHelper.setEnabled(true);
 
-        final AdapterWrapper adapterWrapper = new AdapterWrapper();
+        final RecyclerViewSwipeManager adapterWrapper = new RecyclerViewSwipeManager();
         final AlarmConditionAdapter adapter = new AlarmConditionAdapter(list);
         adapter.setEditing(editing);
         adapter.setListener(new AlarmConditionAdapter.Listener() {
@@ -193,16 +193,16 @@ public class AlarmCentralSirenList extends LoadTrackingFragmentCompat
             }
         });
         rv.setLayoutManager(layoutManager);
-        rv.setAdapter(adapterWrapper.wrap(adapter));
-        ListItemAnimator animator = new DefaultListItemAnimator();
+        rv.setAdapter(adapterWrapper.createWrappedAdapter(adapter));
+        GeneralItemAnimator animator = new RefactoredDefaultItemAnimator();
         // With change animations off, check-state refreshes redraw rows without a change
         // animation.
         animator.setSupportsChangeAnimations(false);
         rv.setItemAnimator(animator);
 
-        swipeHelper.attachTo(rv);
+        swipeHelper.attachRecyclerView(rv);
 
-        adapterWrapper.attachTo(rv);
+        adapterWrapper.attachRecyclerView(rv);
         rv.setLayoutManager(new LinearLayoutManager(activity));
     }
 

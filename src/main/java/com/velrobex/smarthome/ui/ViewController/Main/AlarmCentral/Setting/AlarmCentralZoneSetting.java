@@ -32,7 +32,7 @@ import unnamed.ScreenNavigator.Screen;
 import unnamed.ScreenNavigator.TransitionType;
 import unnamed.AlarmSettingsJob;
 import unnamed.PeripheralManager;
-import unnamed.au;
+import unnamed.DataBindingUtil;
 import unnamed.LoadingIndicator;
 import unnamed.ExtraKeys;
 import unnamed.PeripheralStore;
@@ -46,10 +46,10 @@ import unnamed.DeviceSwipeAdapter;
 import unnamed.NormalAlarmZoneList;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.ErrorLogger;
-import unnamed.ItemAnimatorBase;
-import unnamed.PlainItemAnimator;
-import unnamed.AdapterWrapper;
-import unnamed.SwipeHelper;
+import com.h6ah4i.android.widget.advrecyclerview.animator.GeneralItemAnimator;
+import com.h6ah4i.android.widget.advrecyclerview.animator.RefactoredDefaultItemAnimator;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.RecyclerViewSwipeManager;
+import com.h6ah4i.android.widget.advrecyclerview.touchguard.RecyclerViewTouchActionGuardManager;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.support.v7.widget.DividerItemDecoration;
@@ -113,7 +113,7 @@ public class AlarmCentralZoneSetting extends LoadTrackingFragmentCompat implemen
     @Override
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
-        ZoneSettingBinding dataBinding = (ZoneSettingBinding) au.a(inflater, 2131427444, container, false);
+        ZoneSettingBinding dataBinding = (ZoneSettingBinding) DataBindingUtil.inflate(inflater, 2131427444, container, false);
         View mainView= dataBinding.getRoot();
         unbinder = ButterKnife.bind(this, mainView);
         // The binding receives whatever presenter holds at this moment. A later setPresenter does
@@ -152,10 +152,10 @@ public class AlarmCentralZoneSetting extends LoadTrackingFragmentCompat implemen
      */
     private void bindZoneList(RecyclerView recyclerView, ZoneConditionBase model) {
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-        SwipeHelper swipe = new SwipeHelper();
-        swipe.setRightEnabled(true);
-        swipe.setLeftEnabled(true);
-        AdapterWrapper adapterWrapper = new AdapterWrapper();
+        RecyclerViewTouchActionGuardManager swipe = new RecyclerViewTouchActionGuardManager();
+        swipe.setInterceptVerticalScrollingWhileAnimationRunning(true);
+        swipe.setEnabled(true);
+        RecyclerViewSwipeManager adapterWrapper = new RecyclerViewSwipeManager();
 
         DeviceSwipeAdapter adapter = new DeviceSwipeAdapter(model);
         // editing is read only now, so a later change takes effect on the next bindZoneList.
@@ -243,14 +243,14 @@ public class AlarmCentralZoneSetting extends LoadTrackingFragmentCompat implemen
         });
 
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setAdapter(adapterWrapper.wrap(adapter));
+        recyclerView.setAdapter(adapterWrapper.createWrappedAdapter(adapter));
 
-        ItemAnimatorBase animator = new PlainItemAnimator();
+        GeneralItemAnimator animator = new RefactoredDefaultItemAnimator();
         // Change animations are off, so rebound rows are redrawn in place without a cross-fade.
         animator.setSupportsChangeAnimations(false);
         recyclerView.setItemAnimator(animator);
-        swipe.attachTo(recyclerView);
-        adapterWrapper.attachTo(recyclerView);
+        swipe.attachRecyclerView(recyclerView);
+        adapterWrapper.attachRecyclerView(recyclerView);
     }
 
     @Override
