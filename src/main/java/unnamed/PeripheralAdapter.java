@@ -37,7 +37,7 @@ public class PeripheralAdapter extends CoverFlowAdapter {
     }
 
     @Override
-    public View getCoverFlowItem(int i, View reuseableView, ViewGroup viewGroup) {
+    public View getCoverFlowItem2(int i, View reuseableView, ViewGroup viewGroup) {
         DKPeripheralType type = getPeripheralType(i);
         ImageView imageView = null;
 

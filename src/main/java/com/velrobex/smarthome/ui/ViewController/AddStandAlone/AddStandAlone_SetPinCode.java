@@ -89,7 +89,7 @@ public class AddStandAlone_SetPinCode extends LoadTrackingFragmentCompat impleme
 
 
         mPinCodeInputView.setShadowPasswords(false);
-        mPinCodeInputView.setPwdInputViewType(PwdInputView.b.UNDERLINE);
+        mPinCodeInputView.setPwdInputViewType(PwdInputView.PwdInputViewType.UNDERLINE);
         mPinCodeInputView.setRadiusBg(-1);
         mPinCodeInputView.setBgColor(getResources().getColor(R.color.f0f0f0));
         mPinCodeInputView.addTextChangedListener(new TextWatcher() {

@@ -352,7 +352,7 @@ public class RGBLightFragment extends PeripheralFragment2 implements LevelContra
                 arcSeekBar.setPointerColor(getResources().getColor(R.color.arc_green));
                 break;
         }
-        arcSeekBar.setOnSeekBarChangeListener(new CircularSeekBar.OnCircularSeekBarChangeListener() {
+        arcSeekBar.setOnSeekBarChangeListener(new CircularSeekBar.OnSeekBarChangeListener() {
 
             @Override
             public void onProgressChanged(CircularSeekBar seekBar, int progress, boolean fromUser) {

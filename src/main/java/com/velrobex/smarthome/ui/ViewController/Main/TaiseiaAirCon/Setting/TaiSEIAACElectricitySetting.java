@@ -339,7 +339,7 @@ public class TaiSEIAACElectricitySetting extends LoadTrackingFragmentCompat {
         // The arc is created on the first comparison and reused afterwards.
         if (arcDisplay == null) {
             arcDisplay = new ArcDisplay(getActivity());
-            int size = ArcDisplay.Dimension.toPixels(getResources(), 600);
+            int size = ArcDisplay.Util.dpToPx(getResources(), 600);
             rlArcView.addView(arcDisplay, new LinearLayout.LayoutParams(size, size));
         }
 
@@ -356,7 +356,7 @@ public class TaiSEIAACElectricitySetting extends LoadTrackingFragmentCompat {
 
         // Maps a percentage onto degrees. For example, 25 gives 90 and -50 gives 180.
         int normalizePercentage = Math.abs(percentage) * 360 / 100;
-        arcDisplay.animateArc(normalizePercentage, 360, true);
+        arcDisplay.setArcAngle(normalizePercentage, 360, true);
     }
 
     @Override
