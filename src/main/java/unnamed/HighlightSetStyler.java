@@ -2,25 +2,29 @@ package unnamed;
 
 import java.util.Collection;
 import java.util.HashSet;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.DayViewDecorator;
+import com.prolificinteractive.materialcalendarview.DayViewFacade;
+import com.prolificinteractive.materialcalendarview.spans.DotSpan;
 
-public class HighlightSetStyler implements CalendarDecorator {
+public class HighlightSetStyler implements DayViewDecorator {
     private int color;
-    private HashSet<CalendarDate> items;
+    private HashSet<CalendarDay> items;
 
-    public HighlightSetStyler(int color, Collection<CalendarDate> items) {
+    public HighlightSetStyler(int color, Collection<CalendarDay> items) {
         this.color = color;
         // Copied, so later changes to the passed collection are not seen; membership relies on
-        // CalendarDate equality.
+        // CalendarDay equality.
         this.items = new HashSet<>(items);
     }
 
     @Override
-    public boolean appliesTo(CalendarDate item) {
+    public boolean shouldDecorate(CalendarDay item) {
         return this.items.contains(item);
     }
 
     @Override
-    public void decorate(DecoratedDayView view) {
-        view.addSpan(new DotMarkSpan(5.0f, this.color));
+    public void decorate(DayViewFacade view) {
+        view.addSpan(new DotSpan(5.0f, this.color));
     }
 }

@@ -40,11 +40,11 @@ import unnamed.ScreenNavigator;
 import unnamed.TimeZoneHelper;
 import unnamed.ErrorLogger;
 import unnamed.Logger;
-import unnamed.dpx;
-import unnamed.dqb;
-import unnamed.dqc;
-import unnamed.dqi;
-import unnamed.dqj;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.DayViewDecorator;
+import com.prolificinteractive.materialcalendarview.DayViewFacade;
+import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
+import com.prolificinteractive.materialcalendarview.OnMonthChangedListener;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -52,7 +52,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
  * Calendar screen for one peripheral's daily motion data. The fragment itself is the date listener
  * and the month listener for the calendar view.
  */
-public class MotionActivityRecordCalendar extends LoadTrackingFragmentCompat implements dqi, dqj {
+public class MotionActivityRecordCalendar extends LoadTrackingFragmentCompat implements OnDateSelectedListener, OnMonthChangedListener {
     private static final String CLASS_NAME = MotionActivityRecordCalendar.class.getName();
 
     @BindView(R.id.calendarView)
@@ -145,11 +145,11 @@ public class MotionActivityRecordCalendar extends LoadTrackingFragmentCompat imp
 
     // Called when a day is selected: opens the chart for that day
     @Override
-    public void a(MaterialCalendarView widget, dpx date, boolean selected) {
-        highlightDecorator.setDate(date.e());
-        widget.b();
-        long ms = date.f().getTimeInMillis();
-        TimeZone tz = date.f().getTimeZone();
+    public void onDateSelected(MaterialCalendarView widget, CalendarDay date, boolean selected) {
+        highlightDecorator.setDate(date.getDate());
+        widget.clearSelection();
+        long ms = date.getCalendar().getTimeInMillis();
+        TimeZone tz = date.getCalendar().getTimeZone();
         TimeZone currentTz = TimeZoneHelper.INSTANCE.getDeviceTimeZone();
         // Shifts the day's time by the offset difference between its own zone and the device zone,
         // so the chart gets a time in device-zone terms.
@@ -162,7 +162,7 @@ public class MotionActivityRecordCalendar extends LoadTrackingFragmentCompat imp
     }
 
     private void showAggregations(List<DKAggregation> aggregations) {
-        List<dpx> days = new ArrayList<>();
+        List<CalendarDay> days = new ArrayList<>();
         Calendar tempCalendar = Calendar.getInstance(TimeZoneHelper.INSTANCE.getDeviceTimeZone());
         // Slots fill from 1 in arrival order, so at most 34 aggregations fit in the 35-slot array.
         int i = 1;
@@ -176,19 +176,19 @@ public class MotionActivityRecordCalendar extends LoadTrackingFragmentCompat imp
             emptyDays[i] = false;
             // Timestamps are in seconds, e.g. 1,500,000,000 becomes 1,500,000,000,000 ms.
             tempCalendar.setTimeInMillis(aggregation.getTimeStamp() * 1000L);
-            days.add(dpx.a(tempCalendar));
+            days.add(CalendarDay.from(tempCalendar));
             i++;
         }
 
         HighlightSetStyler decorator = new HighlightSetStyler(getResources().getColor(R.color.lightBlue), days);
         // EmptyDayDecorator is added again with the highlight, so the view redraws using the flags
         // just written.
-        mCalendarView.a(decorator,new EmptyDayDecorator());
+        mCalendarView.addDecorators(decorator,new EmptyDayDecorator());
     }
 
     // Called when the shown month changes: loads that month's data
     @Override
-    public void a(MaterialCalendarView widget, dpx date) {
+    public void onMonthChanged(MaterialCalendarView widget, CalendarDay date) {
         // Resets every day to empty before the new month's results arrive.
         refreshCalendar();
 
@@ -196,7 +196,7 @@ public class MotionActivityRecordCalendar extends LoadTrackingFragmentCompat imp
         // clear() drops the current time fields, so the request starts at midnight on the 1st in
         // device time.
         tempCalendar.clear();
-        tempCalendar.set(date.b(), date.c(), 1);
+        tempCalendar.set(date.getYear(), date.getMonth(), 1);
 
         loadMonthData(tempCalendar.getTimeInMillis());
     }
@@ -204,7 +204,7 @@ public class MotionActivityRecordCalendar extends LoadTrackingFragmentCompat imp
     private void refreshCalendar() {
         showContent();
         if (mCalendarView != null) {
-            mCalendarView.a(new dqb[]{new EmptyDayDecorator()});
+            mCalendarView.addDecorators(new DayViewDecorator[]{new EmptyDayDecorator()});
         }
     }
 
@@ -249,7 +249,7 @@ public class MotionActivityRecordCalendar extends LoadTrackingFragmentCompat imp
         tempCalendar.set(Calendar.MILLISECOND, 0);
         tempCalendar.add(Calendar.MONTH, 1);
         tempCalendar.add(Calendar.DATE, -1);
-        mCalendarView.setMaximumDate(tempCalendar.getTime());
+        mCalendarView.state().edit().setMaximumDate(tempCalendar.getTime()).commit();
         // The same calendar is reused, now holding the chosen time, which sets both the selection
         // and the month shown.
         tempCalendar.setTimeInMillis(nowTime);
@@ -265,7 +265,7 @@ public class MotionActivityRecordCalendar extends LoadTrackingFragmentCompat imp
         mCalendarView.setWeekDayTextAppearance(R.style.CustomWeekDayTextAppearance);
         mCalendarView.setDateTextAppearance(R.style.CustomDateTextAppearance);
         mCalendarView.setShowOtherDates(4);
-        mCalendarView.a(highlightDecorator);
+        mCalendarView.addDecorator(highlightDecorator);
 
         if (needLoadData) {
             if (nowTime == 0) {
@@ -302,21 +302,21 @@ public class MotionActivityRecordCalendar extends LoadTrackingFragmentCompat imp
     }
 
     // Decorates the days that have no aggregation data
-    class EmptyDayDecorator implements dqb {
+    class EmptyDayDecorator implements DayViewDecorator {
 
         private EmptyDayDecorator() {
         }
 
         @Override
-        public boolean a(dpx day) {
+        public boolean shouldDecorate(CalendarDay day) {
             // Reads emptyDays live, so the result reflects the latest showContent or
             // showAggregations.
-            return emptyDays[day.d()];
+            return emptyDays[day.getDay()];
         }
 
         @Override
-        public void a(dqc view) {
-            view.a(true);
+        public void decorate(DayViewFacade view) {
+            view.setDaysDisabled(true);
         }
     }
 }

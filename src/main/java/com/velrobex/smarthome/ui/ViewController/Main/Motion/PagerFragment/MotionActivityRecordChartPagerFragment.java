@@ -36,9 +36,9 @@ import unnamed.EmptyDailyAggregationResult;
 import unnamed.EventBus;
 import unnamed.MessageDialogManager;
 import unnamed.TimeZoneHelper;
-import unnamed.aft;
-import unnamed.afx;
-import unnamed.agc;
+import com.db.chart.Tools;
+import com.db.chart.model.BarSet;
+import com.db.chart.view.AxisController;
 import unnamed.ErrorLogger;
 import unnamed.Logger;
 import com.trello.rxlifecycle2.android.FragmentEvent;
@@ -128,7 +128,7 @@ public class MotionActivityRecordChartPagerFragment extends RxFragment {
         }
 
         BarChartView chartView = (BarChartView) view.findViewById(R.id.chart);
-        chartView.b();
+        chartView.reset();
 
         // One slot per hour, so at most 24 aggregations fit.
         float[] values = new float[24];
@@ -180,35 +180,35 @@ public class MotionActivityRecordChartPagerFragment extends RxFragment {
                 , "", "", "", "", "", "12:00"
                 , "", "", "", "", "", "18:00"
                 , "", "", "", "", "", "23:59"};
-        afx barSet = new afx(labels, values);
-        barSet.a(mActivity.getResources().getColor(R.color.lightBlue));
-        chartView.a(barSet);
+        BarSet barSet = new BarSet(labels, values);
+        barSet.setColor(mActivity.getResources().getColor(R.color.lightBlue));
+        chartView.addData(barSet);
 
-        chartView.setSetSpacing(aft.a(-15f));
-        chartView.setBarSpacing(aft.a(4f));
+        chartView.setSetSpacing(Tools.fromDpToPx(-15f));
+        chartView.setBarSpacing(Tools.fromDpToPx(4f));
 
-        chartView.setRoundCorners(aft
-                .a(5f));
+        chartView.setRoundCorners(Tools
+                .fromDpToPx(5f));
 
         Paint gridPaint = new Paint();
         gridPaint.setColor(Color.parseColor("#44e3e3e3"));
         gridPaint.setStyle(Paint.Style.STROKE);
         gridPaint.setAntiAlias(true);
-        gridPaint.setStrokeWidth(aft
-                .a(1f));
+        gridPaint.setStrokeWidth(Tools
+                .fromDpToPx(1f));
         gridPaint.setPathEffect(new DashPathEffect(new float[]{5, 5, 5, 5}, 1));
         // Bars are in seconds, so the minute bounds are multiplied by 60: maxVal 13 gives 780 and
         // midValue 6.5 gives 390.
-        chartView.a(5f)
-                .a(0, (int) maxVal * 60, (int) (midValue * 60))
-                .a(ChartView.a.FULL, 2, 24, gridPaint)
-                .a(false)
-                .b(agc.a.OUTSIDE)
-                .a(agc.a.NONE)
-                .b(Color.parseColor("#e3e3e3"))
-                .c(Color.parseColor("#e3e3e3"));
+        chartView.setBorderSpacing(5f)
+                .setAxisBorderValues(0, (int) maxVal * 60, (int) (midValue * 60))
+                .setGrid(ChartView.GridType.FULL, 2, 24, gridPaint)
+                .setXAxis(false)
+                .setXLabels(AxisController.LabelPosition.OUTSIDE)
+                .setYLabels(AxisController.LabelPosition.NONE)
+                .setLabelsColor(Color.parseColor("#e3e3e3"))
+                .setAxisColor(Color.parseColor("#e3e3e3"));
 
-        chartView.a();
+        chartView.show();
     }
 
 
