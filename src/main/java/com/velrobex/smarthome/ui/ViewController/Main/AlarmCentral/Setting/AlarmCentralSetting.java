@@ -29,9 +29,15 @@ import unnamed.EventBus;
 import unnamed.RefreshEvent;
 import unnamed.ScreenNavigator;
 import unnamed.PeripheralStore;
+<<<<<<< HEAD
 import unnamed.SmartHomeHolder;
 import unnamed.BindingInflater;
 import unnamed.MessageDialogManager;
+=======
+import unnamed.PeripheralManager;
+import unnamed.DataBindingUtil;
+import unnamed.LoadingIndicator;
+>>>>>>> uikit
 import unnamed.ExtraKeys;
 import unnamed.HomeUtils;
 import unnamed.AlarmCentralViewModels;
@@ -91,7 +97,7 @@ public class AlarmCentralSetting extends LoadTrackingFragmentCompat implements A
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        AlarmCentralSettingBinding dataBinding = BindingInflater.inflate(inflater, R.layout.fragment_alarm_central_setting, container, false);
+        AlarmCentralSettingBinding dataBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_alarm_central_setting, container, false);
         View rootView = dataBinding.getRoot();
 
         arguments = getArguments();
