@@ -18,7 +18,7 @@ ERR = re.compile(r'^(/[^:]+\.java):(\d+): error: (.*)$')
 
 def classpath():
     cp = os.path.join(TOP, 'target/classpath.txt')
-    if not os.path.exists(cp):
+    if not os.path.exists(cp) or os.path.getmtime(cp) < os.path.getmtime(os.path.join(TOP, 'pom.xml')):
         subprocess.run(['mvn', '-q', '-o', 'dependency:build-classpath', '-Dmdep.includeScope=compile',
                         '-Dmdep.outputFile=' + cp], cwd=TOP, check=True)
     return os.path.join(TOP, 'target/aar-classes') + ':' + open(cp).read().strip()

@@ -32,13 +32,8 @@ import unnamed.EventBus;
 import unnamed.AlarmStateEvent;
 import unnamed.ScreenNavigator;
 import unnamed.AlarmSettingsJob;
-<<<<<<< HEAD
 import unnamed.SmartHomeHolder;
-import unnamed.au;
-=======
-import unnamed.PeripheralManager;
 import unnamed.DataBindingUtil;
->>>>>>> uikit
 import unnamed.MessageDialogManager;
 import unnamed.ViewStyler;
 import unnamed.ExtraKeys;

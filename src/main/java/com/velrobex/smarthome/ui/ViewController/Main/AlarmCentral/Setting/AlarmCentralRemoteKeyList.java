@@ -29,15 +29,9 @@ import unnamed.EventBus;
 import unnamed.RefreshEvent;
 import unnamed.ScreenNavigator;
 import unnamed.RemoteKeyJob;
-<<<<<<< HEAD
 import unnamed.SmartHomeHolder;
-import unnamed.BindingInflater;
-import unnamed.MessageDialogManager;
-=======
-import unnamed.PeripheralManager;
 import unnamed.DataBindingUtil;
-import unnamed.LoadingIndicator;
->>>>>>> uikit
+import unnamed.MessageDialogManager;
 import unnamed.ExtraKeys;
 import unnamed.PeripheralDetailAddPresenter;
 import unnamed.PeripheralDetailContract;

@@ -31,15 +31,9 @@ import unnamed.ScreenNavigator;
 import unnamed.ScreenNavigator.Screen;
 import unnamed.ScreenNavigator.TransitionType;
 import unnamed.AlarmSettingsJob;
-<<<<<<< HEAD
 import unnamed.SmartHomeHolder;
-import unnamed.au;
-import unnamed.MessageDialogManager;
-=======
-import unnamed.PeripheralManager;
 import unnamed.DataBindingUtil;
-import unnamed.LoadingIndicator;
->>>>>>> uikit
+import unnamed.MessageDialogManager;
 import unnamed.ExtraKeys;
 import unnamed.PeripheralStore;
 import unnamed.ZoneConditionBase;
