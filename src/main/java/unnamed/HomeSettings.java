@@ -161,7 +161,7 @@ public enum HomeSettings {
   private DKUserInfo fetchCurrentUser() {
     DKUserInfo user = null;
     try {
-      user = ControllerProvider.getCentralController().getCurrentUser();
+      user = SmartHomeHolder.getCentralController().getCurrentUser();
     } catch (NotInitializedException e) {
       // do nothing
     }

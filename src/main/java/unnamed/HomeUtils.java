@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.GsonBuilder;
+
 import android.text.TextUtils;
 import android.util.Patterns;
 
@@ -15,7 +17,7 @@ import java.util.regex.Pattern;
 public enum HomeUtils {
   INSTANCE;
 
-  private static final JsonHelper helper = new JsonHelper();
+  private static final GsonBuilder helper = new GsonBuilder();
 
   /**
    * Rounds to one decimal, half up. Example: 21.3 gives 70.34, returned as 70.3.

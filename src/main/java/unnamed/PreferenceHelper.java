@@ -13,8 +13,8 @@ import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.ExternalAppManager.AppSettingKey;
-import unnamed.FragmentNavigator.Screen;
+import unnamed.ExternalAppManager.ExternalAppSettingInfo;
+import unnamed.ScreenNavigator.Screen;
 
 /**
  * Preference helper storing values as JSON per scope and key
@@ -191,7 +191,7 @@ public enum PreferenceHelper {
         return this.getGeneric(namespaceIn, keyIn, type, defaultValueIn);
     }
 
-    public void putExternalAppSetting(final String uid, final AppSettingKey settingKeyIn) {
+    public void putExternalAppSetting(final String uid, final ExternalAppSettingInfo settingKeyIn) {
         if (uid == null || settingKeyIn == null) {
             return;
         }
@@ -199,11 +199,11 @@ public enum PreferenceHelper {
         this.putRawValue(uid, PreferenceKey.EXTERNAL_APP_SETTING.toString(), settingKeyIn);
     }
 
-    public AppSettingKey getExternalAppSetting(final String uid, final AppSettingKey defaultValueIn) {
+    public ExternalAppSettingInfo getExternalAppSetting(final String uid, final ExternalAppSettingInfo defaultValueIn) {
         if (uid == null || uid.isEmpty()) {
             return defaultValueIn;
         }
-        return this.getTypedRaw(uid, PreferenceKey.EXTERNAL_APP_SETTING.toString(), AppSettingKey.class, defaultValueIn);
+        return this.getTypedRaw(uid, PreferenceKey.EXTERNAL_APP_SETTING.toString(), ExternalAppSettingInfo.class, defaultValueIn);
     }
 
     public void putValue(final String uid, final String key, final Object value) {
