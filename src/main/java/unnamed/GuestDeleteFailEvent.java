@@ -1,5 +1,5 @@
 package unnamed;
 
-/** Removing a guest failed (GuestPermissionManager posts it, GuestModeInvite shows it). */
+/** Posted when removing a guest failed. */
 public class GuestDeleteFailEvent {
 }

@@ -1,5 +1,5 @@
 package unnamed;
 
-/** A guest was removed (GuestPermissionManager posts it, GuestModeInvite shows it). */
+/** Posted when a guest was removed. */
 public class GuestDeleteSuccessEvent {
 }

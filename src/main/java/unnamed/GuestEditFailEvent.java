@@ -1,5 +1,5 @@
 package unnamed;
 
-/** Changing a guest's permissions failed (GuestPermissionManager posts it, GuestModeInvite shows it). */
+/** Posted when changing a guest's permission failed. */
 public class GuestEditFailEvent {
 }

@@ -1,5 +1,5 @@
 package unnamed;
 
-/** A guest's permissions were changed (GuestPermissionManager posts it, GuestModeInvite shows it). */
+/** Posted when a guest's permission was changed. */
 public class GuestEditSuccessEvent {
 }

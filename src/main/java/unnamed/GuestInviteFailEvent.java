@@ -1,5 +1,5 @@
 package unnamed;
 
-/** Inviting a guest failed (GuestPermissionManager posts it, GuestModeInvite shows it). */
+/** Posted when inviting a guest failed. */
 public class GuestInviteFailEvent {
 }

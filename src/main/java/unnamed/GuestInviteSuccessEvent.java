@@ -1,5 +1,5 @@
 package unnamed;
 
-/** Inviting a guest succeeded (GuestPermissionManager posts it, GuestModeInvite shows it). */
+/** Posted when inviting a guest succeeded. */
 public class GuestInviteSuccessEvent {
 }

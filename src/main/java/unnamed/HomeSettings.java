@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.velrobex.smarthome.ui.Exceptions.MacAddressListEmptyException;
-import com.velrobex.smarthomesdk.control.DKCentralController;
 import com.velrobex.smarthomesdk.def.TemperatureType;
 import com.velrobex.smarthomesdk.def.exceptions.NotInitializedException;
 import com.velrobex.smarthomesdk.info.DKUserInfo;
@@ -162,7 +161,7 @@ public enum HomeSettings {
   private DKUserInfo fetchCurrentUser() {
     DKUserInfo user = null;
     try {
-      user = DKCentralController.getInstance().getCurrentUser();
+      user = SmartHomeHolder.getCentralController().getCurrentUser();
     } catch (NotInitializedException e) {
       // do nothing
     }

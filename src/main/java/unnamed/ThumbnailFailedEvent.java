@@ -1,8 +1,8 @@
 package unnamed;
 
-/** FileUtils could not write the thumbnail of a video: the list position it belongs to. */
+/** Posted when the thumbnail of the video at a list position could not be written. */
 public class ThumbnailFailedEvent {
-    private final int position;
+    final int position;
 
     public ThumbnailFailedEvent(int position) {
         this.position = position;

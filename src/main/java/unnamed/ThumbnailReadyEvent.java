@@ -1,9 +1,9 @@
 package unnamed;
 
-/** FileUtils wrote the thumbnail of a video: the list position it belongs to and the image file. */
+/** Posted when the thumbnail of the video at a list position has been written to a file. */
 public class ThumbnailReadyEvent {
-    private final int position;
-    private final String filename;
+    final int position;
+    final String filename;
 
     public ThumbnailReadyEvent(int position, String filename) {
         this.position = position;
