@@ -82,7 +82,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void loginSendsTheHashCodeConnectsAndHearsTheCloud() throws Exception {
+    public void loginSendsTheHashCodeConnectsHearsTheCloudAndLogsOut() throws Exception {
         String email = "login@example.com";
         register(email);
         login(email, "wrong-password");
@@ -102,6 +102,13 @@ public class AccountJobsTest {
         });
         api.updateUserName("Ann", "Tester", listener("name"));
         await(() -> heard.contains(topic.replace("#", "UserGroup")));
+
+        // log out: the cloud ends the session, the app says so on the bus and drops the connection
+        Disposable events = EventBus.INSTANCE.toObservable().subscribe(e -> results.add(e.getClass().getSimpleName()));
+        SessionManager.INSTANCE.endSession();
+        await(() -> results.contains("LogoutEvent") && MqttConnectionSet.getInstance().getConnections().isEmpty());
+        events.dispose();
+        assertFalse(api.isUserLogin());
     }
 
     @Test
