@@ -6,6 +6,7 @@ import android.net.NetworkInfo;
 
 import com.velrobex.smarthomesdk.control.InformationManager;
 import com.velrobex.smarthomesdk.def.EventType;
+import com.velrobex.smarthomesdk.transmission.serverconfig.ServerConfigFactory;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -44,7 +45,7 @@ public class DKNetworkUtils
 
         Process process = null;
         // Sends one echo request (-c 1), bounded by the -w deadline.
-        final String command = "ping -c 1 -w 1500 www.google.com";
+        final String command = "ping -c 1 -w 1500 " + ServerConfigFactory.getSetting(null, "network.check.host", "www.google.com");
         EventType eventType = EventType.NETWORK_DISCONNECTED;
 
         try
@@ -95,7 +96,7 @@ public class DKNetworkUtils
                 }
                 else
                 {
-                    // network connection is okay -- test google.com
+                    // network connection is okay -- the check host answered
                     eventType = EventType.NETWORK_CONNECTED;
                     mIsNetworkConnected = true;
                 }
