@@ -10,15 +10,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
-import java.util.Map;
+import java.net.URI;
 
 import stubs.cloud.CloudStub;
 import stubs.weather.WeatherStub;
 
 /**
  * Starts, once per JVM, the stand-ins the app talks to on this machine (stubs/, see README): the
- * cloud with its MQTT broker, and the weather hosts (their setting goes into the system
- * properties DKWeatherService reads). For each application it also plays Android's part for the
+ * cloud with its MQTT broker, and the weather hosts. For each application it also plays Android's part for the
  * one service the app binds: Robolectric starts no service on bindService, so Paho's MqttService
  * (declared in the manifest) is created here and its binder handed to the client's bindService,
  * which otherwise gets a null binder and never connects or hears a message.
@@ -36,10 +35,8 @@ public final class StandIns {
         started = true;
         try {
             CloudStub.start();
-            WeatherStub.Handle weather = WeatherStub.start();
-            for (Map.Entry<String, String> p : weather.systemProperties().entrySet()) {
-                System.setProperty(p.getKey(), p.getValue());
-            }
+            // On the port the weather setting points at (pom.xml sets it for every test JVM).
+            WeatherStub.start(URI.create(System.getProperty("smarthome.weather.api.url")).getPort());
         } catch (IOException e) {
             throw new IllegalStateException("stand-ins did not start", e);
         }
