@@ -16,7 +16,6 @@ import com.google.gson.JsonObject;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +28,8 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Callable;
 
+import com.velrobex.smarthome.start.StandIns;
+
 import stubs.weather.WeatherStub;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,19 +39,9 @@ public class WeatherServiceTest {
     private WeatherStub.Handle stub;
 
     @Before
-    public void startStub() throws Exception {
-        stub = WeatherStub.start();
-        for (Map.Entry<String, String> p : stub.systemProperties().entrySet()) {
-            System.setProperty(p.getKey(), p.getValue());
-        }
-    }
-
-    @After
-    public void stopStub() {
-        for (String key : stub.systemProperties().keySet()) {
-            System.clearProperty(key);
-        }
-        stub.stop();
+    public void startStub() {
+        StandIns.start();
+        stub = StandIns.weather();
     }
 
     /** A position near Shanghai: geolookup finds the city, its conditions and its PM2.5 record come back in one broadcast. */

@@ -25,6 +25,7 @@ import stubs.weather.WeatherStub;
 public final class StandIns {
 
     private static boolean started;
+    private static WeatherStub.Handle weather;
 
     private StandIns() {
     }
@@ -36,10 +37,15 @@ public final class StandIns {
         try {
             CloudStub.start();
             // On the port the weather setting points at (pom.xml sets it for every test JVM).
-            WeatherStub.start(URI.create(System.getProperty("smarthome.weather.api.url")).getPort());
+            weather = WeatherStub.start(URI.create(System.getProperty("smarthome.weather.api.url")).getPort());
         } catch (IOException e) {
             throw new IllegalStateException("stand-ins did not start", e);
         }
+    }
+
+    /** The weather stand-in, for tests that look at what the app stored on it. */
+    public static WeatherStub.Handle weather() {
+        return weather;
     }
 
     private static void bindMqttService(Application app) {
