@@ -14,9 +14,8 @@ import java.util.List;
 
 /**
  * Alarm configuration calls. Each takes the alarm id first, changes one part of that alarm,
- * returns an int and signals failure by throwing JobFailedException. setAlarmInfo sets name and
- * description together, while setAlarmName changes only the name. setZoneLinks works on a single
- * zone, while setLinks works on the alarm's sharing links.
+ * returns an int and signals failure by throwing JobFailedException. addAlarmCondition works on a
+ * single zone, while addAlarmExecutionForLinks sets the execution links.
  */
 public interface AlarmArmingModel {
     /**
@@ -27,12 +26,12 @@ public interface AlarmArmingModel {
     /**
      * Set alarm unlock mode.
      */
-    int setPinCodeMode(int alarmId, DKAlarmPinCodeMode pinCodeMode, String passcode) throws JobFailedException;
+    int setPinCode(int alarmId, DKAlarmPinCodeMode pinCodeMode, String passcode) throws JobFailedException;
 
     /**
      * Update sensors in zone and its link.
      */
-    int setZoneLinks(int alarmId, DKAlarmZone zone, List<DKLinkInfo> link) throws JobFailedException;
+    int addAlarmCondition(int alarmId, DKAlarmZone zone, List<DKLinkInfo> link) throws JobFailedException;
 
     /**
      * Set arming delay for alarm.
@@ -42,30 +41,30 @@ public interface AlarmArmingModel {
     /**
      * Set alarm execution.
      */
-    int setExecution(int alarmId, DKAlarmExecutionInfo execution) throws JobFailedException;
+    int addAlarmExecution(int alarmId, DKAlarmExecutionInfo execution) throws JobFailedException;
 
     /**
      * Set notification configuration of alarm.
      */
-    int setNotificationConfig(int alarmId, DKAlarmNotificationConfigInfo config) throws JobFailedException;
+    int setAlarmNotificationConfig(int alarmId, DKAlarmNotificationConfigInfo config) throws JobFailedException;
 
     /**
-     * Set name of alarm.
+     * Remove an emergency phone of alarm.
      */
-    int setAlarmName(int alarmId, String alarmName) throws JobFailedException;
+    int removeEmergencyPhone(int alarmId, String contactPhone) throws JobFailedException;
 
     /**
-     * Set name and desc of alarm.
+     * Add an emergency phone (name and number) to alarm.
      */
-    int setAlarmInfo(int alarmId, String alarmName, String alarmDescription) throws JobFailedException;
+    int addEmergencyPhone(int alarmId, String contactName, String contactPhone) throws JobFailedException;
 
     /**
-     * Set alarm sharing users.
+     * Set the order of the alarm's emergency phones.
      */
-    int setUsers(int alarmId, List<DKBriefUserInfo> users) throws JobFailedException;
+    int editEmergencyPhoneSequence(int alarmId, List<DKBriefUserInfo> users) throws JobFailedException;
 
     /**
-     * Set sharing links of alarm.
+     * Set execution links of alarm.
      */
-    int setLinks(int alarmId, List<DKLinkInfo> link) throws JobFailedException;
+    int addAlarmExecutionForLinks(int alarmId, List<DKLinkInfo> link) throws JobFailedException;
 }

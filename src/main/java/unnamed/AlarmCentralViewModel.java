@@ -297,15 +297,15 @@ public class AlarmCentralViewModel extends BaseViewModel implements AirDetectorV
             deviceTampered = sensorDroppedAmount > 0;
         }
 
-        unbindDeviceAmount = AlarmSystemManager.INSTANCE.getUnboundDevices(peripheralId).size();
+        unbindDeviceAmount = AlarmSystemManager.INSTANCE.getUnassignedPeripheralsInGateway(peripheralId).size();
 
         PowerStateInfo powerState = smartHomeApi.getAlarmPowerState(peripheralId);
 
         updateBatteryState(powerState);
         updateSimState(powerState);
 
-        setNotSetArmingDelay(AlarmSystemManager.INSTANCE.isArmingDelayNotSet(mPeripheralId));
-        deviceTriggered = AlarmSystemManager.INSTANCE.isDeviceTriggered(mPeripheralId);
+        setNotSetArmingDelay(AlarmSystemManager.INSTANCE.hasUnprotectedZone(mPeripheralId));
+        deviceTriggered = AlarmSystemManager.INSTANCE.hasTriggeredSensors(mPeripheralId);
         // This must stay after the lines above, because isAlarm() reads cutOff, gsmOffline,
         // unbindDeviceAmount, notSetArmingDelay and deviceTriggered, all set earlier in this
         // method.
@@ -600,7 +600,7 @@ public class AlarmCentralViewModel extends BaseViewModel implements AirDetectorV
     }
 
     @Override
-    public int getSettingIconId() {
+    public int getColorRes() {
         return settingIconId;
     }
 
@@ -641,6 +641,13 @@ public class AlarmCentralViewModel extends BaseViewModel implements AirDetectorV
                 || notSetArmingDelay || deviceTriggered || this.isEmpty() || this.isEnabled() || this.isVisible();
     }
 
+    /** The central's name as the device manager holds it; null if the peripheral is gone. */
+    @Override
+    public String getName() {
+        DKPeripheralInfo peripheral = deviceManager.getPeripheralById(mPeripheralId);
+        return peripheral == null ? null : peripheral.getPeripheralName();
+    }
+
     @Override
     public String getTitle() {
         return pinCodeValueMap.get(PinCodeType.DISARM);
@@ -660,7 +667,7 @@ public class AlarmCentralViewModel extends BaseViewModel implements AirDetectorV
     }
 
     @Override
-    public boolean isBatteryCriticallyLow() {
+    public boolean isOn() {
         // Example: on battery at 15% this gives true. On mains power batteryRemain is 0, but
         // cutOff is false, so the result is false.
         return cutOff && batteryRemain < 20;

@@ -26,7 +26,7 @@ public interface AlarmConditionList {
 
         public abstract long getId();
 
-        public abstract String getLabel();
+        public abstract String getMacAddress();
 
         public abstract int getPosition();
 

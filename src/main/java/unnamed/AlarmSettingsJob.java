@@ -312,7 +312,7 @@ public class AlarmSettingsJob extends AbstractJobController implements AlarmArmi
         // The maximum alarm time comes from AlarmSystemManager for this peripheral.
         // addAlarmExecution then limits it to one of the allowed values.
         DKAlarmExecutionInfo alarmExecution = new DKAlarmExecutionInfo(linkList,
-                AlarmSystemManager.INSTANCE.getMaxAlarmTime2(peripheralId));
+                AlarmSystemManager.INSTANCE.getMaxAlarmTime(peripheralId));
         return addAlarmExecution(peripheralId, alarmExecution);
     }
 

@@ -4,6 +4,7 @@ import android.util.SparseIntArray;
 
 import com.velrobex.smarthome.ui.Exceptions.AlarmSystemNotExistException;
 import com.velrobex.smarthome.ui.Exceptions.JobFailedException;
+import com.velrobex.smarthome.ui.Exceptions.PeripheralInfoArrayEmptyException;
 import com.velrobex.smarthome.ui.Exceptions.PeripheralInfoNotExistException;
 import com.velrobex.smarthomesdk.def.DKAlarmZone;
 import com.velrobex.smarthomesdk.def.DKPeripheralType;
@@ -98,11 +99,11 @@ public enum AlarmSystemManager {
      * Returns the first ALARM_CENTRAL whose remote-key list contains mac, or -1 if none does.
      */
     private int findCentralIdByRemoteKey(String mac) {
-        for (DKPeripheralInfo info : PeripheralCache.INSTANCE.getPeripheralsByType(DKPeripheralType.ALARM_CENTRAL)) {
+        for (DKPeripheralInfo info : alarmCentrals()) {
             if (null == info) continue;
 
             RemoteKeyListData data = new RemoteKeyListData(info.getPeripheralId());
-            for (AlarmConditionList.AlarmConditionEntry entry : data.getItems()) {
+            for (AlarmConditionList.AlarmConditionEntry entry : data.getConditions()) {
                 if (null != entry && entry.getMacAddress().equals(mac))
                     return info.getPeripheralId();
             }
@@ -110,12 +111,21 @@ public enum AlarmSystemManager {
         return -1;
     }
 
+    /** The ALARM_CENTRAL peripherals on the user's gateways; empty when there are none. */
+    private static List<DKPeripheralInfo> alarmCentrals() {
+        try {
+            return PeripheralManager.INSTANCE.getPeripheralsByType(DKPeripheralType.ALARM_CENTRAL);
+        } catch (PeripheralInfoArrayEmptyException e) {
+            return new ArrayList<>();
+        }
+    }
+
     /**
      * Matches mac against each ALARM_CENTRAL's execution list; the first central that lists it
      * wins.
      */
     private int findCentralIdBySiren(String mac) {
-        for (DKPeripheralInfo info : PeripheralCache.INSTANCE.getPeripheralsByType(DKPeripheralType.ALARM_CENTRAL)) {
+        for (DKPeripheralInfo info : alarmCentrals()) {
             if (null == info) continue;
             List<DKLinkInfo> linkInfoList = SmartHomeHolder.
                     getCentralController().
@@ -205,7 +215,7 @@ public enum AlarmSystemManager {
         }
 
         RemoteKeyListData keys = new RemoteKeyListData(alarmCentralId);
-        for (AlarmConditionList.AlarmConditionEntry key : keys.getItems()) {
+        for (AlarmConditionList.AlarmConditionEntry key : keys.getConditions()) {
             if (null != key)
                 peripheralList.add(SmartHomeHolder.
                         getDeviceManager().
@@ -296,9 +306,9 @@ public enum AlarmSystemManager {
     public int addSirenDropLink(int centralId, String mac) {
         if (centralId == -1)
             return -1;
-        PeripheralSelectionList oldList = new PeripheralSelectionList(centralId);
+        SabotageAlarmZoneList oldList = new SabotageAlarmZoneList(centralId);
         List<DKLinkInfo> list = new ArrayList<>();
-        for (LinkSelectionList.PeripheralSelectionEntry item : oldList.getEntries()) {
+        for (PeripheralSelectionList.PeripheralSelectionEntry item : oldList.getEntries()) {
             if (item == null) continue;
             if (item.getMacAddress().equals(mac))
                 return -1;
@@ -319,9 +329,9 @@ public enum AlarmSystemManager {
     public int removeSirenDropLink(int centralId, String mac) {
         if (centralId == -1)
             return -1;
-        PeripheralSelectionList oldList = new PeripheralSelectionList(centralId);
+        SabotageAlarmZoneList oldList = new SabotageAlarmZoneList(centralId);
         List<DKLinkInfo> list = new ArrayList<>();
-        for (LinkSelectionList.PeripheralSelectionEntry item : oldList.getEntries()) {
+        for (PeripheralSelectionList.PeripheralSelectionEntry item : oldList.getEntries()) {
             if (item == null)
                 continue;
             if (item.getMacAddress().equals(mac))

@@ -110,7 +110,7 @@ public class AlarmZonePresenter implements AlarmZoneContract.Presenter {
         }
 
         try {
-            jobId = zoneService.setZoneLinks(contactId, zone, links);
+            jobId = zoneService.addAlarmCondition(contactId, zone, links);
             // Shown as soon as the job is submitted, before any result event.
             view.showSaved();
         } catch (JobFailedException e) {

@@ -137,7 +137,7 @@ public class ArmingModeController implements AlarmModeContract.ModeSelectListene
 
     /**
      * Rebuilds the whitelist for one mode. Items of other modes stay, and items of this mode are
-     * replaced by one item per entry, keyed by getName2().
+     * replaced by one item per entry, keyed by getMacAddress().
      */
     private void updateWhiteList(
             int armingDelayId, DKAlarmMode mode,
@@ -163,7 +163,7 @@ public class ArmingModeController implements AlarmModeContract.ModeSelectListene
 
         // An empty entries list leaves this mode with no whitelist items.
         for (AlarmConditionList.AlarmConditionEntry entry : entries) {
-            DKAlarmWhiteListItem item = new DKAlarmWhiteListItem(mode, entry.getName2());
+            DKAlarmWhiteListItem item = new DKAlarmWhiteListItem(mode, entry.getMacAddress());
             whiteList.add(item);
         }
 

@@ -71,7 +71,7 @@ public class ArmingWhiteListPresenter implements ArmingContract2.ArmingPresenter
         // Existing items are kept, so an entry already present for this mode is added again as a
         // second item.
         for (AlarmConditionList.AlarmConditionEntry entry : entries) {
-            DKAlarmWhiteListItem item = new DKAlarmWhiteListItem(mode, entry.getName2());
+            DKAlarmWhiteListItem item = new DKAlarmWhiteListItem(mode, entry.getMacAddress());
             whiteList.add(item);
         }
 

@@ -54,7 +54,7 @@ public class ExecutionTimeSavePresenter implements ExecutionTimeContract.Executi
         try {
             // Only the max alarm time is changed. The rest of the fetched info is sent back as it
             // was.
-            jobId = repository.setExecutionInfo(peripheralId, info);
+            jobId = repository.addAlarmExecution(peripheralId, info);
             view.showSuccess();
         } catch (JobFailedException e) {
             view.showError();

@@ -29,7 +29,7 @@ public class LinkSubmitPresenter implements LinkContract.LinkPresenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(value -> {
                     if (value instanceof AlarmTriggeredEvent) {
-                        // Only the addZoneLinks job is followed. The sabotage call's id is not
+                        // Only the addAlarmExecutionForLinks job is followed. The sabotage call's id is not
                         // stored.
                         if (jobId != ((Result) value).getCode()) return;
 
@@ -58,16 +58,16 @@ public class LinkSubmitPresenter implements LinkContract.LinkPresenter {
         List<DKLinkInfo> infos = new ArrayList<>();
         for (AlarmConditionList.AlarmConditionEntry entry : entries) {
             if (entry == null) continue;
-            // Each link takes the entry's action and getName2() as its MAC. Null entries are
+            // Each link takes the entry's action and getMacAddress() as its MAC. Null entries are
             // skipped.
-            DKLinkInfo info = new DKLinkInfo(entry.getAction(), entry.getName2(), null);
+            DKLinkInfo info = new DKLinkInfo(entry.getAction(), entry.getMacAddress(), null);
             infos.add(info);
         }
 
         try {
-            jobId = repository.addZoneLinks(peripheralId, infos);
+            jobId = repository.addAlarmExecutionForLinks(peripheralId, infos);
             view.showSuccess();
-            // Runs only after addZoneLinks returns, so a failed add also skips the sabotage links.
+            // Runs only after addAlarmExecutionForLinks returns, so a failed add also skips the sabotage links.
             linkSabotageZone(peripheralId, infos);
         } catch (JobFailedException e) {
             ErrorLogger.log(e);
@@ -84,7 +84,7 @@ public class LinkSubmitPresenter implements LinkContract.LinkPresenter {
 
         try {
             // A failure here is only logged, and the success already shown stays.
-            repository.setZoneLinks(peripheralId, DKAlarmZone.SABOTAGE, links);
+            repository.addAlarmCondition(peripheralId, DKAlarmZone.SABOTAGE, links);
         } catch (JobFailedException e) {
             ErrorLogger.log(e);
         }

@@ -40,7 +40,7 @@ public class LockedAlarmStatus extends AlarmCentralViewModel {
     }
 
     @Override
-    public boolean isAlarmModeSabotage() {
+    public boolean isSelected() {
         return false;
     }
 

@@ -49,7 +49,7 @@ public class NotificationConfigSavePresenter
         try {
             // jobId changes only when the call returns. A JobFailedException leaves the previous
             // id in place.
-            jobId = repository.setNotificationConfig(peripheralId, info);
+            jobId = repository.setAlarmNotificationConfig(peripheralId, info);
             view.showContent();
         } catch (JobFailedException e) {
             view.showError();

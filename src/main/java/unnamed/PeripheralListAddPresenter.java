@@ -80,10 +80,10 @@ public class PeripheralListAddPresenter implements PeripheralListContract.Periph
         for (AlarmConditionList.AlarmConditionEntry entry : entries) {
             if (entry == null) continue;
 
-            // getName2() is looked up as a MAC address. Null entries and unknown devices are
+            // getMacAddress() is looked up as a MAC address. Null entries and unknown devices are
             // skipped.
             DKPeripheralInfo info = DKDeviceManager.getInstance()
-                    .getPeripheralByMacAddress(entry.getName2());
+                    .getPeripheralByMacAddress(entry.getMacAddress());
             if (info == null) continue;
 
             int id;

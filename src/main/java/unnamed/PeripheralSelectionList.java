@@ -22,7 +22,7 @@ public interface PeripheralSelectionList {
 
         public abstract long getId();
 
-        public abstract String getDisplayName();
+        public abstract String getMacAddress();
 
         public abstract int getPosition();
 

@@ -67,7 +67,7 @@ public class PinCodeSubmitPresenter implements PinCodeContract.PinCodePresenter 
         try {
             // A new submit replaces jobId, so the result of an earlier submit is no longer
             // handled.
-            jobId = repository.submitPinCode(peripheralId, mode, pinCode);
+            jobId = repository.setPinCode(peripheralId, mode, pinCode);
             view.showSuccess();
         } catch (JobFailedException e) {
             view.showError();

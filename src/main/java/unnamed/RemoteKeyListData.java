@@ -94,7 +94,7 @@ public class RemoteKeyListData implements AlarmConditionList {
     }
 
     /**
-     * One assigned remote key. getName2 returns its MAC address, getPosition returns its view type
+     * One assigned remote key. getMacAddress returns its MAC address, getPosition returns its view type
      * (always 0 here), and checked means the row is held swiped open.
      */
     static class RemoteKeyData extends AlarmConditionList.AlarmConditionEntry {
@@ -133,7 +133,7 @@ public class RemoteKeyListData implements AlarmConditionList {
         }
 
         @Override
-        public String getName2() {
+        public String getMacAddress() {
             return macAddress;
         }
 

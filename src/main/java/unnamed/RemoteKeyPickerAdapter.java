@@ -46,7 +46,7 @@ public class RemoteKeyPickerAdapter extends RecyclerView.Adapter<RemoteKeyPicker
         if (devices.size() == 0) return;
 
         // Candidates are kept by MAC address because existing entries expose their MAC through
-        // getName2().
+        // getMacAddress().
         List<String> ids = new ArrayList<>();
         for (DKPeripheralInfo device : devices){
             if (device.getGroupGatewayId() == peripheralInfo.getGroupGatewayId() ) {
@@ -57,8 +57,8 @@ public class RemoteKeyPickerAdapter extends RecyclerView.Adapter<RemoteKeyPicker
         // Removing by value drops one matching occurrence for each existing entry.
         for (int index = 0; index < existedItems.getCount(); ++index) {
             final AlarmConditionList.AlarmConditionEntry entry = existedItems.getCondition(index);
-            if (ids.contains(entry.getName2())) {
-                ids.remove(entry.getName2());
+            if (ids.contains(entry.getMacAddress())) {
+                ids.remove(entry.getMacAddress());
             }
         }
 

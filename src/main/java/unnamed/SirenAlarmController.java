@@ -12,6 +12,7 @@ import com.velrobex.smarthomesdk.info.DKAlarmExecutionInfo;
 import com.velrobex.smarthomesdk.info.DKJobInfo;
 import com.velrobex.smarthomesdk.info.DKLinkInfo;
 import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
+import com.velrobex.smarthomesdk.interfaces.IDeviceManager;
 import com.velrobex.smarthomesdk.interfaces.SmartHomeAPI;
 
 import java.util.List;
@@ -28,7 +29,7 @@ public class SirenAlarmController extends AbstractJobController implements Value
 
     @Override
     public int setValue(int peripheralId, int intensity) throws JobFailedException {
-        DKDeviceManager manager = DKDeviceManager.getInstance();
+        IDeviceManager manager = DKDeviceManager.getInstance();
         // An unknown id yields a null peripheral here, which is passed on to buildJobInfo as is.
         final DKPeripheralInfo peripheral = manager.getPeripheralById(peripheralId);
         int jobId;
@@ -45,7 +46,7 @@ public class SirenAlarmController extends AbstractJobController implements Value
             smartHomeApi.triggerSirenAlarm(job, intensity);
             // Callbacks are stored only after the SDK call returns normally. On any listed
             // exception nothing is stored and JobFailedException is thrown.
-            putPendingJob(jobId, new JobCallbacks(new TypedEventResult(jobId, TypedEventResult.Type.ALARM)
+            putPendingJob(jobId, new JobCallbacks(new TypedEventResult(jobId, TypedEventResult.EventKind.ALARM)
                     , new SimpleResultSixteen(jobId)));
         } catch (InvalidParameterException | NetworkConnectionException
                 | NotInitializedException | BluetoothNoEnableException e) {
@@ -57,7 +58,7 @@ public class SirenAlarmController extends AbstractJobController implements Value
     }
 
     public int addAlarmExecution(int peripheralId, List<DKLinkInfo> linkInfos) throws JobFailedException {
-        DKDeviceManager manager = DKDeviceManager.getInstance();
+        IDeviceManager manager = DKDeviceManager.getInstance();
         final DKPeripheralInfo peripheral = manager.getPeripheralById(peripheralId);
 
         int jobId;
@@ -71,12 +72,12 @@ public class SirenAlarmController extends AbstractJobController implements Value
         DKJobInfo job = buildJobInfo(jobId, peripheral);
         try {
             // The execution lasts for the maximum alarm time looked up for this peripheral.
-            int duration = AlarmSystemManager.INSTANCE.getMaxAlarmTime2(peripheralId);
+            int duration = AlarmSystemManager.INSTANCE.getMaxAlarmTime(peripheralId);
             DKAlarmExecutionInfo executionInfo = new DKAlarmExecutionInfo(linkInfos, duration);
 
             smartHomeApi.addAlarmExecution(job, executionInfo);
 
-            putPendingJob(jobId, new JobCallbacks(new TypedEventResult(jobId, TypedEventResult.Type.OTHER)
+            putPendingJob(jobId, new JobCallbacks(new TypedEventResult(jobId, TypedEventResult.EventKind.OTHER)
                     , new SimpleResultSixteen(jobId)));
         } catch (InvalidParameterException | NetworkConnectionException | NotInitializedException e) {
             ErrorLogger.log(e);
@@ -87,7 +88,7 @@ public class SirenAlarmController extends AbstractJobController implements Value
 
     // Alarm condition
     public int addAlarmCondition(int peripheralId, List<DKLinkInfo> linkInfos) throws JobFailedException {
-        DKDeviceManager manager = DKDeviceManager.getInstance();
+        IDeviceManager manager = DKDeviceManager.getInstance();
         final DKPeripheralInfo peripheral = manager.getPeripheralById(peripheralId);
 
         int jobId;
@@ -103,7 +104,7 @@ public class SirenAlarmController extends AbstractJobController implements Value
             // The condition is always registered on the SABOTAGE zone.
             smartHomeApi.addAlarmCondition(job, DKAlarmZone.SABOTAGE, linkInfos);
 
-            putPendingJob(jobId, new JobCallbacks(new TypedEventResult(jobId, TypedEventResult.Type.OTHER)
+            putPendingJob(jobId, new JobCallbacks(new TypedEventResult(jobId, TypedEventResult.EventKind.OTHER)
                     , new SimpleResultSixteen(jobId)));
         } catch (InvalidParameterException | NetworkConnectionException | NotInitializedException e) {
             throw new JobFailedException();
@@ -114,7 +115,7 @@ public class SirenAlarmController extends AbstractJobController implements Value
 
     @Override
     public int queryValue(int peripheralId) throws JobFailedException {
-        DKDeviceManager manager = DKDeviceManager.getInstance();
+        IDeviceManager manager = DKDeviceManager.getInstance();
         final DKPeripheralInfo peripheral = manager.getPeripheralById(peripheralId);
         final int jobId;
 
@@ -129,7 +130,7 @@ public class SirenAlarmController extends AbstractJobController implements Value
 
         try {
             smartHomeApi.setSirenBatteryReplaceGraceTime(job, 180);
-            putPendingJob(jobId, new JobCallbacks(new TypedEventResult(jobId, TypedEventResult.Type.BATTERY_REPLACE_GRACE_TIME)
+            putPendingJob(jobId, new JobCallbacks(new TypedEventResult(jobId, TypedEventResult.EventKind.BATTERY_REPLACE_GRACE_TIME)
                     , new SimpleResultSixteen(jobId)));
 
         } catch (InvalidParameterException | NetworkConnectionException | NotInitializedException | BluetoothNoEnableException e) {

@@ -100,7 +100,7 @@ public class SirenKeyListData implements AlarmConditionList {
     }
 
     /**
-     * One siren link. getName2 returns its MAC, getPosition returns its view type (always 0 here),
+     * One siren link. getMacAddress returns its MAC, getPosition returns its view type (always 0 here),
      * and checked means the row is held swiped open.
      */
     public static class SirenKeyData extends AlarmConditionList.AlarmConditionEntry {
@@ -146,7 +146,7 @@ public class SirenKeyListData implements AlarmConditionList {
         }
 
         @Override
-        public String getName2() {
+        public String getMacAddress() {
             return macAddress;
         }
 

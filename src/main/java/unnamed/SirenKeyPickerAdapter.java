@@ -46,7 +46,7 @@ public class SirenKeyPickerAdapter extends RecyclerView.Adapter<SirenKeyPickerAd
         if (devices.size() == 0) return;
 
         // Candidates are kept by MAC address because selected entries expose their MAC through
-        // getName2().
+        // getMacAddress().
         List<String> ids = new ArrayList<>();
         for (DKPeripheralInfo device : devices){
             if (device.getGroupGatewayId() == peripheralInfo.getGroupGatewayId() ) {
@@ -57,8 +57,8 @@ public class SirenKeyPickerAdapter extends RecyclerView.Adapter<SirenKeyPickerAd
         // Each existing entry removes one matching MAC occurrence.
         for (int index = 0; index < selectedItems.getCount(); ++index) {
             final AlarmConditionList.AlarmConditionEntry entry = selectedItems.getCondition(index);
-            if (ids.contains(entry.getName2())) {
-                ids.remove(entry.getName2());
+            if (ids.contains(entry.getMacAddress())) {
+                ids.remove(entry.getMacAddress());
             }
         }
 

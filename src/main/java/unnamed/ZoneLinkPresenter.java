@@ -77,7 +77,7 @@ public class ZoneLinkPresenter implements ZoneLinkContract2.Presenter {
     @Override
     public void saveLinks(int peripheralId, DKAlarmZone zone, ArrayList<DKLinkInfo> links) {
         try {
-            jobId = linkService.setZoneLinks(peripheralId, zone, links);
+            jobId = linkService.addAlarmCondition(peripheralId, zone, links);
             view.showProgress();
 
             if (zone == DKAlarmZone.ALL_DAY) {

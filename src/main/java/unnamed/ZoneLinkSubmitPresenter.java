@@ -70,19 +70,19 @@ public class ZoneLinkSubmitPresenter implements ZoneLinkContract.ZoneLinkPresent
 
     @Override
     public void applyZoneLinks(int peripheralId, List<AlarmConditionList.AlarmConditionEntry> entries) {
-        // entries must be non-null. An empty list still calls addZoneLinks with no links, then the
+        // entries must be non-null. An empty list still calls addAlarmExecutionForLinks with no links, then the
         // sabotage step with none.
         List<DKLinkInfo> infos = new ArrayList<>();
         for (AlarmConditionList.AlarmConditionEntry entry : entries) {
             if (entry == null) continue;
-            DKLinkInfo info = new DKLinkInfo(entry.getAction(), entry.getName2(), null);
+            DKLinkInfo info = new DKLinkInfo(entry.getAction(), entry.getMacAddress(), null);
             infos.add(info);
         }
 
         try {
-            jobId = repository.addZoneLinks(peripheralId, infos);
+            jobId = repository.addAlarmExecutionForLinks(peripheralId, infos);
             view.showSuccess();
-            // Sabotage links are set only after addZoneLinks returns without an exception.
+            // Sabotage links are set only after addAlarmExecutionForLinks returns without an exception.
             linkSabotageZone(peripheralId, infos);
         } catch (JobFailedException e) {
             ErrorLogger.log(e);
@@ -99,7 +99,7 @@ public class ZoneLinkSubmitPresenter implements ZoneLinkContract.ZoneLinkPresent
 
         try {
             // The job id returned here is not kept, so its result on the bus is not handled.
-            repository.setZoneLinks(peripheralId, DKAlarmZone.SABOTAGE, links);
+            repository.addAlarmCondition(peripheralId, DKAlarmZone.SABOTAGE, links);
         } catch (JobFailedException e) {
             ErrorLogger.log(e);
         }

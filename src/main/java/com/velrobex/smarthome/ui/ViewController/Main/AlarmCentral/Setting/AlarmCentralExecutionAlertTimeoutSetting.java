@@ -83,7 +83,7 @@ public class AlarmCentralExecutionAlertTimeoutSetting extends LoadTrackingFragme
 
         // The labels must exist before applyTimeout, because it sizes the picker from them.
         buildTimeoutLabels();
-        applyTimeout(AlarmSystemManager.INSTANCE.getMaxAlarmTime2(this.peripheralId));
+        applyTimeout(AlarmSystemManager.INSTANCE.getMaxAlarmTime(this.peripheralId));
         return view;
     }
 

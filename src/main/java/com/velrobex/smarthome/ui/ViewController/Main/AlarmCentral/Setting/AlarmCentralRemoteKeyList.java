@@ -130,7 +130,7 @@ public class AlarmCentralRemoteKeyList extends LoadTrackingFragmentCompat implem
             public void onDeleteClick(int pos) {
                 // The entry's name is read before the entry is removed. After removeCondition the
                 // same position points at another entry or past the end.
-                presenter.bindMacAddress(alarmConditionList.getCondition(pos).getName2());
+                presenter.bindMacAddress(alarmConditionList.getCondition(pos).getMacAddress());
                 alarmConditionList.removeCondition(pos);
                 adapter.notifyItemRemoved(pos);
             }
