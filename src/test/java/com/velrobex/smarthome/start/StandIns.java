@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import com.velrobex.smarthomesdk.control.DKCentralController;
+import com.velrobex.smarthomesdk.def.exceptions.InvalidParameterException;
+
 import org.eclipse.paho.android.service.MqttService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -31,6 +34,7 @@ public final class StandIns {
     }
 
     public static synchronized void start() {
+        freshProcess(RuntimeEnvironment.getApplication());
         bindMqttService(RuntimeEnvironment.getApplication());
         if (started) return;
         started = true;
@@ -46,6 +50,20 @@ public final class StandIns {
     /** The weather stand-in, for tests that look at what the app stored on it. */
     public static WeatherStub.Handle weather() {
         return weather;
+    }
+
+    /**
+     * Each test runs the app as a new process would, but the JVM keeps the SDK's process-wide state
+     * from the test before (initialised with that test's Application): it is let go and set up again
+     * for this test's Application.
+     */
+    private static void freshProcess(Application app) {
+        DKCentralController.uninitDKCentralController();
+        try {
+            DKCentralController.initDKCentralController(app);
+        } catch (InvalidParameterException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void bindMqttService(Application app) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,10 +16,25 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class ServerConfigFactoryTest {
 
+    private final String url = System.getProperty("smarthome.server.url");
+    private final String mqttPort = System.getProperty("smarthome.mqtt.port");
+
+    @Before
+    public void readTheFileAlone() {
+        System.clearProperty("smarthome.server.url");
+        System.clearProperty("smarthome.mqtt.port");
+    }
+
     @After
     public void tearDown() {
-        System.clearProperty("smarthome.server.url");
+        restore("smarthome.server.url", url);
+        restore("smarthome.mqtt.port", mqttPort);
         ServerConfigFactory.setServerCategory(ServerConfigFactory.ServerCategory.PRODUCTION);
+    }
+
+    private static void restore(String key, String value) {
+        if (value == null) System.clearProperty(key);
+        else System.setProperty(key, value);
     }
 
     @Test

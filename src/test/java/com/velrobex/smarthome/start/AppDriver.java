@@ -1,0 +1,240 @@
+package com.velrobex.smarthome.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Fragment;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.velrobex.smarthome.ui.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Plays the host's part for the app under Robolectric: starts MainActivity as the launcher would, lets
+ * a person's steps happen (tap, type, back, wait), and prints or draws the current screen.
+ */
+public final class AppDriver {
+
+    private final ActivityController<MainActivity> controller;
+    private final PrintStream out;
+    private String lastToast;
+
+    private AppDriver(ActivityController<MainActivity> controller, PrintStream out) {
+        this.controller = controller;
+        this.out = out;
+    }
+
+    /** Starts the stand-ins (once per JVM), then the application and its launcher activity. */
+    public static AppDriver start(PrintStream out) {
+        StandIns.start();
+        AppDriver driver = new AppDriver(Robolectric.buildActivity(MainActivity.class).setup(), out);
+        driver.settle(500);
+        return driver;
+    }
+
+    public Activity activity() {
+        return controller.get();
+    }
+
+    public ActivityController<MainActivity> controller() {
+        return controller;
+    }
+
+    /** Runs one step: "tap X", "type X text", "back", "wait N", "print", "png [name]". */
+    public void step(String line) throws IOException {
+        String[] parts = line.trim().split("\\s+", 3);
+        switch (parts[0]) {
+            case "tap":
+                View view = find(line.trim().substring(4).trim());
+                View clickable = view;
+                while (clickable != null && !clickable.isClickable() && clickable.getParent() instanceof View) {
+                    clickable = (View) clickable.getParent();
+                }
+                View target = clickable != null && clickable.isClickable() ? clickable : view;
+                if (!target.isEnabled()) {
+                    out.println("(not enabled, nothing happens)");
+                    break;
+                }
+                target.performClick();
+                break;
+            case "type":
+                ((TextView) find(parts[1])).setText(parts.length > 2 ? parts[2] : "");
+                break;
+            case "back":
+                activity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                activity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                break;
+            case "wait":
+                settle((long) (Double.parseDouble(parts[1]) * 1000));
+                return;
+            case "print":
+                print();
+                return;
+            case "png":
+                png(parts.length > 1 ? parts[1] : "screen");
+                return;
+            default:
+                throw new IllegalArgumentException("unknown step: " + line);
+        }
+        settle(300);
+    }
+
+    /** Lets background work finish and the main looper run, in real and in simulated time. */
+    public void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The added, visible fragments by their tags (the ScreenNavigator screen names). */
+    public List<String> screens() {
+        List<String> tags = new ArrayList<>();
+        if (activity().isFinishing() || activity().isDestroyed()) return tags;
+        for (Fragment f : activity().getFragmentManager().getFragments()) {
+            if (f.isAdded() && !f.isHidden() && f.getTag() != null) tags.add(f.getTag());
+        }
+        return tags;
+    }
+
+    /** Every shown text on the screen and its open dialog, as "id: text" lines. */
+    public String screenText() {
+        StringBuilder sb = new StringBuilder();
+        if (activity().isFinishing()) {
+            return sb.append("(activity finished)\n").toString();
+        }
+        sb.append("== screens ").append(screens()).append('\n');
+        texts(activity().getWindow().getDecorView(), sb);
+        Dialog dialog = topDialog();
+        if (dialog != null) {
+            sb.append("== dialog\n");
+            texts(dialog.getWindow().getDecorView(), sb);
+        }
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null && !toast.equals(lastToast)) {
+            sb.append("== toast: ").append(toast).append('\n');
+        }
+        lastToast = toast;
+        return sb.toString();
+    }
+
+    public void print() {
+        out.print(screenText());
+    }
+
+    /** Draws the activity's window, and an open dialog over it, into target/screens/NAME.png. */
+    public File png(String name) throws IOException {
+        View root = activity().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        root.draw(canvas);
+        Dialog dialog = topDialog();
+        if (dialog != null) {
+            View d = dialog.getWindow().getDecorView();
+            canvas.drawColor(0x66000000);
+            canvas.save();
+            canvas.translate((root.getWidth() - d.getWidth()) / 2f, (root.getHeight() - d.getHeight()) / 2f);
+            d.draw(canvas);
+            canvas.restore();
+        }
+        File file = new File("target/screens", name + ".png");
+        file.getParentFile().mkdirs();
+        try (OutputStream os = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+        out.println("== png " + file.getPath());
+        return file;
+    }
+
+    /** A view by its id name, or else by its shown text; an open dialog is searched first. */
+    public View find(String target) {
+        Dialog dialog = topDialog();
+        View found = dialog != null ? find(dialog.getWindow().getDecorView(), target) : null;
+        if (found == null) found = find(activity().getWindow().getDecorView(), target);
+        if (found == null) throw new IllegalArgumentException("no shown view with id or text: " + target);
+        return found;
+    }
+
+    private View find(View root, String target) {
+        List<View> shown = new ArrayList<>();
+        collect(root, shown);
+        for (View v : shown) {
+            if (v.getId() != View.NO_ID && target.equals(idName(v))) return v;
+        }
+        for (View v : shown) {
+            if (v instanceof TextView && target.contentEquals(((TextView) v).getText())) return v;
+        }
+        return null;
+    }
+
+    private static void collect(View view, List<View> into) {
+        if (!view.isShown()) return;
+        into.add(view);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), into);
+        }
+    }
+
+    private void texts(View root, StringBuilder sb) {
+        List<View> shown = new ArrayList<>();
+        collect(root, shown);
+        for (View v : shown) {
+            if (!(v instanceof TextView)) continue;
+            TextView tv = (TextView) v;
+            CharSequence text = tv.getText();
+            if (text.length() == 0 && v instanceof EditText && tv.getHint() != null) {
+                text = "(hint) " + tv.getHint();
+            }
+            if (text.length() == 0) continue;
+            sb.append('[').append(idName(v)).append("] ").append(text.toString().replace('\n', ' ')).append('\n');
+        }
+    }
+
+    private String idName(View v) {
+        if (v.getId() == View.NO_ID) return "-";
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return "0x" + Integer.toHexString(v.getId());
+        }
+    }
+
+    private static Dialog topDialog() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) return dialogs.get(i);
+        }
+        return null;
+    }
+}
