@@ -15,6 +15,11 @@ public class BaseConfig {
         return false;
     }
 
+    /** One alarm central a home: adding an alarm central or Alarm Lite is refused while one exists. */
+    public static boolean isSupported() {
+        return true;
+    }
+
     /** The background of the login, sign-up and reset-password screens. */
     @SuppressWarnings("deprecation")
     public static Drawable getBackground() {

@@ -67,7 +67,7 @@ public class GatewayActions implements ExpandableHolder {
         blinkButton.setOnClickListener(v -> {
             // Blinking is only requested for a READY gateway while the app is not restricted;
             // otherwise a toast is shown.
-            if (gatewayInfo.getGatewayState().equals(GatewayState.READY) && !AppStateValidator.INSTANCE.isRestricted()) {
+            if (gatewayInfo.getGatewayState().equals(GatewayState.READY) && !HomeUtils.INSTANCE.isOfflineLogin()) {
                 int taskId = 0;
                 try {
                     taskId = DKCentralController.getInstance().getSequenceTaskId();
@@ -110,7 +110,7 @@ public class GatewayActions implements ExpandableHolder {
         deleteButton.setOnClickListener(v -> showDeleteDialog((Activity) context));
 
         // Permission
-        final Boolean hasPermission = ActionGuard.INSTANCE.isAllowed() && !AppStateValidator.INSTANCE.isRestricted();
+        final Boolean hasPermission = ActionGuard.INSTANCE.isAllowed() && !HomeUtils.INSTANCE.isOfflineLogin();
         if (hasPermission) {
             tvRename.setVisibility(View.VISIBLE);
             changeWifiButton.setVisibility(View.VISIBLE);
@@ -277,7 +277,7 @@ public class GatewayActions implements ExpandableHolder {
 
                     // Empty or invalid names are rejected before any request is sent, so no
                     // progress dialog is shown for them.
-                    if (strName.isEmpty() || AppStateValidator.INSTANCE.isInvalidName(strName)) {
+                    if (strName.isEmpty() || HomeUtils.INSTANCE.isBlank(strName)) {
                         AlertDialogHelper.showAlertResId(
                                 context,
                                 R.string.gw_renaming,

@@ -31,8 +31,8 @@ import com.velrobex.smarthomesdk.interfaces.DKSimpleResultListener;
 import java.io.UnsupportedEncodingException;
 
 /**
- * Panel of controls for one gateway. Its job-done receiver is registered in onStart and removed in
- * onStop under the same key, so blink results only arrive while the panel is started.
+ * Panel of controls for one gateway. Its job-done receiver is registered in startListening and removed
+ * in stopListening under the same key, so blink results only arrive while the panel is open.
  */
 public class GatewayControlPanel implements ExpandableHolder {
     protected final static String TAG = "bcd";
@@ -177,9 +177,9 @@ public class GatewayControlPanel implements ExpandableHolder {
         }
     };
     @Override
-    public void onStart(){
+    public void startListening(){
         try {
-            // The key is TAG plus the peripheral id. onStop must use the identical key, or the
+            // The key is TAG plus the peripheral id. stopListening must use the identical key, or the
             // receiver stays registered.
             DKCentralController.getInstance().registerJobDoneReceiver(TAG + peripheralInfo.getPeripheralId(), jobDoneReceiver);
         } catch (NotInitializedException | InvalidParameterException e) {
@@ -188,7 +188,7 @@ public class GatewayControlPanel implements ExpandableHolder {
     }
 
     @Override
-    public void onStop(){
+    public void stopListening(){
         try {
             DKCentralController.getInstance().unregisterJobDoneReceiver(TAG + peripheralInfo.getPeripheralId());
         } catch (NotInitializedException e) {

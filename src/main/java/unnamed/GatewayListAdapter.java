@@ -477,7 +477,7 @@ public class GatewayListAdapter extends ExpandableListItemAdapter {
                 drawable = R.drawable.ic_remote_key;
                 break;
             case POWER_PLUG:
-                if (PeripheralTypes.isPowerSwitchMode()) {
+                if (PeripheralTypes.hasAltIcons()) {
                     drawable = R.drawable.ic_power_switch;
                 }
                 break;

@@ -125,7 +125,7 @@ public class AddPeripheral_EnableBle extends LoadTrackingFragmentCompat {
                 if (data == null) {
                     // This is posted rather than called, so navigation runs after the current
                     // callback returns.
-                    new Handler(Looper.getMainLooper()).post(() -> navigateBack());
+                    new Handler(Looper.getMainLooper()).post(() -> pressBack());
                     return;
                 } else {
                     // Light bulb and thermostat get their own screens without the arguments, while

@@ -49,7 +49,7 @@ public class AddPeripheral_Failed extends LoadTrackingFragmentCompat {
     @OnClick(R.id.tv_faq)
     public void faq(){
         pressBack();
-        ScreenNavigator.INSTANCE.showOverlayScreen(getFragmentManager(), R.id.content_frame, ScreenNavigator.Screen.FAQ, null, ScreenNavigator.TransitionType.SLIDE_IN_BOTTOM);
+        ScreenNavigator.INSTANCE.showOverlayScreen(getFragmentManager(), R.id.screen_container, ScreenNavigator.Screen.FAQ, null, ScreenNavigator.TransitionType.SLIDE_IN_BOTTOM);
     }
 
     @Override

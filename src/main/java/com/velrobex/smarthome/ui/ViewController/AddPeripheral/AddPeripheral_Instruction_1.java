@@ -18,12 +18,12 @@ import com.velrobex.smarthome.ui.Exceptions.UserDataRegionNotExistException;
 import com.velrobex.smarthomesdk.def.DKPeripheralType;
 
 import unnamed.LoadTrackingFragmentCompat;
-import unnamed.BundleArguments;
+import unnamed.ExtraKeys;
 import unnamed.ErrorLogger;
 import unnamed.ScreenNavigator;
-import unnamed.PeripheralInfoManager;
-import unnamed.SystemManager;
-import unnamed.UserDataManager;
+import unnamed.PeripheralResources;
+import unnamed.HomeSettings;
+import unnamed.RegionManager;
 
 /**
  * First instruction step of adding a peripheral. It shows the peripheral type name and the system
@@ -86,17 +86,17 @@ public class AddPeripheral_Instruction_1 extends LoadTrackingFragmentCompat {
 			return view;
 		}
 
-		int type = arguments.getInt(BundleArguments.Key.PERIPHERAL_TYPE.name());
+		int type = arguments.getInt(ExtraKeys.Key.PERIPHERAL_TYPE.name());
 		// -1 means the caller gave no region. The selected region is then written back into the
 		// shared bundle so later steps can read it.
-		int regionId = arguments.getInt(BundleArguments.Key.REGION_ID.name(), -1);
+		int regionId = arguments.getInt(ExtraKeys.Key.REGION_ID.name(), -1);
 		if(regionId == -1) {
 			try {
-				arguments.putInt(BundleArguments.Key.REGION_ID.name(), UserDataManager.INSTANCE.getSelectedRegion().getRegionId());
+				arguments.putInt(ExtraKeys.Key.REGION_ID.name(), RegionManager.INSTANCE.getSelectedRegion().getRegionId());
 			} catch (UserDataRegionNotExistException | SharedDeviceRegionSelectedException e) {
 				// With no selected region, or a shared-device region selected, -1 is stored, so
 				// downstream screens see the key set to "no region".
-				arguments.putInt(BundleArguments.Key.REGION_ID.name(), -1);
+				arguments.putInt(ExtraKeys.Key.REGION_ID.name(), -1);
 			}
 		}
 		peripheralType = DKPeripheralType.valueOf(type);
@@ -105,17 +105,17 @@ public class AddPeripheral_Instruction_1 extends LoadTrackingFragmentCompat {
 		// A type with no name mapping is logged rather than thrown, and the screen shows an empty
 		// name.
 		try {
-			peripheralTypeName = getString(PeripheralInfoManager.INSTANCE.getNameResId(peripheralType));
+			peripheralTypeName = getString(PeripheralResources.INSTANCE.getNameResId(peripheralType));
 		} catch (PeripheralInfoNotExistException e) {
 			ErrorLogger.log(e);
 		}
 		tvPeripheral.setText(peripheralTypeName);
 
-		String systemType = SystemManager.INSTANCE.getSystemName();
+		String systemType = HomeSettings.INSTANCE.getSystemTypeLabel();
 		tvTitle.setText(String.format(getString(2131559502), systemType));
 		tvDescription.setText(String.format(getString(2131559501), systemType, peripheralTypeName));
 
-		if (SystemManager.INSTANCE.getSystemMode() == SystemManager.SystemMode.ALARM_SYSTEM) {
+		if (HomeSettings.INSTANCE.getSystemType() == HomeSettings.SystemType.ALARM_SYSTEM) {
 			mTv10Meter.setBackgroundResource(2131230835);
 		} else {
 			mTv10Meter.setBackgroundResource(2131230908);

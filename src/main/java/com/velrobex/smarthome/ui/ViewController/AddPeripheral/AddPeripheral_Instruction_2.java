@@ -17,13 +17,13 @@ import com.velrobex.smarthome.R;
 import com.velrobex.smarthome.ui.Exceptions.PeripheralInfoNotExistException;
 import com.velrobex.smarthomesdk.def.DKPeripheralType;
 
-import unnamed.AppUtils;
+import unnamed.BaseConfig;
 import unnamed.LoadTrackingFragmentCompat;
-import unnamed.BundleArguments;
+import unnamed.ExtraKeys;
 import unnamed.ErrorLogger;
 import unnamed.ScreenNavigator;
-import unnamed.PeripheralInfoManager;
-import unnamed.SystemManager;
+import unnamed.PeripheralResources;
+import unnamed.HomeSettings;
 
 /**
  * Second instruction step. It shows an image and a description chosen by peripheral type, then
@@ -73,14 +73,14 @@ public class AddPeripheral_Instruction_2 extends LoadTrackingFragmentCompat {
 		if (arguments == null) {
 			return view;
 		}
-		int type = arguments.getInt(BundleArguments.Key.PERIPHERAL_TYPE.name());
+		int type = arguments.getInt(ExtraKeys.Key.PERIPHERAL_TYPE.name());
 		peripheralType = DKPeripheralType.valueOf(type);
 
 		String peripheralTypeName = "";
 		// A type with no name mapping is logged, and the title and upper title then use an empty
 		// name.
 		try {
-			peripheralTypeName = getString(PeripheralInfoManager.INSTANCE.getNameResId(peripheralType));
+			peripheralTypeName = getString(PeripheralResources.INSTANCE.getNameResId(peripheralType));
 		} catch (PeripheralInfoNotExistException e) {
 			ErrorLogger.log(e);
 		}
@@ -95,8 +95,8 @@ public class AddPeripheral_Instruction_2 extends LoadTrackingFragmentCompat {
 				break;
 			case POWER_PLUG:
 				// Both outlet models share the description. Only the picture depends on which
-				// model AppUtils reports.
-				if(AppUtils.isAlternateOutletModel()) {
+				// model BaseConfig reports.
+				if(BaseConfig.hasAltIcons()) {
 					ivInstructionImage.setBackgroundResource(2131230875);
 				}else {
 					ivInstructionImage.setBackgroundResource(2131230880);
@@ -144,12 +144,12 @@ public class AddPeripheral_Instruction_2 extends LoadTrackingFragmentCompat {
 			case BLE_REPEATER:
 				// The repeater image depends on whether the system runs in central mode. The
 				// description embeds the system name.
-				if(SystemManager.INSTANCE.getSystemMode() == SystemManager.SystemMode.CENTRAL) {
+				if(HomeSettings.INSTANCE.getSystemType() == HomeSettings.SystemType.CENTRAL) {
 					ivInstructionImage.setBackgroundResource(2131230837);
 				}else {
 					ivInstructionImage.setBackgroundResource(2131230839);
 				}
-				tvDescription.setText(String.format(getString(2131559441), SystemManager.INSTANCE.getSystemName()));
+				tvDescription.setText(String.format(getString(2131559441), HomeSettings.INSTANCE.getSystemTypeLabel()));
 				break;
 			case RGB_LIGHT_STRIP:
 				ivInstructionImage.setBackgroundResource(2131230862);

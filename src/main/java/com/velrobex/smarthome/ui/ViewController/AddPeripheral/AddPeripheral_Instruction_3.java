@@ -23,22 +23,22 @@ import com.velrobex.smarthomesdk.info.DKGatewayInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AddPeripheralErrorType;
+import unnamed.RegisterResult;
 import unnamed.Logger;
-import unnamed.AppUtils;
+import unnamed.BaseConfig;
 import unnamed.LoadTrackingFragmentCompat;
-import unnamed.BundleArguments;
+import unnamed.ExtraKeys;
 import unnamed.ErrorLogger;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import unnamed.MaxAmountReachedEvent;
 import unnamed.ScreenNavigator;
-import unnamed.PairingNotSuccessfulEvent;
+import unnamed.NotSuccessfulEvent;
 import unnamed.PeripheralFoundEvent;
-import unnamed.PeripheralInfoManager;
+import unnamed.PeripheralResources;
 import unnamed.PeripheralNotFoundEvent;
 import unnamed.PeripheralSearchManager;
 import unnamed.EventBus;
-import unnamed.SdkHelper;
+import unnamed.SmartHomeHolder;
 import unnamed.SearchPeripheralFailedEvent;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -84,13 +84,13 @@ public class AddPeripheral_Instruction_3 extends LoadTrackingFragmentCompat {
 			// region.
 			case BLE_REPEATER:
 				List<DKGatewayInfo> gatewayInfoList = new ArrayList<>();
-				int id = arguments.getInt(BundleArguments.Key.GATEWAY_ID.name(), -1);
-				DKGatewayInfo info = SdkHelper.getDeviceManager().getGatewayById(id);
+				int id = arguments.getInt(ExtraKeys.Key.GATEWAY_ID.name(), -1);
+				DKGatewayInfo info = SmartHomeHolder.getDeviceManager().getGatewayById(id);
 				// A gateway id of -1 means none was given. With no id or an unknown gateway, a
 				// failure event is posted, and the onStart listener turns it into the failure
 				// screen.
 				if (id != -1 && info != null) {
-					gatewayInfoList.add(SdkHelper.getDeviceManager().getGatewayById(id));
+					gatewayInfoList.add(SmartHomeHolder.getDeviceManager().getGatewayById(id));
 					PeripheralSearchManager.INSTANCE.searchByGateways(peripheralType.getValue(), gatewayInfoList);
 					return;
 				}
@@ -126,14 +126,14 @@ public class AddPeripheral_Instruction_3 extends LoadTrackingFragmentCompat {
 		if (arguments == null) {
 			return view;
 		}
-		int type = arguments.getInt(BundleArguments.Key.PERIPHERAL_TYPE.name());
+		int type = arguments.getInt(ExtraKeys.Key.PERIPHERAL_TYPE.name());
 		peripheralType = DKPeripheralType.valueOf(type);
 
-		regionId = arguments.getInt(BundleArguments.Key.REGION_ID.name(), -1);
+		regionId = arguments.getInt(ExtraKeys.Key.REGION_ID.name(), -1);
 
 		String peripheralTypeName = "";
 		try {
-			peripheralTypeName = getString(PeripheralInfoManager.INSTANCE.getNameResId(peripheralType));
+			peripheralTypeName = getString(PeripheralResources.INSTANCE.getNameResId(peripheralType));
 		} catch (PeripheralInfoNotExistException e) {
 			ErrorLogger.log(e);
 		}
@@ -155,7 +155,7 @@ public class AddPeripheral_Instruction_3 extends LoadTrackingFragmentCompat {
 			// model.
 			case POWER_PLUG:
 				tvDescription.setText(2131559485);
-				if(AppUtils.isAlternateOutletModel()) {
+				if(BaseConfig.hasAltIcons()) {
 					ivInstructionImage.setBackgroundResource(2131230876);
 				}else {
 					ivInstructionImage.setBackgroundResource(2131230881);
@@ -241,19 +241,19 @@ public class AddPeripheral_Instruction_3 extends LoadTrackingFragmentCompat {
 						// The error type is written into the shared bundle for the failure screen.
 						// A failed search and a not-found peripheral both map to
 						// PERIPHERAL_NOT_FOUND.
-						arguments.putInt(BundleArguments.Key.ERROR_TYPE.name(), AddPeripheralErrorType.PERIPHERAL_NOT_FOUND.getValue());
+						arguments.putInt(ExtraKeys.Key.ERROR_TYPE.name(), RegisterResult.PERIPHERAL_NOT_FOUND.getValue());
 						ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ADDPERIPHERAL_FAILED, arguments, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
 
-					} else if (event instanceof PairingNotSuccessfulEvent) {
-						arguments.putInt(BundleArguments.Key.ERROR_TYPE.name(), AddPeripheralErrorType.NOT_SUCCESSFUL.getValue());
+					} else if (event instanceof NotSuccessfulEvent) {
+						arguments.putInt(ExtraKeys.Key.ERROR_TYPE.name(), RegisterResult.NOT_SUCCESSFUL.getValue());
 						ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ADDPERIPHERAL_FAILED, arguments, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
 
 					} else	if (event instanceof PeripheralNotFoundEvent) {
-						arguments.putInt(BundleArguments.Key.ERROR_TYPE.name(), AddPeripheralErrorType.PERIPHERAL_NOT_FOUND.getValue());
+						arguments.putInt(ExtraKeys.Key.ERROR_TYPE.name(), RegisterResult.PERIPHERAL_NOT_FOUND.getValue());
 						ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ADDPERIPHERAL_FAILED, arguments, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
 
 					} else if(event instanceof MaxAmountReachedEvent) {
-						arguments.putInt(BundleArguments.Key.ERROR_TYPE.name(), AddPeripheralErrorType.MAX_AMOUNT_REACHED.getValue());
+						arguments.putInt(ExtraKeys.Key.ERROR_TYPE.name(), RegisterResult.MAX_AMOUNT_REACHED.getValue());
 						ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ADDPERIPHERAL_FAILED, arguments, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
 					}
 				}, error -> Logger.error("RxJava error"));

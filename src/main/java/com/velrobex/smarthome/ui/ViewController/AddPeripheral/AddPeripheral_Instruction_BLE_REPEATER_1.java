@@ -26,7 +26,7 @@ import java.util.List;
 import android.support.v7.widget.DividerItemDecoration;
 import unnamed.ErrorLogger;
 import unnamed.ExtraKeys;
-import unnamed.GatewayListAdapter;
+import unnamed.GatewaySelectionAdapter;
 import unnamed.HomeSettings;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.PeripheralManager;
@@ -116,10 +116,10 @@ public class AddPeripheral_Instruction_BLE_REPEATER_1 extends LoadTrackingFragme
                 ErrorLogger.log(e);
             }
             tvPeripheral.setText(peripheralName);
-            mStep1Title.setText(String.format(getString(R.string.texts_s13_is_scanning_bluetooth), HomeSettings.INSTANCE.getDisplayName()));
+            mStep1Title.setText(String.format(getString(R.string.texts_s13_is_scanning_bluetooth), HomeSettings.INSTANCE.getSystemTypeLabel()));
             List<DKGatewayInfo> mGatewayList = PeripheralManager.INSTANCE.getGatewayList(false);
 
-            GatewayListAdapter listRecyclerViewAdapter = new GatewayListAdapter(mGatewayList);
+            GatewaySelectionAdapter listRecyclerViewAdapter = new GatewaySelectionAdapter(mGatewayList);
 
             // The next button only looks enabled once a gateway is selected
             listRecyclerViewAdapter.setOnGatewaySelectedListener(selectedGatewayId -> {

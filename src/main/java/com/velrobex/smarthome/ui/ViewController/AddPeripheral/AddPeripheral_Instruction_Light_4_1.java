@@ -19,7 +19,7 @@ import unnamed.EventBus;
 import unnamed.MaxAmountReachedEvent;
 import unnamed.PeripheralNotFoundEvent;
 import unnamed.NotSuccessfulEvent;
-import unnamed.IdNamePair;
+import unnamed.PairingNotFoundEvent;
 import unnamed.PincodeRequiredEvent;
 import unnamed.ScreenNavigator;
 import unnamed.PairingManager;
@@ -105,8 +105,8 @@ public class AddPeripheral_Instruction_Light_4_1 extends LoadTrackingFragmentCom
                     // is ignored.
                     if (event instanceof PincodeRequiredEvent) {
                         ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ADDPERIPHERAL_PINCODE, arguments, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
-                    } else if (event instanceof IdNamePair) {
-                        // IdNamePair is reported with the same PERIPHERAL_NOT_FOUND code as
+                    } else if (event instanceof PairingNotFoundEvent) {
+                        // PairingNotFoundEvent is reported with the same PERIPHERAL_NOT_FOUND code as
                         // PeripheralNotFoundEvent. ERROR_TYPE is written into this fragment's own
                         // arguments bundle, which is then handed to the failure screen.
                         arguments.putInt(ExtraKeys.Key.ERROR_TYPE.name(), RegisterResult.PERIPHERAL_NOT_FOUND.getValue());

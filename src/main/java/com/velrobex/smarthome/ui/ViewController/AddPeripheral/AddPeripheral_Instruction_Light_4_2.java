@@ -19,7 +19,7 @@ import unnamed.EventBus;
 import unnamed.MaxAmountReachedEvent;
 import unnamed.PeripheralNotFoundEvent;
 import unnamed.NotSuccessfulEvent;
-import unnamed.IdNamePair;
+import unnamed.PairingNotFoundEvent;
 import unnamed.PincodeRequiredEvent;
 import unnamed.ScreenNavigator;
 import unnamed.PairingManager;
@@ -100,7 +100,7 @@ public class AddPeripheral_Instruction_Light_4_2 extends LoadTrackingFragmentCom
                     // handler and are only logged, so the screen stays where it is.
                     if (event instanceof PincodeRequiredEvent) {
                         ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ADDPERIPHERAL_PINCODE, arguments, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
-                    } else if (event instanceof IdNamePair) {
+                    } else if (event instanceof PairingNotFoundEvent) {
                         // Reported as PERIPHERAL_NOT_FOUND, the same as PeripheralNotFoundEvent.
                         // The code is written into this fragment's arguments before they are
                         // passed on.

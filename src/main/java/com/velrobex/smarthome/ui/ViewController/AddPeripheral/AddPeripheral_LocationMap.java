@@ -30,8 +30,12 @@ import com.velrobex.smarthomesdk.control.DKDeviceManager;
 import com.velrobex.smarthomesdk.def.DKPeripheralType;
 import com.velrobex.smarthomesdk.info.DKGatewayInfo;
 import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.lang.reflect.Field;
 
@@ -43,10 +47,6 @@ import unnamed.RegionManager;
 import unnamed.MessageDialogManager;
 import unnamed.ExtraKeys;
 import unnamed.LoadTrackingFragmentCompat;
-import unnamed.dif;
-import unnamed.dig;
-import unnamed.djj;
-import unnamed.djl;
 import unnamed.ErrorLogger;
 import android.support.v4.app.ActivityCompat;
 
@@ -63,7 +63,7 @@ public class AddPeripheral_LocationMap extends LoadTrackingFragmentCompat {
     private Bundle arguments;
     private Unbinder unbinder;
     MapFragment mapFragment;
-    dig googleMap;
+    GoogleMap googleMap;
     /**
      * Static fields, so they are shared across instances and survive recreation of this fragment.
      * Only showPeripheralInfo assigns them.
@@ -134,7 +134,7 @@ public class AddPeripheral_LocationMap extends LoadTrackingFragmentCompat {
         mapFragment = findMapFragment();
         // The callback runs later, once the map is ready, using the peripheral captured above. If
         // PERIPHERAL_TYPE is absent, getInt yields 0.
-        mapFragment.a(map -> {
+        mapFragment.getMapAsync(map -> {
             googleMap = map;
             DKPeripheralType peripheralType = DKPeripheralType.valueOf(arguments.getInt(ExtraKeys.Key.PERIPHERAL_TYPE.name()));
             showPeripheralInfo(peripheralInfo, peripheralType);
@@ -179,9 +179,9 @@ public class AddPeripheral_LocationMap extends LoadTrackingFragmentCompat {
                 // There is location data in gateway
 
                 lastLatLng = new LatLng(location.getLatitude(), location.getLongitude());
-                googleMap.a(true);
-                googleMap.a(dif.a(lastLatLng, 15));
-                googleMap.a(new djl().a(lastLatLng).a(djj.a(R.drawable.pin_map)));
+                googleMap.setMyLocationEnabled(true);
+                googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(lastLatLng, 15));
+                googleMap.addMarker(new MarkerOptions().position(lastLatLng).icon(BitmapDescriptorFactory.fromResource(R.drawable.pin_map)));
             }
             tvCityName.setText(LocationChecker.INSTANCE.getCityName());
             if (null == regionInfo) {
@@ -244,7 +244,7 @@ public class AddPeripheral_LocationMap extends LoadTrackingFragmentCompat {
         // commit schedules the removal and does not run it immediately.
         manager.beginTransaction().remove(mapFragment).commit();
         if (null != googleMap) {
-            googleMap.a();
+            googleMap.clear();
         }
     }
 

@@ -27,6 +27,7 @@ import com.velrobex.smarthomesdk.def.exceptions.NotInitializedException;
 import com.velrobex.smarthomesdk.info.DKGatewayInfo;
 import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
 import com.velrobex.smarthomesdk.interfaces.DKSimpleResultListener;
+import com.velrobex.smarthomesdk.interfaces.SmartHomeAPI;
 
 import unnamed.EventBus;
 import unnamed.DeviceDataModifiedEvent;
@@ -95,7 +96,7 @@ public class AddPeripheral_Naming extends LoadTrackingFragmentCompat {
             // Both onSuccess and onFailed hide this dialog.
             MessageDialogManager.INSTANCE.showLoading();
             try {
-                DKCentralController controller = DKCentralController.getInstance();
+                SmartHomeAPI controller = DKCentralController.getInstance();
                 controller.updatePeripheralName(peripheralInfo.getPeripheralId(), name, new DKSimpleResultListener() {
                     @Override
                     public void onSuccess() {

@@ -181,8 +181,8 @@ public class DeviceManagement_Details extends LoadTrackingFragmentCompat {
                     String regionName = etRegionName.getText().toString();
                     // Empty or invalid names show an error and nothing is sent. The dialog is
                     // already dismissed at this point.
-                    if (regionName.isEmpty() || HomeUtils.INSTANCE.isInvalidName(regionName)) {
-                        AlertDialogHelper.showAlert(activity, R.string.error_title, R.string.rename_error);
+                    if (regionName.isEmpty() || HomeUtils.INSTANCE.isBlank(regionName)) {
+                        AlertDialogHelper.showAlertResId(activity, R.string.error_title, R.string.rename_error);
                         return;
                     }
 

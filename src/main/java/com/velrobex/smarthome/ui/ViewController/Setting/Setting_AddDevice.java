@@ -33,8 +33,8 @@ import unnamed.PeripheralTypes;
 import unnamed.ScreenNavigator;
 import unnamed.ScreenNavigator.Screen;
 import unnamed.ScreenNavigator.TransitionType;
-import unnamed.GatewayFlowHelper;
-import unnamed.StandAloneManager;
+import unnamed.AddGatewayFlow;
+import unnamed.AddStandAloneFlow;
 import unnamed.PeripheralManager;
 import unnamed.PeripheralManager.ConnectionState;
 import unnamed.PeripheralResources;
@@ -290,7 +290,7 @@ public class Setting_AddDevice extends LoadTrackingFragmentCompat {
     private void navigateToAddStandalone(Bundle bundle) {
         // Standalone state is prepared before any screen of the flow opens, including the
         // enable-BLE and enable-location screens.
-        StandAloneManager.INSTANCE.prepare();
+        AddStandAloneFlow.INSTANCE.start();
         // Missing location or BLE leads first to a screen asking the user to turn it on.
         switch (BleLocationStateProvider.INSTANCE.getLocationState()) {
             case NO_LOCATION:
@@ -321,7 +321,7 @@ public class Setting_AddDevice extends LoadTrackingFragmentCompat {
      */
     private void navigateToAddGateway() {
         // The gateway flow is started before its first screen, and this flow takes no bundle.
-        GatewayFlowHelper.INSTANCE.start();
+        AddGatewayFlow.INSTANCE.start();
         switch (BleLocationStateProvider.INSTANCE.getLocationState()) {
             case NO_LOCATION:
                 ScreenNavigator.INSTANCE.showScreen(Screen.ADDGATEWAY_ENABLE_LOCATION, null, TransitionType.SLIDE_IN_RIGHT);
@@ -533,8 +533,8 @@ public class Setting_AddDevice extends LoadTrackingFragmentCompat {
             }
         });
 
-        GatewayFlowHelper.INSTANCE.resume();
-        StandAloneManager.INSTANCE.resume();
+        AddGatewayFlow.INSTANCE.resume();
+        AddStandAloneFlow.INSTANCE.resume();
     }
 
     private boolean hasBleRepeater() {

@@ -166,7 +166,7 @@ public class ResetPinCode extends LoadTrackingFragmentCompat {
 
                 try {
                     DKCentralController.getInstance().renewPeripheralSecurityKey(dkLaunchPeripheralInfo);
-                } catch (NotInitializedException | InvalidParameterException | NetworkConnectionException | BluetoothNoEnableException e) {
+                } catch (NotInitializedException | InvalidParameterException | NetworkConnectionException e) {
                     Log.e(TAG, e.getMessage());
                 }
 
@@ -241,7 +241,7 @@ public class ResetPinCode extends LoadTrackingFragmentCompat {
                 break;
             case POWER_PLUG:
                 int plugIconId;
-                if (PeripheralTypes.isAlternateIconEnabled()) {
+                if (PeripheralTypes.hasAltIcons()) {
                     plugIconId = R.drawable.device_2nd_power_plug;
                 } else {
                     plugIconId = R.drawable.device_powerplug;

@@ -77,7 +77,7 @@ public class ResetPinCodeSuccess extends LoadTrackingFragmentCompat {
                 break;
             case POWER_PLUG:
                 int plugIconId;
-                if (PeripheralTypes.isAlternateIconEnabled()) {
+                if (PeripheralTypes.hasAltIcons()) {
                     plugIconId = R.drawable.device_2nd_power_plug_set;
                 } else {
                     plugIconId = R.drawable.device_powerplug_set;

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The peripheral to pair is already registered with the user's devices. */
+public class AlreadyRegisteredEvent {
+}
