@@ -16,14 +16,4 @@ public enum AddGatewayFlow {
     public void reset() {
         fromAddDevice = false;
     }
-
-    /** The flow starts from the add-device screen (SETTING_ADDDEVICE). */
-    public void start() {
-        fromAddDevice = true;
-    }
-
-    /** The add-device screen shows again: a flow started from it has ended. */
-    public void resume() {
-        fromAddDevice = false;
-    }
 }

@@ -15,8 +15,8 @@ public class BaseConfig {
         return false;
     }
 
-    /** One alarm central a home: adding an alarm central or Alarm Lite is refused while one exists. */
-    public static boolean isSupported() {
+    /** This build sells alarm systems: a home without devices may start as one (NoDevice). */
+    public static boolean supportsAlarmSystem() {
         return true;
     }
 

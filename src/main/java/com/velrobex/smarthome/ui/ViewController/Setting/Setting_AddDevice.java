@@ -33,8 +33,8 @@ import unnamed.PeripheralTypes;
 import unnamed.ScreenNavigator;
 import unnamed.ScreenNavigator.Screen;
 import unnamed.ScreenNavigator.TransitionType;
-import unnamed.AddGatewayFlow;
-import unnamed.AddStandAloneFlow;
+import unnamed.AddGatewayProcessManager;
+import unnamed.StandAloneManager;
 import unnamed.PeripheralManager;
 import unnamed.PeripheralManager.ConnectionState;
 import unnamed.PeripheralResources;
@@ -290,7 +290,7 @@ public class Setting_AddDevice extends LoadTrackingFragmentCompat {
     private void navigateToAddStandalone(Bundle bundle) {
         // Standalone state is prepared before any screen of the flow opens, including the
         // enable-BLE and enable-location screens.
-        AddStandAloneFlow.INSTANCE.start();
+        StandAloneManager.INSTANCE.prepare();
         // Missing location or BLE leads first to a screen asking the user to turn it on.
         switch (BleLocationStateProvider.INSTANCE.getLocationState()) {
             case NO_LOCATION:
@@ -321,7 +321,7 @@ public class Setting_AddDevice extends LoadTrackingFragmentCompat {
      */
     private void navigateToAddGateway() {
         // The gateway flow is started before its first screen, and this flow takes no bundle.
-        AddGatewayFlow.INSTANCE.start();
+        AddGatewayProcessManager.INSTANCE.prepare();
         switch (BleLocationStateProvider.INSTANCE.getLocationState()) {
             case NO_LOCATION:
                 ScreenNavigator.INSTANCE.showScreen(Screen.ADDGATEWAY_ENABLE_LOCATION, null, TransitionType.SLIDE_IN_RIGHT);
@@ -343,7 +343,7 @@ public class Setting_AddDevice extends LoadTrackingFragmentCompat {
     public static boolean isAlarmSetupAllowed() {
         // Setup is allowed when the type check is not supported, or when no alarm central exists
         // yet.
-        return !PeripheralTypes.isSupported() || !AlarmSystemManager.INSTANCE.hasAlarmCentral();
+        return !PeripheralTypes.supportsAlarmSystem() || !AlarmSystemManager.INSTANCE.hasAlarmCentral();
     }
 
     /**
@@ -533,8 +533,8 @@ public class Setting_AddDevice extends LoadTrackingFragmentCompat {
             }
         });
 
-        AddGatewayFlow.INSTANCE.resume();
-        AddStandAloneFlow.INSTANCE.resume();
+        AddGatewayProcessManager.INSTANCE.resume();
+        StandAloneManager.INSTANCE.resume();
     }
 
     private boolean hasBleRepeater() {
