@@ -3,16 +3,26 @@ package com.velrobex.smarthome.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 
 import org.eclipse.paho.android.service.MqttService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.net.InetAddress;
 import java.net.URI;
+import java.net.UnknownHostException;
+
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import stubs.cloud.CloudStub;
+import stubs.gateway.GatewayStub;
 import stubs.weather.WeatherStub;
 
 /**
@@ -20,7 +30,9 @@ import stubs.weather.WeatherStub;
  * cloud with its MQTT broker, and the weather hosts. For each application it also plays Android's part for the
  * one service the app binds: Robolectric starts no service on bindService, so Paho's MqttService
  * (declared in the manifest) is created here and its binder handed to the client's bindService,
- * which otherwise gets a null binder and never connects or hears a message.
+ * which otherwise gets a null binder and never connects or hears a message. It also gives the phone its
+ * network: Wi-Fi at home (the gateway stand-in answers on it) unless the system property
+ * "standins.wifi" is false, then a mobile connection only; wifi(boolean) switches between the two.
  */
 public final class StandIns {
 
@@ -32,10 +44,12 @@ public final class StandIns {
 
     public static synchronized void start() {
         bindMqttService(RuntimeEnvironment.getApplication());
+        wifi(!"false".equals(System.getProperty("standins.wifi")));
         if (started) return;
         started = true;
         try {
             CloudStub.start();
+            GatewayStub.start();
             // On the port the weather setting points at (pom.xml sets it for every test JVM).
             weather = WeatherStub.start(URI.create(System.getProperty("smarthome.weather.api.url")).getPort());
         } catch (IOException e) {
@@ -46,6 +60,29 @@ public final class StandIns {
     /** The weather stand-in, for tests that look at what the app stored on it. */
     public static WeatherStub.Handle weather() {
         return weather;
+    }
+
+    /**
+     * The phone on the home Wi-Fi (the SDK may reach gateways over UDP) or on a mobile network only
+     * (every device command goes through the cloud).
+     */
+    public static void wifi(boolean on) {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                on ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        WifiManager wifiManager = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifiManager.setWifiEnabled(on);
+        android.net.wifi.WifiInfo info = ShadowWifiInfo.newInstance();
+        if (on) {
+            try {
+                // The phone's address on the home network: this machine.
+                shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"));
+            } catch (UnknownHostException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        shadowOf(wifiManager).setConnectionInfo(info);
     }
 
     private static void bindMqttService(Application app) {

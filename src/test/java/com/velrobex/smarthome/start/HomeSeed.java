@@ -1,0 +1,113 @@
+package com.velrobex.smarthome.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import com.velrobex.smarthomesdk.control.DKCentralController;
+import com.velrobex.smarthomesdk.control.DKDeviceManager;
+import com.velrobex.smarthomesdk.control.InformationManager;
+import com.velrobex.smarthomesdk.interfaces.IDeviceManager;
+import com.velrobex.smarthomesdk.interfaces.SmartHomeAPI;
+import com.velrobex.smarthomesdk.transmission.mqtt.MqttConnection;
+import com.velrobex.smarthomesdk.transmission.mqtt.MqttConnectionSet;
+
+import java.time.Duration;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+import stubs.gateway.GatewayStub;
+
+/**
+ * A logged-in user's home with two regions, each with a gateway and devices, made the way a user
+ * gets one: the app whitelists each gateway and puts it into a region through its SDK (what the
+ * add-gateway screens do), the gateway stand-ins register themselves with the user's GatewayKey
+ * (which the app hands them over BLE) and pair their peripherals.
+ */
+public final class HomeSeed {
+
+    public static final String HOME = "Home", OFFICE = "Office";
+    private static final int POWER_PLUG = 0x5, LIGHT_BULB = 0x6, HOME_DOOR = 0x4;
+    private static int homes;
+
+    /** The seeded devices' MAC addresses (each home gets its own) and the gateway stand-ins. */
+    public final String homeGatewayMac, officeGatewayMac, plug, bulb, officePlug, door;
+    public GatewayStub.Gateway homeGateway, officeGateway;
+
+    private HomeSeed(int n) {
+        String prefix = String.format("00:1A:22:%02X:", n);
+        homeGatewayMac = prefix + "00:01";
+        officeGatewayMac = prefix + "00:02";
+        plug = prefix + "01:01";
+        bulb = prefix + "01:02";
+        officePlug = prefix + "02:01";
+        door = prefix + "02:02";
+    }
+
+    /**
+     * Seeds the logged-in user's home: region Home (gateway, plug off, light bulb off) and region
+     * Office (gateway, plug on, door closed); returns once the app knows both regions and all devices.
+     */
+    public static HomeSeed seed() throws Exception {
+        HomeSeed seed;
+        synchronized (HomeSeed.class) {
+            seed = new HomeSeed(++homes);
+        }
+        SmartHomeAPI api = DKCentralController.getInstance();
+        // the app hears the cloud's events before the devices appear
+        String topic = "out/ugroup/" + api.getCurrentUser().getUserId() + "/#";
+        await(() -> {
+            for (MqttConnection c : MqttConnectionSet.getInstance().getConnections().values()) {
+                if (c.isConnected() && c.getSubscribeList() != null && c.getSubscribeList().contains(topic)) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        seed.homeGateway = gateway(api, seed.homeGatewayMac, HOME, 25.03, 121.56);
+        seed.officeGateway = gateway(api, seed.officeGatewayMac, OFFICE, 25.08, 121.57);
+        seed.homeGateway.pair(seed.plug, POWER_PLUG, "Desk plug", "0|110.0|0.0|60");
+        seed.homeGateway.pair(seed.bulb, LIGHT_BULB, "Hall light", "0");
+        seed.officeGateway.pair(seed.officePlug, POWER_PLUG, "Kettle", "1|110.0|850.0|60");
+        seed.officeGateway.pair(seed.door, HOME_DOOR, "Front door", "1");
+        IDeviceManager devices = DKDeviceManager.getInstance();
+        await(() -> devices.getPeripheralByMacAddress(seed.plug) != null && devices.getPeripheralByMacAddress(seed.bulb) != null
+                && devices.getPeripheralByMacAddress(seed.officePlug) != null && devices.getPeripheralByMacAddress(seed.door) != null);
+        return seed;
+    }
+
+    private static GatewayStub.Gateway gateway(SmartHomeAPI api, String mac, String region, double lat, double lon) throws Exception {
+        GatewayStub.Gateway g = GatewayStub.running().add(mac);
+        api.addDeviceToWhiteList(mac);
+        String key = InformationManager.getInstance().getServerAccessInfo().getGatewayKey();
+        // The gateway retries until the cloud knows it is on the user's white list.
+        await(() -> g.register(key, region + " gateway", lat, lon) == 0);
+        await(() -> DKDeviceManager.getInstance().getGatewayByMacAddress(mac) != null);
+        Location location = new Location(LocationManager.NETWORK_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lon);
+        api.createNewRegion(region, location, Collections.singletonList(mac));
+        await(() -> {
+            try {
+                return api.getRegionByName(region) != null;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        return g;
+    }
+
+    /** Lets the app's main thread run until the condition holds (at most 20 s). */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+}

@@ -1,0 +1,202 @@
+package com.velrobex.smarthomesdk.utils;
+
+import static com.velrobex.smarthome.start.HomeSeed.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.velrobex.smarthome.start.HomeSeed;
+import com.velrobex.smarthome.start.StandIns;
+import com.velrobex.smarthomesdk.control.DKCentralController;
+import com.velrobex.smarthomesdk.control.DKDeviceManager;
+import com.velrobex.smarthomesdk.def.DKJobStatus;
+import com.velrobex.smarthomesdk.info.DKJobInfo;
+import com.velrobex.smarthomesdk.info.DKLightBulbStatusInfo;
+import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
+import com.velrobex.smarthomesdk.info.DKPowerPlugStatusInfo;
+import com.velrobex.smarthomesdk.info.DKUserInfo;
+import com.velrobex.smarthomesdk.interfaces.DKCreateNewUserListener;
+import com.velrobex.smarthomesdk.interfaces.DKJobDoneResultReceiver;
+import com.velrobex.smarthomesdk.interfaces.DKLoginUserListener;
+import com.velrobex.smarthomesdk.interfaces.SmartHomeAPI;
+import com.velrobex.smarthomesdk.transmission.DKTransmissionController;
+import com.velrobex.smarthomesdk.transmission.mqtt.MqttConnectionSet;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import stubs.gateway.GatewayStub;
+
+/** Device commands: over UDP to a gateway seen on the home Wi-Fi, else through the cloud, and their results. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DeviceControlTest {
+
+    private static int users;
+    private SmartHomeAPI api;
+    private HomeSeed home;
+    private final Map<Integer, DKJobStatus> done = new ConcurrentHashMap<>();
+
+    @Before
+    public void setUp() throws Exception {
+        StandIns.start();
+        DKCentralController.initDKCentralController(RuntimeEnvironment.getApplication());
+        api = DKCentralController.getInstance();
+        String email = "control" + (++users) + "@example.com";
+        List<String> results = new CopyOnWriteArrayList<>();
+        api.createNewUserAccount(new DKUserInfo.Builder().setFirstName("Ann").setLastName("Tester").setEmail(email)
+                .setPassword("Strong-pass-123").build(), new DKCreateNewUserListener() {
+            @Override
+            public void onSuccess(DKUserInfo userInfo) {
+                results.add("registered");
+            }
+
+            @Override
+            public void onFailed(int code, String message) {
+                results.add("failed " + code);
+            }
+        });
+        await(() -> results.contains("registered"));
+        api.loginUserByEmail(email, "Strong-pass-123", new DKLoginUserListener() {
+            @Override
+            public void onSuccess(int code, DKUserInfo userInfo, String version) {
+                results.add("login");
+            }
+
+            @Override
+            public void onFailed(int code, String message) {
+                results.add("failed " + code);
+            }
+        });
+        await(() -> results.contains("login"));
+        home = HomeSeed.seed();
+        api.registerJobDoneReceiver("DeviceControlTest", new DKJobDoneResultReceiver() {
+            @Override
+            public void onJobDoneResult(int taskId, DKJobStatus status) {
+                done.put(taskId, status);
+            }
+
+            @Override
+            public void onTransferFailed(int taskId, int code) {
+                done.put(taskId, DKJobStatus.valueOf(code));
+            }
+        });
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        StandIns.wifi(true);
+        DKCentralController.uninitDKCentralController();
+        long end = System.currentTimeMillis() + 1000;
+        while (!MqttConnectionSet.getInstance().getConnections().isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void onHomeWifiAPlugIsSwitchedByUdpAndTheGatewaysReportUpdatesTheApp() throws Exception {
+        await(() -> seenOnWifi(home.homeGatewayMac));
+        int before = GatewayStub.running().received().size();
+
+        int task = send(home.plug, true);
+        await(() -> done.get(task) == DKJobStatus.JOB_SUCCESS);
+
+        assertEquals("1|110.0|0.0|60", home.homeGateway.status(home.plug));
+        assertTrue(heardSince(before).contains("CommandPowerplugControl|" + home.homeGatewayMac + "|" + home.plug + "|true"));
+        // the app acknowledges the gateway's answer with its task id
+        await(() -> heardSince(before).contains("UdpAck|" + DKJobUtils.getMobileID() + "|" + task));
+        // the gateway's DEVICE_INFO reached the app's device list
+        await(() -> ((DKPowerPlugStatusInfo) peripheral(home.plug).getCurrentStatus()).isPowerOn());
+    }
+
+    @Test
+    public void withoutWifiCommandsGoThroughTheCloudAndEachReportFindsItsTask() throws Exception {
+        StandIns.wifi(false);
+        int before = GatewayStub.running().received().size();
+
+        int plugTask = send(home.plug, true);
+        int bulbTask = dim(home.bulb, 40);
+        await(() -> done.containsKey(plugTask) && done.containsKey(bulbTask));
+
+        assertEquals(DKJobStatus.JOB_SUCCESS, done.get(plugTask));
+        assertEquals(DKJobStatus.JOB_SUCCESS, done.get(bulbTask));
+        assertEquals("1|110.0|0.0|60", home.homeGateway.status(home.plug));
+        assertEquals("40", home.homeGateway.status(home.bulb));
+        assertEquals(before, GatewayStub.running().received().size());
+        // the gateway's report to the cloud comes back to the app through MQTT and a new device list
+        await(() -> ((DKLightBulbStatusInfo) peripheral(home.bulb).getCurrentStatus()).getIllumination() == 40);
+    }
+
+    @Test
+    public void aCommandToADeviceWhoseGatewayIsGoneEndsInTimeout() throws Exception {
+        home.officeGateway.switchOff();
+        await(() -> !seenOnWifi(home.officeGatewayMac));
+
+        int task = send(home.officePlug, false);
+        await(() -> done.containsKey(task));
+
+        assertEquals(DKJobStatus.FAILED_TIMEOUT, done.get(task));
+        assertEquals("1|110.0|850.0|60", home.officeGateway.status(home.officePlug));
+    }
+
+    private int send(String mac, boolean on) throws Exception {
+        DKJobInfo job = job(mac);
+        if (on) {
+            api.setPowerPlugOn(job);
+        } else {
+            api.setPowerPlugOff(job);
+        }
+        return job.getTaskId();
+    }
+
+    private int dim(String mac, int level) throws Exception {
+        DKJobInfo job = job(mac);
+        api.setLightBulbOn(job, level);
+        return job.getTaskId();
+    }
+
+    /** A job as the device cards build it. */
+    private DKJobInfo job(String mac) throws Exception {
+        DKPeripheralInfo p = peripheral(mac);
+        return new DKJobInfo.Builder()
+                .setGatewayId(p.getGroupGatewayId())
+                .setTaskId(api.getSequenceTaskId())
+                .setGatewayAddress(DKDeviceManager.getInstance().getGatewayAddressById(p.getGroupGatewayId()))
+                .setPeripheralAddress(mac)
+                .setPeripheralId(p.getPeripheralId())
+                .build();
+    }
+
+    private static List<String> heardSince(int before) {
+        List<String> heard = GatewayStub.running().received();
+        return heard.subList(before, heard.size());
+    }
+
+    private static boolean seenOnWifi(String gatewayMac) {
+        try {
+            return DKTransmissionController.getInstance().isAvailableGateway(gatewayMac);
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    private static DKPeripheralInfo peripheral(String mac) {
+        return DKDeviceManager.getInstance().getPeripheralByMacAddress(mac);
+    }
+}

@@ -1,0 +1,406 @@
+// Stand-in for the product's gateways on the home network: their UDP side on this machine and their cloud side.
+package stubs.gateway;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
+
+import stubs.cloud.CloudApi;
+import stubs.cloud.CloudStub;
+import stubs.jni.ShadowSmartHomeJni;
+
+/**
+ * One UDP endpoint on the app's setting (udp.host, udp.port of src/main/res/raw/server_config.properties,
+ * overridable by the system property "smarthome.udp.&lt;key&gt;") for every gateway stand-in, in the
+ * encoding of stubs/jni (ShadowSmartHomeJni). The app's receive socket is bound to that port on every
+ * local address, so the gateways answer it on the port at REPLY_HOST, another address of this machine.
+ * <ul>
+ * <li>A scan ("CommandScanDeviceByUdp|mobileId|seq") gets SESSION_START_RESPONSE from each gateway.</li>
+ * <li>A job ("CommandControlDeviceByUdp|gatewayMac|job hex|mobileId|taskId|token") is run once by its
+ * gateway and answered with JOB_EXECUTION_RESPONSE, sent again every 500 ms (5 times at most) until the
+ * app's "UdpAck|mobileId|taskId"; a peripheral whose state changed is then reported as DEVICE_INFO and
+ * to the cloud.</li>
+ * <li>A cloud job (CreateJob) reaches its gateway through the cloud stand-in's job runner.</li>
+ * </ul>
+ */
+public final class GatewayStub {
+
+    static final String CONFIG_FILE = "src/main/res/raw/server_config.properties";
+    /** Where the app hears gateways: its receive socket takes the port on every local address. */
+    static final String REPLY_HOST = "127.0.0.2";
+    static final int RESEND_MS = 500;
+    static final int MAX_RESENDS = 5;
+
+    private static volatile GatewayStub running;
+
+    private final DatagramSocket socket;
+    private final InetSocketAddress app;
+    private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor();
+    private final Map<String, Gateway> gateways = new LinkedHashMap<>();
+    /** Responses waiting for the app's ACK, by "mobileId|taskId". */
+    private final Map<String, ScheduledFuture<?>> unacked = new LinkedHashMap<>();
+    private final List<String> received = Collections.synchronizedList(new ArrayList<String>());
+
+    private GatewayStub(String host, int port) throws IOException {
+        socket = new DatagramSocket(null);
+        socket.setReuseAddress(true);
+        socket.bind(new InetSocketAddress(InetAddress.getByName(host), port));
+        app = new InetSocketAddress(InetAddress.getByName(REPLY_HOST), port);
+        Thread receiver = new Thread(this::receive, "GatewayStub");
+        receiver.setDaemon(true);
+        receiver.start();
+    }
+
+    /** Starts the endpoint once per JVM and makes it the cloud stand-in's job runner (start the cloud first). */
+    public static synchronized GatewayStub start() throws IOException {
+        if (running == null) {
+            Properties config = loadConfig();
+            running = new GatewayStub(config.getProperty("udp.host"), Integer.parseInt(config.getProperty("udp.port").trim()));
+        }
+        CloudStub.Handle cloud = CloudStub.running();
+        if (cloud != null) {
+            cloud.setJobRunner(running::runCloudJob);
+        }
+        return running;
+    }
+
+    public static GatewayStub running() {
+        return running;
+    }
+
+    /** A gateway on this network, switched on; it answers the app once it is registered and paired. */
+    public synchronized Gateway add(String mac) {
+        Gateway g = gateways.get(mac.toUpperCase());
+        if (g == null) {
+            g = new Gateway(mac);
+            gateways.put(mac.toUpperCase(), g);
+        }
+        g.on = true;
+        return g;
+    }
+
+    public synchronized Gateway gateway(String mac) {
+        return gateways.get(mac.toUpperCase());
+    }
+
+    /** Every record the gateways received from the app over UDP, in order (scans left out). */
+    public List<String> received() {
+        synchronized (received) {
+            return new ArrayList<>(received);
+        }
+    }
+
+    static Properties loadConfig() throws IOException {
+        Properties config = new Properties();
+        File file = new File(System.getProperty("user.dir"), CONFIG_FILE);
+        if (file.isFile()) {
+            try (InputStream in = new FileInputStream(file)) {
+                config.load(in);
+            }
+        }
+        for (String key : new String[]{"udp.host", "udp.port"}) {
+            String override = System.getProperty("smarthome." + key);
+            if (override != null) {
+                config.setProperty(key, override);
+            }
+            if (config.getProperty(key) == null) {
+                throw new IOException("no setting " + key + " in " + file + " or system property smarthome." + key);
+            }
+        }
+        return config;
+    }
+
+    // ---- UDP
+
+    private void receive() {
+        byte[] buffer = new byte[4096];
+        while (!socket.isClosed()) {
+            DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
+            try {
+                socket.receive(packet);
+            } catch (IOException e) {
+                return;
+            }
+            String[] f = ShadowSmartHomeJni.fields(ShadowSmartHomeJni.text(packet.getData(), packet.getLength()));
+            if (f == null) {
+                continue;
+            }
+            try {
+                handle(f);
+            } catch (RuntimeException e) {
+                // A malformed record is dropped, as a gateway drops what it cannot read.
+                e.printStackTrace();
+            }
+        }
+    }
+
+    private synchronized void handle(String[] f) {
+        switch (f[0]) {
+            case "CommandScanDeviceByUdp":
+                for (Gateway g : gateways.values()) {
+                    if (g.answers()) {
+                        send(4, g, f[1], 0);
+                    }
+                }
+                break;
+            case "UdpAck": {
+                received.add(String.join(ShadowSmartHomeJni.SEPARATOR, f));
+                ScheduledFuture<?> resend = unacked.remove(f[1] + "|" + f[2]);
+                if (resend != null) {
+                    resend.cancel(false);
+                }
+                break;
+            }
+            case "CommandControlDeviceByUdp": {
+                Gateway g = gateways.get(f[1].toUpperCase());
+                if (g == null || !g.answers()) {
+                    break;
+                }
+                String job = new String(ShadowSmartHomeJni.unhex(f[2]), StandardCharsets.UTF_8);
+                received.add(job);
+                final String mobileId = f[3];
+                final int taskId = Integer.parseInt(f[4]);
+                String key = mobileId + "|" + taskId;
+                if (unacked.containsKey(key) || g.done.containsKey(key)) {
+                    // The app sends a job again until it hears the result: run it once only.
+                    break;
+                }
+                final int result = g.run(job);
+                g.done.put(key, result);
+                final Gateway gateway = g;
+                final int[] sent = {0};
+                unacked.put(key, timer.scheduleAtFixedRate(() -> {
+                    synchronized (GatewayStub.this) {
+                        if (sent[0]++ >= MAX_RESENDS) {
+                            ScheduledFuture<?> self = unacked.remove(key);
+                            if (self != null) {
+                                self.cancel(false);
+                            }
+                            return;
+                        }
+                        send(6, gateway, mobileId, taskId, String.valueOf(result));
+                    }
+                }, 0, RESEND_MS, TimeUnit.MILLISECONDS));
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    /** "type|gatewayMac|timeToken|destMobileId|taskId[|more]" to the app. */
+    private void send(int type, Gateway g, String mobileId, int taskId, String... more) {
+        StringBuilder line = new StringBuilder().append(type).append('|').append(g.mac).append('|').append(g.timeToken)
+                .append('|').append(mobileId).append('|').append(taskId);
+        for (String field : more) {
+            line.append('|').append(field);
+        }
+        byte[] data = line.toString().getBytes(StandardCharsets.UTF_8);
+        try {
+            socket.send(new DatagramPacket(data, data.length, app));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    // ---- cloud
+
+    private synchronized CloudApi.JobResult runCloudJob(String gatewayMac, int taskId, String jobInformation) {
+        Gateway g = gateways.get(gatewayMac.toUpperCase());
+        if (g == null || !g.on) {
+            return new CloudApi.JobResult(Gateway.FAILED_TIMEOUT, "");
+        }
+        return new CloudApi.JobResult(g.run(new String(Base64.getDecoder().decode(jobInformation), StandardCharsets.UTF_8)), "");
+    }
+
+    /** One gateway: the peripherals it paired and their state, as status lines (see stubs/jni). */
+    public final class Gateway {
+        static final int JOB_SUCCESS = 0, FAILED_GENERIC = -1, FAILED_TIMEOUT = -2;
+
+        final String mac;
+        final long timeToken = System.currentTimeMillis() / 1000;
+        final Map<String, Peripheral> peripherals = new LinkedHashMap<>();
+        final Map<String, Integer> done = new LinkedHashMap<>();
+        boolean on;
+        boolean registered;
+
+        Gateway(String mac) {
+            this.mac = mac;
+        }
+
+        public String mac() {
+            return mac;
+        }
+
+        boolean answers() {
+            return on && registered;
+        }
+
+        /** The gateway got the user's GatewayKey (over BLE, from the app) and registers itself with the cloud. */
+        public int register(String gatewayKey, String name, double latitude, double longitude) {
+            int code = CloudStub.running().registerGateway(gatewayKey, mac, name, latitude, longitude);
+            synchronized (GatewayStub.this) {
+                registered = code == 0;
+            }
+            return code;
+        }
+
+        /** Pairs a peripheral and reports its first state (a status line, see stubs/jni). */
+        public int pair(String peripheralMac, int peripheralType, String name, String status) {
+            int code = CloudStub.running().addPeripheral(mac, peripheralMac, peripheralType, name);
+            if (code == 0) {
+                synchronized (GatewayStub.this) {
+                    peripherals.put(peripheralMac.toUpperCase(), new Peripheral(peripheralMac, peripheralType, status));
+                }
+                CloudStub.running().reportPeripheralStatus(peripheralMac, base64(status));
+            }
+            return code;
+        }
+
+        /** The current status line of a paired peripheral, or null. */
+        public String status(String peripheralMac) {
+            synchronized (GatewayStub.this) {
+                Peripheral p = peripherals.get(peripheralMac.toUpperCase());
+                return p == null ? null : p.status;
+            }
+        }
+
+        /** Switched off or unplugged: it stops answering, and the cloud sees it go off line. */
+        public void switchOff() {
+            synchronized (GatewayStub.this) {
+                on = false;
+            }
+            CloudStub.running().setGatewayOnline(mac, false);
+        }
+
+        public void switchOn() {
+            synchronized (GatewayStub.this) {
+                on = true;
+            }
+            CloudStub.running().setGatewayOnline(mac, true);
+        }
+
+        /** Runs one job record on the peripherals; returns its JobStatus. */
+        int run(String job) {
+            String[] f = ShadowSmartHomeJni.fields(job);
+            Control control = Control.of(f[0]);
+            if (control == null) {
+                // A job this stand-in keeps no state for (schedules, blinking, names): accepted.
+                return JOB_SUCCESS;
+            }
+            Peripheral p = f.length > 2 ? peripherals.get(f[2].toUpperCase()) : null;
+            if (p == null || f.length <= 3) {
+                return FAILED_GENERIC;
+            }
+            if (control.apply(p, f)) {
+                timer.execute(() -> report(p));
+            }
+            return JOB_SUCCESS;
+        }
+
+        /** A changed state goes to the phones on the network (DEVICE_INFO) and to the cloud. */
+        private void report(Peripheral p) {
+            String status;
+            synchronized (GatewayStub.this) {
+                if (!answers()) {
+                    return;
+                }
+                status = p.status;
+                byte[] data = status.getBytes(StandardCharsets.UTF_8);
+                send(2, this, "0", 0, p.mac, String.valueOf(p.signal), String.valueOf(p.type), String.valueOf(p.battery),
+                        String.valueOf(p.mode), String.valueOf(data.length), ShadowSmartHomeJni.hex(data));
+            }
+            CloudStub.running().reportPeripheralStatus(p.mac, base64(status));
+        }
+    }
+
+    static final class Peripheral {
+        final String mac;
+        final int type;
+        int signal = 3, battery = 100, mode = 0;
+        String status;
+
+        Peripheral(String mac, int type, String status) {
+            this.mac = mac;
+            this.type = type;
+            this.status = status;
+        }
+    }
+
+    /** What a control record sets in its peripheral's status line: the field and the value it takes. */
+    enum Control {
+        POWER_PLUG("CommandPowerplugControl", 0, 3, Value.ON_OFF),
+        LIGHT("CommandLightControl", 0, 3, Value.AS_IS),
+        INLET_SWITCH("CommandInletSwitchControl", 0, 3, Value.ON_OFF),
+        LED_ADAPTER("CommandLedAdapterControl", 0, 3, Value.ON_OFF),
+        RGB_LIGHT_SWITCH("CommandRGBLightSwitchControl", 0, 3, Value.ON_OFF),
+        RGB_LIGHT_DIMMER("CommandRGBLightDimmerControl", 1, 3, Value.AS_IS),
+        RGB_LIGHT_STRIP_SWITCH("CommandRGBLightStripSwitchControl", 0, 3, Value.ON_OFF),
+        RGB_LIGHT_STRIP_DIMMER("CommandRGBLightStripDimmerControl", 1, 3, Value.AS_IS),
+        DOOR_LOCK("CommandDoorLockControl", 0, 3, Value.LOCK),
+        SIREN("CommandSirenAlarm", 0, 3, Value.AS_IS),
+        SMOKE("CommandSmokeDetectorAlarm", 0, 3, Value.AS_IS),
+        THERMOSTAT_MODE("CommandChangeThermostatOperationMode", 0, 3, Value.AS_IS);
+
+        enum Value { AS_IS, ON_OFF, LOCK }
+
+        final String record;
+        final int statusField;
+        final int recordField;
+        final Value value;
+
+        Control(String record, int statusField, int recordField, Value value) {
+            this.record = record;
+            this.statusField = statusField;
+            this.recordField = recordField;
+            this.value = value;
+        }
+
+        static Control of(String record) {
+            for (Control c : values()) {
+                if (c.record.equals(record)) {
+                    return c;
+                }
+            }
+            return null;
+        }
+
+        /** Sets the field; true when the status line changed. */
+        boolean apply(Peripheral p, String[] record) {
+            String v = record[recordField];
+            if (value == Value.ON_OFF) {
+                v = "true".equals(v) ? "1" : "0";
+            } else if (value == Value.LOCK) {
+                v = "true".equals(v) ? "2" : "1";
+            }
+            String[] status = p.status.split("\\|", -1);
+            if (statusField >= status.length || status[statusField].equals(v)) {
+                return false;
+            }
+            status[statusField] = v;
+            p.status = String.join("|", status);
+            return true;
+        }
+    }
+
+    static String base64(String status) {
+        return Base64.getEncoder().encodeToString(status.getBytes(StandardCharsets.UTF_8));
+    }
+}
