@@ -15,6 +15,16 @@ public class BaseConfig {
         return false;
     }
 
+    /** MAIN starts with the current region's card (name, time, connection, weather). */
+    public static boolean isRegionCardEnabled() {
+        return true;
+    }
+
+    /** The region card has its background picture and room for the weather; else it shows the place only. */
+    public static boolean hasRegionBackground() {
+        return true;
+    }
+
     /** The background of the login, sign-up and reset-password screens. */
     @SuppressWarnings("deprecation")
     public static Drawable getBackground() {

@@ -721,10 +721,10 @@ public class EventListAdapter extends BaseAdapter {
                                 : R.drawable.noti_ic_light_on_off_cl;
             case POWER_PLUG:
                 if (value > 0) {
-                    return PeripheralTypes.isAlternateIconSet() ? R.drawable.noti_ic_power_plug_off
+                    return PeripheralTypes.hasAltIcons() ? R.drawable.noti_ic_power_plug_off
                                     : R.drawable.noti_ic_power_plug_opn;
                 } else {
-                    return PeripheralTypes.isAlternateIconSet() ? R.drawable.noti_ic_power_plug_cl
+                    return PeripheralTypes.hasAltIcons() ? R.drawable.noti_ic_power_plug_cl
                                     : R.drawable.noti_ic_power_plug_off_cl;
                 }
             case INLET_SWITCH:
@@ -1336,12 +1336,12 @@ public class EventListAdapter extends BaseAdapter {
                 break;
             case POWER_PLUG_ON:
                 item.h = resources.getString(R.string.power_plug_status_on);
-                item.i = PeripheralTypes.isAlternateIconSet() ? R.drawable.noti_ic_power_plug_off
+                item.i = PeripheralTypes.hasAltIcons() ? R.drawable.noti_ic_power_plug_off
                                 : R.drawable.noti_ic_power_plug_opn;
                 break;
             case POWER_PLUG_OFF:
                 item.h = resources.getString(R.string.power_plug_status_off);
-                item.i = PeripheralTypes.isAlternateIconSet() ? R.drawable.noti_ic_power_plug_cl
+                item.i = PeripheralTypes.hasAltIcons() ? R.drawable.noti_ic_power_plug_cl
                                 : R.drawable.noti_ic_power_plug_off_cl;
                 break;
             case LIGHT_BULB_ON:
@@ -1646,11 +1646,11 @@ public class EventListAdapter extends BaseAdapter {
             case POWER_PLUG:
                 if (isOn) {
                     item.d = resources.getString(R.string.power_plug_status_on);
-                    item.e = PeripheralTypes.isAlternateIconSet() ? R.drawable.schedule_ic_power_plug_on_alt
+                    item.e = PeripheralTypes.hasAltIcons() ? R.drawable.schedule_ic_power_plug_on_alt
                                     : R.drawable.schedule_ic_power_plug_on;
                 } else {
                     item.d = resources.getString(R.string.power_plug_status_off);
-                    item.e = PeripheralTypes.isAlternateIconSet() ? R.drawable.schedule_ic_power_plug_off_alt
+                    item.e = PeripheralTypes.hasAltIcons() ? R.drawable.schedule_ic_power_plug_off_alt
                                     : R.drawable.schedule_ic_power_plug_off;
                 }
                 break;

@@ -40,6 +40,17 @@ public enum GuestPermissionManager {
   }
 
   /**
+   * Shared-device changes marked while no screen was showing them are announced now, so the
+   * region list shows (or drops) the shared devices' entry.
+   */
+  public void checkSharedDevices() {
+    if (pendingRefreshes != null && !pendingRefreshes.isEmpty()) {
+      pendingRefreshes.clear();
+      EventBus.INSTANCE.post(new GuestModeSharedPermissionEvent());
+    }
+  }
+
+  /**
    * Results of invite, edit and delete arrive here asynchronously. RESULT_OK posts the success
    * event and any other code posts the fail event.
    */

@@ -72,6 +72,19 @@ public enum HomeUtils {
   }
 
   /**
+   * True while the SDK is still logging in (the account's data is on its way); false when the
+   * controller is not initialized.
+   */
+  public boolean isBusy() {
+    try {
+      return DKLoginStatus.LOGGING_IN.equals(DKCentralController.getInstance().getLoginStatus());
+    } catch (NotInitializedException e) {
+      ErrorLogger.log(e);
+    }
+    return false;
+  }
+
+  /**
    * Exact, case-sensitive match. The email must be non-null when a user is signed in.
    */
   public boolean isCurrentUser(String email) {

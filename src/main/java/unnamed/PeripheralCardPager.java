@@ -179,7 +179,7 @@ public class PeripheralCardPager {
                 peripheralImageView.setImageResource(R.drawable.rect_menu_door);
                 break;
             case POWER_PLUG:
-                peripheralImageView.setImageResource(AppConfig.useAlternatePlugIcon()
+                peripheralImageView.setImageResource(BaseConfig.hasAltIcons()
                         ? R.drawable.rect_menu_power_plug_alt
                         : R.drawable.rect_menu_power_plug);
                 break;

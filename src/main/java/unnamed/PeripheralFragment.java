@@ -1,8 +1,17 @@
 package unnamed;
 
 /**
- * Single reset callback for a peripheral screen; what reset clears is up to each implementer.
+ * A device card in a pager: refresh redraws it from its peripheral's current data, onSelected runs
+ * when its page becomes the one shown. Reset callback for a peripheral screen; what reset clears is
+ * up to each implementer.
  */
 public interface PeripheralFragment {
-  void reset();
+  void refresh();
+
+  default void onSelected() {
+    refresh();
+  }
+
+  default void reset() {
+  }
 }

@@ -342,7 +342,7 @@ public abstract class PeripheralFragment2 extends Fragment implements Peripheral
 
 		if (gatewayInfo == null
 				|| !BleLocationStateProvider.INSTANCE.isConnectionAvailable()
-				|| HomeUtils.INSTANCE.isOfflineMode()) {
+				|| HomeUtils.INSTANCE.isOfflineLogin()) {
 			disconnected = true;
 			return ConnectionState.DISCONNECT;
 		}
@@ -496,7 +496,7 @@ public abstract class PeripheralFragment2 extends Fragment implements Peripheral
 			clickmask = new View(activity);
 		}
 
-		if (gatewayInfo == null || !BleLocationStateProvider.INSTANCE.isConnectionAvailable() || HomeUtils.INSTANCE.isOfflineMode()) {
+		if (gatewayInfo == null || !BleLocationStateProvider.INSTANCE.isConnectionAvailable() || HomeUtils.INSTANCE.isOfflineLogin()) {
 			statusText.setCompoundDrawablesWithIntrinsicBounds(2131231527, 0, 0, 0);
 			statusMask.setVisibility(View.VISIBLE);
 			switchView.setEnabled(false);
@@ -609,13 +609,13 @@ public abstract class PeripheralFragment2 extends Fragment implements Peripheral
 		return PeripheralManager.INSTANCE.isGatewayConnected(gatewayInfo, peripheralInfo);
 	}
 
-	public abstract void refreshView();
+	protected abstract void refreshView();
 
 	/**
 	 * Hook for PERIPHERAL_CONTAINER_UPDATE for this peripheral, run on the main looper. It is a
 	 * no-op by default.
 	 */
-	public void onContainerUpdated() {
+	protected void onContainerUpdated() {
 
 	}
 }

@@ -101,6 +101,22 @@ public class PeripheralFragmentAdapter extends FragmentPagerBase {
         }
     }
 
+    /** Takes the peripherals of this type again and redraws the cards already made. */
+    public void reloadData() {
+        refreshCount();
+        for (int i = 0; i < fragmentCache.size(); i++) {
+            ((PeripheralFragment) fragmentCache.valueAt(i)).refresh();
+        }
+    }
+
+    /** Redraws the card of one peripheral, if this pager made it. */
+    public void refreshPeripheral(int peripheralId) {
+        Fragment fragment = fragmentCache.get(peripheralId);
+        if (fragment != null) {
+            ((PeripheralFragment) fragment).refresh();
+        }
+    }
+
     public void removeAllFragments() {
         Fragment fragment;
         FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -136,7 +152,7 @@ public class PeripheralFragmentAdapter extends FragmentPagerBase {
 
             if (peripheralId != 0 && peripheralType != null) {
                 if (fragmentCache.get(peripheralId) == null) {
-                    PeripheralPagerFragment fragment = null;
+                    PeripheralFragment2 fragment = null;
                     switch (peripheralType) {
                         case WEATHER:
                             // The fragment gets the position at creation, while the cache key is

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.velrobex.smarthome.ui.Exceptions.NoPeripheralDataExistException;
+import com.velrobex.smarthome.ui.Exceptions.PagerAdapterNotExistException;
 import com.velrobex.smarthome.ui.UIUtility.DexaViews.MainScreenViewPagerLayout;
 import com.velrobex.smarthome.ui.ViewController.Main.IPCam.PagerFragment.IPCamFragment;
 import com.velrobex.smarthomesdk.def.DKPeripheralType;
@@ -20,7 +21,7 @@ public enum PeripheralPagerHelper {
 	/**
 	 * Returns null for a null view or type, or when no descendant carries the tag.
 	 */
-	public FrameLayout getPagerLayout(View view, DKPeripheralType type) {
+	public FrameLayout findPagerLayout(View view, DKPeripheralType type) {
 		if (view == null) {
 			return null;
 		}
@@ -32,7 +33,7 @@ public enum PeripheralPagerHelper {
 		return view.findViewWithTag(type.name());
 	}
 
-	public ViewPager getViewPager(View view, DKPeripheralType type) {
+	public ViewPager findViewPager(View view, DKPeripheralType type) {
 		if (view == null) {
 			return null;
 		}
@@ -83,7 +84,7 @@ public enum PeripheralPagerHelper {
 	 * POWER_PLUG gets its own adapter and also initialises power-usage tracking. The other listed
 	 * types share the generic adapter, and unlisted types return null.
 	 */
-	public PeripheralFragmentAdapter createPagerAdapter(FragmentManager fragmentManager, DKPeripheralType peripheralType) throws NoPeripheralDataExistException {
+	public PeripheralFragmentAdapter createPagerAdapter(FragmentManager fragmentManager, DKPeripheralType peripheralType) throws NoPeripheralDataExistException, PagerAdapterNotExistException {
 		PeripheralFragmentAdapter ret = null;
 		switch (peripheralType) {
 			case POWER_PLUG:

@@ -105,37 +105,37 @@ public class Main extends LoadTrackingFragmentCompat {
 
     private static final String TAG = Main.class.getName();
 
-    @BindView(R.id.flRegionFragment)
+    @BindView(R.id.fl_region_fragment)
     FrameLayout flRegionFragment;
-    @BindView(R.id.vScrollView)
+    @BindView(R.id.v_scroll_view)
     SmartHome_VScrollView vScrollView;
-    @BindView(R.id.mScrollViewContainer)
+    @BindView(R.id.scroll_view_container)
     LinearLayout mScrollViewContainer;
-    @BindView(R.id.llTabWidget)
+    @BindView(R.id.ll_tab_widget)
     LinearLayout llTabWidget;
-    @BindView(R.id.llRegionSelector)
+    @BindView(R.id.ll_region_selector)
     LinearLayout llRegionSelector;
-    @BindView(R.id.llTransparentMaskForRegion)
+    @BindView(R.id.ll_transparent_mask_for_region)
     LinearLayout llTransparentMaskForRegion;
-    @BindView(R.id.lvRegionSelectorList)
+    @BindView(R.id.lv_region_selector_list)
     ListView lvRegionSelectorList;
-    @BindView(R.id.ivRegionSelectorBtn)
+    @BindView(R.id.iv_region_selector_btn)
     ImageView ivRegionSelectorBtn;
-    @BindView(R.id.mDrawerLayout)
+    @BindView(R.id.drawer_layout)
     DrawerLayout mDrawerLayout;
-    @BindView(R.id.llGlobalHistory)
+    @BindView(R.id.ll_global_history)
     LinearLayout llGlobalHistory;
-    @BindView(R.id.lvHistoryList)
+    @BindView(R.id.lv_history_list)
     ListView lvHistoryList;
-    @BindView(R.id.ivExternalApp)
+    @BindView(R.id.iv_external_app)
     ImageView ivExternalApp;
-    @BindView(R.id.tvNoPeripheral)
+    @BindView(R.id.tv_no_peripheral)
     TextView tvNoPeripheral;
-    @BindView(R.id.tvExternalApp)
+    @BindView(R.id.tv_external_name)
     TextView tvExternalApp;
-    @BindView(R.id.rlExternalApp)
+    @BindView(R.id.rl_external_app)
     PercentRelativeLayout rlExternalApp;
-    @BindView(R.id.rlMainPage)
+    @BindView(R.id.rl_main_page)
     PercentRelativeLayout rlMainPage;
 
     private Unbinder unbinder;
@@ -209,7 +209,7 @@ public class Main extends LoadTrackingFragmentCompat {
     private void populatePeripheralLayouts() {
         int addCount = 0;
 
-        for (final DKPeripheralType type : PeripheralResources.INSTANCE.getPeripheralTypes()) {
+        for (final DKPeripheralType type : PeripheralResources.INSTANCE.getSupportedTypes()) {
             // Any alarm peripheral switches the home to the alarm system type, and the tab bar is
             // rebuilt for it. This can happen once per alarm type in the loop.
             if (AlarmSystemManager.INSTANCE.isAlarmPeripheral(type)) {
@@ -280,7 +280,7 @@ public class Main extends LoadTrackingFragmentCompat {
     //===============================
     //    Click Event Handlers
     //===============================
-    @OnClick(R.id.ivRegionSelectorBtn)
+    @OnClick(R.id.iv_region_selector_btn)
     public void hideRegionSelector() {
         // Closes the region selector and its mask. Returns at once if the selector is not marked
         // open.
@@ -307,13 +307,13 @@ public class Main extends LoadTrackingFragmentCompat {
         }, 500);
     }
 
-    @OnClick(R.id.rlExternalApp)
+    @OnClick(R.id.rl_external_app)
     public void launchExternalApp() {
-        String packageName = ExternalAppManager.INSTANCE.getPackageName();
+        String packageName = ExternalAppManager.INSTANCE.getCurrentPackageName();
         // An empty package name means no external app is configured, so the click does nothing.
         if (packageName.isEmpty()) return;
 
-        if (ExternalAppManager.INSTANCE.isAppInstalled(activity)) {
+        if (ExternalAppManager.INSTANCE.launchApp(activity)) {
             Intent launchIntent = activity.getPackageManager().getLaunchIntentForPackage(packageName);
             if (launchIntent != null) {
                 // NEW_TASK starts the external app in its own task.
@@ -337,7 +337,7 @@ public class Main extends LoadTrackingFragmentCompat {
         if (eventListAdapter == null) {
             DKLog.D(TAG, "[showGlobalHistoryEvent] adapter is null");
             eventListAdapter = new EventListAdapter(activity);
-            eventListAdapter.loadEvents();
+            eventListAdapter.fetchPeripheralEvents();
             lvHistoryList.setAdapter(eventListAdapter);
         }
 
@@ -346,7 +346,7 @@ public class Main extends LoadTrackingFragmentCompat {
             AlertDialogHelper.showAlertMessage(activity, activity.getString(R.string.GLOBALEVENT_NOEVENT));
         } else {
             // Reload all event peripherals
-            eventListAdapter.reloadEventPeripherals();
+            eventListAdapter.refreshScheduleEvents();
             // Refresh Adapter
             eventListAdapter.notifyDataSetChanged();
             // Open Global History
@@ -379,7 +379,7 @@ public class Main extends LoadTrackingFragmentCompat {
         DKLog.D(TAG, "[showGlobalHistoryEvent] Leave");
     }
 
-    @OnClick(R.id.llTransparentMaskForRegion)
+    @OnClick(R.id.ll_transparent_mask_for_region)
     public void maskClicked() {
         hideRegionSelector();
     }
@@ -409,9 +409,9 @@ public class Main extends LoadTrackingFragmentCompat {
     }
 
     private void updateExternalAppButton() {
-        if (ExternalAppManager.INSTANCE.isEnabled()) {
-            ivExternalApp.setImageDrawable(ExternalAppManager.INSTANCE.getAppIcon());
-            tvExternalApp.setText(ExternalAppManager.INSTANCE.getAppName());
+        if (ExternalAppManager.INSTANCE.hasExternalAppSetting()) {
+            ivExternalApp.setImageDrawable(ExternalAppManager.INSTANCE.getCurrentAppIcon());
+            tvExternalApp.setText(ExternalAppManager.INSTANCE.getCurrentAppName());
             rlExternalApp.setVisibility(View.VISIBLE);
         } else {
             rlExternalApp.setVisibility(View.GONE);
@@ -438,7 +438,7 @@ public class Main extends LoadTrackingFragmentCompat {
     private void showRegionFragment() {
         regionFragment = RegionFragment.newInstance();
         try {
-            getChildFragmentManager().beginTransaction().replace(R.id.flRegionFragment, regionFragment)
+            getChildFragmentManager().beginTransaction().replace(R.id.fl_region_fragment, regionFragment)
                     .commit();
         } catch (Exception e) {
             Log.d(TAG, e.toString());
@@ -474,7 +474,7 @@ public class Main extends LoadTrackingFragmentCompat {
         // With zero gateways, the add-gateway screen is shown over the toolbar container. Once any
         // gateway exists, that screen is removed.
         if (DKDeviceManager.getInstance().getGatewayList().size() == 0) {
-            ScreenNavigator.INSTANCE.showScreenInContainer(fragmentManager, R.id.flToolbarContainer,
+            ScreenNavigator.INSTANCE.showScreenInContainer(fragmentManager, R.id.content_fragment_navigation,
                     ScreenNavigator.Screen.ADDGATEWAY_NOGATEWAY, null, ScreenNavigator.TransitionType.SLIDE_IN_BOTTOM);
         } else {
             ScreenNavigator.INSTANCE.removeScreenAnimated(fragmentManager, ScreenNavigator.Screen.ADDGATEWAY_NOGATEWAY,
@@ -495,7 +495,7 @@ public class Main extends LoadTrackingFragmentCompat {
         // past each pager refreshed below. A newly created card therefore lands after the cards
         // already handled, in peripheral type order.
         int index = 1;
-        for (DKPeripheralType type : PeripheralResources.INSTANCE.getPeripheralTypes()) {
+        for (DKPeripheralType type : PeripheralResources.INSTANCE.getSupportedTypes()) {
             int count = PeripheralManager.INSTANCE.getPeripheralCount(type);
             ViewPager viewPager = PeripheralPagerHelper.INSTANCE.findViewPager(mScrollViewContainer, type);
 
@@ -617,7 +617,7 @@ public class Main extends LoadTrackingFragmentCompat {
             hideRegionSelector();
             RegionSelectorAdapter selectorAdapter = (RegionSelectorAdapter) lvRegionSelectorList.getAdapter();
             if (selectorAdapter != null) {
-                selectorAdapter.reloadRegions();
+                selectorAdapter.refreshRegions();
                 selectorAdapter.notifyDataSetChanged();
             }
         }
@@ -667,7 +667,7 @@ public class Main extends LoadTrackingFragmentCompat {
 
                         // The external-app button is brought back only when the feature is enabled
                         // and the button is currently GONE.
-                        if (ExternalAppManager.INSTANCE.isEnabled() && rlExternalApp.getVisibility() == View.GONE) {
+                        if (ExternalAppManager.INSTANCE.hasExternalAppSetting() && rlExternalApp.getVisibility() == View.GONE) {
                             rlExternalApp.setAnimation(externalAppShowAnim);
                             rlExternalApp.setVisibility(View.VISIBLE);
                         }
@@ -695,7 +695,7 @@ public class Main extends LoadTrackingFragmentCompat {
                     if (rlExternalApp != null) {
                         if (externalAppHideAnim == null) return;
 
-                        if (ExternalAppManager.INSTANCE.isEnabled() && rlExternalApp.getVisibility() == View.VISIBLE) {
+                        if (ExternalAppManager.INSTANCE.hasExternalAppSetting() && rlExternalApp.getVisibility() == View.VISIBLE) {
                             rlExternalApp.setAnimation(externalAppHideAnim);
                             rlExternalApp.setVisibility(View.GONE);
                         }
@@ -834,7 +834,7 @@ public class Main extends LoadTrackingFragmentCompat {
     }
 
     private void refreshAllCards() {
-        for (DKPeripheralType type : PeripheralResources.INSTANCE.getPeripheralTypes()) {
+        for (DKPeripheralType type : PeripheralResources.INSTANCE.getSupportedTypes()) {
             refreshCard(type);
         }
     }
@@ -878,7 +878,7 @@ public class Main extends LoadTrackingFragmentCompat {
         }
 
         card = new PeripheralCardPager(activity, viewPager, pagerAdapter, type)
-                .createView();
+                .addPage();
 
         // If the card pager builds no view, the old card stays removed and nothing takes its
         // place.
@@ -897,7 +897,7 @@ public class Main extends LoadTrackingFragmentCompat {
                 EventListAdapter eventListAdapter = (EventListAdapter) lvHistoryList.getAdapter();
                 if (eventListAdapter == null) return;
 
-                eventListAdapter.loadEvents();
+                eventListAdapter.fetchPeripheralEvents();
                 eventListAdapter.notifyDataSetChanged();
             }
         });
@@ -924,13 +924,13 @@ public class Main extends LoadTrackingFragmentCompat {
     }
 
     private void removeAllPeripheralLayouts() {
-        for (DKPeripheralType type : PeripheralResources.INSTANCE.getPeripheralTypes()) {
+        for (DKPeripheralType type : PeripheralResources.INSTANCE.getSupportedTypes()) {
             removePeripheralLayout(type);
         }
     }
 
     private void notifyAllPagersChanged() {
-        for (DKPeripheralType type : PeripheralResources.INSTANCE.getPeripheralTypes()) {
+        for (DKPeripheralType type : PeripheralResources.INSTANCE.getSupportedTypes()) {
             notifyPagerChanged(type);
         }
     }
@@ -1299,7 +1299,7 @@ public class Main extends LoadTrackingFragmentCompat {
                         Logger.info("GuestModeSharedPermissionUpdate");
                         // Reload shared region list to refresh shared item name
                         RegionSelectorAdapter adapter = (RegionSelectorAdapter) lvRegionSelectorList.getAdapter();
-                        adapter.reloadRegions();
+                        adapter.refreshRegions();
                         adapter.notifyDataSetChanged();
                     } else if (event instanceof EnterGuestModeEvent) {
                         Logger.info("EnterGuestModeEvent");

@@ -21,14 +21,14 @@ import java.util.List;
 
 import me.grantland.widget.AutofitTextView;
 
-import unnamed.BasePagerAdapter;
+import unnamed.FragmentPagerBase;
 import unnamed.HomeSettings;
 
 /**
  * Pager adapter with one page per forecast entry. Pages receive only their index and read the data
  * from the shared static list.
  */
-class WeatherForecastPagerAdapter extends BasePagerAdapter {
+class WeatherForecastPagerAdapter extends FragmentPagerBase {
 
     /**
      * Static so the static nested page fragment can read it by position. It starts empty, so

@@ -56,94 +56,94 @@ import unnamed.Logger;
 public class PowerPlugPagerFragment extends PeripheralFragment2 {
 
     private static final String TAG = PowerPlugPagerFragment.class.getCanonicalName();
-    @BindView(R.id.tv_tab_plug_name)
+    @BindView(R.id.tvTabPlugName)
     TextView tvTabPlugName;
 
-    @BindView(R.id.iv_tab_plug_status)
+    @BindView(R.id.ivTabPlugStatus)
     ImageView ivTabPlugStatus;
 
-    @BindView(R.id.iv_schedule_management)
+    @BindView(R.id.ivScheduleManagement)
     ImageView ivScheduleManagement;
 
-    @BindView(R.id.iv_on_off_switch)
+    @BindView(R.id.ivOnOffSwitch)
     ImageView ivOnOffSwitch;
 
-    @BindView(R.id.rl_battery_indicator)
+    @BindView(R.id.rlBatteryIndicator)
     RelativeLayout rlBatteryIndicator;
 
-    @BindView(R.id.iv_indicator)
+    @BindView(R.id.batteryIndicator)
     ImageView indicator;
 
-    @BindView(R.id.rl_consumption_mode)
+    @BindView(R.id.rlDataCollectionMode)
     RelativeLayout rlConsumptionMode;
 
-    @BindView(R.id.rl_normal_mode)
+    @BindView(R.id.rlNormalMode)
     RelativeLayout rlNormalMode;
 
-    @BindView(R.id.hertz_text)
+    @BindView(R.id.hertzText)
     TextView hertzText;
 
-    @BindView(R.id.kwh_text)
+    @BindView(R.id.kwhText)
     TextView kwhText;
 
-    @BindView(R.id.volt_text)
+    @BindView(R.id.voltText)
     TextView voltText;
 
-    @BindView(R.id.min_watt)
+    @BindView(R.id.minWatt)
     TextView minWatt;
 
-    @BindView(R.id.second_watt)
+    @BindView(R.id.secondWatt)
     TextView secondWatt;
 
-    @BindView(R.id.first_watt)
+    @BindView(R.id.firstWatt)
     TextView firstWatt;
 
-    @BindView(R.id.max_watt)
+    @BindView(R.id.maxWatt)
     TextView maxWatt;
 
-    @BindView(R.id.iv_previous_month)
+    @BindView(R.id.ivPreviousMonth)
     ImageView ivPreviousMonth;
 
-    @BindView(R.id.iv_month_hint)
+    @BindView(R.id.ivNextMonth)
     ImageView ivNextMonth;
 
-    @BindView(R.id.tv_month)
+    @BindView(R.id.tvMonth)
     TextView tvMonth;
 
-    @BindView(R.id.rl_incomparable)
+    @BindView(R.id.rlIncomparable)
     RelativeLayout rlIncomparable;
 
-    @BindView(R.id.ll_comparable)
+    @BindView(R.id.llComparable)
     LinearLayout llComparable;
 
-    @BindView(R.id.tv_accumulation_1)
+    @BindView(R.id.tvAccumulation_1)
     TextView tvAccumulation_1;
 
-    @BindView(R.id.tv_accumulation_2)
+    @BindView(R.id.tvAccumulation_2)
     TextView tvAccumulation_2;
 
-    @BindView(R.id.tv_accumulation_3)
+    @BindView(R.id.tvAccumulation_3)
     TextView tvAccumulation_3;
 
-    @BindView(R.id.tv_accumulation_4)
+    @BindView(R.id.tvAccumulation_4)
     TextView tvAccumulation_4;
 
-    @BindView(R.id.tv_compare_month)
+    @BindView(R.id.tvCompareMonth)
     TextView tvCompareMonth;
 
-    @BindView(R.id.tv_compare_percentage)
+    @BindView(R.id.tvComparePercentage)
     TextView tvComparePercentage;
 
-    @BindView(R.id.tv_cost)
+    @BindView(R.id.tvCost)
     TextView tvCost;
 
-    @BindView(R.id.rl_arc_view)
+    @BindView(R.id.rlArcView)
     RelativeLayout rlArcView;
 
-    @BindView(R.id.rl_mask)
+    @BindView(R.id.rlMask)
     RelativeLayout rlMask;
 
-    @BindView(R.id.pb_loading)
+    @BindView(R.id.pbLoading)
     ProgressBar pbLoading;
 
     private PowerPlugPagerAdapter adapter;
@@ -165,7 +165,7 @@ public class PowerPlugPagerFragment extends PeripheralFragment2 {
         return f;
     }
 
-    @OnClick(R.id.iv_consumption)
+    @OnClick(R.id.rlMode)
     public void showNormalMode() {
         // Disconnected pages ignore mode changes.
         if (disconnected)
@@ -174,7 +174,7 @@ public class PowerPlugPagerFragment extends PeripheralFragment2 {
         adapter.notifyDataSetChanged();
     }
 
-    @OnClick(R.id.btn_show_consumption)
+    @OnClick(R.id.ivDataCollectionMode)
     public void showConsumptionMode() {
         if (disconnected)
             return;
@@ -185,19 +185,19 @@ public class PowerPlugPagerFragment extends PeripheralFragment2 {
         }
     }
 
-    @OnClick(R.id.iv_previous_month)
+    @OnClick(R.id.ivPreviousMonth)
     public void showPreviosMonth() {
         adapter.showPreviousMonth(peripheralInfo.getMacAddress());
         adapter.notifyDataSetChanged();
     }
 
-    @OnClick(R.id.iv_month_hint)
+    @OnClick(R.id.ivNextMonth)
     public void showNextMonth() {
         adapter.showNextMonth(peripheralInfo.getMacAddress());
         adapter.notifyDataSetChanged();
     }
 
-    @OnClick(R.id.tv_cost)
+    @OnClick(R.id.tvCost)
     public void enterCost() {
         AlertDialog.Builder builder =
                 new AlertDialog.Builder(
@@ -271,7 +271,7 @@ public class PowerPlugPagerFragment extends PeripheralFragment2 {
     }
 
     @Override
-    @OnClick(R.id.iv_schedule_management)
+    @OnClick(R.id.ivScheduleManagement)
     public void showSettingPage() {
         if(peripheralInfo != null) {
             // Settings are not opened while the plug is disconnected.
@@ -283,7 +283,7 @@ public class PowerPlugPagerFragment extends PeripheralFragment2 {
         }
     }
 
-    @OnClick(R.id.iv_on_off_switch)
+    @OnClick(R.id.ivOnOffSwitch)
     public void switchOnOff(View view) {
         // Taps are ignored while the PeripheralManager reports this plug as busy.
         if (PeripheralManager.INSTANCE.isBusy(peripheralInfo.getMacAddress())) {

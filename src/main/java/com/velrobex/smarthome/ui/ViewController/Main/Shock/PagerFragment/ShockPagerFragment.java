@@ -31,19 +31,19 @@ public class ShockPagerFragment extends PeripheralFragment2 {
         return fragment;
     }
 
-    @BindView(R.id.tv_shock_status)
+    @BindView(2131298153)
     TextView tvShockStatus;
-    @BindView(R.id.tv_shock_name)
+    @BindView(2131298151)
     TextView tvShockName;
-    @BindView(R.id.v_shock_mask)
+    @BindView(2131298291)
     View vShockMask;
-    @BindView(R.id.tv_shock_history_event)
+    @BindView(2131298149)
     TextView tvShockHistoryEvent;
-    @BindView(R.id.tv_shock_history_event_time)
+    @BindView(2131298150)
     TextView tvShockHistoryEventTime;
-    @BindView(R.id.iv_shock_battery_indicator)
+    @BindView(2131296968)
     ImageView ivShockBatteryIndicator;
-    @BindView(R.id.iv_shock_status)
+    @BindView(2131296970)
     ImageView ivShockStatus;
     /**
      * Threshold index handed to the settings screen. It stays 2 until the first refresh replaces
@@ -54,7 +54,7 @@ public class ShockPagerFragment extends PeripheralFragment2 {
     /**
      * Does nothing while peripheral info is missing or the device is disconnected.
      */
-    @OnClick(R.id.iv_shock_setting)
+    @OnClick(2131296969)
     public void showShockSetting() {
         if (peripheralInfo == null || disconnected) {
             return;
@@ -65,7 +65,7 @@ public class ShockPagerFragment extends PeripheralFragment2 {
         ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.SHOCK_SETTING, data, ScreenNavigator.TransitionType.SLIDE_IN_BOTTOM);
     }
 
-    @BindView(R.id.iv_shock_setting)
+    @BindView(2131296969)
     ImageView ivShockSetting;
 
     private void applyInfo(ShockSensorViewState viewState) {

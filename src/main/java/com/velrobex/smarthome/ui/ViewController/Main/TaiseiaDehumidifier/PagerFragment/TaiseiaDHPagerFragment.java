@@ -82,47 +82,47 @@ public class TaiseiaDHPagerFragment extends PeripheralFragment2 implements Dehum
         }
     };
 
-    @BindView(R.id.iv_taiSEIADH_battery)
+    @BindView(R.id.iv_tai_sei_adh_battery)
     ImageView mIvTaiSEIADHBattery;
-    @BindView(R.id.iv_taiSEIADH_power)
+    @BindView(R.id.iv_tai_sei_adh_power)
     ImageView mIvTaiSEIADHPower;
-    @BindView(R.id.iv_taiSEIADH_setting)
+    @BindView(R.id.iv_tai_sei_adh_setting)
     ImageView mIvTaiSEIADHSetting;
-    @BindView(R.id.iv_taiSEIADH_button1)
+    @BindView(R.id.iv_tai_sei_adh_button_1)
     ImageView mIvTaiSEIADHButton1;
-    @BindView(R.id.iv_taiSEIADH_button2)
+    @BindView(R.id.iv_tai_sei_adh_button_2)
     ImageView mIvTaiSEIADHButton2;
-    @BindView(R.id.iv_taiSEIADH_button3)
+    @BindView(R.id.iv_tai_sei_adh_button_3)
     ImageView mIvTaiSEIADHButton3;
-    @BindView(R.id.iv_taiSEIADH_button4)
+    @BindView(R.id.iv_tai_sei_adh_button_4)
     ImageView mIvTaiSEIADHButton4;
-    @BindView(R.id.tv_taiSEIADH_name)
+    @BindView(R.id.tv_tai_sei_adh_name)
     AutofitTextView mTvTaiSEIADHName;
-    @BindView(R.id.tv_taiSEIADH_error_code)
+    @BindView(R.id.tv_tai_sei_adh_error_code)
     AutofitTextView mTvTaiSEIADHErrorCode;
-    @BindView(R.id.tv_taiSEIADH_error_code_desc)
+    @BindView(R.id.tv_tai_sei_adh_error_code_desc)
     AutofitTextView mTvTaiSEIADHErrorCodeDesc;
-    @BindView(R.id.iv_taiSEIADH_indicator)
+    @BindView(R.id.iv_tai_sei_adh_indicator)
     ImageView mIvTaiSEIADHIndicator;
-    @BindView(R.id.iv_taiSEIADH_windSpeed_setting)
+    @BindView(R.id.iv_tai_sei_adh_wind_speed_setting)
     ImageView mIvTaiSEIADHWindSpeedSetting;
     @BindView(R.id.tv_current_humidity_percent)
     AutofitTextView mTvCurrentHumidityPercent;
-    @BindView(R.id.iv_taiSEIADH_abnormal)
+    @BindView(R.id.iv_tai_sei_adh_abnormal)
     ImageView mIvTaiSEIADHAbnormal;
-    @BindView(R.id.iv_taiSEIADH_warning)
+    @BindView(R.id.iv_tai_sei_adh_warning)
     ImageView mIvTaiSEIADHWarning;
-    @BindView(R.id.iv_taiSEIADH_humidity_setting)
+    @BindView(R.id.iv_tai_sei_adh_humidity_setting)
     ImageView mIvTaiSEIADHHumiditySetting;
-    @BindView(R.id.iv_taiSEIADH_gauge)
+    @BindView(R.id.iv_tai_sei_adh_gauge)
     ImageView mIvTaiSEIADHGauge;
     @BindView(R.id.tv_current_humidity)
     AutofitTextView mTvCurrentHumidity;
-    @BindView(R.id.v_taiSEIADH_mask)
+    @BindView(R.id.v_tai_sei_adh_mask)
     View vTaiSEIADHMask;
-    @BindView(R.id.pb_taiSEIADH_loading)
+    @BindView(R.id.pb_tai_sei_adh_loading)
     ProgressBar pbTaiSEIADHLoading;
-    @BindView(R.id.iv_taiSEIADH_bg)
+    @BindView(R.id.iv_tai_sei_adh_bg)
     ImageView mIvTaiSEIADHBG;
     Unbinder unbinder3;
 
@@ -197,7 +197,7 @@ public class TaiseiaDHPagerFragment extends PeripheralFragment2 implements Dehum
         }
     }
 
-    @OnClick(R.id.iv_taiSEIADH_setting)
+    @OnClick(R.id.iv_tai_sei_adh_setting)
     public void showSetting() {
         // Opening settings needs peripheral info and a live connection. The peripheral id is
         // passed under the PERIPHERAL_ID key name.
@@ -359,7 +359,7 @@ public class TaiseiaDHPagerFragment extends PeripheralFragment2 implements Dehum
         unbinder3.unbind();
     }
 
-    @OnClick(R.id.iv_taiSEIADH_button1)
+    @OnClick(R.id.iv_tai_sei_adh_button_1)
     public void clickButton1() {
         // Outside a setting mode this selects ECO_COMFORT. Inside one it acts as cancel,
         // discarding the unconfirmed choice and stopping the timeout.
@@ -379,7 +379,7 @@ public class TaiseiaDHPagerFragment extends PeripheralFragment2 implements Dehum
         }
     }
 
-    @OnClick(R.id.iv_taiSEIADH_button2)
+    @OnClick(R.id.iv_tai_sei_adh_button_2)
     public void clickButton2() {
         // Each setting handler first checks isFilterClean(). When it is false, any open setting
         // mode is closed and the full view is redrawn.
@@ -431,7 +431,7 @@ public class TaiseiaDHPagerFragment extends PeripheralFragment2 implements Dehum
         }
     }
 
-    @OnClick(R.id.iv_taiSEIADH_button3)
+    @OnClick(R.id.iv_tai_sei_adh_button_3)
     public void clickButton3() {
         if (!state.isFilterClean()) {
             state.setWindMode(WindMode.NONE);
@@ -505,7 +505,7 @@ public class TaiseiaDHPagerFragment extends PeripheralFragment2 implements Dehum
         }
     }
 
-    @OnClick(R.id.iv_taiSEIADH_button4)
+    @OnClick(R.id.iv_tai_sei_adh_button_4)
     public void clickButton4() {
         if (!state.isFilterClean()) {
             state.setWindMode(WindMode.NONE);
@@ -576,7 +576,7 @@ public class TaiseiaDHPagerFragment extends PeripheralFragment2 implements Dehum
         }
     }
 
-    @OnClick(R.id.iv_taiSEIADH_windSpeed_setting)
+    @OnClick(R.id.iv_tai_sei_adh_wind_speed_setting)
     public void WindSpeedSetting() {
         if (!state.isFilterClean()) {
             state.setWindMode(WindMode.NONE);
@@ -588,7 +588,7 @@ public class TaiseiaDHPagerFragment extends PeripheralFragment2 implements Dehum
         }
     }
 
-    @OnClick(R.id.iv_taiSEIADH_humidity_setting)
+    @OnClick(R.id.iv_tai_sei_adh_humidity_setting)
     public void HumiditySetting() {
         if (!state.isFilterClean()) {
             state.setWindMode(WindMode.NONE);
@@ -611,7 +611,7 @@ public class TaiseiaDHPagerFragment extends PeripheralFragment2 implements Dehum
     }
 
 
-    @OnClick(R.id.iv_taiSEIADH_power)
+    @OnClick(R.id.iv_tai_sei_adh_power)
     public void power() {
         if (presenter == null) {
             return;

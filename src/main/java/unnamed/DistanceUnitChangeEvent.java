@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The user chose another distance unit. */
+public class DistanceUnitChangeEvent {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The user chose another temperature unit. */
+public class TemperatureUnitChangeEvent {
+}
