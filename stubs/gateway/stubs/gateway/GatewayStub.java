@@ -38,6 +38,11 @@ import stubs.jni.ShadowSmartHomeJni;
  * app's "UdpAck|mobileId|taskId"; a peripheral whose state changed is then reported as DEVICE_INFO and
  * to the cloud.</li>
  * <li>A cloud job (CreateJob) reaches its gateway through the cloud stand-in's job runner.</li>
+ * <li>A gateway holds peripherals that wait to be paired, each with its PIN code: a scan job
+ * ("CommandScanUnpairPeripheral") reports them to the cloud as found; a pairing job
+ * ("CommandPairPeripheral") with the right PIN code pairs one, a wrong code fails with
+ * FAILED_PIN_CODE_NOT_VALID; "CommandRenewSecurity" checks a paired one's PIN code the same way,
+ * and "CommandPeripheralUnpairSetup" unpairs one.</li>
  * </ul>
  */
 public final class GatewayStub {
@@ -232,12 +237,14 @@ public final class GatewayStub {
 
     /** One gateway: the peripherals it paired and their state, as status lines (see stubs/jni). */
     public final class Gateway {
-        static final int JOB_SUCCESS = 0, FAILED_GENERIC = -1, FAILED_TIMEOUT = -2;
+        static final int JOB_SUCCESS = 0, FAILED_GENERIC = -1, FAILED_TIMEOUT = -2, FAILED_PIN_CODE_NOT_VALID = -7;
 
         final String mac;
         final long timeToken = System.currentTimeMillis() / 1000;
         final Map<String, Peripheral> peripherals = new LinkedHashMap<>();
         final Map<String, Integer> done = new LinkedHashMap<>();
+        /** Peripherals in reach that wait to be paired, by MAC address. */
+        final Map<String, Peripheral> waiting = new LinkedHashMap<>();
         boolean on;
         boolean registered;
 
@@ -274,6 +281,26 @@ public final class GatewayStub {
             return code;
         }
 
+        /** Pairs a peripheral with the PIN code printed on it (the one renewing its security key checks). */
+        public int pair(String peripheralMac, int peripheralType, String name, String status, String pin) {
+            int code = pair(peripheralMac, peripheralType, name, status);
+            if (code == 0) {
+                synchronized (GatewayStub.this) {
+                    peripherals.get(peripheralMac.toUpperCase()).pin = pin;
+                }
+            }
+            return code;
+        }
+
+        /** A peripheral in reach, in pairing mode, with its PIN code and first status line: a scan finds it. */
+        public void waiting(String peripheralMac, int peripheralType, String pin, String status) {
+            synchronized (GatewayStub.this) {
+                Peripheral p = new Peripheral(peripheralMac, peripheralType, status);
+                p.pin = pin;
+                waiting.put(peripheralMac.toUpperCase(), p);
+            }
+        }
+
         /** The current status line of a paired peripheral, or null. */
         public String status(String peripheralMac) {
             synchronized (GatewayStub.this) {
@@ -300,6 +327,10 @@ public final class GatewayStub {
         /** Runs one job record on the peripherals; returns its JobStatus. */
         int run(String job) {
             String[] f = ShadowSmartHomeJni.fields(job);
+            Integer setup = setup(f);
+            if (setup != null) {
+                return setup;
+            }
             Control control = Control.of(f[0]);
             if (control == null) {
                 // A job this stand-in keeps no state for (schedules, blinking, names): accepted.
@@ -313,6 +344,42 @@ public final class GatewayStub {
                 timer.execute(() -> report(p));
             }
             return JOB_SUCCESS;
+        }
+
+        /** Scan, pairing, PIN check and unpairing records; null for any other record. */
+        private Integer setup(String[] f) {
+            switch (f[0]) {
+                case "CommandScanUnpairPeripheral":
+                    for (Peripheral p : waiting.values()) {
+                        CloudStub.running().reportNearbyPeripheral(mac, p.mac, p.type);
+                    }
+                    return JOB_SUCCESS;
+                case "CommandPairPeripheral": {
+                    Peripheral p = waiting.get(f[2].toUpperCase());
+                    if (p == null) {
+                        return FAILED_GENERIC;
+                    }
+                    if (!p.pin.equals(new String(ShadowSmartHomeJni.unhex(f[4]), StandardCharsets.UTF_8))) {
+                        return FAILED_PIN_CODE_NOT_VALID;
+                    }
+                    waiting.remove(f[2].toUpperCase());
+                    // named by its MAC address until the user names it
+                    return pair(p.mac, p.type, p.mac, p.status, p.pin) == 0 ? JOB_SUCCESS : FAILED_GENERIC;
+                }
+                case "CommandRenewSecurity": {
+                    Peripheral p = peripherals.get(f[2].toUpperCase());
+                    if (p == null) {
+                        return FAILED_GENERIC;
+                    }
+                    return new String(ShadowSmartHomeJni.unhex(f[4]), StandardCharsets.UTF_8).equals(p.pin)
+                            ? JOB_SUCCESS : FAILED_PIN_CODE_NOT_VALID;
+                }
+                case "CommandPeripheralUnpairSetup":
+                    peripherals.remove(f[2].toUpperCase());
+                    return JOB_SUCCESS;
+                default:
+                    return null;
+            }
         }
 
         /** A changed state goes to the phones on the network (DEVICE_INFO) and to the cloud. */
@@ -336,6 +403,8 @@ public final class GatewayStub {
         final int type;
         int signal = 3, battery = 100, mode = 0;
         String status;
+        /** The PIN code printed on it; null when not known. */
+        String pin;
 
         Peripheral(String mac, int type, String status) {
             this.mac = mac;
