@@ -2,6 +2,9 @@ package unnamed;
 
 import android.graphics.drawable.Drawable;
 
+import java.text.NumberFormat;
+import java.util.Locale;
+
 /** The app's product configuration: switches that differ between builds of the app. */
 public class BaseConfig {
 
@@ -23,6 +26,14 @@ public class BaseConfig {
     /** The region card has its background picture and room for the weather; else it shows the place only. */
     public static boolean hasRegionBackground() {
         return true;
+    }
+
+    /** Money amounts (power costs) in the currency the settings name, in the phone's language. */
+    public static NumberFormat getCurrencyFormat() {
+        NumberFormat format = NumberFormat.getCurrencyInstance(Locale.getDefault());
+        format.setCurrency(java.util.Currency.getInstance(
+                HomeSettings.INSTANCE.getCurrency() == HomeSettings.Currency.EURO ? "EUR" : "USD"));
+        return format;
     }
 
     /** The background of the login, sign-up and reset-password screens. */

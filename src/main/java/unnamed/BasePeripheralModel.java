@@ -25,6 +25,12 @@ public abstract class BasePeripheralModel {
         return peripheral == null || peripheral.getPeripheralName() == null ? "" : peripheral.getPeripheralName();
     }
 
+    /** The peripheral reports a battery level (above 0) and it is below 20 %. */
+    public boolean isLowBattery() {
+        DKPeripheralInfo peripheral = SmartHomeHolder.getDeviceManager().getPeripheralById(peripheralId);
+        return peripheral != null && peripheral.getBattery() > 0 && peripheral.getBattery() < 20;
+    }
+
     /** The peripheral is on line: known to the SDK and reachable through its gateway or over BLE. */
     public boolean isOn() {
         IDeviceManager manager = SmartHomeHolder.getDeviceManager();

@@ -13,7 +13,7 @@ import java.util.List;
  * Door sensor row: the current open/closed state plus up to three earlier state changes, each a
  * status text and a formatted time.
  */
-public class DoorStatusItem extends BasePeripheralModel implements DoorStatusData {
+public class DoorStatusItem extends BasePeripheralModel implements DoorStatusModel {
 
     private boolean doorOpen;
     private int iconRes;

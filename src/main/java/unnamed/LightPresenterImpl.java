@@ -21,13 +21,13 @@ public class LightPresenterImpl implements LightContract.LightPresenter {
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(o -> {
           // Success events are only logged; the view is not changed here.
-          if (o instanceof LightJobSuccessEvent) {
+          if (o instanceof DataResultSeven) {
             Logger.info("LightJobSuccessEvent");
             Result event = (Result) o;
             if (taskId == event.getCode()) {
               Logger.info("LightJobSuccessEvent got same taskId");
             }
-          } else if (o instanceof LightJobFailedEvent) {
+          } else if (o instanceof SimpleResultNine) {
             Logger.info("LightJobFailedEvent");
             Result event = (Result) o;
             if (taskId == event.getCode()) {
@@ -49,7 +49,7 @@ public class LightPresenterImpl implements LightContract.LightPresenter {
     if (info == null) return;
     String mac = info.getMacAddress();
     // On a locked peripheral the request is ignored, with neither pending nor error shown.
-    if (PeripheralLockChecker.INSTANCE.isLocked(mac)) return;
+    if (PeripheralManager.INSTANCE.isBusy(mac)) return;
 
     // Pending is shown before the job. A synchronous failure shows the stored status again.
     view.showPending();

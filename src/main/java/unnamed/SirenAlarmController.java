@@ -12,6 +12,7 @@ import com.velrobex.smarthomesdk.info.DKAlarmExecutionInfo;
 import com.velrobex.smarthomesdk.info.DKJobInfo;
 import com.velrobex.smarthomesdk.info.DKLinkInfo;
 import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
+import com.velrobex.smarthomesdk.interfaces.IDeviceManager;
 import com.velrobex.smarthomesdk.interfaces.SmartHomeAPI;
 
 import java.util.List;
@@ -28,7 +29,7 @@ public class SirenAlarmController extends AbstractJobController implements Value
 
     @Override
     public int setValue(int peripheralId, int intensity) throws JobFailedException {
-        DKDeviceManager manager = DKDeviceManager.getInstance();
+        IDeviceManager manager = DKDeviceManager.getInstance();
         // An unknown id yields a null peripheral here, which is passed on to buildJobInfo as is.
         final DKPeripheralInfo peripheral = manager.getPeripheralById(peripheralId);
         int jobId;
@@ -57,7 +58,7 @@ public class SirenAlarmController extends AbstractJobController implements Value
     }
 
     public int addAlarmExecution(int peripheralId, List<DKLinkInfo> linkInfos) throws JobFailedException {
-        DKDeviceManager manager = DKDeviceManager.getInstance();
+        IDeviceManager manager = DKDeviceManager.getInstance();
         final DKPeripheralInfo peripheral = manager.getPeripheralById(peripheralId);
 
         int jobId;
@@ -87,7 +88,7 @@ public class SirenAlarmController extends AbstractJobController implements Value
 
     // Alarm condition
     public int addAlarmCondition(int peripheralId, List<DKLinkInfo> linkInfos) throws JobFailedException {
-        DKDeviceManager manager = DKDeviceManager.getInstance();
+        IDeviceManager manager = DKDeviceManager.getInstance();
         final DKPeripheralInfo peripheral = manager.getPeripheralById(peripheralId);
 
         int jobId;
@@ -114,7 +115,7 @@ public class SirenAlarmController extends AbstractJobController implements Value
 
     @Override
     public int queryValue(int peripheralId) throws JobFailedException {
-        DKDeviceManager manager = DKDeviceManager.getInstance();
+        IDeviceManager manager = DKDeviceManager.getInstance();
         final DKPeripheralInfo peripheral = manager.getPeripheralById(peripheralId);
         final int jobId;
 

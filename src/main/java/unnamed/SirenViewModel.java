@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.velrobex.smarthomesdk.interfaces.SmartHomeAPI;
 import com.velrobex.smarthomesdk.control.DKCentralController;
 import com.velrobex.smarthomesdk.def.exceptions.NotInitializedException;
 import com.velrobex.smarthomesdk.info.DKBaseStatus;
@@ -72,7 +73,7 @@ public class SirenViewModel extends BasePeripheralModel implements SirenViewStat
             textResId = R.string.siren_close;
         }
         try {
-            DKCentralController controller = DKCentralController.getInstance();
+            SmartHomeAPI controller = DKCentralController.getInstance();
             List<DKBaseStatus> historyEvents = controller.getHistoryEventByPeripheralId(cameraId);
             // With a null or empty history, historyTextResId stays 0 and lastEventTime stays null.
             if (null != historyEvents && historyEvents.size() > 0) {

@@ -228,7 +228,7 @@ public class AlarmRemoteKeyPagerFragment extends PeripheralFragment2 {
         ivAlarmRemoteKeyStatus.setImageResource(statusIndicator.getIconResId());
         // Tapping opens the unbind list, which is reachable only for a key that is not active.
         ivAlarmRemoteKeyStatus.setEnabled(!statusIndicator.isActive());
-        tvAlarmRemoteKeyName.setText(statusIndicator.getDisplayName());
+        tvAlarmRemoteKeyName.setText(statusIndicator.getName());
         tvAlarmRemoteKeyNotAddToAlarmSystem.setVisibility(statusIndicator.isActive() ? View.GONE : View.VISIBLE);
         // INVISIBLE rather than GONE keeps the icon's space, so the layout does not shift.
         ivAlarmRemoteKeyBatteryIndicator.setVisibility(statusIndicator.isLowBattery() ? View.VISIBLE : View.INVISIBLE);

@@ -172,10 +172,10 @@ public class DoorPagerFragment extends PeripheralFragment2 implements SettingCon
         tvDoorHistoryStatus3.setText(statusModel.getStatus3());
         tvDoorHistoryTime3.setText(statusModel.getTime3());
 
-        tvDoorName.setText(statusModel.getDoorName());
+        tvDoorName.setText(statusModel.getName());
 
         // INVISIBLE rather than GONE keeps the indicator's space, so the layout does not shift.
-        ivDoorBatteryIndicator.setVisibility(statusModel.hasBattery() ? View.VISIBLE : View.INVISIBLE);
+        ivDoorBatteryIndicator.setVisibility(statusModel.isLowBattery() ? View.VISIBLE : View.INVISIBLE);
 
     }
 

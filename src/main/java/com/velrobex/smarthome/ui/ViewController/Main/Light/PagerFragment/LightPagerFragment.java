@@ -27,8 +27,8 @@ import java.util.HashMap;
 import unnamed.ExtraKeys;
 import unnamed.LightBulbController;
 import unnamed.LightContract;
-import unnamed.LightInfo;
-import unnamed.LightInfoItem;
+import unnamed.LightState;
+import unnamed.LightSnapshot;
 import unnamed.LightPresenterImpl;
 import unnamed.PeripheralFragment2;
 import unnamed.PeripheralManager;
@@ -40,7 +40,7 @@ import unnamed.SmartHomeHolder;
  * Shows one light bulb: its name, an on/off switch, a circular brightness arc with a percent
  * label, and the schedule entry.
  */
-public class LightPagerFragment extends PeripheralFragment2 implements LightContract.View2 {
+public class LightPagerFragment extends PeripheralFragment2 implements LightContract.LightView {
     protected static final String CLASS_TAG = LightPagerFragment.class.getCanonicalName();
     /**
      * This handler is static, so every onCreate replaces it for all instances. It uses the looper
@@ -246,7 +246,7 @@ public class LightPagerFragment extends PeripheralFragment2 implements LightCont
     }
 
     @Override
-    public void showContent() {
+    public void showError() {
         // Applied only while resumed. Otherwise the mask and spinner stay until the next call.
         new Handler(Looper.getMainLooper()).post(() -> {
             if (!isResumed()) {
@@ -261,7 +261,7 @@ public class LightPagerFragment extends PeripheralFragment2 implements LightCont
     }
 
     @Override
-    public void showLoading() {
+    public void showPending() {
         // Unlike showContent, this touches views directly, so it must run on the main thread.
         ivMask.setVisibility(View.VISIBLE);
         pbLoading.setVisibility(View.VISIBLE);
@@ -291,7 +291,7 @@ public class LightPagerFragment extends PeripheralFragment2 implements LightCont
     }
 
     @Override
-    public void showStatus(LightInfo lightInfo) {
+    public void showLightState(LightState lightInfo) {
         if (!isAdded()) {
             return;
         }
@@ -329,11 +329,11 @@ public class LightPagerFragment extends PeripheralFragment2 implements LightCont
 
         // Runs on every refresh, replacing the arc's previous listener.
         setupSeekBar();
-        showStatus(new LightInfoItem(peripheralInfo, (DKLightBulbStatusInfo) peripheralInfo.getCurrentStatus()));
+        showLightState(new LightSnapshot(peripheralInfo, (DKLightBulbStatusInfo) peripheralInfo.getCurrentStatus()));
     }
 
     @Override
-    public DKPeripheralInfo getPeripheralInfo() {
+    public DKPeripheralInfo getPeripheral() {
         return peripheralInfo;
     }
 

@@ -21,7 +21,7 @@ import com.velrobex.smarthomesdk.def.DKPeripheralType;
 import unnamed.EventBus;
 import unnamed.ErrorLogger;
 import unnamed.ExtraKeys;
-import unnamed.PeripheralEvent;
+import unnamed.PeripheralIdentity;
 import unnamed.PeripheralFragment2;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.ScreenNavigator;
@@ -31,7 +31,7 @@ import unnamed.SirenAlarmController;
 import unnamed.SirenViewModel;
 import unnamed.SirenViewState;
 import unnamed.SmartHomeHolder;
-import unnamed.Subscription;
+import io.reactivex.disposables.Disposable;
 
 public class SirenPagerFragment extends PeripheralFragment2 implements ShockSensorContract.ShockSensorView {
     protected static final String CLASS_NAME = SirenPagerFragment.class.getName();
@@ -72,7 +72,7 @@ public class SirenPagerFragment extends PeripheralFragment2 implements ShockSens
     private Handler handler;
     private Animation blinkAnimation;
     private ShockSensorContract.ShockSensorListener presenter;
-    private Subscription subscription;
+    private Disposable subscription;
 
     public static SirenPagerFragment newInstance(int peripheralIndex) {
         SirenPagerFragment fragment = new SirenPagerFragment();
@@ -190,7 +190,7 @@ public class SirenPagerFragment extends PeripheralFragment2 implements ShockSens
         subscription = EventBus.INSTANCE.toObservable()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> {
-                    if (!(event instanceof PeripheralEvent)) {
+                    if (!(event instanceof PeripheralIdentity)) {
                         return;
                     }
                     handler.post(() -> refreshView());
@@ -202,8 +202,8 @@ public class SirenPagerFragment extends PeripheralFragment2 implements ShockSens
     @Override
     public void onStop() {
         super.onStop();
-        if (subscription != null && !subscription.isUnsubscribed()) {
-            subscription.unsubscribe();
+        if (subscription != null && !subscription.isDisposed()) {
+            subscription.dispose();
         }
     }
 
@@ -260,7 +260,7 @@ public class SirenPagerFragment extends PeripheralFragment2 implements ShockSens
     }
 
     @Override
-    public void getCameraId() {
+    public void onJobSubmitted() {
         if (handler == null) {
             return;
         }
@@ -318,7 +318,7 @@ public class SirenPagerFragment extends PeripheralFragment2 implements ShockSens
             ivSirenStatus.setImageResource(viewState.getIconResId());
             tvSirenStatus.setText(viewState.getTextResId());
 
-            if (viewState.hasBattery()) {
+            if (viewState.isLowBattery()) {
                 ivSirenBatteryIndicator.setVisibility(View.VISIBLE);
             } else {
                 ivSirenBatteryIndicator.setVisibility(View.INVISIBLE);

@@ -250,7 +250,7 @@ public class ThermostatPagerFragment extends PeripheralFragment2 implements Ther
         tvThermostatButton.setVisibility(statusModel.showClockPrompt() ? View.VISIBLE : View.GONE);
         tvThermostatButton.setText(statusModel.getMessageRes());
 
-        if (statusModel.hasBatteryIndicator()) {
+        if (statusModel.isLowBattery()) {
             rlBatteryIndicator.setVisibility(View.VISIBLE);
         } else {
             rlBatteryIndicator.setVisibility(View.INVISIBLE);
