@@ -46,7 +46,7 @@ public class SirenAlarmController extends AbstractJobController implements Value
             smartHomeApi.triggerSirenAlarm(job, intensity);
             // Callbacks are stored only after the SDK call returns normally. On any listed
             // exception nothing is stored and JobFailedException is thrown.
-            putPendingJob(jobId, new JobCallbacks(new TypedEventResult(jobId, TypedEventResult.Type.ALARM)
+            putPendingJob(jobId, new JobCallbacks(new TypedEventResult(jobId, TypedEventResult.EventKind.ALARM)
                     , new SimpleResultSixteen(jobId)));
         } catch (InvalidParameterException | NetworkConnectionException
                 | NotInitializedException | BluetoothNoEnableException e) {
@@ -72,12 +72,12 @@ public class SirenAlarmController extends AbstractJobController implements Value
         DKJobInfo job = buildJobInfo(jobId, peripheral);
         try {
             // The execution lasts for the maximum alarm time looked up for this peripheral.
-            int duration = AlarmSystemManager.INSTANCE.getMaxAlarmTime2(peripheralId);
+            int duration = AlarmSystemManager.INSTANCE.getMaxAlarmTime(peripheralId);
             DKAlarmExecutionInfo executionInfo = new DKAlarmExecutionInfo(linkInfos, duration);
 
             smartHomeApi.addAlarmExecution(job, executionInfo);
 
-            putPendingJob(jobId, new JobCallbacks(new TypedEventResult(jobId, TypedEventResult.Type.OTHER)
+            putPendingJob(jobId, new JobCallbacks(new TypedEventResult(jobId, TypedEventResult.EventKind.OTHER)
                     , new SimpleResultSixteen(jobId)));
         } catch (InvalidParameterException | NetworkConnectionException | NotInitializedException e) {
             ErrorLogger.log(e);
@@ -104,7 +104,7 @@ public class SirenAlarmController extends AbstractJobController implements Value
             // The condition is always registered on the SABOTAGE zone.
             smartHomeApi.addAlarmCondition(job, DKAlarmZone.SABOTAGE, linkInfos);
 
-            putPendingJob(jobId, new JobCallbacks(new TypedEventResult(jobId, TypedEventResult.Type.OTHER)
+            putPendingJob(jobId, new JobCallbacks(new TypedEventResult(jobId, TypedEventResult.EventKind.OTHER)
                     , new SimpleResultSixteen(jobId)));
         } catch (InvalidParameterException | NetworkConnectionException | NotInitializedException e) {
             throw new JobFailedException();
@@ -130,7 +130,7 @@ public class SirenAlarmController extends AbstractJobController implements Value
 
         try {
             smartHomeApi.setSirenBatteryReplaceGraceTime(job, 180);
-            putPendingJob(jobId, new JobCallbacks(new TypedEventResult(jobId, TypedEventResult.Type.BATTERY_REPLACE_GRACE_TIME)
+            putPendingJob(jobId, new JobCallbacks(new TypedEventResult(jobId, TypedEventResult.EventKind.BATTERY_REPLACE_GRACE_TIME)
                     , new SimpleResultSixteen(jobId)));
 
         } catch (InvalidParameterException | NetworkConnectionException | NotInitializedException | BluetoothNoEnableException e) {
