@@ -46,7 +46,7 @@ public class AlarmArmingPresenter implements ArmingContract.ArmingPresenterCallb
     }
 
     private void bindView() {
-        view.bindView(this);
+        view.setPresenter(this);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class AlarmArmingPresenter implements ArmingContract.ArmingPresenterCallb
 
     @Override
     public void onCancelClick() {
-        view.close();
+        view.getPeripheralId();
     }
 
     @Override
@@ -77,23 +77,23 @@ public class AlarmArmingPresenter implements ArmingContract.ArmingPresenterCallb
     /**
      * The chosen mode is shown before the job result arrives. peripheralId is stored only after
      * the request is accepted, so a failure event refreshes that central; on JobFailedException
-     * the view closes instead.
+     * the set-mode page is shown again instead.
      */
     private void setAlarmMode(int peripheralId, DKAlarmMode mode) {
         try {
             this.pendingJobId = this.model.setAlarmMode(peripheralId, mode);
-            view.showLoading();
-            view.showPending();
+            view.hideSetModePage();
+            view.showLoading2();
 
             switch (mode) {
                 case DISARM:
-                    view.showDisarmed();
+                    view.showLoading();
                     break;
                 case ARM:
-                    view.showArmed();
+                    view.showContent();
                     break;
                 case HOME:
-                    view.showHome();
+                    view.getCameraId();
                     break;
             }
 
@@ -101,7 +101,7 @@ public class AlarmArmingPresenter implements ArmingContract.ArmingPresenterCallb
         } catch (JobFailedException e) {
             ErrorLogger.log(e);
             view.hideLoading();
-            view.close();
+            view.getPeripheralId();
         }
     }
 

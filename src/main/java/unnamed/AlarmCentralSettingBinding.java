@@ -368,7 +368,7 @@ public class AlarmCentralSettingBinding extends ViewDataBinding implements Index
                     bleRepeaterStatusNoSecurity = siren.isBleRepeaterStatusNoSecurity();
                     unbindDeviceAmount = siren.getUnbindDeviceAmount();
                     supportsHomeMode = siren.supportsHomeMode();
-                    soundShown = siren.isSoundShown();
+                    soundShown = siren.isNotSetArmingDelay();
                     alarm = siren.isAlarm();
                     deviceOnline = siren.isDeviceOnline();
                     cutOff = siren.isCutOff();

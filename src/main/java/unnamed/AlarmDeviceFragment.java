@@ -40,13 +40,13 @@ public class AlarmDeviceFragment extends LoadTrackingFragmentCompat implements D
             return rootView;
         }
         // A value of -1 means no id was passed, so the screen is left.
-        int peripherialId = args.getInt(ArgumentKeys.Key.PERIPHERAL_ID.name(), -1);
+        int peripherialId = args.getInt(ExtraKeys.Key.PERIPHERAL_ID.name(), -1);
         if (peripherialId == -1) {
             pressBack();
             return rootView;
         }
         try {
-            AirDetectorView device = AlarmSystemManager.INSTANCE.getAlarmSystem(peripherialId);
+            AlarmCentralViewModel device = AlarmSystemManager.INSTANCE.getAlarmSystem(peripherialId);
             binding.setMode(device);
         } catch (AlarmSystemNotExistException ex) {
             ErrorLogger.log(ex);

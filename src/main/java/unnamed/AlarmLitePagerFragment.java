@@ -21,7 +21,7 @@ public class AlarmLitePagerFragment extends AlarmCentralPagerFragment {
     protected void refreshView() {
         // Every method builds a new LockedAlarmStatus, so no view-model state carries over between
         // calls. Each then applies one change before showing it.
-        AlarmCentralState viewModel = new LockedAlarmStatus(peripheralId);
+        AirDetectorView viewModel = new LockedAlarmStatus(peripheralId);
 
         viewModel.refresh();
         showAlarmCentral(viewModel);
@@ -29,7 +29,7 @@ public class AlarmLitePagerFragment extends AlarmCentralPagerFragment {
 
     @Override
     public void showContent() {
-        AlarmCentralState viewModel = new LockedAlarmStatus(peripheralId);
+        AirDetectorView viewModel = new LockedAlarmStatus(peripheralId);
 
         viewModel.showError();
         showAlarmCentral(viewModel);
@@ -37,7 +37,7 @@ public class AlarmLitePagerFragment extends AlarmCentralPagerFragment {
 
     @Override
     public void showLoading() {
-        AlarmCentralState viewModel = new LockedAlarmStatus(peripheralId);
+        AirDetectorView viewModel = new LockedAlarmStatus(peripheralId);
 
         viewModel.hideError();
         showAlarmCentral(viewModel);
@@ -45,7 +45,7 @@ public class AlarmLitePagerFragment extends AlarmCentralPagerFragment {
 
     @Override
     public void getCameraId() {
-        AlarmCentralState viewModel = new LockedAlarmStatus(peripheralId);
+        AirDetectorView viewModel = new LockedAlarmStatus(peripheralId);
 
         viewModel.clear();
         showAlarmCentral(viewModel);

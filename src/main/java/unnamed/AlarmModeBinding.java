@@ -157,8 +157,8 @@ public class AlarmModeBinding extends ViewDataBinding implements IndexedClickLis
                 if (mode != null) {
                     // read mode.active
                     modeActive = mode.isActive();
-                    recoveryPanic = mode.hasRecoveryPanic();
-                    priorityPanic = mode.hasPriorityPanic();
+                    recoveryPanic = mode.isRefreshing();
+                    priorityPanic = mode.hasData();
                 } else {
                     modeActive = false;
                     priorityPanic = false;

@@ -13,11 +13,11 @@ public interface ArmingContract2 {
 
         void showProgress();
 
-        void showSuccess();
+        void onCancel();
 
         void hideProgress();
 
-        void showError();
+        void refreshLists();
     }
 
     interface ArmingPresenter {

@@ -34,12 +34,12 @@ public class ArmingWhiteListPresenter implements ArmingContract2.ArmingPresenter
                         if (jobId != ((Result) value).getCode()) return;
 
                         view.hideProgress();
-                        view.showProgress();
+                        view.onCancel();
                     } else if (value instanceof ActionFailedEvent) {
                         if (jobId != ((Result) value).getCode()) return;
 
                         view.hideProgress();
-                        view.showError();
+                        view.refreshLists();
                     }
                 }, error -> Logger.e("RxJava error"));
 
@@ -78,13 +78,13 @@ public class ArmingWhiteListPresenter implements ArmingContract2.ArmingPresenter
         info.setAlarmWhiteList(whiteList);
 
         try {
-            // Success is shown as soon as the job id comes back. The matching bus event is handled
+            // The loading dialog is shown as soon as the job id comes back. The matching bus event is handled
             // later.
             jobId = repository.setArmingDelay(peripheralId, info);
-            view.showSuccess();
+            view.showProgress();
         } catch (JobFailedException e) {
             view.hideProgress();
-            view.showError();
+            view.refreshLists();
         }
     }
 }

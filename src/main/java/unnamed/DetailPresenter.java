@@ -58,7 +58,7 @@ class DetailPresenter implements DetailContract.DetailListener {
             AirDetectorView device = AlarmSystemManager.INSTANCE
                     .getAlarmSystem(view.getSelectedIndex());
             // An unchanged status level submits no job.
-            if (device.getStatusLevel() == view.getStatusLevel()) {
+            if (device.getPm25Level() == view.getPm25Level()) {
                 return;
             }
             DKAlarmMode mode = toAlarmMode(view);

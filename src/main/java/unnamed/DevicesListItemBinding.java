@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import me.grantland.widget.AutofitTextView;
 
 /**
- * Binds an UnbindDeviceItem to a row with an icon and a title. Dirty bits: 0x1 item replaced, 0x2
+ * Binds a PeripheralItem to a row with an icon and a title. Dirty bits: 0x1 item replaced, 0x2
  * icon, 0x4 title, 0x8 full invalidate. There is no selection bit.
  */
 public class DevicesListItemBinding extends ViewDataBinding {
@@ -19,7 +19,7 @@ public class DevicesListItemBinding extends ViewDataBinding {
     public final PercentRelativeLayout container;
     public final AutofitTextView title;
 
-    private UnbindDeviceItem item;
+    private PeripheralItem item;
     /**
      * All bits are set until the constructor's invalidateAll replaces them with 0x8.
      */
@@ -55,7 +55,7 @@ public class DevicesListItemBinding extends ViewDataBinding {
         return false;
     }
 
-    public void setItem(UnbindDeviceItem Item) {
+    public void setItem(PeripheralItem Item) {
         // Slot 0 is the localFieldId that onFieldChange hands to onChangeItem.
         updateRegistration(0, Item);
         this.item = Item;
@@ -70,14 +70,14 @@ public class DevicesListItemBinding extends ViewDataBinding {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeItem((UnbindDeviceItem) object, fieldId);
+                return onChangeItem((PeripheralItem) object, fieldId);
         }
         return false;
     }
     /**
      * Field ids other than 0, 28 and 31 return false and mark nothing.
      */
-    private boolean onChangeItem(UnbindDeviceItem Item, int fieldId) {
+    private boolean onChangeItem(PeripheralItem Item, int fieldId) {
         // whole item changed
         if (fieldId == 0) {
             synchronized(this) {
@@ -111,7 +111,7 @@ public class DevicesListItemBinding extends ViewDataBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        UnbindDeviceItem item = this.item;
+        PeripheralItem item = this.item;
         int itemIconInt0 = 0;
         java.lang.String itemTitle = null;
 
@@ -126,13 +126,13 @@ public class DevicesListItemBinding extends ViewDataBinding {
                         // A null item leaves the title null and the icon 0.
                         if (item != null) {
                             // read item.title
-                            itemTitle = item.getTitle();
+                            itemTitle = item.getName();
                         }
                 }
                 if ((dirtyFlags & 0xbL) != 0) {
                         if (item != null) {
                             // read item.icon
-                            itemIconInt0 = item.getIcon();
+                            itemIconInt0 = item.getType();
                         }
                 }
         }

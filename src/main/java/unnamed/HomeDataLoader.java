@@ -34,6 +34,10 @@ public enum HomeDataLoader {
     static final int WEATHER_HISTORY_OFF = 305;
     static final int SHOCK_NOTIFICATION_ON = 306;
     static final int SHOCK_NOTIFICATION_OFF = 307;
+    static final int SMOKE_ALERT_ON = 308;
+    static final int SMOKE_ALERT_OFF = 309;
+    static final int SMOKE_WARNING_ON = 310;
+    static final int SMOKE_WARNING_OFF = 311;
     static final int MOTION_NOTIFICATION_ON = 318;
     static final int MOTION_NOTIFICATION_OFF = 319;
     static final int MOTION_NOTIFICATION_INTERVAL = 320;
@@ -262,6 +266,22 @@ public enum HomeDataLoader {
 
     public boolean isWarningEnabled(int peripheralId) {
         return exists(peripheralId, DKScheduleJobUniqueID.SMOKE_DETECTOR_WARNING_NOTIFICATION);
+    }
+
+    public void enableSmokeAlert(DKPeripheralInfo peripheral) {
+        send(SMOKE_ALERT_ON, peripheral, (api, job, l) -> api.setSmokeDetectorAlarmNotifyOn(job, notifyTarget(api), l));
+    }
+
+    public void disableSmokeAlert(DKPeripheralInfo peripheral) {
+        send(SMOKE_ALERT_OFF, peripheral, (api, job, l) -> api.setSmokeDetectorAlarmNotifyOff(job, l));
+    }
+
+    public void enableSmokeWarning(DKPeripheralInfo peripheral) {
+        send(SMOKE_WARNING_ON, peripheral, (api, job, l) -> api.setSmokeDetectorWarmingNotifyOn(job, notifyTarget(api), l));
+    }
+
+    public void disableSmokeWarning(DKPeripheralInfo peripheral) {
+        send(SMOKE_WARNING_OFF, peripheral, (api, job, l) -> api.setSmokeDetectorWarmingNotifyOff(job, l));
     }
 
     // ---- motion sensor ----

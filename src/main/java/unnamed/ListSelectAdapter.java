@@ -9,7 +9,7 @@ public class ListSelectAdapter extends AlarmCentralAdapter {
         super(itemLayoutId);
         // The first item is preselected only if items exist at construction.
         if (!items.isEmpty()) {
-            selectedPosition = items.get(0).getId();
+            selectedPosition = items.get(0).getPeripheralId();
         }
     }
 
@@ -20,13 +20,13 @@ public class ListSelectAdapter extends AlarmCentralAdapter {
         final AlarmCentralItem item = items.get(adapterPosition);
         if (item != null) {
             // set value
-            if (item.getId() == selectedPosition) {
-                item.setChecked(true);
+            if (item.getPeripheralId() == selectedPosition) {
+                item.setSelected(true);
             } else {
-                item.setChecked(false);
+                item.setSelected(false);
             }
             holder.nameView.setText(item.getName());
-            if (item.isChecked()) {
+            if (item.isSelected()) {
                 holder.nameView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.img_check, 0, 0, 0);
             } else {
                 holder.nameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
@@ -36,12 +36,12 @@ public class ListSelectAdapter extends AlarmCentralAdapter {
         // Tapping the checked item clears the selection. Otherwise the tapped item becomes the
         // only selection, and the full rebind unchecks the rest.
         holder.nameView.setOnClickListener(v -> {
-            if (item.isChecked()) {
-                item.setChecked(false);
+            if (item.isSelected()) {
+                item.setSelected(false);
                 selectedPosition = -1;
             } else {
-                item.setChecked(true);
-                selectedPosition = item.getId();
+                item.setSelected(true);
+                selectedPosition = item.getPeripheralId();
             }
             notifyDataSetChanged();
         });

@@ -3,13 +3,13 @@ package unnamed;
 import android.view.View;
 
 /**
- * Routes menu clicks to view actions. It holds no state and has no bus subscription.
+ * Routes the alarm central settings menu's clicks to view actions. It holds no state and has no bus subscription.
  */
-public class MenuActionPresenter implements MenuContract.Controller {
+public class MenuActionPresenter implements AlarmCentralViewModels.Controller {
 
-    private final MenuContract.MenuView view;
+    private final AlarmCentralViewModels.MenuView view;
 
-    public MenuActionPresenter(MenuContract.MenuView view) {
+    public MenuActionPresenter(AlarmCentralViewModels.MenuView view) {
         this.view = view;
 
         attachView();
@@ -17,67 +17,67 @@ public class MenuActionPresenter implements MenuContract.Controller {
 
     private void attachView() {
         // The controller registers itself with the view during construction.
-        view.setController(this);
+        view.setPresenter(this);
     }
 
     @Override
     public void onClick(View view) {
         // View ids not listed are ignored.
         switch (view.getId()) {
-            // Header and title both toggle the drawer.
-            case R.id.view_header:
-            case R.id.view_title:
-                this.view.toggleDrawer();
+            // The delay row and the "arming delay not set" warning both open the delay setting.
+            case R.id.tv_delay_time_setting:
+            case R.id.tv_not_set_alarm_delay:
+                this.view.openDelayTimeSetting();
                 break;
-            case R.id.view_close:
-                this.view.close();
+            case R.id.tv_zone_setting:
+                this.view.openZoneSetting();
                 break;
-            case R.id.view_edit:
-                this.view.edit();
+            case R.id.tv_alarm_setting:
+                this.view.openAlarmSetting();
                 break;
-            case R.id.view_save:
-                this.view.save();
+            case R.id.tv_remote_key_setting:
+                this.view.openRemoteKeyList();
                 break;
-            case R.id.view_refresh:
-                this.view.refresh();
+            case R.id.tv_pin_code_setting:
+                this.view.openLoginCheck();
                 break;
-            case R.id.view_help:
-                this.view.openHelp();
+            case R.id.tv_emergency_phone_setting:
+                this.view.openEmergencyPhoneSetting();
                 break;
-            case R.id.view_share:
-                this.view.share();
+            case R.id.tv_missing_devices_list:
+                this.view.openMissingDevicesList();
                 break;
-            case R.id.view_settings:
-                this.view.openSettings();
+            case R.id.tv_low_battery_devices_list:
+                this.view.openLowBatteryDevicesList();
                 break;
-            case R.id.view_about:
-                this.view.openAbout();
+            case R.id.tv_tampered_device_list:
+                this.view.openTemperedDevicesList();
                 break;
-            case R.id.view_login:
-                this.view.login();
+            case R.id.tv_unbind_devices_list:
+                this.view.openUnbindDevicesList();
                 break;
-            case R.id.view_profile:
-                this.view.openProfile();
+            case R.id.tv_general_setting:
+                this.view.openExecutionAlertTimeoutSetting();
                 break;
-            case R.id.view_menu_home:
-                this.view.openHome();
+            case R.id.tv_triggered_devices_list:
+                this.view.openTriggeredDevicesList();
                 break;
-            case R.id.view_logout:
-                this.view.logout();
+            case R.id.tv_gsm_notification_setting:
+                this.view.openGsmNotificationSetting();
                 break;
-            case R.id.view_delete:
-                this.view.delete();
+            case R.id.tv_notification_setting:
+                this.view.openNotificationSetting();
                 break;
-            case R.id.view_menu_back:
+            case R.id.tv_alarm_central_setting_done:
                 this.view.goBack();
                 break;
         }
     }
 
     @Override
-    public void onIndexChanged(int id) {
+    public void selectRepeater(int id) {
 
-        // The index is passed through as an item id without any range check.
-        this.view.selectItem(id);
+        // The id is passed through as the repeater's peripheral id without any check.
+        this.view.openResetPinCode(id);
     }
 }

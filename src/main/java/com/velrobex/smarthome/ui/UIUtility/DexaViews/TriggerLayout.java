@@ -16,12 +16,12 @@ import com.velrobex.smarthomesdk.info.DKAlarmNotificationConfigInfo;
 import java.util.Map;
 
 import unnamed.EventBus;
-import unnamed.TriggerChangeEvent;
+import unnamed.NotificationConfigEvent;
 import unnamed.ViewStyler;
 
 /**
  * Settings block for one alarm trigger, with notification, SMS and call switches whose changes are
- * posted as TriggerChangeEvent.
+ * posted as NotificationConfigEvent.
  */
 public class TriggerLayout extends ConstraintLayout {
 
@@ -219,7 +219,7 @@ public class TriggerLayout extends ConstraintLayout {
             // silentUpdate filters out changes made through setChecked(..., true), such as config
             // loads and dialog rollbacks.
             if (!((SwitchWidget) compoundButton).silentUpdate) {
-                EventBus.INSTANCE.post(new TriggerChangeEvent(trigger, DKAlarmNotificationConfigInfo.METHOD.NOTIFICATION, isChecked ? GeneralConfigOptionType.OPERATION_ENABLE : GeneralConfigOptionType.OPERATION_DISABLE));
+                EventBus.INSTANCE.post(new NotificationConfigEvent(trigger, DKAlarmNotificationConfigInfo.METHOD.NOTIFICATION, isChecked ? GeneralConfigOptionType.OPERATION_ENABLE : GeneralConfigOptionType.OPERATION_DISABLE));
             }
         });
         ViewStyler.INSTANCE.applyStyle(notificationSwitch, (Activity) getContext());
@@ -235,7 +235,7 @@ public class TriggerLayout extends ConstraintLayout {
                 if (!isChecked) {
                     confirmDisable();
                 } else {
-                    EventBus.INSTANCE.post(new TriggerChangeEvent(trigger, DKAlarmNotificationConfigInfo.METHOD.SMS, GeneralConfigOptionType.OPERATION_ENABLE));
+                    EventBus.INSTANCE.post(new NotificationConfigEvent(trigger, DKAlarmNotificationConfigInfo.METHOD.SMS, GeneralConfigOptionType.OPERATION_ENABLE));
                 }
             }
         });
@@ -247,7 +247,7 @@ public class TriggerLayout extends ConstraintLayout {
         callSwitch = findViewById(R.id.Call_Switch);
         callSwitch.setOnCheckedChangeListener((compoundButton, isChecked) -> {
             if (!((SwitchWidget) compoundButton).silentUpdate) {
-                EventBus.INSTANCE.post(new TriggerChangeEvent(trigger, DKAlarmNotificationConfigInfo.METHOD.CALL, isChecked ? GeneralConfigOptionType.OPERATION_ENABLE : GeneralConfigOptionType.OPERATION_DISABLE));
+                EventBus.INSTANCE.post(new NotificationConfigEvent(trigger, DKAlarmNotificationConfigInfo.METHOD.CALL, isChecked ? GeneralConfigOptionType.OPERATION_ENABLE : GeneralConfigOptionType.OPERATION_DISABLE));
             }
         });
         ViewStyler.INSTANCE.applyStyle(callSwitch, (Activity) getContext());
@@ -281,7 +281,7 @@ public class TriggerLayout extends ConstraintLayout {
         try {
             new AlertDialog.Builder(new ContextThemeWrapper(getContext(), 2131624111))
                     .setMessage(2131558931)
-                    .setPositiveButton(2131558597, (dialog, button) -> EventBus.INSTANCE.post(new TriggerChangeEvent(trigger, DKAlarmNotificationConfigInfo.METHOD.SMS, GeneralConfigOptionType.OPERATION_DISABLE)))
+                    .setPositiveButton(2131558597, (dialog, button) -> EventBus.INSTANCE.post(new NotificationConfigEvent(trigger, DKAlarmNotificationConfigInfo.METHOD.SMS, GeneralConfigOptionType.OPERATION_DISABLE)))
                     .setNegativeButton(2131558596, (dialog, button) -> smsSwitch.setChecked(true, true))
                     .setOnCancelListener(dialog -> smsSwitch.setChecked(true, true))
                     .create()

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.EventBus;
-import unnamed.JobCompletedEvent;
+import unnamed.ContainerUpdatedEvent;
 import unnamed.ActionFailedEvent;
 import unnamed.AlarmTriggeredEvent;
 import unnamed.Result;
@@ -60,15 +60,15 @@ public class AlarmCentralEmergencyPhoneSetting extends LoadTrackingFragmentCompa
     private static final String CLASS_NAME = "com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralEmergencyPhoneSetting";
 
     @BindView(R.id.tv_emergencyPhoneSettingEdit)
-    protected TextView tvEmergencyPhoneSettingEdit;
+    protected TextView tvEmergencyPhoneSettingEdit;;;
     @BindView(R.id.rv_emergencyPhoneList)
-    RecyclerView rvEmergencyPhoneList;
+    RecyclerView rvEmergencyPhoneList;;;
     @BindView(R.id.tv_emergencyPhoneSettingTitle)
-    TextView tvEmergencyPhoneSettingTitle;
+    TextView tvEmergencyPhoneSettingTitle;;;
     @BindView(R.id.tv_emergencyPhoneSettingAdd)
-    TextView tvEmergencyPhoneSettingAdd;
+    TextView tvEmergencyPhoneSettingAdd;;;
     @BindView(R.id.tv_emergencyPhoneSettingAddDesc)
-    TextView tvEmergencyPhoneSettingAddDesc;
+    TextView tvEmergencyPhoneSettingAddDesc;;;
 
     protected int peripheralId;
 
@@ -401,7 +401,7 @@ public class AlarmCentralEmergencyPhoneSetting extends LoadTrackingFragmentCompa
                         if (pendingJobId == ((Result) event).getCode()) {
                             hideLoading();
                         }
-                    } else if (event instanceof JobCompletedEvent) {
+                    } else if (event instanceof ContainerUpdatedEvent) {
                         // Any completed job, whatever its id, resets the screen through
                         // exitEditMode while not editing.
                         if (!editMode) {

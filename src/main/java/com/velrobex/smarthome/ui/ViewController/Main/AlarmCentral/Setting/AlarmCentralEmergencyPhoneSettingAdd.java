@@ -24,7 +24,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.List;
 
 import unnamed.EventBus;
-import unnamed.JobCompletedEvent;
+import unnamed.ContainerUpdatedEvent;
 import unnamed.ActionFailedEvent;
 import unnamed.AlarmTriggeredEvent;
 import unnamed.Result;
@@ -50,11 +50,11 @@ public class AlarmCentralEmergencyPhoneSettingAdd extends LoadTrackingFragmentCo
     private static final String CLASS_NAME = "com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralEmergencyPhoneSettingAdd";
 
     @BindView(R.id.et_emergencyName)
-    protected HintDefinedEditText etEmergencyName;
+    protected HintDefinedEditText etEmergencyName;;;
     @BindView(R.id.et_emergencyPhoneNumber)
-    protected HintDefinedEditText etEmergencyPhoneNumber;
+    protected HintDefinedEditText etEmergencyPhoneNumber;;;
     @BindView(R.id.tv_emergencyPhoneNext)
-    TextView tvEmergencyPhoneNext;
+    TextView tvEmergencyPhoneNext;;;
 
     protected int peripheralId;
     protected Unbinder unbinder;
@@ -238,7 +238,7 @@ public class AlarmCentralEmergencyPhoneSettingAdd extends LoadTrackingFragmentCo
                                 pressBack();
                             }
                         }
-                    } else if (event instanceof JobCompletedEvent) {
+                    } else if (event instanceof ContainerUpdatedEvent) {
                         // Any completed job, whatever its id, closes the form once the entered
                         // contact appears in the stored list.
                         if (isDuplicate()) {

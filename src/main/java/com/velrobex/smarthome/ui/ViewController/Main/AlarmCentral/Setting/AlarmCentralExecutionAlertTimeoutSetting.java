@@ -23,7 +23,7 @@ import me.grantland.widget.AutofitTextView;
 import unnamed.AlarmSettingsJob;
 import unnamed.AlarmSystemManager;
 import unnamed.ExecutionTimeContract;
-import unnamed.ExecutionTimePresenterImpl;
+import unnamed.ExecutionTimeSavePresenter;
 import unnamed.ExtraKeys;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.MessageDialogManager;
@@ -44,11 +44,11 @@ public class AlarmCentralExecutionAlertTimeoutSetting extends LoadTrackingFragme
     private static final List<String> timeoutLabels = new ArrayList<>();
     private final List<NumberPicker> pickers = new ArrayList<>();
     @BindView(R.id.numberPickerStyled)
-    ThemedNumberPicker mNpExecutionTimeoutPicker;
+    ThemedNumberPicker mNpExecutionTimeoutPicker;;;
     @BindView(R.id.tvBoldLabel)
-    TextView mTvExecutionTimeoutTime;
+    TextView mTvExecutionTimeoutTime;;;
     @BindView(R.id.tvSetButton)
-    AutofitTextView mTvSetExecutionTimeoutTime;
+    AutofitTextView mTvSetExecutionTimeoutTime;;;
     private Unbinder unbinder;
     private ExecutionTimeContract.ExecutionTimePresenter presenter;
     private int peripheralId;
@@ -59,7 +59,7 @@ public class AlarmCentralExecutionAlertTimeoutSetting extends LoadTrackingFragme
 
         // The new presenter is not kept here; the presenter field is only set through
         // setPresenter, and onSaveClicked depends on it.
-        new ExecutionTimePresenterImpl(new AlarmSettingsJob(SmartHomeHolder.getCentralController()), this);
+        new ExecutionTimeSavePresenter(new AlarmSettingsJob(SmartHomeHolder.getCentralController()), this);
     }
 
     @Override

@@ -35,7 +35,7 @@ import unnamed.MessageDialogManager;
 import unnamed.NotificationConfigContract;
 import unnamed.NotificationConfigEvent;
 import unnamed.NotificationConfigSavePresenter;
-import unnamed.RefreshEvent;
+import unnamed.ContainerUpdatedEvent;
 import unnamed.SmartHomeHolder;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -111,7 +111,7 @@ public class AlarmCentralGSMNotificationSetting extends LoadTrackingFragmentComp
     public void onStart() {
         super.onStart();
         // Each NotificationConfigEvent changes one method of one trigger and sends the whole
-        // config. A RefreshEvent repaints from the controller's current config.
+        // config. A ContainerUpdatedEvent repaints from the controller's current config.
         EventBus.INSTANCE
                 .toObservable()
                 .compose(this.bindUntilEvent(FragmentEvent.STOP))
@@ -125,7 +125,7 @@ public class AlarmCentralGSMNotificationSetting extends LoadTrackingFragmentComp
                         GeneralConfigOptionType type = gsmEvent.getType();
                         DKAlarmNotificationConfigInfo updatedConfig = updateMethod(trigger, method, type);
                         presenter.applyNotificationConfig(peripheralId, updatedConfig);
-                    } else if (event instanceof RefreshEvent) {
+                    } else if (event instanceof ContainerUpdatedEvent) {
                         // Repainting touches views, so it is posted to the main thread.
                         new Handler(Looper.getMainLooper()).post(() -> {
                             refreshConfig();

@@ -43,13 +43,13 @@ import unnamed.ScreenNavigator;
 public class AlarmCentralLoginCheck extends LoadTrackingFragmentCompat {
 
     private static final String TAG = AlarmCentralLoginCheck.class.getName();
-    @BindView(R.id.rlMain)
-    PercentRelativeLayout mRlMain;
+    @BindView(R.id.rl_main)
+    PercentRelativeLayout mRlMain;;;
 
-    @BindView(R.id.etNickName)
-    TextView mTvLoginEmail;
-    @BindView(R.id.etPassword)
-    HintDefinedEditText mTvLoginPassword;
+    @BindView(R.id.txt_login_email)
+    TextView mTvLoginEmail;;;
+    @BindView(R.id.txt_login_password)
+    HintDefinedEditText mTvLoginPassword;;;
     private Unbinder unbinder;
     /**
      * Kept as passed in and forwarded unchanged to the PIN code screen after a successful login.
@@ -106,12 +106,12 @@ public class AlarmCentralLoginCheck extends LoadTrackingFragmentCompat {
     }
 
 
-    @OnClick(R.id.tvLoginCheckDone)
+    @OnClick(R.id.btn_done)
     public void clickDone() {
         pressBack();
     }
 
-    @OnClick(R.id.tvConfirm)
+    @OnClick(R.id.txt_login)
     public void clickConfirm() {
         TextView email = mTvLoginEmail;
         TextView password = mTvLoginPassword;

@@ -22,7 +22,7 @@ import java.util.Map;
 import unnamed.AlarmSettingsJob;
 import unnamed.EventBus;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import unnamed.ConfigUpdateEvent;
+import unnamed.ContainerUpdatedEvent;
 import unnamed.ErrorLogger;
 import unnamed.ExtraKeys;
 import com.trello.rxlifecycle2.android.FragmentEvent;
@@ -40,14 +40,14 @@ import unnamed.SmartHomeHolder;
 public class AlarmCentralNotificationSetting extends LoadTrackingFragmentCompat implements NotificationConfigContract.NotificationConfigView {
     private static final String CLASS_NAME = AlarmCentralNotificationSetting.class.getName();
 
-    @BindView(R.id.sw_alert_trigger)
-    DKSwitchLayout swAlertTrigger;
-    @BindView(R.id.sw_sos_trigger)
-    DKSwitchLayout swSOSTrigger;
-    @BindView(R.id.sw_sabotage_trigger)
-    DKSwitchLayout swSabotageTrigger;
-    @BindView(R.id.sw_power_source_trigger)
-    DKSwitchLayout swPowerSourceTrigger;
+    @BindView(R.id.sw_notification_alert_trigger)
+    DKSwitchLayout swAlertTrigger;;
+    @BindView(R.id.sw_notification_sos_trigger)
+    DKSwitchLayout swSOSTrigger;;
+    @BindView(R.id.sw_notification_tamper_trigger)
+    DKSwitchLayout swSabotageTrigger;;
+    @BindView(R.id.sw_notification_power_source_trigger)
+    DKSwitchLayout swPowerSourceTrigger;;
 
     private int peripheralId;
     public NotificationConfigContract.NotificationConfigPresenter presenter;
@@ -81,7 +81,7 @@ public class AlarmCentralNotificationSetting extends LoadTrackingFragmentCompat 
         EventBus.INSTANCE.toObservable().compose(bindUntilEvent(FragmentEvent.STOP)).onBackpressureBuffer().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object -> {
                             // Other event types on the shared bus are ignored.
-                            if (object instanceof ConfigUpdateEvent) {
+                            if (object instanceof ContainerUpdatedEvent) {
                                 // Posting to the main looper keeps switch updates on the UI
                                 // thread, whichever scheduler delivers the event.
                                 Handler handler = new Handler(Looper.getMainLooper());
@@ -279,12 +279,12 @@ public class AlarmCentralNotificationSetting extends LoadTrackingFragmentCompat 
         }
     }
 
-    @OnClick(R.id.btn_back)
+    @OnClick(R.id.rl_done)
     public void onViewClicked() {
         pressBack();
     }
 
-    @OnClick(R.id.btn_all_off)
+    @OnClick(R.id.btn_notification_all_off)
     public void clickAllOff() {
         DKAlarmNotificationConfigInfo alarmNotificationConfigInfo = SmartHomeHolder
                 .getCentralController().getAlarmNotificationConfigInfo(peripheralId);
@@ -297,7 +297,7 @@ public class AlarmCentralNotificationSetting extends LoadTrackingFragmentCompat 
         presenter.applyNotificationConfig(peripheralId, alarmNotificationConfigInfo);
     }
 
-    @OnClick(R.id.btn_all_on)
+    @OnClick(R.id.btn_notification_all_on)
     public void clickAllOn() {
         DKAlarmNotificationConfigInfo alarmNotificationConfigInfo = SmartHomeHolder
                 .getCentralController().getAlarmNotificationConfigInfo(peripheralId);

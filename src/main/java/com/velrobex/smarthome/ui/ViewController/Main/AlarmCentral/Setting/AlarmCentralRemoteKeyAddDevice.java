@@ -38,10 +38,10 @@ import unnamed.SmartHomeHolder;
 public class AlarmCentralRemoteKeyAddDevice extends LoadTrackingFragmentCompat implements PeripheralListContract.PeripheralListView {
     private static final String CLASS_NAME = AlarmCentralRemoteKeyAddDevice.class.getCanonicalName();
 
-    @BindView(R.id.rv_remote_key_list)
-    RecyclerView rvRemoteKeyList;
-    @BindView(R.id.tv_remote_key_setting_save)
-    AutofitTextView tvRemoteKeySettingSave;
+    @BindView(R.id.rvRemoteKeyList)
+    RecyclerView rvRemoteKeyList;;
+    @BindView(R.id.tvRemoteKeySettingSave)
+    AutofitTextView tvRemoteKeySettingSave;;
     private Activity activity;
     private Unbinder unbinder;
     private Bundle arguments;
@@ -53,13 +53,13 @@ public class AlarmCentralRemoteKeyAddDevice extends LoadTrackingFragmentCompat i
     private PeripheralListContract.PeripheralListPresenter presenter;
     private int peripheralId;
 
-    @OnClick(R.id.btn_remote_key_setting_cancel)
+    @OnClick(R.id.tvRemoteKeySettingCancel)
     public void clickCancel() {
         // Cancel leaves the screen through showEmpty.
         showEmpty();
     }
 
-    @OnClick(R.id.tv_remote_key_setting_save)
+    @OnClick(R.id.tvRemoteKeySettingSave)
     public void clickSave() {
         saveSelectedKeys();
     }

@@ -26,7 +26,7 @@ import me.grantland.widget.AutofitTextView;
 
 import unnamed.RemoteKeySettingBinding;
 import unnamed.EventBus;
-import unnamed.RefreshEvent;
+import unnamed.ContainerUpdatedEvent;
 import unnamed.ScreenNavigator;
 import unnamed.RemoteKeyJob;
 import unnamed.SmartHomeHolder;
@@ -54,11 +54,11 @@ import com.h6ah4i.android.widget.advrecyclerview.swipeable.RecyclerViewSwipeMana
  */
 public class AlarmCentralRemoteKeyList extends LoadTrackingFragmentCompat implements PeripheralDetailContract.PeripheralDetailView {
 
-    @BindView(R.id.rvRemoteKeyList) RecyclerView rvRemoteKeyList;
-    @BindView(R.id.ivRemoteKeySettingDone) ImageView ivRemoteKeySettingDone;
-    @BindView(R.id.tvRemoteKeySettingCancel) AutofitTextView tvRemoteKeySettingCancel;
-    @BindView(R.id.tvRemoteKeySettingEdit) AutofitTextView tvRemoteKeySettingEdit;
-    @BindView(R.id.tvRemoteKeySettingAdd) AutofitTextView tvRemoteKeySettingAdd;
+    @BindView(R.id.rvRemoteKeyList) RecyclerView rvRemoteKeyList;;;
+    @BindView(R.id.ivRemoteKeySettingDone) ImageView ivRemoteKeySettingDone;;;
+    @BindView(R.id.tvRemoteKeySettingCancel) AutofitTextView tvRemoteKeySettingCancel;;;
+    @BindView(R.id.tvRemoteKeySettingEdit) AutofitTextView tvRemoteKeySettingEdit;;;
+    @BindView(R.id.tvRemoteKeySettingAdd) AutofitTextView tvRemoteKeySettingAdd;;;
 
     private static final String TAG = AlarmCentralRemoteKeyList.class.getName();
     private PeripheralDetailContract.PeripheralDetailPresenter presenter;
@@ -278,7 +278,7 @@ public class AlarmCentralRemoteKeyList extends LoadTrackingFragmentCompat implem
                 .onBackpressureBuffer()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> {
-                    if(event instanceof RefreshEvent){
+                    if(event instanceof ContainerUpdatedEvent){
                         if(!MessageDialogManager.INSTANCE.isShowing()) {
                             toggleEditMode();
                         }

@@ -26,9 +26,9 @@ import me.grantland.widget.AutofitTextView;
 
 import unnamed.AlarmCentralSettingBinding;
 import unnamed.EventBus;
-import unnamed.RefreshEvent;
+import unnamed.ContainerUpdatedEvent;
 import unnamed.ScreenNavigator;
-import unnamed.PeripheralStore;
+import unnamed.AlarmSystemManager;
 import unnamed.SmartHomeHolder;
 import unnamed.DataBindingUtil;
 import unnamed.MessageDialogManager;
@@ -47,28 +47,28 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
  */
 public class AlarmCentralSetting extends LoadTrackingFragmentCompat implements AlarmCentralViewModels.MenuView {
 
-    @BindView(R.id.tvDelayTimeSetting) TextView tvDelayTimeSetting;
-    @BindView(R.id.tvZoneSetting) TextView tvZoneSetting;
-    @BindView(R.id.tvAlarmSetting) TextView tvAlarmSetting;
-    @BindView(R.id.tvRemoteKeySetting) TextView tvRemoteKeySetting;
-    @BindView(R.id.tvPinCodeSetting) TextView tvPinCodeSetting;
-    @BindView(R.id.tvEmergencyPhoneSetting) TextView tvEmergencyPhoneSetting;
-    @BindView(R.id.tvMissingDevicesList) TextView tvMissingDevicesList;
-    @BindView(R.id.tvLowBatteryDevicesList) TextView tvLowBatteryDevicesList;
-    @BindView(R.id.tvTemperedDevicesList) TextView tvTemperedDevicesList;
-    @BindView(R.id.tvUnbindDevicesList) TextView tvUnbindDevicesList;
-    @BindView(R.id.mTvTriggeredDevicesList) TextView mTvTriggeredDevicesList;
-    @BindView(R.id.llIsCutOff) LinearLayout llIsCutOff;
-    @BindView(R.id.tvGSMOffLine) TextView tvGSMOffLine;
+    @BindView(R.id.tv_delay_time_setting) TextView tvDelayTimeSetting;;
+    @BindView(R.id.tv_zone_setting) TextView tvZoneSetting;;
+    @BindView(R.id.tv_alarm_setting) TextView tvAlarmSetting;;
+    @BindView(R.id.tv_remote_key_setting) TextView tvRemoteKeySetting;;
+    @BindView(R.id.tv_pin_code_setting) TextView tvPinCodeSetting;;
+    @BindView(R.id.tv_emergency_phone_setting) TextView tvEmergencyPhoneSetting;;
+    @BindView(R.id.tv_missing_devices_list) TextView tvMissingDevicesList;;
+    @BindView(R.id.tv_low_battery_devices_list) TextView tvLowBatteryDevicesList;;
+    @BindView(R.id.tv_tampered_device_list) TextView tvTemperedDevicesList;;
+    @BindView(R.id.tv_unbind_devices_list) TextView tvUnbindDevicesList;;
+    @BindView(R.id.tv_triggered_devices_list) TextView mTvTriggeredDevicesList;;
+    @BindView(R.id.ll_is_cut_off) LinearLayout llIsCutOff;;
+    @BindView(R.id.tv_gsm_off_line) TextView tvGSMOffLine;;
 
-    @BindView(R.id.mTvGeneralSetting) TextView mTvGeneralSetting;
-    @BindView(R.id.mTvNotificationSetting) TextView mTvNotificationSetting;
-    @BindView(R.id.mTvGSMNotificationSetting) TextView mTvGSMNotificationSetting;
-    @BindView(R.id.mTvIsCutOff) TextView mTvIsCutOff;
-    @BindView(R.id.mTvNotSetAarmingDelay) TextView mTvNotSetAarmingDelay;
-    @BindView(R.id.mTvBLERepeaterNoPowerAdapter) AutofitTextView mTvBLERepeaterNoPowerAdapter;
-    @BindView(R.id.mTvBLERepeaterStatueNoSecurity) AutofitTextView mTvBLERepeaterStatueNoSecurity;
-    @BindView(R.id.mTvBLERepeaterStatusUnknown) AutofitTextView mTvBLERepeaterStatusUnknown;
+    @BindView(R.id.tv_general_setting) TextView mTvGeneralSetting;;
+    @BindView(R.id.tv_notification_setting) TextView mTvNotificationSetting;;
+    @BindView(R.id.tv_gsm_notification_setting) TextView mTvGSMNotificationSetting;;
+    @BindView(R.id.tv_is_cut_off) TextView mTvIsCutOff;;
+    @BindView(R.id.tv_not_set_alarm_delay) TextView mTvNotSetAarmingDelay;;
+    @BindView(R.id.tv_ble_repeater_not_power_adapter) AutofitTextView mTvBLERepeaterNoPowerAdapter;;
+    @BindView(R.id.tv_ble_repeater_statue_no_security) AutofitTextView mTvBLERepeaterStatueNoSecurity;;
+    @BindView(R.id.tv_ble_repeater_statue_unknown) AutofitTextView mTvBLERepeaterStatusUnknown;;
 
     /**
      * Also the key for the controller event listener, so register and unregister must use the same
@@ -109,7 +109,7 @@ public class AlarmCentralSetting extends LoadTrackingFragmentCompat implements A
         try {
             // A missing alarm system is only logged. The screen still binds and shows without the
             // siren set.
-            dataBinding.setSiren(PeripheralStore.INSTANCE.getAlarmSystem(peripheralId));
+            dataBinding.setSiren(AlarmSystemManager.INSTANCE.getAlarmSystem(peripheralId));
         }catch(AlarmSystemNotExistException e){
             ErrorLogger.log(e);
         }
@@ -304,9 +304,9 @@ public class AlarmCentralSetting extends LoadTrackingFragmentCompat implements A
                 .onBackpressureBuffer()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> {
-                    if (event instanceof RefreshEvent) {
+                    if (event instanceof ContainerUpdatedEvent) {
                         if(!MessageDialogManager.INSTANCE.isShowing()) {
-                            PeripheralStore.INSTANCE.getAlarmSystem(peripheralId).refresh();
+                            AlarmSystemManager.INSTANCE.getAlarmSystem(peripheralId).refresh();
                         }
                     }
                 }, e -> ErrorLogger.log(e));
@@ -324,7 +324,7 @@ public class AlarmCentralSetting extends LoadTrackingFragmentCompat implements A
                                 try {
                                     // Unlike the event-bus path, a missing alarm system is caught
                                     // and logged here.
-                                    PeripheralStore.INSTANCE.getAlarmSystem(peripheralId).refresh();
+                                    AlarmSystemManager.INSTANCE.getAlarmSystem(peripheralId).refresh();
                                 } catch (AlarmSystemNotExistException e) {
                                     ErrorLogger.log(e);
                                 }

@@ -36,7 +36,7 @@ import unnamed.LoadTrackingFragmentCompat;
 import unnamed.MessageDialogManager;
 import unnamed.AlarmSettingsJob;
 import unnamed.SirenKeyListData;
-import unnamed.SirenSettingEvent;
+import unnamed.ContainerUpdatedEvent;
 import unnamed.SmartHomeHolder;
 import com.h6ah4i.android.widget.advrecyclerview.touchguard.RecyclerViewTouchActionGuardManager;
 import unnamed.ScreenNavigator;
@@ -55,15 +55,15 @@ public class AlarmCentralSirenList extends LoadTrackingFragmentCompat
     private static final String CLASS_NAME = "com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralSirenList";
 
     @BindView(R.id.rv_siren_list)
-    RecyclerView rvSirenList;
+    RecyclerView rvSirenList;;;
     @BindView(R.id.iv_siren_setting_done)
-    ImageView ivSirenSettingDone;
+    ImageView ivSirenSettingDone;;;
     @BindView(R.id.tv_siren_setting_cancel)
-    AutofitTextView tvSirenSettingCancel;
+    AutofitTextView tvSirenSettingCancel;;;
     @BindView(R.id.tv_siren_setting_edit)
-    AutofitTextView tvSirenSettingEdit;
+    AutofitTextView tvSirenSettingEdit;;;
     @BindView(R.id.tv_siren_setting_add)
-    AutofitTextView tvSirenSettingAdd;
+    AutofitTextView tvSirenSettingAdd;;;
     private Activity activity;
     private Unbinder unbinder;
     private Bundle arguments;
@@ -273,7 +273,7 @@ public class AlarmCentralSirenList extends LoadTrackingFragmentCompat
                     // Either branch reloads the list and keeps the current mode. When editing, the
                     // flag is cleared so that showContent enters edit mode again instead of
                     // leaving it.
-                    if (o instanceof SirenSettingEvent) {
+                    if (o instanceof ContainerUpdatedEvent) {
                         if (editing) {
                             editing = false;
                             showContent();

@@ -19,7 +19,7 @@ import butterknife.Unbinder;
 import com.velrobex.smarthome.R;
 import com.velrobex.smarthomesdk.def.exceptions.NotInitializedException;
 
-import unnamed.AlarmStateEvent;
+import unnamed.ContainerUpdatedEvent;
 import unnamed.EventBus;
 import android.support.v7.widget.DividerItemDecoration;
 import unnamed.ErrorLogger;
@@ -41,8 +41,8 @@ public class AlarmCentralUnbindDeviceList extends LoadTrackingFragmentCompat {
 
 	private static final String tag = AlarmCentralUnbindDeviceList.class.getName();
 
-    @BindView(R.id.recycler_unbind_device_list) RecyclerView mRvUnbindDeviceList;
-    @BindView(R.id.container_main) PercentRelativeLayout mRlContainerMain;
+    @BindView(R.id.recycler_unbind_device_list) RecyclerView mRvUnbindDeviceList;;;
+    @BindView(R.id.container_main) PercentRelativeLayout mRlContainerMain;;;
 
     private Unbinder binder;
 	private int peripheralId;
@@ -121,7 +121,7 @@ public class AlarmCentralUnbindDeviceList extends LoadTrackingFragmentCompat {
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(
 					o -> {
-						if (o instanceof AlarmStateEvent) {
+						if (o instanceof ContainerUpdatedEvent) {
 							// The refresh is skipped while a message dialog is up, so the list is
 							// not rebuilt beneath it.
 							if( !MessageDialogManager.INSTANCE.isShowing() ) showContent();

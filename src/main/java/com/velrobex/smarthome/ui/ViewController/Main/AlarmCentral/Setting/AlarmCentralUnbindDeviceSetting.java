@@ -51,7 +51,7 @@ import unnamed.MessageDialogManager;
 import unnamed.PeripheralConnectPresenter;
 import unnamed.PeripheralJob;
 import unnamed.SmartHomeHolder;
-import unnamed.PeripheralStore;
+import unnamed.AlarmSystemManager;
 import unnamed.PeripheralTypes;
 import unnamed.RemoteKeyJob;
 import unnamed.SirenAlarmController;
@@ -70,18 +70,18 @@ import unnamed.DataBindingUtil;
 public class AlarmCentralUnbindDeviceSetting extends LoadTrackingFragmentCompat
     implements ArmingDelayContract.View2, ZoneLinkContract2.View2, DialogContracts.ActionController, SirenPasswordContract.SirenPasswordView {
 
-	@BindView(R.id.et_setting_device_name) EditText etDeviceName;
+	@BindView(R.id.etDeviceName) EditText etDeviceName;;
 
-	@BindView(R.id.tv_setting_zone) AutofitTextView tvZone;
-	@BindView(R.id.np_setting_zone) NumberPicker npZonePicker;
+	@BindView(R.id.tvZone) AutofitTextView tvZone;;
+	@BindView(R.id.npZonePicker) NumberPicker npZonePicker;;
 
-	@BindView(R.id.sw_alarm_central_setting_set_arm_time) SwitchWidget mSwSetArmDelayTime;
-	@BindView(R.id.sw_alarm_central_setting_set_disarm_time) SwitchWidget mSwSetDisarmDelayTime;
-    @BindView(R.id.sw_alarm_central_setting_set_home_time) SwitchWidget mSwSetHomeDelayTime;
+	@BindView(R.id.chkSetArmDelayTime) SwitchWidget mSwSetArmDelayTime;;
+	@BindView(R.id.chkSetDisarmDelayTime) SwitchWidget mSwSetDisarmDelayTime;;
+    @BindView(R.id.chkSetHomeDelayTime) SwitchWidget mSwSetHomeDelayTime;;
 
-	@BindView(R.id.iv_add_device_find_me) ImageView ivFindMe;
-	@BindView(R.id.tv_add_device_find_me) TextView tvFindMe;
-	@BindView(R.id.container_main) PercentRelativeLayout mRlContainerMain;
+	@BindView(R.id.ivFindMe) ImageView ivFindMe;;
+	@BindView(R.id.tvFindMe) TextView tvFindMe;;
+	@BindView(R.id.rlContainerMain) PercentRelativeLayout mRlContainerMain;;
 
 	private Unbinder binder;
 
@@ -104,7 +104,7 @@ public class AlarmCentralUnbindDeviceSetting extends LoadTrackingFragmentCompat
 	 */
 	private List<Integer> selectedIds;
 
-	@OnClick(R.id.rl_zone_header)
+	@OnClick(R.id.zone)
 	void clickZone() {
 		if(npZonePicker.getVisibility() == View.VISIBLE) {
 			npZonePicker.setVisibility(View.GONE);
@@ -114,17 +114,17 @@ public class AlarmCentralUnbindDeviceSetting extends LoadTrackingFragmentCompat
 	}
 
 	@Override
-	@OnClick(R.id.btn_cancel)
+	@OnClick(R.id.bCancel)
 	public void cancel() {
 		pressBack();
 	}
 
-	@OnClick(R.id.btn_save)
+	@OnClick(R.id.bAdd)
 	public void add() {
 		saveChanges();
 	}
 
-	@OnClick(R.id.iv_add_device_find_me)
+	@OnClick(R.id.ivFindMe)
 	public void findMe() {
 		devicePresenter.onPeripheralSelected(peripheralId);
 	}
@@ -336,8 +336,8 @@ public class AlarmCentralUnbindDeviceSetting extends LoadTrackingFragmentCompat
 		// This index is valid only because zoneOptions and the picker labels share one order.
 		final DKAlarmZone zone = zoneOptions.get(npZonePicker.getValue());
 
-		// (1) Get the PeripheralStore, from which we get the LinkInfoList
-		List<DKLinkInfo> links = PeripheralStore.INSTANCE.getLinks(gatewayId, macAddress, zone);
+		// (1) Get the zone's LinkInfoList without this sensor
+		List<DKLinkInfo> links = AlarmSystemManager.INSTANCE.removeConditionFromZone(gatewayId, macAddress, zone);
 
 		// (2) Add the SensorMacAddress to the LinkInfoList
 		switch (sensor.getPeripheralType()) {

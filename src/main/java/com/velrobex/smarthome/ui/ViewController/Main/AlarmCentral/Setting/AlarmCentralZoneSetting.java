@@ -26,7 +26,7 @@ import me.grantland.widget.AutofitTextView;
 
 import unnamed.ZoneSettingBinding;
 import unnamed.EventBus;
-import unnamed.PeripheralEvent;
+import unnamed.PeripheralIdentity;
 import unnamed.ScreenNavigator;
 import unnamed.ScreenNavigator.Screen;
 import unnamed.ScreenNavigator.TransitionType;
@@ -35,7 +35,7 @@ import unnamed.SmartHomeHolder;
 import unnamed.DataBindingUtil;
 import unnamed.MessageDialogManager;
 import unnamed.ExtraKeys;
-import unnamed.PeripheralStore;
+import unnamed.AlarmSystemManager;
 import unnamed.ZoneConditionBase;
 import unnamed.AlarmZoneContract;
 import unnamed.AlarmZonePresenter;
@@ -61,28 +61,28 @@ import android.support.v7.widget.DividerItemDecoration;
 public class AlarmCentralZoneSetting extends LoadTrackingFragmentCompat implements AlarmZoneContract.View {
     private static final String TAG = AlarmCentralZoneSetting.class.getName();
 
-    @BindView(R.id.tvZoneSettingAddHome)
-    AutofitTextView tvZoneSettingAddHome;
-    @BindView(R.id.rvZoneHomeList)
-    RecyclerView rvZoneHomeList;
-    @BindView(R.id.tvZoneSettingAddNormal)
-    AutofitTextView tvZoneSettingAddNormal;
-    @BindView(R.id.rvZoneNormalList)
-    RecyclerView rvZoneNormalList;
-    @BindView(R.id.tvZoneSettingAdd24Hour)
-    AutofitTextView tvZoneSettingAdd24Hour;
-    @BindView(R.id.rvZone24HourList)
-    RecyclerView rvZone24HourList;
-    @BindView(R.id.tvZoneSettingCancel)
-    AutofitTextView tvZoneSettingCancel;
-    @BindView(R.id.ivZoneSettingDone)
-    ImageView ivZoneSettingDone;
-    @BindView(R.id.tvZoneSettingEdit)
-    AutofitTextView tvZoneSettingEdit;
+    @BindView(2131298245)
+    AutofitTextView tvZoneSettingAddHome;;
+    @BindView(2131297460)
+    RecyclerView rvZoneHomeList;;
+    @BindView(2131298246)
+    AutofitTextView tvZoneSettingAddNormal;;
+    @BindView(2131297461)
+    RecyclerView rvZoneNormalList;;
+    @BindView(2131298243)
+    AutofitTextView tvZoneSettingAdd24Hour;;
+    @BindView(2131297459)
+    RecyclerView rvZone24HourList;;
+    @BindView(2131298247)
+    AutofitTextView tvZoneSettingCancel;;
+    @BindView(2131297052)
+    ImageView ivZoneSettingDone;;
+    @BindView(2131298249)
+    AutofitTextView tvZoneSettingEdit;;
     @BindView(R.id.scrollView)
-    ScrollChangingInterceptScrollView mScrollView;
-    @BindView(R.id.tvZoneSettingDesc)
-    AutofitTextView mTvZoneSettingDesc;
+    ScrollChangingInterceptScrollView mScrollView;;;
+    @BindView(2131298248)
+    AutofitTextView mTvZoneSettingDesc;;
 
     private Unbinder unbinder;
     private Activity activity;
@@ -166,10 +166,10 @@ public class AlarmCentralZoneSetting extends LoadTrackingFragmentCompat implemen
                 // An out-of-range position, such as a row already removed, is ignored, and nothing
                 // is sent to the presenter.
                 try {
-                    // The entry is read before removal because its name is needed to drop it from
+                    // The entry is read before removal because its MAC is needed to drop it from
                     // the arming white list.
                     PeripheralSelectionEntry entry = model.getItem(position);
-                    PeripheralStore.INSTANCE.removeFromArmingWhiteList(peripheralId, entry.getName());
+                    AlarmSystemManager.INSTANCE.removeFromArmingWhiteList(peripheralId, entry.getMacAddress());
                     model.removeEntry(position);
                     adapter.notifyItemRemoved(position);
                     // The remaining entries are copied in order and sent as the zone's complete
@@ -351,7 +351,7 @@ public class AlarmCentralZoneSetting extends LoadTrackingFragmentCompat implemen
                 .subscribe(
                         o -> {
                             // Events of other types are ignored.
-                            if (o instanceof PeripheralEvent) {
+                            if (o instanceof PeripheralIdentity) {
                                 // While the loading indicator is showing, peripheral events do not
                                 // trigger a rebind.
                                 if (MessageDialogManager.INSTANCE.isShowing()) {

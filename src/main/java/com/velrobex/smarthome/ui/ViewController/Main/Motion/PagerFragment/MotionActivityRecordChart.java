@@ -43,33 +43,33 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 public class MotionActivityRecordChart extends LoadTrackingFragmentCompat {
     private static final String CLASS_NAME = MotionActivityRecordChart.class.getName();
 
-    @BindView(R.id.tvDeviceName)
-    TextView tvDeviceName;
+    @BindView(R.id.tv_device_name)
+    TextView tvDeviceName;;
 
-    @BindView(R.id.tvTime)
-    AutofitTextView tvTime;
+    @BindView(R.id.tv_time)
+    AutofitTextView tvTime;;
 
-    @BindView(R.id.tvCalendar)
-    TextView tvCalendar;
+    @BindView(R.id.tv_calendar)
+    TextView tvCalendar;;
 
-    @BindView(R.id.tvSum)
-    AutofitTextView tvSum;
+    @BindView(R.id.tv_sum)
+    AutofitTextView tvSum;;
 
-    @BindView(R.id.vpChart)
-    ViewPager vpChart;
+    @BindView(R.id.vp_chart)
+    ViewPager vpChart;;
 
     private DKPeripheralInfo peripheralInfo;
     private Bundle mArguments;
     private long nowTime;
 
-    @OnClick(R.id.tvCalendar)
+    @OnClick(R.id.tv_calendar)
     public void calendar() {
         // Sends the day this screen opened with. Paging does not change nowTime.
         mArguments.putLong(ExtraKeys.Key.AGGREGATION_NOW_TIME.name(), nowTime);
         ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.MOTION_ACTIVITY_RECORD_CALENDAR, mArguments, ScreenNavigator.TransitionType.SLIDE_IN_LEFT);
     }
 
-    @OnClick(R.id.tvCloseChart)
+    @OnClick(R.id.rl_close)
     public void close() {
         pressBack();
     }

@@ -48,10 +48,10 @@ public class ShockSetting extends LoadTrackingFragmentCompat {
      */
     private int pendingJobId;
 
-    @BindView(R.id.sw_enable_notification)
-    DKSwitchLayout swEnableNotification;
-    @BindView(R.id.np_shock_threshold)
-    DKNumberPickerLayout npShockThreshold;
+    @BindView(2131297641)
+    DKSwitchLayout swEnableNotification;;
+    @BindView(2131297209)
+    DKNumberPickerLayout npShockThreshold;;
 
     private String[] thresholdLabels;
 
@@ -62,12 +62,12 @@ public class ShockSetting extends LoadTrackingFragmentCompat {
     private Unbinder unbinder;
 
 
-    @OnClick(R.id.tv_cancel)
+    @OnClick(2131298152)
     public void onViewClicked() {
         pressBack();
     }
 
-    @OnClick(R.id.tv_cancel)
+    @OnClick(2131298152)
     public void clickCancel() {
         pressBack();
     }

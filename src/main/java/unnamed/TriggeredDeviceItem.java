@@ -1,0 +1,30 @@
+package unnamed;
+
+/**
+ * A row of the triggered-devices list: the device's name and icon, and (as getCount) the string
+ * resource of the state that triggers it, such as an open door.
+ */
+public class TriggeredDeviceItem extends ObservableDelegate {
+    private final String name;
+    private final int iconResId;
+    private final int count;
+
+    TriggeredDeviceItem(String name, int iconResId, int stateText) {
+        this.name = name;
+        this.iconResId = iconResId;
+        this.count = stateText;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getIconResId() {
+        return iconResId;
+    }
+
+    /** The string resource of the triggered state; the row shows it as its text. */
+    public int getCount() {
+        return count;
+    }
+}
