@@ -10,4 +10,10 @@ public class BaseViewModel extends ObservableDelegate {
     public BaseViewModel(int peripheralId) {
         mPeripheralId = peripheralId;
     }
+
+    /** The peripheral's name; empty when the SDK does not know the peripheral. */
+    public String getName() {
+        com.velrobex.smarthomesdk.info.DKPeripheralInfo peripheral = SmartHomeHolder.getDeviceManager().getPeripheralById(mPeripheralId);
+        return peripheral == null || peripheral.getPeripheralName() == null ? "" : peripheral.getPeripheralName();
+    }
 }

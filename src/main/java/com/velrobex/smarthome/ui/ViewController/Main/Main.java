@@ -212,7 +212,7 @@ public class Main extends LoadTrackingFragmentCompat {
         for (final DKPeripheralType type : PeripheralResources.INSTANCE.getSupportedTypes()) {
             // Any alarm peripheral switches the home to the alarm system type, and the tab bar is
             // rebuilt for it. This can happen once per alarm type in the loop.
-            if (AlarmSystemManager.INSTANCE.isAlarmPeripheral(type)) {
+            if (AlarmSystemManager.INSTANCE.isAlarmCentralType(type)) {
                 HomeSettings.INSTANCE.setSystemType(HomeSettings.SystemType.ALARM_SYSTEM);
                 setupTabBar();
             }

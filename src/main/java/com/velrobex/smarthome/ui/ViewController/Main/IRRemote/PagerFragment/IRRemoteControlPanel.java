@@ -21,6 +21,7 @@ import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
 import java.util.HashMap;
 import java.util.Map;
 
+import unnamed.IrRemoteJobController;
 import unnamed.IrRemoteJobs;
 import unnamed.SmartHomeHolder;
 import unnamed.MessageDialogManager;
@@ -106,7 +107,7 @@ public class IRRemoteControlPanel extends LoadTrackingFragmentCompat implements 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		IrRemoteJobs job = new IrRemoteJobs(SmartHomeHolder.getCentralController());
+		IrRemoteJobs job = new IrRemoteJobController(SmartHomeHolder.getCentralController());
 
 		// The instance is not kept; presenter is only assigned through setPresenter, which must
 		// have run before onCreateView uses it.

@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ScreenNavigator;
+import unnamed.IrRemoteJobController;
 import unnamed.IrRemoteJobs;
 import unnamed.SmartHomeHolder;
 import unnamed.ExtraKeys;
@@ -112,7 +113,7 @@ public class IRRemotePagerFragment extends PeripheralFragment2 implements IrCont
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		IrRemoteJobs job = new IrRemoteJobs(SmartHomeHolder.getCentralController());
+		IrRemoteJobs job = new IrRemoteJobController(SmartHomeHolder.getCentralController());
 
 		new IrControllerSelectPresenter(job, this);
 
