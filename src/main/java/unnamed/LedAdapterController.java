@@ -10,13 +10,13 @@ import com.velrobex.smarthomesdk.info.DKJobInfo;
 import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
 import com.velrobex.smarthomesdk.interfaces.SmartHomeAPI;
 
-public class LedAdapterController extends AbstractJobController implements LedAdapterControl {
+public class LedAdapterController extends AbstractJobController implements PeripheralSwitching {
     public LedAdapterController(SmartHomeAPI smartHomeApi) {
         super(smartHomeApi);
     }
 
     @Override
-    public int setLedAdapter(int peripheralId, boolean on) throws JobFailedException {
+    public int setState(int peripheralId, boolean on) throws JobFailedException {
         // The peripheral is looked up by id. If none is found, a null job info is sent.
         DKPeripheralInfo peripheral = SmartHomeHolder.getDeviceManager().getPeripheralById(peripheralId);
 

@@ -5,7 +5,7 @@ import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class PowerTogglePresenter implements PowerToggleContract.PowerPresenter {
-  private final PowerService powerService;
+  private final PeripheralSwitching powerService;
   
   private final PowerToggleContract.PowerView view;
   
@@ -14,7 +14,7 @@ public class PowerTogglePresenter implements PowerToggleContract.PowerPresenter 
    */
   private int taskId = -1;
   
-  public PowerTogglePresenter(PowerService powerService, PowerToggleContract.PowerView view) {
+  public PowerTogglePresenter(PeripheralSwitching powerService, PowerToggleContract.PowerView view) {
     this.view = view;
     this.powerService = powerService;
     
@@ -23,7 +23,7 @@ public class PowerTogglePresenter implements PowerToggleContract.PowerPresenter 
         .subscribe(o -> {
           // Success events leave the view unchanged, because showSuccess is already shown when the
           // job is accepted.
-          if (o instanceof PowerJobSuccessEvent) {
+          if (o instanceof DataResultSix) {
             Result event = (Result) o;
             if (taskId == event.getCode()) {
               // nothing to do on success
@@ -31,7 +31,7 @@ public class PowerTogglePresenter implements PowerToggleContract.PowerPresenter 
             return;
           }
           
-          if (o instanceof PowerJobFailedEvent) {
+          if (o instanceof SimpleResultEight) {
             Result event = (Result) o;
             if (taskId == event.getCode()) {
               view.showError();
@@ -63,9 +63,9 @@ public class PowerTogglePresenter implements PowerToggleContract.PowerPresenter 
     // An unknown peripheral or a locked MAC returns silently, with no error shown.
     if (info == null) return;
     String mac = info.getMacAddress();
-    if (PeripheralLockChecker.INSTANCE.isLocked(mac)) return;
+    if (PeripheralManager.INSTANCE.isBusy(mac)) return;
     try {
-      taskId = powerService.setPower(peripheralId, isOn);
+      taskId = powerService.setState(peripheralId, isOn);
       // Success is shown once the job is queued; a later failure event for this task still calls
       // showError.
       view.showSuccess();

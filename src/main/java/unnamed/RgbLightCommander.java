@@ -8,6 +8,7 @@ import com.velrobex.smarthomesdk.def.exceptions.NetworkConnectionException;
 import com.velrobex.smarthomesdk.def.exceptions.NotInitializedException;
 import com.velrobex.smarthomesdk.info.DKJobInfo;
 import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
+import com.velrobex.smarthomesdk.interfaces.IDeviceManager;
 import com.velrobex.smarthomesdk.interfaces.SmartHomeAPI;
 
 /**
@@ -24,7 +25,7 @@ public class RgbLightCommander extends AbstractJobController implements RemoteCo
      */
     @Override
     public int queryRemote(final int peripheralIdIn) throws JobFailedException {
-        final DeviceManager manager = SmartHomeHolder.getDeviceManager();
+        final IDeviceManager manager = SmartHomeHolder.getDeviceManager();
         // An unknown id is not rejected here. The lookup result goes to buildJobInfo as is.
         final DKPeripheralInfo peripheralInfo = manager.getPeripheralById(peripheralIdIn);
         final int taskId;
@@ -55,7 +56,7 @@ public class RgbLightCommander extends AbstractJobController implements RemoteCo
      */
     @Override
     public int stopRemote(final int peripheralIdIn) throws JobFailedException {
-        final DeviceManager manager = SmartHomeHolder.getDeviceManager();
+        final IDeviceManager manager = SmartHomeHolder.getDeviceManager();
         final DKPeripheralInfo peripheralInfo = manager.getPeripheralById(peripheralIdIn);
         final int taskId;
 
@@ -82,7 +83,7 @@ public class RgbLightCommander extends AbstractJobController implements RemoteCo
      */
     @Override
     public int setRemoteValue(final int peripheralIdIn, final int brightnessIn) throws JobFailedException {
-        final DeviceManager manager = SmartHomeHolder.getDeviceManager();
+        final IDeviceManager manager = SmartHomeHolder.getDeviceManager();
         final DKPeripheralInfo peripheralInfo = manager.getPeripheralById(peripheralIdIn);
         final int taskId;
 
@@ -110,7 +111,7 @@ public class RgbLightCommander extends AbstractJobController implements RemoteCo
      */
     @Override
     public int setRemoteParams(final int peripheralIdIn, final int redIn, final int greenIn, final int blueIn) throws JobFailedException {
-        final DeviceManager manager = SmartHomeHolder.getDeviceManager();
+        final IDeviceManager manager = SmartHomeHolder.getDeviceManager();
         final DKPeripheralInfo peripheralInfo = manager.getPeripheralById(peripheralIdIn);
         final int taskId;
 

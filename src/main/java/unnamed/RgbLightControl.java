@@ -8,6 +8,7 @@ import com.velrobex.smarthomesdk.def.exceptions.NetworkConnectionException;
 import com.velrobex.smarthomesdk.def.exceptions.NotInitializedException;
 import com.velrobex.smarthomesdk.info.DKJobInfo;
 import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
+import com.velrobex.smarthomesdk.interfaces.IDeviceManager;
 import com.velrobex.smarthomesdk.interfaces.SmartHomeAPI;
 
 /**
@@ -25,7 +26,7 @@ public class RgbLightControl extends AbstractJobController implements DeviceStat
      */
     @Override
     public int getDeviceState(final int peripheralIdIn) throws JobFailedException {
-        final DeviceManager manager = SmartHomeHolder.getDeviceManager();
+        final IDeviceManager manager = SmartHomeHolder.getDeviceManager();
         // An unknown id is not rejected here. The lookup result goes to buildJobInfo as is.
         final DKPeripheralInfo peripheralInfo = manager.getPeripheralById(peripheralIdIn);
         final int taskId;
@@ -56,7 +57,7 @@ public class RgbLightControl extends AbstractJobController implements DeviceStat
      */
     @Override
     public int resetDevice(final int peripheralIdIn) throws JobFailedException {
-        final DeviceManager manager = SmartHomeHolder.getDeviceManager();
+        final IDeviceManager manager = SmartHomeHolder.getDeviceManager();
         final DKPeripheralInfo peripheralInfo = manager.getPeripheralById(peripheralIdIn);
         final int taskId;
 
@@ -83,7 +84,7 @@ public class RgbLightControl extends AbstractJobController implements DeviceStat
      */
     @Override
     public int setDeviceState(final int peripheralIdIn, final int brightnessIn) throws JobFailedException {
-        final DeviceManager manager = SmartHomeHolder.getDeviceManager();
+        final IDeviceManager manager = SmartHomeHolder.getDeviceManager();
         final DKPeripheralInfo peripheralInfo = manager.getPeripheralById(peripheralIdIn);
         final int taskId;
 

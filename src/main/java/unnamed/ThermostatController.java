@@ -100,6 +100,7 @@ public class ThermostatController extends AbstractJobController implements Therm
             ));
         } catch (InvalidParameterException | NotInitializedException | BluetoothNoEnableException | NetworkConnectionException e) {
             ErrorLogger.log(e);
+            throw new JobFailedException();
         }
         return taskId;
     }
@@ -132,6 +133,7 @@ public class ThermostatController extends AbstractJobController implements Therm
             ));
         } catch (InvalidParameterException | NotInitializedException | NetworkConnectionException | BluetoothNoEnableException e) {
             ErrorLogger.log(e);
+            throw new JobFailedException();
         }
         return taskId;
     }

@@ -18,4 +18,6 @@ public interface ThermostatState extends IconProvider, DeviceStateListener {
     int getMessageRes();
 
     int getMaxLevel();
+
+    boolean hasBatteryIndicator();
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.velrobex.smarthomesdk.control.DKDeviceManager;
+import com.velrobex.smarthomesdk.def.DKThermostatState;
 import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
 import com.velrobex.smarthomesdk.info.DKThermostatStatusInfo;
 
@@ -219,5 +220,11 @@ public class ThermostatStatusViewModel extends BasePeripheralModel implements Th
     @Override
     public int getMaxLevel() {
         return 15;
+    }
+
+    /** The thermostat reports its battery low (a state it shares with a valve that moves too little). */
+    @Override
+    public boolean hasBatteryIndicator() {
+        return statusInfo.getState() == DKThermostatState.VALVE_MOVEMENT_TOO_LOW_OR_LOW_BATTERY;
     }
 }

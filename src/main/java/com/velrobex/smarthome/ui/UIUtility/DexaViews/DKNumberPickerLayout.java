@@ -193,7 +193,7 @@ public class DKNumberPickerLayout extends ConstraintLayout {
     public void setMiddleGuideLine(float bias) {
         Guideline guideline = (Guideline) findViewById(R.id.number_picker_middle_guide_line);
         LayoutParams layoutParams = (LayoutParams) guideline.getLayoutParams();
-        layoutParams.c = bias;
+        layoutParams.guidePercent = bias;
         guideline.setLayoutParams(layoutParams);
     }
 }

@@ -15,21 +15,21 @@ import butterknife.OnClick;
 import com.velrobex.smarthome.R;
 import com.velrobex.smarthomesdk.def.DKPeripheralType;
 
-import unnamed.DeviceStatusItem;
 import unnamed.ExtraKeys;
 import unnamed.LedAdapterController;
-import unnamed.LedStatusItem;
+import unnamed.LedSwitchItem;
 import unnamed.PeripheralFragment2;
-import unnamed.PowerContract;
-import unnamed.PowerPresenter;
+import unnamed.PowerToggleContract;
+import unnamed.PowerTogglePresenter;
 import unnamed.ScreenNavigator;
 import unnamed.SmartHomeHolder;
+import unnamed.SwitchItem;
 
 /**
  * Displays one LedAdapter
  */
 
-public class LedAdapterFragment extends PeripheralFragment2 implements PowerContract.View2 {
+public class LedAdapterFragment extends PeripheralFragment2 implements PowerToggleContract.PowerView {
     protected static final String CLASS_TAG = LedAdapterFragment.class.getName();
     @BindView(R.id.iv_schedule_management)
     ImageView ivScheduleManagement;
@@ -46,7 +46,7 @@ public class LedAdapterFragment extends PeripheralFragment2 implements PowerCont
     @BindView(R.id.pb_loading)
     ProgressBar pbLoading;
     private Handler handler;
-    private PowerContract.PowerListener presenter;
+    private PowerToggleContract.PowerPresenter presenter;
     private boolean powerOn;
 
     /**
@@ -74,10 +74,10 @@ public class LedAdapterFragment extends PeripheralFragment2 implements PowerCont
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The new PowerPresenter is not kept here. The presenter field is only assigned in
+        // The new PowerTogglePresenter is not kept here. The presenter field is only assigned in
         // setPresenter, so switchOnOff depends on that call having happened.
-        new PowerPresenter(new LedAdapterController(SmartHomeHolder.getCentralController()), this);
-        // This handler is bound to the main looper, so showContent and showLoading may be called
+        new PowerTogglePresenter(new LedAdapterController(SmartHomeHolder.getCentralController()), this);
+        // This handler is bound to the main looper, so showError and showSuccess may be called
         // from any thread and still update views on the UI thread.
         handler = new Handler(Looper.getMainLooper());
     }
@@ -96,7 +96,7 @@ public class LedAdapterFragment extends PeripheralFragment2 implements PowerCont
     }
 
     @Override
-    public void setPresenter(PowerContract.PowerListener presenter) {
+    public void setPresenter(PowerToggleContract.PowerPresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -106,26 +106,26 @@ public class LedAdapterFragment extends PeripheralFragment2 implements PowerCont
             return;
         }
 
-        showInfo(new LedStatusItem(peripheralId));
+        showInfo(new LedSwitchItem(peripheralId));
     }
 
-    public void showInfo(DeviceStatusItem deviceStatusItem) {
+    public void showInfo(SwitchItem deviceStatusItem) {
         if (!isAdded() || deviceStatusItem == null) {
             return;
         }
         // A zero icon resource means the item has nothing to show. The whole view is left as it
         // was, including powerOn.
-        if (deviceStatusItem.getIconResId() == 0) {
+        if (deviceStatusItem.getIconRes() == 0) {
             return;
         }
-        ivLedAdapterIcon.setImageResource(deviceStatusItem.getIconResId());
-        powerOn = deviceStatusItem.isPowerOn();
+        ivLedAdapterIcon.setImageResource(deviceStatusItem.getIconRes());
+        powerOn = deviceStatusItem.isSwitchOn();
         tvLedAdapterName.setText(deviceStatusItem.getName());
         setStatusIconWithClickable(ivStatusIndicator, rlMask, ivScheduleManagement, ivLedAdapterIcon);
     }
 
     @Override
-    public void showContent() {
+    public void showError() {
         // The view can be unbound by the time this runs, so each view is null-checked.
         handler.post(() -> {
             if (!isAdded()) {
@@ -144,7 +144,7 @@ public class LedAdapterFragment extends PeripheralFragment2 implements PowerCont
     }
 
     @Override
-    public void showLoading() {
+    public void showSuccess() {
         handler.post(() -> {
             if (!isAdded()) {
                 return;
@@ -158,7 +158,7 @@ public class LedAdapterFragment extends PeripheralFragment2 implements PowerCont
     }
 
     @Override
-    public int getCameraId() {
+    public int getPeripheralId() {
         return peripheralId;
     }
 

@@ -378,13 +378,13 @@ public class LightPagerFragment extends PeripheralFragment2 implements LightCont
             }
 
             @Override
-            public void onStartTrackingTouch(CircularSeekBar seekBar) {
+            public void onStopTrackingTouch(CircularSeekBar seekBar) {
                 if (disconnected) {
                     return;
                 }
 
-                // The brightness command is sent from this callback. brightnessBeforeDrag is the
-                // value recorded when tracking last stopped.
+                // The brightness command is sent when the finger lifts. brightnessBeforeDrag is the
+                // value recorded when this touch started.
                 arcSeekBar.getParent().requestDisallowInterceptTouchEvent(false);
                 // Equal values mean nothing changed since then, so only the label hiding is
                 // scheduled.
@@ -404,11 +404,11 @@ public class LightPagerFragment extends PeripheralFragment2 implements LightCont
             }
 
             @Override
-            public void onStopTrackingTouch(CircularSeekBar seekBar) {
+            public void onStartTrackingTouch(CircularSeekBar seekBar) {
                 if (disconnected) {
                     return;
                 }
-                // Stops the parent from intercepting touches. The start callback allows
+                // Stops the parent from intercepting touches. The stop callback allows
                 // interception again.
                 arcSeekBar.getParent().requestDisallowInterceptTouchEvent(true);
                 tvLightPercent.setVisibility(View.VISIBLE);

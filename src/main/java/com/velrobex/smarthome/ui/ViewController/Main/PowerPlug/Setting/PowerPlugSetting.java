@@ -141,7 +141,7 @@ public class PowerPlugSetting extends LoadTrackingFragmentCompat {
                         // Loading is hidden and the toast shown for every error value, not only
                         // 300 and 301.
                         showContent();
-                        Toast.makeText(context,
+                        Toast.makeText(activity,
                                 2131558987,
                                 Toast.LENGTH_SHORT)
                                 .show();
@@ -178,7 +178,7 @@ public class PowerPlugSetting extends LoadTrackingFragmentCompat {
         setupSwitch();
 
         // Without control permission, both controls are dimmed to 25% opacity and disabled.
-        if (HomeUtils.INSTANCE.isControlAllowed()) {
+        if (HomeUtils.INSTANCE.isLocalOnly()) {
             swUpdateToHistory.setAlpha(1f);
             swUpdateToHistory.setEnabled(true);
             mTvScheduleSetting.setAlpha(1f);
@@ -208,7 +208,7 @@ public class PowerPlugSetting extends LoadTrackingFragmentCompat {
         DKPeripheralInfo info = DKDeviceManager.getInstance().getPeripheralById(peripheralId);
 
         // Does nothing when schedules are locked or the plug is no longer known.
-        if (HomeUtils.INSTANCE.isScheduleLocked() || info == null) {
+        if (HomeUtils.INSTANCE.isOfflineLogin() || info == null) {
             return;
         }
 

@@ -18,6 +18,7 @@ import butterknife.Unbinder;
 
 import com.velrobex.smarthome.R;
 import com.skydoves.colorpickerview.ColorPickerView;
+import com.skydoves.colorpickerview.listeners.ColorListener;
 
 import unnamed.ExtraKeys;
 import unnamed.LevelData;
@@ -158,7 +159,7 @@ public class Palette extends LoadTrackingFragmentCompat implements ValueContract
 
         skipFirstColor = true;
         // the picker reports a color once on setup; ignore that first callback
-        mColorPickerView.setColorListener(color -> {
+        mColorPickerView.setColorListener((ColorListener) (color, fromUser) -> {
             if (!skipFirstColor) {
                 setCurrentColor(color);
             } else {

@@ -24,7 +24,7 @@ import com.velrobex.smarthomesdk.def.DKPeripheralType;
 import com.velrobex.smarthomesdk.def.exceptions.NotInitializedException;
 
 import unnamed.BlurUtil;
-import unnamed.DeviceStatusEvent;
+import unnamed.DeviceDataModifiedEvent;
 import unnamed.EventBus;
 import unnamed.ExtraKeys;
 import unnamed.LevelContract;
@@ -36,9 +36,9 @@ import unnamed.RgbLightCommander;
 import unnamed.RgbLightViewModel;
 import unnamed.ScreenNavigator;
 import unnamed.SmartHomeHolder;
-import unnamed.Subscription;
 import unnamed.ErrorLogger;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Pager page for one RGB light: shows on/off, halo colour and brightness, and forwards user input
@@ -70,7 +70,7 @@ public class RGBLightFragment extends PeripheralFragment2 implements LevelContra
     CircularSeekBar arcSeekBar;
     private LevelContract.LevelListener presenter;
     private Handler uiHandler;
-    private Subscription subscription;
+    private Disposable subscription;
 
     private int color;
     private int percent;
@@ -398,7 +398,7 @@ public class RGBLightFragment extends PeripheralFragment2 implements LevelContra
         // Events arrive on the event scheduler; refreshView is posted to the main thread because
         // it touches views. Paired with the unsubscribe in onStop.
         subscription = EventBus.INSTANCE.toObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(o -> {
-            if (o instanceof DeviceStatusEvent) {
+            if (o instanceof DeviceDataModifiedEvent) {
                 uiHandler.post(() -> {
                     refreshView();
                 });
@@ -411,8 +411,8 @@ public class RGBLightFragment extends PeripheralFragment2 implements LevelContra
     @Override
     public void onStop() {
         super.onStop();
-        if (subscription != null && !subscription.isUnsubscribed()) {
-            subscription.unsubscribe();
+        if (subscription != null && !subscription.isDisposed()) {
+            subscription.dispose();
         }
     }
 

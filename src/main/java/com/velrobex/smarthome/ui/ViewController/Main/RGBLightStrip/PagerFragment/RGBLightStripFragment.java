@@ -22,11 +22,11 @@ import com.velrobex.smarthomesdk.control.DKCentralController;
 import com.velrobex.smarthomesdk.def.DKPeripheralType;
 import com.velrobex.smarthomesdk.def.exceptions.NotInitializedException;
 
-import unnamed.BlurHelper;
+import unnamed.BlurUtil;
 import unnamed.ErrorLogger;
 import unnamed.EventBus;
 import unnamed.ExtraKeys;
-import unnamed.PeripheralEvent;
+import unnamed.DeviceDataModifiedEvent;
 import unnamed.PeripheralFragment2;
 import unnamed.PeripheralManager;
 import unnamed.RgbLightContract;
@@ -409,7 +409,7 @@ public class RGBLightStripFragment extends PeripheralFragment2 implements RgbLig
 
                 if (ivRGBLightStripColor1.getWidth() != 0 && ivRGBLightStripColor1.getHeight() != 0) {
                     Bitmap bitmap = viewToBitmap(ivRGBLightStripColor1);
-                    ivRGBLightStripColor1.setImageBitmap(BlurHelper.INSTANCE.blur(bitmap, 10.0F, 2));
+                    ivRGBLightStripColor1.setImageBitmap(BlurUtil.INSTANCE.blur(bitmap, 10.0F, 2));
                 }
             });
 
@@ -420,7 +420,7 @@ public class RGBLightStripFragment extends PeripheralFragment2 implements RgbLig
 
                 if (ivRGBLightStripColor2.getWidth() != 0 && ivRGBLightStripColor2.getHeight() != 0) {
                     Bitmap bitmap = viewToBitmap(ivRGBLightStripColor2);
-                    ivRGBLightStripColor2.setImageBitmap(BlurHelper.INSTANCE.blur(bitmap, 10.0F, 2));
+                    ivRGBLightStripColor2.setImageBitmap(BlurUtil.INSTANCE.blur(bitmap, 10.0F, 2));
                 }
             });
         }
@@ -457,7 +457,7 @@ public class RGBLightStripFragment extends PeripheralFragment2 implements RgbLig
 
             if (ivRGBLightStripYellow1.getWidth() != 0 && ivRGBLightStripYellow1.getHeight() != 0) {
                 Bitmap bitmap = viewToBitmap(ivRGBLightStripYellow1);
-                ivRGBLightStripYellow1.setImageBitmap(BlurHelper.INSTANCE.blur(bitmap, 5.0F, 1));
+                ivRGBLightStripYellow1.setImageBitmap(BlurUtil.INSTANCE.blur(bitmap, 5.0F, 1));
             }
         });
 
@@ -469,7 +469,7 @@ public class RGBLightStripFragment extends PeripheralFragment2 implements RgbLig
 
             if (ivRGBLightStripYellow2.getWidth() != 0 && ivRGBLightStripYellow2.getHeight() != 0) {
                 Bitmap bitmap = viewToBitmap(ivRGBLightStripYellow2);
-                ivRGBLightStripYellow2.setImageBitmap(BlurHelper.INSTANCE.blur(bitmap, 5.0F, 1));
+                ivRGBLightStripYellow2.setImageBitmap(BlurUtil.INSTANCE.blur(bitmap, 5.0F, 1));
             }
         });
     }
@@ -569,7 +569,7 @@ public class RGBLightStripFragment extends PeripheralFragment2 implements RgbLig
                 .onBackpressureBuffer()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> {
-                    if (event instanceof PeripheralEvent) {
+                    if (event instanceof DeviceDataModifiedEvent) {
                         mainHandler.post(this::refreshView);
                     }
                 }, ErrorLogger::log);

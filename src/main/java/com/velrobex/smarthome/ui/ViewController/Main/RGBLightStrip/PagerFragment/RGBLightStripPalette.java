@@ -18,6 +18,7 @@ import butterknife.Unbinder;
 
 import com.velrobex.smarthome.R;
 import com.skydoves.colorpickerview.ColorPickerView;
+import com.skydoves.colorpickerview.listeners.ColorListener;
 
 import unnamed.ExtraKeys;
 import unnamed.LoadTrackingFragmentCompat;
@@ -177,7 +178,7 @@ public class RGBLightStripPalette extends LoadTrackingFragmentCompat implements 
         }
         ignoreColorChange = true;
         // The first callback after setting the listener is skipped
-        mColorPickerView.setColorListener(color -> {
+        mColorPickerView.setColorListener((ColorListener) (color, fromUser) -> {
 
             if (!ignoreColorChange) {
                 setCurrentColor(color);

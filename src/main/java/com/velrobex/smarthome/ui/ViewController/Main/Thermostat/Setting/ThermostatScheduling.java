@@ -238,7 +238,7 @@ public class ThermostatScheduling extends LoadTrackingFragmentCompat implements 
         swEnableScheduling.setOnCheckedChangeListener((buttonView, isChecked) -> {
             // The cast assumes the bound switch is a SwitchWidget. When its suppressListener flag
             // is set, the schedule area's visibility is left unchanged.
-            if (!((SwitchWidget) buttonView).suppressListener) {
+            if (!((SwitchWidget) buttonView).silentUpdate) {
                 if (isChecked) {
 
                     svScheduleSetting.setVisibility(View.VISIBLE);
@@ -676,8 +676,8 @@ public class ThermostatScheduling extends LoadTrackingFragmentCompat implements 
         }
         // The picker text is set here from the loaded settings, replacing the defaults placed in
         // onCreateView.
-        setupPicker(LowTempPicker, tvThermostatLowTemp, (float) data.getMaxTemperature());
-        setupPicker(HighTempPicker, tvThermostatHighTemp, (float) data.getMinTemperature());
+        setupPicker(LowTempPicker, tvThermostatLowTemp, (float) data.getMinTemperature());
+        setupPicker(HighTempPicker, tvThermostatHighTemp, (float) data.getMaxTemperature());
         for (DKWeek day : DKWeek.values()) {
             ExpandedListView listView = listViewsByDay.get(day);
             if (listView == null) {
