@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
+
 /**
  * Base of the peripheral view models: the peripheral they describe, and the observable part a
  * binding registers with (notifyPropertyChanged tells the bound views which property changed).
@@ -11,9 +13,9 @@ public class BaseViewModel extends ObservableDelegate {
         mPeripheralId = peripheralId;
     }
 
-    /** The peripheral's name; empty when the SDK does not know the peripheral. */
+    /** The peripheral's name as the SDK knows it now; empty when it does not know the peripheral. */
     public String getName() {
-        com.velrobex.smarthomesdk.info.DKPeripheralInfo peripheral = SmartHomeHolder.getDeviceManager().getPeripheralById(mPeripheralId);
+        DKPeripheralInfo peripheral = SmartHomeHolder.getDeviceManager().getPeripheralById(mPeripheralId);
         return peripheral == null || peripheral.getPeripheralName() == null ? "" : peripheral.getPeripheralName();
     }
 }

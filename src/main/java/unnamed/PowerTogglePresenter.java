@@ -5,7 +5,7 @@ import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class PowerTogglePresenter implements PowerToggleContract.PowerPresenter {
-  private final PowerService powerService;
+  private final PeripheralSwitching powerService;
   
   private final PowerToggleContract.PowerView view;
   
@@ -14,7 +14,7 @@ public class PowerTogglePresenter implements PowerToggleContract.PowerPresenter 
    */
   private int taskId = -1;
   
-  public PowerTogglePresenter(PowerService powerService, PowerToggleContract.PowerView view) {
+  public PowerTogglePresenter(PeripheralSwitching powerService, PowerToggleContract.PowerView view) {
     this.view = view;
     this.powerService = powerService;
     
@@ -65,7 +65,7 @@ public class PowerTogglePresenter implements PowerToggleContract.PowerPresenter 
     String mac = info.getMacAddress();
     if (PeripheralManager.INSTANCE.isBusy(mac)) return;
     try {
-      taskId = powerService.setPower(peripheralId, isOn);
+      taskId = powerService.setState(peripheralId, isOn);
       // Success is shown once the job is queued; a later failure event for this task still calls
       // showError.
       view.showSuccess();

@@ -9,6 +9,7 @@ import com.velrobex.smarthomesdk.def.exceptions.NetworkConnectionException;
 import com.velrobex.smarthomesdk.def.exceptions.NotInitializedException;
 import com.velrobex.smarthomesdk.info.DKJobInfo;
 import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
+import com.velrobex.smarthomesdk.interfaces.IDeviceManager;
 import com.velrobex.smarthomesdk.interfaces.SmartHomeAPI;
 
 /**

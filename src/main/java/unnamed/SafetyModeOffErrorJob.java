@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Turning the power socket's safety mode off failed (task id). */
+/** The socket's safety-mode-off job failed; the code is the job's task id. */
 public class SafetyModeOffErrorJob extends SimpleResult {
     public SafetyModeOffErrorJob(int taskId) {
         super(taskId);

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** The power socket's safety mode was turned off (task id). */
+/** The socket's safety-mode-off job succeeded; the code is the job's task id. */
 public class SafetyModeOffJob extends DataResult {
     public SafetyModeOffJob(int taskId) {
         super(taskId);

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Turning the power socket's safety mode on failed (task id). */
+/** The socket's safety-mode-on job failed; the code is the job's task id. */
 public class SafetyModeOnErrorJob extends SimpleResult {
     public SafetyModeOnErrorJob(int taskId) {
         super(taskId);

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** The power socket's safety mode was turned on (task id). */
+/** The socket's safety-mode-on job succeeded; the code is the job's task id. */
 public class SafetyModeOnJob extends DataResult {
     public SafetyModeOnJob(int taskId) {
         super(taskId);
