@@ -666,8 +666,16 @@ public class AlarmCentralViewModel extends BaseViewModel implements AirDetectorV
         return String.valueOf(batteryRemain) + '%';
     }
 
+    /** The central is on line: known to the SDK and reachable through its gateway. */
     @Override
     public boolean isOn() {
+        DKPeripheralInfo peripheral = deviceManager.getPeripheralById(mPeripheralId);
+        return peripheral != null
+                && PeripheralManager.INSTANCE.isGatewayConnected(deviceManager.getGatewayById(peripheral.getGroupGatewayId()), peripheral);
+    }
+
+    @Override
+    public boolean isLowBattery() {
         // Example: on battery at 15% this gives true. On mains power batteryRemain is 0, but
         // cutOff is false, so the result is false.
         return cutOff && batteryRemain < 20;

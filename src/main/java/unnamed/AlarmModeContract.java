@@ -14,27 +14,28 @@ public interface AlarmModeContract {
 
     interface ModeView {
 
-        void setMode(DKAlarmMode mode);
+        /** Opens the white-list picker for one mode. */
+        void showAddDevice(DKAlarmMode mode);
 
-        void setListener(ModeSelectListener listener);
+        void setPresenter(ModeSelectListener listener);
 
-        void showContent();
+        void toggleArmDelayPicker();
 
-        void showError();
+        void toggleDisarmDelayPicker();
 
-        void onDetached();
+        void toggleHomeDelayPicker();
 
         void onBackPressed();
 
         void refreshList();
 
-        void enterEditMode();
+        void toggleEditMode();
 
         void exitEditMode();
 
-        void saveChanges();
+        void showProgress();
 
-        void discardChanges();
+        void hideProgress();
     }
 
     /**

@@ -38,13 +38,13 @@ public class ArmingModeController implements AlarmModeContract.ModeSelectListene
                         // Events for jobs not started by this controller are dropped.
                         if (jobId != ((Result) value).getCode()) return;
 
-                        view.saveChanges();
-                        view.discardChanges();
+                        view.hideProgress();
+                        view.refreshList();
                     } else if (value instanceof ActionFailedEvent) {
                         if (jobId != ((Result) value).getCode()) return;
 
-                        view.saveChanges();
-                        view.discardChanges();
+                        view.hideProgress();
+                        view.refreshList();
                     }
                 }, error -> Logger.e("RxJava error"));
 
@@ -54,38 +54,38 @@ public class ArmingModeController implements AlarmModeContract.ModeSelectListene
 
     private void attachView() {
 
-        view.setListener(this);
+        view.setPresenter(this);
     }
 
     @Override
     public void onViewClick(View view) {
         switch (view.getId()) {
-            case R.id.view_back:
+            case R.id.delay_time_setting_done:
                 this.view.onBackPressed();
                 break;
-            case R.id.view_action:
-                this.view.enterEditMode();
+            case R.id.delay_time_setting_edit:
+                this.view.toggleEditMode();
                 break;
-            case R.id.view_cancel:
+            case R.id.delay_time_setting_cancel:
                 this.view.exitEditMode();
                 break;
-            case R.id.view_home:
-                this.view.setMode(DKAlarmMode.HOME);
+            case R.id.white_list_home_add_new:
+                this.view.showAddDevice(DKAlarmMode.HOME);
                 break;
-            case R.id.view_arm:
-                this.view.setMode(DKAlarmMode.ARM);
+            case R.id.white_list_arm_add_new:
+                this.view.showAddDevice(DKAlarmMode.ARM);
                 break;
-            case R.id.view_disarm:
-                this.view.setMode(DKAlarmMode.DISARM);
+            case R.id.white_list_disarm_add_new:
+                this.view.showAddDevice(DKAlarmMode.DISARM);
                 break;
-            case R.id.button_ok:
-                this.view.showProgress();
+            case R.id.set_arm_delay_time:
+                this.view.toggleArmDelayPicker();
                 break;
-            case R.id.button_retry:
-                this.view.showError();
+            case R.id.set_disarm_delay_time:
+                this.view.toggleDisarmDelayPicker();
                 break;
-            case R.id.view_next:
-                this.view.onDetached();
+            case R.id.set_home_delay_time:
+                this.view.toggleHomeDelayPicker();
                 break;
         }
     }
@@ -111,9 +111,9 @@ public class ArmingModeController implements AlarmModeContract.ModeSelectListene
             // jobId is overwritten before the view is told, so a late result for an earlier job no
             // longer matches.
             jobId = repository.setArmingDelay(armingDelayId, info);
-            view.onSaveStarted();
+            view.showProgress();
         } catch (JobFailedException e) {
-            view.saveChanges();
+            view.hideProgress();
         }
     }
 
@@ -171,9 +171,9 @@ public class ArmingModeController implements AlarmModeContract.ModeSelectListene
 
         try {
             jobId = repository.setArmingDelay(armingDelayId, info);
-            view.onSaveStarted();
+            view.showProgress();
         } catch (JobFailedException e) {
-            view.saveChanges();
+            view.hideProgress();
         }
     }
 }

@@ -206,7 +206,7 @@ public class AlarmCentralPagerFragment extends PeripheralFragment2 implements Ar
         tvSetAlarmCentralArm.setCompoundDrawablesWithIntrinsicBounds(0, alarmSystem.getPm25Value(), 0, 0);
         tvSetAlarmCentralArm.setText(alarmSystem.getIconRes());
 
-        tvAlarmCentralName.setText(alarmSystem.getAlarmName());
+        tvAlarmCentralName.setText(alarmSystem.getName());
         ivAlarmCentralSetting.setImageResource(alarmSystem.getColorRes());
         // Abnormal.
         tvAlarmCentralAbnormal.setVisibility(alarmSystem.isAlarm() ? View.VISIBLE : View.INVISIBLE);
