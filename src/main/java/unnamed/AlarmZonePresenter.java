@@ -49,31 +49,31 @@ public class AlarmZonePresenter implements AlarmZoneContract.Presenter {
     public void onClick(View clickedView) {
         // Ids not listed are ignored.
         switch (clickedView.getId()) {
-            case R.id.btnHome:
+            case R.id.tvZoneSettingDesc:
                 view.showHome();
 
                 break;
-            case R.id.select_sensors:
+            case R.id.tvZoneSettingEdit:
                 view.showContent();
 
                 break;
-            case R.id.select_linkables:
+            case R.id.tvZoneSettingCancel:
                 view.showLinks();
 
                 break;
-            case R.id.zone_home:
+            case R.id.tvZoneSettingAddHome:
                 view.selectZone(DKAlarmZone.HOME);
 
                 break;
-            case R.id.zone_normal:
+            case R.id.tvZoneSettingAddNormal:
                 view.selectZone(DKAlarmZone.NORMAL);
 
                 break;
-            case R.id.zone_all_day:
+            case R.id.tvZoneSettingAdd24Hour:
                 view.selectZone(DKAlarmZone.ALL_DAY);
 
                 break;
-            case R.id.btnClose:
+            case R.id.ivZoneSettingDone:
                 view.close();
 
                 break;
@@ -106,7 +106,7 @@ public class AlarmZonePresenter implements AlarmZoneContract.Presenter {
                 continue;
             }
 
-            links.add(new DKLinkInfo(entry.getAction(), entry.getLinkTarget(), null));
+            links.add(new DKLinkInfo(entry.getAction(), entry.getMacAddress(), null));
         }
 
         try {

@@ -53,16 +53,16 @@ public class ZoneLinkSubmitPresenter implements ZoneLinkContract.ZoneLinkPresent
     public void onClick(View view) {
         // View ids not in the switch are ignored.
         switch (view.getId()) {
-            case R.id.button_zone_confirm_row:
+            case R.id.tv_siren_setting_edit:
                 this.view.showContent();
                 break;
-            case R.id.button_zone_submit_row:
+            case R.id.tv_siren_setting_add:
                 this.view.showZones();
                 break;
-            case R.id.button_zone_picker_row:
+            case R.id.iv_siren_setting_done:
                 this.view.openZonePicker();
                 break;
-            case R.id.button_zone_manual_row:
+            case R.id.tv_siren_setting_cancel:
                 this.view.showMacInput();
                 break;
         }

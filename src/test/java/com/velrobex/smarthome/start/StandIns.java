@@ -9,6 +9,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 
+import com.velrobex.smarthomesdk.control.DKCentralController;
+import com.velrobex.smarthomesdk.def.exceptions.InvalidParameterException;
+
 import org.eclipse.paho.android.service.MqttService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,6 +46,7 @@ public final class StandIns {
     }
 
     public static synchronized void start() {
+        freshProcess(RuntimeEnvironment.getApplication());
         bindMqttService(RuntimeEnvironment.getApplication());
         wifi(!"false".equals(System.getProperty("standins.wifi")));
         if (started) return;
@@ -83,6 +87,20 @@ public final class StandIns {
             }
         }
         shadowOf(wifiManager).setConnectionInfo(info);
+    }
+
+    /**
+     * Each test runs the app as a new process would, but the JVM keeps the SDK's process-wide state
+     * from the test before (initialised with that test's Application): it is let go and set up again
+     * for this test's Application.
+     */
+    private static void freshProcess(Application app) {
+        DKCentralController.uninitDKCentralController();
+        try {
+            DKCentralController.initDKCentralController(app);
+        } catch (InvalidParameterException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void bindMqttService(Application app) {

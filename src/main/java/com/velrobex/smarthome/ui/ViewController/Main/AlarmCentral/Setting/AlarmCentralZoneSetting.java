@@ -58,7 +58,7 @@ import android.support.v7.widget.DividerItemDecoration;
  * Lists the devices in the home, normal and 24-hour zones of one controller. It switches between
  * view mode and editing mode, where rows are selectable.
  */
-public class AlarmCentralZoneSetting extends LoadTrackingFragmentCompat implements AlarmZoneContract.View {
+public class AlarmCentralZoneSetting extends LoadTrackingFragmentCompat implements AlarmZoneContract.View2 {
     private static final String TAG = AlarmCentralZoneSetting.class.getName();
 
     @BindView(2131298245)
@@ -87,7 +87,7 @@ public class AlarmCentralZoneSetting extends LoadTrackingFragmentCompat implemen
     private Unbinder unbinder;
     private Activity activity;
 
-    private AlarmZoneContract.ItemClickListener presenter;
+    private AlarmZoneContract.Presenter presenter;
     private boolean editing = false;
 
     private Bundle mArguments;
@@ -336,7 +336,7 @@ public class AlarmCentralZoneSetting extends LoadTrackingFragmentCompat implemen
     }
 
     @Override
-    public void setPresenter(AlarmZoneContract.ItemClickListener presenter) {
+    public void setPresenter(AlarmZoneContract.Presenter presenter) {
         this.presenter = presenter;
     }
 
