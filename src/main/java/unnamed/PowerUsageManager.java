@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.velrobex.smarthome.ui.Exceptions.PeripheralInfoArrayEmptyException;
+import com.velrobex.smarthome.ui.Exceptions.PeripheralInfoNotExistException;
 import com.velrobex.smarthomesdk.control.DKCentralController;
 import com.velrobex.smarthomesdk.def.DKPeripheralType;
 import com.velrobex.smarthomesdk.def.DKResultCode;
@@ -11,39 +11,40 @@ import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
 import com.velrobex.smarthomesdk.info.DKPowerPlugAggregation;
 import com.velrobex.smarthomesdk.interfaces.DKHistoryListener;
 
-import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.TimeZone;
-import java.util.TreeMap;
 
 /**
- * The power plugs' energy per month, from the SDK's monthly aggregation data, for the plug cards'
- * consumption view. Months are keyed by their first day (GMT), as the cards name them.
+ * The power plugs' monthly energy use, as the SDK's history reports it: one kWh figure per plug
+ * (MAC address) and month (the month's first second, GMT, in epoch seconds). init() asks the SDK
+ * for the months of every plug of the shown region; each answer is kept here and the plug's card is
+ * asked to refresh.
  */
 public enum PowerUsageManager {
     INSTANCE;
 
-    /** By MAC address: the plug's months, oldest first. */
-    private final Map<String, TreeMap<Long, PowerPlugKwhAggregation>> usageByMac = new HashMap<>();
+    private final Map<String, Map<Long, PowerPlugKwhAggregation>> usageByMac = new HashMap<>();
 
     private final DKHistoryListener historyListener = new DKHistoryListener() {
         @Override
         public void onMonthlyAverageOfPeripheralAggregationData(int result, String mac, List<DKAggregation> months) {
-            if (DKResultCode.valueOf(result) != DKResultCode.RESULT_OK || months == null) {
+            if (DKResultCode.valueOf(result) != DKResultCode.RESULT_OK || mac == null || months == null) {
                 return;
             }
-            TreeMap<Long, PowerPlugKwhAggregation> usage = new TreeMap<>();
+            Map<Long, PowerPlugKwhAggregation> usage = new HashMap<>();
             for (DKAggregation month : months) {
                 if (month instanceof DKPowerPlugAggregation) {
-                    usage.put(firstOfMonth(month.getTimeStamp()), new PowerPlugKwhAggregation((DKPowerPlugAggregation) month));
+                    usage.put(month.getTimeStamp(), new PowerPlugKwhAggregation((DKPowerPlugAggregation) month));
                 }
             }
-            if (!usage.isEmpty()) {
-                synchronized (usageByMac) {
-                    usageByMac.put(mac, usage);
-                }
+            synchronized (usageByMac) {
+                usageByMac.put(mac, usage);
+            }
+            DKPeripheralInfo plug = SmartHomeHolder.getDeviceManager().getPeripheralByMacAddress(mac);
+            if (plug != null) {
+                EventBus.INSTANCE.post(new DeviceDataModifiedEvent(DeviceDataModifiedEvent.EventType2.JUST_REFRESH_PERIPHERAL,
+                        plug.getPeripheralId(), plug.getPeripheralType()));
             }
         }
 
@@ -56,45 +57,55 @@ public enum PowerUsageManager {
         }
     };
 
-    /** Asks the SDK for the monthly data of every power plug; the answers fill this cache. */
     public void init() {
         try {
             DKCentralController.getInstance().setHistoryListener(historyListener);
-            for (DKPeripheralInfo plug : PeripheralManager.INSTANCE.getPeripheralsByType(DKPeripheralType.POWER_PLUG)) {
-                DKCentralController.getInstance().getMonthlyAverageOfPeripheralAggregationData(plug.getMacAddress());
+            int count = PeripheralManager.INSTANCE.getPeripheralCount(DKPeripheralType.POWER_PLUG);
+            for (int i = 0; i < count; i++) {
+                DKCentralController.getInstance().getMonthlyAverageOfPeripheralAggregationData(
+                        PeripheralManager.INSTANCE.getPeripheralInfo(i, DKPeripheralType.POWER_PLUG).getMacAddress());
             }
-        } catch (NotInitializedException | InvalidParameterException | PeripheralInfoArrayEmptyException e) {
+        } catch (NotInitializedException | InvalidParameterException | PeripheralInfoNotExistException e) {
             ErrorLogger.log(e);
         }
     }
 
+    /** Some month of this plug used energy. */
     public boolean hasUsageData(String mac) {
         synchronized (usageByMac) {
-            return usageByMac.containsKey(mac);
+            Map<Long, PowerPlugKwhAggregation> usage = usageByMac.get(mac);
+            if (usage != null) {
+                for (PowerPlugKwhAggregation month : usage.values()) {
+                    if (month.getJoules() > 0) {
+                        return true;
+                    }
+                }
+            }
+            return false;
         }
     }
 
-    /** The first month with data (epoch seconds of its first day), or 0 when there is none. */
+    /** The earliest month with a record for this plug; the current month when there is none. */
     public long getFirstRecordedMonth(String mac) {
+        long first = TimeZoneHelper.INSTANCE.getFirstOfMonthEpochSeconds();
         synchronized (usageByMac) {
-            TreeMap<Long, PowerPlugKwhAggregation> usage = usageByMac.get(mac);
-            return usage == null ? 0 : usage.firstKey();
+            Map<Long, PowerPlugKwhAggregation> usage = usageByMac.get(mac);
+            if (usage != null) {
+                for (Map.Entry<Long, PowerPlugKwhAggregation> month : usage.entrySet()) {
+                    if (month.getValue().getJoules() > 0 && month.getKey() < first) {
+                        first = month.getKey();
+                    }
+                }
+            }
         }
+        return first;
     }
 
-    /** The plug's energy in the month that starts at this time (epoch seconds), or null. */
-    public PowerPlugKwhAggregation getMonthlyUsage(String mac, long month) {
+    /** This plug's record for the month starting at monthStart, or null. */
+    public PowerPlugKwhAggregation getMonthlyUsage(String mac, long monthStart) {
         synchronized (usageByMac) {
-            TreeMap<Long, PowerPlugKwhAggregation> usage = usageByMac.get(mac);
-            return usage == null ? null : usage.get(firstOfMonth(month));
+            Map<Long, PowerPlugKwhAggregation> usage = usageByMac.get(mac);
+            return usage == null ? null : usage.get(monthStart);
         }
-    }
-
-    static long firstOfMonth(long epochSeconds) {
-        Calendar c = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
-        c.setTimeInMillis(epochSeconds * 1000L);
-        c.set(c.get(Calendar.YEAR), c.get(Calendar.MONTH), 1, 0, 0, 0);
-        c.set(Calendar.MILLISECOND, 0);
-        return c.getTimeInMillis() / 1000;
     }
 }

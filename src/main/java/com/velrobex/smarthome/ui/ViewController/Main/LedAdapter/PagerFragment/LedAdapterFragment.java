@@ -15,7 +15,6 @@ import butterknife.OnClick;
 import com.velrobex.smarthome.R;
 import com.velrobex.smarthomesdk.def.DKPeripheralType;
 
-import unnamed.SwitchItem;
 import unnamed.ExtraKeys;
 import unnamed.LedAdapterController;
 import unnamed.LedSwitchItem;
@@ -24,6 +23,7 @@ import unnamed.PowerToggleContract;
 import unnamed.PowerTogglePresenter;
 import unnamed.ScreenNavigator;
 import unnamed.SmartHomeHolder;
+import unnamed.SwitchItem;
 
 /**
  * Displays one LedAdapter
@@ -74,10 +74,10 @@ public class LedAdapterFragment extends PeripheralFragment2 implements PowerTogg
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The new PowerPresenter is not kept here. The presenter field is only assigned in
+        // The new PowerTogglePresenter is not kept here. The presenter field is only assigned in
         // setPresenter, so switchOnOff depends on that call having happened.
         new PowerTogglePresenter(new LedAdapterController(SmartHomeHolder.getCentralController()), this);
-        // This handler is bound to the main looper, so showContent and showLoading may be called
+        // This handler is bound to the main looper, so showError and showSuccess may be called
         // from any thread and still update views on the UI thread.
         handler = new Handler(Looper.getMainLooper());
     }
