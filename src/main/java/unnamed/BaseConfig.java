@@ -15,6 +15,11 @@ public class BaseConfig {
         return false;
     }
 
+    /** This build sells alarm systems: a home without devices may start as one (NoDevice). */
+    public static boolean supportsAlarmSystem() {
+        return true;
+    }
+
     /** The background of the login, sign-up and reset-password screens. */
     @SuppressWarnings("deprecation")
     public static Drawable getBackground() {

@@ -1079,33 +1079,33 @@ public enum ScreenNavigator {
                 // Otherwise it jumps straight to DEVICEMANAGEMENT_DETAILS with that screen's
                 // stored arguments and resets the flow. current stays null in that branch, so the
                 // final step does not run as well.
-                if (AddGatewayFlow.INSTANCE.isFromAddDevice()) {
+                if (AddGatewayProcessManager.INSTANCE.isNewGateway()) {
                     current = SETTING_ADDDEVICE;
                     transitionType = TransitionType.SLIDE_IN_LEFT;
                 } else {
                     Bundle addGatewayBundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, DEVICEMANAGEMENT_DETAILS, null);
                     showScreenFrom(fragmentManager, contentContainerId, target, DEVICEMANAGEMENT_DETAILS, addGatewayBundle, TransitionType.SLIDE_IN_LEFT);
-                    AddGatewayFlow.INSTANCE.reset();
+                    AddGatewayProcessManager.INSTANCE.finishProcess();
                 }
                 break;
             case ADDGATEWAY_PUSH_BUTTON:
-                if (AddGatewayFlow.INSTANCE.isFromAddDevice()) {
+                if (AddGatewayProcessManager.INSTANCE.isNewGateway()) {
                     showScreenFrom(fragmentManager, contentContainerId, target, SETTING_ADDDEVICE, null, TransitionType.SLIDE_IN_LEFT);
                 } else {
                     Bundle addGatewayBundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, DEVICEMANAGEMENT_DETAILS, null);
                     showScreenFrom(fragmentManager, contentContainerId, target, DEVICEMANAGEMENT_DETAILS, addGatewayBundle, TransitionType.SLIDE_IN_LEFT);
-                    AddGatewayFlow.INSTANCE.reset();
+                    AddGatewayProcessManager.INSTANCE.finishProcess();
                 }
                 // Attempted on both branches. A controller that is not initialised is ignored.
                 disconnectBleDevice2();
                 break;
             case ADDGATEWAY_SELECT_WIFI:
-                if (AddGatewayFlow.INSTANCE.isFromAddDevice()) {
+                if (AddGatewayProcessManager.INSTANCE.isNewGateway()) {
                     showScreenFrom(fragmentManager, contentContainerId, target, SETTING_ADDDEVICE, null, TransitionType.SLIDE_IN_LEFT);
                 } else {
                     Bundle addGatewayBundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, DEVICEMANAGEMENT_DETAILS, null);
                     showScreenFrom(fragmentManager, contentContainerId, target, DEVICEMANAGEMENT_DETAILS, addGatewayBundle, TransitionType.SLIDE_IN_LEFT);
-                    AddGatewayFlow.INSTANCE.reset();
+                    AddGatewayProcessManager.INSTANCE.finishProcess();
                 }
                 disconnectBleDevice2();
                 break;
@@ -1119,12 +1119,12 @@ public enum ScreenNavigator {
                         current = ADDGATEWAY_SELECT_WIFI;
                         break;
                     case MOBILE:
-                        if (AddGatewayFlow.INSTANCE.isFromAddDevice()) {
+                        if (AddGatewayProcessManager.INSTANCE.isNewGateway()) {
                             showScreenFrom(fragmentManager, contentContainerId, target, SETTING_ADDDEVICE, null, TransitionType.SLIDE_IN_LEFT);
                         } else {
                             Bundle addGatewayBundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, DEVICEMANAGEMENT_DETAILS, null);
                             showScreenFrom(fragmentManager, contentContainerId, target, DEVICEMANAGEMENT_DETAILS, addGatewayBundle, TransitionType.SLIDE_IN_LEFT);
-                            AddGatewayFlow.INSTANCE.reset();
+                            AddGatewayProcessManager.INSTANCE.finishProcess();
                         }
                         disconnectBleDevice2();
                         break;
@@ -1136,12 +1136,12 @@ public enum ScreenNavigator {
                 disconnectBleDevice2();
                 break;
             case ADDGATEWAY_FAILED:
-                if (AddGatewayFlow.INSTANCE.isFromAddDevice()) {
+                if (AddGatewayProcessManager.INSTANCE.isNewGateway()) {
                     showScreenFrom(fragmentManager, contentContainerId, target, SETTING_ADDDEVICE, null, TransitionType.SLIDE_IN_LEFT);
                 } else {
                     Bundle addGatewayBundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, DEVICEMANAGEMENT_DETAILS, null);
                     showScreenFrom(fragmentManager, contentContainerId, target, DEVICEMANAGEMENT_DETAILS, addGatewayBundle, TransitionType.SLIDE_IN_LEFT);
-                    AddStandAloneFlow.INSTANCE.reset();
+                    StandAloneManager.INSTANCE.finishSetup();
                 }
                 disconnectBleDevice2();
                 break;
@@ -1369,33 +1369,33 @@ public enum ScreenNavigator {
             case ADDSTANDALONE_ENABLE_BLE:
             case ADDSTANDALONE_ENABLE_LOCATION:
             case ADDSTANDALONE_LOCATION_INDICATE:
-                // Same split as in the add-gateway flow, using AddStandAloneFlow instead.
-                if (AddStandAloneFlow.INSTANCE.isFromAddDevice()) {
+                // Same split as in the add-gateway flow, using StandAloneManager instead.
+                if (StandAloneManager.INSTANCE.isAddingDevice()) {
                     current = SETTING_ADDDEVICE;
                     transitionType = TransitionType.SLIDE_IN_LEFT;
                 } else {
                     Bundle addGatewayBundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, DEVICEMANAGEMENT_DETAILS, null);
                     showScreenFrom(fragmentManager, contentContainerId, target, DEVICEMANAGEMENT_DETAILS, addGatewayBundle, TransitionType.SLIDE_IN_LEFT);
-                    AddStandAloneFlow.INSTANCE.reset();
+                    StandAloneManager.INSTANCE.finishSetup();
                 }
                 break;
             case ADDSTANDALONE_PUSH_BUTTON:
-                if (AddStandAloneFlow.INSTANCE.isFromAddDevice()) {
+                if (StandAloneManager.INSTANCE.isAddingDevice()) {
                     showScreenFrom(fragmentManager, contentContainerId, target, SETTING_ADDDEVICE, null, TransitionType.SLIDE_IN_LEFT);
                 } else {
                     Bundle addGatewayBundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, DEVICEMANAGEMENT_DETAILS, null);
                     showScreenFrom(fragmentManager, contentContainerId, target, DEVICEMANAGEMENT_DETAILS, addGatewayBundle, TransitionType.SLIDE_IN_LEFT);
-                    AddStandAloneFlow.INSTANCE.reset();
+                    StandAloneManager.INSTANCE.finishSetup();
                 }
                 disconnectBleDevice2();
                 break;
             case ADDSTANDALONE_SELECT_WIFI:
-                if (AddStandAloneFlow.INSTANCE.isFromAddDevice()) {
+                if (StandAloneManager.INSTANCE.isAddingDevice()) {
                     showScreenFrom(fragmentManager, contentContainerId, target, SETTING_ADDDEVICE, null, TransitionType.SLIDE_IN_LEFT);
                 } else {
                     Bundle addGatewayBundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, DEVICEMANAGEMENT_DETAILS, null);
                     showScreenFrom(fragmentManager, contentContainerId, target, DEVICEMANAGEMENT_DETAILS, addGatewayBundle, TransitionType.SLIDE_IN_LEFT);
-                    AddStandAloneFlow.INSTANCE.reset();
+                    StandAloneManager.INSTANCE.finishSetup();
                 }
                 disconnectBleDevice2();
                 break;
@@ -1408,12 +1408,12 @@ public enum ScreenNavigator {
                         bundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, ADDSTANDALONE_SELECT_WIFI, null);
                         break;
                     case MOBILE:
-                        if (AddStandAloneFlow.INSTANCE.isFromAddDevice()) {
+                        if (StandAloneManager.INSTANCE.isAddingDevice()) {
                             showScreenFrom(fragmentManager, contentContainerId, target, SETTING_ADDDEVICE, null, TransitionType.SLIDE_IN_LEFT);
                         } else {
                             Bundle addGatewayBundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, DEVICEMANAGEMENT_DETAILS, null);
                             showScreenFrom(fragmentManager, contentContainerId, target, DEVICEMANAGEMENT_DETAILS, addGatewayBundle, TransitionType.SLIDE_IN_LEFT);
-                            AddStandAloneFlow.INSTANCE.reset();
+                            StandAloneManager.INSTANCE.finishSetup();
                         }
                         disconnectBleDevice2();
                         break;
@@ -1427,12 +1427,12 @@ public enum ScreenNavigator {
                 current = SETTING_ADDDEVICE;
                 break;
             case ADDSTANDALONE_FAILED:
-                if (AddStandAloneFlow.INSTANCE.isFromAddDevice()) {
+                if (StandAloneManager.INSTANCE.isAddingDevice()) {
                     showScreenFrom(fragmentManager, contentContainerId, target, SETTING_ADDDEVICE, null, TransitionType.SLIDE_IN_LEFT);
                 } else {
                     Bundle addGatewayBundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, DEVICEMANAGEMENT_DETAILS, null);
                     showScreenFrom(fragmentManager, contentContainerId, target, DEVICEMANAGEMENT_DETAILS, addGatewayBundle, TransitionType.SLIDE_IN_LEFT);
-                    AddStandAloneFlow.INSTANCE.reset();
+                    StandAloneManager.INSTANCE.finishSetup();
                 }
                 disconnectBleDevice2();
                 break;

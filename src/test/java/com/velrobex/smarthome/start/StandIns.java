@@ -12,12 +12,14 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 import java.net.URI;
 
+import stubs.ble.BleStandIns;
 import stubs.cloud.CloudStub;
 import stubs.weather.WeatherStub;
 
 /**
  * Starts, once per JVM, the stand-ins the app talks to on this machine (stubs/, see README): the
- * cloud with its MQTT broker, and the weather hosts. For each application it also plays Android's part for the
+ * cloud with its MQTT broker, and the weather hosts; and for each application the phone's Bluetooth
+ * LE and Wi-Fi surroundings (stubs/ble). For each application it also plays Android's part for the
  * one service the app binds: Robolectric starts no service on bindService, so Paho's MqttService
  * (declared in the manifest) is created here and its binder handed to the client's bindService,
  * which otherwise gets a null binder and never connects or hears a message.
@@ -32,6 +34,7 @@ public final class StandIns {
 
     public static synchronized void start() {
         bindMqttService(RuntimeEnvironment.getApplication());
+        BleStandIns.start(RuntimeEnvironment.getApplication());
         if (started) return;
         started = true;
         try {

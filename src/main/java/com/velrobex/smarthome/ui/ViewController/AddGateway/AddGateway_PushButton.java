@@ -22,7 +22,7 @@ import unnamed.EventGatewayAddFailed;
 import unnamed.EventGatewayFound;
 import unnamed.EventDeviceAdded;
 import unnamed.ScreenNavigator;
-import unnamed.AddDeviceSession;
+import unnamed.AddGatewayProcessManager;
 import unnamed.AlertDialogHelper;
 import unnamed.ExtraKeys;
 import unnamed.BleLocationStateProvider;
@@ -84,7 +84,7 @@ public class AddGateway_PushButton extends LoadTrackingFragmentCompat {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> {
                     if (event instanceof EventGatewayFound) {
-                        String mac = ((EventGatewayFound) event).getMac();
+                        String mac = ((EventGatewayFound) event).getMacAddress();
                         // The same Bundle is mutated and forwarded, so keys set by earlier steps
                         // travel on.
                         arguments.putString(ExtraKeys.Key.GATEWAY_MAC.name(), mac);
@@ -111,19 +111,19 @@ public class AddGateway_PushButton extends LoadTrackingFragmentCompat {
                         arguments.putInt(ExtraKeys.Key.ERROR_TYPE.name(), AddResult.ALREADY_EXIST.getValue());
                         ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ADDGATEWAY_FAILED, arguments, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
                     } else if (event instanceof EventDeviceAdded) {
-                        if(AddDeviceSession.INSTANCE.isFromSettings()){
+                        if(AddGatewayProcessManager.INSTANCE.isNewGateway()){
                             ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.SETTING_ADDDEVICE, arguments, ScreenNavigator.TransitionType.SLIDE_IN_LEFT);
                         }
                         else{
                             // Leaves this flow first, then clears the session.
                             pressBack();
-                            AddDeviceSession.INSTANCE.reset();
+                            AddGatewayProcessManager.INSTANCE.finishProcess();
                         }
                         // Posted so the session callback and the success alert run after the
                         // navigation above has been handled.
                         Handler handler = new Handler(Looper.getMainLooper());
                         handler.post(()->{
-                            AddDeviceSession.INSTANCE.onDeviceAdded();
+                            AddGatewayProcessManager.INSTANCE.cancelProcess();
                             AlertDialogHelper.showAlertMessage(activity5, String.format(getString(R.string.region_device_list_add_end), getString(R.string.gatewaymodel_gateway_general_name)));
                         });
                     }
@@ -137,13 +137,13 @@ public class AddGateway_PushButton extends LoadTrackingFragmentCompat {
         showContent();
         // The session is started and reset to step 0 on every resume and stopped on each pause, so
         // returning to this screen starts over.
-        AddDeviceSession.INSTANCE.start();
-        AddDeviceSession.INSTANCE.setStep(0);
+        AddGatewayProcessManager.INSTANCE.start();
+        AddGatewayProcessManager.INSTANCE.setStep(0);
     }
 
     private void showContent() {
         // When coming from settings, the layout's own subtitle is kept.
-        if (!AddDeviceSession.INSTANCE.isFromSettings()) {
+        if (!AddGatewayProcessManager.INSTANCE.isNewGateway()) {
             mTvDescTitle.setText(R.string.set_add_gateway_description_sub_title);
         }
     }
@@ -151,7 +151,7 @@ public class AddGateway_PushButton extends LoadTrackingFragmentCompat {
     @Override
     public void onPause() {
         super.onPause();
-        AddDeviceSession.INSTANCE.stop();
+        AddGatewayProcessManager.INSTANCE.stop();
     }
 
     @Override

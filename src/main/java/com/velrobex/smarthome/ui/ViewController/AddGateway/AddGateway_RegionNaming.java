@@ -30,8 +30,12 @@ import com.velrobex.smarthome.ui.Exceptions.LocationNotExistException;
 import com.velrobex.smarthome.ui.Exceptions.SharedDeviceRegionSelectedException;
 import com.velrobex.smarthome.ui.Exceptions.UserDataRegionNotExistException;
 import com.velrobex.smarthome.ui.MainActivity;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;
@@ -45,12 +49,8 @@ import unnamed.ExtraKeys;
 import unnamed.ActionDispatcher;
 import unnamed.HomeUtils;
 import unnamed.LoadTrackingFragmentCompat;
-import unnamed.CameraUpdates;
-import unnamed.MapController;
-import unnamed.MarkerIcons;
-import unnamed.MarkerOptionsBuilder;
 import unnamed.ErrorLogger;
-import unnamed.PermissionCompat;
+import android.support.v4.app.ActivityCompat;
 
 /**
  * Chooses the region for the new gateway. It reuses the current region when the device is within
@@ -79,7 +79,7 @@ public class AddGateway_RegionNaming extends LoadTrackingFragmentCompat {
     private static CopiedRegionInfo currentRegion;
     private Bundle arguments;
     private MapFragment mapFragment;
-    private MapController googleMap;
+    private GoogleMap googleMap;
 
     @OnClick({R.id.tvNext, R.id.tvNextGray})
     public void next() {
@@ -195,13 +195,13 @@ public class AddGateway_RegionNaming extends LoadTrackingFragmentCompat {
             if(googleMap != null){
                 // Without fine or coarse location permission the method returns here, before the
                 // city name, title or input are set.
-                if(PermissionCompat.checkSelfPermission(MainActivity.getCurrentActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                        PermissionCompat.checkSelfPermission(MainActivity.getCurrentActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+                if(ActivityCompat.checkSelfPermission(MainActivity.getCurrentActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                        ActivityCompat.checkSelfPermission(MainActivity.getCurrentActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
                     return;
                 LatLng latLng = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
                 googleMap.setMyLocationEnabled(true);
-                googleMap.moveCamera(CameraUpdates.newLatLngZoom(latLng, 15));
-                googleMap.addMarker(new MarkerOptionsBuilder().position(latLng).icon(MarkerIcons.fromResource(R.drawable.map_pin)));
+                googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15));
+                googleMap.addMarker(new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin)));
             }
 
             tvCityName.setText(LocationChecker.INSTANCE.getCityName());

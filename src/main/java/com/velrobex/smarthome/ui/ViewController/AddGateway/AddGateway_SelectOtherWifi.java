@@ -150,7 +150,7 @@ public class AddGateway_SelectOtherWifi extends LoadTrackingFragmentCompat {
       if (info != null) {
         // A row counts as "join other" only when its SSID matches that string and it is the last
         // row. A real network with the same name elsewhere in the list takes the normal path.
-        if (info.getSSid().equals(getString(R.string.join_other)) && position == wifiAdapter.getCount() - 1) {
+        if (info.getSSid().equals(getString(R.string.addgateway_autoconnect_none)) && position == wifiAdapter.getCount() - 1) {
           AddGatewayProcessManager.INSTANCE.joinOtherWifi(activity);
           return;
         }

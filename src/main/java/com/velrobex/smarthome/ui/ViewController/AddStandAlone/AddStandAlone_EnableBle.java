@@ -95,13 +95,13 @@ public class AddStandAlone_EnableBle extends LoadTrackingFragmentCompat {
                     ErrorLogger.logException(e);
                 }
                 break;
-            // Any other type leaves the screen. The goBack is posted so that it runs after
+            // Any other type leaves the screen. The pressBack is posted so that it runs after
             // onCreateView has returned.
             default:
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        goBack();
+                        pressBack();
                     }
                 });
                 break;
@@ -167,7 +167,7 @@ public class AddStandAlone_EnableBle extends LoadTrackingFragmentCompat {
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
-                                goBack();
+                                pressBack();
                             }
                         });
                         return;

@@ -19,7 +19,7 @@ import com.velrobex.smarthome.ui.Exceptions.PeripheralInfoNotExistException;
 import com.velrobex.smarthome.ui.ViewController.AddGateway.AddGateway_Failed;
 import com.velrobex.smarthomesdk.def.DKPeripheralType;
 
-import unnamed.AddErrorType;
+import unnamed.AddResult;
 import unnamed.ErrorLogger;
 import unnamed.ExtraKeys;
 import unnamed.LoadTrackingFragmentCompat;
@@ -106,7 +106,7 @@ public class AddStandAlone_Failed extends LoadTrackingFragmentCompat {
         tvTitle.setText(deviceName);
 
         // A missing ERROR_TYPE key reads as 0.
-        AddErrorType type = AddErrorType.fromCode(args.getInt(ExtraKeys.Key.ERROR_TYPE.name()));
+        AddResult type = AddResult.fromValue(args.getInt(ExtraKeys.Key.ERROR_TYPE.name()));
 
         // Error types not listed leave the reason text as laid out.
         switch (type) {

@@ -19,7 +19,7 @@ import com.velrobex.smarthome.ui.Exceptions.PeripheralInfoNotExistException;
 import com.velrobex.smarthome.ui.MainActivity;
 import com.velrobex.smarthomesdk.def.DKPeripheralType;
 
-import unnamed.AddErrorType;
+import unnamed.AddResult;
 import unnamed.AlertDialogHelper;
 import unnamed.BleLocationStateProvider;
 import unnamed.ErrorLogger;
@@ -183,10 +183,10 @@ public class AddStandAlone_PushButton extends LoadTrackingFragmentCompat {
                         // Both failure kinds go to the same screen. They differ only in the
                         // ERROR_TYPE code.
                         if (event instanceof EventAddFailed) {
-                            arguments.putInt(ExtraKeys.Key.ERROR_TYPE.name(), AddErrorType.NOT_SUCCESSFUL.getCode());
+                            arguments.putInt(ExtraKeys.Key.ERROR_TYPE.name(), AddResult.NOT_SUCCESSFUL.getValue());
                             ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ADDSTANDALONE_FAILED, arguments, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
                         } else {
-                            arguments.putInt(ExtraKeys.Key.ERROR_TYPE.name(), AddErrorType.ALREADY_EXIST.getCode());
+                            arguments.putInt(ExtraKeys.Key.ERROR_TYPE.name(), AddResult.ALREADY_EXIST.getValue());
                             ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ADDSTANDALONE_FAILED, arguments, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
                         }
 

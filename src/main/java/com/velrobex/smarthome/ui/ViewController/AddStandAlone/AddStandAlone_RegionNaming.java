@@ -219,8 +219,8 @@ public class AddStandAlone_RegionNaming extends LoadTrackingFragmentCompat {
                     return;
                 }
                 LatLng location = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
-                map.a(true);
-                map.a(CameraUpdateFactory.newLatLngZoom(location, 15.0F));
+                map.setMyLocationEnabled(true);
+                map.moveCamera(CameraUpdateFactory.newLatLngZoom(location, 15.0F));
                 map.addMarker(new MarkerOptions().position(location).icon(BitmapDescriptorFactory.fromResource(R.drawable.google_map_pin)));
             }
 
@@ -353,7 +353,7 @@ public class AddStandAlone_RegionNaming extends LoadTrackingFragmentCompat {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.remove(mapFragment).commit();
         if (map != null) {
-            map.a();
+            map.clear();
         }
     }
 

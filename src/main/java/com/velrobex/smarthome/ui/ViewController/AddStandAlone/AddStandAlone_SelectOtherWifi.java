@@ -162,7 +162,7 @@ public class AddStandAlone_SelectOtherWifi extends LoadTrackingFragmentCompat {
                 // The join-other entry is recognised by its label and by being the last row. A
                 // network with the same name anywhere else in the list is handled as an ordinary
                 // network.
-                if (info.getSSid().equals(getString(R.string.AddStandAlone_SelectOtherWifi_JoinOtherNewWifi)) && position == wifiListAdapter.getCount() - 1) {
+                if (info.getSSid().equals(getString(R.string.add_stand_alone_enter_wifi_manually)) && position == wifiListAdapter.getCount() - 1) {
                     StandAloneManager.INSTANCE.joinOtherWifi(activity);
                 } else if (info.getSecurityMode() == 0) {
                     StandAloneManager.INSTANCE.connectWifi(info.getSSid(), "", false);

@@ -102,7 +102,7 @@ public class AddStandAlone_StandAloneNaming extends LoadTrackingFragmentCompat {
         String alarmName = etGatewayName.getText().toString();
         // An empty or invalid name keeps the user on this screen, with the gray button shown and
         // an alert.
-        if (alarmName.isEmpty() || HomeUtils.INSTANCE.isInvalidName(alarmName)) {
+        if (alarmName.isEmpty() || HomeUtils.INSTANCE.isBlank(alarmName)) {
             setNextButtonVisible(false);
             AlertDialogHelper.showAlertResId(activity, R.string.ERRORS_UPDATE_FAIL, R.string.ERRORS_SAME_GATEWAY);
             return;

@@ -168,7 +168,7 @@ public class AddStandAlone_Sync extends LoadTrackingFragmentCompat {
             // Unsupported types post a back navigation that runs after this setup has finished.
             default:
                 new Handler(Looper.getMainLooper()).post(
-                        () -> navigateBack()
+                        () -> pressBack()
                 );
                 break;
         }

@@ -33,7 +33,7 @@ import unnamed.PeripheralTypes;
 import unnamed.ScreenNavigator;
 import unnamed.ScreenNavigator.Screen;
 import unnamed.ScreenNavigator.TransitionType;
-import unnamed.GatewayFlowHelper;
+import unnamed.AddGatewayProcessManager;
 import unnamed.StandAloneManager;
 import unnamed.PeripheralManager;
 import unnamed.PeripheralManager.ConnectionState;
@@ -321,7 +321,7 @@ public class Setting_AddDevice extends LoadTrackingFragmentCompat {
      */
     private void navigateToAddGateway() {
         // The gateway flow is started before its first screen, and this flow takes no bundle.
-        GatewayFlowHelper.INSTANCE.start();
+        AddGatewayProcessManager.INSTANCE.prepare();
         switch (BleLocationStateProvider.INSTANCE.getLocationState()) {
             case NO_LOCATION:
                 ScreenNavigator.INSTANCE.showScreen(Screen.ADDGATEWAY_ENABLE_LOCATION, null, TransitionType.SLIDE_IN_RIGHT);
@@ -533,7 +533,7 @@ public class Setting_AddDevice extends LoadTrackingFragmentCompat {
             }
         });
 
-        GatewayFlowHelper.INSTANCE.resume();
+        AddGatewayProcessManager.INSTANCE.resume();
         StandAloneManager.INSTANCE.resume();
     }
 

@@ -1,0 +1,4 @@
+package unnamed;
+
+/** The gateway found could not be reached, checked or put on the account's white list. */
+public class EventGatewayAddFailed {}

@@ -1,0 +1,4 @@
+package unnamed;
+
+/** The device in setup was asked to scan for Wi-Fi networks. */
+public class EventWifiScanStarted {}
