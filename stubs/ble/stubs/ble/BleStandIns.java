@@ -19,15 +19,14 @@ import android.net.wifi.WifiManager;
 import com.velrobex.smarthomesdk.transmission.bluetoothle.DKBluetoothLeService;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 
 /**
- * For each application the phone starts with Bluetooth and location on, at home in Taipei on the
- * "HomeNet" Wi-Fi (HomeWifi), with the app's location and Bluetooth permissions granted; and in
+ * For each application the phone starts with Bluetooth and location on, at home in Taipei (on the
+ * "HomeNet" Wi-Fi of HomeWifi when StandIns has put it on Wi-Fi, so call this after), with the
+ * app's location and Bluetooth permissions granted; and in
  * Bluetooth range are a gateway, an IP cam and an Alarm Lite, each waiting in setup mode. Their
  * Bluetooth addresses change with every start, so each application meets devices the cloud has
  * not seen. Robolectric starts no service on bindService, so the SDK's GATT service
@@ -97,14 +96,13 @@ public final class BleStandIns {
         here.setTime(System.currentTimeMillis());
         shadowOf(locationManager).simulateLocation(here);
 
-        WifiManager wifiManager = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-        wifiManager.setWifiEnabled(true);
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID(HomeWifi.NETWORKS.get(0).ssid);
-        shadowOf(wifiManager).setConnectionInfo(info);
+        // The network the phone is on, when it is on Wi-Fi (StandIns chooses), is the home's first one.
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        NetworkInfo active = connectivity.getActiveNetworkInfo();
+        WifiInfo info = ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
+        if (active != null && active.getType() == ConnectivityManager.TYPE_WIFI && info != null) {
+            shadowOf(info).setSSID(HomeWifi.NETWORKS.get(0).ssid);
+        }
     }
 
     private static void bindGattService(Application app) {
