@@ -24,13 +24,15 @@ import java.net.UnknownHostException;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import stubs.ble.BleStandIns;
 import stubs.cloud.CloudStub;
 import stubs.gateway.GatewayStub;
 import stubs.weather.WeatherStub;
 
 /**
  * Starts, once per JVM, the stand-ins the app talks to on this machine (stubs/, see README): the
- * cloud with its MQTT broker, and the weather hosts. For each application it also plays Android's part for the
+ * cloud with its MQTT broker, and the weather hosts; and for each application the phone's Bluetooth
+ * LE and Wi-Fi surroundings (stubs/ble). For each application it also plays Android's part for the
  * one service the app binds: Robolectric starts no service on bindService, so Paho's MqttService
  * (declared in the manifest) is created here and its binder handed to the client's bindService,
  * which otherwise gets a null binder and never connects or hears a message. It also gives the phone its
@@ -49,6 +51,7 @@ public final class StandIns {
         freshProcess(RuntimeEnvironment.getApplication());
         bindMqttService(RuntimeEnvironment.getApplication());
         wifi(!"false".equals(System.getProperty("standins.wifi")));
+        BleStandIns.start(RuntimeEnvironment.getApplication());
         if (started) return;
         started = true;
         try {
