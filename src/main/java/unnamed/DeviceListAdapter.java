@@ -59,7 +59,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter implements Draggable
     public DeviceListAdapter(GroupBrowser browser, SmartHomeAPI smartHomeApi,
                                  IDeviceManager deviceManager, GroupManagementMain groupManagement) {
         this.dataSource = browser;
-        // Stable ids come from getItemId, which uses item timestamps. Each listed item's timestamp
+        // Stable ids come from getItemId, which uses item ids. Each listed item's id
         // must be unique and must not change while it is shown.
         setHasStableIds(true);
         this.smartHomeApi = smartHomeApi;
@@ -83,12 +83,12 @@ public class DeviceListAdapter extends RecyclerView.Adapter implements Draggable
 
     @Override
     public long getItemId(int position) {
-        return dataSource.getItem(position).getTimestamp();
+        return dataSource.getItem(position).getId();
     }
 
     @Override
     public int getItemViewType(int position) {
-        return dataSource.getItem(position).getDisplayType().getValue();
+        return dataSource.getItem(position).getType().getValue();
     }
 
     /**
@@ -154,7 +154,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter implements Draggable
                     if (PeripheralTypeChecker.INSTANCE.canEditGroups(dataSource.getPeripheralType())) {
                         groupHolder.removeButton.setVisibility(View.VISIBLE);
                         groupHolder.removeButton.setOnClickListener(view -> {
-                            dataSource.removeGroup(groupItem.getGroupId());
+                            dataSource.selectAt(groupItem.getGroupId());
                             // Removal shifts later positions, so the whole list is rebound.
                             notifyDataSetChanged();
                         });
@@ -186,9 +186,9 @@ public class DeviceListAdapter extends RecyclerView.Adapter implements Draggable
                     // Selectable peripherals toggle selection and post the matching selected or
                     // deselected event. Other peripherals post a remove-dialog event.
                     if (PeripheralTypeChecker.INSTANCE.isSelectable(peripheralInfo, smartHomeApi, deviceManager)) {
-                        peripheralItem.setSelected(!peripheralItem.isSelected2());
-                        c(position);
-                        if (peripheralItem.isSelected2()) {
+                        peripheralItem.setSelected(!peripheralItem.isSelected());
+                        notifyItemChanged(position);
+                        if (peripheralItem.isSelected()) {
                             EventBus.INSTANCE.post(new PeripheralSelectedEvent(position, peripheralItem.getMacAddress()));
                         } else {
                             EventBus.INSTANCE.post(new PeripheralDeselectedEvent(position, peripheralItem.getMacAddress()));
@@ -220,7 +220,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter implements Draggable
 
                         peripheralHolder.toggleButton.setVisibility(View.VISIBLE);
                         // The toggle image follows the item's current selection state.
-                        peripheralHolder.toggleButton.setImageResource(peripheralItem.isSelected2() ? R.drawable.icon_select : R.drawable.icon_unselect);
+                        peripheralHolder.toggleButton.setImageResource(peripheralItem.isSelected() ? R.drawable.icon_select : R.drawable.icon_unselect);
                     } else {
                         peripheralHolder.statusIcon.setVisibility(View.INVISIBLE);
                         peripheralHolder.toggleButton.setVisibility(View.GONE);

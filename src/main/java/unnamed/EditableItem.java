@@ -7,5 +7,5 @@ public interface EditableItem {
     boolean isEditing();
     boolean isSelected();
     void setEditing(boolean editing);
-    GroupItemType getDisplayType();
+    GroupItemType getType();
 }

@@ -7,14 +7,19 @@ import java.util.List;
 
 /**
  * A list of group items that is addressed by position for ordering and selection, and by id string
- * for lookup, removal and flags.
+ * for lookup and flags, and by name for new groups.
  */
 public abstract class GroupBrowser {
     /**
-     * An editable item that also carries a timestamp.
+     * An editable item that also carries an id.
      */
     public abstract static class TimedItem implements EditableItem{
-        public abstract long getTimestamp();
+        public abstract long getId();
+        public abstract boolean isDeletable();
+        /** Only device rows can be selected. */
+        public boolean isSelected() {
+            return false;
+        }
     }
     public abstract int size();
     public abstract TimedItem getItem(int position);
@@ -23,7 +28,7 @@ public abstract class GroupBrowser {
      * Takes both the current index and a new index along with the new name.
      */
     public abstract void renameItem(int index, int newIndex, String newName);
-    public abstract void removeItem(String id);
+    public abstract void addGroup(String name);
     public abstract void setItemFlag(String id, boolean flag);
     public abstract void setEnabled(boolean enabled);
     public abstract List<DKGroupInfo> getGroups();

@@ -275,7 +275,7 @@ public class GroupItemList extends GroupBrowser {
      * peripheral give G0 P1 P2 G3 P4 U5 P6 A7.
      */
     @Override
-    void refresh() {
+    public void refresh() {
         items.clear();
         int id = 0;
 
@@ -504,7 +504,7 @@ public class GroupItemList extends GroupBrowser {
 
     // Inserts a new group in edit mode just before the uncategorized section
     @Override
-    public void removeItem(String groupName) {
+    public void addGroup(String groupName) {
         // The new header takes the current size as its id and -1 as its group id. It is inserted
         // before the uncategorized header, so if no such header exists, add() receives -1 and
         // throws.

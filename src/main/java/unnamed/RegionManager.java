@@ -454,8 +454,8 @@ public enum RegionManager {
     /**
      * Brings the SDK's groups of this type in line with the edited list: groups left out are
      * removed, then renames and member changes are sent, then new groups (id not positive or
-     * unknown) are created. SaveRequestEvent follows once every request is answered, at once if
-     * there was nothing to send.
+     * unknown) are created. EditModeChangedEvent says the edit went out; SaveRequestEvent follows
+     * once every request is answered, at once if there was nothing to send.
      */
     public void saveGroups(List<DKGroupInfo> groups, DKPeripheralType type) {
         final List<GroupRequest> requests = new ArrayList<>();
@@ -507,6 +507,7 @@ public enum RegionManager {
         synchronized (this) {
             pendingGroupNames.clear();
         }
+        EventBus.INSTANCE.post(new EditModeChangedEvent());
         pendingGroupChanges.set(requests.size());
         if (requests.isEmpty()) {
             EventBus.INSTANCE.post(new SaveRequestEvent());

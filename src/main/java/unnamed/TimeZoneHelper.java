@@ -100,29 +100,29 @@ public enum  TimeZoneHelper {
 	}
 	
 	/**
-	 * Compares day-of-month values of Date objects, which are read in the JVM default zone.
+	 * Compares day-of-week values of Date objects, which are read in the JVM default zone.
 	 */
 	public DayDifference getDayDifferenceToLocal(long timeUtc) {
 		Date utc = new Date(timeUtc);
 		Date local = new Date(utcToLocalMillis(timeUtc));
-		if (utc.getDate() == local.getDate()) return DayDifference.NORMAL;
-		else if (local.getDate() > utc.getDate()) {
-			if (local.getDate() == 6 && utc.getDate() == 0) return DayDifference.LESS_THEN_ONE_DAY;
+		if (utc.getDay() == local.getDay()) return DayDifference.NORMAL;
+		else if (local.getDay() > utc.getDay()) {
+			if (local.getDay() == 6 && utc.getDay() == 0) return DayDifference.LESS_THEN_ONE_DAY;
 			return DayDifference.MORE_THEN_ONE_DAY;
 		}
-		if (local.getDate() == 0 && utc.getDate() == 6) return DayDifference.MORE_THEN_ONE_DAY;
+		if (local.getDay() == 0 && utc.getDay() == 6) return DayDifference.MORE_THEN_ONE_DAY;
 		return DayDifference.LESS_THEN_ONE_DAY;
 	}	
 	
 	public DayDifference getDayDifferenceToUtc(long timeUtc) {
 		Date local = new Date(timeUtc);
 		Date utc = new Date(localToUtcMillis(timeUtc));
-		if (local.getDate() == utc.getDate()) return DayDifference.NORMAL;
-		else if (utc.getDate() > local.getDate()) {
-			if (utc.getDate() == 6 && local.getDate() == 0) return DayDifference.LESS_THEN_ONE_DAY;
+		if (local.getDay() == utc.getDay()) return DayDifference.NORMAL;
+		else if (utc.getDay() > local.getDay()) {
+			if (utc.getDay() == 6 && local.getDay() == 0) return DayDifference.LESS_THEN_ONE_DAY;
 			return DayDifference.MORE_THEN_ONE_DAY;
 		}
-		if (utc.getDate() == 0 && local.getDate() == 6) return DayDifference.MORE_THEN_ONE_DAY;
+		if (utc.getDay() == 0 && local.getDay() == 6) return DayDifference.MORE_THEN_ONE_DAY;
 		return DayDifference.LESS_THEN_ONE_DAY;
 
 	}

@@ -104,7 +104,7 @@ public enum WeekUtils {
         EnumSet<DKWeek> shifted = EnumSet.noneOf(DKWeek.class);
         // MORE_THEN_ONE_DAY moves each day forward and LESS_THEN_ONE_DAY moves it back. Any shift
         // value not listed here falls through and returns the empty set.
-        switch (TimeZoneHelper.INSTANCE.getDayShift(date.getTime())) {
+        switch (TimeZoneHelper.INSTANCE.getDayDifferenceToLocal(date.getTime())) {
             case MORE_THEN_ONE_DAY:
                 for (DKWeek dKWeek : enumSet) {
                     DKWeek nextDay;
@@ -186,7 +186,7 @@ public enum WeekUtils {
      */
     public EnumSet<DKWeek> adjustWeekDaysAlt(EnumSet<DKWeek> dKWeeks, Date date) {
         EnumSet<DKWeek> shifted = EnumSet.noneOf(DKWeek.class);
-        switch (TimeZoneHelper.INSTANCE.getDayShiftAlt(date.getTime())) {
+        switch (TimeZoneHelper.INSTANCE.getDayDifferenceToUtc(date.getTime())) {
             case MORE_THEN_ONE_DAY:
                 for (DKWeek dKWeek : dKWeeks) {
                     DKWeek nextDay;

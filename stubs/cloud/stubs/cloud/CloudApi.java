@@ -73,6 +73,8 @@ public final class CloudApi {
             INVALID_REGION = 30, INVALID_GROUP = 32, SUB_USER_TARGET_HAS_DEVICE = 33;
     private static final int HOST_USER = 1, SUB_USER = 2, GUEST_USER = 3, SHARER = 4;
     private static final int JOB_FAILED_TIMEOUT = -2;
+    /** AdvancedJobStatus.CONDITION_FULFILLED. */
+    private static final int CONDITION_FULFILLED = 1;
     private static final Set<String> NO_SESSION = new HashSet<>(Arrays.asList(
             "UserLogin", "CreateUser", "RenewSessionToken", "ResetPassword"));
     private static final Set<String> TOP_LEVEL_CONTAINERS = new HashSet<>(Arrays.asList(
@@ -1039,7 +1041,7 @@ public final class CloudApi {
             AdvJob job = advJobs.get(num(entry, "AdvObjID"));
             if (job != null && job.owner == owner(u)) {
                 String by = entry.has("GatewayID") ? "G" + num(entry, "GatewayID") : "U" + num(entry, "UserObjectID");
-                job.statuses.put(by, num(entry, "JobStatus"));
+                setLinkStatus(job, by, num(entry, "JobStatus"));
                 updated.add(obj("AdvObjID", job.id));
             }
         }
@@ -1047,6 +1049,39 @@ public final class CloudApi {
             throw error(INVALID_OBJECT_ID, "no such smart link");
         }
         return updated;
+    }
+
+    /**
+     * One part of a smart link's condition (a gateway's devices, or the user's phone for arrive/leave)
+     * reports its state. When it turns fulfilled and every part is fulfilled, each execution goes to
+     * its gateway, which carries it out.
+     */
+    private void setLinkStatus(AdvJob job, String by, int status) {
+        Integer before = job.statuses.put(by, status);
+        if (status != CONDITION_FULFILLED || Integer.valueOf(CONDITION_FULFILLED).equals(before)) {
+            return;
+        }
+        for (JsonElement condition : job.conditions) {
+            JsonObject c = condition.getAsJsonObject();
+            String part = num(c, "GatewayID") > 0 ? "G" + num(c, "GatewayID") : "U" + num(c, "UserObjectID");
+            if (!Integer.valueOf(CONDITION_FULFILLED).equals(job.statuses.get(part))) {
+                return;
+            }
+        }
+        job.executions.forEach(execution -> {
+            final Gateway g = gateways.get(num(execution.getAsJsonObject(), "GatewayID"));
+            final String action = str(execution.getAsJsonObject(), "JobExecution");
+            if (g != null) {
+                gatewaySide.schedule(() -> runExecution(g, action), 200, TimeUnit.MILLISECONDS);
+            }
+        });
+    }
+
+    private synchronized void runExecution(Gateway g, String action) {
+        if (gateways.containsKey(g.id) && g.online) {
+            g.lastAccess = now();
+            jobRunner.run(g.mac, 0, action);
+        }
     }
 
     // ------------------------------------------------------------------ regions and groups
@@ -1675,6 +1710,17 @@ public final class CloudApi {
         modifications.computeIfAbsent(owner, k -> new HashMap<>()).put("PeripheralStatus", now());
         event(owner, "Peripheral", p.id, 0);
         event(owner, "History", p.id, 0);
+        return 0;
+    }
+
+    /** A gateway reports its part of a smart link's condition (AdvancedJobStatus: 1 fulfilled, 2 not). */
+    synchronized int reportLinkCondition(String gatewayMac, int advJobId, int status) {
+        Gateway g = gatewayByMac(gatewayMac);
+        AdvJob job = advJobs.get(advJobId);
+        if (g == null || job == null || job.owner != g.owner) {
+            return INVALID_OBJECT_ID;
+        }
+        setLinkStatus(job, "G" + g.id, status);
         return 0;
     }
 

@@ -185,6 +185,11 @@ public final class CloudStub {
             return api.reportStatus(peripheralMac, payloadBase64);
         }
 
+        /** A gateway reports its part of a smart link's condition fulfilled (1) or not (2); a fulfilled link runs its executions. */
+        public int reportLinkCondition(String gatewayMac, int advJobId, int status) {
+            return api.reportLinkCondition(gatewayMac, advJobId, status);
+        }
+
         /** One aggregated sample of a peripheral (e.g. joules over some seconds) for the aggregation commands. */
         public int reportAggregate(String peripheralMac, int dataId, long timeSeconds, double value, int seconds) {
             return api.reportAggregate(peripheralMac, dataId, timeSeconds, value, seconds);

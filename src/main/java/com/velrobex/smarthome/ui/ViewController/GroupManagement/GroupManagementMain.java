@@ -48,7 +48,7 @@ import unnamed.ShowRemoveDialogEvent;
 import unnamed.PeripheralSelectedEvent;
 import unnamed.PeripheralDeselectedEvent;
 import unnamed.SaveRequestEvent;
-import unnamed.PeripheralDeletedEvent;
+import unnamed.PeripheralIdentity;
 import unnamed.ShowFaqEvent;
 import unnamed.CountValue;
 import unnamed.PositionValue;
@@ -74,7 +74,7 @@ import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
 import unnamed.Logger;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import unnamed.ResourceHelper;
+import android.support.v4.content.ContextCompat;
 
 /**
  * Lists the groups of one peripheral type, with an edit mode for renaming, dragging and removing
@@ -234,7 +234,7 @@ public class GroupManagementMain extends LoadTrackingFragmentCompat {
         itemTouchHelper = new RecyclerViewDragDropManager();
         // The cast requires material_shadow_z1 to be a nine-patch drawable, or it throws
         // ClassCastException.
-        itemTouchHelper.setDraggingItemShadowDrawable((NinePatchDrawable) ResourceHelper.getDrawable(activity, R.drawable.material_shadow_z1));
+        itemTouchHelper.setDraggingItemShadowDrawable((NinePatchDrawable) ContextCompat.getDrawable(activity, R.drawable.material_shadow_z1));
 
         groupModel = new GroupItemList(peripheralType);
         // The model is enabled only if edit mode is already on.
@@ -251,10 +251,10 @@ public class GroupManagementMain extends LoadTrackingFragmentCompat {
 
         // Below API 21 the z3 nine-patch shadow is also added as an ItemShadowDecorator.
         if (!isLollipopOrLater()) {
-            rvGroupList.addItemDecoration(new ItemShadowDecorator((NinePatchDrawable) ResourceHelper.getDrawable(activity, R.drawable.material_shadow_z3)));
+            rvGroupList.addItemDecoration(new ItemShadowDecorator((NinePatchDrawable) ContextCompat.getDrawable(activity, R.drawable.material_shadow_z3)));
         }
 
-        rvGroupList.addItemDecoration(new SimpleListDividerDecorator(ResourceHelper.getDrawable(activity, R.drawable.list_divider_h), true));
+        rvGroupList.addItemDecoration(new SimpleListDividerDecorator(ContextCompat.getDrawable(activity, R.drawable.list_divider_h), true));
 
         swipeHelper.attachRecyclerView(rvGroupList);
 
@@ -367,9 +367,9 @@ public class GroupManagementMain extends LoadTrackingFragmentCompat {
                         list.remove(mac);
                         flGroupControl.setSelectedPeripheralMacList(list);
                         return;
-                    } else if (event instanceof PeripheralDeletedEvent) {
+                    } else if (event instanceof PeripheralIdentity) {
                         // Air conditioner and dehumidifier are handled by CountValue and PositionValue
-                        final String mac = ((PeripheralDeletedEvent) event).getMacAddress();
+                        final String mac = ((PeripheralIdentity) event).getMacAddress();
 
                         // For these two types the loading flag is cleared by CountValue or
                         // PositionValue, found by peripheral id.
@@ -379,7 +379,7 @@ public class GroupManagementMain extends LoadTrackingFragmentCompat {
                         }
 
                         // Items are looked up by MAC address through indexOfName.
-                        groupModel.setLoading(mac, false);
+                        groupModel.setItemFlag(mac, false);
                         listAdapter.notifyItemChanged(groupModel.indexOfName(mac));
                         updateSelectionPanel();
                         return;
@@ -390,7 +390,7 @@ public class GroupManagementMain extends LoadTrackingFragmentCompat {
                             return;
                         }
 
-                        int id = ((CountValue) event).getPeripheralId();
+                        int id = ((CountValue) event).getCount();
 
                         DKPeripheralInfo peripheralInfo = deviceManager.getPeripheralById(id);
 
@@ -400,7 +400,7 @@ public class GroupManagementMain extends LoadTrackingFragmentCompat {
                         }
 
                         final String mac = peripheralInfo.getMacAddress();
-                        groupModel.setLoading(mac, false);
+                        groupModel.setItemFlag(mac, false);
                         listAdapter.notifyItemChanged(groupModel.indexOfName(mac));
                         updateSelectionPanel();
                         return;
@@ -409,7 +409,7 @@ public class GroupManagementMain extends LoadTrackingFragmentCompat {
                             return;
                         }
 
-                        int id = ((PositionValue) event).getPeripheralId();
+                        int id = ((PositionValue) event).getPosition();
 
                         DKPeripheralInfo peripheralInfo = deviceManager.getPeripheralById(id);
 
@@ -418,7 +418,7 @@ public class GroupManagementMain extends LoadTrackingFragmentCompat {
                         }
 
                         final String mac = peripheralInfo.getMacAddress();
-                        groupModel.setLoading(mac, false);
+                        groupModel.setItemFlag(mac, false);
                         listAdapter.notifyItemChanged(groupModel.indexOfName(mac));
                         updateSelectionPanel();
                         return;

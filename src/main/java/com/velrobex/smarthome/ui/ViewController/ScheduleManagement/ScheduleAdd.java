@@ -48,7 +48,7 @@ import unnamed.WeekdaySet;
 import unnamed.ScreenNavigator;
 import unnamed.HomeDataLoader;
 import unnamed.WeekUtils;
-import unnamed.TimeZoneResolver;
+import unnamed.TimeZoneHelper;
 import unnamed.LoadingDialogManager;
 import unnamed.ViewStyler;
 import unnamed.ExtraKeys;
@@ -266,7 +266,7 @@ public class ScheduleAdd extends LoadTrackingFragmentCompat {
             currentDate.setHours(mTimepicker.getHour());
             currentDate.setMinutes(mTimepicker.getMinute());
             repeatDays = WeekUtils.INSTANCE.adjustWeekDaysAlt(repeatDays, currentDate);
-            Date utcTime = TimeZoneResolver.INSTANCE.localToUtcDate(currentDate.getTime());
+            Date utcTime = TimeZoneHelper.INSTANCE.localToUtcDate(currentDate.getTime());
             scheduleJobInfo = new DKPeriodicScheduleJobInfo.Builder()
                     .setGatewayId(peripheralInfo.getGroupGatewayId())
                     .setTaskId(sequenceTaskId)
@@ -283,7 +283,7 @@ public class ScheduleAdd extends LoadTrackingFragmentCompat {
             currentDate.setHours(mTimepicker.getCurrentHour());
             currentDate.setMinutes(mTimepicker.getCurrentMinute());
             repeatDays = WeekUtils.INSTANCE.adjustWeekDaysAlt(repeatDays, currentDate);
-            Date utcTime = TimeZoneResolver.INSTANCE.localToUtcDate(currentDate.getTime());
+            Date utcTime = TimeZoneHelper.INSTANCE.localToUtcDate(currentDate.getTime());
             scheduleJobInfo = new DKPeriodicScheduleJobInfo.Builder()
                     .setGatewayId(peripheralInfo.getGroupGatewayId())
                     .setTaskId(sequenceTaskId)
@@ -366,7 +366,7 @@ public class ScheduleAdd extends LoadTrackingFragmentCompat {
         ViewStyler.INSTANCE.styleTimePicker(mTimepicker);
         // The picker starts at the current time, shifted from the phone's default zone into the
         // zone given by getDeviceTimeZone.
-        Date now = TimeZoneResolver.INSTANCE.shiftDate(new Date(), TimeZone.getDefault(), TimeZoneResolver.INSTANCE.getDeviceTimeZone());
+        Date now = TimeZoneHelper.INSTANCE.shiftDate(new Date(), TimeZone.getDefault(), TimeZoneHelper.INSTANCE.getDeviceTimeZone());
         if (Build.VERSION.SDK_INT >= 23) {
             mTimepicker.setHour(now.getHours());
             mTimepicker.setMinute(now.getMinutes());

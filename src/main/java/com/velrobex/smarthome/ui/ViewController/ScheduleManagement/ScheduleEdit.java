@@ -65,25 +65,25 @@ import unnamed.WeekdaySet;
  */
 public class ScheduleEdit extends LoadTrackingFragmentCompat
 {
-   @BindView(R.id.rl_schedule_job_onoff)     RelativeLayout rlScheduleJobOnOff;
-   @BindView(R.id.tv_schedule_jog_value)     TextView       tvScheduleJobValue;
-   @BindView(R.id.tv_repeat_scheduler)       TextView       tvRepeatSchedule;
+   @BindView(R.id.rl_schedule_job_on_off)     RelativeLayout rlScheduleJobOnOff;
+   @BindView(R.id.tv_schedule_job_value)     TextView       tvScheduleJobValue;
+   @BindView(R.id.tv_repeat_schedule)       TextView       tvRepeatSchedule;
    @BindView(R.id.tv_schedule_delete)        TextView       tvScheduleDelete;
-   @BindView(R.id.tv_save_schedule)          TextView       tvSaveAddschedule;
+   @BindView(R.id.tv_save_addschedule)          TextView       tvSaveAddschedule;
    @BindView(R.id.tv_edit_schedule)          TextView       tvEditSchedule;
-   @BindView(R.id.timepicker) TimePicker        mTimepicker;
-   @BindView(R.id.value_picker)              NumberPicker   mValuePicker;
+   @BindView(R.id.edit_schedule_timepicker) TimePicker        mTimepicker;
+   @BindView(R.id.edit_schedule_value)              NumberPicker   mValuePicker;
    @BindView(R.id.sw_schedule_switch)        Switch         swScheduleSwitch;
-   @BindView(R.id.ll_schedule_job_value)     LinearLayout   llScheduleJobValueSetting;
+   @BindView(R.id.ll_schedule_job_value_setting)     LinearLayout   llScheduleJobValueSetting;
    @BindView(R.id.ll_schedule_job_value_picker)     LinearLayout   llScheduleJobValuePicker;
    @BindView(R.id.rl_schedule_job_value)     RelativeLayout rlScheduleJobValue;
-   @BindView(R.id.ll_power_socket_schedule_job_onoff)     LinearLayout   llPowerSocketScheduleJobOnOff;
-   @BindView(R.id.sw_socket_A_switch)        Switch         swSocketASwitch;
-   @BindView(R.id.sw_socket_B_switch)        Switch         swSocketBSwitch;
-   @BindView(R.id.tv_socket_A_switch)        TextView         tvSocketASwitch;
-   @BindView(R.id.tv_socket_B_switch)        TextView         tvSocketBSwitch;
-   @BindView(R.id.iv_socket_A_switch)        ImageView        ivSelectSocketA;
-   @BindView(R.id.iv_socket_B_switch)        ImageView        ivSelectSocketB;
+   @BindView(R.id.ll_power_socket_schedule_job_on_off)     LinearLayout   llPowerSocketScheduleJobOnOff;
+   @BindView(R.id.sw_socket_a_switch)        Switch         swSocketASwitch;
+   @BindView(R.id.sw_socket_b_switch)        Switch         swSocketBSwitch;
+   @BindView(R.id.tv_socket_a_switch)        TextView         tvSocketASwitch;
+   @BindView(R.id.tv_socket_b_switch)        TextView         tvSocketBSwitch;
+   @BindView(R.id.iv_select_socket_a)        ImageView        ivSelectSocketA;
+   @BindView(R.id.iv_select_socket_b)        ImageView        ivSelectSocketB;
    @BindView(R.id.bottom_divider)     ImageView          bottom_divider;
    @BindView(R.id.middle_divider)     ImageView          middle_divider;
    private Unbinder unbinder;
@@ -170,7 +170,7 @@ public class ScheduleEdit extends LoadTrackingFragmentCompat
       scheduleDate.setMinutes(timerMin);
       // The stored hour and minute are applied to today's date before conversion, so the zone
       // offset used is the one in force today.
-      Date dateLocal = TimeZoneHelper.INSTANCE.toLocalDate(scheduleDate.getTime());
+      Date dateLocal = TimeZoneHelper.INSTANCE.utcToLocalDate(scheduleDate.getTime());
       // TimePicker's setHour/setMinute exist from API 23 (M). Older versions use the
       // current-hour/minute setters.
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
@@ -187,7 +187,7 @@ public class ScheduleEdit extends LoadTrackingFragmentCompat
       //region [*** Repeat Schedule ***]
       //fetch day of week and show it as text
       repeatDays = scheduleJobInfo.getDayOfWeek();
-      tvRepeatSchedule.setText(WeekUtils.INSTANCE.toDisplayText(repeatDays));
+      tvRepeatSchedule.setText(WeekUtils.INSTANCE.formatWeekDays(repeatDays));
 
       //
       // Check is light bulb
@@ -318,7 +318,7 @@ public class ScheduleEdit extends LoadTrackingFragmentCompat
       showContent();
    }
 
-   @OnClick(R.id.tv_schedule_jog_value)
+   @OnClick(R.id.tv_schedule_job_value)
    public void toggleValuePickerFromTV() {
       showContent();
    }
@@ -339,12 +339,12 @@ public class ScheduleEdit extends LoadTrackingFragmentCompat
       }
    }
 
-   @OnClick(R.id.tv_cancel_schedule)
+   @OnClick(R.id.cancel_schedule)
    public void cancelSchedule() {
       pressBack();
    }
 
-   @OnClick(R.id.tv_scheduler)
+   @OnClick(R.id.repeat_schedule)
    public void repeatSchedule() {
       int hour, minute;
       // On API 23 and later, getHour/getMinute are used. Older versions fall back to
@@ -378,7 +378,7 @@ public class ScheduleEdit extends LoadTrackingFragmentCompat
          R.id.fragment_holder, ScreenNavigator.Screen.SCHEDULE_REPEAT, arguments, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
    }
 
-   @OnClick(R.id.tv_save_schedule)
+   @OnClick(R.id.tv_save_addschedule)
    public void saveSchedule() {
       // If no weekday selection exists yet, save falls back to the loaded job's days.
       if(repeatDays == null)
@@ -436,9 +436,9 @@ public class ScheduleEdit extends LoadTrackingFragmentCompat
          localTime.setMinutes(mTimepicker.getMinute());
          // The weekday set is converted together with the local time it applies to. The field is
          // then replaced by the converted set, which is also what goes into the new job.
-         repeatDays = WeekUtils.INSTANCE.toUtcWeekdays(repeatDays, localTime);
+         repeatDays = WeekUtils.INSTANCE.adjustWeekDaysAlt(repeatDays, localTime);
          // The hour and minute sent to the job are in UTC. The picker shows local time.
-         Date utcTime = TimeZoneHelper.INSTANCE.toUtcDate(localTime.getTime());
+         Date utcTime = TimeZoneHelper.INSTANCE.localToUtcDate(localTime.getTime());
          scheduleJobInfo = new DKPeriodicScheduleJobInfo.Builder()
             .setGatewayId(peripheralInfo.getGroupGatewayId())
             .setTaskId(taskId)
@@ -454,8 +454,8 @@ public class ScheduleEdit extends LoadTrackingFragmentCompat
       else {
          localTime.setHours(mTimepicker.getCurrentHour());
          localTime.setMinutes(mTimepicker.getCurrentMinute());
-         repeatDays = WeekUtils.INSTANCE.toUtcWeekdays(repeatDays, localTime);
-         Date utcTime = TimeZoneHelper.INSTANCE.toUtcDate(localTime.getTime());
+         repeatDays = WeekUtils.INSTANCE.adjustWeekDaysAlt(repeatDays, localTime);
+         Date utcTime = TimeZoneHelper.INSTANCE.localToUtcDate(localTime.getTime());
          scheduleJobInfo = new DKPeriodicScheduleJobInfo.Builder()
             .setGatewayId(peripheralInfo.getGroupGatewayId())
             .setTaskId(taskId)
@@ -484,12 +484,12 @@ public class ScheduleEdit extends LoadTrackingFragmentCompat
       HomeDataLoader.INSTANCE.deleteScheduleJob(scheduleJobInfo);
    }
 
-   @OnClick(R.id.iv_socket_A_switch)
+   @OnClick(R.id.iv_select_socket_a)
    public void selectSocketA(ImageView socketSelector) {
       this.toggleSocket(socketSelector, swSocketASwitch);
    }
 
-   @OnClick(R.id.iv_socket_B_switch)
+   @OnClick(R.id.iv_select_socket_b)
    public void selectSocketB(ImageView socketSelector) {
       this.toggleSocket(socketSelector, swSocketBSwitch);
    }
@@ -573,7 +573,7 @@ public class ScheduleEdit extends LoadTrackingFragmentCompat
                repeatDays = weekdaySet.getWeekdays();
                // This re-enables the save button disabled when the repeat screen was opened.
                tvSaveAddschedule.setClickable(true);
-               tvRepeatSchedule.setText(WeekUtils.INSTANCE.toDisplayText(repeatDays));
+               tvRepeatSchedule.setText(WeekUtils.INSTANCE.formatWeekDays(repeatDays));
             }
          }, throwable -> Logger.error("RxJava error"));
    }

@@ -60,7 +60,7 @@ public class ScheduleMain extends LoadTrackingFragmentCompat {
 
 	@OnClick(R.id.btn_schedule_done)
 	public void clickDone() {
-		closePage();
+		pressBack();
 	}
 
 	@Override
@@ -118,7 +118,7 @@ public class ScheduleMain extends LoadTrackingFragmentCompat {
 		peripheralId = arguments.getInt(ExtraKeys.Key.PERIPHERAL_ID.name(), -1);
 
 		if (peripheralId == -1) {
-			closePage();
+			pressBack();
 		}
 
 		return rootView;

@@ -38,13 +38,13 @@ public class ScheduleRepeat extends LoadTrackingFragmentCompat {
 	private int peripheralId;
 	private int scheduleJobId;
 
-	@BindView(R.id.iv_schedule_common_day_sun_mask) ImageView ivSun;
-	@BindView(R.id.iv_schedule_common_day_mon_mask) ImageView ivMon;
-	@BindView(R.id.iv_schedule_common_day_tue_mask) ImageView ivTue;
-	@BindView(R.id.iv_schedule_common_day_wed_mask) ImageView ivWed;
-	@BindView(R.id.iv_schedule_common_day_thu_mask) ImageView ivThu;
-	@BindView(R.id.iv_schedule_common_day_fri_mask) ImageView ivFri;
-	@BindView(R.id.iv_schedule_common_day_sat_mask) ImageView ivSat;
+	@BindView(R.id.iv_repeat_sunday) ImageView ivSun;
+	@BindView(R.id.iv_repeat_monday) ImageView ivMon;
+	@BindView(R.id.iv_repeat_tuesday) ImageView ivTue;
+	@BindView(R.id.iv_repeat_wednesday) ImageView ivWed;
+	@BindView(R.id.iv_repeat_thursday) ImageView ivThu;
+	@BindView(R.id.iv_repeat_friday) ImageView ivFri;
+	@BindView(R.id.iv_repeat_saturday) ImageView ivSat;
 
 	private HashMap<Integer, ImageView> dayViews = new HashMap<>();
 	private EnumSet<DKWeek> days;
@@ -120,37 +120,37 @@ public class ScheduleRepeat extends LoadTrackingFragmentCompat {
 		v.setVisibility(View.INVISIBLE);
 	}
 
-	@OnClick(R.id.rl_schedule_common_day_sun)
+	@OnClick(R.id.rl_schedule_sunday)
 	public void clickSun(View view) {
 		toggleDay(view, DKWeek.Sunday.getValue());
 	}
 
-	@OnClick(R.id.rl_schedule_common_day_mon)
+	@OnClick(R.id.rl_schedule_monday)
 	public void clickMon(View view) {
 		toggleDay(view, DKWeek.Monday.getValue());
 	}
 
-	@OnClick(R.id.rl_schedule_common_day_tue)
+	@OnClick(R.id.rl_schedule_tuesday)
 	public void clickTue(View view) {
 		toggleDay(view, DKWeek.Tuesday.getValue());
 	}
 
-	@OnClick(R.id.rl_schedule_common_day_wed)
+	@OnClick(R.id.rl_schedule_wednesday)
 	public void clickWed(View view) {
 		toggleDay(view, DKWeek.Wednesday.getValue());
 	}
 
-	@OnClick(R.id.rl_schedule_common_day_thu)
+	@OnClick(R.id.rl_schedule_thursday)
 	public void clickThu(View view) {
 		toggleDay(view, DKWeek.Thursday.getValue());
 	}
 
-	@OnClick(R.id.rl_schedule_common_day_fri)
+	@OnClick(R.id.rl_schedule_friday)
 	public void clickFri(View view) {
 		toggleDay(view, DKWeek.Friday.getValue());
 	}
 
-	@OnClick(R.id.rl_schedule_common_day_sat)
+	@OnClick(R.id.rl_schedule_saturday)
 	public void clickSat(View view) {
 		toggleDay(view, DKWeek.Saturday.getValue());
 	}

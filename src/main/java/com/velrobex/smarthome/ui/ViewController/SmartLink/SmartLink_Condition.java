@@ -49,27 +49,27 @@ import unnamed.ScreenNavigator;
 public class SmartLink_Condition extends LoadTrackingFragmentCompat {
 
 
-    @BindView(R.id.cover_flow)
+    @BindView(R.id.coverFlowCondition)
     FancyCoverFlow conditionCoverFlow;
-    @BindView(R.id.lv_condition)
+    @BindView(R.id.lvCondition)
     android.widget.ListView lvCondition;
-    @BindView(R.id.tv_condition_peripheral_not_exist)
+    @BindView(R.id.tvConditionPeripheralNotExist)
     TextView tvConditionPeripheralNotExist;
-    @BindView(R.id.tv_condition_type)
+    @BindView(R.id.tvConditionType)
     TextView tvConditionType;
 
-    @BindView(R.id.tv_execution_peripheral_not_exist)
+    @BindView(R.id.tvExecutionPeripheralNotExist)
     TextView tvExecutionPeripheralNotExist;
 
-    @BindView(R.id.cover_flow_excution)
+    @BindView(R.id.coverFlowExecution)
     FancyCoverFlow executeCoverFlow;
-    @BindView(R.id.tv_execution_type)
+    @BindView(R.id.tvExecutionType)
     TextView tvExecutionType;
 
-    @BindView(R.id.lv_execution)
+    @BindView(R.id.lvExecution)
     android.widget.ListView lvExecution;
 
-    @BindView(R.id.rl_smart_link_condition)
+    @BindView(R.id.rlSmartLinkCondition)
     RelativeLayout rlSmartLinkCondition;
 
     private DKSmartLinkConditionInfo conditionInfo;
@@ -85,7 +85,7 @@ public class SmartLink_Condition extends LoadTrackingFragmentCompat {
      * Next does nothing until both a condition and an execution are picked. Changing either
      * cover-flow selection clears that side's pick.
      */
-    @OnClick(R.id.btn_smart_link_next)
+    @OnClick(R.id.btnNext)
     public void Next() {
         if (conditionInfo.getCondition() == null)
             return;

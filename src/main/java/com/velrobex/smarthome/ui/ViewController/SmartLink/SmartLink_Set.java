@@ -913,7 +913,7 @@ public class SmartLink_Set extends LoadTrackingFragmentCompat {
         if (this.isNew) {
 
             try {
-                peripheralName = getString(PeripheralResources.INSTANCE.getPeripheralTypeName(executionPeripheralType));
+                peripheralName = getString(PeripheralResources.INSTANCE.getNameResId(executionPeripheralType));
             } catch (PeripheralInfoNotExistException e) {
                 ErrorLogger.log(e);
             }
@@ -1745,7 +1745,7 @@ public class SmartLink_Set extends LoadTrackingFragmentCompat {
         if (isNew) {
 
             try {
-                peripheralName = getString(PeripheralResources.INSTANCE.getPeripheralTypeName(conditionPeripheralType));
+                peripheralName = getString(PeripheralResources.INSTANCE.getNameResId(conditionPeripheralType));
             } catch (PeripheralInfoNotExistException e) {
                 ErrorLogger.log(e);
             }

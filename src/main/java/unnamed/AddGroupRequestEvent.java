@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The add-group row was tapped: the add-group panel should open. */
+public class AddGroupRequestEvent {
+}

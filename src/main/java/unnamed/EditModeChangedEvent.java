@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The edited groups went out to be saved: edit mode ends. */
+public class EditModeChangedEvent {
+}

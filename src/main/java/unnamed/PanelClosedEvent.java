@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The add-group panel closed. */
+public class PanelClosedEvent {
+}
