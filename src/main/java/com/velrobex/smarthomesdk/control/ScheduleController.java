@@ -187,21 +187,22 @@ public class ScheduleController implements DKHttpResultReceiver, ISchedule {
      * @return ${List} schedule job list
      */
     private List<DKScheduleJobInfo> getScheduleJob(int peripheralId) {
-        List<DKScheduleJobInfo> scheduleList = InformationManager.getInstance().getScheduleList();
-        if (scheduleList == null || scheduleList.size() == 0) {
+        List<DKScheduleJobInfo> cached = InformationManager.getInstance().getScheduleList();
+        if (cached == null || cached.size() == 0) {
             return new ArrayList<>();
         } else {
-            // Filters in place with Iterator.remove, so the list from getScheduleList must support
-            // removal, and afterwards it holds only this peripheral's jobs. A null or empty cache
-            // yields a new empty list, so callers never get null from here.
+            // Filters a copy: getScheduleList hands out the cache itself, which keeps every
+            // peripheral's jobs. A null or empty cache yields a new empty list, so callers never
+            // get null from here.
+            List<DKScheduleJobInfo> scheduleList = new ArrayList<>(cached);
             for (Iterator<DKScheduleJobInfo> it = scheduleList.iterator(); it.hasNext(); ) {
                 DKScheduleJobInfo scheduleJob = it.next();
                 if (scheduleJob.getPeripheralId() != peripheralId) {
                     it.remove();
                 }
             }
+            return scheduleList;
         }
-        return scheduleList;
     }
 
     /**

@@ -47,7 +47,7 @@ public class DKSwitchLayout extends ConstraintLayout {
 
         switchWidget.setOnCheckedChangeListener((buttonView, isChecked) -> {
             // changes made from code are not reported to the listener
-            if (!(((SwitchWidget) buttonView).programmaticChange)) {
+            if (!(((SwitchWidget) buttonView).silentUpdate)) {
                 if (switchClickListener != null  ) {
                     switchClickListener.onSwitchChanged(isChecked);
                 }

@@ -185,8 +185,9 @@ public class ScheduleEdit extends LoadTrackingFragmentCompat
 
 
       //region [*** Repeat Schedule ***]
-      //fetch day of week and show it as text
-      repeatDays = scheduleJobInfo.getDayOfWeek();
+      //fetch day of week and show it as text; the job keeps them for its UTC time, the screen
+      //shows them for the local time, as the schedule list does
+      repeatDays = WeekUtils.INSTANCE.adjustWeekDays(scheduleJobInfo.getDayOfWeek(), scheduleDate);
       tvRepeatSchedule.setText(WeekUtils.INSTANCE.formatWeekDays(repeatDays));
 
       //
