@@ -2094,10 +2094,10 @@ public class SmartLink_Set extends LoadTrackingFragmentCompat {
 
                     int alarmId = AlarmSystemManager.INSTANCE.getAlarmCentralId();
 
-                    PeripheralSelectionList zoneOwnership = new AllDayAlarmZoneList(alarmId);
+                    AllDayAlarmZoneList zoneOwnership = new AllDayAlarmZoneList(alarmId);
 
                     List<String> alarmPeripheralMacList = new ArrayList<>();
-                    for (ZoneConditionBase.Zone zone : zoneOwnership.getZones()) {
+                    for (PeripheralSelectionList.PeripheralSelectionEntry zone : zoneOwnership.getEntries()) {
                         if (zone != null) {
                             alarmPeripheralMacList.add(zone.getMacAddress());
                         }
