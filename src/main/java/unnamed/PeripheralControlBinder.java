@@ -53,13 +53,13 @@ public enum PeripheralControlBinder {
         switch (this.peripheralType) {
             case POWER_PLUG:
                 peripheralController = new PowerPlugControl(smartHomeApi);
-                if (PeripheralTypes.useDefaultIcons())
+                if (!PeripheralTypes.hasAltIcons())
                     controlPanel.setStatusIcon(R.drawable.ic_plug_status_off);
                 else
                     controlPanel.setStatusIcon(R.drawable.ic_plug_status_off_trx);
                 controlPanel.setTurnOnListener(view -> {
                     setPlugPower(true);
-                    if (PeripheralTypes.useDefaultIcons())
+                    if (!PeripheralTypes.hasAltIcons())
                         this.controlPanel.setStatusIcon(R.drawable.ic_plug_status_on);
                     else
                         this.controlPanel.setStatusIcon(R.drawable.ic_plug_status_on_trx);
@@ -67,7 +67,7 @@ public enum PeripheralControlBinder {
                 });
                 controlPanel.setTurnOffListener(view -> {
                     setPlugPower(false);
-                    if (PeripheralTypes.useDefaultIcons())
+                    if (!PeripheralTypes.hasAltIcons())
                         this.controlPanel.setStatusIcon(R.drawable.ic_plug_status_off);
                     else
                         this.controlPanel.setStatusIcon(R.drawable.ic_plug_status_off_trx);
@@ -298,9 +298,9 @@ public enum PeripheralControlBinder {
                 continue;
             try {
                 if (isOn)
-                    ((InletSwitchControl) peripheralController).turnOn(peripheral);
+                    ((InletSwitchControl) peripheralController).switchOn(peripheral);
                 else
-                    ((InletSwitchControl) peripheralController).turnOff(peripheral);
+                    ((InletSwitchControl) peripheralController).switchOff(peripheral);
 
             } catch (JobFailedException e) {
                 ErrorLogger.log(e);
@@ -348,7 +348,7 @@ public enum PeripheralControlBinder {
             if (PeripheralTypeChecker.INSTANCE.isPoweredOn(peripheral, smartHomeApi, deviceManager) == isOn)
                 continue;
             try {
-                ((LedAdapterJob) peripheralController).setPower(peripheral.getPeripheralId(), isOn);
+                ((PowerService) peripheralController).setPower(peripheral.getPeripheralId(), isOn);
             } catch (JobFailedException e) {
                 ErrorLogger.log(e);
             }
