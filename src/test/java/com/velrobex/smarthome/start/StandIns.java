@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 
+import com.velrobex.smarthome.ui.Helper.RegionWeatherHelper;
 import com.velrobex.smarthomesdk.control.DKCentralController;
 import com.velrobex.smarthomesdk.def.exceptions.InvalidParameterException;
 
@@ -79,6 +80,14 @@ public final class StandIns {
         try {
             DKCentralController.initDKCentralController(app);
         } catch (InvalidParameterException e) {
+            throw new IllegalStateException(e);
+        }
+        // The weather helper still holds the test before's activity, whose receivers went with its Application.
+        try {
+            java.lang.reflect.Field field = RegionWeatherHelper.class.getDeclaredField("activity");
+            field.setAccessible(true);
+            field.set(RegionWeatherHelper.INSTANCE, null);
+        } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }
