@@ -216,6 +216,10 @@ public final class AppDriver {
             if (text.length() == 0 && v instanceof EditText && tv.getHint() != null) {
                 text = "(hint) " + tv.getHint();
             }
+            if (v instanceof android.widget.CompoundButton) {
+                // Check boxes and switches show their state, also those without a text of their own.
+                text = (((android.widget.CompoundButton) v).isChecked() ? "[x] " : "[ ] ") + text;
+            }
             if (text.length() == 0) continue;
             sb.append('[').append(idName(v)).append("] ").append(text.toString().replace('\n', ' ')).append('\n');
         }
