@@ -7,6 +7,7 @@ import com.velrobex.smarthome.ui.Exceptions.CreateTaskIdFailedException;
 import com.velrobex.smarthome.ui.Exceptions.JobFailedException;
 import com.velrobex.smarthome.ui.Exceptions.PeripheralInfoNotExistException;
 import com.velrobex.smarthomesdk.control.persistence.EventMedia;
+import com.velrobex.smarthomesdk.control.DKDeviceManager;
 import com.velrobex.smarthomesdk.def.DKIPCamBitRate;
 import com.velrobex.smarthomesdk.def.DKIPCamFPS;
 import com.velrobex.smarthomesdk.def.DKPeripheralType;
@@ -74,7 +75,7 @@ public class IpCamJobController extends AbstractJobController implements IpCamJo
                     EventBus.INSTANCE.post(new SimpleResultTwo(taskId));
                 }
             });
-        } catch (InvalidParameterException | NetworkConnectionException | NotInitializedException e) {
+        } catch (InvalidParameterException | NotInitializedException e) {
             ErrorLogger.log(e);
             throw new JobFailedException();
         }
@@ -111,7 +112,7 @@ public class IpCamJobController extends AbstractJobController implements IpCamJo
 
     private int setStreamingConfig(final int peripheralId, DKIPCamStreamingConfig config) throws JobFailedException {
         // An unknown peripheral fails before a task id is taken, so no id is used up.
-        DKPeripheralInfo peripheralInfo = DeviceManager.getInstance().getPeripheralById(peripheralId);
+        DKPeripheralInfo peripheralInfo = DKDeviceManager.getInstance().getPeripheralById(peripheralId);
         if (peripheralInfo == null) {
             throw new JobFailedException();
         }
@@ -150,7 +151,7 @@ public class IpCamJobController extends AbstractJobController implements IpCamJo
 
     @Override
     public int setVideoConfig(int peripheralId, boolean recordAudio) throws JobFailedException {
-        DKPeripheralInfo peripheralInfo = DeviceManager.getInstance().getPeripheralById(peripheralId);
+        DKPeripheralInfo peripheralInfo = DKDeviceManager.getInstance().getPeripheralById(peripheralId);
         if (peripheralInfo == null) {
             throw new JobFailedException();
         }
@@ -252,7 +253,7 @@ public class IpCamJobController extends AbstractJobController implements IpCamJo
 
     @Override
     public int setMotionDetection(int peripheralId, boolean enabled, DKIPCamMotionDetectionConfig.IPCAM_MOTION_SENSITIVITY sensitivity) throws JobFailedException {
-        DKPeripheralInfo peripheralInfo = DeviceManager.getInstance().getPeripheralById(peripheralId);
+        DKPeripheralInfo peripheralInfo = DKDeviceManager.getInstance().getPeripheralById(peripheralId);
         if (peripheralInfo == null) {
             throw new JobFailedException();
         }
@@ -277,7 +278,7 @@ public class IpCamJobController extends AbstractJobController implements IpCamJo
         }
         try {
             smartHomeApi.setDKIPCamMotionDetectionConfig(dkJobInfo, motionDetectionConfig);
-            putPendingJob(taskId, new JobCallbacks(new SimpleResultThree(taskId), new DataResultOne(taskId)));
+            putPendingJob(taskId, new JobCallbacks(new DataResultOne(taskId), new SimpleResultThree(taskId)));
         } catch (InvalidParameterException | NotInitializedException | NetworkConnectionException e) {
             ErrorLogger.log(e);
             throw new JobFailedException();

@@ -11,31 +11,31 @@ import java.util.List;
 import java.util.TimeZone;
 
 /**
- * Camera operations keyed by peripheral id, except removeCameras, which takes
- * DKPeripheralInfo.refId strings and can remove several at once. getActions is the only call that
+ * Camera operations keyed by peripheral id, except getMediaPath, which takes the media keys of
+ * recorded events and can ask for several at once. getDailyBriefInfo is the only call that
  * declares no JobFailedException. It returns actions in a LongSparseArray for the range between
  * the two Time values in the given time zone.
  */
 public interface IpCamJobs {
     /**
-     * Refresh camera information from device.
+     * Ask for the camera's live stream address.
      */
-    int refreshCamera(int peripheralId) throws JobFailedException;
+    int getLiveStream(int peripheralId) throws JobFailedException;
 
     /**
-     * Set camera's brightness and contrast values.
+     * Set camera's streaming bit rate and frame rate.
      */
-    int setCameraValues(int peripheralID, int brightness, int contrast) throws JobFailedException;
+    int configureStreaming(int peripheralId, int bitRate, int fps) throws JobFailedException;
 
     /**
-     * Set schedule start and stop time to device.
+     * Get the camera's recorded event media between the two times.
      */
-    int setSchedule(int peripheralId, Time start, Time stop) throws JobFailedException;
+    int getEventMedia(int peripheralId, Time startTime, Time endTime) throws JobFailedException;
 
     /**
-     * Set schedule enable state to device.
+     * Set video (recording) enable state to device.
      */
-    int setEnabled(int peripheralId, boolean isEnabled) throws JobFailedException;
+    int setVideoConfig(int peripheralId, boolean recordAudio) throws JobFailedException;
 
     /**
      * Set motion detection enable state and sensitivity to device
@@ -43,15 +43,15 @@ public interface IpCamJobs {
     int setMotionDetection(int peripheralId, boolean enabled, DKIPCamMotionDetectionConfig.IPCAM_MOTION_SENSITIVITY sensitivity) throws JobFailedException;
 
     /**
-     * Remove cameras.
+     * Get download paths of recorded media.
      *
-     * @param peripheralRefIds DKPeripheralInfo.refId
+     * @param mediaIdList media keys of the events
      */
-    int removeCameras(List<String> peripheralRefIds) throws JobFailedException;
+    int getMediaPath(List<String> mediaIdList) throws JobFailedException;
 
 
     /**
      * Get actions of the peripheral within the given time range.
      */
-    LongSparseArray<DKSmartLinkAction> getActions(int peripheralId, Time startTime, Time endTime, TimeZone timezone);
+    LongSparseArray<DKSmartLinkAction> getDailyBriefInfo(int peripheralId, Time startTime, Time endTime, TimeZone timezone);
 }

@@ -107,7 +107,7 @@ public class IrSendPresenter implements TimelineContract.TimelinePresenter {
 
         try {
             view.showError();
-            lastJobId = jobs.a(view.getSelectedId(), code + 1, position);
+            lastJobId = jobs.configureStreaming(view.getSelectedId(), code + 1, position);
 
             // An id is recorded only when the job actually started.
             pendingJobIds.add(lastJobId);
@@ -124,7 +124,7 @@ public class IrSendPresenter implements TimelineContract.TimelinePresenter {
     public void setEnabled(boolean isOn) {
         try {
             view.showError();
-            lastJobId = jobs.a(view.getSelectedId(), isOn);
+            lastJobId = jobs.setVideoConfig(view.getSelectedId(), isOn);
 
             pendingJobIds.add(lastJobId);
         } catch (JobFailedException e) {
@@ -137,7 +137,7 @@ public class IrSendPresenter implements TimelineContract.TimelinePresenter {
     public void setTimeRange(int cameraId, Time startTime, Time endTime) {
         try {
             view.showError();
-            lastJobId = jobs.a(cameraId, startTime, endTime);
+            lastJobId = jobs.getEventMedia(cameraId, startTime, endTime);
 
             pendingJobIds.add(lastJobId);
         } catch (JobFailedException e) {
@@ -150,7 +150,7 @@ public class IrSendPresenter implements TimelineContract.TimelinePresenter {
     public void setEnabledState(int cameraId, boolean isOn, int sensitivity) {
         try {
             view.showError();
-            lastJobId = jobs.a(cameraId, isOn, DKIPCamMotionDetectionConfig.IPCAM_MOTION_SENSITIVITY.valueOf(sensitivity));
+            lastJobId = jobs.setMotionDetection(cameraId, isOn, DKIPCamMotionDetectionConfig.IPCAM_MOTION_SENSITIVITY.valueOf(sensitivity));
 
             pendingJobIds.add(lastJobId);
         } catch (JobFailedException e) {

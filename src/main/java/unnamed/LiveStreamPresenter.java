@@ -55,7 +55,7 @@ public class LiveStreamPresenter implements StreamContract.StreamListener {
             // Loading is shown first so a failed call can revert it. On failure the request id
             // keeps its previous value.
             view.showLoading();
-            currentRequestId = deviceApi.a(view.getCameraId());
+            currentRequestId = deviceApi.getLiveStream(view.getCameraId());
         } catch (JobFailedException e) {
             view.showContent();
         }

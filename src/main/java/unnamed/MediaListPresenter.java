@@ -56,7 +56,7 @@ public class MediaListPresenter implements MediaContract.MediaPresenter {
             // Loading is shown first. A failed call reverts to content and keeps the previous
             // request id.
             view.showLoading();
-            currentRequestId = api.a(keys);
+            currentRequestId = api.getMediaPath(keys);
         } catch (JobFailedException e) {
             view.showContent();
         }
@@ -66,7 +66,7 @@ public class MediaListPresenter implements MediaContract.MediaPresenter {
     public void loadMedia(int peripheralId, Time from, Time to) {
         try {
             view.showLoading();
-            currentRequestId = api.a(peripheralId, from, to);
+            currentRequestId = api.getEventMedia(peripheralId, from, to);
         } catch (JobFailedException e) {
             view.showContent();
         }

@@ -50,7 +50,7 @@ public class SmartLinkSchedulePresenter implements SmartLinkScheduleContract.Sch
     public LongSparseArray<DKSmartLinkAction> getActions(int peripheralId, Time from, Time to, TimeZone timeZone) {
         // Without an api, an empty array is returned, never null.
         if (scheduleApi != null) {
-            return scheduleApi.a(peripheralId, from, to, timeZone);
+            return scheduleApi.getDailyBriefInfo(peripheralId, from, to, timeZone);
         } else {
             return new LongSparseArray<>();
         }
@@ -62,7 +62,7 @@ public class SmartLinkSchedulePresenter implements SmartLinkScheduleContract.Sch
             // Loading is shown before the call. A failure returns to content and keeps the old
             // request id.
             view.showLoading();
-            currentRequestId = scheduleApi.a(peripheralId, from, to);
+            currentRequestId = scheduleApi.getEventMedia(peripheralId, from, to);
         } catch (JobFailedException e) {
             view.showContent();
         }

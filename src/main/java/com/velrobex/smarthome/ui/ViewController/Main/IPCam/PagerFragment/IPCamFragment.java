@@ -41,7 +41,7 @@ import unnamed.CameraConfigItem;
 import unnamed.PeripheralFragment2;
 import unnamed.Logger;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import unnamed.EventSubscription;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Pager page with one camera's inline live view. Tapping play asks the presenter for a URL, which
@@ -63,7 +63,7 @@ public class IPCamFragment extends PeripheralFragment2 implements StreamContract
     ImageView ivIPCamBatteryIndicator;
     @BindView(R.id.tvIPCamName)
     TextView tvIPCamName;
-    private EventSubscription subscription;
+    private Disposable subscription;
     private StreamContract.StreamListener presenter;
     private String videoUrl;
     private Handler handler;
@@ -144,7 +144,7 @@ public class IPCamFragment extends PeripheralFragment2 implements StreamContract
         // No null checks here. This is called only from refreshView after isAdded has passed.
         setStatusText(tvIPCamName, vIPCamMask, ivIPCamSetting);
         tvIPCamName.setText(cameraConfig.getName());
-        ivIPCamBatteryIndicator.setVisibility(cameraConfig.hasBattery() ? View.VISIBLE : View.INVISIBLE);
+        ivIPCamBatteryIndicator.setVisibility(cameraConfig.isLowBattery() ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override
@@ -306,8 +306,8 @@ public class IPCamFragment extends PeripheralFragment2 implements StreamContract
     public void onStop() {
         super.onStop();
         // Guards against onStop running without a live subscription, or running twice.
-        if (subscription != null && !subscription.isUnsubscribed()) {
-            subscription.unsubscribe();
+        if (subscription != null && !subscription.isDisposed()) {
+            subscription.dispose();
         }
     }
 }

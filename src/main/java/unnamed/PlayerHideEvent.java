@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Asks the camera cards to stop their players and hide them. */
+public class PlayerHideEvent {
+}
