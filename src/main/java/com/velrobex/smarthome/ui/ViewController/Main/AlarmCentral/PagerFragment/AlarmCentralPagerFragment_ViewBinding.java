@@ -57,7 +57,7 @@ public class AlarmCentralPagerFragment_ViewBinding implements Unbinder {
     });
     target.rlAlarmCentralSetModePage = Utils.findRequiredViewAsType(source, R.id.rlAlarmCentralSetModePage, "field 'rlAlarmCentralSetModePage'", PercentRelativeLayout.class);
     target.rlAlarmCentral = Utils.findRequiredViewAsType(source, R.id.rlAlarmCentral, "field 'rlAlarmCentral'", PercentRelativeLayout.class);
-    com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.PagerFragment.BlurringView = Utils.findRequiredViewAsType(source, R.id.bv, "field 'BlurringView'", BlurringView.class);
+    target.BlurringView = Utils.findRequiredViewAsType(source, R.id.bv, "field 'BlurringView'", BlurringView.class);
     view = Utils.findRequiredView(source, R.id.tvSetAlarmCentralDisarm, "field 'tvSetAlarmCentralDisarm' and method 'clickSetDisarm'");
     target.tvSetAlarmCentralDisarm = Utils.castView(view, R.id.tvSetAlarmCentralDisarm, "field 'tvSetAlarmCentralDisarm'", TextView.class);
     disarmView = view;
@@ -117,7 +117,7 @@ public class AlarmCentralPagerFragment_ViewBinding implements Unbinder {
     target.ivAlarmCentralSetting = null;
     target.rlAlarmCentralSetModePage = null;
     target.rlAlarmCentral = null;
-    com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.PagerFragment.BlurringView = null;
+    target.BlurringView = null;
     target.tvSetAlarmCentralDisarm = null;
     target.tvSetAlarmCentralHome = null;
     target.tvSetAlarmCentralArm = null;
