@@ -13,8 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists the ALARM_CENTRAL peripherals present when the adapter is built. The list is not refreshed
- * afterwards.
+ * Lists the ALARM_CENTRAL peripherals present when the adapter is built, and again on
+ * reloadItems.
  */
 public class AlarmCentralAdapter extends RecyclerView.Adapter<AlarmCentralAdapter.ViewHolder> {
 
@@ -28,12 +28,23 @@ public class AlarmCentralAdapter extends RecyclerView.Adapter<AlarmCentralAdapte
 
     public AlarmCentralAdapter(int layoutResId) {
         this.layoutResId = layoutResId;
+        loadItems();
+    }
+
+    private void loadItems() {
         List<DKPeripheralInfo> peripherals = PeripheralManager.INSTANCE.getPeripheralList();
         for (DKPeripheralInfo peripheralInfo : peripherals) {
             if (peripheralInfo != null && peripheralInfo.getPeripheralType().equals(DKPeripheralType.ALARM_CENTRAL)) {
                 items.add(new AlarmCentralItem(peripheralInfo.getPeripheralId(), peripheralInfo.getPeripheralName()));
             }
         }
+    }
+
+    /** Lists the ALARM_CENTRAL peripherals again as they are now, keeping the selection. */
+    public void reloadItems() {
+        items.clear();
+        loadItems();
+        notifyDataSetChanged();
     }
 
     @Override

@@ -117,8 +117,8 @@ public class AlarmCentralSirenAddDeviceListItemBinding extends ViewDataBinding {
         if ((dirtyFlags & 0xfL) != 0) {
             // With a null device, deviceModel stays null and labelName is set to null.
             if ((dirtyFlags & 0xbL) != 0 && device != null) {
-                // read device.getModel()
-                deviceModel = device.getModel();
+                // read device.getName()
+                deviceModel = device.getName();
             }
 
             if ((dirtyFlags & 0xdL) != 0) {

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velrobex.smarthome.ui.Exceptions.PeripheralInfoNotExistException;
+import unnamed.AlarmConditionList.AlarmConditionEntry;
 import android.support.v4.view.ViewCompat;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemAdapter;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction;
@@ -132,6 +133,21 @@ public class AlarmSwipeAdapter extends RecyclerView.Adapter<AlarmSwipeAdapter.Al
 
     public void setListener(AlarmSwipeAdapter.SwipeRowListener swipeRowListener) {
         this.listener = swipeRowListener;
+    }
+
+    /** The entry at position has left the data: the row goes. */
+    public void removeItem(int position) {
+        this.notifyItemRemoved(position);
+    }
+
+    /** Redraws the row at position from its entry (for instance closed again after a tap). */
+    public void flagItem(int position) {
+        this.notifyItemChanged(position);
+    }
+
+    /** Redraws every row from the data. */
+    public void refreshAll() {
+        this.notifyDataSetChanged();
     }
 
     /**

@@ -84,7 +84,7 @@ public class ArmingDelayPresenter implements ArmingDelayContract.Presenter {
                 // Set before submitting so that a fast reply still sees it, and cleared again if
                 // submission throws.
                 pendingAction = PENDING_SENSOR;
-                jobId = peripheralService.submitNamedJob(contact, name);
+                jobId = peripheralService.updatePeripheralName(contact, name);
             } catch (JobFailedException e) {
                 view.hideProgress();
                 view.showError(PENDING_SENSOR);
@@ -105,7 +105,7 @@ public class ArmingDelayPresenter implements ArmingDelayContract.Presenter {
 
             try {
                 pendingAction = PENDING_SIREN;
-                jobId = peripheralService.submitJob(sirenId);
+                jobId = peripheralService.blinkPeripheral(sirenId);
             } catch (JobFailedException e) {
                 view.hideProgress();
                 view.showError(PENDING_SIREN);

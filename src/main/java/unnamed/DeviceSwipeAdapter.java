@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.support.v4.view.ViewCompat;
+import unnamed.PeripheralSelectionList.PeripheralSelectionEntry;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemAdapter;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionDefault;
@@ -124,6 +125,11 @@ public class DeviceSwipeAdapter extends RecyclerView.Adapter<DeviceSwipeAdapter.
 
     public void setListener(DeviceSwipeAdapter.DeviceRowListener deviceRowListener) {
         this.listener = deviceRowListener;
+    }
+
+    /** Redraws the row at position from its entry (for instance closed again after a tap). */
+    public void selectItem(int position) {
+        this.notifyItemChanged(position);
     }
 
     /**

@@ -128,7 +128,7 @@ public class EmergencyPhoneAdapter extends SensorStateHolder {
         }
 
         @Override
-        public String getContactName() {
+        public String getName() {
             return contactName;
         }
 

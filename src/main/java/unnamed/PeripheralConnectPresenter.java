@@ -59,7 +59,7 @@ public class PeripheralConnectPresenter implements DialogContracts.TextCallback 
         try {
             // Overwrites the previous id, so late replies to an earlier request are dropped. On
             // failure the old id stays.
-            currentRequestId = deviceApi.a(info.getPeripheralId());
+            currentRequestId = deviceApi.addAlarmRemoteKey(info.getPeripheralId());
             view.showProgress();
         } catch (JobFailedException e) {
             Logger.a(e.getMessage());
@@ -76,7 +76,7 @@ public class PeripheralConnectPresenter implements DialogContracts.TextCallback 
         }
         
         try {
-            currentRequestId = deviceApi.b(info.getPeripheralId());
+            currentRequestId = deviceApi.removeAlarmRemoteKey(info.getPeripheralId());
             view.showProgress();
         } catch (JobFailedException e) {
             Logger.a(e.getMessage());

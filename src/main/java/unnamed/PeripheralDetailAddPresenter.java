@@ -73,7 +73,7 @@ public class PeripheralDetailAddPresenter implements PeripheralDetailContract.Pe
             // An unknown MAC returns quietly, with no view update and jobId unchanged.
             if (info == null) return;
 
-            jobId = repository.registerPeripheral(info.getPeripheralId());
+            jobId = repository.removeAlarmRemoteKey(info.getPeripheralId());
             view.showSuccess();
         } catch (JobFailedException e) {
             ErrorLogger.log(e);

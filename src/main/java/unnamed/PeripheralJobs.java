@@ -4,23 +4,23 @@ import com.velrobex.smarthome.ui.Exceptions.JobFailedException;
 import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
 
 /**
- * Two ways to register a peripheral with the server. The second also passes the MAC address of the
- * gateway the peripheral is connected to.
+ * Jobs on one peripheral: make it blink (find me) and give it a new name. Each returns the job's
+ * task id.
  */
 public interface PeripheralJobs {
     /**
-     * Register a peripheral to server.
+     * Make a peripheral blink, so it can be found.
      *
      * @param peripheralInfo DKPeripheralInfo
      */
-    int registerPeripheral(DKPeripheralInfo peripheralInfo) throws JobFailedException;
+    int blinkPeripheral(DKPeripheralInfo peripheralInfo) throws JobFailedException;
 
     /**
-     * Register a peripheral to server.
+     * Rename a peripheral.
      *
      * @param peripheralInfo DKPeripheralInfo
-     * @param macAddress     Mac address of gateway is connected with
+     * @param newName        its new name
      */
-    int registerPeripheral(DKPeripheralInfo peripheralInfo, String macAddress) throws JobFailedException;
+    int updatePeripheralName(DKPeripheralInfo peripheralInfo, String newName) throws JobFailedException;
 
 }

@@ -88,7 +88,7 @@ public class PeripheralListAddPresenter implements PeripheralListContract.Periph
 
             int id;
             try {
-                id = peripheralService.addPeripheral(info.getPeripheralId());
+                id = peripheralService.addAlarmRemoteKey(info.getPeripheralId());
             } catch (JobFailedException e) {
                 ErrorLogger.log(e);
                 id = -1;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import unnamed.PeripheralSelectionList.PeripheralSelectionEntry;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;

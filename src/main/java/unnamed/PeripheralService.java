@@ -7,17 +7,17 @@ import com.velrobex.smarthome.ui.Exceptions.JobFailedException;
  */
 public interface PeripheralService {
     /**
-     * Request peripheral status
+     * Bind an alarm remote key to its gateway's alarm central.
      *
      * @param peripheralId peripheral ID
      */
-    int getPeripheralStatus(int peripheralId) throws JobFailedException;
+    int addAlarmRemoteKey(int peripheralId) throws JobFailedException;
 
     /**
-     * Request peripherals status
+     * Unbind an alarm remote key from its alarm central.
      *
      * @param peripheralId peripheral ID
      */
-    int refreshPeripheralStatus(int peripheralId) throws JobFailedException;
+    int removeAlarmRemoteKey(int peripheralId) throws JobFailedException;
 
 }

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * All callbacks are no-ops, and canSelect allows every item unless overridden.
  */
-public abstract class SelectionListener<T extends BaseBinding> {
+public abstract class SelectionListener<T extends ViewDataBinding> {
 
   public void onSelect(T t) {
   }

@@ -30,12 +30,8 @@ public class SmokeDetectorController extends AbstractJobController implements Re
 
         int alarmCount;
 
-        try {
-            alarmCount = smartHomeApi.getSmokeDetectorAlarmCount(peripheral.getPeripheralId());
-        } catch (NotInitializedException | InvalidParameterException e) {
-            // Fall back to the default alarm count
-            alarmCount = 3;
-        }
+        // The SDK gives its default count (3) when the detector has none stored.
+        alarmCount = smartHomeApi.getSmokeDetectorAlarmCount(peripheral.getPeripheralId());
 
         try {
             smartHomeApi.triggerSmokeDetectorAlarm(job, alarmCount);
@@ -63,11 +59,7 @@ public class SmokeDetectorController extends AbstractJobController implements Re
     public int getStatusValue(int peripheralId) throws JobFailedException {
 
         int alarmCount;
-        try {
-            alarmCount = smartHomeApi.getSmokeDetectorAlarmCount(peripheralId);
-        } catch (NotInitializedException | InvalidParameterException e) {
-            throw new JobFailedException();
-        }
+        alarmCount = smartHomeApi.getSmokeDetectorAlarmCount(peripheralId);
         return alarmCount;
     }
 }

@@ -98,7 +98,7 @@ public class SwipeableListAdapter extends RecyclerView.Adapter<SwipeableListAdap
     public void onBindViewHolder(SwipeItemViewHolder holder, final int position) {
         SensorStateHolder.SensorEntry item = adapter.getItem(position);
         holder.container.setOnClickListener(clickListener);
-        holder.titleView.setText(item.getContactName());
+        holder.titleView.setText(item.getName());
         holder.subtitleView.setText(item.getPhoneNumber());
         boolean disabled = item.isBypassed();
         // The action and check icons are shown only for bypassed entries.
@@ -106,7 +106,7 @@ public class SwipeableListAdapter extends RecyclerView.Adapter<SwipeableListAdap
         holder.checkIcon.setVisibility(disabled ? View.VISIBLE : View.GONE);
 
         holder.actionIcon.setOnClickListener(view -> new SelectSwipeAction(this, position).performAction());
-        holder.deleteIcon.setOnClickListener(view -> listener.onItemAction(position, item.getContactName()));
+        holder.deleteIcon.setOnClickListener(view -> listener.onItemAction(position, item.getName()));
 
         int pendingFlags = holder.getDragStateFlags();
         int activeFlags = holder.getSwipeStateFlags();

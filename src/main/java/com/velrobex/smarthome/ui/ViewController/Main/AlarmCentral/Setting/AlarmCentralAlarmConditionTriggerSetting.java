@@ -122,7 +122,7 @@ public class AlarmCentralAlarmConditionTriggerSetting extends LoadTrackingFragme
             final SwitchWidget switchWidget = (SwitchWidget) buttonView;
             // Changes made while the widget's silent flag is set are not forwarded to the
             // presenter.
-            if (switchWidget.silent) {
+            if (switchWidget.silentUpdate) {
                 return;
             }
 

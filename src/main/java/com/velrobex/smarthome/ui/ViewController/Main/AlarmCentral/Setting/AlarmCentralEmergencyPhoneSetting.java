@@ -129,7 +129,7 @@ public class AlarmCentralEmergencyPhoneSetting extends LoadTrackingFragmentCompa
             if (emergencyPhoneItem == null) {
                 continue;
             }
-            infos.add(new DKBriefUserInfo(emergencyPhoneItem.getContactName(), emergencyPhoneItem.getPhoneNumber()));
+            infos.add(new DKBriefUserInfo(emergencyPhoneItem.getName(), emergencyPhoneItem.getPhoneNumber()));
         }
 
         if (infos.size() == 0) {
@@ -213,7 +213,7 @@ public class AlarmCentralEmergencyPhoneSetting extends LoadTrackingFragmentCompa
     private void unselectItem(View view, boolean checked) {
         int position = rvEmergencyPhoneList.getChildAdapterPosition(view);
         if (position != -1) {
-            SensorStateHolder.Item item = phoneDataSource.getItem(position);
+            SensorStateHolder.SensorEntry item = phoneDataSource.getItem(position);
             if (checked) {
                 item.setActive(false);
                 selectAdapter.notifyItemChanged(position);
@@ -301,7 +301,7 @@ public class AlarmCentralEmergencyPhoneSetting extends LoadTrackingFragmentCompa
                 List<EmergencyPhoneAdapter.EmergencyPhoneItem> items = phoneDataSource.getItems();
                 for (int i = 0; i < items.size(); i++) {
                     if (i != exceptPosition) {
-                        SensorStateHolder.Item item = items.get(i);
+                        SensorStateHolder.SensorEntry item = items.get(i);
                         if (item.isTriggered()) {
                             item.setActive(false);
                             break;

@@ -262,7 +262,7 @@ public class AlarmCentralEmergencyPhoneSettingAdd extends LoadTrackingFragmentCo
         final String contactName = etEmergencyName.getText().toString();
         final String phoneNumber = etEmergencyPhoneNumber.getText().toString();
         for (EmergencyPhoneAdapter.EmergencyPhoneItem item : items) {
-            if (item.getContactName().equals(contactName) && item.getPhoneNumber().equals(phoneNumber)) {
+            if (item.getName().equals(contactName) && item.getPhoneNumber().equals(phoneNumber)) {
                 duplicate = true;
                 break;
             }

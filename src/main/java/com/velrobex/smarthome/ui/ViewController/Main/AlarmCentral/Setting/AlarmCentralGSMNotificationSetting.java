@@ -146,17 +146,17 @@ public class AlarmCentralGSMNotificationSetting extends LoadTrackingFragmentComp
 
     /**
      * Repaints all eight trigger rows. A trigger with no key in the info map passes null to
-     * updateMethods.
+     * applyConfig.
      */
     private void showConfig(DKAlarmNotificationConfigInfo triggerMethods) {
-        alertTrigger.updateMethods(triggerMethods.getInfo().get(DKAlarmNotificationConfigInfo.TRIGGER.ALERT));
-        sosTrigger.updateMethods(triggerMethods.getInfo().get(DKAlarmNotificationConfigInfo.TRIGGER.SOS));
-        sabotageTrigger.updateMethods(triggerMethods.getInfo().get(DKAlarmNotificationConfigInfo.TRIGGER.SABOTAGE));
-        powerSourceTrigger.updateMethods(triggerMethods.getInfo().get(DKAlarmNotificationConfigInfo.TRIGGER.POWER_SOURCE));
-        wifiTrigger.updateMethods(triggerMethods.getInfo().get(DKAlarmNotificationConfigInfo.TRIGGER.WIFI));
-        gsmTrigger.updateMethods(triggerMethods.getInfo().get(DKAlarmNotificationConfigInfo.TRIGGER.GSM));
-        silentAlertTrigger.updateMethods(triggerMethods.getInfo().get(DKAlarmNotificationConfigInfo.TRIGGER.SILENT_ALERT));
-        disarmSabotageTrigger.updateMethods(triggerMethods.getInfo().get(DKAlarmNotificationConfigInfo.TRIGGER.DISARM_SABOTAGE));
+        alertTrigger.applyConfig(triggerMethods.getInfo().get(DKAlarmNotificationConfigInfo.TRIGGER.ALERT));
+        sosTrigger.applyConfig(triggerMethods.getInfo().get(DKAlarmNotificationConfigInfo.TRIGGER.SOS));
+        sabotageTrigger.applyConfig(triggerMethods.getInfo().get(DKAlarmNotificationConfigInfo.TRIGGER.SABOTAGE));
+        powerSourceTrigger.applyConfig(triggerMethods.getInfo().get(DKAlarmNotificationConfigInfo.TRIGGER.POWER_SOURCE));
+        wifiTrigger.applyConfig(triggerMethods.getInfo().get(DKAlarmNotificationConfigInfo.TRIGGER.WIFI));
+        gsmTrigger.applyConfig(triggerMethods.getInfo().get(DKAlarmNotificationConfigInfo.TRIGGER.GSM));
+        silentAlertTrigger.applyConfig(triggerMethods.getInfo().get(DKAlarmNotificationConfigInfo.TRIGGER.SILENT_ALERT));
+        disarmSabotageTrigger.applyConfig(triggerMethods.getInfo().get(DKAlarmNotificationConfigInfo.TRIGGER.DISARM_SABOTAGE));
     }
 
     /**
@@ -180,14 +180,14 @@ public class AlarmCentralGSMNotificationSetting extends LoadTrackingFragmentComp
 
     private void bindTriggers() {
         DKAlarmNotificationConfigInfo triggerMethods = SmartHomeHolder.getCentralController().getAlarmNotificationConfigInfo(this.peripheralId);
-        alertTrigger.bindTrigger(DKAlarmNotificationConfigInfo.TRIGGER.ALERT, triggerMethods.getInfo().get(DKAlarmNotificationConfigInfo.TRIGGER.ALERT));
-        sosTrigger.bindTrigger(DKAlarmNotificationConfigInfo.TRIGGER.SOS, triggerMethods.getInfo().get(DKAlarmNotificationConfigInfo.TRIGGER.SOS));
-        sabotageTrigger.bindTrigger(DKAlarmNotificationConfigInfo.TRIGGER.SABOTAGE, triggerMethods.getInfo().get(DKAlarmNotificationConfigInfo.TRIGGER.SABOTAGE));
-        powerSourceTrigger.bindTrigger(DKAlarmNotificationConfigInfo.TRIGGER.POWER_SOURCE, triggerMethods.getInfo().get(DKAlarmNotificationConfigInfo.TRIGGER.POWER_SOURCE));
-        wifiTrigger.bindTrigger(DKAlarmNotificationConfigInfo.TRIGGER.WIFI, triggerMethods.getInfo().get(DKAlarmNotificationConfigInfo.TRIGGER.WIFI));
-        gsmTrigger.bindTrigger(DKAlarmNotificationConfigInfo.TRIGGER.GSM, triggerMethods.getInfo().get(DKAlarmNotificationConfigInfo.TRIGGER.GSM));
-        silentAlertTrigger.bindTrigger(DKAlarmNotificationConfigInfo.TRIGGER.SILENT_ALERT, triggerMethods.getInfo().get(DKAlarmNotificationConfigInfo.TRIGGER.SILENT_ALERT));
-        disarmSabotageTrigger.bindTrigger(DKAlarmNotificationConfigInfo.TRIGGER.DISARM_SABOTAGE, triggerMethods.getInfo().get(DKAlarmNotificationConfigInfo.TRIGGER.DISARM_SABOTAGE));
+        alertTrigger.setTrigger(DKAlarmNotificationConfigInfo.TRIGGER.ALERT, triggerMethods.getInfo().get(DKAlarmNotificationConfigInfo.TRIGGER.ALERT));
+        sosTrigger.setTrigger(DKAlarmNotificationConfigInfo.TRIGGER.SOS, triggerMethods.getInfo().get(DKAlarmNotificationConfigInfo.TRIGGER.SOS));
+        sabotageTrigger.setTrigger(DKAlarmNotificationConfigInfo.TRIGGER.SABOTAGE, triggerMethods.getInfo().get(DKAlarmNotificationConfigInfo.TRIGGER.SABOTAGE));
+        powerSourceTrigger.setTrigger(DKAlarmNotificationConfigInfo.TRIGGER.POWER_SOURCE, triggerMethods.getInfo().get(DKAlarmNotificationConfigInfo.TRIGGER.POWER_SOURCE));
+        wifiTrigger.setTrigger(DKAlarmNotificationConfigInfo.TRIGGER.WIFI, triggerMethods.getInfo().get(DKAlarmNotificationConfigInfo.TRIGGER.WIFI));
+        gsmTrigger.setTrigger(DKAlarmNotificationConfigInfo.TRIGGER.GSM, triggerMethods.getInfo().get(DKAlarmNotificationConfigInfo.TRIGGER.GSM));
+        silentAlertTrigger.setTrigger(DKAlarmNotificationConfigInfo.TRIGGER.SILENT_ALERT, triggerMethods.getInfo().get(DKAlarmNotificationConfigInfo.TRIGGER.SILENT_ALERT));
+        disarmSabotageTrigger.setTrigger(DKAlarmNotificationConfigInfo.TRIGGER.DISARM_SABOTAGE, triggerMethods.getInfo().get(DKAlarmNotificationConfigInfo.TRIGGER.DISARM_SABOTAGE));
 
         // Check all turns SMS on for every trigger at once, repaints, then sends the config. It
         // asks for no confirmation.

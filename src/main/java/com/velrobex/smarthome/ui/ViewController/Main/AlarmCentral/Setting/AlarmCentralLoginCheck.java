@@ -71,7 +71,7 @@ public class AlarmCentralLoginCheck extends LoadTrackingFragmentCompat {
             return view;
         }
 
-        mRlMain.setBackground(PeripheralTypes.getBackgroundDrawable());
+        mRlMain.setBackground(PeripheralTypes.getBackground());
 
         try {
             // Fills in the signed-in user's email. If the controller is not initialized, the field

@@ -145,10 +145,10 @@ public class AlarmCentralRemoteKeyAddDevice extends LoadTrackingFragmentCompat i
         if (selectedIds.size() == 0) {
             return;
         }
-        // The ids are added before getItems() is read, so the submitted list is taken after the
+        // The ids are added before getConditions() is read, so the submitted list is taken after the
         // addition.
         keyPresenter.addPeripherals(selectedIds);
-        presenter.applyPeripheralList(peripheralId, keyPresenter.getItems());
+        presenter.applyPeripheralList(peripheralId, keyPresenter.getConditions());
     }
 
     @Override

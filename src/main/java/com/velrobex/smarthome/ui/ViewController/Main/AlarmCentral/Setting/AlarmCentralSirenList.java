@@ -23,7 +23,7 @@ import java.util.List;
 import me.grantland.widget.AutofitTextView;
 
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.RecyclerViewSwipeManager;
-import unnamed.AlarmConditionAdapter;
+import unnamed.SwipeItemAdapter;
 import unnamed.AlarmConditionList;
 import unnamed.AlarmCentralSirenSettingBinding;
 import com.h6ah4i.android.widget.advrecyclerview.animator.RefactoredDefaultItemAnimator;
@@ -102,7 +102,7 @@ public class AlarmCentralSirenList extends LoadTrackingFragmentCompat
         peripheralId = arguments.getInt(ExtraKeys.Key.PERIPHERAL_ID.name(), -1);
         if (peripheralId == -1) {
             // Error Condition when there is no explicit extra for target peripheral
-            navigateBack();
+            pressBack();
             return layout;
         }
 
@@ -132,11 +132,11 @@ public class AlarmCentralSirenList extends LoadTrackingFragmentCompat
         swipeHelper.setEnabled(true);
 
         final RecyclerViewSwipeManager adapterWrapper = new RecyclerViewSwipeManager();
-        final AlarmConditionAdapter adapter = new AlarmConditionAdapter(list);
-        adapter.setEditing(editing);
-        adapter.setListener(new AlarmConditionAdapter.Listener() {
+        final SwipeItemAdapter adapter = new SwipeItemAdapter(list);
+        adapter.setEditMode(editing);
+        adapter.setListener(new SwipeItemAdapter.Listener() {
             @Override
-            public void onRemove(int position) {
+            public void onDeleteClick(int position) {
                 // remove the item
                 list.removeCondition(position);
                 adapter.notifyItemRemoved(position);
@@ -155,7 +155,7 @@ public class AlarmCentralSirenList extends LoadTrackingFragmentCompat
             }
 
             @Override
-            public void onChecked(int position) {
+            public void onItemRemoved(int position) {
                 // Posting to the main looper runs the full refresh after the current callback
                 // returns instead of inside it.
                 uncheckOthers(position);
@@ -181,7 +181,7 @@ public class AlarmCentralSirenList extends LoadTrackingFragmentCompat
             }
 
             @Override
-            public void onCheckChanged(View view, boolean isChecked) {
+            public void onItemChecked(View view, boolean isChecked) {
                 int position = rv.getChildAdapterPosition(view);
                 if (position != -1) {
                     AlarmConditionList.AlarmConditionEntry condition = list.getCondition(position);
@@ -208,7 +208,7 @@ public class AlarmCentralSirenList extends LoadTrackingFragmentCompat
 
     @Override
     public void openZonePicker() {
-        navigateBack();
+        pressBack();
     }
 
     /**

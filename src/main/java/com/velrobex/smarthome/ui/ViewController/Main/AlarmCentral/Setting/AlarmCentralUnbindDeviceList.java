@@ -49,7 +49,7 @@ public class AlarmCentralUnbindDeviceList extends LoadTrackingFragmentCompat {
 
     @OnClick(R.id.btn_list_cancel)
     public void clickCancel() {
-        navigateBack();
+        pressBack();
     }
 
     @Override
@@ -63,12 +63,12 @@ public class AlarmCentralUnbindDeviceList extends LoadTrackingFragmentCompat {
 		// Kept in a field because showContent builds a new adapter from it on every refresh.
 		peripheralId = bundle.getInt(ExtraKeys.Key.PERIPHERAL_ID.name(), -1);
         if (peripheralId == -1) {
-            navigateBack();
+            pressBack();
             return v;
         }
 
         showContent();
-        mRlContainerMain.setBackground(PeripheralTypes.backgroundDrawable());
+        mRlContainerMain.setBackground(PeripheralTypes.getBackground());
 
         return v;
     }
@@ -81,7 +81,7 @@ public class AlarmCentralUnbindDeviceList extends LoadTrackingFragmentCompat {
         UnbindDevicesAdapter adapter = new UnbindDevicesAdapter(peripheralId);
 
         if(adapter.getDeviceCount() == 0){
-            navigateBack();	// nothing left to bind, so go back
+            pressBack();	// nothing left to bind, so go back
             return;
         }
 

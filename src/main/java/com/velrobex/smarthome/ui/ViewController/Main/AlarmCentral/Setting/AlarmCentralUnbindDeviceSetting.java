@@ -188,7 +188,7 @@ public class AlarmCentralUnbindDeviceSetting extends LoadTrackingFragmentCompat
 
 		setupNameField();
 
-		mRlContainerMain.setBackground(PeripheralTypes.backgroundDrawable());
+		mRlContainerMain.setBackground(PeripheralTypes.getBackground());
 
 		return v;
 	}
@@ -359,7 +359,7 @@ public class AlarmCentralUnbindDeviceSetting extends LoadTrackingFragmentCompat
         selectedIds.add(sensor.getPeripheralId());
 		// The cast needs getLinks to return an ArrayList; any other List type throws
 		// ClassCastException here.
-		linkPresenter.addLinks(gatewayId, zone , (ArrayList<DKLinkInfo>) links);
+		linkPresenter.saveLinks(gatewayId, zone , (ArrayList<DKLinkInfo>) links);
 	}
 
     private void updateDelaySwitches() {

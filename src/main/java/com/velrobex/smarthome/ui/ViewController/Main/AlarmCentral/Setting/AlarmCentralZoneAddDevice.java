@@ -29,7 +29,7 @@ import unnamed.SmartHomeHolder;
 import unnamed.MessageDialogManager;
 import unnamed.ExtraKeys;
 import unnamed.ZoneConditionBase;
-import unnamed.ZoneLinkContract;
+import unnamed.ZoneLinkContract2;
 import unnamed.ZoneLinkPresenter;
 import unnamed.AllDayAlarmZoneList;
 import unnamed.PeripheralSelectionAdapter;
@@ -41,9 +41,9 @@ import android.support.v7.widget.DividerItemDecoration;
 
 /**
  * Screen for adding door, motion and shock peripherals to one alarm zone of the controller
- * peripheralId. It acts as the View of ZoneLinkContract.
+ * peripheralId. It acts as the View2 of ZoneLinkContract2.
  */
-public class AlarmCentralZoneAddDevice extends LoadTrackingFragmentCompat implements ZoneLinkContract.View {
+public class AlarmCentralZoneAddDevice extends LoadTrackingFragmentCompat implements ZoneLinkContract2.View2 {
     private static final String TAG = AlarmCentralZoneAddDevice.class.getName();
 
     @BindView(R.id.rvDoorList)
@@ -65,7 +65,7 @@ public class AlarmCentralZoneAddDevice extends LoadTrackingFragmentCompat implem
     private PeripheralSelectionAdapter doorAdapter;
     private PeripheralSelectionAdapter motionAdapter;
     private PeripheralSelectionAdapter shockAdapter;
-    private ZoneLinkContract.Presenter presenter;
+    private ZoneLinkContract2.Presenter presenter;
     private List<Integer> selectedIds;
 
     public AlarmCentralZoneAddDevice() {
@@ -223,7 +223,7 @@ public class AlarmCentralZoneAddDevice extends LoadTrackingFragmentCompat implem
     }
 
     @Override
-    public void setPresenter(ZoneLinkContract.Presenter presenter) {
+    public void setPresenter(ZoneLinkContract2.Presenter presenter) {
         this.presenter = presenter;
     }
 }

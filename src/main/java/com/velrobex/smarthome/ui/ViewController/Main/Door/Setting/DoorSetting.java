@@ -187,7 +187,7 @@ public class DoorSetting extends LoadTrackingFragmentCompat implements PowerCont
             // presenter must already be set before the user toggles.
             SwitchWidget switchWidget = (SwitchWidget) compoundButton;
             // Changes made from code are not forwarded to the presenter.
-            if (!switchWidget.isSilentChange) {
+            if (!switchWidget.silentUpdate) {
                 presenter.onToggle(isChecked);
             }
         });
@@ -227,7 +227,7 @@ public class DoorSetting extends LoadTrackingFragmentCompat implements PowerCont
     }
 
     @Override
-    public void setPresenter(PowerContract.PowerListener presenter) {
+    public void setListener(PowerContract.PowerListener presenter) {
         this.presenter = presenter;
     }
 

@@ -143,7 +143,7 @@ public class DoorLockSetting extends LoadTrackingFragmentCompat implements Guest
     }
 
     @Override
-    public void setPresenter(GuestContract.GuestListener presenter) {
+    public void setListener(GuestContract.GuestListener presenter) {
         this.presenter = presenter;
     }
 }

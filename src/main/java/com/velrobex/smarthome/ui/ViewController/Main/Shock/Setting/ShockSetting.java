@@ -223,13 +223,13 @@ public class ShockSetting extends LoadTrackingFragmentCompat {
                                 break;
                         }
                     } else if (event instanceof SimpleResultFourteen) {
-                        if (pendingJobId == ((SimpleResultFourteen) event).getJobId()) {
+                        if (pendingJobId == ((SimpleResultFourteen) event).getCode()) {
                             showContent();
                         }
                     } else if (event instanceof DataResultTwelve) {
                         // On a threshold data result the controls are rebuilt, so the picker shows
                         // the stored value.
-                        if (pendingJobId == ((DataResultTwelve) event).getJobId()) {
+                        if (pendingJobId == ((DataResultTwelve) event).getCode()) {
                             showContent();
                             refreshControlStates();
                         }

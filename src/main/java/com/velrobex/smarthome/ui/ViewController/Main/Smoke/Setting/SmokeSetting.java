@@ -211,7 +211,7 @@ public class SmokeSetting extends LoadTrackingFragmentCompat implements SmokeSet
         setupAlarmTimePicker();
 
         //Dim and disable the switches and the number picker while control is not available
-        if (HomeUtils.INSTANCE.isControlEnabled()) {
+        if (HomeUtils.INSTANCE.isLocalOnly()) {
             swSmokeAlertNotification.setAlpha(1.0f);
             swSmokeAlertNotification.setEnabled(true);
             swSmokeWarningNotification.setAlpha(1.0f);
