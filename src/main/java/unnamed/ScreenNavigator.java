@@ -13,59 +13,59 @@ import android.os.Looper;
 import com.velrobex.smarthome.R;
 import com.velrobex.smarthome.ui.MainActivity;
 import com.velrobex.smarthome.ui.SmartHomeUI;
-// WAITS import com.velrobex.smarthome.ui.ViewController.AddGateway.AddGateway_EnableBle;
-// WAITS import com.velrobex.smarthome.ui.ViewController.AddGateway.AddGateway_EnableLocation;
-// WAITS import com.velrobex.smarthome.ui.ViewController.AddGateway.AddGateway_EnableLocationBle;
-// WAITS import com.velrobex.smarthome.ui.ViewController.AddGateway.AddGateway_Failed;
-// WAITS import com.velrobex.smarthome.ui.ViewController.AddGateway.AddGateway_Finish;
-// WAITS import com.velrobex.smarthome.ui.ViewController.AddGateway.AddGateway_GatewayNaming;
-// WAITS import com.velrobex.smarthome.ui.ViewController.AddGateway.AddGateway_LocationIndication;
-// WAITS import com.velrobex.smarthome.ui.ViewController.AddGateway.AddGateway_PushButton;
-// WAITS import com.velrobex.smarthome.ui.ViewController.AddGateway.AddGateway_RegionNaming;
-// WAITS import com.velrobex.smarthome.ui.ViewController.AddGateway.AddGateway_SelectOtherWifi;
-// WAITS import com.velrobex.smarthome.ui.ViewController.AddGateway.AddGateway_SelectWifi;
-// WAITS import com.velrobex.smarthome.ui.ViewController.AddGateway.AddGateway_Sync;
-// WAITS import com.velrobex.smarthome.ui.ViewController.AddGateway.NoDevice;
+import com.velrobex.smarthome.ui.ViewController.AddGateway.AddGateway_EnableBle;
+import com.velrobex.smarthome.ui.ViewController.AddGateway.AddGateway_EnableLocation;
+import com.velrobex.smarthome.ui.ViewController.AddGateway.AddGateway_EnableLocationBle;
+import com.velrobex.smarthome.ui.ViewController.AddGateway.AddGateway_Failed;
+import com.velrobex.smarthome.ui.ViewController.AddGateway.AddGateway_Finish;
+import com.velrobex.smarthome.ui.ViewController.AddGateway.AddGateway_GatewayNaming;
+import com.velrobex.smarthome.ui.ViewController.AddGateway.AddGateway_LocationIndication;
+import com.velrobex.smarthome.ui.ViewController.AddGateway.AddGateway_PushButton;
+import com.velrobex.smarthome.ui.ViewController.AddGateway.AddGateway_RegionNaming;
+import com.velrobex.smarthome.ui.ViewController.AddGateway.AddGateway_SelectOtherWifi;
+import com.velrobex.smarthome.ui.ViewController.AddGateway.AddGateway_SelectWifi;
+import com.velrobex.smarthome.ui.ViewController.AddGateway.AddGateway_Sync;
+import com.velrobex.smarthome.ui.ViewController.AddGateway.NoDevice;
 // WAITS import com.velrobex.smarthome.ui.ViewController.AddPeripheral.AddPeripheral_AlarmSystem_Condition_Trigger_Setting;
-// WAITS import com.velrobex.smarthome.ui.ViewController.AddPeripheral.AddPeripheral_EnableBle;
-// WAITS import com.velrobex.smarthome.ui.ViewController.AddPeripheral.AddPeripheral_EnableLocation;
-// WAITS import com.velrobex.smarthome.ui.ViewController.AddPeripheral.AddPeripheral_Failed;
+import com.velrobex.smarthome.ui.ViewController.AddPeripheral.AddPeripheral_EnableBle;
+import com.velrobex.smarthome.ui.ViewController.AddPeripheral.AddPeripheral_EnableLocation;
+import com.velrobex.smarthome.ui.ViewController.AddPeripheral.AddPeripheral_Failed;
 // WAITS import com.velrobex.smarthome.ui.ViewController.AddPeripheral.AddPeripheral_Finish;
 // WAITS import com.velrobex.smarthome.ui.ViewController.AddPeripheral.AddPeripheral_Finish_with_alarmsystem;
-// WAITS import com.velrobex.smarthome.ui.ViewController.AddPeripheral.AddPeripheral_Instruction_1;
-// WAITS import com.velrobex.smarthome.ui.ViewController.AddPeripheral.AddPeripheral_Instruction_2;
-// WAITS import com.velrobex.smarthome.ui.ViewController.AddPeripheral.AddPeripheral_Instruction_3;
-// WAITS import com.velrobex.smarthome.ui.ViewController.AddPeripheral.AddPeripheral_Instruction_BLE_REPEATER_1;
-// WAITS import com.velrobex.smarthome.ui.ViewController.AddPeripheral.AddPeripheral_Instruction_Light_2;
-// WAITS import com.velrobex.smarthome.ui.ViewController.AddPeripheral.AddPeripheral_Instruction_Light_3;
-// WAITS import com.velrobex.smarthome.ui.ViewController.AddPeripheral.AddPeripheral_Instruction_Light_4;
-// WAITS import com.velrobex.smarthome.ui.ViewController.AddPeripheral.AddPeripheral_Instruction_Light_4_1;
-// WAITS import com.velrobex.smarthome.ui.ViewController.AddPeripheral.AddPeripheral_Instruction_Light_4_2;
-// WAITS import com.velrobex.smarthome.ui.ViewController.AddPeripheral.AddPeripheral_Instruction_Thermo_2;
-// WAITS import com.velrobex.smarthome.ui.ViewController.AddPeripheral.AddPeripheral_Instruction_Thermo_3;
-// WAITS import com.velrobex.smarthome.ui.ViewController.AddPeripheral.AddPeripheral_Instruction_Thermo_4;
-// WAITS import com.velrobex.smarthome.ui.ViewController.AddPeripheral.AddPeripheral_LocationMap;
-// WAITS import com.velrobex.smarthome.ui.ViewController.AddPeripheral.AddPeripheral_Naming;
+import com.velrobex.smarthome.ui.ViewController.AddPeripheral.AddPeripheral_Instruction_1;
+import com.velrobex.smarthome.ui.ViewController.AddPeripheral.AddPeripheral_Instruction_2;
+import com.velrobex.smarthome.ui.ViewController.AddPeripheral.AddPeripheral_Instruction_3;
+import com.velrobex.smarthome.ui.ViewController.AddPeripheral.AddPeripheral_Instruction_BLE_REPEATER_1;
+import com.velrobex.smarthome.ui.ViewController.AddPeripheral.AddPeripheral_Instruction_Light_2;
+import com.velrobex.smarthome.ui.ViewController.AddPeripheral.AddPeripheral_Instruction_Light_3;
+import com.velrobex.smarthome.ui.ViewController.AddPeripheral.AddPeripheral_Instruction_Light_4;
+import com.velrobex.smarthome.ui.ViewController.AddPeripheral.AddPeripheral_Instruction_Light_4_1;
+import com.velrobex.smarthome.ui.ViewController.AddPeripheral.AddPeripheral_Instruction_Light_4_2;
+import com.velrobex.smarthome.ui.ViewController.AddPeripheral.AddPeripheral_Instruction_Thermo_2;
+import com.velrobex.smarthome.ui.ViewController.AddPeripheral.AddPeripheral_Instruction_Thermo_3;
+import com.velrobex.smarthome.ui.ViewController.AddPeripheral.AddPeripheral_Instruction_Thermo_4;
+import com.velrobex.smarthome.ui.ViewController.AddPeripheral.AddPeripheral_LocationMap;
+import com.velrobex.smarthome.ui.ViewController.AddPeripheral.AddPeripheral_Naming;
 // WAITS import com.velrobex.smarthome.ui.ViewController.AddPeripheral.AddPeripheral_Pincode;
-// WAITS import com.velrobex.smarthome.ui.ViewController.AddPeripheral.AddPeripheral_SelectRegion;
+import com.velrobex.smarthome.ui.ViewController.AddPeripheral.AddPeripheral_SelectRegion;
 // WAITS import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_AddEmergencyPhone;
 // WAITS import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_EmergencyPhoneList;
-// WAITS import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_EnableBle;
-// WAITS import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_EnableLocation;
-// WAITS import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_EnableLocationBle;
-// WAITS import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_Failed;
-// WAITS import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_Finish;
-// WAITS import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_LocationIndication;
-// WAITS import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_PushButton;
-// WAITS import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_RegionNaming;
-// WAITS import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_SelectOtherWifi;
-// WAITS import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_SelectWifi;
+import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_EnableBle;
+import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_EnableLocation;
+import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_EnableLocationBle;
+import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_Failed;
+import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_Finish;
+import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_LocationIndication;
+import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_PushButton;
+import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_RegionNaming;
+import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_SelectOtherWifi;
+import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_SelectWifi;
 // WAITS import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_SetPinCode;
-// WAITS import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_StandAloneNaming;
+import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_StandAloneNaming;
 // WAITS import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_Sync;
-// WAITS import com.velrobex.smarthome.ui.ViewController.DeviceManagement.DeviceManagement_Details;
-// WAITS import com.velrobex.smarthome.ui.ViewController.DeviceManagement.DeviceManagement_Regions;
-// WAITS import com.velrobex.smarthome.ui.ViewController.GroupManagement.GroupManagementAddGroup;
+import com.velrobex.smarthome.ui.ViewController.DeviceManagement.DeviceManagement_Details;
+import com.velrobex.smarthome.ui.ViewController.DeviceManagement.DeviceManagement_Regions;
+import com.velrobex.smarthome.ui.ViewController.GroupManagement.GroupManagementAddGroup;
 // WAITS import com.velrobex.smarthome.ui.ViewController.GroupManagement.GroupManagementMain;
 // WAITS import com.velrobex.smarthome.ui.ViewController.GuestMode.GuestModeGuestPermissionList;
 // WAITS import com.velrobex.smarthome.ui.ViewController.GuestMode.GuestModeInvite;
@@ -78,18 +78,18 @@ import com.velrobex.smarthome.ui.ViewController.Login.ResetPassword;
 // WAITS import com.velrobex.smarthome.ui.ViewController.Main.AirQuality.Setting.AirQualitySettingStandardSelect;
 // WAITS import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralAlarmConditionList;
 // WAITS import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralAlarmConditionTriggerSetting;
-// WAITS import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralAlarmSetting;
+import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralAlarmSetting;
 // WAITS import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralDelayTimeSetting;
 // WAITS import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralDelayTimeSettingWhiteListAddDevice;
 // WAITS import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralEmergencyPhoneSetting;
 // WAITS import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralEmergencyPhoneSettingAdd;
-// WAITS import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralExecutionAlertTimeoutSetting;
+import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralExecutionAlertTimeoutSetting;
 // WAITS import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralGSMNotificationSetting;
 // WAITS import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralLoginCheck;
 // WAITS import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralLowBatteryDevicesList;
 // WAITS import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralMissingDevicesList;
-// WAITS import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralNotificationSetting;
-// WAITS import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralPinCodeSetting;
+import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralNotificationSetting;
+import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralPinCodeSetting;
 // WAITS import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralRemoteKeyAddDevice;
 // WAITS import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralRemoteKeyList;
 // WAITS import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralSetting;
@@ -103,7 +103,7 @@ import com.velrobex.smarthome.ui.ViewController.Login.ResetPassword;
 // WAITS import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralZoneSetting;
 import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralZoneSettingDesc;
 // WAITS import com.velrobex.smarthome.ui.ViewController.Main.AlarmRemoteKey.Setting.AlarmRemoteKeyAddToAlarmSystem;
-// WAITS import com.velrobex.smarthome.ui.ViewController.Main.AlarmRemoteKey.Setting.AlarmRemoteKeySetting;
+import com.velrobex.smarthome.ui.ViewController.Main.AlarmRemoteKey.Setting.AlarmRemoteKeySetting;
 // WAITS import com.velrobex.smarthome.ui.ViewController.Main.Door.Setting.DoorSetting;
 // WAITS import com.velrobex.smarthome.ui.ViewController.Main.DoorLock.Setting.DoorLockSetting;
 // WAITS import com.velrobex.smarthome.ui.ViewController.Main.IPCam.PagerFragment.IPCamFullscreenPlayer;
@@ -126,19 +126,19 @@ import com.velrobex.smarthome.ui.ViewController.Main.IRRemote.Setting.IRRemoteLe
 // WAITS import com.velrobex.smarthome.ui.ViewController.Main.IRRemote.Setting.IRRemoteLearningNamingController;
 // WAITS import com.velrobex.smarthome.ui.ViewController.Main.IRRemote.Setting.IRRemoteLearningSuccess;
 // WAITS import com.velrobex.smarthome.ui.ViewController.Main.Main;
-// WAITS import com.velrobex.smarthome.ui.ViewController.Main.Motion.PagerFragment.MotionActivityRecordCalendar;
-// WAITS import com.velrobex.smarthome.ui.ViewController.Main.Motion.PagerFragment.MotionActivityRecordChart;
-// WAITS import com.velrobex.smarthome.ui.ViewController.Main.Motion.Setting.MotionSetting;
-// WAITS import com.velrobex.smarthome.ui.ViewController.Main.PowerPlug.Setting.PowerPlugSetting;
-// WAITS import com.velrobex.smarthome.ui.ViewController.Main.RGBLight.PagerFragment.Palette;
-// WAITS import com.velrobex.smarthome.ui.ViewController.Main.RGBLight.Setting.RGBLightSetting;
-// WAITS import com.velrobex.smarthome.ui.ViewController.Main.RGBLightStrip.PagerFragment.RGBLightStripPalette;
-// WAITS import com.velrobex.smarthome.ui.ViewController.Main.RGBLightStrip.Setting.RGBLightStripSetting;
-// WAITS import com.velrobex.smarthome.ui.ViewController.Main.ResetPinCode.ResetPinCode;
-// WAITS import com.velrobex.smarthome.ui.ViewController.Main.ResetPinCode.ResetPinCodeSuccess;
+import com.velrobex.smarthome.ui.ViewController.Main.Motion.PagerFragment.MotionActivityRecordCalendar;
+import com.velrobex.smarthome.ui.ViewController.Main.Motion.PagerFragment.MotionActivityRecordChart;
+import com.velrobex.smarthome.ui.ViewController.Main.Motion.Setting.MotionSetting;
+import com.velrobex.smarthome.ui.ViewController.Main.PowerPlug.Setting.PowerPlugSetting;
+import com.velrobex.smarthome.ui.ViewController.Main.RGBLight.PagerFragment.Palette;
+import com.velrobex.smarthome.ui.ViewController.Main.RGBLight.Setting.RGBLightSetting;
+import com.velrobex.smarthome.ui.ViewController.Main.RGBLightStrip.PagerFragment.RGBLightStripPalette;
+import com.velrobex.smarthome.ui.ViewController.Main.RGBLightStrip.Setting.RGBLightStripSetting;
+import com.velrobex.smarthome.ui.ViewController.Main.ResetPinCode.ResetPinCode;
+import com.velrobex.smarthome.ui.ViewController.Main.ResetPinCode.ResetPinCodeSuccess;
 // WAITS import com.velrobex.smarthome.ui.ViewController.Main.Shock.Setting.ShockSetting;
-// WAITS import com.velrobex.smarthome.ui.ViewController.Main.Siren.Setting.SirenAddToAlarmSystem;
-// WAITS import com.velrobex.smarthome.ui.ViewController.Main.Siren.Setting.SirenSetting;
+import com.velrobex.smarthome.ui.ViewController.Main.Siren.Setting.SirenAddToAlarmSystem;
+import com.velrobex.smarthome.ui.ViewController.Main.Siren.Setting.SirenSetting;
 // WAITS import com.velrobex.smarthome.ui.ViewController.Main.Smoke.Setting.SmokeSetting;
 // WAITS import com.velrobex.smarthome.ui.ViewController.Main.TaiseiaAirCon.Setting.TaiSEIAACElectricitySetting;
 // WAITS import com.velrobex.smarthome.ui.ViewController.Main.TaiseiaAirCon.Setting.TaiseiaACFilterSetting;
@@ -146,16 +146,16 @@ import com.velrobex.smarthome.ui.ViewController.Main.IRRemote.Setting.IRRemoteLe
 // WAITS import com.velrobex.smarthome.ui.ViewController.Main.TaiseiaAirCon.Setting.TaiseiaACHumidifierSetting;
 // WAITS import com.velrobex.smarthome.ui.ViewController.Main.TaiseiaAirCon.Setting.TaiseiaACSetting;
 // WAITS import com.velrobex.smarthome.ui.ViewController.Main.TaiseiaDehumidifier.Setting.TaiSEIADHSetting;
-// WAITS import com.velrobex.smarthome.ui.ViewController.Main.Thermostat.Setting.ThermostatScheduling;
-// WAITS import com.velrobex.smarthome.ui.ViewController.Main.Thermostat.Setting.ThermostatSetting;
+import com.velrobex.smarthome.ui.ViewController.Main.Thermostat.Setting.ThermostatScheduling;
+import com.velrobex.smarthome.ui.ViewController.Main.Thermostat.Setting.ThermostatSetting;
 // WAITS import com.velrobex.smarthome.ui.ViewController.Main.WeatherCube.Setting.WeatherSetting;
-// WAITS import com.velrobex.smarthome.ui.ViewController.ScheduleManagement.DefaultScheduleSetting;
-// WAITS import com.velrobex.smarthome.ui.ViewController.ScheduleManagement.ScheduleAdd;
-// WAITS import com.velrobex.smarthome.ui.ViewController.ScheduleManagement.ScheduleEdit;
-// WAITS import com.velrobex.smarthome.ui.ViewController.ScheduleManagement.ScheduleInterval;
-// WAITS import com.velrobex.smarthome.ui.ViewController.ScheduleManagement.ScheduleMain;
-// WAITS import com.velrobex.smarthome.ui.ViewController.ScheduleManagement.ScheduleManagement;
-// WAITS import com.velrobex.smarthome.ui.ViewController.ScheduleManagement.ScheduleRepeat;
+import com.velrobex.smarthome.ui.ViewController.ScheduleManagement.DefaultScheduleSetting;
+import com.velrobex.smarthome.ui.ViewController.ScheduleManagement.ScheduleAdd;
+import com.velrobex.smarthome.ui.ViewController.ScheduleManagement.ScheduleEdit;
+import com.velrobex.smarthome.ui.ViewController.ScheduleManagement.ScheduleInterval;
+import com.velrobex.smarthome.ui.ViewController.ScheduleManagement.ScheduleMain;
+import com.velrobex.smarthome.ui.ViewController.ScheduleManagement.ScheduleManagement;
+import com.velrobex.smarthome.ui.ViewController.ScheduleManagement.ScheduleRepeat;
 // WAITS import com.velrobex.smarthome.ui.ViewController.Setting.FAQ;
 // WAITS import com.velrobex.smarthome.ui.ViewController.Setting.Setting;
 // WAITS import com.velrobex.smarthome.ui.ViewController.Setting.Setting_AboutUs;
@@ -167,7 +167,7 @@ import com.velrobex.smarthome.ui.ViewController.Main.IRRemote.Setting.IRRemoteLe
 // WAITS import com.velrobex.smarthome.ui.ViewController.Setting.Setting_Account_User_Management_List_FamilySetting_SubUser;
 // WAITS import com.velrobex.smarthome.ui.ViewController.Setting.Setting_Account_User_Management_List_Invite;
 // WAITS import com.velrobex.smarthome.ui.ViewController.Setting.Setting_Account_User_Management_Start;
-// WAITS import com.velrobex.smarthome.ui.ViewController.Setting.Setting_AddDevice;
+import com.velrobex.smarthome.ui.ViewController.Setting.Setting_AddDevice;
 import com.velrobex.smarthome.ui.ViewController.Setting.Setting_ChangeDisplayName;
 // WAITS import com.velrobex.smarthome.ui.ViewController.Setting.Setting_ContactUs;
 // WAITS import com.velrobex.smarthome.ui.ViewController.Setting.Setting_ExternalLink;
@@ -182,9 +182,9 @@ import com.velrobex.smarthome.ui.ViewController.Setting.Setting_ChangeDisplayNam
 // WAITS import com.velrobex.smarthome.ui.ViewController.Setting.widget.Setting_Widget_Management_Advanced;
 // WAITS import com.velrobex.smarthome.ui.ViewController.Setting.widget.Setting_Widget_Management_Edit;
 import com.velrobex.smarthome.ui.ViewController.Signup.Signup;
-// WAITS import com.velrobex.smarthome.ui.ViewController.SmartLink.SmartLink_Condition;
-// WAITS import com.velrobex.smarthome.ui.ViewController.SmartLink.SmartLink_Main;
-// WAITS import com.velrobex.smarthome.ui.ViewController.SmartLink.SmartLink_Set;
+import com.velrobex.smarthome.ui.ViewController.SmartLink.SmartLink_Condition;
+import com.velrobex.smarthome.ui.ViewController.SmartLink.SmartLink_Main;
+import com.velrobex.smarthome.ui.ViewController.SmartLink.SmartLink_Set;
 import com.velrobex.smarthomesdk.control.DKCentralController;
 import com.velrobex.smarthomesdk.control.DKDeviceManager;
 import com.velrobex.smarthomesdk.def.exceptions.NotInitializedException;
@@ -815,38 +815,38 @@ public enum ScreenNavigator {
         registerScreen(SIGNUP, Signup.class);
         registerScreen(RESET_PASSWORD, ResetPassword.class);
         // WAITS registerScreen(MAIN, Main.class);
-        // WAITS registerScreen(ADDGATEWAY_NOGATEWAY, NoDevice.class);
-        // WAITS registerScreen(ADDGATEWAY_ENABLE_LOCATION_BLE, AddGateway_EnableLocationBle.class);
-        // WAITS registerScreen(ADDGATEWAY_ENABLE_BLE, AddGateway_EnableBle.class);
-        // WAITS registerScreen(ADDGATEWAY_ENABLE_LOCATION, AddGateway_EnableLocation.class);
-        // WAITS registerScreen(ADDGATEWAY_LOCATION_INDICATE, AddGateway_LocationIndication.class);
-        // WAITS registerScreen(ADDGATEWAY_PUSH_BUTTON, AddGateway_PushButton.class);
-        // WAITS registerScreen(ADDGATEWAY_SELECT_WIFI, AddGateway_SelectWifi.class);
-        // WAITS registerScreen(ADDGATEWAY_SELECT_OTHER_WIFI, AddGateway_SelectOtherWifi.class);
-        // WAITS registerScreen(ADDGATEWAY_REGION_NAMING, AddGateway_RegionNaming.class);
-        // WAITS registerScreen(ADDGATEWAY_GATEWAY_NAMING, AddGateway_GatewayNaming.class);
-        // WAITS registerScreen(ADDGATEWAY_SYNC, AddGateway_Sync.class);
-        // WAITS registerScreen(ADDGATEWAY_FINISH, AddGateway_Finish.class);
-        // WAITS registerScreen(ADDGATEWAY_FAILED, AddGateway_Failed.class);
-        // WAITS registerScreen(SETTING_ADDDEVICE, Setting_AddDevice.class);
-        // WAITS registerScreen(ADDPERIPHERAL_ENABLE_BLE, AddPeripheral_EnableBle.class);
-        // WAITS registerScreen(ADDPERIPHERAL_ENABLE_LOCATION, AddPeripheral_EnableLocation.class);
-        // WAITS registerScreen(ADDPERIPHERAL_SELECT_REGION, AddPeripheral_SelectRegion.class);
-        // WAITS registerScreen(ADDPERIPHERAL_INSTRUCTION_1, AddPeripheral_Instruction_1.class);
-        // WAITS registerScreen(ADDPERIPHERAL_INSTRUCTION_2, AddPeripheral_Instruction_2.class);
-        // WAITS registerScreen(ADDPERIPHERAL_INSTRUCTION_3, AddPeripheral_Instruction_3.class);
-        // WAITS registerScreen(ADDPERIPHERAL_INSTRUCTION_LIGHT_2, AddPeripheral_Instruction_Light_2.class);
-        // WAITS registerScreen(ADDPERIPHERAL_INSTRUCTION_LIGHT_3, AddPeripheral_Instruction_Light_3.class);
-        // WAITS registerScreen(ADDPERIPHERAL_INSTRUCTION_LIGHT_4, AddPeripheral_Instruction_Light_4.class);
-        // WAITS registerScreen(ADDPERIPHERAL_INSTRUCTION_LIGHT_4_1, AddPeripheral_Instruction_Light_4_1.class);
-        // WAITS registerScreen(ADDPERIPHERAL_INSTRUCTION_LIGHT_4_2, AddPeripheral_Instruction_Light_4_2.class);
-        // WAITS registerScreen(ADDPERIPHERAL_INSTRUCTION_THERMO_2, AddPeripheral_Instruction_Thermo_2.class);
-        // WAITS registerScreen(ADDPERIPHERAL_INSTRUCTION_THERMO_3, AddPeripheral_Instruction_Thermo_3.class);
-        // WAITS registerScreen(ADDPERIPHERAL_INSTRUCTION_THERMO_4, AddPeripheral_Instruction_Thermo_4.class);
-        // WAITS registerScreen(ADDPERIPHERAL_FAILED, AddPeripheral_Failed.class);
+        registerScreen(ADDGATEWAY_NOGATEWAY, NoDevice.class);
+        registerScreen(ADDGATEWAY_ENABLE_LOCATION_BLE, AddGateway_EnableLocationBle.class);
+        registerScreen(ADDGATEWAY_ENABLE_BLE, AddGateway_EnableBle.class);
+        registerScreen(ADDGATEWAY_ENABLE_LOCATION, AddGateway_EnableLocation.class);
+        registerScreen(ADDGATEWAY_LOCATION_INDICATE, AddGateway_LocationIndication.class);
+        registerScreen(ADDGATEWAY_PUSH_BUTTON, AddGateway_PushButton.class);
+        registerScreen(ADDGATEWAY_SELECT_WIFI, AddGateway_SelectWifi.class);
+        registerScreen(ADDGATEWAY_SELECT_OTHER_WIFI, AddGateway_SelectOtherWifi.class);
+        registerScreen(ADDGATEWAY_REGION_NAMING, AddGateway_RegionNaming.class);
+        registerScreen(ADDGATEWAY_GATEWAY_NAMING, AddGateway_GatewayNaming.class);
+        registerScreen(ADDGATEWAY_SYNC, AddGateway_Sync.class);
+        registerScreen(ADDGATEWAY_FINISH, AddGateway_Finish.class);
+        registerScreen(ADDGATEWAY_FAILED, AddGateway_Failed.class);
+        registerScreen(SETTING_ADDDEVICE, Setting_AddDevice.class);
+        registerScreen(ADDPERIPHERAL_ENABLE_BLE, AddPeripheral_EnableBle.class);
+        registerScreen(ADDPERIPHERAL_ENABLE_LOCATION, AddPeripheral_EnableLocation.class);
+        registerScreen(ADDPERIPHERAL_SELECT_REGION, AddPeripheral_SelectRegion.class);
+        registerScreen(ADDPERIPHERAL_INSTRUCTION_1, AddPeripheral_Instruction_1.class);
+        registerScreen(ADDPERIPHERAL_INSTRUCTION_2, AddPeripheral_Instruction_2.class);
+        registerScreen(ADDPERIPHERAL_INSTRUCTION_3, AddPeripheral_Instruction_3.class);
+        registerScreen(ADDPERIPHERAL_INSTRUCTION_LIGHT_2, AddPeripheral_Instruction_Light_2.class);
+        registerScreen(ADDPERIPHERAL_INSTRUCTION_LIGHT_3, AddPeripheral_Instruction_Light_3.class);
+        registerScreen(ADDPERIPHERAL_INSTRUCTION_LIGHT_4, AddPeripheral_Instruction_Light_4.class);
+        registerScreen(ADDPERIPHERAL_INSTRUCTION_LIGHT_4_1, AddPeripheral_Instruction_Light_4_1.class);
+        registerScreen(ADDPERIPHERAL_INSTRUCTION_LIGHT_4_2, AddPeripheral_Instruction_Light_4_2.class);
+        registerScreen(ADDPERIPHERAL_INSTRUCTION_THERMO_2, AddPeripheral_Instruction_Thermo_2.class);
+        registerScreen(ADDPERIPHERAL_INSTRUCTION_THERMO_3, AddPeripheral_Instruction_Thermo_3.class);
+        registerScreen(ADDPERIPHERAL_INSTRUCTION_THERMO_4, AddPeripheral_Instruction_Thermo_4.class);
+        registerScreen(ADDPERIPHERAL_FAILED, AddPeripheral_Failed.class);
         // WAITS registerScreen(ADDPERIPHERAL_PINCODE, AddPeripheral_Pincode.class);
-        // WAITS registerScreen(ADDPERIPHERAL_LOCATIONMAP, AddPeripheral_LocationMap.class);
-        // WAITS registerScreen(ADDPERIPHERAL_NAMING, AddPeripheral_Naming.class);
+        registerScreen(ADDPERIPHERAL_LOCATIONMAP, AddPeripheral_LocationMap.class);
+        registerScreen(ADDPERIPHERAL_NAMING, AddPeripheral_Naming.class);
         // WAITS registerScreen(ADDPERIPHERAL_FINISH, AddPeripheral_Finish.class);
         // WAITS registerScreen(SETTING, Setting.class);
         // WAITS registerScreen(SETTING_ACCOUNT, Setting_Account.class);
@@ -862,28 +862,28 @@ public enum ScreenNavigator {
         // WAITS registerScreen(SETTING_WIDGET_MANAGEMENT_EDIT, Setting_Widget_Management_Edit.class);
         // WAITS registerScreen(SETTING_WIDGET_MANAGEMENT_ADVANCED, Setting_Widget_Management_Advanced.class);
         // WAITS registerScreen(SETTING_EXTERNAL_LINK, Setting_ExternalLink.class);
-        // WAITS registerScreen(DEVICEMANAGEMENT_REGIONS, DeviceManagement_Regions.class);
-        // WAITS registerScreen(DEVICEMANAGEMENT_DETAILS, DeviceManagement_Details.class);
+        registerScreen(DEVICEMANAGEMENT_REGIONS, DeviceManagement_Regions.class);
+        registerScreen(DEVICEMANAGEMENT_DETAILS, DeviceManagement_Details.class);
         // WAITS registerScreen(FAQ, FAQ.class);
-        // WAITS registerScreen(RESET_PINCODE, ResetPinCode.class);
-        // WAITS registerScreen(RESET_PINCODE_SUCCESS, ResetPinCodeSuccess.class);
-        // WAITS registerScreen(SCHEDULE_DEFAULT, DefaultScheduleSetting.class);
-        // WAITS registerScreen(SCHEDULE_MAIN, ScheduleMain.class);
-        // WAITS registerScreen(SCHEDULE_MANAGEMENT, ScheduleManagement.class);
-        // WAITS registerScreen(SCHEDULE_ADD, ScheduleAdd.class);
-        // WAITS registerScreen(SCHEDULE_REPEAT, ScheduleRepeat.class);
-        // WAITS registerScreen(SCHEDULE_EDIT, ScheduleEdit.class);
-        // WAITS registerScreen(MOTION_NOTIFICATION_INTERVAL, ScheduleInterval.class);
+        registerScreen(RESET_PINCODE, ResetPinCode.class);
+        registerScreen(RESET_PINCODE_SUCCESS, ResetPinCodeSuccess.class);
+        registerScreen(SCHEDULE_DEFAULT, DefaultScheduleSetting.class);
+        registerScreen(SCHEDULE_MAIN, ScheduleMain.class);
+        registerScreen(SCHEDULE_MANAGEMENT, ScheduleManagement.class);
+        registerScreen(SCHEDULE_ADD, ScheduleAdd.class);
+        registerScreen(SCHEDULE_REPEAT, ScheduleRepeat.class);
+        registerScreen(SCHEDULE_EDIT, ScheduleEdit.class);
+        registerScreen(MOTION_NOTIFICATION_INTERVAL, ScheduleInterval.class);
         // WAITS registerScreen(AIRQUALITY_SETTING, AirQualitySetting.class);
         // WAITS registerScreen(AIRQUALITY_SETTING_STANDARD_SELECT, AirQualitySettingStandardSelect.class);
         // WAITS registerScreen(AIRQUALITY_SETTING_HEALTH_INFO, AirQualitySettingHealthInfo.class);
         // WAITS registerScreen(GROUPMANAGEMENT_MAIN, GroupManagementMain.class);
-        // WAITS registerScreen(GROUPMANAGEMENT_ADD_GROUP, GroupManagementAddGroup.class);
-        // WAITS registerScreen(SMARTLINK_MAIN, SmartLink_Main.class);
-        // WAITS registerScreen(SMARTLINK_CONDITION, SmartLink_Condition.class);
-        // WAITS registerScreen(SMARTLINK_SET, SmartLink_Set.class);
-        // WAITS registerScreen(MOTION_ACTIVITY_RECORD_CHART, MotionActivityRecordChart.class);
-        // WAITS registerScreen(MOTION_ACTIVITY_RECORD_CALENDAR, MotionActivityRecordCalendar.class);
+        registerScreen(GROUPMANAGEMENT_ADD_GROUP, GroupManagementAddGroup.class);
+        registerScreen(SMARTLINK_MAIN, SmartLink_Main.class);
+        registerScreen(SMARTLINK_CONDITION, SmartLink_Condition.class);
+        registerScreen(SMARTLINK_SET, SmartLink_Set.class);
+        registerScreen(MOTION_ACTIVITY_RECORD_CHART, MotionActivityRecordChart.class);
+        registerScreen(MOTION_ACTIVITY_RECORD_CALENDAR, MotionActivityRecordCalendar.class);
         // WAITS registerScreen(SETTING_ACCOUNT_USER_MANAGEMENT_LIST, Setting_Account_User_Management_List.class);
         // WAITS registerScreen(SETTING_ACCOUNT_USER_MANAGEMENT_START, Setting_Account_User_Management_Start.class);
         // WAITS registerScreen(SETTING_ACCOUNT_USER_MANAGEMENT_INVITE, Setting_Account_User_Management_Invite.class);
@@ -891,25 +891,25 @@ public enum ScreenNavigator {
         // WAITS registerScreen(SETTING_ACCOUNT_USER_MANAGEMENT_LIST_FAMILYSETTING_HOST, Setting_Account_User_Management_List_FamilySetting_Host.class);
         // WAITS registerScreen(SETTING_ACCOUNT_USER_MANAGEMENT_LIST_FAMILYSETTING_REMOVE, Setting_Account_User_Management_List_FamilySetting_Remove_SubUser.class);
         // WAITS registerScreen(SETTING_ACCOUNT_USER_MANAGEMENT_LIST_FAMILYSETTING_SUBUSER, Setting_Account_User_Management_List_FamilySetting_SubUser.class);
-        // WAITS registerScreen(ADDSTANDALONE_ENABLE_LOCATION_BLE, AddStandAlone_EnableLocationBle.class);
-        // WAITS registerScreen(ADDSTANDALONE_ENABLE_BLE, AddStandAlone_EnableBle.class);
-        // WAITS registerScreen(ADDSTANDALONE_ENABLE_LOCATION, AddStandAlone_EnableLocation.class);
-        // WAITS registerScreen(ADDSTANDALONE_PUSH_BUTTON, AddStandAlone_PushButton.class);
-        // WAITS registerScreen(ADDSTANDALONE_SELECT_WIFI, AddStandAlone_SelectWifi.class);
-        // WAITS registerScreen(ADDSTANDALONE_SELECT_OTHER_WIFI, AddStandAlone_SelectOtherWifi.class);
-        // WAITS registerScreen(ADDSTANDALONE_REGION_NAMING, AddStandAlone_RegionNaming.class);
-        // WAITS registerScreen(ADDSTANDALONE_STANDALONE_NAMING, AddStandAlone_StandAloneNaming.class);
+        registerScreen(ADDSTANDALONE_ENABLE_LOCATION_BLE, AddStandAlone_EnableLocationBle.class);
+        registerScreen(ADDSTANDALONE_ENABLE_BLE, AddStandAlone_EnableBle.class);
+        registerScreen(ADDSTANDALONE_ENABLE_LOCATION, AddStandAlone_EnableLocation.class);
+        registerScreen(ADDSTANDALONE_PUSH_BUTTON, AddStandAlone_PushButton.class);
+        registerScreen(ADDSTANDALONE_SELECT_WIFI, AddStandAlone_SelectWifi.class);
+        registerScreen(ADDSTANDALONE_SELECT_OTHER_WIFI, AddStandAlone_SelectOtherWifi.class);
+        registerScreen(ADDSTANDALONE_REGION_NAMING, AddStandAlone_RegionNaming.class);
+        registerScreen(ADDSTANDALONE_STANDALONE_NAMING, AddStandAlone_StandAloneNaming.class);
         // WAITS registerScreen(ADDSTANDALONE_SYNC, AddStandAlone_Sync.class);
-        // WAITS registerScreen(ADDSTANDALONE_FINISH, AddStandAlone_Finish.class);
-        // WAITS registerScreen(ADDSTANDALONE_FAILED, AddStandAlone_Failed.class);
+        registerScreen(ADDSTANDALONE_FINISH, AddStandAlone_Finish.class);
+        registerScreen(ADDSTANDALONE_FAILED, AddStandAlone_Failed.class);
         // WAITS registerScreen(DOORLOCK_SETTING, DoorLockSetting.class);
         // WAITS registerScreen(GUEST_MODE_GUEST_INVITE, GuestModeInvite.class);
         // WAITS registerScreen(GUEST_MODE_GUEST_PERMISSION_LIST, GuestModeGuestPermissionList.class);
         // WAITS registerScreen(GUEST_MODE_SHARED_PERMISSION_LIST, GuestModeSharedPermissionList.class);
-        // WAITS registerScreen(THERMOSTAT_SETTING, ThermostatSetting.class);
-        // WAITS registerScreen(THERMOSTAT_SCHEDULING, ThermostatScheduling.class);
+        registerScreen(THERMOSTAT_SETTING, ThermostatSetting.class);
+        registerScreen(THERMOSTAT_SCHEDULING, ThermostatScheduling.class);
         // WAITS registerScreen(SMOKE_SETTING, SmokeSetting.class);
-        // WAITS registerScreen(ADDSTANDALONE_LOCATION_INDICATE, AddStandAlone_LocationIndication.class);
+        registerScreen(ADDSTANDALONE_LOCATION_INDICATE, AddStandAlone_LocationIndication.class);
         // WAITS registerScreen(IRREMOTE_CONTROL_PANEL, IRRemoteControlPanel.class);
         // WAITS registerScreen(IRREMOTE_LEARN_NEW, IRRemoteLearnNew.class);
         // WAITS registerScreen(IRREMOTE_CONTROLLER_LIST, IRRemoteControllerList.class);
@@ -930,12 +930,12 @@ public enum ScreenNavigator {
         //Alarm Central
         // WAITS registerScreen(ALARMCENTRAL_SETTING, AlarmCentralSetting.class);
         // WAITS registerScreen(ALARMCENTRAL_ALARMMODE_SETTING, AlarmDeviceFragment.class);
-        // WAITS registerScreen(ALARMCENTRAL_PINCODE_SETTING, AlarmCentralPinCodeSetting.class);
+        registerScreen(ALARMCENTRAL_PINCODE_SETTING, AlarmCentralPinCodeSetting.class);
         // WAITS registerScreen(ALARMCENTRAL_EMERGENCY_PHONE_SETTING, AlarmCentralEmergencyPhoneSetting.class);
         // WAITS registerScreen(ALARMCENTRAL_EMERGENCY_PHONE_SETTING_ADD, AlarmCentralEmergencyPhoneSettingAdd.class);
         // WAITS registerScreen(ALARMCENTRAL_ZONE_SETTING, AlarmCentralZoneSetting.class);
         // WAITS registerScreen(ALARMCENTRAL_ZONE_ADD_DEVICE, AlarmCentralZoneAddDevice.class);
-        // WAITS registerScreen(ALARMCENTRAL_ALARM_SETTING, AlarmCentralAlarmSetting.class);
+        registerScreen(ALARMCENTRAL_ALARM_SETTING, AlarmCentralAlarmSetting.class);
         // WAITS registerScreen(ALARMCENTRAL_ALARM_CONDITION_LIST, AlarmCentralAlarmConditionList.class);
         // WAITS registerScreen(ALARMCENTRAL_ALARM_CONDITION_TRIGGER_SETTING, AlarmCentralAlarmConditionTriggerSetting.class);
         // WAITS registerScreen(ADDPERIPHERAL_FINISH_WITH_ALARM_SYSTEM, AddPeripheral_Finish_with_alarmsystem.class);
@@ -946,9 +946,9 @@ public enum ScreenNavigator {
         // WAITS registerScreen(ALARMCENTRAL_MISSING_DEVICES_LIST, AlarmCentralMissingDevicesList.class);
         // WAITS registerScreen(ALARMCENTRAL_LOW_BATTERY_DEVICES_LIST, AlarmCentralLowBatteryDevicesList.class);
         // WAITS registerScreen(ALARMCENTRAL_TEMPERED_DEVICES_LIST, AlarmCentralTemperedDevicesList.class);
-        // WAITS registerScreen(SIREN_SETTING, SirenSetting.class);
-        // WAITS registerScreen(SIREN_ADD_TO_ALARM_SYSTEM, SirenAddToAlarmSystem.class);
-        // WAITS registerScreen(ALARM_REMOTE_KEY_SETTING, AlarmRemoteKeySetting.class);
+        registerScreen(SIREN_SETTING, SirenSetting.class);
+        registerScreen(SIREN_ADD_TO_ALARM_SYSTEM, SirenAddToAlarmSystem.class);
+        registerScreen(ALARM_REMOTE_KEY_SETTING, AlarmRemoteKeySetting.class);
         // WAITS registerScreen(ALARM_REMOTE_KEY_ADD_TO_ALARM_SYSTEM, AlarmRemoteKeyAddToAlarmSystem.class);
         // WAITS registerScreen(ALARMCENTRAL_DELAYTIME_SETTING, AlarmCentralDelayTimeSetting.class);
         // WAITS registerScreen(ADDPERIPHERAL_ALARMSYSTEM_CONDITION_TRIGGER_SETTING, AddPeripheral_AlarmSystem_Condition_Trigger_Setting.class);
@@ -959,16 +959,16 @@ public enum ScreenNavigator {
         // WAITS registerScreen(ALARMCENTRAL_UNBIND_DEVICES_LIST, AlarmCentralUnbindDeviceList.class);
         // WAITS registerScreen(ALARMCENTRAL_UNBIND_DEVICES_SETTING, AlarmCentralUnbindDeviceSetting.class);
         // WAITS registerScreen(ALARMCENTRAL_LOGIN_CHECK, AlarmCentralLoginCheck.class);
-        // WAITS registerScreen(ALARMCENTRAL_EXECUTION_ALERT_TIMEOUT_SETTING, AlarmCentralExecutionAlertTimeoutSetting.class);
+        registerScreen(ALARMCENTRAL_EXECUTION_ALERT_TIMEOUT_SETTING, AlarmCentralExecutionAlertTimeoutSetting.class);
         // WAITS registerScreen(ALARMCENTRAL_DELAYTIME_SETTING_WHITE_LIST_ADD_DEVICE, AlarmCentralDelayTimeSettingWhiteListAddDevice.class);
         // WAITS registerScreen(ALARMCENTRAL_TRIGGERD_DEVICES_LIST, AlarmCentralTriggeredDevicesList.class);
         // WAITS registerScreen(ALARMCENTRAL_GSM_NOTFICATION_SETTING, AlarmCentralGSMNotificationSetting.class);
-        // WAITS registerScreen(ALARMCENTRAL_NOTFICATION_SETTING, AlarmCentralNotificationSetting.class);
+        registerScreen(ALARMCENTRAL_NOTFICATION_SETTING, AlarmCentralNotificationSetting.class);
 
         registerScreen(ALARMCENTRAL_ZONE_SETTING_DESC, AlarmCentralZoneSettingDesc.class);
         // WAITS registerScreen(SETTING_WIDGET_DESC, Setting_Widget_Desc.class);
-        // WAITS registerScreen(ADDPERIPHERAL_INSTRUCTION_BLE_REPEATER_1, AddPeripheral_Instruction_BLE_REPEATER_1.class);
-        // WAITS registerScreen(RGB_LIGHT_PALETTE, Palette.class);
+        registerScreen(ADDPERIPHERAL_INSTRUCTION_BLE_REPEATER_1, AddPeripheral_Instruction_BLE_REPEATER_1.class);
+        registerScreen(RGB_LIGHT_PALETTE, Palette.class);
         // WAITS registerScreen(IPCAM_FULLSCREEN_PLAYER, IPCamFullscreenPlayer.class);
 
         // WAITS registerScreen(SHOCK_SETTING, ShockSetting.class);
@@ -977,10 +977,10 @@ public enum ScreenNavigator {
         // WAITS registerScreen(IPCAM_CALENDAR, IPCamCalendar.class);
         // WAITS registerScreen(IPCAM_HISTORY, IPCamHistory.class);
 
-        // WAITS registerScreen(POWER_PLUG_SETTING, PowerPlugSetting.class);
-        // WAITS registerScreen(RGB_LIGHT_SETTING, RGBLightSetting.class);
+        registerScreen(POWER_PLUG_SETTING, PowerPlugSetting.class);
+        registerScreen(RGB_LIGHT_SETTING, RGBLightSetting.class);
 
-        // WAITS registerScreen(MOTION_SETTING, MotionSetting.class);
+        registerScreen(MOTION_SETTING, MotionSetting.class);
 
         // WAITS registerScreen(TAISEIA_AC_SETTING, TaiseiaACSetting.class);
         // WAITS registerScreen(TAISEIA_AC_HOST_DISPLAY_SETTING, TaiseiaACHostDisplaySetting.class);
@@ -989,8 +989,8 @@ public enum ScreenNavigator {
         // WAITS registerScreen(TAISEIA_AC_FILTER_SETTING, TaiseiaACFilterSetting.class);
         // WAITS registerScreen(TAISEIA_AC_ELECTRICITY_SETTING, TaiSEIAACElectricitySetting.class);
         // WAITS registerScreen(IPCAM_HISTORY_SCREENSHOT, IPCamHistoryScreenShot.class);
-        // WAITS registerScreen(RGB_LIGHT_STRIP_SETTING, RGBLightStripSetting.class);
-        // WAITS registerScreen(RGB_LIGHT_STRIP_PALETTE, RGBLightStripPalette.class);
+        registerScreen(RGB_LIGHT_STRIP_SETTING, RGBLightStripSetting.class);
+        registerScreen(RGB_LIGHT_STRIP_PALETTE, RGBLightStripPalette.class);
         // WAITS registerScreen(TAISEIA_DH_SETTING, TaiSEIADHSetting.class);
     }
 
@@ -1079,33 +1079,33 @@ public enum ScreenNavigator {
                 // Otherwise it jumps straight to DEVICEMANAGEMENT_DETAILS with that screen's
                 // stored arguments and resets the flow. current stays null in that branch, so the
                 // final step does not run as well.
-                if (AddGatewayFlow.INSTANCE.isFromAddDevice()) {
+                if (AddGatewayProcessManager.INSTANCE.isNewGateway()) {
                     current = SETTING_ADDDEVICE;
                     transitionType = TransitionType.SLIDE_IN_LEFT;
                 } else {
                     Bundle addGatewayBundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, DEVICEMANAGEMENT_DETAILS, null);
                     showScreenFrom(fragmentManager, contentContainerId, target, DEVICEMANAGEMENT_DETAILS, addGatewayBundle, TransitionType.SLIDE_IN_LEFT);
-                    AddGatewayFlow.INSTANCE.reset();
+                    AddGatewayProcessManager.INSTANCE.finishProcess();
                 }
                 break;
             case ADDGATEWAY_PUSH_BUTTON:
-                if (AddGatewayFlow.INSTANCE.isFromAddDevice()) {
+                if (AddGatewayProcessManager.INSTANCE.isNewGateway()) {
                     showScreenFrom(fragmentManager, contentContainerId, target, SETTING_ADDDEVICE, null, TransitionType.SLIDE_IN_LEFT);
                 } else {
                     Bundle addGatewayBundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, DEVICEMANAGEMENT_DETAILS, null);
                     showScreenFrom(fragmentManager, contentContainerId, target, DEVICEMANAGEMENT_DETAILS, addGatewayBundle, TransitionType.SLIDE_IN_LEFT);
-                    AddGatewayFlow.INSTANCE.reset();
+                    AddGatewayProcessManager.INSTANCE.finishProcess();
                 }
                 // Attempted on both branches. A controller that is not initialised is ignored.
                 disconnectBleDevice2();
                 break;
             case ADDGATEWAY_SELECT_WIFI:
-                if (AddGatewayFlow.INSTANCE.isFromAddDevice()) {
+                if (AddGatewayProcessManager.INSTANCE.isNewGateway()) {
                     showScreenFrom(fragmentManager, contentContainerId, target, SETTING_ADDDEVICE, null, TransitionType.SLIDE_IN_LEFT);
                 } else {
                     Bundle addGatewayBundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, DEVICEMANAGEMENT_DETAILS, null);
                     showScreenFrom(fragmentManager, contentContainerId, target, DEVICEMANAGEMENT_DETAILS, addGatewayBundle, TransitionType.SLIDE_IN_LEFT);
-                    AddGatewayFlow.INSTANCE.reset();
+                    AddGatewayProcessManager.INSTANCE.finishProcess();
                 }
                 disconnectBleDevice2();
                 break;
@@ -1119,12 +1119,12 @@ public enum ScreenNavigator {
                         current = ADDGATEWAY_SELECT_WIFI;
                         break;
                     case MOBILE:
-                        if (AddGatewayFlow.INSTANCE.isFromAddDevice()) {
+                        if (AddGatewayProcessManager.INSTANCE.isNewGateway()) {
                             showScreenFrom(fragmentManager, contentContainerId, target, SETTING_ADDDEVICE, null, TransitionType.SLIDE_IN_LEFT);
                         } else {
                             Bundle addGatewayBundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, DEVICEMANAGEMENT_DETAILS, null);
                             showScreenFrom(fragmentManager, contentContainerId, target, DEVICEMANAGEMENT_DETAILS, addGatewayBundle, TransitionType.SLIDE_IN_LEFT);
-                            AddGatewayFlow.INSTANCE.reset();
+                            AddGatewayProcessManager.INSTANCE.finishProcess();
                         }
                         disconnectBleDevice2();
                         break;
@@ -1136,12 +1136,12 @@ public enum ScreenNavigator {
                 disconnectBleDevice2();
                 break;
             case ADDGATEWAY_FAILED:
-                if (AddGatewayFlow.INSTANCE.isFromAddDevice()) {
+                if (AddGatewayProcessManager.INSTANCE.isNewGateway()) {
                     showScreenFrom(fragmentManager, contentContainerId, target, SETTING_ADDDEVICE, null, TransitionType.SLIDE_IN_LEFT);
                 } else {
                     Bundle addGatewayBundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, DEVICEMANAGEMENT_DETAILS, null);
                     showScreenFrom(fragmentManager, contentContainerId, target, DEVICEMANAGEMENT_DETAILS, addGatewayBundle, TransitionType.SLIDE_IN_LEFT);
-                    AddStandAloneFlow.INSTANCE.reset();
+                    StandAloneManager.INSTANCE.finishSetup();
                 }
                 disconnectBleDevice2();
                 break;
@@ -1369,33 +1369,33 @@ public enum ScreenNavigator {
             case ADDSTANDALONE_ENABLE_BLE:
             case ADDSTANDALONE_ENABLE_LOCATION:
             case ADDSTANDALONE_LOCATION_INDICATE:
-                // Same split as in the add-gateway flow, using AddStandAloneFlow instead.
-                if (AddStandAloneFlow.INSTANCE.isFromAddDevice()) {
+                // Same split as in the add-gateway flow, using StandAloneManager instead.
+                if (StandAloneManager.INSTANCE.isAddingDevice()) {
                     current = SETTING_ADDDEVICE;
                     transitionType = TransitionType.SLIDE_IN_LEFT;
                 } else {
                     Bundle addGatewayBundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, DEVICEMANAGEMENT_DETAILS, null);
                     showScreenFrom(fragmentManager, contentContainerId, target, DEVICEMANAGEMENT_DETAILS, addGatewayBundle, TransitionType.SLIDE_IN_LEFT);
-                    AddStandAloneFlow.INSTANCE.reset();
+                    StandAloneManager.INSTANCE.finishSetup();
                 }
                 break;
             case ADDSTANDALONE_PUSH_BUTTON:
-                if (AddStandAloneFlow.INSTANCE.isFromAddDevice()) {
+                if (StandAloneManager.INSTANCE.isAddingDevice()) {
                     showScreenFrom(fragmentManager, contentContainerId, target, SETTING_ADDDEVICE, null, TransitionType.SLIDE_IN_LEFT);
                 } else {
                     Bundle addGatewayBundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, DEVICEMANAGEMENT_DETAILS, null);
                     showScreenFrom(fragmentManager, contentContainerId, target, DEVICEMANAGEMENT_DETAILS, addGatewayBundle, TransitionType.SLIDE_IN_LEFT);
-                    AddStandAloneFlow.INSTANCE.reset();
+                    StandAloneManager.INSTANCE.finishSetup();
                 }
                 disconnectBleDevice2();
                 break;
             case ADDSTANDALONE_SELECT_WIFI:
-                if (AddStandAloneFlow.INSTANCE.isFromAddDevice()) {
+                if (StandAloneManager.INSTANCE.isAddingDevice()) {
                     showScreenFrom(fragmentManager, contentContainerId, target, SETTING_ADDDEVICE, null, TransitionType.SLIDE_IN_LEFT);
                 } else {
                     Bundle addGatewayBundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, DEVICEMANAGEMENT_DETAILS, null);
                     showScreenFrom(fragmentManager, contentContainerId, target, DEVICEMANAGEMENT_DETAILS, addGatewayBundle, TransitionType.SLIDE_IN_LEFT);
-                    AddStandAloneFlow.INSTANCE.reset();
+                    StandAloneManager.INSTANCE.finishSetup();
                 }
                 disconnectBleDevice2();
                 break;
@@ -1408,12 +1408,12 @@ public enum ScreenNavigator {
                         bundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, ADDSTANDALONE_SELECT_WIFI, null);
                         break;
                     case MOBILE:
-                        if (AddStandAloneFlow.INSTANCE.isFromAddDevice()) {
+                        if (StandAloneManager.INSTANCE.isAddingDevice()) {
                             showScreenFrom(fragmentManager, contentContainerId, target, SETTING_ADDDEVICE, null, TransitionType.SLIDE_IN_LEFT);
                         } else {
                             Bundle addGatewayBundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, DEVICEMANAGEMENT_DETAILS, null);
                             showScreenFrom(fragmentManager, contentContainerId, target, DEVICEMANAGEMENT_DETAILS, addGatewayBundle, TransitionType.SLIDE_IN_LEFT);
-                            AddStandAloneFlow.INSTANCE.reset();
+                            StandAloneManager.INSTANCE.finishSetup();
                         }
                         disconnectBleDevice2();
                         break;
@@ -1427,12 +1427,12 @@ public enum ScreenNavigator {
                 current = SETTING_ADDDEVICE;
                 break;
             case ADDSTANDALONE_FAILED:
-                if (AddStandAloneFlow.INSTANCE.isFromAddDevice()) {
+                if (StandAloneManager.INSTANCE.isAddingDevice()) {
                     showScreenFrom(fragmentManager, contentContainerId, target, SETTING_ADDDEVICE, null, TransitionType.SLIDE_IN_LEFT);
                 } else {
                     Bundle addGatewayBundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, DEVICEMANAGEMENT_DETAILS, null);
                     showScreenFrom(fragmentManager, contentContainerId, target, DEVICEMANAGEMENT_DETAILS, addGatewayBundle, TransitionType.SLIDE_IN_LEFT);
-                    AddStandAloneFlow.INSTANCE.reset();
+                    StandAloneManager.INSTANCE.finishSetup();
                 }
                 disconnectBleDevice2();
                 break;
