@@ -18,6 +18,11 @@ public class BaseConfig {
         return false;
     }
 
+    /** This build sells alarm systems: a home without devices may start as one (NoDevice). */
+    public static boolean supportsAlarmSystem() {
+        return true;
+    }
+
     /** MAIN starts with the current region's card (name, time, connection, weather). */
     public static boolean isRegionCardEnabled() {
         return true;

@@ -50,16 +50,16 @@ public class PeripheralDetailAddPresenter implements PeripheralDetailContract.Pe
         // View ids not listed are ignored.
         switch (v.getId()) {
 
-            case R.id.button_confirm_row:
+            case R.id.tvRemoteKeySettingEdit:
                 view.showContent();
                 break;
-            case R.id.button_submit_row:
+            case R.id.tvRemoteKeySettingCancel:
                 view.openEditor();
                 break;
-            case R.id.button_scan_row:
+            case R.id.ivRemoteKeySettingDone:
                 view.openScanner();
                 break;
-            case R.id.button_manual_row:
+            case R.id.tvRemoteKeySettingAdd:
                 view.showMacInput();
                 break;
         }

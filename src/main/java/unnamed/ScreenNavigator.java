@@ -26,12 +26,12 @@ import com.velrobex.smarthome.ui.ViewController.AddGateway.AddGateway_SelectOthe
 import com.velrobex.smarthome.ui.ViewController.AddGateway.AddGateway_SelectWifi;
 import com.velrobex.smarthome.ui.ViewController.AddGateway.AddGateway_Sync;
 import com.velrobex.smarthome.ui.ViewController.AddGateway.NoDevice;
-import com.velrobex.smarthome.ui.ViewController.AddPeripheral.AddPeripheral_AlarmSystem_Condition_Trigger_Setting;
+// WAITS import com.velrobex.smarthome.ui.ViewController.AddPeripheral.AddPeripheral_AlarmSystem_Condition_Trigger_Setting;
 import com.velrobex.smarthome.ui.ViewController.AddPeripheral.AddPeripheral_EnableBle;
 import com.velrobex.smarthome.ui.ViewController.AddPeripheral.AddPeripheral_EnableLocation;
 import com.velrobex.smarthome.ui.ViewController.AddPeripheral.AddPeripheral_Failed;
-import com.velrobex.smarthome.ui.ViewController.AddPeripheral.AddPeripheral_Finish;
-import com.velrobex.smarthome.ui.ViewController.AddPeripheral.AddPeripheral_Finish_with_alarmsystem;
+// WAITS import com.velrobex.smarthome.ui.ViewController.AddPeripheral.AddPeripheral_Finish;
+// WAITS import com.velrobex.smarthome.ui.ViewController.AddPeripheral.AddPeripheral_Finish_with_alarmsystem;
 import com.velrobex.smarthome.ui.ViewController.AddPeripheral.AddPeripheral_Instruction_1;
 import com.velrobex.smarthome.ui.ViewController.AddPeripheral.AddPeripheral_Instruction_2;
 import com.velrobex.smarthome.ui.ViewController.AddPeripheral.AddPeripheral_Instruction_3;
@@ -46,10 +46,10 @@ import com.velrobex.smarthome.ui.ViewController.AddPeripheral.AddPeripheral_Inst
 import com.velrobex.smarthome.ui.ViewController.AddPeripheral.AddPeripheral_Instruction_Thermo_4;
 import com.velrobex.smarthome.ui.ViewController.AddPeripheral.AddPeripheral_LocationMap;
 import com.velrobex.smarthome.ui.ViewController.AddPeripheral.AddPeripheral_Naming;
-import com.velrobex.smarthome.ui.ViewController.AddPeripheral.AddPeripheral_Pincode;
+// WAITS import com.velrobex.smarthome.ui.ViewController.AddPeripheral.AddPeripheral_Pincode;
 import com.velrobex.smarthome.ui.ViewController.AddPeripheral.AddPeripheral_SelectRegion;
-import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_AddEmergencyPhone;
-import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_EmergencyPhoneList;
+// WAITS import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_AddEmergencyPhone;
+// WAITS import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_EmergencyPhoneList;
 import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_EnableBle;
 import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_EnableLocation;
 import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_EnableLocationBle;
@@ -60,72 +60,72 @@ import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_Push
 import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_RegionNaming;
 import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_SelectOtherWifi;
 import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_SelectWifi;
-import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_SetPinCode;
+// WAITS import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_SetPinCode;
 import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_StandAloneNaming;
-import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_Sync;
+// WAITS import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_Sync;
 import com.velrobex.smarthome.ui.ViewController.DeviceManagement.DeviceManagement_Details;
 import com.velrobex.smarthome.ui.ViewController.DeviceManagement.DeviceManagement_Regions;
 import com.velrobex.smarthome.ui.ViewController.GroupManagement.GroupManagementAddGroup;
-import com.velrobex.smarthome.ui.ViewController.GroupManagement.GroupManagementMain;
-import com.velrobex.smarthome.ui.ViewController.GuestMode.GuestModeGuestPermissionList;
-import com.velrobex.smarthome.ui.ViewController.GuestMode.GuestModeInvite;
-import com.velrobex.smarthome.ui.ViewController.GuestMode.GuestModeSharedPermissionList;
+// WAITS import com.velrobex.smarthome.ui.ViewController.GroupManagement.GroupManagementMain;
+// WAITS import com.velrobex.smarthome.ui.ViewController.GuestMode.GuestModeGuestPermissionList;
+// WAITS import com.velrobex.smarthome.ui.ViewController.GuestMode.GuestModeInvite;
+// WAITS import com.velrobex.smarthome.ui.ViewController.GuestMode.GuestModeSharedPermissionList;
 import com.velrobex.smarthome.ui.ViewController.Intro.IntroFragment;
 import com.velrobex.smarthome.ui.ViewController.Login.LoginFragment;
 import com.velrobex.smarthome.ui.ViewController.Login.ResetPassword;
-import com.velrobex.smarthome.ui.ViewController.Main.AirQuality.Setting.AirQualitySetting;
-import com.velrobex.smarthome.ui.ViewController.Main.AirQuality.Setting.AirQualitySettingHealthInfo;
-import com.velrobex.smarthome.ui.ViewController.Main.AirQuality.Setting.AirQualitySettingStandardSelect;
-import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralAlarmConditionList;
-import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralAlarmConditionTriggerSetting;
+// WAITS import com.velrobex.smarthome.ui.ViewController.Main.AirQuality.Setting.AirQualitySetting;
+// WAITS import com.velrobex.smarthome.ui.ViewController.Main.AirQuality.Setting.AirQualitySettingHealthInfo;
+// WAITS import com.velrobex.smarthome.ui.ViewController.Main.AirQuality.Setting.AirQualitySettingStandardSelect;
+// WAITS import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralAlarmConditionList;
+// WAITS import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralAlarmConditionTriggerSetting;
 import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralAlarmSetting;
-import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralDelayTimeSetting;
-import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralDelayTimeSettingWhiteListAddDevice;
-import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralEmergencyPhoneSetting;
-import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralEmergencyPhoneSettingAdd;
+// WAITS import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralDelayTimeSetting;
+// WAITS import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralDelayTimeSettingWhiteListAddDevice;
+// WAITS import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralEmergencyPhoneSetting;
+// WAITS import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralEmergencyPhoneSettingAdd;
 import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralExecutionAlertTimeoutSetting;
-import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralGSMNotificationSetting;
-import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralLoginCheck;
-import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralLowBatteryDevicesList;
-import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralMissingDevicesList;
+// WAITS import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralGSMNotificationSetting;
+// WAITS import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralLoginCheck;
+// WAITS import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralLowBatteryDevicesList;
+// WAITS import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralMissingDevicesList;
 import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralNotificationSetting;
 import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralPinCodeSetting;
-import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralRemoteKeyAddDevice;
-import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralRemoteKeyList;
-import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralSetting;
-import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralSirenAddDevice;
-import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralSirenList;
-import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralTemperedDevicesList;
-import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralTriggeredDevicesList;
-import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralUnbindDeviceList;
-import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralUnbindDeviceSetting;
-import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralZoneAddDevice;
-import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralZoneSetting;
+// WAITS import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralRemoteKeyAddDevice;
+// WAITS import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralRemoteKeyList;
+// WAITS import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralSetting;
+// WAITS import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralSirenAddDevice;
+// WAITS import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralSirenList;
+// WAITS import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralTemperedDevicesList;
+// WAITS import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralTriggeredDevicesList;
+// WAITS import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralUnbindDeviceList;
+// WAITS import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralUnbindDeviceSetting;
+// WAITS import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralZoneAddDevice;
+// WAITS import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralZoneSetting;
 import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralZoneSettingDesc;
-import com.velrobex.smarthome.ui.ViewController.Main.AlarmRemoteKey.Setting.AlarmRemoteKeyAddToAlarmSystem;
+// WAITS import com.velrobex.smarthome.ui.ViewController.Main.AlarmRemoteKey.Setting.AlarmRemoteKeyAddToAlarmSystem;
 import com.velrobex.smarthome.ui.ViewController.Main.AlarmRemoteKey.Setting.AlarmRemoteKeySetting;
-import com.velrobex.smarthome.ui.ViewController.Main.Door.Setting.DoorSetting;
-import com.velrobex.smarthome.ui.ViewController.Main.DoorLock.Setting.DoorLockSetting;
-import com.velrobex.smarthome.ui.ViewController.Main.IPCam.PagerFragment.IPCamFullscreenPlayer;
-import com.velrobex.smarthome.ui.ViewController.Main.IPCam.Setting.IPCamCalendar;
-import com.velrobex.smarthome.ui.ViewController.Main.IPCam.Setting.IPCamHistory;
-import com.velrobex.smarthome.ui.ViewController.Main.IPCam.Setting.IPCamHistoryScreenShot;
-import com.velrobex.smarthome.ui.ViewController.Main.IPCam.Setting.IPCamSetting;
-import com.velrobex.smarthome.ui.ViewController.Main.IRRemote.PagerFragment.IRRemoteControlPanel;
-import com.velrobex.smarthome.ui.ViewController.Main.IRRemote.Setting.IRRemoteControllerList;
-import com.velrobex.smarthome.ui.ViewController.Main.IRRemote.Setting.IRRemoteEditController;
+// WAITS import com.velrobex.smarthome.ui.ViewController.Main.Door.Setting.DoorSetting;
+// WAITS import com.velrobex.smarthome.ui.ViewController.Main.DoorLock.Setting.DoorLockSetting;
+// WAITS import com.velrobex.smarthome.ui.ViewController.Main.IPCam.PagerFragment.IPCamFullscreenPlayer;
+// WAITS import com.velrobex.smarthome.ui.ViewController.Main.IPCam.Setting.IPCamCalendar;
+// WAITS import com.velrobex.smarthome.ui.ViewController.Main.IPCam.Setting.IPCamHistory;
+// WAITS import com.velrobex.smarthome.ui.ViewController.Main.IPCam.Setting.IPCamHistoryScreenShot;
+// WAITS import com.velrobex.smarthome.ui.ViewController.Main.IPCam.Setting.IPCamSetting;
+// WAITS import com.velrobex.smarthome.ui.ViewController.Main.IRRemote.PagerFragment.IRRemoteControlPanel;
+// WAITS import com.velrobex.smarthome.ui.ViewController.Main.IRRemote.Setting.IRRemoteControllerList;
+// WAITS import com.velrobex.smarthome.ui.ViewController.Main.IRRemote.Setting.IRRemoteEditController;
 import com.velrobex.smarthome.ui.ViewController.Main.IRRemote.Setting.IRRemoteLearnAirConditionerAdjustMode;
-import com.velrobex.smarthome.ui.ViewController.Main.IRRemote.Setting.IRRemoteLearnAirConditionerLearning;
+// WAITS import com.velrobex.smarthome.ui.ViewController.Main.IRRemote.Setting.IRRemoteLearnAirConditionerLearning;
 import com.velrobex.smarthome.ui.ViewController.Main.IRRemote.Setting.IRRemoteLearnAirConditionerPowerOff;
 import com.velrobex.smarthome.ui.ViewController.Main.IRRemote.Setting.IRRemoteLearnAirConditionerPowerOn;
 import com.velrobex.smarthome.ui.ViewController.Main.IRRemote.Setting.IRRemoteLearnAirConditionerSelectOnOff;
-import com.velrobex.smarthome.ui.ViewController.Main.IRRemote.Setting.IRRemoteLearnControllerKeyLearning;
-import com.velrobex.smarthome.ui.ViewController.Main.IRRemote.Setting.IRRemoteLearnControllerSelectKey;
-import com.velrobex.smarthome.ui.ViewController.Main.IRRemote.Setting.IRRemoteLearnNew;
-import com.velrobex.smarthome.ui.ViewController.Main.IRRemote.Setting.IRRemoteLearningFailed;
-import com.velrobex.smarthome.ui.ViewController.Main.IRRemote.Setting.IRRemoteLearningNamingController;
-import com.velrobex.smarthome.ui.ViewController.Main.IRRemote.Setting.IRRemoteLearningSuccess;
-import com.velrobex.smarthome.ui.ViewController.Main.Main;
+// WAITS import com.velrobex.smarthome.ui.ViewController.Main.IRRemote.Setting.IRRemoteLearnControllerKeyLearning;
+// WAITS import com.velrobex.smarthome.ui.ViewController.Main.IRRemote.Setting.IRRemoteLearnControllerSelectKey;
+// WAITS import com.velrobex.smarthome.ui.ViewController.Main.IRRemote.Setting.IRRemoteLearnNew;
+// WAITS import com.velrobex.smarthome.ui.ViewController.Main.IRRemote.Setting.IRRemoteLearningFailed;
+// WAITS import com.velrobex.smarthome.ui.ViewController.Main.IRRemote.Setting.IRRemoteLearningNamingController;
+// WAITS import com.velrobex.smarthome.ui.ViewController.Main.IRRemote.Setting.IRRemoteLearningSuccess;
+// WAITS import com.velrobex.smarthome.ui.ViewController.Main.Main;
 import com.velrobex.smarthome.ui.ViewController.Main.Motion.PagerFragment.MotionActivityRecordCalendar;
 import com.velrobex.smarthome.ui.ViewController.Main.Motion.PagerFragment.MotionActivityRecordChart;
 import com.velrobex.smarthome.ui.ViewController.Main.Motion.Setting.MotionSetting;
@@ -136,19 +136,19 @@ import com.velrobex.smarthome.ui.ViewController.Main.RGBLightStrip.PagerFragment
 import com.velrobex.smarthome.ui.ViewController.Main.RGBLightStrip.Setting.RGBLightStripSetting;
 import com.velrobex.smarthome.ui.ViewController.Main.ResetPinCode.ResetPinCode;
 import com.velrobex.smarthome.ui.ViewController.Main.ResetPinCode.ResetPinCodeSuccess;
-import com.velrobex.smarthome.ui.ViewController.Main.Shock.Setting.ShockSetting;
+// WAITS import com.velrobex.smarthome.ui.ViewController.Main.Shock.Setting.ShockSetting;
 import com.velrobex.smarthome.ui.ViewController.Main.Siren.Setting.SirenAddToAlarmSystem;
 import com.velrobex.smarthome.ui.ViewController.Main.Siren.Setting.SirenSetting;
-import com.velrobex.smarthome.ui.ViewController.Main.Smoke.Setting.SmokeSetting;
-import com.velrobex.smarthome.ui.ViewController.Main.TaiseiaAirCon.Setting.TaiSEIAACElectricitySetting;
-import com.velrobex.smarthome.ui.ViewController.Main.TaiseiaAirCon.Setting.TaiseiaACFilterSetting;
-import com.velrobex.smarthome.ui.ViewController.Main.TaiseiaAirCon.Setting.TaiseiaACHostDisplaySetting;
-import com.velrobex.smarthome.ui.ViewController.Main.TaiseiaAirCon.Setting.TaiseiaACHumidifierSetting;
-import com.velrobex.smarthome.ui.ViewController.Main.TaiseiaAirCon.Setting.TaiseiaACSetting;
-import com.velrobex.smarthome.ui.ViewController.Main.TaiseiaDehumidifier.Setting.TaiSEIADHSetting;
+// WAITS import com.velrobex.smarthome.ui.ViewController.Main.Smoke.Setting.SmokeSetting;
+// WAITS import com.velrobex.smarthome.ui.ViewController.Main.TaiseiaAirCon.Setting.TaiSEIAACElectricitySetting;
+// WAITS import com.velrobex.smarthome.ui.ViewController.Main.TaiseiaAirCon.Setting.TaiseiaACFilterSetting;
+// WAITS import com.velrobex.smarthome.ui.ViewController.Main.TaiseiaAirCon.Setting.TaiseiaACHostDisplaySetting;
+// WAITS import com.velrobex.smarthome.ui.ViewController.Main.TaiseiaAirCon.Setting.TaiseiaACHumidifierSetting;
+// WAITS import com.velrobex.smarthome.ui.ViewController.Main.TaiseiaAirCon.Setting.TaiseiaACSetting;
+// WAITS import com.velrobex.smarthome.ui.ViewController.Main.TaiseiaDehumidifier.Setting.TaiSEIADHSetting;
 import com.velrobex.smarthome.ui.ViewController.Main.Thermostat.Setting.ThermostatScheduling;
 import com.velrobex.smarthome.ui.ViewController.Main.Thermostat.Setting.ThermostatSetting;
-import com.velrobex.smarthome.ui.ViewController.Main.WeatherCube.Setting.WeatherSetting;
+// WAITS import com.velrobex.smarthome.ui.ViewController.Main.WeatherCube.Setting.WeatherSetting;
 import com.velrobex.smarthome.ui.ViewController.ScheduleManagement.DefaultScheduleSetting;
 import com.velrobex.smarthome.ui.ViewController.ScheduleManagement.ScheduleAdd;
 import com.velrobex.smarthome.ui.ViewController.ScheduleManagement.ScheduleEdit;
@@ -156,31 +156,31 @@ import com.velrobex.smarthome.ui.ViewController.ScheduleManagement.ScheduleInter
 import com.velrobex.smarthome.ui.ViewController.ScheduleManagement.ScheduleMain;
 import com.velrobex.smarthome.ui.ViewController.ScheduleManagement.ScheduleManagement;
 import com.velrobex.smarthome.ui.ViewController.ScheduleManagement.ScheduleRepeat;
-import com.velrobex.smarthome.ui.ViewController.Setting.FAQ;
-import com.velrobex.smarthome.ui.ViewController.Setting.Setting;
-import com.velrobex.smarthome.ui.ViewController.Setting.Setting_AboutUs;
-import com.velrobex.smarthome.ui.ViewController.Setting.Setting_Account;
-import com.velrobex.smarthome.ui.ViewController.Setting.Setting_Account_User_Management_Invite;
-import com.velrobex.smarthome.ui.ViewController.Setting.Setting_Account_User_Management_List;
-import com.velrobex.smarthome.ui.ViewController.Setting.Setting_Account_User_Management_List_FamilySetting_Host;
-import com.velrobex.smarthome.ui.ViewController.Setting.Setting_Account_User_Management_List_FamilySetting_Remove_SubUser;
-import com.velrobex.smarthome.ui.ViewController.Setting.Setting_Account_User_Management_List_FamilySetting_SubUser;
-import com.velrobex.smarthome.ui.ViewController.Setting.Setting_Account_User_Management_List_Invite;
-import com.velrobex.smarthome.ui.ViewController.Setting.Setting_Account_User_Management_Start;
+// WAITS import com.velrobex.smarthome.ui.ViewController.Setting.FAQ;
+// WAITS import com.velrobex.smarthome.ui.ViewController.Setting.Setting;
+// WAITS import com.velrobex.smarthome.ui.ViewController.Setting.Setting_AboutUs;
+// WAITS import com.velrobex.smarthome.ui.ViewController.Setting.Setting_Account;
+// WAITS import com.velrobex.smarthome.ui.ViewController.Setting.Setting_Account_User_Management_Invite;
+// WAITS import com.velrobex.smarthome.ui.ViewController.Setting.Setting_Account_User_Management_List;
+// WAITS import com.velrobex.smarthome.ui.ViewController.Setting.Setting_Account_User_Management_List_FamilySetting_Host;
+// WAITS import com.velrobex.smarthome.ui.ViewController.Setting.Setting_Account_User_Management_List_FamilySetting_Remove_SubUser;
+// WAITS import com.velrobex.smarthome.ui.ViewController.Setting.Setting_Account_User_Management_List_FamilySetting_SubUser;
+// WAITS import com.velrobex.smarthome.ui.ViewController.Setting.Setting_Account_User_Management_List_Invite;
+// WAITS import com.velrobex.smarthome.ui.ViewController.Setting.Setting_Account_User_Management_Start;
 import com.velrobex.smarthome.ui.ViewController.Setting.Setting_AddDevice;
 import com.velrobex.smarthome.ui.ViewController.Setting.Setting_ChangeDisplayName;
-import com.velrobex.smarthome.ui.ViewController.Setting.Setting_ContactUs;
-import com.velrobex.smarthome.ui.ViewController.Setting.Setting_ExternalLink;
-import com.velrobex.smarthome.ui.ViewController.Setting.Setting_Password;
-import com.velrobex.smarthome.ui.ViewController.Setting.Setting_Support;
-import com.velrobex.smarthome.ui.ViewController.Setting.Setting_Unit;
-import com.velrobex.smarthome.ui.ViewController.Setting.widget.Setting_Widget;
-import com.velrobex.smarthome.ui.ViewController.Setting.widget.Setting_Widget_Desc;
-import com.velrobex.smarthome.ui.ViewController.Setting.widget.Setting_Widget_Intro;
-import com.velrobex.smarthome.ui.ViewController.Setting.widget.Setting_Widget_Management;
-import com.velrobex.smarthome.ui.ViewController.Setting.widget.Setting_Widget_Management_Add;
-import com.velrobex.smarthome.ui.ViewController.Setting.widget.Setting_Widget_Management_Advanced;
-import com.velrobex.smarthome.ui.ViewController.Setting.widget.Setting_Widget_Management_Edit;
+// WAITS import com.velrobex.smarthome.ui.ViewController.Setting.Setting_ContactUs;
+// WAITS import com.velrobex.smarthome.ui.ViewController.Setting.Setting_ExternalLink;
+// WAITS import com.velrobex.smarthome.ui.ViewController.Setting.Setting_Password;
+// WAITS import com.velrobex.smarthome.ui.ViewController.Setting.Setting_Support;
+// WAITS import com.velrobex.smarthome.ui.ViewController.Setting.Setting_Unit;
+// WAITS import com.velrobex.smarthome.ui.ViewController.Setting.widget.Setting_Widget;
+// WAITS import com.velrobex.smarthome.ui.ViewController.Setting.widget.Setting_Widget_Desc;
+// WAITS import com.velrobex.smarthome.ui.ViewController.Setting.widget.Setting_Widget_Intro;
+// WAITS import com.velrobex.smarthome.ui.ViewController.Setting.widget.Setting_Widget_Management;
+// WAITS import com.velrobex.smarthome.ui.ViewController.Setting.widget.Setting_Widget_Management_Add;
+// WAITS import com.velrobex.smarthome.ui.ViewController.Setting.widget.Setting_Widget_Management_Advanced;
+// WAITS import com.velrobex.smarthome.ui.ViewController.Setting.widget.Setting_Widget_Management_Edit;
 import com.velrobex.smarthome.ui.ViewController.Signup.Signup;
 import com.velrobex.smarthome.ui.ViewController.SmartLink.SmartLink_Condition;
 import com.velrobex.smarthome.ui.ViewController.SmartLink.SmartLink_Main;
@@ -814,7 +814,7 @@ public enum ScreenNavigator {
         registerScreen(LOGIN, LoginFragment.class);
         registerScreen(SIGNUP, Signup.class);
         registerScreen(RESET_PASSWORD, ResetPassword.class);
-        registerScreen(MAIN, Main.class);
+        // WAITS registerScreen(MAIN, Main.class);
         registerScreen(ADDGATEWAY_NOGATEWAY, NoDevice.class);
         registerScreen(ADDGATEWAY_ENABLE_LOCATION_BLE, AddGateway_EnableLocationBle.class);
         registerScreen(ADDGATEWAY_ENABLE_BLE, AddGateway_EnableBle.class);
@@ -844,27 +844,27 @@ public enum ScreenNavigator {
         registerScreen(ADDPERIPHERAL_INSTRUCTION_THERMO_3, AddPeripheral_Instruction_Thermo_3.class);
         registerScreen(ADDPERIPHERAL_INSTRUCTION_THERMO_4, AddPeripheral_Instruction_Thermo_4.class);
         registerScreen(ADDPERIPHERAL_FAILED, AddPeripheral_Failed.class);
-        registerScreen(ADDPERIPHERAL_PINCODE, AddPeripheral_Pincode.class);
+        // WAITS registerScreen(ADDPERIPHERAL_PINCODE, AddPeripheral_Pincode.class);
         registerScreen(ADDPERIPHERAL_LOCATIONMAP, AddPeripheral_LocationMap.class);
         registerScreen(ADDPERIPHERAL_NAMING, AddPeripheral_Naming.class);
-        registerScreen(ADDPERIPHERAL_FINISH, AddPeripheral_Finish.class);
-        registerScreen(SETTING, Setting.class);
-        registerScreen(SETTING_ACCOUNT, Setting_Account.class);
-        registerScreen(SETTING_PASSWORD, Setting_Password.class);
+        // WAITS registerScreen(ADDPERIPHERAL_FINISH, AddPeripheral_Finish.class);
+        // WAITS registerScreen(SETTING, Setting.class);
+        // WAITS registerScreen(SETTING_ACCOUNT, Setting_Account.class);
+        // WAITS registerScreen(SETTING_PASSWORD, Setting_Password.class);
         registerScreen(SETTING_CHANGEDISPLAYNAME, Setting_ChangeDisplayName.class);
-        registerScreen(SETTING_UNIT, Setting_Unit.class);
-        registerScreen(SETTING_CONTACTUS, Setting_ContactUs.class);
-        registerScreen(SETTING_ABOUTUS, Setting_AboutUs.class);
-        registerScreen(SETTING_WIDGET, Setting_Widget.class);
-        registerScreen(SETTING_WIDGET_INTRO, Setting_Widget_Intro.class);
-        registerScreen(SETTING_WIDGET_MANAGEMENT, Setting_Widget_Management.class);
-        registerScreen(SETTING_WIDGET_MANAGEMENT_ADD, Setting_Widget_Management_Add.class);
-        registerScreen(SETTING_WIDGET_MANAGEMENT_EDIT, Setting_Widget_Management_Edit.class);
-        registerScreen(SETTING_WIDGET_MANAGEMENT_ADVANCED, Setting_Widget_Management_Advanced.class);
-        registerScreen(SETTING_EXTERNAL_LINK, Setting_ExternalLink.class);
+        // WAITS registerScreen(SETTING_UNIT, Setting_Unit.class);
+        // WAITS registerScreen(SETTING_CONTACTUS, Setting_ContactUs.class);
+        // WAITS registerScreen(SETTING_ABOUTUS, Setting_AboutUs.class);
+        // WAITS registerScreen(SETTING_WIDGET, Setting_Widget.class);
+        // WAITS registerScreen(SETTING_WIDGET_INTRO, Setting_Widget_Intro.class);
+        // WAITS registerScreen(SETTING_WIDGET_MANAGEMENT, Setting_Widget_Management.class);
+        // WAITS registerScreen(SETTING_WIDGET_MANAGEMENT_ADD, Setting_Widget_Management_Add.class);
+        // WAITS registerScreen(SETTING_WIDGET_MANAGEMENT_EDIT, Setting_Widget_Management_Edit.class);
+        // WAITS registerScreen(SETTING_WIDGET_MANAGEMENT_ADVANCED, Setting_Widget_Management_Advanced.class);
+        // WAITS registerScreen(SETTING_EXTERNAL_LINK, Setting_ExternalLink.class);
         registerScreen(DEVICEMANAGEMENT_REGIONS, DeviceManagement_Regions.class);
         registerScreen(DEVICEMANAGEMENT_DETAILS, DeviceManagement_Details.class);
-        registerScreen(FAQ, FAQ.class);
+        // WAITS registerScreen(FAQ, FAQ.class);
         registerScreen(RESET_PINCODE, ResetPinCode.class);
         registerScreen(RESET_PINCODE_SUCCESS, ResetPinCodeSuccess.class);
         registerScreen(SCHEDULE_DEFAULT, DefaultScheduleSetting.class);
@@ -874,23 +874,23 @@ public enum ScreenNavigator {
         registerScreen(SCHEDULE_REPEAT, ScheduleRepeat.class);
         registerScreen(SCHEDULE_EDIT, ScheduleEdit.class);
         registerScreen(MOTION_NOTIFICATION_INTERVAL, ScheduleInterval.class);
-        registerScreen(AIRQUALITY_SETTING, AirQualitySetting.class);
-        registerScreen(AIRQUALITY_SETTING_STANDARD_SELECT, AirQualitySettingStandardSelect.class);
-        registerScreen(AIRQUALITY_SETTING_HEALTH_INFO, AirQualitySettingHealthInfo.class);
-        registerScreen(GROUPMANAGEMENT_MAIN, GroupManagementMain.class);
+        // WAITS registerScreen(AIRQUALITY_SETTING, AirQualitySetting.class);
+        // WAITS registerScreen(AIRQUALITY_SETTING_STANDARD_SELECT, AirQualitySettingStandardSelect.class);
+        // WAITS registerScreen(AIRQUALITY_SETTING_HEALTH_INFO, AirQualitySettingHealthInfo.class);
+        // WAITS registerScreen(GROUPMANAGEMENT_MAIN, GroupManagementMain.class);
         registerScreen(GROUPMANAGEMENT_ADD_GROUP, GroupManagementAddGroup.class);
         registerScreen(SMARTLINK_MAIN, SmartLink_Main.class);
         registerScreen(SMARTLINK_CONDITION, SmartLink_Condition.class);
         registerScreen(SMARTLINK_SET, SmartLink_Set.class);
         registerScreen(MOTION_ACTIVITY_RECORD_CHART, MotionActivityRecordChart.class);
         registerScreen(MOTION_ACTIVITY_RECORD_CALENDAR, MotionActivityRecordCalendar.class);
-        registerScreen(SETTING_ACCOUNT_USER_MANAGEMENT_LIST, Setting_Account_User_Management_List.class);
-        registerScreen(SETTING_ACCOUNT_USER_MANAGEMENT_START, Setting_Account_User_Management_Start.class);
-        registerScreen(SETTING_ACCOUNT_USER_MANAGEMENT_INVITE, Setting_Account_User_Management_Invite.class);
-        registerScreen(SETTING_ACCOUNT_USER_MANAGEMENT_LIST_INVITE, Setting_Account_User_Management_List_Invite.class);
-        registerScreen(SETTING_ACCOUNT_USER_MANAGEMENT_LIST_FAMILYSETTING_HOST, Setting_Account_User_Management_List_FamilySetting_Host.class);
-        registerScreen(SETTING_ACCOUNT_USER_MANAGEMENT_LIST_FAMILYSETTING_REMOVE, Setting_Account_User_Management_List_FamilySetting_Remove_SubUser.class);
-        registerScreen(SETTING_ACCOUNT_USER_MANAGEMENT_LIST_FAMILYSETTING_SUBUSER, Setting_Account_User_Management_List_FamilySetting_SubUser.class);
+        // WAITS registerScreen(SETTING_ACCOUNT_USER_MANAGEMENT_LIST, Setting_Account_User_Management_List.class);
+        // WAITS registerScreen(SETTING_ACCOUNT_USER_MANAGEMENT_START, Setting_Account_User_Management_Start.class);
+        // WAITS registerScreen(SETTING_ACCOUNT_USER_MANAGEMENT_INVITE, Setting_Account_User_Management_Invite.class);
+        // WAITS registerScreen(SETTING_ACCOUNT_USER_MANAGEMENT_LIST_INVITE, Setting_Account_User_Management_List_Invite.class);
+        // WAITS registerScreen(SETTING_ACCOUNT_USER_MANAGEMENT_LIST_FAMILYSETTING_HOST, Setting_Account_User_Management_List_FamilySetting_Host.class);
+        // WAITS registerScreen(SETTING_ACCOUNT_USER_MANAGEMENT_LIST_FAMILYSETTING_REMOVE, Setting_Account_User_Management_List_FamilySetting_Remove_SubUser.class);
+        // WAITS registerScreen(SETTING_ACCOUNT_USER_MANAGEMENT_LIST_FAMILYSETTING_SUBUSER, Setting_Account_User_Management_List_FamilySetting_SubUser.class);
         registerScreen(ADDSTANDALONE_ENABLE_LOCATION_BLE, AddStandAlone_EnableLocationBle.class);
         registerScreen(ADDSTANDALONE_ENABLE_BLE, AddStandAlone_EnableBle.class);
         registerScreen(ADDSTANDALONE_ENABLE_LOCATION, AddStandAlone_EnableLocation.class);
@@ -899,99 +899,99 @@ public enum ScreenNavigator {
         registerScreen(ADDSTANDALONE_SELECT_OTHER_WIFI, AddStandAlone_SelectOtherWifi.class);
         registerScreen(ADDSTANDALONE_REGION_NAMING, AddStandAlone_RegionNaming.class);
         registerScreen(ADDSTANDALONE_STANDALONE_NAMING, AddStandAlone_StandAloneNaming.class);
-        registerScreen(ADDSTANDALONE_SYNC, AddStandAlone_Sync.class);
+        // WAITS registerScreen(ADDSTANDALONE_SYNC, AddStandAlone_Sync.class);
         registerScreen(ADDSTANDALONE_FINISH, AddStandAlone_Finish.class);
         registerScreen(ADDSTANDALONE_FAILED, AddStandAlone_Failed.class);
-        registerScreen(DOORLOCK_SETTING, DoorLockSetting.class);
-        registerScreen(GUEST_MODE_GUEST_INVITE, GuestModeInvite.class);
-        registerScreen(GUEST_MODE_GUEST_PERMISSION_LIST, GuestModeGuestPermissionList.class);
-        registerScreen(GUEST_MODE_SHARED_PERMISSION_LIST, GuestModeSharedPermissionList.class);
+        // WAITS registerScreen(DOORLOCK_SETTING, DoorLockSetting.class);
+        // WAITS registerScreen(GUEST_MODE_GUEST_INVITE, GuestModeInvite.class);
+        // WAITS registerScreen(GUEST_MODE_GUEST_PERMISSION_LIST, GuestModeGuestPermissionList.class);
+        // WAITS registerScreen(GUEST_MODE_SHARED_PERMISSION_LIST, GuestModeSharedPermissionList.class);
         registerScreen(THERMOSTAT_SETTING, ThermostatSetting.class);
         registerScreen(THERMOSTAT_SCHEDULING, ThermostatScheduling.class);
-        registerScreen(SMOKE_SETTING, SmokeSetting.class);
+        // WAITS registerScreen(SMOKE_SETTING, SmokeSetting.class);
         registerScreen(ADDSTANDALONE_LOCATION_INDICATE, AddStandAlone_LocationIndication.class);
-        registerScreen(IRREMOTE_CONTROL_PANEL, IRRemoteControlPanel.class);
-        registerScreen(IRREMOTE_LEARN_NEW, IRRemoteLearnNew.class);
-        registerScreen(IRREMOTE_CONTROLLER_LIST, IRRemoteControllerList.class);
-        registerScreen(IRREMOTE_LEARNING_NAMEING_CONTROLLER, IRRemoteLearningNamingController.class);
+        // WAITS registerScreen(IRREMOTE_CONTROL_PANEL, IRRemoteControlPanel.class);
+        // WAITS registerScreen(IRREMOTE_LEARN_NEW, IRRemoteLearnNew.class);
+        // WAITS registerScreen(IRREMOTE_CONTROLLER_LIST, IRRemoteControllerList.class);
+        // WAITS registerScreen(IRREMOTE_LEARNING_NAMEING_CONTROLLER, IRRemoteLearningNamingController.class);
         registerScreen(IRREMOTE_LEARN_AIR_CONDITIONER_SELECT_ONOFF, IRRemoteLearnAirConditionerSelectOnOff.class);
         registerScreen(IRREMOTE_LEARN_AIR_CONDITIONER_POWER_ON, IRRemoteLearnAirConditionerPowerOn.class);
         registerScreen(IRREMOTE_LEARN_AIR_CONDITIONER_ADJUST, IRRemoteLearnAirConditionerAdjustMode.class);
         registerScreen(IRREMOTE_LEARN_AIR_CONDITIONER_POWER_OFF, IRRemoteLearnAirConditionerPowerOff.class);
-        registerScreen(IRREMOTE_LEARN_AIR_CONDITIONER_LEARNING, IRRemoteLearnAirConditionerLearning.class);
-        registerScreen(IRREMOTE_LEARNING_SUCCESS, IRRemoteLearningSuccess.class);
-        registerScreen(IRREMOTE_LEARNING_FAILED, IRRemoteLearningFailed.class);
-        registerScreen(IRREMOTE_LEARN_CONTROLLER_SELECT_KEY, IRRemoteLearnControllerSelectKey.class);
-        registerScreen(IRREMOTE_LEARN_CONTROLLER_KEY_LEARNING, IRRemoteLearnControllerKeyLearning.class);
-        registerScreen(IRREMOTE_EDIT_CONTROLLER, IRRemoteEditController.class);
-        registerScreen(SETTING_SUPPORT, Setting_Support.class);
-        registerScreen(DOOR_SETTING, DoorSetting.class);
-        registerScreen(WEATHER_SETTING, WeatherSetting.class);
+        // WAITS registerScreen(IRREMOTE_LEARN_AIR_CONDITIONER_LEARNING, IRRemoteLearnAirConditionerLearning.class);
+        // WAITS registerScreen(IRREMOTE_LEARNING_SUCCESS, IRRemoteLearningSuccess.class);
+        // WAITS registerScreen(IRREMOTE_LEARNING_FAILED, IRRemoteLearningFailed.class);
+        // WAITS registerScreen(IRREMOTE_LEARN_CONTROLLER_SELECT_KEY, IRRemoteLearnControllerSelectKey.class);
+        // WAITS registerScreen(IRREMOTE_LEARN_CONTROLLER_KEY_LEARNING, IRRemoteLearnControllerKeyLearning.class);
+        // WAITS registerScreen(IRREMOTE_EDIT_CONTROLLER, IRRemoteEditController.class);
+        // WAITS registerScreen(SETTING_SUPPORT, Setting_Support.class);
+        // WAITS registerScreen(DOOR_SETTING, DoorSetting.class);
+        // WAITS registerScreen(WEATHER_SETTING, WeatherSetting.class);
         //Alarm Central
-        registerScreen(ALARMCENTRAL_SETTING, AlarmCentralSetting.class);
-        registerScreen(ALARMCENTRAL_ALARMMODE_SETTING, AlarmDeviceFragment.class);
+        // WAITS registerScreen(ALARMCENTRAL_SETTING, AlarmCentralSetting.class);
+        // WAITS registerScreen(ALARMCENTRAL_ALARMMODE_SETTING, AlarmDeviceFragment.class);
         registerScreen(ALARMCENTRAL_PINCODE_SETTING, AlarmCentralPinCodeSetting.class);
-        registerScreen(ALARMCENTRAL_EMERGENCY_PHONE_SETTING, AlarmCentralEmergencyPhoneSetting.class);
-        registerScreen(ALARMCENTRAL_EMERGENCY_PHONE_SETTING_ADD, AlarmCentralEmergencyPhoneSettingAdd.class);
-        registerScreen(ALARMCENTRAL_ZONE_SETTING, AlarmCentralZoneSetting.class);
-        registerScreen(ALARMCENTRAL_ZONE_ADD_DEVICE, AlarmCentralZoneAddDevice.class);
+        // WAITS registerScreen(ALARMCENTRAL_EMERGENCY_PHONE_SETTING, AlarmCentralEmergencyPhoneSetting.class);
+        // WAITS registerScreen(ALARMCENTRAL_EMERGENCY_PHONE_SETTING_ADD, AlarmCentralEmergencyPhoneSettingAdd.class);
+        // WAITS registerScreen(ALARMCENTRAL_ZONE_SETTING, AlarmCentralZoneSetting.class);
+        // WAITS registerScreen(ALARMCENTRAL_ZONE_ADD_DEVICE, AlarmCentralZoneAddDevice.class);
         registerScreen(ALARMCENTRAL_ALARM_SETTING, AlarmCentralAlarmSetting.class);
-        registerScreen(ALARMCENTRAL_ALARM_CONDITION_LIST, AlarmCentralAlarmConditionList.class);
-        registerScreen(ALARMCENTRAL_ALARM_CONDITION_TRIGGER_SETTING, AlarmCentralAlarmConditionTriggerSetting.class);
-        registerScreen(ADDPERIPHERAL_FINISH_WITH_ALARM_SYSTEM, AddPeripheral_Finish_with_alarmsystem.class);
-        registerScreen(ALARMCENTRAL_ALARM_SIREN_LIST, AlarmCentralSirenList.class);
-        registerScreen(ALARMCENTRAL_ALARM_SIREN_ADD_DEVICE, AlarmCentralSirenAddDevice.class);
-        registerScreen(ALARMCENTRAL_ALARM_REMOTE_KEY_LIST, AlarmCentralRemoteKeyList.class);
-        registerScreen(ALARMCENTRAL_ALARM_REMOTE_KEY_ADD_DEVICE, AlarmCentralRemoteKeyAddDevice.class);
-        registerScreen(ALARMCENTRAL_MISSING_DEVICES_LIST, AlarmCentralMissingDevicesList.class);
-        registerScreen(ALARMCENTRAL_LOW_BATTERY_DEVICES_LIST, AlarmCentralLowBatteryDevicesList.class);
-        registerScreen(ALARMCENTRAL_TEMPERED_DEVICES_LIST, AlarmCentralTemperedDevicesList.class);
+        // WAITS registerScreen(ALARMCENTRAL_ALARM_CONDITION_LIST, AlarmCentralAlarmConditionList.class);
+        // WAITS registerScreen(ALARMCENTRAL_ALARM_CONDITION_TRIGGER_SETTING, AlarmCentralAlarmConditionTriggerSetting.class);
+        // WAITS registerScreen(ADDPERIPHERAL_FINISH_WITH_ALARM_SYSTEM, AddPeripheral_Finish_with_alarmsystem.class);
+        // WAITS registerScreen(ALARMCENTRAL_ALARM_SIREN_LIST, AlarmCentralSirenList.class);
+        // WAITS registerScreen(ALARMCENTRAL_ALARM_SIREN_ADD_DEVICE, AlarmCentralSirenAddDevice.class);
+        // WAITS registerScreen(ALARMCENTRAL_ALARM_REMOTE_KEY_LIST, AlarmCentralRemoteKeyList.class);
+        // WAITS registerScreen(ALARMCENTRAL_ALARM_REMOTE_KEY_ADD_DEVICE, AlarmCentralRemoteKeyAddDevice.class);
+        // WAITS registerScreen(ALARMCENTRAL_MISSING_DEVICES_LIST, AlarmCentralMissingDevicesList.class);
+        // WAITS registerScreen(ALARMCENTRAL_LOW_BATTERY_DEVICES_LIST, AlarmCentralLowBatteryDevicesList.class);
+        // WAITS registerScreen(ALARMCENTRAL_TEMPERED_DEVICES_LIST, AlarmCentralTemperedDevicesList.class);
         registerScreen(SIREN_SETTING, SirenSetting.class);
         registerScreen(SIREN_ADD_TO_ALARM_SYSTEM, SirenAddToAlarmSystem.class);
         registerScreen(ALARM_REMOTE_KEY_SETTING, AlarmRemoteKeySetting.class);
-        registerScreen(ALARM_REMOTE_KEY_ADD_TO_ALARM_SYSTEM, AlarmRemoteKeyAddToAlarmSystem.class);
-        registerScreen(ALARMCENTRAL_DELAYTIME_SETTING, AlarmCentralDelayTimeSetting.class);
-        registerScreen(ADDPERIPHERAL_ALARMSYSTEM_CONDITION_TRIGGER_SETTING, AddPeripheral_AlarmSystem_Condition_Trigger_Setting.class);
+        // WAITS registerScreen(ALARM_REMOTE_KEY_ADD_TO_ALARM_SYSTEM, AlarmRemoteKeyAddToAlarmSystem.class);
+        // WAITS registerScreen(ALARMCENTRAL_DELAYTIME_SETTING, AlarmCentralDelayTimeSetting.class);
+        // WAITS registerScreen(ADDPERIPHERAL_ALARMSYSTEM_CONDITION_TRIGGER_SETTING, AddPeripheral_AlarmSystem_Condition_Trigger_Setting.class);
 
-        registerScreen(ADDSTANDALONE_SET_PINCODE, AddStandAlone_SetPinCode.class);
-        registerScreen(ADDSTANDALONE_ADD_EMERGENCY_PHONE, AddStandAlone_AddEmergencyPhone.class);
-        registerScreen(ADDSTANDALONE_EMERGENCY_PHONE_LIST, AddStandAlone_EmergencyPhoneList.class);
-        registerScreen(ALARMCENTRAL_UNBIND_DEVICES_LIST, AlarmCentralUnbindDeviceList.class);
-        registerScreen(ALARMCENTRAL_UNBIND_DEVICES_SETTING, AlarmCentralUnbindDeviceSetting.class);
-        registerScreen(ALARMCENTRAL_LOGIN_CHECK, AlarmCentralLoginCheck.class);
+        // WAITS registerScreen(ADDSTANDALONE_SET_PINCODE, AddStandAlone_SetPinCode.class);
+        // WAITS registerScreen(ADDSTANDALONE_ADD_EMERGENCY_PHONE, AddStandAlone_AddEmergencyPhone.class);
+        // WAITS registerScreen(ADDSTANDALONE_EMERGENCY_PHONE_LIST, AddStandAlone_EmergencyPhoneList.class);
+        // WAITS registerScreen(ALARMCENTRAL_UNBIND_DEVICES_LIST, AlarmCentralUnbindDeviceList.class);
+        // WAITS registerScreen(ALARMCENTRAL_UNBIND_DEVICES_SETTING, AlarmCentralUnbindDeviceSetting.class);
+        // WAITS registerScreen(ALARMCENTRAL_LOGIN_CHECK, AlarmCentralLoginCheck.class);
         registerScreen(ALARMCENTRAL_EXECUTION_ALERT_TIMEOUT_SETTING, AlarmCentralExecutionAlertTimeoutSetting.class);
-        registerScreen(ALARMCENTRAL_DELAYTIME_SETTING_WHITE_LIST_ADD_DEVICE, AlarmCentralDelayTimeSettingWhiteListAddDevice.class);
-        registerScreen(ALARMCENTRAL_TRIGGERD_DEVICES_LIST, AlarmCentralTriggeredDevicesList.class);
-        registerScreen(ALARMCENTRAL_GSM_NOTFICATION_SETTING, AlarmCentralGSMNotificationSetting.class);
+        // WAITS registerScreen(ALARMCENTRAL_DELAYTIME_SETTING_WHITE_LIST_ADD_DEVICE, AlarmCentralDelayTimeSettingWhiteListAddDevice.class);
+        // WAITS registerScreen(ALARMCENTRAL_TRIGGERD_DEVICES_LIST, AlarmCentralTriggeredDevicesList.class);
+        // WAITS registerScreen(ALARMCENTRAL_GSM_NOTFICATION_SETTING, AlarmCentralGSMNotificationSetting.class);
         registerScreen(ALARMCENTRAL_NOTFICATION_SETTING, AlarmCentralNotificationSetting.class);
 
         registerScreen(ALARMCENTRAL_ZONE_SETTING_DESC, AlarmCentralZoneSettingDesc.class);
-        registerScreen(SETTING_WIDGET_DESC, Setting_Widget_Desc.class);
+        // WAITS registerScreen(SETTING_WIDGET_DESC, Setting_Widget_Desc.class);
         registerScreen(ADDPERIPHERAL_INSTRUCTION_BLE_REPEATER_1, AddPeripheral_Instruction_BLE_REPEATER_1.class);
         registerScreen(RGB_LIGHT_PALETTE, Palette.class);
-        registerScreen(IPCAM_FULLSCREEN_PLAYER, IPCamFullscreenPlayer.class);
+        // WAITS registerScreen(IPCAM_FULLSCREEN_PLAYER, IPCamFullscreenPlayer.class);
 
-        registerScreen(SHOCK_SETTING, ShockSetting.class);
+        // WAITS registerScreen(SHOCK_SETTING, ShockSetting.class);
 
-        registerScreen(IPCAM_SETTING, IPCamSetting.class);
-        registerScreen(IPCAM_CALENDAR, IPCamCalendar.class);
-        registerScreen(IPCAM_HISTORY, IPCamHistory.class);
+        // WAITS registerScreen(IPCAM_SETTING, IPCamSetting.class);
+        // WAITS registerScreen(IPCAM_CALENDAR, IPCamCalendar.class);
+        // WAITS registerScreen(IPCAM_HISTORY, IPCamHistory.class);
 
         registerScreen(POWER_PLUG_SETTING, PowerPlugSetting.class);
         registerScreen(RGB_LIGHT_SETTING, RGBLightSetting.class);
 
         registerScreen(MOTION_SETTING, MotionSetting.class);
 
-        registerScreen(TAISEIA_AC_SETTING, TaiseiaACSetting.class);
-        registerScreen(TAISEIA_AC_HOST_DISPLAY_SETTING, TaiseiaACHostDisplaySetting.class);
+        // WAITS registerScreen(TAISEIA_AC_SETTING, TaiseiaACSetting.class);
+        // WAITS registerScreen(TAISEIA_AC_HOST_DISPLAY_SETTING, TaiseiaACHostDisplaySetting.class);
 
-        registerScreen(TAISEIA_AC_HUMIDIFIER_SETTING, TaiseiaACHumidifierSetting.class);
-        registerScreen(TAISEIA_AC_FILTER_SETTING, TaiseiaACFilterSetting.class);
-        registerScreen(TAISEIA_AC_ELECTRICITY_SETTING, TaiSEIAACElectricitySetting.class);
-        registerScreen(IPCAM_HISTORY_SCREENSHOT, IPCamHistoryScreenShot.class);
+        // WAITS registerScreen(TAISEIA_AC_HUMIDIFIER_SETTING, TaiseiaACHumidifierSetting.class);
+        // WAITS registerScreen(TAISEIA_AC_FILTER_SETTING, TaiseiaACFilterSetting.class);
+        // WAITS registerScreen(TAISEIA_AC_ELECTRICITY_SETTING, TaiSEIAACElectricitySetting.class);
+        // WAITS registerScreen(IPCAM_HISTORY_SCREENSHOT, IPCamHistoryScreenShot.class);
         registerScreen(RGB_LIGHT_STRIP_SETTING, RGBLightStripSetting.class);
         registerScreen(RGB_LIGHT_STRIP_PALETTE, RGBLightStripPalette.class);
-        registerScreen(TAISEIA_DH_SETTING, TaiSEIADHSetting.class);
+        // WAITS registerScreen(TAISEIA_DH_SETTING, TaiSEIADHSetting.class);
     }
 
     /**
@@ -1079,33 +1079,33 @@ public enum ScreenNavigator {
                 // Otherwise it jumps straight to DEVICEMANAGEMENT_DETAILS with that screen's
                 // stored arguments and resets the flow. current stays null in that branch, so the
                 // final step does not run as well.
-                if (AddGatewayFlow.INSTANCE.isFromAddDevice()) {
+                if (AddGatewayProcessManager.INSTANCE.isNewGateway()) {
                     current = SETTING_ADDDEVICE;
                     transitionType = TransitionType.SLIDE_IN_LEFT;
                 } else {
                     Bundle addGatewayBundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, DEVICEMANAGEMENT_DETAILS, null);
                     showScreenFrom(fragmentManager, contentContainerId, target, DEVICEMANAGEMENT_DETAILS, addGatewayBundle, TransitionType.SLIDE_IN_LEFT);
-                    AddGatewayFlow.INSTANCE.reset();
+                    AddGatewayProcessManager.INSTANCE.finishProcess();
                 }
                 break;
             case ADDGATEWAY_PUSH_BUTTON:
-                if (AddGatewayFlow.INSTANCE.isFromAddDevice()) {
+                if (AddGatewayProcessManager.INSTANCE.isNewGateway()) {
                     showScreenFrom(fragmentManager, contentContainerId, target, SETTING_ADDDEVICE, null, TransitionType.SLIDE_IN_LEFT);
                 } else {
                     Bundle addGatewayBundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, DEVICEMANAGEMENT_DETAILS, null);
                     showScreenFrom(fragmentManager, contentContainerId, target, DEVICEMANAGEMENT_DETAILS, addGatewayBundle, TransitionType.SLIDE_IN_LEFT);
-                    AddGatewayFlow.INSTANCE.reset();
+                    AddGatewayProcessManager.INSTANCE.finishProcess();
                 }
                 // Attempted on both branches. A controller that is not initialised is ignored.
                 disconnectBleDevice2();
                 break;
             case ADDGATEWAY_SELECT_WIFI:
-                if (AddGatewayFlow.INSTANCE.isFromAddDevice()) {
+                if (AddGatewayProcessManager.INSTANCE.isNewGateway()) {
                     showScreenFrom(fragmentManager, contentContainerId, target, SETTING_ADDDEVICE, null, TransitionType.SLIDE_IN_LEFT);
                 } else {
                     Bundle addGatewayBundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, DEVICEMANAGEMENT_DETAILS, null);
                     showScreenFrom(fragmentManager, contentContainerId, target, DEVICEMANAGEMENT_DETAILS, addGatewayBundle, TransitionType.SLIDE_IN_LEFT);
-                    AddGatewayFlow.INSTANCE.reset();
+                    AddGatewayProcessManager.INSTANCE.finishProcess();
                 }
                 disconnectBleDevice2();
                 break;
@@ -1119,12 +1119,12 @@ public enum ScreenNavigator {
                         current = ADDGATEWAY_SELECT_WIFI;
                         break;
                     case MOBILE:
-                        if (AddGatewayFlow.INSTANCE.isFromAddDevice()) {
+                        if (AddGatewayProcessManager.INSTANCE.isNewGateway()) {
                             showScreenFrom(fragmentManager, contentContainerId, target, SETTING_ADDDEVICE, null, TransitionType.SLIDE_IN_LEFT);
                         } else {
                             Bundle addGatewayBundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, DEVICEMANAGEMENT_DETAILS, null);
                             showScreenFrom(fragmentManager, contentContainerId, target, DEVICEMANAGEMENT_DETAILS, addGatewayBundle, TransitionType.SLIDE_IN_LEFT);
-                            AddGatewayFlow.INSTANCE.reset();
+                            AddGatewayProcessManager.INSTANCE.finishProcess();
                         }
                         disconnectBleDevice2();
                         break;
@@ -1136,12 +1136,12 @@ public enum ScreenNavigator {
                 disconnectBleDevice2();
                 break;
             case ADDGATEWAY_FAILED:
-                if (AddGatewayFlow.INSTANCE.isFromAddDevice()) {
+                if (AddGatewayProcessManager.INSTANCE.isNewGateway()) {
                     showScreenFrom(fragmentManager, contentContainerId, target, SETTING_ADDDEVICE, null, TransitionType.SLIDE_IN_LEFT);
                 } else {
                     Bundle addGatewayBundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, DEVICEMANAGEMENT_DETAILS, null);
                     showScreenFrom(fragmentManager, contentContainerId, target, DEVICEMANAGEMENT_DETAILS, addGatewayBundle, TransitionType.SLIDE_IN_LEFT);
-                    AddStandAloneFlow.INSTANCE.reset();
+                    StandAloneManager.INSTANCE.finishSetup();
                 }
                 disconnectBleDevice2();
                 break;
@@ -1369,33 +1369,33 @@ public enum ScreenNavigator {
             case ADDSTANDALONE_ENABLE_BLE:
             case ADDSTANDALONE_ENABLE_LOCATION:
             case ADDSTANDALONE_LOCATION_INDICATE:
-                // Same split as in the add-gateway flow, using AddStandAloneFlow instead.
-                if (AddStandAloneFlow.INSTANCE.isFromAddDevice()) {
+                // Same split as in the add-gateway flow, using StandAloneManager instead.
+                if (StandAloneManager.INSTANCE.isAddingDevice()) {
                     current = SETTING_ADDDEVICE;
                     transitionType = TransitionType.SLIDE_IN_LEFT;
                 } else {
                     Bundle addGatewayBundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, DEVICEMANAGEMENT_DETAILS, null);
                     showScreenFrom(fragmentManager, contentContainerId, target, DEVICEMANAGEMENT_DETAILS, addGatewayBundle, TransitionType.SLIDE_IN_LEFT);
-                    AddStandAloneFlow.INSTANCE.reset();
+                    StandAloneManager.INSTANCE.finishSetup();
                 }
                 break;
             case ADDSTANDALONE_PUSH_BUTTON:
-                if (AddStandAloneFlow.INSTANCE.isFromAddDevice()) {
+                if (StandAloneManager.INSTANCE.isAddingDevice()) {
                     showScreenFrom(fragmentManager, contentContainerId, target, SETTING_ADDDEVICE, null, TransitionType.SLIDE_IN_LEFT);
                 } else {
                     Bundle addGatewayBundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, DEVICEMANAGEMENT_DETAILS, null);
                     showScreenFrom(fragmentManager, contentContainerId, target, DEVICEMANAGEMENT_DETAILS, addGatewayBundle, TransitionType.SLIDE_IN_LEFT);
-                    AddStandAloneFlow.INSTANCE.reset();
+                    StandAloneManager.INSTANCE.finishSetup();
                 }
                 disconnectBleDevice2();
                 break;
             case ADDSTANDALONE_SELECT_WIFI:
-                if (AddStandAloneFlow.INSTANCE.isFromAddDevice()) {
+                if (StandAloneManager.INSTANCE.isAddingDevice()) {
                     showScreenFrom(fragmentManager, contentContainerId, target, SETTING_ADDDEVICE, null, TransitionType.SLIDE_IN_LEFT);
                 } else {
                     Bundle addGatewayBundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, DEVICEMANAGEMENT_DETAILS, null);
                     showScreenFrom(fragmentManager, contentContainerId, target, DEVICEMANAGEMENT_DETAILS, addGatewayBundle, TransitionType.SLIDE_IN_LEFT);
-                    AddStandAloneFlow.INSTANCE.reset();
+                    StandAloneManager.INSTANCE.finishSetup();
                 }
                 disconnectBleDevice2();
                 break;
@@ -1408,12 +1408,12 @@ public enum ScreenNavigator {
                         bundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, ADDSTANDALONE_SELECT_WIFI, null);
                         break;
                     case MOBILE:
-                        if (AddStandAloneFlow.INSTANCE.isFromAddDevice()) {
+                        if (StandAloneManager.INSTANCE.isAddingDevice()) {
                             showScreenFrom(fragmentManager, contentContainerId, target, SETTING_ADDDEVICE, null, TransitionType.SLIDE_IN_LEFT);
                         } else {
                             Bundle addGatewayBundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, DEVICEMANAGEMENT_DETAILS, null);
                             showScreenFrom(fragmentManager, contentContainerId, target, DEVICEMANAGEMENT_DETAILS, addGatewayBundle, TransitionType.SLIDE_IN_LEFT);
-                            AddStandAloneFlow.INSTANCE.reset();
+                            StandAloneManager.INSTANCE.finishSetup();
                         }
                         disconnectBleDevice2();
                         break;
@@ -1427,12 +1427,12 @@ public enum ScreenNavigator {
                 current = SETTING_ADDDEVICE;
                 break;
             case ADDSTANDALONE_FAILED:
-                if (AddStandAloneFlow.INSTANCE.isFromAddDevice()) {
+                if (StandAloneManager.INSTANCE.isAddingDevice()) {
                     showScreenFrom(fragmentManager, contentContainerId, target, SETTING_ADDDEVICE, null, TransitionType.SLIDE_IN_LEFT);
                 } else {
                     Bundle addGatewayBundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, DEVICEMANAGEMENT_DETAILS, null);
                     showScreenFrom(fragmentManager, contentContainerId, target, DEVICEMANAGEMENT_DETAILS, addGatewayBundle, TransitionType.SLIDE_IN_LEFT);
-                    AddStandAloneFlow.INSTANCE.reset();
+                    StandAloneManager.INSTANCE.finishSetup();
                 }
                 disconnectBleDevice2();
                 break;

@@ -9,6 +9,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 
+import com.velrobex.smarthome.ui.Helper.RegionWeatherHelper;
+import com.velrobex.smarthomesdk.control.DKCentralController;
+import com.velrobex.smarthomesdk.def.exceptions.InvalidParameterException;
+
 import org.eclipse.paho.android.service.MqttService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -21,13 +25,15 @@ import java.net.UnknownHostException;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import stubs.ble.BleStandIns;
 import stubs.cloud.CloudStub;
 import stubs.gateway.GatewayStub;
 import stubs.weather.WeatherStub;
 
 /**
  * Starts, once per JVM, the stand-ins the app talks to on this machine (stubs/, see README): the
- * cloud with its MQTT broker, and the weather hosts. For each application it also plays Android's part for the
+ * cloud with its MQTT broker, and the weather hosts; and for each application the phone's Bluetooth
+ * LE and Wi-Fi surroundings (stubs/ble). For each application it also plays Android's part for the
  * one service the app binds: Robolectric starts no service on bindService, so Paho's MqttService
  * (declared in the manifest) is created here and its binder handed to the client's bindService,
  * which otherwise gets a null binder and never connects or hears a message. It also gives the phone its
@@ -43,8 +49,10 @@ public final class StandIns {
     }
 
     public static synchronized void start() {
+        freshProcess(RuntimeEnvironment.getApplication());
         bindMqttService(RuntimeEnvironment.getApplication());
         wifi(!"false".equals(System.getProperty("standins.wifi")));
+        BleStandIns.start(RuntimeEnvironment.getApplication());
         if (started) return;
         started = true;
         try {
@@ -60,6 +68,28 @@ public final class StandIns {
     /** The weather stand-in, for tests that look at what the app stored on it. */
     public static WeatherStub.Handle weather() {
         return weather;
+    }
+
+    /**
+     * Each test runs the app as a new process would, but the JVM keeps the SDK's process-wide state
+     * from the test before (initialised with that test's Application): it is let go and set up again
+     * for this test's Application.
+     */
+    private static void freshProcess(Application app) {
+        DKCentralController.uninitDKCentralController();
+        try {
+            DKCentralController.initDKCentralController(app);
+        } catch (InvalidParameterException e) {
+            throw new IllegalStateException(e);
+        }
+        // The weather helper still holds the test before's activity, whose receivers went with its Application.
+        try {
+            java.lang.reflect.Field field = RegionWeatherHelper.class.getDeclaredField("activity");
+            field.setAccessible(true);
+            field.set(RegionWeatherHelper.INSTANCE, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

@@ -913,7 +913,7 @@ public class SmartLink_Set extends LoadTrackingFragmentCompat {
         if (this.isNew) {
 
             try {
-                peripheralName = getString(PeripheralResources.INSTANCE.getPeripheralTypeName(executionPeripheralType));
+                peripheralName = getString(PeripheralResources.INSTANCE.getNameResId(executionPeripheralType));
             } catch (PeripheralInfoNotExistException e) {
                 ErrorLogger.log(e);
             }
@@ -1745,7 +1745,7 @@ public class SmartLink_Set extends LoadTrackingFragmentCompat {
         if (isNew) {
 
             try {
-                peripheralName = getString(PeripheralResources.INSTANCE.getPeripheralTypeName(conditionPeripheralType));
+                peripheralName = getString(PeripheralResources.INSTANCE.getNameResId(conditionPeripheralType));
             } catch (PeripheralInfoNotExistException e) {
                 ErrorLogger.log(e);
             }
@@ -2094,10 +2094,10 @@ public class SmartLink_Set extends LoadTrackingFragmentCompat {
 
                     int alarmId = AlarmSystemManager.INSTANCE.getAlarmCentralId();
 
-                    PeripheralSelectionList zoneOwnership = new AllDayAlarmZoneList(alarmId);
+                    AllDayAlarmZoneList zoneOwnership = new AllDayAlarmZoneList(alarmId);
 
                     List<String> alarmPeripheralMacList = new ArrayList<>();
-                    for (ZoneConditionBase.Zone zone : zoneOwnership.getZones()) {
+                    for (PeripheralSelectionList.PeripheralSelectionEntry zone : zoneOwnership.getEntries()) {
                         if (zone != null) {
                             alarmPeripheralMacList.add(zone.getMacAddress());
                         }
