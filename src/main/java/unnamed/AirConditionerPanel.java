@@ -28,7 +28,7 @@ import com.velrobex.smarthomesdk.interfaces.SmartHomeAPI;
  * snapshots fetched by peripheral id, the current state and the support list, plus five control
  * flags of which at most one is set at a time.
  */
-public class AirConditionerPanel extends BasePeripheralModel implements AirConditionerView {
+public class AirConditionerPanel extends BasePeripheralModel implements AirConditionerModel {
     private SmartHomeAPI smartHomeApi;
     private IDeviceManager deviceManager;
     private int peripheralId;

@@ -5,8 +5,8 @@ package unnamed;
  */
 public interface AlarmFlags {
     boolean isDefrosting();
-    boolean isTankFull();
-    boolean isSleepMode();
+    boolean isSaaVoiceEnableSupported();
+    boolean isSaaVoiceDisableSupported();
     boolean isTimerSet();
     boolean isPowerOn();
 }

@@ -56,6 +56,7 @@ public interface DehumidifierController {
     WindSpeedControl getWindSpeedSetting();
     DehumidifierController.TargetHumidity getTargetHumidityLevel();
     boolean isTimerActive();
+    boolean isTimerActiveWindSpeed();
 
     void setWindSpeedSetting(WindSpeedControl windSpeedSetting);
     void setTargetHumidity(TargetHumidity targetHumidity);

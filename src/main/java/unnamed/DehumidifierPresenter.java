@@ -2,7 +2,17 @@ package unnamed;
 
 import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
 import com.velrobex.smarthomesdk.info.DKTaiSEIADehumidifierCurrentState;
-import com.velrobex.smarthomesdk.info.DKTaiSEIADehumidifierState;
+import com.velrobex.smarthomesdk.info.DKTaiSEIADehumidifierState.AirPurifyLevelControl;
+import com.velrobex.smarthomesdk.info.DKTaiSEIADehumidifierState.Defrost;
+import com.velrobex.smarthomesdk.info.DKTaiSEIADehumidifierState.KeyLockControl;
+import com.velrobex.smarthomesdk.info.DKTaiSEIADehumidifierState.ModeControl;
+import com.velrobex.smarthomesdk.info.DKTaiSEIADehumidifierState.MoldPreventControl;
+import com.velrobex.smarthomesdk.info.DKTaiSEIADehumidifierState.PowerControl;
+import com.velrobex.smarthomesdk.info.DKTaiSEIADehumidifierState.SAAVoiceControl;
+import com.velrobex.smarthomesdk.info.DKTaiSEIADehumidifierState.SideVent;
+import com.velrobex.smarthomesdk.info.DKTaiSEIADehumidifierState.SoundControl;
+import com.velrobex.smarthomesdk.info.DKTaiSEIADehumidifierState.WaterFullWarning;
+import com.velrobex.smarthomesdk.info.DKTaiSEIADehumidifierState.WindSwingableControl;
 import com.velrobex.smarthomesdk.info.DKTaiSEIADehumidifierState.WindSpeedControl;
 import com.velrobex.smarthomesdk.info.DKTaiSEIADehumidifierSupportList;
 import com.velrobex.smarthomesdk.interfaces.IDeviceManager;
@@ -79,7 +89,7 @@ public class DehumidifierPresenter extends BasePeripheralModel implements Dehumi
 
     @Override
     public boolean isActive() {
-        return currentState.getAirPurifyLevelControl() == DKTaiSEIADehumidifierState.AirPurifyLevelControl.ON;
+        return currentState.getAirPurifyLevelControl() == AirPurifyLevelControl.ON;
     }
 
     @Override
@@ -93,7 +103,7 @@ public class DehumidifierPresenter extends BasePeripheralModel implements Dehumi
     }
 
     public boolean isDefrosting() {
-        return currentState.getDefrost() == DKTaiSEIADehumidifierState.Defrost.ON;
+        return currentState.getDefrost() == Defrost.ON;
     }
 
     @Override
@@ -165,7 +175,7 @@ public class DehumidifierPresenter extends BasePeripheralModel implements Dehumi
 
     @Override
     public boolean isKeyLockSupported() {
-        return currentState.getKeyLockControl() == DKTaiSEIADehumidifierState.KeyLockControl.ON;
+        return currentState.getKeyLockControl() == KeyLockControl.ON;
     }
 
     @Override
@@ -193,7 +203,7 @@ public class DehumidifierPresenter extends BasePeripheralModel implements Dehumi
     }
 
     @Override
-    public DKTaiSEIADehumidifierState.ModeControl getMode() {
+    public ModeControl getMode() {
         return currentState.getModeControl();
     }
 
@@ -215,7 +225,7 @@ public class DehumidifierPresenter extends BasePeripheralModel implements Dehumi
             }
 
             if (isClothesDrySupported()) {
-                if (getMode() == DKTaiSEIADehumidifierState.ModeControl.CLOTHES_DRY) {
+                if (getMode() == ModeControl.CLOTHES_DRY) {
                     return R.drawable.icon_mode_m_dry;
                 } else {
                     return R.drawable.icon_mode_dry;
@@ -238,7 +248,7 @@ public class DehumidifierPresenter extends BasePeripheralModel implements Dehumi
             }
 
             if (isMoldPreventSupported2()) {
-                if (getMode() == DKTaiSEIADehumidifierState.ModeControl.MOLD_PREVENT) {
+                if (getMode() == ModeControl.MOLD_PREVENT) {
                     return R.drawable.icon_mode_m_anti;
                 } else {
                     return R.drawable.icon_mode_anti;
@@ -261,7 +271,7 @@ public class DehumidifierPresenter extends BasePeripheralModel implements Dehumi
             }
 
             if (isLowHumiditySupported()) {
-                if (getMode() == DKTaiSEIADehumidifierState.ModeControl.LOW_HUMIDITY) {
+                if (getMode() == ModeControl.LOW_HUMIDITY) {
                     return R.drawable.icon_mode_m_dns;
                 } else {
                     return R.drawable.icon_mode_atm;
@@ -284,7 +294,7 @@ public class DehumidifierPresenter extends BasePeripheralModel implements Dehumi
             }
 
             if (isEcoComfortSupported()) {
-                if (getMode() == DKTaiSEIADehumidifierState.ModeControl.ECO_COMFORT) {
+                if (getMode() == ModeControl.ECO_COMFORT) {
                     return R.drawable.icon_mode_m_eco;
                 } else {
                     return R.drawable.icon_mode_eco;
@@ -312,7 +322,7 @@ public class DehumidifierPresenter extends BasePeripheralModel implements Dehumi
 
     @Override
     public boolean isKeyLockOn() {
-        return currentState.getMoldPreventControl() == DKTaiSEIADehumidifierState.MoldPreventControl.ON;
+        return currentState.getMoldPreventControl() == MoldPreventControl.ON;
     }
 
     @Override
@@ -326,7 +336,7 @@ public class DehumidifierPresenter extends BasePeripheralModel implements Dehumi
     @Override
     public boolean isFilterClean() {
         // Reports power control ON, and the other getters use it as the power gate.
-        return currentState.getPowerControl() == DKTaiSEIADehumidifierState.PowerControl.ON;
+        return currentState.getPowerControl() == PowerControl.ON;
     }
 
     @Override
@@ -444,7 +454,7 @@ public class DehumidifierPresenter extends BasePeripheralModel implements Dehumi
 
     @Override
     public boolean isSaaVoiceOn() {
-        return currentState.getSaaVoiceControl() == DKTaiSEIADehumidifierState.SAAVoiceControl.ENABLE;
+        return currentState.getSaaVoiceControl() == SAAVoiceControl.ENABLE;
     }
 
     @Override
@@ -454,7 +464,7 @@ public class DehumidifierPresenter extends BasePeripheralModel implements Dehumi
     }
 
     public boolean isSideVentOn() {
-        return currentState.getSideVent() == DKTaiSEIADehumidifierState.SideVent.ON;
+        return currentState.getSideVent() == SideVent.ON;
     }
 
     @Override
@@ -474,7 +484,7 @@ public class DehumidifierPresenter extends BasePeripheralModel implements Dehumi
 
     @Override
     public boolean isChildLock() {
-        return currentState.getSoundControl() == DKTaiSEIADehumidifierState.SoundControl.BUTTON_AND_WATERFULL;
+        return currentState.getSoundControl() == SoundControl.BUTTON_AND_WATERFULL;
     }
 
     @Override
@@ -487,7 +497,7 @@ public class DehumidifierPresenter extends BasePeripheralModel implements Dehumi
     }
 
     public boolean isWaterFullWarningOn() {
-        return currentState.getWaterFullWarning() == DKTaiSEIADehumidifierState.WaterFullWarning.ON;
+        return currentState.getWaterFullWarning() == WaterFullWarning.ON;
     }
 
     public boolean isWindSpeedLevelSupported() {
@@ -495,7 +505,7 @@ public class DehumidifierPresenter extends BasePeripheralModel implements Dehumi
     }
 
     @Override
-    public DKTaiSEIADehumidifierState.WindSpeedControl getWindSpeedControl() {
+    public WindSpeedControl getWindSpeedControl() {
         return currentState.getWindSpeedControl();
     }
 
@@ -516,7 +526,7 @@ public class DehumidifierPresenter extends BasePeripheralModel implements Dehumi
 
         if (isFilterClean()) {
             // Wind speed cannot be adjusted in CLOTHES_DRY or ECO_COMFORT mode.
-            if (isWindSpeedLevelSupported() && getMode() != DKTaiSEIADehumidifierState.ModeControl.CLOTHES_DRY && getMode() != DKTaiSEIADehumidifierState.ModeControl.ECO_COMFORT) {
+            if (isWindSpeedLevelSupported() && getMode() != ModeControl.CLOTHES_DRY && getMode() != ModeControl.ECO_COMFORT) {
                 windSpeedEnabled = true;
                 if (getWindMode() == DehumidifierController.WindMode.WIND_SETTING) {
                     return R.drawable.number_dark_blue_empty;
@@ -533,7 +543,7 @@ public class DehumidifierPresenter extends BasePeripheralModel implements Dehumi
     public int getWindSpeedGaugeRes() {
         // The override wins. SILENT, BREEZE and STRONG each have an icon, and any other speed gets
         // the fourth icon.
-        DKTaiSEIADehumidifierState.WindSpeedControl windSpeed = windSpeedOverride == null ? getWindSpeedControl() : windSpeedOverride;
+        WindSpeedControl windSpeed = windSpeedOverride == null ? getWindSpeedControl() : windSpeedOverride;
         switch (windSpeed) {
             case SILENT:
                 return R.drawable.icon_spl_01;
@@ -547,7 +557,7 @@ public class DehumidifierPresenter extends BasePeripheralModel implements Dehumi
     }
 
     public int getWindSpeedIndicatorRes() {
-        DKTaiSEIADehumidifierState.WindSpeedControl windSpeed = windSpeedOverride == null ? getWindSpeedControl() : windSpeedOverride;
+        WindSpeedControl windSpeed = windSpeedOverride == null ? getWindSpeedControl() : windSpeedOverride;
         switch (windSpeed) {
             case SILENT:
                 return R.drawable.icon_tempm_01;
@@ -577,7 +587,7 @@ public class DehumidifierPresenter extends BasePeripheralModel implements Dehumi
 
     @Override
     public boolean isSmartModeOn() {
-        return currentState.getWindSwingableControl() == DKTaiSEIADehumidifierState.WindSwingableControl.ON;
+        return currentState.getWindSwingableControl() == WindSwingableControl.ON;
     }
 
     @Override

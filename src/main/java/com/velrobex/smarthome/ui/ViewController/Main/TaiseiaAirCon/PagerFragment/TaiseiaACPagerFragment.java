@@ -32,12 +32,12 @@ import unnamed.AirConditionerPresenterImpl;
 import unnamed.CountValue;
 import unnamed.EventBus;
 import unnamed.ExtraKeys;
-import unnamed.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 import unnamed.Logger;
 import unnamed.PeripheralFragment2;
 import unnamed.ScreenNavigator;
 import unnamed.SmartHomeHolder;
-import unnamed.GlideRequests;
+import com.bumptech.glide.Glide;
 
 public class TaiseiaACPagerFragment extends PeripheralFragment2 implements AirConditionerContract.AirConditionerView {
 
@@ -224,17 +224,17 @@ public class TaiseiaACPagerFragment extends PeripheralFragment2 implements AirCo
 
         bindDevice(airCon);
 
-        final ImageRequestOptions imageRequestOptions = new ImageRequestOptions();
+        final RequestOptions imageRequestOptions = new RequestOptions();
         imageRequestOptions.fitCenter();
 
         // Even pager positions use the first background image and odd positions use the second.
         if (peripheralIndex % 2 == 0) {
-            GlideRequests.with(this)
+            Glide.with(this)
                     .load(R.drawable.img_taiseia_ac_bg_1)
                     .apply(imageRequestOptions)
                     .into(ivTaiSEIAACBG);
         } else {
-            GlideRequests.with(this)
+            Glide.with(this)
                     .load(R.drawable.img_taiseia_ac_bg_2)
                     .apply(imageRequestOptions)
                     .into(ivTaiSEIAACBG);
@@ -284,7 +284,7 @@ public class TaiseiaACPagerFragment extends PeripheralFragment2 implements AirCo
             return;
         }
 
-        hideWidgetsForBind(tvName, ivMask, ivSetting);
+        setStatusText(tvName, ivMask, ivSetting);
 
         tvName.setText(airCon.getName());
 
@@ -349,7 +349,7 @@ public class TaiseiaACPagerFragment extends PeripheralFragment2 implements AirCo
             }
         });
 
-        ivBattery.setVisibility(airCon.hasBattery() ? View.VISIBLE : View.INVISIBLE);
+        ivBattery.setVisibility(airCon.isLowBattery() ? View.VISIBLE : View.INVISIBLE);
 
         // mode survives rebinds, so a device update redraws whichever panel is open rather than
         // jumping back to the main circle.
@@ -512,7 +512,7 @@ public class TaiseiaACPagerFragment extends PeripheralFragment2 implements AirCo
             }
             if (airCon.isPendingExcludingOperation()) {
                 ivOption2.setVisibility(View.VISIBLE);
-                ivOption2.setImageResource(airCon.getSecondPendingIcon());
+                ivOption2.setImageResource(airCon.getPendingDetailIcon());
                 ivOption2.setEnabled(true);
             } else {
                 ivOption2.setVisibility(View.INVISIBLE);

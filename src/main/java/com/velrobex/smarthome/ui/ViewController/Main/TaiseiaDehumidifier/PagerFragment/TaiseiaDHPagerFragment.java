@@ -27,13 +27,13 @@ import unnamed.DehumidifierContract;
 import unnamed.DehumidifierControlJob;
 import unnamed.DehumidifierPresenter;
 import unnamed.DehumidifierPresenterImpl;
-import unnamed.DehumidifierSettings.TargetHumidity;
-import unnamed.DehumidifierSettings.WindMode;
+import unnamed.DehumidifierController.TargetHumidity;
+import unnamed.DehumidifierController.WindMode;
 import unnamed.DehumidifierState;
-import unnamed.EventDispatcher;
+import unnamed.EventBus;
 import unnamed.ExtraKeys;
-import unnamed.ImageLoader;
-import unnamed.ImageRequestOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import unnamed.PeripheralFragment2;
 import unnamed.PositionValue;
 import unnamed.ScreenNavigator;
@@ -152,17 +152,17 @@ public class TaiseiaDHPagerFragment extends PeripheralFragment2 implements Dehum
     }
 
     private void getCameraId() {
-        ImageRequestOptions options2 = new ImageRequestOptions();
-        options2.applyDefaults();
+        RequestOptions options2 = new RequestOptions();
+        options2.fitCenter();
         // Backgrounds alternate by page position. Index 0 or 2 gets bg_pet_camera1, and index 1 or
         // 3 gets bg_pet_camera2.
         if ((peripheralIndex % 2) == 0) {
-            ImageLoader.with(this)
+            Glide.with(this)
                     .load(R.drawable.bg_pet_camera1)
                     .apply(options2)
                     .into(mIvTaiSEIADHBG);
         } else {
-            ImageLoader.with(this)
+            Glide.with(this)
                     .load(R.drawable.bg_pet_camera2)
                     .apply(options2)
                     .into(mIvTaiSEIADHBG);
@@ -213,11 +213,11 @@ public class TaiseiaDHPagerFragment extends PeripheralFragment2 implements Dehum
      * other DehumidifierState implementation fails here with ClassCastException.
      */
     public void bindState(DehumidifierState state) {
-        mTvTaiSEIADHName.setText(((DehumidifierPresenter) state).getDisplayName());
+        mTvTaiSEIADHName.setText(((DehumidifierPresenter) state).getName());
         mIvTaiSEIADHBattery.setVisibility(
-                ((DehumidifierPresenter) state).hasBattery() ? View.VISIBLE : View.INVISIBLE);
+                ((DehumidifierPresenter) state).isLowBattery() ? View.VISIBLE : View.INVISIBLE);
 
-        applyConnectionState(mTvTaiSEIADHName, vTaiSEIADHMask, mIvTaiSEIADHSetting);
+        setStatusText(mTvTaiSEIADHName, vTaiSEIADHMask, mIvTaiSEIADHSetting);
 
         mIvTaiSEIADHPower.setImageResource(state.getFilterLife());
 
@@ -292,7 +292,7 @@ public class TaiseiaDHPagerFragment extends PeripheralFragment2 implements Dehum
     }
 
     private void bindButtons(DehumidifierState state) {
-        int drawableButton1 = state.getButton1Resource();
+        int drawableButton1 = state.getMinHumidity();
         if (drawableButton1 != 0) {
             mIvTaiSEIADHButton1.setImageResource(drawableButton1);
         }
@@ -342,7 +342,7 @@ public class TaiseiaDHPagerFragment extends PeripheralFragment2 implements Dehum
         getPeripheralId();
 
         // Announces this page's peripheralId to other listeners whenever its container updates.
-        EventDispatcher.INSTANCE.post(new PositionValue(peripheralId));
+        EventBus.INSTANCE.post(new PositionValue(peripheralId));
     }
 
     @Override
@@ -581,7 +581,7 @@ public class TaiseiaDHPagerFragment extends PeripheralFragment2 implements Dehum
         if (!state.isFilterClean()) {
             state.setWindMode(WindMode.NONE);
             bindState(state);
-        } else if (state.isTimerActive()) {
+        } else if (state.isTimerActiveWindSpeed()) {
             state.setWindMode(WindMode.WIND_SETTING);
             bindState(state);
             scheduleTimeout();
