@@ -10,6 +10,7 @@ import com.velrobex.smarthomesdk.info.DKAggregation;
 import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
 import com.velrobex.smarthomesdk.info.DKTaiSEIAACAggregation;
 import com.velrobex.smarthomesdk.interfaces.DKHistoryListener;
+import com.velrobex.smarthomesdk.interfaces.IDeviceManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -73,7 +74,7 @@ public enum AggregationCache {
                     // The loaded event is posted for any non-empty successful result, even when
                     // nothing was cached.
                     eventBus = EventBus.INSTANCE;
-                    eventBus.post(new AggregationLoadedEvent());
+                    eventBus.post(new ElectricitySettingEvent());
                     break;
 
                 default:
@@ -102,7 +103,7 @@ public enum AggregationCache {
         }
 
         try {
-            DKDeviceManager manager = DKDeviceManager.getInstance();
+            IDeviceManager manager = DKDeviceManager.getInstance();
             DKPeripheralInfo p = manager.getPeripheralByMacAddress(macAddress);
             if(null == p) {
                 EventBus.INSTANCE.post(new AggregationErrorEvent());

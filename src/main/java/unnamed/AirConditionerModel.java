@@ -92,4 +92,8 @@ public interface AirConditionerModel {
     boolean supportsFastOperationOn();
     boolean supportsFastOperation();
     boolean isFastOperationOn();
+
+    boolean isControllable();
+
+    boolean isFastOperationLocked();
 }

@@ -1084,6 +1084,18 @@ public class AirConditionerPanel extends BasePeripheralModel implements AirCondi
         return supportList != null && supportList.isFastOperationStateSupported();
     }
 
+    /** The unit takes the settings' commands: it reports no error code. */
+    @Override
+    public boolean isControllable() {
+        return getErrorCode() == 0;
+    }
+
+    /** Fast operation cannot be switched while energy saving is on. */
+    @Override
+    public boolean isFastOperationLocked() {
+        return isEnergySavingOn();
+    }
+
     @Override
     public boolean isFastOperationOn() {
         return currentState != null && currentState.getFastOperationState() == FastOperationState.FAST_OPERATION_STATE_ON;

@@ -48,7 +48,7 @@ import unnamed.Logger;
 import unnamed.PeripheralTypes;
 import unnamed.PreferenceHelper;
 import unnamed.TimeZoneHelper;
-import unnamed.TypeReference;
+import unnamed.TypeTokenHelper;
 
 /**
  * Shows one peripheral's monthly energy use, priced when the user has entered a rate for it, and
@@ -113,7 +113,7 @@ public class TaiSEIAACElectricitySetting extends LoadTrackingFragmentCompat {
         String RESULT = PreferenceHelper.INSTANCE.getString(PreferenceHelper.PreferenceScope.TAISEIAAC, PreferenceHelper.PreferenceKey.MONEY_SETTING, "ERROR!");
 
         if (!RESULT.equals("ERROR!")) {
-            Type token = new TypeReference<HashMap<String, Double>>() {
+            Type token = new TypeTokenHelper<HashMap<String, Double>>() {
             }.getType();
             priceByDevice = new JsonParser().fromJson(RESULT, token);
         }
@@ -148,7 +148,7 @@ public class TaiSEIAACElectricitySetting extends LoadTrackingFragmentCompat {
     }
 
     private void configureFormatters() {
-        currencyFormat = PeripheralTypes.createCurrencyFormat();
+        currencyFormat = PeripheralTypes.getCurrencyFormat();
         numberFormat = NumberFormat.getInstance(getResources().getConfiguration().locale);
         numberFormat.setMaximumFractionDigits(2);
         currencyFormat.setMinimumFractionDigits(2);
@@ -323,7 +323,7 @@ public class TaiSEIAACElectricitySetting extends LoadTrackingFragmentCompat {
         clComparable.setVisibility(View.GONE);
         if (arcDisplay != null) {
             // Resets the arc to 0 without animation, so the next comparison starts empty.
-            arcDisplay.animateArc(0, 360, false);
+            arcDisplay.setArcAngle(0, 360, false);
         }
     }
 

@@ -18,7 +18,7 @@ import me.grantland.widget.AutofitTextView;
 
 import unnamed.AacControlJob;
 import unnamed.AirConditionerPanel;
-import unnamed.AirConditionerState;
+import unnamed.AirConditionerModel;
 import unnamed.BrightnessContract;
 import unnamed.BrightnessPresenterImpl;
 import unnamed.CountValue;
@@ -128,12 +128,12 @@ public class TaiseiaACHostDisplaySetting extends LoadTrackingFragmentCompat impl
         this.presenter = presenter;
     }
 
-    public void updateStatus(AirConditionerState state) {
+    public void updateStatus(AirConditionerModel state) {
 
         setStatusText(state);
     }
 
-    private void setStatusText(AirConditionerState state) {
+    private void setStatusText(AirConditionerModel state) {
 
         // Checks run in this order and the first match sets the text. If no level matches, the
         // text keeps its previous value.

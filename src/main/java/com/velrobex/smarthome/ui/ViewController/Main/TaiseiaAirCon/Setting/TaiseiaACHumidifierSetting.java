@@ -19,7 +19,7 @@ import me.grantland.widget.AutofitTextView;
 
 import unnamed.AacControlJob;
 import unnamed.AirConditionerPanel;
-import unnamed.AirConditionerState;
+import unnamed.AirConditionerModel;
 import unnamed.CountValue;
 import unnamed.ErrorLogger;
 import unnamed.EventBus;
@@ -134,12 +134,12 @@ public class TaiseiaACHumidifierSetting extends LoadTrackingFragmentCompat imple
         this.presenter = presenter;
     }
 
-    public void updateStatus(AirConditionerState state) {
+    public void updateStatus(AirConditionerModel state) {
 
         setStatusText(state);
     }
 
-    private void setStatusText(AirConditionerState state) {
+    private void setStatusText(AirConditionerModel state) {
 
         // The first matching state sets the text, checked in the order disabled, low, high. With
         // no match, the text keeps its previous value.

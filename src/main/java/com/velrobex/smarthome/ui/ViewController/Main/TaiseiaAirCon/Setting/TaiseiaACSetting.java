@@ -28,7 +28,7 @@ import unnamed.ErrorLogger;
 import unnamed.ExtraKeys;
 import unnamed.FeatureSettingsContract;
 import unnamed.FeatureSettingsPresenterImpl;
-import unnamed.AirConditionerStatus;
+import unnamed.AirConditionerModel;
 import unnamed.AirConditionerPanel;
 import unnamed.HomeUtils;
 import com.trello.rxlifecycle2.android.FragmentEvent;
@@ -169,8 +169,8 @@ public class TaiseiaACSetting extends LoadTrackingFragmentCompat implements Feat
         // The cache is cleared before fetching for this peripheral's address. The result arrives
         // on the event bus: ElectricitySettingEvent opens the electricity screen, and
         // AggregationErrorEvent only closes the progress dialog shown below.
-        AggregationCache.INSTANCE.reset();
-        AggregationCache.INSTANCE.fetch(deviceManager.getPeripheralAddressById(peripheralId));
+        AggregationCache.INSTANCE.registerHistoryListener();
+        AggregationCache.INSTANCE.requestMonthlyAverage(deviceManager.getPeripheralAddressById(peripheralId));
 
         showProgress();
     }
@@ -194,12 +194,12 @@ public class TaiseiaACSetting extends LoadTrackingFragmentCompat implements Feat
         if (model == null) {
             model = new AirConditionerPanel(peripheralId, smartHomeApi, deviceManager);
         } else {
-            model.refresh();
+            model.loadPeripheral();
         }
         updateView(model);
     }
 
-    public void updateView(AirConditionerStatus status) {
+    public void updateView(AirConditionerModel status) {
         updateElectricity(status);
         updateEnergySaving(status);
         updateFastOperation(status);
@@ -209,9 +209,9 @@ public class TaiseiaACSetting extends LoadTrackingFragmentCompat implements Feat
         // The indoor temperature is shown as the raw value from the status, with no unit or
         // formatting.
         mTvIndoorTemperature.setText(String.valueOf(status.getIndoorTemperature()));
-        mTvHostDisplayBrightness.setVisibility(status.isHostDisplaySupported() ? View.VISIBLE : View.GONE);
+        mTvHostDisplayBrightness.setVisibility(status.supportsDisplayBrightness() ? View.VISIBLE : View.GONE);
         updateHumidifier(status);
-        mTvCleanFilterNotification.setVisibility(status.isFilterNotificationSupported() ? View.VISIBLE : View.GONE);
+        mTvCleanFilterNotification.setVisibility(status.supportsFilterCleanReminder() ? View.VISIBLE : View.GONE);
 
         // Rows without their own update method are greyed to 0.25 alpha and disabled together when
         // the validator reports invalid input, and go back to full alpha otherwise.
@@ -241,8 +241,8 @@ public class TaiseiaACSetting extends LoadTrackingFragmentCompat implements Feat
         this.isActive = isActive;
     }
 
-    private void updateElectricity(AirConditionerStatus status) {
-        if (!status.isElectricitySupported()) {
+    private void updateElectricity(AirConditionerModel status) {
+        if (!status.supportsOutdoorAccumulation()) {
             mTvElectricity.setVisibility(View.GONE);
             mTvElectricity.setEnabled(false);
             vElectricityDivider.setVisibility(View.GONE);
@@ -259,8 +259,8 @@ public class TaiseiaACSetting extends LoadTrackingFragmentCompat implements Feat
         }
     }
 
-    private void updateHumidifier(AirConditionerStatus status) {
-        mTvHumidifier.setVisibility(status.isHumidifierSupported() ? View.VISIBLE : View.GONE);
+    private void updateHumidifier(AirConditionerModel status) {
+        mTvHumidifier.setVisibility(status.supportsHumidifier() ? View.VISIBLE : View.GONE);
         // Visibility follows support, but enablement is decided separately, so a hidden row is
         // still enabled or disabled here.
         if (!status.isPowerOn() || !status.isControllable() || !HomeUtils.INSTANCE.isLocalOnly()) {
@@ -272,11 +272,11 @@ public class TaiseiaACSetting extends LoadTrackingFragmentCompat implements Feat
         }
     }
 
-    private void updateSAAVoice(final AirConditionerStatus status) {
+    private void updateSAAVoice(final AirConditionerModel status) {
         // updateView runs on every refresh, so each switch row is reset and its description,
         // listener and state are rebuilt each time.
-        swSAAVoice.reset();
-        if (!status.isSaaVoiceSupported()) {
+        swSAAVoice.bindViews();
+        if (!status.supportsSaaVoice()) {
             swSAAVoice.setVisibility(View.GONE);
         } else {
             swSAAVoice.setVisibility(View.VISIBLE);
@@ -287,27 +287,27 @@ public class TaiseiaACSetting extends LoadTrackingFragmentCompat implements Feat
             // the switch snaps back to the reported state.
             swSAAVoice.setSwitchClickListener(isChecked -> {
                 if (isChecked) {
-                    if (presenter != null && status.canEnableSaaVoice() && !status.isSaaVoiceOn()) {
+                    if (presenter != null && status.supportsSaaVoiceEnable() && !status.isSaaVoiceEnabled()) {
                         presenter.enableSaaVoice(peripheralId);
                     } else {
-                        swSAAVoice.setSwitch(status.isSaaVoiceOn());
+                        swSAAVoice.setSwitch(status.isSaaVoiceEnabled());
                     }
                 } else {
-                    if (presenter != null && status.canDisableSaaVoice() && status.isSaaVoiceOn()) {
+                    if (presenter != null && status.supportsSaaVoiceDisable() && status.isSaaVoiceEnabled()) {
                         presenter.disableSaaVoice(peripheralId);
                     } else {
-                        swSAAVoice.setSwitch(status.isSaaVoiceOn());
+                        swSAAVoice.setSwitch(status.isSaaVoiceEnabled());
                     }
                 }
             });
             swSAAVoice.setBackgroundColor(getResources().getColor(android.R.color.white));
-            swSAAVoice.setSwitch(status.isSaaVoiceOn());
+            swSAAVoice.setSwitch(status.isSaaVoiceEnabled());
         }
     }
 
-    private void updateMoldPrevent(final AirConditionerStatus status) {
-        swMoldPrevent.reset();
-        if (!status.isMoldPreventSupported()) {
+    private void updateMoldPrevent(final AirConditionerModel status) {
+        swMoldPrevent.bindViews();
+        if (!status.supportsMoldPrevent()) {
             swMoldPrevent.setVisibility(View.GONE);
         } else {
             swMoldPrevent.setVisibility(View.VISIBLE);
@@ -318,13 +318,13 @@ public class TaiseiaACSetting extends LoadTrackingFragmentCompat implements Feat
             // different from the current state, otherwise the switch is reverted.
             swMoldPrevent.setSwitchClickListener(isChecked -> {
                 if (isChecked) {
-                    if (presenter != null && status.canEnableMoldPrevent() && !status.isMoldPreventOn()) {
+                    if (presenter != null && status.supportsMoldPreventOn() && !status.isMoldPreventOn()) {
                         presenter.enableMoldPrevent(peripheralId);
                     } else {
                         swMoldPrevent.setSwitch(status.isMoldPreventOn());
                     }
                 } else {
-                    if (presenter != null && status.canDisableMoldPrevent() && status.isMoldPreventOn()) {
+                    if (presenter != null && status.supportsMoldPreventOff() && status.isMoldPreventOn()) {
                         presenter.disableMoldPrevent(peripheralId);
                     } else {
                         swMoldPrevent.setSwitch(status.isMoldPreventOn());
@@ -343,9 +343,9 @@ public class TaiseiaACSetting extends LoadTrackingFragmentCompat implements Feat
         }
     }
 
-    private void updateFastOperation(final AirConditionerStatus status) {
-        swFastOperation.reset();
-        if (!status.isFastOperationSupported()) {
+    private void updateFastOperation(final AirConditionerModel status) {
+        swFastOperation.bindViews();
+        if (!status.supportsFastOperation()) {
             swFastOperation.setVisibility(View.GONE);
         } else {
             swFastOperation.setVisibility(View.VISIBLE);
@@ -354,13 +354,13 @@ public class TaiseiaACSetting extends LoadTrackingFragmentCompat implements Feat
             swFastOperation.setSwitch(status.isFastOperationOn());
             swFastOperation.setSwitchClickListener(isChecked -> {
                 if (isChecked) {
-                    if (presenter != null && status.canEnableFastOperation() && !status.isFastOperationOn()) {
+                    if (presenter != null && status.supportsFastOperationOn() && !status.isFastOperationOn()) {
                         presenter.enableFastOperation(peripheralId);
                     } else {
                         swFastOperation.setSwitch(status.isFastOperationOn());
                     }
                 } else {
-                    if (presenter != null && status.canDisableFastOperation() && status.isFastOperationOn()) {
+                    if (presenter != null && status.supportsFastOperationOff() && status.isFastOperationOn()) {
                         presenter.disableFastOperation(peripheralId);
                     } else {
                         swFastOperation.setSwitch(status.isFastOperationOn());
@@ -372,7 +372,7 @@ public class TaiseiaACSetting extends LoadTrackingFragmentCompat implements Feat
             // zero leaves it usable. Unsupported devices never reach this check because the row is
             // hidden.
             if (status.isFastOperationLocked() || !status.isControllable() ||
-                    (status.isTimerEnabled() && status.getTimerValue() > 0) || !HomeUtils.INSTANCE.isLocalOnly()) {
+                    (status.supportsSleepTimer() && status.getSleepTimerLeft() > 0) || !HomeUtils.INSTANCE.isLocalOnly()) {
                 swFastOperation.setAlpha(0.25f);
                 swFastOperation.setEnabled(false);
             } else {
@@ -382,22 +382,22 @@ public class TaiseiaACSetting extends LoadTrackingFragmentCompat implements Feat
         }
     }
 
-    private void updateEnergySaving(final AirConditionerStatus status) {
-        swEnergySaving.reset();
-        if (!status.isEnergySavingSupported()) {
+    private void updateEnergySaving(final AirConditionerModel status) {
+        swEnergySaving.bindViews();
+        if (!status.supportsEnergySaving()) {
             swEnergySaving.setVisibility(View.GONE);
         } else {
             swEnergySaving.setVisibility(View.VISIBLE);
             swEnergySaving.setDescription(R.string.device_setting_eco_mode);
             swEnergySaving.setSwitchClickListener(isChecked -> {
                 if (isChecked) {
-                    if (presenter != null && status.canEnableEnergySaving() && !status.isEnergySavingOn()) {
+                    if (presenter != null && status.supportsEnergySavingOn() && !status.isEnergySavingOn()) {
                         presenter.enableEnergySaving(peripheralId);
                     } else {
                         swEnergySaving.setSwitch(status.isEnergySavingOn());
                     }
                 } else {
-                    if (presenter != null && status.canDisableEnergySaving() && status.isEnergySavingOn()) {
+                    if (presenter != null && status.supportsEnergySavingOff() && status.isEnergySavingOn()) {
                         presenter.disableEnergySaving(peripheralId);
                     } else {
                         swEnergySaving.setSwitch(status.isEnergySavingOn());
@@ -409,7 +409,7 @@ public class TaiseiaACSetting extends LoadTrackingFragmentCompat implements Feat
             // Same lock as fast operation without the fast-operation lock flag, so energy saving
             // stays usable when only that flag is set.
             if (!status.isControllable() ||
-                    (status.isTimerEnabled() && status.getTimerValue() > 0) ||
+                    (status.supportsSleepTimer() && status.getSleepTimerLeft() > 0) ||
                     !HomeUtils.INSTANCE.isLocalOnly()) {
                 swEnergySaving.setAlpha(0.25f);
                 swEnergySaving.setEnabled(false);
@@ -451,7 +451,7 @@ public class TaiseiaACSetting extends LoadTrackingFragmentCompat implements Feat
                             return;
                         }
                         hideProgress();
-                        model.refresh();
+                        model.loadPeripheral();
                         updateView(model);
                     } else if (event instanceof ElectricitySettingEvent) {
                         hideProgress();

@@ -248,7 +248,7 @@ public class TaiSEIADHSetting extends LoadTrackingFragmentCompat
 
     private void updateKeyLockSwitch(DehumidifierState dehumidifierState) {
         swKeyLock.bindViews();
-        if (dehumidifierState.hasKeyLock()) {
+        if (dehumidifierState.isWindSwingSupported()) {
             swKeyLock.setVisibility(View.VISIBLE);
             swKeyLock.setDescription(R.string.config_key_lock_support);
             swKeyLock.setSwitchClickListener(isKeyLockSupport -> {
@@ -304,7 +304,7 @@ public class TaiSEIADHSetting extends LoadTrackingFragmentCompat
 
             swSoundControl.setBackgroundColor(getResources().getColor(android.R.color.white));
             swSoundControl.setSwitch(dehumidifierState.isChildLock());
-            if (dehumidifierState.isSaaVoiceOn()) {
+            if (dehumidifierState.isTimerActive()) {
                 swSoundControl.setAlpha(1f);
                 swSoundControl.setEnabled(true);
             } else {
@@ -323,22 +323,22 @@ public class TaiSEIADHSetting extends LoadTrackingFragmentCompat
             swSAAVoice.setDescription(R.string.config_saa_voice_support);
             swSAAVoice.setSwitchClickListener(isSAAVoice -> {
                 if (isSAAVoice) {
-                    if (presenter != null && dehumidifierState.isDefrosting() && !dehumidifierState.isSleepMode()) {
+                    if (presenter != null && dehumidifierState.isSaaVoiceEnableSupported() && !dehumidifierState.isSaaVoiceOn()) {
                         presenter.setStrongWindSpeed(peripheralId);
                     } else {
-                        swSAAVoice.setSwitch(dehumidifierState.isSleepMode());
+                        swSAAVoice.setSwitch(dehumidifierState.isSaaVoiceOn());
                     }
                 } else {
-                    if (presenter != null && dehumidifierState.isTankFull() && dehumidifierState.isSleepMode()) {
+                    if (presenter != null && dehumidifierState.isSaaVoiceDisableSupported() && dehumidifierState.isSaaVoiceOn()) {
                         presenter.setAutoWindSpeed(peripheralId);
                     } else {
-                        swSAAVoice.setSwitch(dehumidifierState.isSleepMode());
+                        swSAAVoice.setSwitch(dehumidifierState.isSaaVoiceOn());
                     }
                 }
             });
 
             swSAAVoice.setBackgroundColor(getResources().getColor(android.R.color.white));
-            swSAAVoice.setSwitch(dehumidifierState.isSleepMode());
+            swSAAVoice.setSwitch(dehumidifierState.isSaaVoiceOn());
             if (dehumidifierState.isTimerSet()) {
                 swSAAVoice.setAlpha(1f);
                 swSAAVoice.setEnabled(true);

@@ -1,0 +1,49 @@
+package unnamed;
+
+import com.velrobex.smarthome.ui.Exceptions.JobFailedException;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+/**
+ * What the air conditioner's setting presenters share: one job at a time through
+ * AirConditionerJobs, its task id kept until that job's result event (DataResultFifteen on
+ * success, SimpleResultEighteen on failure) arrives on the EventBus.
+ */
+abstract class AirConditionerJobPresenter {
+    final AirConditionerJobs jobs;
+    /** Task id of the job waiting for its result, -1 when none. */
+    private int pendingJobId = -1;
+
+    interface Job {
+        int send() throws JobFailedException;
+    }
+
+    AirConditionerJobPresenter(AirConditionerJobs jobs) {
+        this.jobs = jobs;
+        EventBus.INSTANCE.toObservable()
+                .onBackpressureBuffer()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(event -> {
+                    if ((event instanceof DataResultFifteen || event instanceof SimpleResultEighteen)
+                            && pendingJobId == ((Result) event).getCode()) {
+                        pendingJobId = -1;
+                        onJobDone(event instanceof DataResultFifteen);
+                    }
+                }, throwable -> Logger.error("RxJava error " + throwable.getMessage()));
+    }
+
+    void send(Job job) {
+        onJobStarted();
+        try {
+            pendingJobId = job.send();
+        } catch (JobFailedException e) {
+            ErrorLogger.log(e);
+            pendingJobId = -1;
+            onJobDone(false);
+        }
+    }
+
+    abstract void onJobStarted();
+
+    abstract void onJobDone(boolean success);
+}
