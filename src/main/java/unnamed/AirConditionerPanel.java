@@ -28,7 +28,7 @@ import com.velrobex.smarthomesdk.interfaces.SmartHomeAPI;
  * snapshots fetched by peripheral id, the current state and the support list, plus five control
  * flags of which at most one is set at a time.
  */
-public class AirConditionerPanel extends BasePeripheralModel implements AirConditionerView {
+public class AirConditionerPanel extends BasePeripheralModel implements AirConditionerModel {
     private SmartHomeAPI smartHomeApi;
     private IDeviceManager deviceManager;
     private int peripheralId;
@@ -1082,6 +1082,18 @@ public class AirConditionerPanel extends BasePeripheralModel implements AirCondi
     @Override
     public boolean supportsFastOperation() {
         return supportList != null && supportList.isFastOperationStateSupported();
+    }
+
+    /** The unit takes the settings' commands: it reports no error code. */
+    @Override
+    public boolean isControllable() {
+        return getErrorCode() == 0;
+    }
+
+    /** Fast operation cannot be switched while energy saving is on. */
+    @Override
+    public boolean isFastOperationLocked() {
+        return isEnergySavingOn();
     }
 
     @Override
