@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.velrobex.smarthomesdk.interfaces.IDeviceManager;
 import com.velrobex.smarthome.ui.Exceptions.CreateTaskIdFailedException;
 import com.velrobex.smarthome.ui.Exceptions.JobFailedException;
 import com.velrobex.smarthomesdk.def.exceptions.BluetoothNoEnableException;

@@ -63,10 +63,10 @@ public class ZoneLinkPresenter implements ZoneLinkContract2.Presenter {
 
         for (PeripheralSelectionList.PeripheralSelectionEntry entry: entries) {
             // Null entries are skipped, and only the first entry per link target is kept.
-            if (entry != null && !ids.contains(entry.getLinkTarget())) {
-                links.add(new DKLinkInfo(entry.getAction(), entry.getLinkTarget(), null));
+            if (entry != null && !ids.contains(entry.getMacAddress())) {
+                links.add(new DKLinkInfo(entry.getAction(), entry.getMacAddress(), null));
 
-                ids.add(entry.getLinkTarget());
+                ids.add(entry.getMacAddress());
             }
         }
 
