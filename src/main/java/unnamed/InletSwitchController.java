@@ -20,7 +20,7 @@ public class InletSwitchController extends AbstractJobController implements Inle
     }
 
     @Override
-    public int turnInletOn(DKPeripheralInfo peripheral) throws JobFailedException {
+    public int switchOn(DKPeripheralInfo peripheral) throws JobFailedException {
         int taskId;
 
         try {
@@ -47,7 +47,7 @@ public class InletSwitchController extends AbstractJobController implements Inle
     }
 
     @Override
-    public int turnInletOff(DKPeripheralInfo peripheral) throws JobFailedException {
+    public int switchOff(DKPeripheralInfo peripheral) throws JobFailedException {
         int taskId;
 
         try {
