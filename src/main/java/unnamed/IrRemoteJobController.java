@@ -39,7 +39,7 @@ public class IrRemoteJobController extends AbstractJobController implements IrRe
             // Callbacks are registered only if the SDK call did not throw. A thrown error leaves
             // the task id unused.
             putPendingJob(taskId, new JobCallbacks(new DataResultFour(taskId), new SimpleResultSix(taskId)));
-        } catch (InvalidParameterException | NetworkConnectionException | NotInitializedException e) {
+        } catch (InvalidParameterException | NotInitializedException e) {
             ErrorLogger.log(e);
             throw new JobFailedException();
         }
@@ -58,7 +58,7 @@ public class IrRemoteJobController extends AbstractJobController implements IrRe
         try {
             smartHomeApi.insertNewKeyToIRRemoteControl(dkJobInfo, remoteControllerId, key);
             putPendingJob(taskId, new JobCallbacks(new DataResultFour(taskId), new SimpleResultSix(taskId)));
-        } catch (InvalidParameterException | NetworkConnectionException | NotInitializedException e) {
+        } catch (InvalidParameterException | NotInitializedException e) {
             ErrorLogger.log(e);
             throw new JobFailedException();
         }
@@ -78,7 +78,7 @@ public class IrRemoteJobController extends AbstractJobController implements IrRe
         try {
             smartHomeApi.updateExistKeyToIRRemoteControl(dkJobInfo, remoteControllerId, keyId, key);
             putPendingJob(taskId, new JobCallbacks(new DataResultFour(taskId), new SimpleResultSix(taskId)));
-        } catch (InvalidParameterException | NetworkConnectionException | NotInitializedException e) {
+        } catch (InvalidParameterException | NotInitializedException e) {
             ErrorLogger.log(e);
             throw new JobFailedException();
         }
