@@ -1655,6 +1655,26 @@ public final class CloudApi {
         return 0;
     }
 
+    /** A command sent by another phone of the user with this e-mail (its own session); null for no such user. */
+    synchronized JsonObject callAs(String email, String name, JsonObject body) {
+        User user = byEmail(email);
+        if (user == null) {
+            return null;
+        }
+        requestToken = null;
+        try {
+            return answer(name, status(0, ""), commands.get(name).run(user, body));
+        } catch (ApiError e) {
+            return answer(name, status(e.code, e.getMessage()), e.results);
+        }
+    }
+
+    /** The GatewayKey a gateway of this user's family gets over BLE; null for no such user. */
+    synchronized String gatewayKeyOf(String email) {
+        User user = byEmail(email);
+        return user == null ? null : users.get(owner(user)).gatewayKey;
+    }
+
     synchronized int setGatewayOnline(String mac, boolean online) {
         Gateway g = gatewayByMac(mac);
         if (g == null) {

@@ -165,6 +165,16 @@ public final class CloudStub {
             return api.registerGateway(gatewayKey, gatewayMac, name, latitude, longitude);
         }
 
+        /** Runs a command as another phone of the user with this e-mail would send it; null for no such user. */
+        public JsonObject callAs(String email, String command, JsonObject body) {
+            return api.callAs(email, command, body);
+        }
+
+        /** The GatewayKey of the family of the user with this e-mail (what the app hands a gateway over BLE). */
+        public String gatewayKeyOf(String email) {
+            return api.gatewayKeyOf(email);
+        }
+
         /** A gateway reports it went on or off line (MQTT DeviceStatus). */
         public int setGatewayOnline(String gatewayMac, boolean online) {
             return api.setGatewayOnline(gatewayMac, online);

@@ -40,6 +40,7 @@ public final class AppDriver {
     private final ActivityController<MainActivity> controller;
     private final PrintStream out;
     private String lastToast;
+    private HomeSeed home;
 
     private AppDriver(ActivityController<MainActivity> controller, PrintStream out) {
         this.controller = controller;
@@ -62,7 +63,12 @@ public final class AppDriver {
         return controller;
     }
 
-    /** Runs one step: "tap X", "type X text", "back", "wait N", "print", "png [name]". */
+    /**
+     * Runs one step: "tap X", "type X text", "back", "wait N", "print", "png [name]"; and for the stand-ins:
+     * "seed [EMAIL]" (the home of this user, else the logged-in one, set up from another phone: two
+     * regions, gateways, devices), "devices" (their state at the
+     * gateway stand-ins), "wifi on|off" (the phone's network), "gateway Home|Office on|off".
+     */
     public void step(String line) throws IOException {
         String[] parts = line.trim().split("\\s+", 3);
         switch (parts[0]) {
@@ -95,6 +101,30 @@ public final class AppDriver {
             case "png":
                 png(parts.length > 1 ? parts[1] : "screen");
                 return;
+            case "seed":
+                try {
+                    // as if set up from another phone of the user (the one given, else the logged-in one)
+                    home = HomeSeed.seed(parts.length > 1 ? parts[1] : com.velrobex.smarthomesdk.control
+                            .DKCentralController.getInstance().getCurrentUser().getEmail());
+                } catch (Exception e) {
+                    throw new IllegalStateException("seeding failed", e);
+                }
+                out.println("(seeded: Home with " + home.plug + " plug, " + home.bulb + " bulb; Office with "
+                        + home.officePlug + " plug, " + home.door + " door)");
+                break;
+            case "devices":
+                for (String mac : new String[] {home.plug, home.bulb, home.officePlug, home.door}) {
+                    String status = home.homeGateway.status(mac);
+                    out.println(mac + ": " + (status != null ? status : home.officeGateway.status(mac)));
+                }
+                return;
+            case "wifi":
+                StandIns.wifi("on".equals(parts[1]));
+                break;
+            case "gateway":
+                stubs.gateway.GatewayStub.Gateway g = HomeSeed.HOME.equals(parts[1]) ? home.homeGateway : home.officeGateway;
+                if ("on".equals(parts[2])) g.switchOn(); else g.switchOff();
+                break;
             default:
                 throw new IllegalArgumentException("unknown step: " + line);
         }

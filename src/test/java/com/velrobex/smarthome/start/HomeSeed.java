@@ -18,6 +18,10 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import stubs.cloud.CloudStub;
 import stubs.gateway.GatewayStub;
 
 /**
@@ -51,14 +55,24 @@ public final class HomeSeed {
      * Office (gateway, plug on, door closed); returns once the app knows both regions and all devices.
      */
     public static HomeSeed seed() throws Exception {
+        return seed(null);
+    }
+
+    /**
+     * The same home, set up by another phone of the user with this e-mail (its white list and regions
+     * reach the cloud without this app, which hears of them through the cloud's events); null = this app.
+     */
+    public static HomeSeed seed(String otherPhone) throws Exception {
         HomeSeed seed;
         synchronized (HomeSeed.class) {
             seed = new HomeSeed(++homes);
         }
         SmartHomeAPI api = DKCentralController.getInstance();
-        // the app hears the cloud's events before the devices appear
-        String topic = "out/ugroup/" + api.getCurrentUser().getUserId() + "/#";
+        // the app hears the cloud's events before the devices appear (the other phone's home may be set
+        // up while this app is logged out)
+        String topic = otherPhone != null ? null : "out/ugroup/" + api.getCurrentUser().getUserId() + "/#";
         await(() -> {
+            if (topic == null) return true;
             for (MqttConnection c : MqttConnectionSet.getInstance().getConnections().values()) {
                 if (c.isConnected() && c.getSubscribeList() != null && c.getSubscribeList().contains(topic)) {
                     return true;
@@ -66,20 +80,24 @@ public final class HomeSeed {
             }
             return false;
         });
-        seed.homeGateway = gateway(api, seed.homeGatewayMac, HOME, 25.03, 121.56);
-        seed.officeGateway = gateway(api, seed.officeGatewayMac, OFFICE, 25.08, 121.57);
+        seed.homeGateway = gateway(api, otherPhone, seed.homeGatewayMac, HOME, 25.03, 121.56);
+        seed.officeGateway = gateway(api, otherPhone, seed.officeGatewayMac, OFFICE, 25.08, 121.57);
         seed.homeGateway.pair(seed.plug, POWER_PLUG, "Desk plug", "0|110.0|0.0|60");
         seed.homeGateway.pair(seed.bulb, LIGHT_BULB, "Hall light", "0");
         seed.officeGateway.pair(seed.officePlug, POWER_PLUG, "Kettle", "1|110.0|850.0|60");
         seed.officeGateway.pair(seed.door, HOME_DOOR, "Front door", "1");
         IDeviceManager devices = DKDeviceManager.getInstance();
-        await(() -> devices.getPeripheralByMacAddress(seed.plug) != null && devices.getPeripheralByMacAddress(seed.bulb) != null
+        await(() -> otherPhone != null || devices.getPeripheralByMacAddress(seed.plug) != null && devices.getPeripheralByMacAddress(seed.bulb) != null
                 && devices.getPeripheralByMacAddress(seed.officePlug) != null && devices.getPeripheralByMacAddress(seed.door) != null);
         return seed;
     }
 
-    private static GatewayStub.Gateway gateway(SmartHomeAPI api, String mac, String region, double lat, double lon) throws Exception {
+    private static GatewayStub.Gateway gateway(SmartHomeAPI api, String otherPhone, String mac, String region,
+            double lat, double lon) throws Exception {
         GatewayStub.Gateway g = GatewayStub.running().add(mac);
+        if (otherPhone != null) {
+            return gatewayFromOtherPhone(g, otherPhone, region, lat, lon);
+        }
         api.addDeviceToWhiteList(mac);
         String key = InformationManager.getInstance().getServerAccessInfo().getGatewayKey();
         // The gateway retries until the cloud knows it is on the user's white list.
@@ -96,6 +114,30 @@ public final class HomeSeed {
                 return false;
             }
         });
+        return g;
+    }
+
+    private static GatewayStub.Gateway gatewayFromOtherPhone(GatewayStub.Gateway g, String email, String region,
+            double lat, double lon) throws Exception {
+        CloudStub.Handle cloud = CloudStub.running();
+        JsonObject gateway = new JsonObject();
+        gateway.addProperty("GMACAddress", g.mac());
+        cloud.callAs(email, "AddToWhiteList", gateway);
+        String key = cloud.gatewayKeyOf(email);
+        await(() -> g.register(key, region + " gateway", lat, lon) == 0);
+        JsonObject where = new JsonObject();
+        where.addProperty("Latitude", lat);
+        where.addProperty("Longitude", lon);
+        JsonArray gateways = new JsonArray();
+        gateways.add(gateway);
+        JsonObject body = new JsonObject();
+        body.addProperty("RegionName", region);
+        body.add("GeoLoc", where);
+        body.add("Gateways", gateways);
+        JsonObject answer = cloud.callAs(email, "CreateRegion", body);
+        if (answer == null || answer.getAsJsonObject("status").get("code").getAsInt() != 0) {
+            throw new IllegalStateException("CreateRegion: " + answer);
+        }
         return g;
     }
 
