@@ -125,7 +125,7 @@ import com.velrobex.smarthome.ui.ViewController.Main.IRRemote.Setting.IRRemoteLe
 // WAITS import com.velrobex.smarthome.ui.ViewController.Main.IRRemote.Setting.IRRemoteLearningFailed;
 // WAITS import com.velrobex.smarthome.ui.ViewController.Main.IRRemote.Setting.IRRemoteLearningNamingController;
 // WAITS import com.velrobex.smarthome.ui.ViewController.Main.IRRemote.Setting.IRRemoteLearningSuccess;
-// WAITS import com.velrobex.smarthome.ui.ViewController.Main.Main;
+import com.velrobex.smarthome.ui.ViewController.Main.Main;
 import com.velrobex.smarthome.ui.ViewController.Main.Motion.PagerFragment.MotionActivityRecordCalendar;
 import com.velrobex.smarthome.ui.ViewController.Main.Motion.PagerFragment.MotionActivityRecordChart;
 import com.velrobex.smarthome.ui.ViewController.Main.Motion.Setting.MotionSetting;
@@ -814,7 +814,7 @@ public enum ScreenNavigator {
         registerScreen(LOGIN, LoginFragment.class);
         registerScreen(SIGNUP, Signup.class);
         registerScreen(RESET_PASSWORD, ResetPassword.class);
-        // WAITS registerScreen(MAIN, Main.class);
+        registerScreen(MAIN, Main.class);
         registerScreen(ADDGATEWAY_NOGATEWAY, NoDevice.class);
         registerScreen(ADDGATEWAY_ENABLE_LOCATION_BLE, AddGateway_EnableLocationBle.class);
         registerScreen(ADDGATEWAY_ENABLE_BLE, AddGateway_EnableBle.class);
