@@ -1713,6 +1713,44 @@ public final class CloudApi {
         return 0;
     }
 
+    /**
+     * A device writes one value of its own data container (created with the given type and name when
+     * it has none, the value added when the container has none of its type), as an alarm central
+     * keeps its mode and settings; the owner hears of the change like of a new status.
+     */
+    synchronized int setContainerData(String mac, int containerType, String containerName, int detailType, String sValue, String lValue) {
+        Peripheral p = peripheralByMac(mac);
+        if (p == null) {
+            return INVALID_OBJECT_ID;
+        }
+        Container c = null;
+        for (Container each : p.containers.values()) {
+            c = c == null && each.type == containerType ? each : c;
+        }
+        if (c == null) {
+            c = new Container();
+            c.id = nextId++;
+            c.peripheralId = p.id;
+            c.type = containerType;
+            c.name = containerName;
+            p.containers.put(c.id, c);
+        }
+        Detail detail = null;
+        for (Detail each : c.details.values()) {
+            detail = detail == null && each.type == detailType ? each : detail;
+        }
+        if (detail == null) {
+            detail = new Detail();
+            detail.id = nextId++;
+            c.details.put(detail.id, detail);
+        }
+        setDetail(detail, obj("ContDType", detailType, "SValue", sValue, "LValue", lValue));
+        int owner = gateways.get(p.gatewayId).owner;
+        modifications.computeIfAbsent(owner, k -> new HashMap<>()).put("PeripheralStatus", now());
+        event(owner, "Peripheral", p.id, 0);
+        return 0;
+    }
+
     /** A gateway reports its part of a smart link's condition (AdvancedJobStatus: 1 fulfilled, 2 not). */
     synchronized int reportLinkCondition(String gatewayMac, int advJobId, int status) {
         Gateway g = gatewayByMac(gatewayMac);

@@ -185,6 +185,11 @@ public final class CloudStub {
             return api.reportStatus(peripheralMac, payloadBase64);
         }
 
+        /** A device writes a value of its data container (e.g. an alarm central its mode); see CloudApi.setContainerData. */
+        public int setContainerData(String peripheralMac, int containerType, String containerName, int detailType, String sValue, String lValue) {
+            return api.setContainerData(peripheralMac, containerType, containerName, detailType, sValue, lValue);
+        }
+
         /** A gateway reports its part of a smart link's condition fulfilled (1) or not (2); a fulfilled link runs its executions. */
         public int reportLinkCondition(String gatewayMac, int advJobId, int status) {
             return api.reportLinkCondition(gatewayMac, advJobId, status);

@@ -238,6 +238,8 @@ public final class GatewayStub {
     /** One gateway: the peripherals it paired and their state, as status lines (see stubs/jni). */
     public final class Gateway {
         static final int JOB_SUCCESS = 0, FAILED_GENERIC = -1, FAILED_TIMEOUT = -2, FAILED_PIN_CODE_NOT_VALID = -7;
+        /** Peripheral types of the alarm systems, their data container's type and its arming-mode value. */
+        static final int ALARM_CENTRAL = 0x8E, ALARM_LITE = 0x93, ALARM_CONTAINER = 4112, ARMING_MODE = 0x40;
 
         final String mac;
         final long timeToken = System.currentTimeMillis() / 1000;
@@ -277,6 +279,10 @@ public final class GatewayStub {
                     peripherals.put(peripheralMac.toUpperCase(), new Peripheral(peripheralMac, peripheralType, status));
                 }
                 CloudStub.running().reportPeripheralStatus(peripheralMac, base64(status));
+                if (peripheralType == ALARM_CENTRAL || peripheralType == ALARM_LITE) {
+                    // a new alarm system starts disarmed (mode 0)
+                    CloudStub.running().setContainerData(peripheralMac, ALARM_CONTAINER, "Alarm system", ARMING_MODE, "0", null);
+                }
             }
             return code;
         }
@@ -331,6 +337,10 @@ public final class GatewayStub {
             if (setup != null) {
                 return setup;
             }
+            Integer alarm = alarm(f);
+            if (alarm != null) {
+                return alarm;
+            }
             Control control = Control.of(f[0]);
             if (control == null) {
                 // A job this stand-in keeps no state for (schedules, blinking, names): accepted.
@@ -344,6 +354,24 @@ public final class GatewayStub {
                 timer.execute(() -> report(p));
             }
             return JOB_SUCCESS;
+        }
+
+        /**
+         * The alarm system's records: a mode change names only the gateway, and its alarm central (or
+         * Alarm Lite) writes the new mode into its data container; null for any other record.
+         */
+        private Integer alarm(String[] f) {
+            if (!"CommandAlarmCentralChangeMode".equals(f[0]) || f.length < 3) {
+                return null;
+            }
+            int result = FAILED_GENERIC;
+            for (Peripheral p : peripherals.values()) {
+                if (p.type == ALARM_CENTRAL || p.type == ALARM_LITE) {
+                    result = CloudStub.running().setContainerData(p.mac, ALARM_CONTAINER, "Alarm system", ARMING_MODE, f[2], null) == 0
+                            ? JOB_SUCCESS : FAILED_GENERIC;
+                }
+            }
+            return result;
         }
 
         /** Scan, pairing, PIN check and unpairing records; null for any other record. */
