@@ -62,7 +62,7 @@ import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_Sele
 import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_SelectWifi;
 // WAITS import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_SetPinCode;
 import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_StandAloneNaming;
-// WAITS import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_Sync;
+import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_Sync;
 import com.velrobex.smarthome.ui.ViewController.DeviceManagement.DeviceManagement_Details;
 import com.velrobex.smarthome.ui.ViewController.DeviceManagement.DeviceManagement_Regions;
 import com.velrobex.smarthome.ui.ViewController.GroupManagement.GroupManagementAddGroup;
@@ -106,11 +106,11 @@ import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmC
 import com.velrobex.smarthome.ui.ViewController.Main.AlarmRemoteKey.Setting.AlarmRemoteKeySetting;
 // WAITS import com.velrobex.smarthome.ui.ViewController.Main.Door.Setting.DoorSetting;
 // WAITS import com.velrobex.smarthome.ui.ViewController.Main.DoorLock.Setting.DoorLockSetting;
-// WAITS import com.velrobex.smarthome.ui.ViewController.Main.IPCam.PagerFragment.IPCamFullscreenPlayer;
+import com.velrobex.smarthome.ui.ViewController.Main.IPCam.PagerFragment.IPCamFullscreenPlayer;
 // WAITS import com.velrobex.smarthome.ui.ViewController.Main.IPCam.Setting.IPCamCalendar;
-// WAITS import com.velrobex.smarthome.ui.ViewController.Main.IPCam.Setting.IPCamHistory;
-// WAITS import com.velrobex.smarthome.ui.ViewController.Main.IPCam.Setting.IPCamHistoryScreenShot;
-// WAITS import com.velrobex.smarthome.ui.ViewController.Main.IPCam.Setting.IPCamSetting;
+import com.velrobex.smarthome.ui.ViewController.Main.IPCam.Setting.IPCamHistory;
+import com.velrobex.smarthome.ui.ViewController.Main.IPCam.Setting.IPCamHistoryScreenShot;
+import com.velrobex.smarthome.ui.ViewController.Main.IPCam.Setting.IPCamSetting;
 // WAITS import com.velrobex.smarthome.ui.ViewController.Main.IRRemote.PagerFragment.IRRemoteControlPanel;
 // WAITS import com.velrobex.smarthome.ui.ViewController.Main.IRRemote.Setting.IRRemoteControllerList;
 // WAITS import com.velrobex.smarthome.ui.ViewController.Main.IRRemote.Setting.IRRemoteEditController;
@@ -899,7 +899,7 @@ public enum ScreenNavigator {
         registerScreen(ADDSTANDALONE_SELECT_OTHER_WIFI, AddStandAlone_SelectOtherWifi.class);
         registerScreen(ADDSTANDALONE_REGION_NAMING, AddStandAlone_RegionNaming.class);
         registerScreen(ADDSTANDALONE_STANDALONE_NAMING, AddStandAlone_StandAloneNaming.class);
-        // WAITS registerScreen(ADDSTANDALONE_SYNC, AddStandAlone_Sync.class);
+        registerScreen(ADDSTANDALONE_SYNC, AddStandAlone_Sync.class);
         registerScreen(ADDSTANDALONE_FINISH, AddStandAlone_Finish.class);
         registerScreen(ADDSTANDALONE_FAILED, AddStandAlone_Failed.class);
         // WAITS registerScreen(DOORLOCK_SETTING, DoorLockSetting.class);
@@ -969,13 +969,13 @@ public enum ScreenNavigator {
         // WAITS registerScreen(SETTING_WIDGET_DESC, Setting_Widget_Desc.class);
         registerScreen(ADDPERIPHERAL_INSTRUCTION_BLE_REPEATER_1, AddPeripheral_Instruction_BLE_REPEATER_1.class);
         registerScreen(RGB_LIGHT_PALETTE, Palette.class);
-        // WAITS registerScreen(IPCAM_FULLSCREEN_PLAYER, IPCamFullscreenPlayer.class);
+        registerScreen(IPCAM_FULLSCREEN_PLAYER, IPCamFullscreenPlayer.class);
 
         // WAITS registerScreen(SHOCK_SETTING, ShockSetting.class);
 
-        // WAITS registerScreen(IPCAM_SETTING, IPCamSetting.class);
+        registerScreen(IPCAM_SETTING, IPCamSetting.class);
         // WAITS registerScreen(IPCAM_CALENDAR, IPCamCalendar.class);
-        // WAITS registerScreen(IPCAM_HISTORY, IPCamHistory.class);
+        registerScreen(IPCAM_HISTORY, IPCamHistory.class);
 
         registerScreen(POWER_PLUG_SETTING, PowerPlugSetting.class);
         registerScreen(RGB_LIGHT_SETTING, RGBLightSetting.class);
@@ -988,7 +988,7 @@ public enum ScreenNavigator {
         // WAITS registerScreen(TAISEIA_AC_HUMIDIFIER_SETTING, TaiseiaACHumidifierSetting.class);
         // WAITS registerScreen(TAISEIA_AC_FILTER_SETTING, TaiseiaACFilterSetting.class);
         // WAITS registerScreen(TAISEIA_AC_ELECTRICITY_SETTING, TaiSEIAACElectricitySetting.class);
-        // WAITS registerScreen(IPCAM_HISTORY_SCREENSHOT, IPCamHistoryScreenShot.class);
+        registerScreen(IPCAM_HISTORY_SCREENSHOT, IPCamHistoryScreenShot.class);
         registerScreen(RGB_LIGHT_STRIP_SETTING, RGBLightStripSetting.class);
         registerScreen(RGB_LIGHT_STRIP_PALETTE, RGBLightStripPalette.class);
         // WAITS registerScreen(TAISEIA_DH_SETTING, TaiSEIADHSetting.class);

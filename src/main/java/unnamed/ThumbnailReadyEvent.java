@@ -9,4 +9,12 @@ public class ThumbnailReadyEvent {
         this.position = position;
         this.filename = filename;
     }
+
+    public int getPosition() {
+        return position;
+    }
+
+    public String getPath() {
+        return filename;
+    }
 }

@@ -4,6 +4,18 @@ package stubs.cloud;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
+import org.apache.commons.compress.archivers.tar.TarArchiveOutputStream;
+import org.apache.commons.compress.compressors.gzip.GzipCompressorOutputStream;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import javax.imageio.ImageIO;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -181,6 +193,13 @@ public final class CloudApi {
         int type;
     }
 
+    /** A recording a camera uploaded: its time (s) and the keys of its video and screenshot archive (either may be null). */
+    static final class CameraEvent {
+        int peripheralId, sno;
+        long time;
+        String video, screenshots;
+    }
+
     private final Publisher publisher;
     private final String mediaBase;
     private final Map<String, Command> commands = new HashMap<>();
@@ -204,6 +223,8 @@ public final class CloudApi {
     private final List<HistoryContainer> historyContainers = new ArrayList<>();
     private final List<Sample> samples = new ArrayList<>();
     private final List<Nearby> nearby = new ArrayList<>();
+    private final List<CameraEvent> cameraEvents = new ArrayList<>();
+    private final Map<String, JobRunner> deviceRunners = new HashMap<>();
     private final Map<Integer, Set<String>> whiteLists = new HashMap<>();
     private final Map<Integer, Map<String, Long>> modifications = new HashMap<>();
     private String latestVersion;
@@ -345,6 +366,46 @@ public final class CloudApi {
 
     synchronized void setJobRunner(JobRunner runner) {
         jobRunner = runner;
+    }
+
+    /** A stand-alone device (its own gateway) that carries out the jobs sent to its MAC itself. */
+    synchronized void setDeviceJobRunner(String mac, JobRunner runner) {
+        deviceRunners.put(mac.toUpperCase(), runner);
+    }
+
+    /**
+     * A device reports one of its settings as container data: the detail of this type in its
+     * container of this type (both made on first report) takes the value, and the owner hears of it.
+     */
+    synchronized int reportContainer(String peripheralMac, int containerType, int detailType, String lValueBase64) {
+        Peripheral p = peripheralByMac(peripheralMac);
+        if (p == null) {
+            return INVALID_OBJECT_ID;
+        }
+        Container c = null;
+        for (Container each : p.containers.values()) {
+            c = c == null && each.type == containerType ? each : c;
+        }
+        if (c == null) {
+            c = new Container();
+            c.id = nextId++;
+            c.peripheralId = p.id;
+            c.type = containerType;
+            c.name = "settings";
+            p.containers.put(c.id, c);
+        }
+        Detail detail = null;
+        for (Detail each : c.details.values()) {
+            detail = detail == null && each.type == detailType ? each : detail;
+        }
+        if (detail == null) {
+            detail = new Detail();
+            detail.id = nextId++;
+            c.details.put(detail.id, detail);
+        }
+        setDetail(detail, obj("ContDName", "setting " + detailType, "ContDType", detailType, "LValue", lValueBase64));
+        event(gateways.get(p.gatewayId).owner, "Peripheral", p.id, 0);
+        return 0;
     }
 
     void shutdown() {
@@ -912,7 +973,7 @@ public final class CloudApi {
             result = new JobResult(JOB_FAILED_TIMEOUT, "");
         } else {
             g.lastAccess = now();
-            result = jobRunner.run(g.mac, taskId, jobInformation);
+            result = deviceRunners.getOrDefault(g.mac.toUpperCase(), jobRunner).run(g.mac, taskId, jobInformation);
         }
         Report report = new Report();
         report.id = nextId++;
@@ -1604,17 +1665,124 @@ public final class CloudApi {
 
     // ------------------------------------------------------------------ camera media
 
-    /** Stream addresses of a camera; nothing here serves the streams. */
+    /** Stream addresses of a camera; the HLS playlist is served at the media address, the RTMP one is not. */
     private JsonElement streams(User u, JsonObject b, String kind) {
         Peripheral p = usablePeripheral(u, peripherals.get(num(b, "BLEObjectID")));
         return obj("HLS", obj("liveURL", mediaBase + p.id + "/" + kind + ".m3u8"),
                 "RTMP", obj("liveURL", "rtmp://127.0.0.1/" + kind + "/" + p.id));
     }
 
-    /** No camera uploads recordings to this stand-in, so there are none to list. */
+    /** The recordings the camera uploaded (reportCameraEvent) between TimeStart and TimeEnd (seconds). */
     private JsonElement getEventMedia(User u, JsonObject b) {
-        usablePeripheral(u, peripherals.get(num(b, "BLEObjectID")));
-        return new JsonArray();
+        Peripheral p = usablePeripheral(u, peripherals.get(num(b, "BLEObjectID")));
+        long start = (long) dbl(b, "TimeStart");
+        long end = (long) dbl(b, "TimeEnd");
+        JsonArray list = new JsonArray();
+        for (CameraEvent e : cameraEvents) {
+            if (e.peripheralId == p.id && e.time >= start && e.time <= end) {
+                JsonObject media = new JsonObject();
+                if (e.video != null) {
+                    media.add("Video", obj("FILE", obj("Key", e.video)));
+                }
+                if (e.screenshots != null) {
+                    media.add("Screenshot", array(new JsonPrimitive(e.screenshots)));
+                }
+                list.add(obj("DateTime", e.time, "AdvObjID", p.id, "SNO", e.sno, "Media", media));
+            }
+        }
+        return list;
+    }
+
+    /** A camera uploads a recording made at timeSeconds: a video, a screenshot archive or both. Returns its number. */
+    synchronized int reportCameraEvent(String peripheralMac, long timeSeconds, boolean video, boolean screenshots) {
+        Peripheral p = peripheralByMac(peripheralMac);
+        if (p == null) {
+            return INVALID_OBJECT_ID;
+        }
+        CameraEvent e = new CameraEvent();
+        e.peripheralId = p.id;
+        e.sno = nextId++;
+        e.time = timeSeconds;
+        String name = timeSeconds + "_" + e.sno;
+        e.video = video ? name + ".mp4" : null;
+        e.screenshots = screenshots ? name + ".tar.gz" : null;
+        cameraEvents.add(e);
+        return e.sno;
+    }
+
+    /**
+     * The bytes served at a media address (mediaBase + key), or null when there is none: a camera's
+     * stream playlist ("<id>/live.m3u8", "<id>/vod.m3u8"), a recording's video (a bare MP4 header of
+     * its own) or its screenshot archive (a tar.gz of two small JPEG pictures).
+     */
+    synchronized byte[] media(String key) throws IOException {
+        if (key.endsWith(".m3u8")) {
+            String[] parts = key.split("/");
+            if (parts.length != 2 || !peripherals.containsKey(parseIntOr(parts[0]))) {
+                return null;
+            }
+            boolean live = parts[1].startsWith("live");
+            return ("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:2\n#EXTINF:2.0,\nsegment0.ts\n"
+                    + (live ? "" : "#EXT-X-ENDLIST\n")).getBytes(StandardCharsets.UTF_8);
+        }
+        for (CameraEvent e : cameraEvents) {
+            if (key.equals(e.video)) {
+                return mp4(key);
+            }
+            if (key.equals(e.screenshots)) {
+                return screenshots(key.substring(0, key.length() - ".tar.gz".length()));
+            }
+        }
+        return null;
+    }
+
+    private static int parseIntOr(String s) {
+        try {
+            return Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    private static byte[] mp4(String name) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        box(out, "ftyp", "isom\0\0\2\0isomiso2mp41".getBytes(StandardCharsets.ISO_8859_1));
+        box(out, "free", name.getBytes(StandardCharsets.UTF_8));
+        box(out, "mdat", new byte[512]);
+        return out.toByteArray();
+    }
+
+    private static void box(ByteArrayOutputStream out, String type, byte[] payload) {
+        int size = 8 + payload.length;
+        out.write(size >>> 24);
+        out.write(size >>> 16);
+        out.write(size >>> 8);
+        out.write(size);
+        out.write(type.getBytes(StandardCharsets.ISO_8859_1), 0, 4);
+        out.write(payload, 0, payload.length);
+    }
+
+    private static byte[] screenshots(String name) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (TarArchiveOutputStream tar = new TarArchiveOutputStream(new GzipCompressorOutputStream(out))) {
+            Color[] colours = {new Color(0x1E88E5), new Color(0xFB8C00)};
+            for (int i = 0; i < colours.length; i++) {
+                BufferedImage image = new BufferedImage(32, 24, BufferedImage.TYPE_INT_RGB);
+                for (int y = 0; y < 24; y++) {
+                    for (int x = 0; x < 32; x++) {
+                        image.setRGB(x, y, colours[i].getRGB());
+                    }
+                }
+                ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+                ImageIO.write(image, "jpg", jpeg);
+                TarArchiveEntry entry = new TarArchiveEntry(name + "_" + i + ".jpg");
+                entry.setSize(jpeg.size());
+                tar.putArchiveEntry(entry);
+                tar.write(jpeg.toByteArray());
+                tar.closeArchiveEntry();
+            }
+        }
+        return out.toByteArray();
     }
 
     private JsonElement getMediaPath(User u, JsonObject b) {

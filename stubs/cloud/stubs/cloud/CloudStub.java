@@ -195,6 +195,21 @@ public final class CloudStub {
             return api.reportAggregate(peripheralMac, dataId, timeSeconds, value, seconds);
         }
 
+        /** A camera uploads a recording made at timeSeconds (a video, a screenshot archive or both), served at its media address. */
+        public int reportCameraEvent(String peripheralMac, long timeSeconds, boolean video, boolean screenshots) {
+            return api.reportCameraEvent(peripheralMac, timeSeconds, video, screenshots);
+        }
+
+        /** A stand-alone device that carries out the cloud jobs sent to its MAC itself (not through a gateway stand-in). */
+        public void setDeviceJobRunner(String mac, CloudApi.JobRunner runner) {
+            api.setDeviceJobRunner(mac, runner);
+        }
+
+        /** A device reports one of its settings as container data (type, detail type, Base64 value). */
+        public int reportContainer(String peripheralMac, int containerType, int detailType, String lValueBase64) {
+            return api.reportContainer(peripheralMac, containerType, detailType, lValueBase64);
+        }
+
         /** Who carries out cloud jobs (CreateJob); by default each job succeeds with no reported data. */
         public void setJobRunner(CloudApi.JobRunner runner) {
             api.setJobRunner(runner);
@@ -212,6 +227,11 @@ public final class CloudStub {
         }
 
         private void serve(HttpExchange exchange) throws IOException {
+            String mediaPrefix = "/" + apiVersion + "/media/";
+            if (exchange.getRequestURI().getRawPath().startsWith(mediaPrefix)) {
+                serveMedia(exchange, exchange.getRequestURI().getPath().substring(mediaPrefix.length()));
+                return;
+            }
             JsonObject answer;
             try {
                 answer = answer(exchange);
@@ -221,6 +241,23 @@ public final class CloudStub {
             }
             byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        }
+
+        /** The camera media the cloud hands out addresses of (GetLive, GetVOD, GetMediaPath). */
+        private void serveMedia(HttpExchange exchange, String key) throws IOException {
+            byte[] body = api.media(key);
+            if (body == null) {
+                exchange.sendResponseHeaders(404, -1);
+                exchange.close();
+                return;
+            }
+            String type = key.endsWith(".mp4") ? "video/mp4" : key.endsWith(".gz") ? "application/gzip"
+                    : "application/vnd.apple.mpegurl";
+            exchange.getResponseHeaders().set("Content-Type", type);
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);

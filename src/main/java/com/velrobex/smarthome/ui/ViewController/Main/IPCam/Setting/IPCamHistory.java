@@ -50,21 +50,21 @@ import unnamed.ErrorLogger;
 import unnamed.ExtraKeys;
 import unnamed.FileUtils;
 import unnamed.ScreenNavigator;
-import unnamed.sj;
+import com.bumptech.glide.Glide;
 import unnamed.IpCamJobController;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.MessageDialogManager;
 import unnamed.LocalEventMedia;
 import unnamed.MediaContract;
-import unnamed.MediaEvent;
+import unnamed.ThumbnailFailedEvent;
 import unnamed.MediaListPresenter;
-import unnamed.MediaProgressEvent;
+import unnamed.ThumbnailReadyEvent;
 import unnamed.Logger;
 import unnamed.SmartHomeHolder;
 import unnamed.RetryPolicy;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import unnamed.TimeZoneResolver;
+import unnamed.TimeZoneHelper;
 
 public class IPCamHistory extends LoadTrackingFragmentCompat implements MediaContract.MediaView {
 
@@ -128,20 +128,20 @@ public class IPCamHistory extends LoadTrackingFragmentCompat implements MediaCon
             return view;
         }
 
-        mRvEventList.c();
+        mRvEventList.stopScroll();
         mRvEventList.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         // Header, day range and item times all use the device time zone, so they describe the same
         // calendar day.
-        timeZone = TimeZoneResolver.INSTANCE.getDeviceTimeZone();
+        timeZone = TimeZoneHelper.INSTANCE.getDeviceTimeZone();
         updateHeader();
 
         // presenter is assigned only through setPresenter. When it is unset, the day's media is
         // not loaded.
         if (presenter != null) {
             // Loads media from the start to the end of the day that contains currentTimeMillis.
-            long startOfDay = TimeZoneResolver.INSTANCE.startOfDay(currentTimeMillis);
-            long endOfDay = TimeZoneResolver.INSTANCE.endOfDay(currentTimeMillis);
+            long startOfDay = TimeZoneHelper.INSTANCE.startOfDay(currentTimeMillis);
+            long endOfDay = TimeZoneHelper.INSTANCE.endOfDay(currentTimeMillis);
             Time start = new Time(timeZone.getID());
             start.set(startOfDay);
             Time end = new Time(timeZone.getID());
@@ -448,8 +448,8 @@ public class IPCamHistory extends LoadTrackingFragmentCompat implements MediaCon
     @Override
     public void onStart() {
         super.onStart();
-        // Subscribes until the fragment stops. Progress events redraw their row on the main
-        // thread, and MediaEvent is received but does nothing.
+        // Subscribes until the fragment stops. Thumbnail-ready events redraw their row on the main
+        // thread, and a failed thumbnail is received but does nothing.
         EventBus
                 .INSTANCE
                 .toObservable()
@@ -457,12 +457,12 @@ public class IPCamHistory extends LoadTrackingFragmentCompat implements MediaCon
                 .onBackpressureBuffer()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(e -> {
-                    if (e instanceof MediaProgressEvent) {
-                        MediaProgressEvent mediaProgressEvent = (MediaProgressEvent) e;
+                    if (e instanceof ThumbnailReadyEvent) {
+                        ThumbnailReadyEvent mediaProgressEvent = (ThumbnailReadyEvent) e;
                         if (adapter != null) {
                             adapter.refreshItem(mediaProgressEvent.getPosition(), mediaProgressEvent.getPath());
                         }
-                    } else if (e instanceof MediaEvent) {
+                    } else if (e instanceof ThumbnailFailedEvent) {
                     }
                 }, e -> Logger.error("RxJava error " + e));
     }
@@ -631,15 +631,15 @@ public class IPCamHistory extends LoadTrackingFragmentCompat implements MediaCon
             // stays hidden.
             if (imgPath != null) {
                 Log.d(TAG, "onBindViewHolder: " + imgPath);
-                sj.a(holder.itemView).a(imgPath)
-                        .a(holder.thumbnail);
+                Glide.with(holder.itemView).load(imgPath)
+                        .into(holder.thumbnail);
                 if (item.getMediaType() == MediaType.Video) {
                     holder.videoIcon.setVisibility(View.VISIBLE);
                 } else {
                     holder.videoIcon.setVisibility(View.GONE);
                 }
             } else {
-                sj.a(holder.itemView).a(contentResId).a(holder.thumbnail);
+                Glide.with(holder.itemView).load(contentResId).into(holder.thumbnail);
                 holder.videoIcon.setVisibility(View.GONE);
             }
 
@@ -768,7 +768,7 @@ public class IPCamHistory extends LoadTrackingFragmentCompat implements MediaCon
                         ArrayList<Uri> files = new ArrayList<Uri>();
                         String dirPath = stripTarGzSuffix(uri.getLastPathSegment());
                         File parentDir = historyFile(dirPath);
-                        final File[] localMediaFiles = FileUtils.getInstance().listMediaFiles(parentDir.getPath());
+                        final List<File> localMediaFiles = FileUtils.getInstance().listMediaFiles(parentDir.getPath());
                         for (File f : localMediaFiles) {
                             Uri contentUri = FileProvider.getUriForFile(getActivity().getApplicationContext(),
                                     "com.velrobex.smartcasa.fileprovider", f);

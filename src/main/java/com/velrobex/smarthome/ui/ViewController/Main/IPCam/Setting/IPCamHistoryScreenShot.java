@@ -35,7 +35,7 @@ import unnamed.ExtraKeys;
 import unnamed.FileUtils;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.TimeZoneHelper;
-import unnamed.sj;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows the media files found in dirPath as a list for one peripheral. The header shows the day of
@@ -86,7 +86,7 @@ public class IPCamHistoryScreenShot extends LoadTrackingFragmentCompat {
             pressBack();
         }
 
-        mRvScreenShotList.c();
+        mRvScreenShotList.stopScroll();
         mRvScreenShotList.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         // The time zone must be set before updateHeaderText, which formats with it.
@@ -99,7 +99,7 @@ public class IPCamHistoryScreenShot extends LoadTrackingFragmentCompat {
     }
 
     private void updateHeaderText() {
-        SimpleDateFormat dateFormat = (SimpleDateFormat) DateFormat.getDateFormat(context);
+        SimpleDateFormat dateFormat = (SimpleDateFormat) DateFormat.getDateFormat(activity);
         dateFormat.setTimeZone(timeZone);
         // Appends the abbreviated weekday after the user's locale date pattern. Reading and
         // writing the localized form keeps locale-specific pattern letters intact.
@@ -171,13 +171,13 @@ public class IPCamHistoryScreenShot extends LoadTrackingFragmentCompat {
 
             // A null path shows the bundled placeholder image instead.
             if (path != null) {
-                sj.a(holder.itemView)
-                        .a(path)
-                        .a(holder.thumbnail);
+                Glide.with(holder.itemView)
+                        .load(path)
+                        .into(holder.thumbnail);
             } else {
-                sj.a(holder.itemView)
-                        .a(Integer.valueOf(R.drawable.no_thumbnail))
-                        .a(holder.thumbnail);
+                Glide.with(holder.itemView)
+                        .load(Integer.valueOf(R.drawable.no_thumbnail))
+                        .into(holder.thumbnail);
             }
 
             // Any failure while deriving the name leaves the name text as it was.

@@ -422,7 +422,7 @@ public class IPCamSetting extends LoadTrackingFragmentCompat
         // Confirmation is asked only when motion detection goes from on to off. Cancel keeps the
         // pending edits and the changed flag.
         if (config.isMotionEnabled() != motionDetectionEnabled && !motionDetectionEnabled) {
-            new AlertDialog.Builder(new ContextThemeWrapper(context, R.style.AppCompatAlertDialogStyle))
+            new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.AppCompatAlertDialogStyle))
                     .setTitle(R.string.app_alt)
                     .setMessage(R.string.ipcam_disable_motion_detection_message)
                     .setPositiveButton(R.string.common_ok, (dialog, which) -> savePendingChanges())
