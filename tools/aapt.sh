@@ -9,6 +9,7 @@ fw=/usr/share/android-framework-res/framework-res.apk
 rm -rf "$t/aar-x" "$t/aar-classes" "$t/aar-test-classes" "$t/generated-sources/r"
 mkdir -p "$t/aar-x" "$t/aar-classes" "$t/aar-test-classes" "$t/generated-sources/r" "$t/classes" "$t/test-classes"
 res=(-S src/main/res)
+[ -d src/main/assets ] && res+=(-A src/main/assets)  # the app's assets (the time zone points TimeZoneLocator reads)
 pkgs=(com.velrobex.smarthome.ui com.velrobex.smarthomesdk unnamed com.shuyu.gsyvideoplayer)
 for dir in aar aar-test; do
   out=$t/aar-classes; [ "$dir" = aar-test ] && out=$t/aar-test-classes

@@ -1,0 +1,263 @@
+package unnamed;
+
+import static com.velrobex.smarthome.start.HomeSeed.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.text.format.Time;
+import android.util.LongSparseArray;
+import android.view.View;
+import android.widget.TextView;
+
+import com.velrobex.smarthome.R;
+import com.velrobex.smarthome.start.AppDriver;
+import com.velrobex.smarthome.ui.ViewController.Main.IPCam.PagerFragment.IPCamFragment;
+import com.velrobex.smarthomesdk.control.DKCentralController;
+import com.velrobex.smarthomesdk.control.DKDeviceManager;
+import com.velrobex.smarthomesdk.def.DKPeripheralSignalStrength;
+import com.velrobex.smarthomesdk.def.DKPeripheralType;
+import com.velrobex.smarthomesdk.def.DKSmartLinkAction;
+import com.velrobex.smarthomesdk.info.DKLaunchStandAlonePeripheralInfo;
+import com.velrobex.smarthomesdk.info.DKUserInfo;
+import com.velrobex.smarthomesdk.interfaces.DKCreateNewUserListener;
+import com.velrobex.smarthomesdk.interfaces.DKLoginUserListener;
+import com.velrobex.smarthomesdk.interfaces.SmartHomeAPI;
+import com.velrobex.smarthomesdk.transmission.mqtt.MqttConnection;
+import com.velrobex.smarthomesdk.transmission.mqtt.MqttConnectionSet;
+import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
+import java.util.TimeZone;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import io.reactivex.disposables.Disposable;
+import stubs.cloud.CloudStub;
+import stubs.ipcam.IPCamStub;
+
+/** J16: a camera's live view, its event history (download, open, delete) and its empty day. */
+@RunWith(RobolectricTestRunner.class)
+public class IPCamTest {
+
+    private static int users;
+    private AppDriver app;
+    private SmartHomeAPI api;
+    private String camMac;
+    private int camId;
+
+    @Before
+    public void setUp() throws Exception {
+        app = AppDriver.start(System.out);
+        api = DKCentralController.getInstance();
+        int n = ++users;
+        String email = "camera" + n + "@example.com";
+        List<String> results = new CopyOnWriteArrayList<>();
+        api.createNewUserAccount(new DKUserInfo.Builder().setFirstName("Cam").setLastName("Tester").setEmail(email)
+                .setPassword("Strong-pass-123").build(), new DKCreateNewUserListener() {
+            @Override
+            public void onSuccess(DKUserInfo userInfo) {
+                results.add("registered");
+            }
+
+            @Override
+            public void onFailed(int code, String message) {
+                results.add("failed " + code);
+            }
+        });
+        await(() -> results.contains("registered"));
+        api.loginUserByEmail(email, "Strong-pass-123", new DKLoginUserListener() {
+            @Override
+            public void onSuccess(int code, DKUserInfo userInfo, String version) {
+                results.add("login");
+            }
+
+            @Override
+            public void onFailed(int code, String message) {
+                results.add("failed " + code);
+            }
+        });
+        await(() -> results.contains("login"));
+
+        // the app hears the cloud's events before the camera appears
+        String topic = "out/ugroup/" + api.getCurrentUser().getUserId() + "/#";
+        await(() -> {
+            for (MqttConnection c : MqttConnectionSet.getInstance().getConnections().values()) {
+                if (c.isConnected() && c.getSubscribeList() != null && c.getSubscribeList().contains(topic)) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        // the camera as the add-stand-alone screens add it, in a region of its own
+        camMac = String.format("C4:64:E3:20:00:%02X", n);
+        api.setSetupListener(new SetupCallbacks() {
+            @Override
+            public void onAddStandalonePeripheral(int resultCode) {
+                results.add("added " + resultCode);
+            }
+        });
+        api.addStandalonePeripheral(new DKLaunchStandAlonePeripheralInfo.Builder().setMacAddress(camMac)
+                .setName("Porch cam").setPeripheralType(DKPeripheralType.IP_CAM).setLatitude(25.03).setLongitude(121.56)
+                .setBattery(100).setSignalStrength(DKPeripheralSignalStrength.values()[DKPeripheralSignalStrength.values().length - 1])
+                .setFirmwareVersion("3.1").setSecurityKey("00112233445566778899aabbccddeeff").build());
+        await(() -> results.contains("added 0"));
+        await(() -> DKDeviceManager.getInstance().getPeripheralByMacAddress(camMac) != null);
+        camId = DKDeviceManager.getInstance().getPeripheralByMacAddress(camMac).getPeripheralId();
+        Location location = new Location(LocationManager.NETWORK_PROVIDER);
+        location.setLatitude(25.03);
+        location.setLongitude(121.56);
+        api.createNewRegion("Porch", location, Collections.singletonList(camMac));
+        await(() -> {
+            try {
+                return api.getRegionByName("Porch") != null;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+    }
+
+    @Test
+    public void theCardPlaysTheCamerasLiveStreamAndDropsItsMaskWhenPrepared() throws Exception {
+        IPCamFragment card = IPCamFragment.newInstance(0);
+        app.activity().getFragmentManager().beginTransaction().add(R.id.content_fragment_container, card, "CARD").commit();
+        app.settle(300);
+        View mask = card.getView().findViewById(R.id.vIPCamMask);
+        assertEquals("Porch cam", ((TextView) app.find("tvIPCamName")).getText().toString());
+
+        app.step("tap ivVideoButton");
+        GSYVideoPlayer player = (GSYVideoPlayer) app.find("videoPlayer");
+        await(() -> player.getCurrentState() == GSYVideoPlayer.CURRENT_STATE_PLAYING);
+        app.settle(300);
+        assertEquals(View.GONE, mask.getVisibility());
+    }
+
+    @Test
+    public void aDayWithEventsListsThemAndOneIsDownloadedOpenedAndDeleted() throws Exception {
+        Calendar day = Calendar.getInstance(TimeZoneHelper.INSTANCE.getDeviceTimeZone());
+        day.add(Calendar.DATE, -1);
+        day.set(Calendar.HOUR_OF_DAY, 10);
+        long seconds = day.getTimeInMillis() / 1000;
+        assertTrue(CloudStub.running().reportCameraEvent(camMac, seconds, true, false) > 0);
+        assertTrue(CloudStub.running().reportCameraEvent(camMac, seconds + 600, false, true) > 0);
+
+        openHistory(day.getTimeInMillis());
+        await(() -> ((TextView) app.find("tv_footer")).getText().toString().equals("2 events"));
+        RecyclerView list = (RecyclerView) app.find("rv_event_list");
+        View videoRow = list.getChildAt(0);
+
+        // download the video: its row's button asks the cloud for the path, the queue fetches it
+        videoRow.findViewById(R.id.mIvHistoryStatus).performClick();
+        File video = new File(app.activity().getFilesDir(), "HISTORY/" + camId + "/" + seconds + "_");
+        await(() -> {
+            File[] files = video.getParentFile().listFiles();
+            return files != null && files.length > 0 && files[0].getName().endsWith(".mp4") && !files[0].getName().endsWith(".part");
+        });
+        File downloaded = video.getParentFile().listFiles()[0];
+        assertTrue(downloaded.length() > 0);
+
+        // the downloaded row opens its share/delete dialog, and delete removes the file
+        app.settle(300);
+        list.getChildAt(0).findViewById(R.id.mIvHistoryStatus).performClick();
+        app.settle(300);
+        app.step("tap mTvHistoryDelete");
+        assertFalse(downloaded.exists());
+    }
+
+    @Test
+    public void aDayWithoutEventsShowsNone() throws Exception {
+        Calendar day = Calendar.getInstance(TimeZoneHelper.INSTANCE.getDeviceTimeZone());
+        day.add(Calendar.DATE, -3);
+        openHistory(day.getTimeInMillis());
+        await(() -> ((TextView) app.find("tv_footer")).getText().toString().equals("0 events"));
+        assertEquals(0, ((RecyclerView) app.find("rv_event_list")).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theEventStoreMarksEachDaysKindsOfMediaAndAnswersAFetchedRangeItself() throws Exception {
+        TimeZone zone = TimeZoneHelper.INSTANCE.getDeviceTimeZone();
+        Calendar first = Calendar.getInstance(zone);
+        first.add(Calendar.DATE, -3);
+        first.set(Calendar.HOUR_OF_DAY, 9);
+        long a = first.getTimeInMillis() / 1000;
+        long b = a + 24 * 3600;
+        CloudStub.running().reportCameraEvent(camMac, a, true, false);
+        CloudStub.running().reportCameraEvent(camMac, a + 60, false, true);
+        CloudStub.running().reportCameraEvent(camMac, b, true, false);
+        Time from = new Time(zone.getID());
+        from.set(TimeZoneHelper.INSTANCE.startOfDay(a * 1000));
+        Time to = new Time(zone.getID());
+        to.set(TimeZoneHelper.INSTANCE.endOfDay(b * 1000));
+        IpCamJobController jobs = new IpCamJobController(api);
+        List<Object> events = new CopyOnWriteArrayList<>();
+        Disposable subscription = EventBus.INSTANCE.toObservable().subscribe(events::add);
+        try {
+            assertEquals(3, fetch(jobs, events, from, to));
+            LongSparseArray<DKSmartLinkAction> days = jobs.getDailyBriefInfo(camId, from, to, zone);
+            assertEquals(2, days.size());
+            assertEquals(DKSmartLinkAction.IP_CAM_BOTH_EVENT, days.get(TimeZoneHelper.INSTANCE.startOfDay(a * 1000)));
+            assertEquals(DKSmartLinkAction.IP_CAM_VIDEO_EVENT, days.get(TimeZoneHelper.INSTANCE.startOfDay(b * 1000)));
+
+            // a range already fetched is read from the store, not asked of the cloud again
+            CloudStub.running().reportCameraEvent(camMac, b + 60, true, false);
+            assertEquals(3, fetch(jobs, events, from, to));
+        } finally {
+            subscription.dispose();
+        }
+    }
+
+    private int fetch(IpCamJobController jobs, List<Object> events, Time from, Time to) throws Exception {
+        int task = jobs.getEventMedia(camId, from, to);
+        await(() -> {
+            for (Object e : events) {
+                if (e instanceof EventMediaListResult && ((Result) e).getCode() == task) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        for (Object e : events) {
+            if (e instanceof EventMediaListResult && ((Result) e).getCode() == task) {
+                return ((EventMediaListResult) e).getMediaEvents().size();
+            }
+        }
+        throw new AssertionError();
+    }
+
+    @Test
+    public void aSavedSettingReachesTheCameraAndIsReadBackFromIt() throws Exception {
+        IPCamStub camera = IPCamStub.start(camMac);
+        Bundle args = new Bundle();
+        args.putInt(ExtraKeys.Key.PERIPHERAL_ID.name(), camId);
+        ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.IPCAM_SETTING, args, ScreenNavigator.TransitionType.SLIDE_IN_BOTTOM);
+        app.settle(500);
+        assertEquals(Collections.singletonList("IPCAM_SETTING"), app.screens());
+        assertFalse(new CameraConfigItem(camId).isVideoEnabled());
+
+        app.find("swEnableUpsideDown").findViewById(R.id.switch_widget).performClick();
+        app.settle(300);
+        app.step("tap tvIPCamSettingSave");
+        await(() -> camera.video().equals("1"));
+        await(() -> new CameraConfigItem(camId).isVideoEnabled());
+    }
+
+    private void openHistory(long timeInMillis) {
+        Bundle args = new Bundle();
+        args.putInt(ExtraKeys.Key.PERIPHERAL_ID.name(), camId);
+        args.putLong(ExtraKeys.Key.CURRENT_TIME_IN_MILLIS.name(), timeInMillis);
+        ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.IPCAM_HISTORY, args, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
+        app.settle(500);
+        assertTrue(app.screens().contains("IPCAM_HISTORY"));
+    }
+}
