@@ -28,7 +28,7 @@ def sources():
     files = glob.glob(SRC + '/**/*.java', recursive=True)
     files = [f for f in files if not re.search(r'\.\d+\.java$', f)]
     fixed = glob.glob(TOP + '/target/generated-sources/r/**/*.java', recursive=True)
-    for d in (TOP + '/stubs/gsyvideoplayer', TOP + '/stubs/renderscript'):
+    for d in (TOP + '/stubs/gsyvideoplayer', TOP + '/stubs/calendarview', TOP + '/stubs/renderscript'):
         fixed += glob.glob(d + '/**/*.java', recursive=True)
     return sorted(files), fixed
 

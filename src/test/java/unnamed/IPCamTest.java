@@ -37,7 +37,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
 import java.util.Collections;
 import java.util.List;
 import java.util.TimeZone;
@@ -144,35 +147,92 @@ public class IPCamTest {
     }
 
     @Test
-    public void aDayWithEventsListsThemAndOneIsDownloadedOpenedAndDeleted() throws Exception {
-        Calendar day = Calendar.getInstance(TimeZoneHelper.INSTANCE.getDeviceTimeZone());
-        day.add(Calendar.DATE, -1);
-        day.set(Calendar.HOUR_OF_DAY, 10);
-        long seconds = day.getTimeInMillis() / 1000;
-        assertTrue(CloudStub.running().reportCameraEvent(camMac, seconds, true, false) > 0);
-        assertTrue(CloudStub.running().reportCameraEvent(camMac, seconds + 600, false, true) > 0);
+    public void theSettingsHistoryMarksTodayWhoseEventsAreDownloadedOpenedAndDeleted() throws Exception {
+        long now = System.currentTimeMillis() / 1000;
+        CloudStub.running().reportCameraEvent(camMac, now - 120, true, false);
+        CloudStub.running().reportCameraEvent(camMac, now - 60, false, true);
+        openSetting();
 
-        openHistory(day.getTimeInMillis());
+        // the setting's history opens the calendar, where today is marked and opens its history
+        app.step("tap triggerRecord");
+        await(() -> app.screens().contains("IPCAM_CALENDAR"));
+        app.settle(500);
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        day.setTimeZone(TimeZoneHelper.INSTANCE.getDeviceTimeZone());
+        View today = described(app.find("calendarView"), day.format(new Date()));
+        assertTrue(today instanceof TextView && ((TextView) today).getCompoundDrawables()[3] != null);
+        today.performClick();
+        await(() -> app.screens().contains("IPCAM_HISTORY"));
         await(() -> ((TextView) app.find("tv_footer")).getText().toString().equals("2 events"));
         RecyclerView list = (RecyclerView) app.find("rv_event_list");
-        View videoRow = list.getChildAt(0);
+        File dir = new File(app.activity().getFilesDir(), "HISTORY/" + camId);
 
-        // download the video: its row's button asks the cloud for the path, the queue fetches it
-        videoRow.findViewById(R.id.mIvHistoryStatus).performClick();
-        File video = new File(app.activity().getFilesDir(), "HISTORY/" + camId + "/" + seconds + "_");
-        await(() -> {
-            File[] files = video.getParentFile().listFiles();
-            return files != null && files.length > 0 && files[0].getName().endsWith(".mp4") && !files[0].getName().endsWith(".part");
-        });
-        File downloaded = video.getParentFile().listFiles()[0];
+        // the video: its row's button fetches it through the cloud's path; the downloaded row's
+        // button opens the share/delete dialog, and delete removes it
+        list.getChildAt(0).findViewById(R.id.mIvHistoryStatus).performClick();
+        await(() -> mp4In(dir) != null);
+        File downloaded = mp4In(dir);
         assertTrue(downloaded.length() > 0);
-
-        // the downloaded row opens its share/delete dialog, and delete removes the file
         app.settle(300);
         list.getChildAt(0).findViewById(R.id.mIvHistoryStatus).performClick();
         app.settle(300);
         app.step("tap mTvHistoryDelete");
         assertFalse(downloaded.exists());
+
+        // the screenshots: downloaded and unpacked, the row opens them
+        list.getChildAt(1).findViewById(R.id.mIvHistoryStatus).performClick();
+        await(() -> {
+            File[] unpacked = dir.listFiles(File::isDirectory);
+            return unpacked != null && unpacked.length == 1 && unpacked[0].list().length == 2;
+        });
+        app.settle(300);
+        list.getChildAt(1).findViewById(R.id.mIvHistoryThumbnail).performClick();
+        app.settle(500);
+        assertTrue(app.screens().contains("IPCAM_HISTORY_SCREENSHOT"));
+        assertEquals("2 pictures", ((TextView) app.find("tv_footer")).getText().toString());
+    }
+
+    @Test
+    public void theFullScreenPlayerPlaysTheLiveStream() throws Exception {
+        IPCamFragment card = IPCamFragment.newInstance(0);
+        app.activity().getFragmentManager().beginTransaction().add(R.id.content_fragment_container, card, "CARD").commit();
+        app.settle(300);
+        app.step("tap expand");
+        await(() -> app.screens().contains("IPCAM_FULLSCREEN_PLAYER"));
+        GSYVideoPlayer player = (GSYVideoPlayer) app.activity().getFragmentManager()
+                .findFragmentByTag("IPCAM_FULLSCREEN_PLAYER").getView().findViewById(R.id.videoPlayer);
+        await(() -> player.getCurrentState() == GSYVideoPlayer.CURRENT_STATE_PLAYING);
+        app.settle(300);
+        assertFalse(MessageDialogManager.INSTANCE.isShowing());
+    }
+
+    private static File mp4In(File dir) {
+        File[] files = dir.listFiles((d, name) -> name.endsWith(".mp4"));
+        return files != null && files.length == 1 ? files[0] : null;
+    }
+
+    private static View described(View root, String description) {
+        if (description.contentEquals(String.valueOf(root.getContentDescription())) && root.isShown()) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = described(group.getChildAt(i), description);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void openSetting() {
+        Bundle args = new Bundle();
+        args.putInt(ExtraKeys.Key.PERIPHERAL_ID.name(), camId);
+        ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.IPCAM_SETTING, args, ScreenNavigator.TransitionType.SLIDE_IN_BOTTOM);
+        app.settle(500);
+        assertTrue(app.screens().contains("IPCAM_SETTING"));
     }
 
     @Test
@@ -238,11 +298,7 @@ public class IPCamTest {
     @Test
     public void aSavedSettingReachesTheCameraAndIsReadBackFromIt() throws Exception {
         IPCamStub camera = IPCamStub.start(camMac);
-        Bundle args = new Bundle();
-        args.putInt(ExtraKeys.Key.PERIPHERAL_ID.name(), camId);
-        ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.IPCAM_SETTING, args, ScreenNavigator.TransitionType.SLIDE_IN_BOTTOM);
-        app.settle(500);
-        assertEquals(Collections.singletonList("IPCAM_SETTING"), app.screens());
+        openSetting();
         assertFalse(new CameraConfigItem(camId).isVideoEnabled());
 
         app.find("swEnableUpsideDown").findViewById(R.id.switch_widget).performClick();

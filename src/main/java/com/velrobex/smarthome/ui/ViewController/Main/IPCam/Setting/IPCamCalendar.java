@@ -28,7 +28,7 @@ import unnamed.EventBus;
 import unnamed.MotionEvent2;
 import unnamed.ScreenNavigator;
 import unnamed.IpCamJobController;
-import unnamed.TimeZoneResolver;
+import unnamed.TimeZoneUtils;
 import unnamed.SmartHomeHolder;
 import unnamed.MessageDialogManager;
 import unnamed.ExtraKeys.Key;
@@ -39,7 +39,7 @@ import unnamed.ErrorLogger;
 import unnamed.Logger;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import unnamed.rl;
+import com.applandeo.materialcalendarview.EventDay;
 
 public class IPCamCalendar extends LoadTrackingFragmentCompat implements SmartLinkScheduleContract.ScheduleView {
     private static final String CLASS_NAME = IPCamCalendar.class.getName();
@@ -85,7 +85,7 @@ public class IPCamCalendar extends LoadTrackingFragmentCompat implements SmartLi
         if (currentTimeInMillis != 0L) fromArguments = true;
 
         // Initial CalendarView
-        timeZone = TimeZoneResolver.INSTANCE.getTimeZone();
+        timeZone = TimeZoneUtils.getTimeZone();
         Calendar min = Calendar.getInstance(timeZone);
         // The selectable range runs from 24 months before now up to now, so later dates are out of
         // range.
@@ -96,12 +96,12 @@ public class IPCamCalendar extends LoadTrackingFragmentCompat implements SmartLi
         mCalendarView.setOnDayClickListener(eventDay -> {
             // Keys are compared as exact milliseconds, so a day is clickable only if an event key
             // equals that day's time exactly. A key mapped to null is ignored.
-            if (events.indexOfKey(eventDay.c().getTimeInMillis()) != -1) {
-                if (events.get(eventDay.c().getTimeInMillis()) == null) return;
+            if (events.indexOfKey(eventDay.getCalendar().getTimeInMillis()) != -1) {
+                if (events.get(eventDay.getCalendar().getTimeInMillis()) == null) return;
 
                 Bundle args = new Bundle();
                 args.putInt(Key.PERIPHERAL_ID.name(), peripheralId);
-                args.putLong(Key.CURRENT_TIME_IN_MILLIS.name(), eventDay.c().getTimeInMillis());
+                args.putLong(Key.CURRENT_TIME_IN_MILLIS.name(), eventDay.getCalendar().getTimeInMillis());
 
                 ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.IPCAM_HISTORY, args, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
             }
@@ -116,17 +116,17 @@ public class IPCamCalendar extends LoadTrackingFragmentCompat implements SmartLi
 
                 Logger.log("onPageSelected " + position);
 
-                if (mCalendarView.a()) {
+                if (mCalendarView.isOriginalPage()) {
                     mCalendarView.setIsOriginalPage(false);
                     return;
                 }
 
                 // Cloned so that adding months does not change the object held by the calendar
                 // properties.
-                Calendar calendar = (Calendar) (mCalendarView.getCalendarProperties().j().clone());
+                Calendar calendar = (Calendar) (mCalendarView.getCalendarProperties().getFirstPageCalendarDate().clone());
                 calendar.add(Calendar.MONTH, position);
 
-                if (mCalendarView.a(calendar, position)) return;
+                if (mCalendarView.isScrollingLimited(calendar, position)) return;
 
                 mCalendarView.setHeaderName(calendar, position);
 
@@ -135,17 +135,17 @@ public class IPCamCalendar extends LoadTrackingFragmentCompat implements SmartLi
                 if (!fromArguments) currentTimeInMillis = calendar.getTimeInMillis();
                 else fromArguments = false;
 
-                long fromMinutesOfTheYear = TimeZoneResolver.INSTANCE.getRangeStart(currentTimeInMillis);
-                long toMinutesOfTheYear = TimeZoneResolver.INSTANCE.getRangeEnd(currentTimeInMillis);
+                long fromMinutesOfTheYear = TimeZoneUtils.getRangeStart(currentTimeInMillis);
+                long toMinutesOfTheYear = TimeZoneUtils.getRangeEnd(currentTimeInMillis);
 
-                Time begin = new Time(TimeZoneResolver.INSTANCE.getTimeZone().getID());
+                Time begin = new Time(TimeZoneUtils.getTimeZone().getID());
                 begin.set(fromMinutesOfTheYear);
-                Time end = new Time(TimeZoneResolver.INSTANCE.getTimeZone().getID());
+                Time end = new Time(TimeZoneUtils.getTimeZone().getID());
                 end.set(toMinutesOfTheYear);
 
                 // Without a presenter, the markers for the current time are redrawn instead.
                 if (presenter != null) {
-                    presenter.loadEvents(peripheralId, begin, end);
+                    presenter.requestSchedule(peripheralId, begin, end);
                 } else {
                     showResult();
                 }
@@ -155,7 +155,7 @@ public class IPCamCalendar extends LoadTrackingFragmentCompat implements SmartLi
             public void onPageScrollStateChanged(int i) {
             }
         });
-        mCalendarView.b();
+        mCalendarView.showCurrentMonthPage();
 
         // An out-of-range passed time falls back to now, so the loaded range matches the
         // calendar's default page.
@@ -209,21 +209,21 @@ public class IPCamCalendar extends LoadTrackingFragmentCompat implements SmartLi
 
     @Override
     public void showResult() {
-        long fromMinutesOfTheYear = TimeZoneResolver.INSTANCE.getRangeStart(currentTimeInMillis);
-        long toMinutesOfTheYear = TimeZoneResolver.INSTANCE.getRangeEnd(currentTimeInMillis);
+        long fromMinutesOfTheYear = TimeZoneUtils.getRangeStart(currentTimeInMillis);
+        long toMinutesOfTheYear = TimeZoneUtils.getRangeEnd(currentTimeInMillis);
 
         // The map is replaced wholesale. Day clicks read only the events from the latest
         // showResult.
         events = new LongSparseArray<>();
-        Time begin = new Time(TimeZoneResolver.INSTANCE.getTimeZone().getID());
+        Time begin = new Time(TimeZoneUtils.getTimeZone().getID());
         begin.set(fromMinutesOfTheYear);
-        Time end = new Time(TimeZoneResolver.INSTANCE.getTimeZone().getID());
+        Time end = new Time(TimeZoneUtils.getTimeZone().getID());
         end.set(toMinutesOfTheYear);
-        events = presenter.getEvents(peripheralId, begin, end, TimeZoneResolver.INSTANCE.getTimeZone());
+        events = presenter.getActions(peripheralId, begin, end, TimeZoneUtils.getTimeZone());
 
-        List<rl> eventDays = new ArrayList<>();
+        List<EventDay> eventDays = new ArrayList<>();
         for (int i = 0; i < events.size(); i++) {
-            rl eventDay;
+            EventDay eventDay;
 
             Calendar calendar = Calendar.getInstance(timeZone);
             calendar.setTimeInMillis(events.keyAt(i));
@@ -232,13 +232,13 @@ public class IPCamCalendar extends LoadTrackingFragmentCompat implements SmartLi
             // check.
             switch (events.valueAt(i)) {
                 case IP_CAM_JPEG_EVENT:
-                    eventDay = new rl(calendar, R.drawable.image_01);
+                    eventDay = new EventDay(calendar, R.drawable.image_01);
                     break;
                 case IP_CAM_VIDEO_EVENT:
-                    eventDay = new rl(calendar, R.drawable.playback_01);
+                    eventDay = new EventDay(calendar, R.drawable.playback_01);
                     break;
                 case IP_CAM_BOTH_EVENT:
-                    eventDay = new rl(calendar, R.drawable.image_01, R.drawable.playback_01);
+                    eventDay = new EventDay(calendar, R.drawable.image_01, R.drawable.playback_01);
                     break;
                 default:
                     continue;
