@@ -107,10 +107,10 @@ import com.velrobex.smarthome.ui.ViewController.Main.AlarmRemoteKey.Setting.Alar
 import com.velrobex.smarthome.ui.ViewController.Main.Door.Setting.DoorSetting;
 import com.velrobex.smarthome.ui.ViewController.Main.DoorLock.Setting.DoorLockSetting;
 import com.velrobex.smarthome.ui.ViewController.Main.IPCam.PagerFragment.IPCamFullscreenPlayer;
-// WAITS import com.velrobex.smarthome.ui.ViewController.Main.IPCam.Setting.IPCamCalendar;
-// WAITS import com.velrobex.smarthome.ui.ViewController.Main.IPCam.Setting.IPCamHistory;
-// WAITS import com.velrobex.smarthome.ui.ViewController.Main.IPCam.Setting.IPCamHistoryScreenShot;
-// WAITS import com.velrobex.smarthome.ui.ViewController.Main.IPCam.Setting.IPCamSetting;
+import com.velrobex.smarthome.ui.ViewController.Main.IPCam.Setting.IPCamCalendar;
+import com.velrobex.smarthome.ui.ViewController.Main.IPCam.Setting.IPCamHistory;
+import com.velrobex.smarthome.ui.ViewController.Main.IPCam.Setting.IPCamHistoryScreenShot;
+import com.velrobex.smarthome.ui.ViewController.Main.IPCam.Setting.IPCamSetting;
 // WAITS import com.velrobex.smarthome.ui.ViewController.Main.IRRemote.PagerFragment.IRRemoteControlPanel;
 // WAITS import com.velrobex.smarthome.ui.ViewController.Main.IRRemote.Setting.IRRemoteControllerList;
 // WAITS import com.velrobex.smarthome.ui.ViewController.Main.IRRemote.Setting.IRRemoteEditController;
@@ -973,9 +973,9 @@ public enum ScreenNavigator {
 
         registerScreen(SHOCK_SETTING, ShockSetting.class);
 
-        // WAITS registerScreen(IPCAM_SETTING, IPCamSetting.class);
-        // WAITS registerScreen(IPCAM_CALENDAR, IPCamCalendar.class);
-        // WAITS registerScreen(IPCAM_HISTORY, IPCamHistory.class);
+        registerScreen(IPCAM_SETTING, IPCamSetting.class);
+        registerScreen(IPCAM_CALENDAR, IPCamCalendar.class);
+        registerScreen(IPCAM_HISTORY, IPCamHistory.class);
 
         registerScreen(POWER_PLUG_SETTING, PowerPlugSetting.class);
         registerScreen(RGB_LIGHT_SETTING, RGBLightSetting.class);
@@ -988,7 +988,7 @@ public enum ScreenNavigator {
         registerScreen(TAISEIA_AC_HUMIDIFIER_SETTING, TaiseiaACHumidifierSetting.class);
         registerScreen(TAISEIA_AC_FILTER_SETTING, TaiseiaACFilterSetting.class);
         registerScreen(TAISEIA_AC_ELECTRICITY_SETTING, TaiSEIAACElectricitySetting.class);
-        // WAITS registerScreen(IPCAM_HISTORY_SCREENSHOT, IPCamHistoryScreenShot.class);
+        registerScreen(IPCAM_HISTORY_SCREENSHOT, IPCamHistoryScreenShot.class);
         registerScreen(RGB_LIGHT_STRIP_SETTING, RGBLightStripSetting.class);
         registerScreen(RGB_LIGHT_STRIP_PALETTE, RGBLightStripPalette.class);
         registerScreen(TAISEIA_DH_SETTING, TaiSEIADHSetting.class);
