@@ -1693,6 +1693,38 @@ public final class CloudApi {
         return 0;
     }
 
+    synchronized int putContainerData(String mac, int containerType, int dataType, String lValue) {
+        Peripheral p = peripheralByMac(mac);
+        if (p == null) {
+            return INVALID_OBJECT_ID;
+        }
+        Container c = null;
+        for (Container x : p.containers.values()) {
+            c = x.type == containerType ? x : c;
+        }
+        if (c == null) {
+            c = new Container();
+            c.id = nextId++;
+            c.peripheralId = p.id;
+            c.type = containerType;
+            c.name = String.valueOf(containerType);
+            p.containers.put(c.id, c);
+        }
+        Detail d = null;
+        for (Detail x : c.details.values()) {
+            d = x.type == dataType ? x : d;
+        }
+        if (d == null) {
+            d = new Detail();
+            d.id = nextId++;
+            d.name = String.valueOf(dataType);
+            c.details.put(d.id, d);
+        }
+        setDetail(d, obj("ContDType", dataType, "LValue", lValue));
+        event(gateways.get(p.gatewayId).owner, "Peripheral", p.id, 0);
+        return 0;
+    }
+
     synchronized int reportStatus(String mac, String payload) {
         Peripheral p = peripheralByMac(mac);
         if (p == null) {

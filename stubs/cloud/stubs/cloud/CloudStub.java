@@ -185,6 +185,14 @@ public final class CloudStub {
             return api.reportStatus(peripheralMac, payloadBase64);
         }
 
+        /**
+         * A device writes one item of its data container (container and item by type, both made when
+         * missing): LValue base64, opaque here; the app hears of it as a peripheral change.
+         */
+        public int putContainerData(String peripheralMac, int containerType, int dataType, String lValueBase64) {
+            return api.putContainerData(peripheralMac, containerType, dataType, lValueBase64);
+        }
+
         /** A gateway reports its part of a smart link's condition fulfilled (1) or not (2); a fulfilled link runs its executions. */
         public int reportLinkCondition(String gatewayMac, int advJobId, int status) {
             return api.reportLinkCondition(gatewayMac, advJobId, status);

@@ -235,6 +235,11 @@ public final class GatewayStub {
         return new CloudApi.JobResult(g.run(new String(Base64.getDecoder().decode(jobInformation), StandardCharsets.UTF_8)), "");
     }
 
+    /** A stand-alone device that is its own gateway: the JobStatus of a record it runs itself, null for any other. */
+    public interface Appliance {
+        Integer run(String[] record);
+    }
+
     /** One gateway: the peripherals it paired and their state, as status lines (see stubs/jni). */
     public final class Gateway {
         static final int JOB_SUCCESS = 0, FAILED_GENERIC = -1, FAILED_TIMEOUT = -2, FAILED_PIN_CODE_NOT_VALID = -7;
@@ -247,6 +252,8 @@ public final class GatewayStub {
         final Map<String, Peripheral> waiting = new LinkedHashMap<>();
         boolean on;
         boolean registered;
+        /** The stand-alone device behind this gateway, which runs its own records first; null for none. */
+        volatile Appliance appliance;
 
         Gateway(String mac) {
             this.mac = mac;
@@ -254,6 +261,10 @@ public final class GatewayStub {
 
         public String mac() {
             return mac;
+        }
+
+        public void setAppliance(Appliance appliance) {
+            this.appliance = appliance;
         }
 
         boolean answers() {
@@ -327,6 +338,10 @@ public final class GatewayStub {
         /** Runs one job record on the peripherals; returns its JobStatus. */
         int run(String job) {
             String[] f = ShadowSmartHomeJni.fields(job);
+            Integer own = appliance == null ? null : appliance.run(f);
+            if (own != null) {
+                return own;
+            }
             Integer setup = setup(f);
             if (setup != null) {
                 return setup;

@@ -1,0 +1,359 @@
+package unnamed;
+
+import static com.velrobex.smarthome.start.HomeSeed.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.location.Location;
+import android.location.LocationManager;
+
+import com.velrobex.smarthome.start.StandIns;
+import com.velrobex.smarthomesdk.control.DKCentralController;
+import com.velrobex.smarthomesdk.control.DKDeviceManager;
+import com.velrobex.smarthomesdk.def.DKPeripheralSignalStrength;
+import com.velrobex.smarthomesdk.def.DKPeripheralType;
+import com.velrobex.smarthomesdk.info.DKLaunchStandAlonePeripheralInfo;
+import com.velrobex.smarthomesdk.info.DKUserInfo;
+import com.velrobex.smarthomesdk.interfaces.DKCreateNewUserListener;
+import com.velrobex.smarthomesdk.interfaces.DKLoginUserListener;
+import com.velrobex.smarthomesdk.interfaces.DKSetupListener;
+import com.velrobex.smarthomesdk.interfaces.IDeviceManager;
+import com.velrobex.smarthomesdk.interfaces.SmartHomeAPI;
+import com.velrobex.smarthomesdk.transmission.mqtt.MqttConnectionSet;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Proxy;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import stubs.taiseia.TaiseiaAppliance;
+
+/**
+ * A TaiSEIA air conditioner and dehumidifier, added as the add-stand-alone screens add them, run
+ * through the presenters their cards and setting screens use; what the appliances hold afterwards is
+ * what the cards' models read back.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class TaiseiaTest {
+
+    private static int users;
+    private SmartHomeAPI api;
+    private IDeviceManager devices;
+    private TaiseiaAppliance airCon, dehumidifier;
+    private int airConId, dehumidifierId;
+    /** What the presenters told their screen, in order. */
+    private final List<String> shown = new CopyOnWriteArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        StandIns.start();
+        DKCentralController.initDKCentralController(RuntimeEnvironment.getApplication());
+        api = DKCentralController.getInstance();
+        devices = DKDeviceManager.getInstance();
+        int n = ++users;
+        String email = "taiseia" + n + "@example.com";
+        List<String> results = new CopyOnWriteArrayList<>();
+        api.createNewUserAccount(new DKUserInfo.Builder().setFirstName("Tai").setLastName("Tester").setEmail(email)
+                .setPassword("Strong-pass-123").build(), new DKCreateNewUserListener() {
+            @Override
+            public void onSuccess(DKUserInfo userInfo) {
+                results.add("registered");
+            }
+
+            @Override
+            public void onFailed(int code, String message) {
+                results.add("failed " + code);
+            }
+        });
+        await(() -> results.contains("registered"));
+        api.loginUserByEmail(email, "Strong-pass-123", new DKLoginUserListener() {
+            @Override
+            public void onSuccess(int code, DKUserInfo userInfo, String version) {
+                results.add("login");
+            }
+
+            @Override
+            public void onFailed(int code, String message) {
+                results.add("failed " + code);
+            }
+        });
+        await(() -> results.contains("login"));
+        // the app hears the cloud's events before the appliances appear
+        String topic = "out/ugroup/" + api.getCurrentUser().getUserId() + "/#";
+        await(() -> MqttConnectionSet.getInstance().getConnections().values().stream()
+                .anyMatch(c -> c.isConnected() && c.getSubscribeList() != null && c.getSubscribeList().contains(topic)));
+
+        airCon = TaiseiaAppliance.airConditioner(String.format("C4:64:E3:50:01:%02X", n));
+        dehumidifier = TaiseiaAppliance.dehumidifier(String.format("C4:64:E3:50:02:%02X", n));
+        airConId = add(airCon, DKPeripheralType.TAISEIA_AIR_CON, "Living room AC");
+        dehumidifierId = add(dehumidifier, DKPeripheralType.TAISEIA_DEHUMIDIFIER, "Bedroom dehumidifier");
+        Location location = new Location(LocationManager.NETWORK_PROVIDER);
+        location.setLatitude(25.03);
+        location.setLongitude(121.56);
+        api.createNewRegion("Home", location, Arrays.asList(airCon.mac(), dehumidifier.mac()));
+        // the cards' models have the appliances' support lists and states
+        await(() -> api.getTaiSEIAACSupportListModel(airConId).isPowerStateSupported()
+                && api.getTaiSEIAACCurrentState(airConId).getTargetTemperature() == 26
+                && api.getTaiSEIADehumidifierSupportList(dehumidifierId).isPowerControlSupported()
+                && api.getTaiSEIADehumidifierCurrentState(dehumidifierId).getRelativeHumiditySetting() == 50);
+    }
+
+    private int add(TaiseiaAppliance appliance, DKPeripheralType type, String name) throws Exception {
+        // the add-stand-alone screens listen for the answer
+        List<Object> answers = new CopyOnWriteArrayList<>();
+        api.setSetupListener((DKSetupListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{DKSetupListener.class}, (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "onAddStandalonePeripheral":
+                            answers.add(args[0]);
+                            return null;
+                        case "hashCode":
+                            return System.identityHashCode(proxy);
+                        case "equals":
+                            return proxy == args[0];
+                        case "toString":
+                            return "setup listener";
+                        default:
+                            return null;
+                    }
+                }));
+        api.addStandalonePeripheral(new DKLaunchStandAlonePeripheralInfo.Builder().setMacAddress(appliance.mac())
+                .setName(name).setPeripheralType(type).setLatitude(25.03).setLongitude(121.56).setBattery(100)
+                .setSignalStrength(DKPeripheralSignalStrength.values()[DKPeripheralSignalStrength.values().length - 1])
+                .setFirmwareVersion("2.0").setSecurityKey("00112233445566778899aabbccddeeff").build());
+        await(() -> !answers.isEmpty());
+        assertEquals(0, answers.get(0));
+        await(() -> devices.getPeripheralByMacAddress(appliance.mac()) != null);
+        appliance.connect();
+        return devices.getPeripheralByMacAddress(appliance.mac()).getPeripheralId();
+    }
+
+    /** Waits for the presenter's job to end and for the appliance's state to reach the app. */
+    private void settle(java.util.function.BooleanSupplier pending, java.util.function.BooleanSupplier reached) throws Exception {
+        await(() -> !pending.getAsBoolean() && reached.getAsBoolean());
+    }
+
+    private final AirConditionerContract.AirConditionerView acCard = new AirConditionerContract.AirConditionerView() {
+        @Override
+        public void attachPresenter(AirConditionerContract.AirConditionerPresenter presenter) {
+            shown.add("attached");
+        }
+
+        @Override
+        public void showContent() {
+            shown.add("content");
+        }
+
+        @Override
+        public void showLoading() {
+            shown.add("loading");
+        }
+    };
+
+    @Test
+    public void airConditionerCardRunsPowerModeTemperatureAndWind() throws Exception {
+        AirConditionerPresenterImpl presenter = new AirConditionerPresenterImpl(
+                new AacControlJob(SmartHomeHolder.getCentralController(), SmartHomeHolder.getDeviceManager()), acCard);
+        AirConditionerPanel card = new AirConditionerPanel(airConId, api, devices);
+        assertFalse(card.isPowerOn());
+
+        presenter.turnPowerOn(airConId);
+        settle(presenter::isJobPending, () -> api.getTaiSEIAACCurrentState(airConId).getPowerState().getValue() == 1);
+        presenter.setHeaterMode(airConId);
+        settle(presenter::isJobPending, () -> api.getTaiSEIAACCurrentState(airConId).getOperationMode().getValue() == 4);
+        presenter.setTargetValue(airConId, 22);
+        settle(presenter::isJobPending, () -> api.getTaiSEIAACCurrentState(airConId).getTargetTemperature() == 22);
+        presenter.setWindSpeedStrong(airConId);
+        settle(presenter::isJobPending, () -> api.getTaiSEIAACCurrentState(airConId).getWindSpeedLevel().getValue() == 4);
+        presenter.setTargetTemperature(airConId, 3 * 60);
+        settle(presenter::isJobPending, () -> api.getTaiSEIAACCurrentState(airConId).getSleepModeLeftTimer() == 180);
+
+        card.loadPeripheral();
+        assertTrue(card.isPowerOn());
+        assertTrue(card.isHeaterMode());
+        assertEquals(22, card.getEffectiveTargetTemperature());
+        assertTrue(card.isWindSpeedStrong());
+        assertEquals(180, card.getSleepTimerLeft());
+        assertEquals(1, airCon.get(TaiseiaAppliance.AC_POWER).intValue());
+        assertEquals(4, airCon.get(TaiseiaAppliance.AC_MODE).intValue());
+        assertEquals(22, airCon.get(TaiseiaAppliance.AC_TARGET_TEMPERATURE).intValue());
+        // each command showed loading until its result
+        assertEquals(Arrays.asList("attached", "loading", "content", "loading", "content", "loading", "content",
+                "loading", "content", "loading", "content"), shown);
+    }
+
+    @Test
+    public void airConditionerRefusingATemperatureLeavesItsStateAndEndsTheWait() throws Exception {
+        AirConditionerPresenterImpl presenter = new AirConditionerPresenterImpl(
+                new AacControlJob(SmartHomeHolder.getCentralController(), SmartHomeHolder.getDeviceManager()), acCard);
+        presenter.setTargetValue(airConId, 40);
+        await(() -> !presenter.isJobPending() && shown.contains("content"));
+        assertEquals(26, airCon.get(TaiseiaAppliance.AC_TARGET_TEMPERATURE).intValue());
+        assertTrue(airCon.received().contains("CommandTaiSEIAACSetTargetTemperature|" + airCon.mac() + "|40"));
+
+        // unplugged, it answers nothing it is sent
+        airCon.plug(false);
+        shown.clear();
+        presenter.turnPowerOn(airConId);
+        await(() -> !presenter.isJobPending() && shown.contains("content"));
+        assertEquals(0, airCon.get(TaiseiaAppliance.AC_POWER).intValue());
+    }
+
+    @Test
+    public void airConditionerSettingsSwitchEnergySavingDisplayHumidifierAndFilter() throws Exception {
+        AacControlJob jobs = new AacControlJob(SmartHomeHolder.getCentralController(), SmartHomeHolder.getDeviceManager());
+        AirConditionerPanel model = new AirConditionerPanel(airConId, api, devices);
+        assertFalse(model.isFastOperationLocked());
+
+        FeatureSettingsContract.FeatureSettingsView screen = new FeatureSettingsContract.FeatureSettingsView() {
+            @Override
+            public void attachPresenter(FeatureSettingsContract.FeatureSettingsPresenter presenter) {
+            }
+
+            @Override
+            public void showContent() {
+            }
+
+            @Override
+            public void setControlsEnabled(boolean enabled) {
+                shown.add(enabled ? "enabled" : "disabled");
+            }
+
+            @Override
+            public void showProgress() {
+                shown.add("progress");
+            }
+
+            @Override
+            public void hideProgress() {
+                shown.add("hidden");
+            }
+        };
+        FeatureSettingsPresenterImpl settings = new FeatureSettingsPresenterImpl(jobs, screen);
+        settings.enableEnergySaving(airConId);
+        await(() -> shown.contains("enabled") && api.getTaiSEIAACCurrentState(airConId).getEnergySavingState().getValue() == 1);
+        assertEquals(Arrays.asList("progress", "disabled", "enabled"), shown);
+
+        BrightnessContract.BrightnessView display = new BrightnessContract.BrightnessView() {
+            @Override
+            public void attachPresenter(BrightnessContract.BrightnessPresenter presenter) {
+            }
+
+            @Override
+            public void showContent() {
+            }
+
+            @Override
+            public void showProgress() {
+            }
+        };
+        new BrightnessPresenterImpl(jobs, display).setDisplayBrightnessDark(airConId);
+        await(() -> api.getTaiSEIAACCurrentState(airConId).getDisplayBrightnessLevel().getValue() == 1);
+        HumidifierContract.HumidifierView humidifier = new HumidifierContract.HumidifierView() {
+            @Override
+            public void attachPresenter(HumidifierContract.HumidifierPresenter presenter) {
+            }
+
+            @Override
+            public void showContent() {
+            }
+
+            @Override
+            public void showProgress() {
+            }
+        };
+        new HumidifierPresenterImpl(jobs, humidifier).setHumidifierHigh(airConId);
+        await(() -> api.getTaiSEIAACCurrentState(airConId).getHumidifierLevel().getValue() == 2);
+        ScheduleContract.ScheduleView filter = new ScheduleContract.ScheduleView() {
+            @Override
+            public void attachPresenter(ScheduleContract.SchedulePresenter presenter) {
+            }
+
+            @Override
+            public void showContent() {
+            }
+
+            @Override
+            public void refreshView() {
+            }
+
+            @Override
+            public void showProgress() {
+            }
+        };
+        new SchedulePresenterImpl(jobs, filter).resetFilterTime(airConId);
+        await(() -> api.getTaiSEIAACCurrentState(airConId).getHoursUsedAfterCleanFilter() == 0);
+
+        model.loadPeripheral();
+        assertTrue(model.isEnergySavingOn());
+        // energy saving holds fast operation off
+        assertTrue(model.isFastOperationLocked());
+        assertTrue(model.isBrightnessDark());
+        assertTrue(model.isHumidifierHigh());
+    }
+
+    @Test
+    public void dehumidifierCardRunsPowerModeHumidityAndWind() throws Exception {
+        DehumidifierContract.DehumidifierView dhCard = new DehumidifierContract.DehumidifierView() {
+            @Override
+            public void showContent() {
+                shown.add("content");
+            }
+
+            @Override
+            public void showLoading() {
+                shown.add("loading");
+            }
+        };
+        DehumidifierPresenterImpl presenter = new DehumidifierPresenterImpl(
+                new DehumidifierControlJob(SmartHomeHolder.getCentralController(), SmartHomeHolder.getDeviceManager()), dhCard);
+        DehumidifierPresenter card = new DehumidifierPresenter(dehumidifierId, api, devices);
+        assertFalse(card.isFilterClean());
+
+        presenter.setDehumidifierPowerOn(dehumidifierId);
+        settle(presenter::isJobPending, () -> api.getTaiSEIADehumidifierCurrentState(dehumidifierId).getPowerControl().getValue() == 1);
+        presenter.setProgrammedDehumidify(dehumidifierId);
+        settle(presenter::isJobPending, () -> api.getTaiSEIADehumidifierCurrentState(dehumidifierId).getModeControl().getValue() == 1);
+        presenter.setDehumidifierValue(dehumidifierId, 60);
+        settle(presenter::isJobPending, () -> api.getTaiSEIADehumidifierCurrentState(dehumidifierId).getRelativeHumiditySetting() == 60);
+        presenter.setWindSpeedStrong(dehumidifierId);
+        settle(presenter::isJobPending, () -> api.getTaiSEIADehumidifierCurrentState(dehumidifierId).getWindSpeedControl().getValue() == 4);
+
+        card.clearFault();
+        // the card's power icon, humidity level and wind speed as it draws them
+        assertTrue(card.isFilterClean());
+        assertEquals(DehumidifierController.TargetHumidity.V60, card.getTargetHumidityLevel());
+        assertEquals(com.velrobex.smarthomesdk.info.DKTaiSEIADehumidifierState.WindSpeedControl.STRONG, card.getWindSpeedSetting());
+        assertEquals(60, dehumidifier.get(TaiseiaAppliance.DH_RELATIVE_HUMIDITY).intValue());
+
+        // a humidity outside the appliance's 40-70 % fails and changes nothing
+        presenter.setDehumidifierValue(dehumidifierId, 80);
+        await(() -> !presenter.isJobPending());
+        assertEquals(60, dehumidifier.get(TaiseiaAppliance.DH_RELATIVE_HUMIDITY).intValue());
+    }
+
+    @Test
+    public void dehumidifierShowsTheFaultItReports() throws Exception {
+        dehumidifier.change(TaiseiaAppliance.DH_WATER_FULL, 1);
+        await(() -> api.getTaiSEIADehumidifierCurrentState(dehumidifierId).getWaterFullWarning().getValue() == 1);
+        DehumidifierPresenter card = new DehumidifierPresenter(dehumidifierId, api, devices);
+        assertEquals(DehumidifierController.FaultState.WATER_FULL, card.getFaultState());
+        assertTrue(card.isSideVentOpen());
+        // an error code comes before the full tank
+        dehumidifier.change(TaiseiaAppliance.DH_ERROR_CODE, 3);
+        await(() -> api.getTaiSEIADehumidifierCurrentState(dehumidifierId).getErrorCode() == 3);
+        card.clearFault();
+        assertEquals(DehumidifierController.FaultState.ERROR, card.getFaultState());
+        assertEquals(3, card.getCurrentHumidity());
+    }
+}
