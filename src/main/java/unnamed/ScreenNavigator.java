@@ -140,12 +140,12 @@ import com.velrobex.smarthome.ui.ViewController.Main.ResetPinCode.ResetPinCodeSu
 import com.velrobex.smarthome.ui.ViewController.Main.Siren.Setting.SirenAddToAlarmSystem;
 import com.velrobex.smarthome.ui.ViewController.Main.Siren.Setting.SirenSetting;
 // WAITS import com.velrobex.smarthome.ui.ViewController.Main.Smoke.Setting.SmokeSetting;
-// WAITS import com.velrobex.smarthome.ui.ViewController.Main.TaiseiaAirCon.Setting.TaiSEIAACElectricitySetting;
-// WAITS import com.velrobex.smarthome.ui.ViewController.Main.TaiseiaAirCon.Setting.TaiseiaACFilterSetting;
-// WAITS import com.velrobex.smarthome.ui.ViewController.Main.TaiseiaAirCon.Setting.TaiseiaACHostDisplaySetting;
-// WAITS import com.velrobex.smarthome.ui.ViewController.Main.TaiseiaAirCon.Setting.TaiseiaACHumidifierSetting;
-// WAITS import com.velrobex.smarthome.ui.ViewController.Main.TaiseiaAirCon.Setting.TaiseiaACSetting;
-// WAITS import com.velrobex.smarthome.ui.ViewController.Main.TaiseiaDehumidifier.Setting.TaiSEIADHSetting;
+import com.velrobex.smarthome.ui.ViewController.Main.TaiseiaAirCon.Setting.TaiSEIAACElectricitySetting;
+import com.velrobex.smarthome.ui.ViewController.Main.TaiseiaAirCon.Setting.TaiseiaACFilterSetting;
+import com.velrobex.smarthome.ui.ViewController.Main.TaiseiaAirCon.Setting.TaiseiaACHostDisplaySetting;
+import com.velrobex.smarthome.ui.ViewController.Main.TaiseiaAirCon.Setting.TaiseiaACHumidifierSetting;
+import com.velrobex.smarthome.ui.ViewController.Main.TaiseiaAirCon.Setting.TaiseiaACSetting;
+import com.velrobex.smarthome.ui.ViewController.Main.TaiseiaDehumidifier.Setting.TaiSEIADHSetting;
 import com.velrobex.smarthome.ui.ViewController.Main.Thermostat.Setting.ThermostatScheduling;
 import com.velrobex.smarthome.ui.ViewController.Main.Thermostat.Setting.ThermostatSetting;
 // WAITS import com.velrobex.smarthome.ui.ViewController.Main.WeatherCube.Setting.WeatherSetting;
@@ -982,16 +982,16 @@ public enum ScreenNavigator {
 
         registerScreen(MOTION_SETTING, MotionSetting.class);
 
-        // WAITS registerScreen(TAISEIA_AC_SETTING, TaiseiaACSetting.class);
-        // WAITS registerScreen(TAISEIA_AC_HOST_DISPLAY_SETTING, TaiseiaACHostDisplaySetting.class);
+        registerScreen(TAISEIA_AC_SETTING, TaiseiaACSetting.class);
+        registerScreen(TAISEIA_AC_HOST_DISPLAY_SETTING, TaiseiaACHostDisplaySetting.class);
 
-        // WAITS registerScreen(TAISEIA_AC_HUMIDIFIER_SETTING, TaiseiaACHumidifierSetting.class);
-        // WAITS registerScreen(TAISEIA_AC_FILTER_SETTING, TaiseiaACFilterSetting.class);
-        // WAITS registerScreen(TAISEIA_AC_ELECTRICITY_SETTING, TaiSEIAACElectricitySetting.class);
+        registerScreen(TAISEIA_AC_HUMIDIFIER_SETTING, TaiseiaACHumidifierSetting.class);
+        registerScreen(TAISEIA_AC_FILTER_SETTING, TaiseiaACFilterSetting.class);
+        registerScreen(TAISEIA_AC_ELECTRICITY_SETTING, TaiSEIAACElectricitySetting.class);
         // WAITS registerScreen(IPCAM_HISTORY_SCREENSHOT, IPCamHistoryScreenShot.class);
         registerScreen(RGB_LIGHT_STRIP_SETTING, RGBLightStripSetting.class);
         registerScreen(RGB_LIGHT_STRIP_PALETTE, RGBLightStripPalette.class);
-        // WAITS registerScreen(TAISEIA_DH_SETTING, TaiSEIADHSetting.class);
+        registerScreen(TAISEIA_DH_SETTING, TaiSEIADHSetting.class);
     }
 
     /**
