@@ -1881,6 +1881,10 @@ public final class CloudApi {
         return 0;
     }
 
+    synchronized int putContainerData(String mac, int containerType, int dataType, String lValue) {
+        return setContainerData(mac, containerType, String.valueOf(containerType), dataType, null, lValue);
+    }
+
     synchronized int reportStatus(String mac, String payload) {
         Peripheral p = peripheralByMac(mac);
         if (p == null) {
