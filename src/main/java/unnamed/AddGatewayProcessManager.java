@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.location.Location;
 
-import com.velrobex.smarthome.ui.Exceptions.LocationNotExistException;
-import com.velrobex.smarthome.ui.Exceptions.UserDataRegionLocationNotExistException;
 import com.velrobex.smarthomesdk.def.DKPeripheralType;
 import com.velrobex.smarthomesdk.def.DKResultCode;
 import com.velrobex.smarthomesdk.def.EventType;
@@ -13,11 +11,8 @@ import com.velrobex.smarthomesdk.info.DKBleDeviceInfo;
 import com.velrobex.smarthomesdk.info.DKNewDeviceSetupInfo;
 import com.velrobex.smarthomesdk.info.DKWifiApInfo;
 import com.velrobex.smarthomesdk.interfaces.DKEventListener;
-import com.velrobex.smarthomesdk.interfaces.SmartHomeAPI;
 
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * The add-gateway flow (ADDGATEWAY_* screens) and the SDK's setup side behind it.
@@ -38,27 +33,12 @@ import java.util.TimerTask;
 public enum AddGatewayProcessManager {
     INSTANCE;
 
-    private static final String LISTENER_ID = "AddGatewayProcessManager";
-    /** One BLE scan on the push-button screen; another follows while the screen is shown. */
-    private static final int SCAN_MS = 60000;
-    /** How long the new gateway may take to show up in the account once it has its name. */
-    private static final long SYNC_TIMEOUT_MS = 30000;
-
-    /** Searching on the push-button screen, checking what was found, on its Wi-Fi, syncing, done. */
-    static final int STEP_SEARCH = 0;
-    static final int STEP_CHECK = 1;
-    static final int STEP_WIFI = 2;
-    static final int STEP_SYNC = 3;
-    static final int STEP_DONE = 4;
+    /** After SetupFlow's search, check and Wi-Fi steps: syncing, done. */
+    private static final int STEP_SYNC = 3;
+    private static final int STEP_DONE = 4;
 
     private volatile boolean newGateway;
-    private volatile boolean running;
-    private volatile boolean searching;
-    private volatile int step = STEP_SEARCH;
     private volatile String macAddress;
-    /** Wi-Fi reports since the last scan request; the first one only acknowledges the request. */
-    private volatile int wifiReports;
-    private Timer syncTimer;
 
     private final DKEventListener deviceListener = (eventType, time, data) -> {
         if (eventType == EventType.GATEWAY_UPDATE || eventType == EventType.PERIPHERAL_UPDATE) {
@@ -69,15 +49,12 @@ public enum AddGatewayProcessManager {
     private final SetupCallbacks callbacks = new SetupCallbacks() {
         @Override
         public void onDeviceDiscovery(DKBleDeviceInfo info) {
-            synchronized (INSTANCE) {
-                if (!searching || step != STEP_SEARCH) {
-                    return;
-                }
-                step = STEP_CHECK;
+            if (!flow.claimFound()) {
+                return;
             }
             try {
-                sdk().stopBleScanDevice();
-                sdk().connectBleDevice(info);
+                SetupFlow.sdk().stopBleScanDevice();
+                SetupFlow.sdk().connectBleDevice(info);
             } catch (Exception e) {
                 ErrorLogger.log(e);
                 addFailed();
@@ -86,21 +63,19 @@ public enum AddGatewayProcessManager {
 
         @Override
         public void onScanFinished() {
-            if (searching && step == STEP_SEARCH) {
-                scan();
-            }
+            flow.scanAgain(DKPeripheralType.GATEWAY_PERIPHERAL);
         }
 
         @Override
         public void onDeviceConnected(int resultCode) {
-            if (step != STEP_CHECK) {
+            if (flow.step() != SetupFlow.STEP_CHECK) {
                 return;
             }
             try {
                 if (resultCode != 0) {
                     throw new IllegalStateException("connect result " + resultCode);
                 }
-                sdk().getRemoteDeviceAddressViaBle();
+                SetupFlow.sdk().getRemoteDeviceAddressViaBle();
             } catch (Exception e) {
                 ErrorLogger.log(e);
                 addFailed();
@@ -109,16 +84,16 @@ public enum AddGatewayProcessManager {
 
         @Override
         public void onDeviceDisConnected(int resultCode) {
-            if (step == STEP_CHECK) {
+            if (flow.step() == SetupFlow.STEP_CHECK) {
                 addFailed();
-            } else if (step == STEP_WIFI) {
+            } else if (flow.step() == SetupFlow.STEP_WIFI) {
                 EventBus.INSTANCE.post(new EventGatewayConnectFailed(DKResultCode.TRANSFER_UNKNOWN_FAILED.getValue()));
             }
         }
 
         @Override
         public void onGetRemoteDeviceAddress(int resultCode, String address) {
-            if (step != STEP_CHECK) {
+            if (flow.step() != SetupFlow.STEP_CHECK) {
                 return;
             }
             try {
@@ -126,7 +101,7 @@ public enum AddGatewayProcessManager {
                     throw new IllegalStateException("no address, result " + resultCode);
                 }
                 macAddress = address;
-                sdk().inspectGatewayIsRegistered(address);
+                SetupFlow.sdk().inspectGatewayIsRegistered(address);
             } catch (Exception e) {
                 ErrorLogger.log(e);
                 addFailed();
@@ -135,7 +110,7 @@ public enum AddGatewayProcessManager {
 
         @Override
         public void onGatewayIsRegistered(int resultCode, boolean isRegistered) {
-            if (step != STEP_CHECK) {
+            if (flow.step() != SetupFlow.STEP_CHECK) {
                 return;
             }
             if (resultCode != 0) {
@@ -153,7 +128,7 @@ public enum AddGatewayProcessManager {
                 found();
             } else {
                 try {
-                    sdk().addDeviceToWhiteList(macAddress);
+                    SetupFlow.sdk().addDeviceToWhiteList(macAddress);
                 } catch (Exception e) {
                     ErrorLogger.log(e);
                     addFailed();
@@ -163,7 +138,7 @@ public enum AddGatewayProcessManager {
 
         @Override
         public void onAddDeviceToWhiteList(int resultCode) {
-            if (step != STEP_CHECK) {
+            if (flow.step() != SetupFlow.STEP_CHECK) {
                 return;
             }
             if (resultCode == 0) {
@@ -178,8 +153,7 @@ public enum AddGatewayProcessManager {
 
         @Override
         public void onRemoteDeviceScanWifiAp(int resultCode, List<DKWifiApInfo> result) {
-            int report = ++wifiReports;
-            if (resultCode == 0 && report == 1 && (result == null || result.isEmpty())) {
+            if (flow.isScanAcknowledgement(resultCode, result)) {
                 return;
             }
             WifiApManager.INSTANCE.setWifiApList(resultCode == 0 ? result : null);
@@ -207,16 +181,18 @@ public enum AddGatewayProcessManager {
 
         @Override
         public void onLetDeviceExitSetupMode(int resultCode) {
-            if (step == STEP_DONE) {
+            if (flow.step() == STEP_DONE) {
                 EventBus.INSTANCE.post(new EventGatewaySyncFinished());
             }
         }
     };
 
+    private final SetupFlow flow = new SetupFlow("AddGatewayProcessManager", callbacks);
+
     /** A flow begins at SETTING_ADDDEVICE: it adds a new gateway. */
     public void prepare() {
         newGateway = true;
-        running = true;
+        flow.open();
     }
 
     /** Back on SETTING_ADDDEVICE, where every flow begun there ends. */
@@ -230,36 +206,25 @@ public enum AddGatewayProcessManager {
     }
 
     public boolean isRunning() {
-        return running;
+        return flow.isRunning();
     }
 
     /** The push-button screen is shown: look for a gateway in setup mode. */
     public void start() {
-        running = true;
-        searching = true;
-        try {
-            sdk().setSetupListener(callbacks);
-        } catch (Exception e) {
-            ErrorLogger.log(e);
-        }
-        scan();
+        flow.listen();
+        flow.scan(DKPeripheralType.GATEWAY_PERIPHERAL);
     }
 
     public void setStep(int step) {
-        this.step = step;
-        if (step == STEP_SEARCH) {
+        flow.setStep(step);
+        if (step == SetupFlow.STEP_SEARCH) {
             macAddress = null;
         }
     }
 
     /** The push-button screen is left: stop looking; a gateway already found stays connected. */
     public void stop() {
-        searching = false;
-        try {
-            sdk().stopBleScanDevice();
-        } catch (Exception e) {
-            ErrorLogger.log(e);
-        }
+        flow.stopSearching();
     }
 
     public String getCurrentSsid(Context context) {
@@ -268,13 +233,9 @@ public enum AddGatewayProcessManager {
 
     /** The gateway looks for Wi-Fi networks; EventWifiListUpdated follows. */
     public void scanWifi() {
-        wifiReports = 0;
         WifiApManager.INSTANCE.startScan();
         EventBus.INSTANCE.post(new EventWifiScanStarted());
-        try {
-            sdk().callRemoteDeviceStartWifiScan();
-        } catch (Exception e) {
-            ErrorLogger.log(e);
+        if (!flow.scanWifi()) {
             WifiApManager.INSTANCE.setWifiApList(null);
             EventBus.INSTANCE.post(new EventWifiListUpdated());
         }
@@ -294,12 +255,7 @@ public enum AddGatewayProcessManager {
     }
 
     public void connectWifi(String ssid, String password, boolean hidden) {
-        step = STEP_WIFI;
-        MessageDialogManager.INSTANCE.showLoading();
-        try {
-            sdk().callRemoteDeviceConnectToSpecificWifi(ssid, password, hidden);
-        } catch (Exception e) {
-            ErrorLogger.log(e);
+        if (!flow.connectWifi(ssid, password, hidden)) {
             EventBus.INSTANCE.post(new EventGatewayConnectFailed(DKResultCode.TRANSFER_UNKNOWN_FAILED.getValue()));
         }
     }
@@ -309,37 +265,14 @@ public enum AddGatewayProcessManager {
      * phone's), then waits for it in the account's gateway list.
      */
     public void syncGateway(String gatewayName, int regionId) {
-        step = STEP_SYNC;
-        Location location = null;
-        if (regionId > 0) {
-            try {
-                location = RegionManager.INSTANCE.getRegionLocation(regionId);
-            } catch (UserDataRegionLocationNotExistException e) {
-                ErrorLogger.log(e);
-            }
-        }
-        if (location == null) {
-            try {
-                location = LocationChecker.INSTANCE.getLocation();
-            } catch (LocationNotExistException e) {
-                ErrorLogger.log(e);
-            }
-        }
+        flow.setStep(STEP_SYNC);
+        Location location = SetupFlow.location(regionId);
         double latitude = location == null ? 0 : location.getLatitude();
         double longitude = location == null ? 0 : location.getLongitude();
-        synchronized (this) {
-            cancelSyncTimer();
-            syncTimer = new Timer();
-            syncTimer.schedule(new TimerTask() {
-                @Override
-                public void run() {
-                    failSync();
-                }
-            }, SYNC_TIMEOUT_MS);
-        }
+        flow.startSyncTimer(this::failSync);
         try {
-            sdk().registerEventListener(LISTENER_ID, deviceListener);
-            sdk().launchNewDevice(new DKNewDeviceSetupInfo(gatewayName, macAddress, longitude, latitude));
+            SetupFlow.sdk().registerEventListener(flow.listenerId(), deviceListener);
+            SetupFlow.sdk().launchNewDevice(new DKNewDeviceSetupInfo(gatewayName, macAddress, longitude, latitude));
         } catch (Exception e) {
             ErrorLogger.log(e);
             failSync();
@@ -348,41 +281,19 @@ public enum AddGatewayProcessManager {
 
     /** Drops the gateway found (scan stopped, BLE link closed); the flow itself goes on. */
     public void cancelProcess() {
-        stop();
-        try {
-            sdk().disconnectBleDevice();
-        } catch (Exception e) {
-            ErrorLogger.log(e);
-        }
+        flow.drop();
     }
 
     /** Ends the flow: nothing is searched, connected or waited for any more. */
     public void finishProcess() {
-        cancelProcess();
-        synchronized (this) {
-            cancelSyncTimer();
-        }
-        try {
-            sdk().unregisterEventListener(LISTENER_ID);
-        } catch (Exception e) {
-            ErrorLogger.log(e);
-        }
+        flow.end();
         WifiApManager.INSTANCE.stop();
         newGateway = false;
-        running = false;
-        setStep(STEP_SEARCH);
-    }
-
-    private void scan() {
-        try {
-            sdk().startBleScanDevice(DKPeripheralType.GATEWAY_PERIPHERAL, SCAN_MS, callbacks);
-        } catch (Exception e) {
-            ErrorLogger.log(e);
-        }
+        macAddress = null;
     }
 
     private void found() {
-        step = STEP_WIFI;
+        flow.setStep(SetupFlow.STEP_WIFI);
         EventBus.INSTANCE.post(new EventGatewayFound(macAddress));
     }
 
@@ -394,15 +305,13 @@ public enum AddGatewayProcessManager {
     /** Once the gateway is in the account it leaves setup mode; EventGatewaySyncFinished follows. */
     private void checkGatewayListed() {
         String mac = macAddress;
-        synchronized (this) {
-            if (step != STEP_SYNC || mac == null || SmartHomeHolder.getDeviceManager().getGatewayByMacAddress(mac) == null) {
-                return;
-            }
-            step = STEP_DONE;
-            cancelSyncTimer();
+        if (mac == null || SmartHomeHolder.getDeviceManager().getGatewayByMacAddress(mac) == null
+                || !flow.moveStep(STEP_SYNC, STEP_DONE)) {
+            return;
         }
+        flow.cancelSyncTimer();
         try {
-            sdk().letDeviceExitSetupMode();
+            SetupFlow.sdk().letDeviceExitSetupMode();
         } catch (Exception e) {
             ErrorLogger.log(e);
             EventBus.INSTANCE.post(new EventGatewaySyncFinished());
@@ -410,24 +319,10 @@ public enum AddGatewayProcessManager {
     }
 
     private void failSync() {
-        synchronized (this) {
-            if (step != STEP_SYNC) {
-                return;
-            }
-            step = STEP_WIFI;
-            cancelSyncTimer();
+        if (!flow.moveStep(STEP_SYNC, SetupFlow.STEP_WIFI)) {
+            return;
         }
+        flow.cancelSyncTimer();
         EventBus.INSTANCE.post(new EventGatewaySyncFailed());
-    }
-
-    private void cancelSyncTimer() {
-        if (syncTimer != null) {
-            syncTimer.cancel();
-            syncTimer = null;
-        }
-    }
-
-    private static SmartHomeAPI sdk() {
-        return SmartHomeHolder.getCentralController();
     }
 }

@@ -1208,7 +1208,7 @@ public enum ScreenNavigator {
                 current = SETTING;
                 break;
             case DEVICEMANAGEMENT_DETAILS:
-                current = BackNavigation.resolveBackScreen(DEVICEMANAGEMENT_REGIONS);
+                current = HomeTabs.selectFirst(DEVICEMANAGEMENT_REGIONS);
                 break;
             case FAQ:
                 // FAQ is removed without showing another screen; whatever lies under it stays.

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.location.Location;
 
-import com.velrobex.smarthome.ui.Exceptions.LocationNotExistException;
-import com.velrobex.smarthome.ui.Exceptions.UserDataRegionLocationNotExistException;
 import com.velrobex.smarthomesdk.def.DKBleMessageType;
 import com.velrobex.smarthomesdk.def.DKPeripheralSignalStrength;
 import com.velrobex.smarthomesdk.def.DKPeripheralType;
@@ -15,12 +13,9 @@ import com.velrobex.smarthomesdk.info.DKBleDeviceInfo;
 import com.velrobex.smarthomesdk.info.DKLaunchStandAlonePeripheralInfo;
 import com.velrobex.smarthomesdk.info.DKWifiApInfo;
 import com.velrobex.smarthomesdk.interfaces.DKEventListener;
-import com.velrobex.smarthomesdk.interfaces.SmartHomeAPI;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -42,29 +37,17 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public enum StandAloneManager {
     INSTANCE;
 
-    private static final String LISTENER_ID = "StandAloneManager";
-    private static final int SCAN_MS = 60000;
-    private static final long SYNC_TIMEOUT_MS = 30000;
-
-    private static final int STEP_SEARCH = 0;
-    private static final int STEP_CHECK = 1;
-    private static final int STEP_WIFI = 2;
+    /** After SetupFlow's search, check and Wi-Fi steps: security setup, registering, done. */
     private static final int STEP_SYNC = 3;
     private static final int STEP_REGISTER = 4;
     private static final int STEP_DONE = 5;
 
     private volatile boolean adding;
-    private volatile boolean running;
-    private volatile boolean searching;
-    private volatile int step = STEP_SEARCH;
     private volatile DKPeripheralType peripheralType = DKPeripheralType.UNKNOWN;
     private volatile DKBleDeviceInfo device;
     private volatile String macAddress;
-    /** Wi-Fi reports since the last scan request; the first one only acknowledges the request. */
-    private volatile int wifiReports;
     private String deviceName;
     private Location location;
-    private Timer syncTimer;
     private final List<DKBleDeviceInfo> foundDevices = new CopyOnWriteArrayList<>();
     private final List<DKWifiApInfo> wifiApList = new CopyOnWriteArrayList<>();
 
@@ -77,18 +60,15 @@ public enum StandAloneManager {
     private final SetupCallbacks callbacks = new SetupCallbacks() {
         @Override
         public void onDeviceDiscovery(DKBleDeviceInfo info) {
-            synchronized (INSTANCE) {
-                if (!searching || step != STEP_SEARCH) {
-                    return;
-                }
-                step = STEP_CHECK;
+            if (!flow.claimFound()) {
+                return;
             }
             foundDevices.add(info);
             device = info;
             macAddress = info.getPeripheralMacAddress();
             try {
-                sdk().stopBleScanDevice();
-                sdk().inspectPeripheralIsRegistered(macAddress);
+                SetupFlow.sdk().stopBleScanDevice();
+                SetupFlow.sdk().inspectPeripheralIsRegistered(macAddress);
             } catch (Exception e) {
                 ErrorLogger.log(e);
                 addFailed();
@@ -97,14 +77,12 @@ public enum StandAloneManager {
 
         @Override
         public void onScanFinished() {
-            if (searching && step == STEP_SEARCH) {
-                scan();
-            }
+            flow.scanAgain(peripheralType);
         }
 
         @Override
         public void onPeripheralIsRegistered(int resultCode, boolean isRegistered) {
-            if (step != STEP_CHECK) {
+            if (flow.step() != SetupFlow.STEP_CHECK) {
                 return;
             }
             if (resultCode != 0) {
@@ -120,7 +98,7 @@ public enum StandAloneManager {
                 EventBus.INSTANCE.post(new EventDeviceAdded());
             } else {
                 try {
-                    sdk().connectBleDevice(device);
+                    SetupFlow.sdk().connectBleDevice(device);
                 } catch (Exception e) {
                     ErrorLogger.log(e);
                     addFailed();
@@ -130,30 +108,29 @@ public enum StandAloneManager {
 
         @Override
         public void onDeviceConnected(int resultCode) {
-            if (step != STEP_CHECK) {
+            if (flow.step() != SetupFlow.STEP_CHECK) {
                 return;
             }
             if (resultCode != 0) {
                 addFailed();
                 return;
             }
-            step = STEP_WIFI;
+            flow.setStep(SetupFlow.STEP_WIFI);
             EventBus.INSTANCE.post(new EventGatewayFound(macAddress));
         }
 
         @Override
         public void onDeviceDisConnected(int resultCode) {
-            if (step == STEP_CHECK) {
+            if (flow.step() == SetupFlow.STEP_CHECK) {
                 addFailed();
-            } else if (step == STEP_WIFI) {
+            } else if (flow.step() == SetupFlow.STEP_WIFI) {
                 EventBus.INSTANCE.post(new EventError(DKBleMessageType.UNKNOWN));
             }
         }
 
         @Override
         public void onRemoteDeviceScanWifiAp(int resultCode, List<DKWifiApInfo> result) {
-            int report = ++wifiReports;
-            if (resultCode == 0 && report == 1 && (result == null || result.isEmpty())) {
+            if (flow.isScanAcknowledgement(resultCode, result)) {
                 EventBus.INSTANCE.post(new EventIgnored());
                 return;
             }
@@ -175,17 +152,17 @@ public enum StandAloneManager {
 
         @Override
         public void onConfigureStandalonePeripheral(int resultCode, String securityKey, String firmwareVersion) {
-            if (step != STEP_SYNC) {
+            if (flow.step() != STEP_SYNC) {
                 return;
             }
             if (resultCode != 0) {
                 failSync(resultCode);
                 return;
             }
-            step = STEP_REGISTER;
+            flow.setStep(STEP_REGISTER);
             try {
-                sdk().registerEventListener(LISTENER_ID, deviceListener);
-                sdk().addStandalonePeripheral(new DKLaunchStandAlonePeripheralInfo.Builder()
+                SetupFlow.sdk().registerEventListener(flow.listenerId(), deviceListener);
+                SetupFlow.sdk().addStandalonePeripheral(new DKLaunchStandAlonePeripheralInfo.Builder()
                         .setMacAddress(macAddress)
                         .setName(deviceName)
                         .setLatitude(location == null ? 0 : location.getLatitude())
@@ -203,7 +180,7 @@ public enum StandAloneManager {
 
         @Override
         public void onAddStandalonePeripheral(int resultCode) {
-            if (step != STEP_REGISTER) {
+            if (flow.step() != STEP_REGISTER) {
                 return;
             }
             if (resultCode != 0) {
@@ -215,10 +192,12 @@ public enum StandAloneManager {
         }
     };
 
+    private final SetupFlow flow = new SetupFlow("StandAloneManager", callbacks);
+
     /** A flow begins at SETTING_ADDDEVICE: it adds a device. */
     public void prepare() {
         adding = true;
-        running = true;
+        flow.open();
     }
 
     /** Back on SETTING_ADDDEVICE, where every flow begun there ends. */
@@ -232,7 +211,7 @@ public enum StandAloneManager {
     }
 
     public boolean isRunning() {
-        return running;
+        return flow.isRunning();
     }
 
     /** The account has a gateway (a stand-alone device counts as one). */
@@ -242,34 +221,23 @@ public enum StandAloneManager {
 
     /** The push-button screen is shown: the setup callbacks come here. */
     public void startScanning() {
-        running = true;
-        searching = true;
-        try {
-            sdk().setSetupListener(callbacks);
-        } catch (Exception e) {
-            ErrorLogger.log(e);
-        }
+        flow.listen();
     }
 
     /** Looks for a device of this type in setup mode, from the given step on (0: searching). */
     public void startAddingPeripheral(DKPeripheralType type, int fromStep) {
         peripheralType = type;
-        step = fromStep;
-        if (fromStep == STEP_SEARCH) {
+        flow.setStep(fromStep);
+        if (fromStep == SetupFlow.STEP_SEARCH) {
             device = null;
             macAddress = null;
-            scan();
+            flow.scan(type);
         }
     }
 
     /** The push-button screen is left: stop looking; a device already found stays connected. */
     public void stopScanning() {
-        searching = false;
-        try {
-            sdk().stopBleScanDevice();
-        } catch (Exception e) {
-            ErrorLogger.log(e);
-        }
+        flow.stopSearching();
     }
 
     public void clearFoundDevices() {
@@ -278,12 +246,7 @@ public enum StandAloneManager {
 
     /** Drops the device found: scan stopped, BLE link closed. */
     public void cancelAdding() {
-        stopScanning();
-        try {
-            sdk().disconnectBleDevice();
-        } catch (Exception e) {
-            ErrorLogger.log(e);
-        }
+        flow.drop();
     }
 
     public String getCurrentSsid(Context context) {
@@ -296,12 +259,8 @@ public enum StandAloneManager {
 
     /** The device looks for Wi-Fi networks; EventWifiListUpdated follows. */
     public void scanWifi() {
-        wifiReports = 0;
         wifiApList.clear();
-        try {
-            sdk().callRemoteDeviceStartWifiScan();
-        } catch (Exception e) {
-            ErrorLogger.log(e);
+        if (!flow.scanWifi()) {
             EventBus.INSTANCE.post(new EventWifiListUpdated());
         }
     }
@@ -318,12 +277,7 @@ public enum StandAloneManager {
     }
 
     public void connectWifi(String ssid, String password, boolean hidden) {
-        step = STEP_WIFI;
-        MessageDialogManager.INSTANCE.showLoading();
-        try {
-            sdk().callRemoteDeviceConnectToSpecificWifi(ssid, password, hidden);
-        } catch (Exception e) {
-            ErrorLogger.log(e);
+        if (!flow.connectWifi(ssid, password, hidden)) {
             EventBus.INSTANCE.post(new EventError(DKBleMessageType.UNKNOWN));
         }
     }
@@ -333,38 +287,15 @@ public enum StandAloneManager {
      * cloud under this name at the kept region's location, else the phone's.
      */
     public void startSync(String name, int regionId) {
-        synchronized (this) {
-            if (step == STEP_SYNC || step == STEP_REGISTER) {
-                return;
-            }
-            step = STEP_SYNC;
-            cancelSyncTimer();
-            syncTimer = new Timer();
-            syncTimer.schedule(new TimerTask() {
-                @Override
-                public void run() {
-                    failSync(DKResultCode.TRANSFER_TIMEOUT.getValue());
-                }
-            }, SYNC_TIMEOUT_MS);
+        if (flow.step() == STEP_SYNC || flow.step() == STEP_REGISTER) {
+            return;
         }
+        flow.setStep(STEP_SYNC);
+        flow.startSyncTimer(() -> failSync(DKResultCode.TRANSFER_TIMEOUT.getValue()));
         deviceName = name;
-        location = null;
-        if (regionId > 0) {
-            try {
-                location = RegionManager.INSTANCE.getRegionLocation(regionId);
-            } catch (UserDataRegionLocationNotExistException e) {
-                ErrorLogger.log(e);
-            }
-        }
-        if (location == null) {
-            try {
-                location = LocationChecker.INSTANCE.getLocation();
-            } catch (LocationNotExistException e) {
-                ErrorLogger.log(e);
-            }
-        }
+        location = SetupFlow.location(regionId);
         try {
-            sdk().configureStandAlonePeripheral(device, UUID.randomUUID().toString());
+            SetupFlow.sdk().configureStandAlonePeripheral(device, UUID.randomUUID().toString());
         } catch (Exception e) {
             ErrorLogger.log(e);
             failSync(DKResultCode.TRANSFER_UNKNOWN_FAILED.getValue());
@@ -373,23 +304,14 @@ public enum StandAloneManager {
 
     /** Ends the flow: nothing is searched, connected or waited for any more. */
     public void finishSetup() {
-        cancelAdding();
-        synchronized (this) {
-            cancelSyncTimer();
-        }
-        try {
-            sdk().unregisterEventListener(LISTENER_ID);
-        } catch (Exception e) {
-            ErrorLogger.log(e);
-        }
+        flow.end();
         resetSetup();
         adding = false;
-        running = false;
     }
 
     /** Forgets the device found and the networks it reported; the flow itself goes on. */
     public void resetSetup() {
-        step = STEP_SEARCH;
+        flow.setStep(SetupFlow.STEP_SEARCH);
         device = null;
         macAddress = null;
         foundDevices.clear();
@@ -400,14 +322,6 @@ public enum StandAloneManager {
         finishSetup();
     }
 
-    private void scan() {
-        try {
-            sdk().startBleScanDevice(peripheralType, SCAN_MS, callbacks);
-        } catch (Exception e) {
-            ErrorLogger.log(e);
-        }
-    }
-
     private void addFailed() {
         cancelAdding();
         EventBus.INSTANCE.post(new EventAddFailed());
@@ -415,32 +329,20 @@ public enum StandAloneManager {
 
     private void checkDeviceListed() {
         String mac = macAddress;
-        synchronized (this) {
-            if (step != STEP_REGISTER || mac == null || SmartHomeHolder.getDeviceManager().getPeripheralByMacAddress(mac) == null) {
-                return;
-            }
-            step = STEP_DONE;
-            cancelSyncTimer();
+        if (mac == null || SmartHomeHolder.getDeviceManager().getPeripheralByMacAddress(mac) == null
+                || !flow.moveStep(STEP_REGISTER, STEP_DONE)) {
+            return;
         }
+        flow.cancelSyncTimer();
         EventBus.INSTANCE.post(new StandAloneAddedEvent(mac));
     }
 
     private void failSync(int resultCode) {
-        synchronized (this) {
-            if (step != STEP_SYNC && step != STEP_REGISTER) {
-                return;
-            }
-            step = STEP_WIFI;
-            cancelSyncTimer();
+        if (!flow.moveStep(STEP_SYNC, SetupFlow.STEP_WIFI) && !flow.moveStep(STEP_REGISTER, SetupFlow.STEP_WIFI)) {
+            return;
         }
+        flow.cancelSyncTimer();
         EventBus.INSTANCE.post(new StandAloneAddFailedEvent(resultCode));
-    }
-
-    private void cancelSyncTimer() {
-        if (syncTimer != null) {
-            syncTimer.cancel();
-            syncTimer = null;
-        }
     }
 
     /** The device's BLE signal at setup, in the cloud's five steps. */
@@ -450,9 +352,5 @@ public enum StandAloneManager {
         if (rssi >= -70) return DKPeripheralSignalStrength.NORMAL;
         if (rssi >= -80) return DKPeripheralSignalStrength.WEAK;
         return DKPeripheralSignalStrength.VERY_WEAK;
-    }
-
-    private static SmartHomeAPI sdk() {
-        return SmartHomeHolder.getCentralController();
     }
 }

@@ -124,7 +124,7 @@ abstract class BleDevice {
 
     abstract int subType();
 
-    /** A command other than the Wi-Fi ones; returns false when it is not one this device knows. */
+    /** A command other than the Wi-Fi and address ones; returns false when it is not one this device knows. */
     abstract boolean command(String name, String[] fields);
 
     /** The phone wrote a whole value to a characteristic other than data-in. */
@@ -317,6 +317,11 @@ abstract class BleDevice {
                     notify(WIFI_CONFIG_SUCCESS, "");
                     joined();
                 }
+                break;
+            case "CommandGetRemoteDeviceMacAddress":
+                notify(GATEWAY_ADDRESS_REPORT, macAddress());
+                break;
+            case "CommandRemoteDeviceExitSetupMode":
                 break;
             case "CommandRemoteDeviceWifiDisconnect":
                 wifi = null;

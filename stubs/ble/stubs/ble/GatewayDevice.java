@@ -40,9 +40,6 @@ public final class GatewayDevice extends BleDevice {
     @Override
     boolean command(String command, String[] fields) {
         switch (command) {
-            case "CommandGetRemoteDeviceMacAddress":
-                notify(GATEWAY_ADDRESS_REPORT, macAddress());
-                return true;
             case "CommandGatewayInfoConfig":
                 String newName = text(fields[1]);
                 String key = text(fields[3]);
@@ -56,8 +53,6 @@ public final class GatewayDevice extends BleDevice {
                 } else {
                     notify(USER_INFO_CONFIG_FAILED_INVALID_PARAM, "");
                 }
-                return true;
-            case "CommandRemoteDeviceExitSetupMode":
                 return true;
             default:
                 return false;

@@ -71,15 +71,7 @@ public final class StandAloneDevice extends BleDevice {
 
     @Override
     boolean command(String command, String[] fields) {
-        switch (command) {
-            case "CommandGetRemoteDeviceMacAddress":
-                notify(GATEWAY_ADDRESS_REPORT, macAddress());
-                return true;
-            case "CommandRemoteDeviceExitSetupMode":
-                return true;
-            default:
-                return false;
-        }
+        return false;
     }
 
     @Override

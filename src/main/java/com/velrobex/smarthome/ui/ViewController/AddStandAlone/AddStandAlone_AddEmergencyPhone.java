@@ -92,12 +92,12 @@ public class AddStandAlone_AddEmergencyPhone extends AlarmCentralEmergencyPhoneS
         // returned to the framework.
         String macAddress = args.getString(ExtraKeys.Key.GATEWAY_MAC.name(), null);
         if (macAddress == null) {
-            goBack();
+            pressBack();
             return view;
         }
         DKPeripheralInfo peripheral = DKDeviceManager.getInstance().getPeripheralByMacAddress(macAddress);
         if (peripheral == null) {
-            goBack();
+            pressBack();
             return view;
         }
         peripheralId = peripheral.getPeripheralId();

@@ -38,7 +38,7 @@ public class AddStandAlone_EmergencyPhoneList extends AlarmCentralEmergencyPhone
     @OnClick(R.id.add_emergency_phone_list_tv_next_step)
     public void clickEdit() {
         // In this flow, "edit" simply returns to the previous screen.
-        goBack();
+        pressBack();
     }
 
     @Override
@@ -61,18 +61,18 @@ public class AddStandAlone_EmergencyPhoneList extends AlarmCentralEmergencyPhone
         }
         String macAddress = args.getString(ExtraKeys.Key.GATEWAY_MAC.name(), null);
         if (macAddress == null) {
-            goBack();
+            pressBack();
             return view;
         }
         DKPeripheralInfo peripheral = DKDeviceManager.getInstance().getPeripheralByMacAddress(macAddress);
         if (peripheral == null) {
-            goBack();
+            pressBack();
             return view;
         }
         peripheralId = peripheral.getPeripheralId();
         // -1 is treated as "no id" and leaves the screen.
         if (peripheralId == -1) {
-            goBack();
+            pressBack();
             return view;
         }
 

@@ -1,0 +1,267 @@
+package unnamed;
+
+import static com.velrobex.smarthome.start.HomeSeed.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+
+import com.velrobex.smarthome.start.StandIns;
+import com.velrobex.smarthomesdk.control.DKCentralController;
+import com.velrobex.smarthomesdk.control.DKDeviceManager;
+import com.velrobex.smarthomesdk.control.InformationManager;
+import com.velrobex.smarthomesdk.def.DKBleMessageType;
+import com.velrobex.smarthomesdk.def.DKPeripheralType;
+import com.velrobex.smarthomesdk.info.DKGatewayInfo;
+import com.velrobex.smarthomesdk.info.DKUserInfo;
+import com.velrobex.smarthomesdk.info.DKWifiApInfo;
+import com.velrobex.smarthomesdk.interfaces.DKCreateNewUserListener;
+import com.velrobex.smarthomesdk.interfaces.DKLoginUserListener;
+import com.velrobex.smarthomesdk.interfaces.DKSimpleResultListener;
+import com.velrobex.smarthomesdk.interfaces.SmartHomeAPI;
+import com.velrobex.smarthomesdk.transmission.mqtt.MqttConnection;
+import com.velrobex.smarthomesdk.transmission.mqtt.MqttConnectionSet;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import io.reactivex.disposables.Disposable;
+import stubs.ble.BleStandIns;
+import stubs.cloud.CloudStub;
+
+/**
+ * Adding a gateway and a stand-alone device through the flows' managers, against the BLE devices
+ * in setup mode (stubs/ble) and the cloud stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AddDeviceFlowsTest {
+
+    private static final String PASSWORD = "Strong-pass-123";
+    private static int users;
+    private final List<Object> events = new CopyOnWriteArrayList<>();
+    private Disposable subscription;
+    private SmartHomeAPI api;
+
+    @Before
+    public void setUp() throws Exception {
+        StandIns.start();
+        DKCentralController.initDKCentralController(RuntimeEnvironment.getApplication());
+        new AppContext(RuntimeEnvironment.getApplication());
+        api = DKCentralController.getInstance();
+        subscription = EventBus.INSTANCE.toObservable().subscribe(events::add);
+        // the flows show the loading dialog while a device joins a network
+        MessageDialogManager.INSTANCE.init(Robolectric.buildActivity(Activity.class).setup().get());
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        subscription.dispose();
+        AddGatewayProcessManager.INSTANCE.finishProcess();
+        StandAloneManager.INSTANCE.finishSetup();
+        DKCentralController.uninitDKCentralController();
+        long end = System.currentTimeMillis() + 1000;
+        while (!MqttConnectionSet.getInstance().getConnections().isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void aGatewayJoinsTheHomeWifiAndTheAccount() throws Exception {
+        signIn("gateway");
+        String mac = BleStandIns.gateway().macAddress();
+        AddGatewayProcessManager.INSTANCE.prepare();
+        AddGatewayProcessManager.INSTANCE.start();
+        AddGatewayProcessManager.INSTANCE.setStep(0);
+        await(() -> has(EventGatewayFound.class));
+        assertEquals(mac, last(EventGatewayFound.class).getMacAddress());
+        // MainActivity leaves the screens alone while the flow runs
+        assertFalse(GatewayListGuard.INSTANCE.canHandleUpdate());
+
+        AddGatewayProcessManager.INSTANCE.scanWifi();
+        await(() -> has(EventWifiListUpdated.class));
+        assertTrue(ssids(WifiApManager.INSTANCE.getWifiApList()).contains("HomeNet"));
+
+        AddGatewayProcessManager.INSTANCE.connectWifi("HomeNet", "not-the-password", false);
+        await(() -> has(EventGatewayConnectFailed.class));
+        assertEquals(DKBleMessageType.WIFI_CONFIG_FAILED.getValue(), last(EventGatewayConnectFailed.class).getResultCode());
+        AddGatewayProcessManager.INSTANCE.connectWifi("HomeNet", "homenet-2024", false);
+        await(() -> has(EventGatewayConnected.class));
+
+        AddGatewayProcessManager.INSTANCE.syncGateway("Hall gateway", -1);
+        await(() -> has(EventGatewaySyncFinished.class));
+        DKGatewayInfo gateway = DKDeviceManager.getInstance().getGatewayByMacAddress(mac);
+        assertNotNull(gateway);
+        assertEquals("Hall gateway", gateway.getName());
+
+        AddGatewayProcessManager.INSTANCE.finishProcess();
+        assertTrue(GatewayListGuard.INSTANCE.canHandleUpdate());
+    }
+
+    @Test
+    public void anIpCamJoinsTheHomeWifiAndIsAddedWithItsSecurityKey() throws Exception {
+        signIn("ipcam");
+        String mac = BleStandIns.ipCam().macAddress();
+        StandAloneManager.INSTANCE.prepare();
+        StandAloneManager.INSTANCE.startScanning();
+        StandAloneManager.INSTANCE.startAddingPeripheral(DKPeripheralType.IP_CAM, 0);
+        await(() -> has(EventGatewayFound.class));
+        assertEquals(mac, last(EventGatewayFound.class).getMacAddress());
+
+        StandAloneManager.INSTANCE.scanWifi();
+        await(() -> has(EventWifiListUpdated.class));
+        assertTrue(ssids(StandAloneManager.INSTANCE.getWifiApList()).contains("HomeNet"));
+
+        StandAloneManager.INSTANCE.connectWifi("HomeNet", "not-the-password", false);
+        await(() -> has(EventError.class));
+        assertEquals(DKBleMessageType.WIFI_CONFIG_FAILED, last(EventError.class).getErrorType());
+        StandAloneManager.INSTANCE.connectWifi("HomeNet", "homenet-2024", false);
+        await(() -> has(EventWifiConnected.class));
+
+        StandAloneManager.INSTANCE.startSync("Porch camera", -1);
+        await(() -> has(StandAloneAddedEvent.class));
+        assertEquals(mac, last(StandAloneAddedEvent.class).getMacAddress());
+        assertNotNull(DKDeviceManager.getInstance().getPeripheralByMacAddress(mac));
+        assertNotNull(BleStandIns.ipCam().securityKey());
+        await(() -> BleStandIns.ipCam().isOnline());
+    }
+
+    @Test
+    public void aGatewayAlreadyInTheAccountIsReportedAsAdded() throws Exception {
+        signIn("owner");
+        String gatewayMac = registerGatewayOfThisAccount();
+
+        AddGatewayProcessManager.INSTANCE.prepare();
+        AddGatewayProcessManager.INSTANCE.start();
+        AddGatewayProcessManager.INSTANCE.setStep(0);
+        await(() -> has(EventDeviceAdded.class));
+        assertFalse(has(EventGatewayFound.class));
+        assertNotNull(DKDeviceManager.getInstance().getGatewayByMacAddress(gatewayMac));
+    }
+
+    @Test
+    public void devicesOfAnotherAccountAreRefused() throws Exception {
+        String owner = signIn("owner");
+        String gatewayMac = registerGatewayOfThisAccount();
+        String alarmMac = BleStandIns.alarmLite().macAddress();
+        assertEquals(0, CloudStub.running().addPeripheral(gatewayMac, alarmMac, BleStandIns.ALARM_LITE, "Owner alarm"));
+        signOut(owner);
+        signIn("other");
+
+        AddGatewayProcessManager.INSTANCE.prepare();
+        AddGatewayProcessManager.INSTANCE.start();
+        AddGatewayProcessManager.INSTANCE.setStep(0);
+        await(() -> has(EventGatewayExists.class));
+
+        StandAloneManager.INSTANCE.prepare();
+        StandAloneManager.INSTANCE.startScanning();
+        StandAloneManager.INSTANCE.startAddingPeripheral(DKPeripheralType.ALARM_LITE, 0);
+        await(() -> has(EventAlreadyExist.class));
+        assertFalse(has(EventGatewayFound.class));
+    }
+
+    /** The BLE gateway registered to the signed-in account the way a set-up gateway does it. */
+    private String registerGatewayOfThisAccount() throws Exception {
+        String mac = BleStandIns.gateway().macAddress();
+        api.addDeviceToWhiteList(mac);
+        String key = InformationManager.getInstance().getServerAccessInfo().getGatewayKey();
+        await(() -> CloudStub.running().registerGateway(key, mac, "Owner gateway", 25.03, 121.56) == 0);
+        await(() -> DKDeviceManager.getInstance().getGatewayByMacAddress(mac) != null);
+        return mac;
+    }
+
+    private String signIn(String name) throws Exception {
+        String email = name + (++users) + "@example.com";
+        List<String> results = new CopyOnWriteArrayList<>();
+        api.createNewUserAccount(new DKUserInfo.Builder().setFirstName("Ann").setLastName("Tester").setEmail(email)
+                .setPassword(PASSWORD).build(), new DKCreateNewUserListener() {
+            @Override
+            public void onSuccess(DKUserInfo userInfo) {
+                results.add("registered");
+            }
+
+            @Override
+            public void onFailed(int code, String message) {
+                results.add("failed " + code);
+            }
+        });
+        await(() -> results.contains("registered"));
+        api.loginUserByEmail(email, PASSWORD, new DKLoginUserListener() {
+            @Override
+            public void onSuccess(int code, DKUserInfo userInfo, String version) {
+                results.add("login");
+            }
+
+            @Override
+            public void onFailed(int code, String message) {
+                results.add("failed " + code);
+            }
+        });
+        await(() -> results.contains("login"));
+        // the app hears the cloud's events (a device added elsewhere) before the test goes on
+        String topic = "out/ugroup/" + api.getCurrentUser().getUserId() + "/#";
+        await(() -> {
+            for (MqttConnection c : MqttConnectionSet.getInstance().getConnections().values()) {
+                if (c.isConnected() && c.getSubscribeList() != null && c.getSubscribeList().contains(topic)) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        return email;
+    }
+
+    private void signOut(String email) throws Exception {
+        List<String> results = new CopyOnWriteArrayList<>();
+        api.logoutUser(email, new DKSimpleResultListener() {
+            @Override
+            public void onSuccess() {
+                results.add("out");
+            }
+
+            @Override
+            public void onFailed(int code, String message) {
+                results.add("failed " + code);
+            }
+        });
+        await(() -> results.contains("out"));
+    }
+
+    private static List<String> ssids(List<DKWifiApInfo> list) {
+        List<String> names = new CopyOnWriteArrayList<>();
+        for (DKWifiApInfo info : list) {
+            names.add(info.getSSid());
+        }
+        return names;
+    }
+
+    private boolean has(Class<?> type) {
+        return last(type) != null;
+    }
+
+    private <T> T last(Class<T> type) {
+        T found = null;
+        for (Object e : events) {
+            if (type.isInstance(e)) {
+                found = type.cast(e);
+            }
+        }
+        return found;
+    }
+}
