@@ -49,7 +49,7 @@ import com.velrobex.smarthome.ui.ViewController.AddPeripheral.AddPeripheral_Nami
 import com.velrobex.smarthome.ui.ViewController.AddPeripheral.AddPeripheral_Pincode;
 import com.velrobex.smarthome.ui.ViewController.AddPeripheral.AddPeripheral_SelectRegion;
 // WAITS import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_AddEmergencyPhone;
-// WAITS import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_EmergencyPhoneList;
+import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_EmergencyPhoneList;
 import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_EnableBle;
 import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_EnableLocation;
 import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_EnableLocationBle;
@@ -60,7 +60,7 @@ import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_Push
 import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_RegionNaming;
 import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_SelectOtherWifi;
 import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_SelectWifi;
-// WAITS import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_SetPinCode;
+import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_SetPinCode;
 import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_StandAloneNaming;
 import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_Sync;
 import com.velrobex.smarthome.ui.ViewController.DeviceManagement.DeviceManagement_Details;
@@ -953,9 +953,9 @@ public enum ScreenNavigator {
         registerScreen(ALARMCENTRAL_DELAYTIME_SETTING, AlarmCentralDelayTimeSetting.class);
         registerScreen(ADDPERIPHERAL_ALARMSYSTEM_CONDITION_TRIGGER_SETTING, AddPeripheral_AlarmSystem_Condition_Trigger_Setting.class);
 
-        // WAITS registerScreen(ADDSTANDALONE_SET_PINCODE, AddStandAlone_SetPinCode.class);
+        registerScreen(ADDSTANDALONE_SET_PINCODE, AddStandAlone_SetPinCode.class);
         // WAITS registerScreen(ADDSTANDALONE_ADD_EMERGENCY_PHONE, AddStandAlone_AddEmergencyPhone.class);
-        // WAITS registerScreen(ADDSTANDALONE_EMERGENCY_PHONE_LIST, AddStandAlone_EmergencyPhoneList.class);
+        registerScreen(ADDSTANDALONE_EMERGENCY_PHONE_LIST, AddStandAlone_EmergencyPhoneList.class);
         registerScreen(ALARMCENTRAL_UNBIND_DEVICES_LIST, AlarmCentralUnbindDeviceList.class);
         registerScreen(ALARMCENTRAL_UNBIND_DEVICES_SETTING, AlarmCentralUnbindDeviceSetting.class);
         registerScreen(ALARMCENTRAL_LOGIN_CHECK, AlarmCentralLoginCheck.class);
@@ -1208,7 +1208,7 @@ public enum ScreenNavigator {
                 current = SETTING;
                 break;
             case DEVICEMANAGEMENT_DETAILS:
-                current = BackNavigation.resolveBackScreen(DEVICEMANAGEMENT_REGIONS);
+                current = HomeTabs.selectFirst(DEVICEMANAGEMENT_REGIONS);
                 break;
             case FAQ:
                 // FAQ is removed without showing another screen; whatever lies under it stays.
