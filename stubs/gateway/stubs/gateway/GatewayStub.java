@@ -43,6 +43,8 @@ import stubs.jni.ShadowSmartHomeJni;
  * ("CommandPairPeripheral") with the right PIN code pairs one, a wrong code fails with
  * FAILED_PIN_CODE_NOT_VALID; "CommandRenewSecurity" checks a paired one's PIN code the same way,
  * and "CommandPeripheralUnpairSetup" unpairs one.</li>
+ * <li>A thermostat keeps the weekly schedule the app sets and gives it back to a cloud job asking for it
+ * ("CommandGetThermostatScheduleTime", in the job's reported data).</li>
  * </ul>
  */
 public final class GatewayStub {
@@ -232,7 +234,8 @@ public final class GatewayStub {
         if (g == null || !g.on) {
             return new CloudApi.JobResult(Gateway.FAILED_TIMEOUT, "");
         }
-        return new CloudApi.JobResult(g.run(new String(Base64.getDecoder().decode(jobInformation), StandardCharsets.UTF_8)), "");
+        String job = new String(Base64.getDecoder().decode(jobInformation), StandardCharsets.UTF_8);
+        return new CloudApi.JobResult(g.run(job), g.reportedData(job));
     }
 
     /** One gateway: the peripherals it paired and their state, as status lines (see stubs/jni). */
@@ -346,6 +349,18 @@ public final class GatewayStub {
             return JOB_SUCCESS;
         }
 
+        /** What a job reports back beside its status: a thermostat's weekly schedule (base64), else "". */
+        String reportedData(String job) {
+            String[] f = ShadowSmartHomeJni.fields(job);
+            if (f.length > 2 && "CommandGetThermostatScheduleTime".equals(f[0])) {
+                Peripheral p = peripherals.get(f[2].toUpperCase());
+                if (p != null && p.schedule != null) {
+                    return base64(p.schedule);
+                }
+            }
+            return "";
+        }
+
         /** Scan, pairing, PIN check and unpairing records; null for any other record. */
         private Integer setup(String[] f) {
             switch (f[0]) {
@@ -405,6 +420,8 @@ public final class GatewayStub {
         String status;
         /** The PIN code printed on it; null when not known. */
         String pin;
+        /** A thermostat's weekly schedule as it reports it (see Control.deviceSchedule); null before one is set. */
+        String schedule;
 
         Peripheral(String mac, int type, String status) {
             this.mac = mac;
@@ -426,20 +443,38 @@ public final class GatewayStub {
         DOOR_LOCK("CommandDoorLockControl", 0, 3, Value.LOCK),
         SIREN("CommandSirenAlarm", 0, 3, Value.AS_IS),
         SMOKE("CommandSmokeDetectorAlarm", 0, 3, Value.AS_IS),
-        THERMOSTAT_MODE("CommandChangeThermostatOperationMode", 0, 3, Value.AS_IS);
+        RGB_LIGHT_RGB("CommandRGBLightRGBControl", 2, 3, Value.AS_IS, 3),
+        POWER_SOCKET("CommandPowerSocketControl", 0, 3, Value.SOCKET),
+        THERMOSTAT_MODE("CommandChangeThermostatOperationMode", 0, 3, Value.THERMOSTAT_MODE),
+        THERMOSTAT_TEMPERATURE("CommandThermostatTemperatureControl", 1, 3, Value.AS_IS),
+        THERMOSTAT_SCHEDULE("CommandThermostatAutoSchedule", 0, 3, Value.SCHEDULE);
 
-        enum Value { AS_IS, ON_OFF, LOCK }
+        /**
+         * SOCKET: a power socket "plug1|power1|plug2|power2|safety" (power 1 on, 2 off) takes code
+         * 2 x socket + 3 (on) or + 4 (off) for socket 1 or 2, 20 / 21 for safety mode on / off.
+         * THERMOSTAT_MODE: 1 (manual) and 2 (schedule) become the states 0x07 and 0x0B.
+         * SCHEDULE: "enable|high|low|week" sets state, high and low, keeps the week (in the
+         * thermostat's form) and counts up the data sync id, which makes the app fetch it again.
+         */
+        enum Value { AS_IS, ON_OFF, LOCK, SOCKET, THERMOSTAT_MODE, SCHEDULE }
 
         final String record;
         final int statusField;
         final int recordField;
         final Value value;
+        /** How many fields in a row it sets. */
+        final int count;
 
         Control(String record, int statusField, int recordField, Value value) {
+            this(record, statusField, recordField, value, 1);
+        }
+
+        Control(String record, int statusField, int recordField, Value value, int count) {
             this.record = record;
             this.statusField = statusField;
             this.recordField = recordField;
             this.value = value;
+            this.count = count;
         }
 
         static Control of(String record) {
@@ -453,19 +488,67 @@ public final class GatewayStub {
 
         /** Sets the field; true when the status line changed. */
         boolean apply(Peripheral p, String[] record) {
-            String v = record[recordField];
-            if (value == Value.ON_OFF) {
-                v = "true".equals(v) ? "1" : "0";
-            } else if (value == Value.LOCK) {
-                v = "true".equals(v) ? "2" : "1";
-            }
             String[] status = p.status.split("\\|", -1);
-            if (statusField >= status.length || status[statusField].equals(v)) {
-                return false;
+            String before = p.status;
+            String v = record[recordField];
+            if (value == Value.SOCKET) {
+                int code = Integer.parseInt(v);
+                if (code == 20 || code == 21) {
+                    set(status, 4, code == 20 ? "1" : "0");
+                } else {
+                    set(status, 2 * ((code - 3) / 2 - 1) + 1, code % 2 == 1 ? "1" : "2");
+                }
+            } else if (value == Value.SCHEDULE) {
+                if (record.length < 7 || status.length < 5) {
+                    return false;
+                }
+                set(status, 0, "true".equals(v) ? "11" : "7");
+                set(status, 2, record[4]);
+                set(status, 3, record[5]);
+                String schedule = deviceSchedule(java.util.Arrays.copyOfRange(record, 6, record.length));
+                if (!schedule.equals(p.schedule)) {
+                    p.schedule = schedule;
+                    status[4] = String.valueOf(Integer.parseInt(status[4]) + 1);
+                }
+            } else if (value == Value.THERMOSTAT_MODE) {
+                set(status, statusField, "1".equals(v) ? "7" : "2".equals(v) ? "11" : v);
+            } else {
+                for (int i = 0; i < count && recordField + i < record.length; i++) {
+                    v = record[recordField + i];
+                    if (value == Value.ON_OFF) {
+                        v = "true".equals(v) ? "1" : "0";
+                    } else if (value == Value.LOCK) {
+                        v = "true".equals(v) ? "2" : "1";
+                    }
+                    set(status, statusField + i, v);
+                }
             }
-            status[statusField] = v;
             p.status = String.join("|", status);
-            return true;
+            return !p.status.equals(before);
+        }
+
+        /**
+         * The app's week (Monday first; per day up to three "start:end" pairs in minutes, "-1:-1" for
+         * none, an empty day for no schedule) as the thermostat keeps and reports it: seven days of
+         * three pairs in 10-minute units, 255 for an unused slot, each day ended by '|'.
+         */
+        static String deviceSchedule(String[] days) {
+            StringBuilder week = new StringBuilder();
+            for (int d = 0; d < 7; d++) {
+                String[] slots = d < days.length && !days[d].isEmpty() ? days[d].split(":") : new String[0];
+                for (int i = 0; i < 6; i++) {
+                    int minutes = i < slots.length ? Integer.parseInt(slots[i]) : -1;
+                    week.append(i == 0 ? "" : ":").append(minutes < 0 ? 255 : minutes / 10);
+                }
+                week.append('|');
+            }
+            return week.toString();
+        }
+
+        private static void set(String[] status, int field, String v) {
+            if (field >= 0 && field < status.length) {
+                status[field] = v;
+            }
         }
     }
 

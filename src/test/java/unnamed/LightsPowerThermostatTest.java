@@ -1,0 +1,281 @@
+package unnamed;
+
+import static com.velrobex.smarthome.start.HomeSeed.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.velrobex.smarthome.start.HomeSeed;
+import com.velrobex.smarthome.start.StandIns;
+import com.velrobex.smarthomesdk.control.DKCentralController;
+import com.velrobex.smarthomesdk.control.DKDeviceManager;
+import com.velrobex.smarthomesdk.def.DKPeripheralType;
+import com.velrobex.smarthomesdk.def.DKThermostatState;
+import com.velrobex.smarthomesdk.def.DKWeek;
+import com.velrobex.smarthomesdk.info.DKDuringExecution;
+import com.velrobex.smarthomesdk.info.DKExternalScheduleInfo;
+import com.velrobex.smarthomesdk.info.DKInletSwitchStatusInfo;
+import com.velrobex.smarthomesdk.info.DKLightBulbStatusInfo;
+import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
+import com.velrobex.smarthomesdk.info.DKPowerSocketStatusInfo;
+import com.velrobex.smarthomesdk.info.DKRGBLightStatusInfo;
+import com.velrobex.smarthomesdk.info.DKRGBLightStripStatusInfo;
+import com.velrobex.smarthomesdk.info.DKThermostatScheduleInfo;
+import com.velrobex.smarthomesdk.info.DKThermostatStatusInfo;
+import com.velrobex.smarthomesdk.info.DKTime;
+import com.velrobex.smarthomesdk.info.DKUserInfo;
+import com.velrobex.smarthomesdk.interfaces.DKCreateNewUserListener;
+import com.velrobex.smarthomesdk.interfaces.DKLoginUserListener;
+import com.velrobex.smarthomesdk.interfaces.SmartHomeAPI;
+import com.velrobex.smarthomesdk.transmission.mqtt.MqttConnectionSet;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import io.reactivex.disposables.Disposable;
+import stubs.cloud.CloudStub;
+
+/** J10-J12: lights, plugs and sockets, the inlet switch and the thermostat, through the cards' presenters and controllers. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LightsPowerThermostatTest {
+
+    private static int users;
+    private SmartHomeAPI api;
+    private HomeSeed home;
+    private String rgb, strip, socket, inlet, thermostat;
+    private final List<Object> events = new CopyOnWriteArrayList<>();
+    private Disposable subscription;
+
+    @Before
+    public void setUp() throws Exception {
+        StandIns.start();
+        DKCentralController.initDKCentralController(RuntimeEnvironment.getApplication());
+        api = DKCentralController.getInstance();
+        SmartHomeHolder.centralController = null;
+        SmartHomeHolder.deviceManager = null;
+        String email = "lights" + (++users) + "@example.com";
+        List<String> results = new CopyOnWriteArrayList<>();
+        api.createNewUserAccount(new DKUserInfo.Builder().setFirstName("Ann").setLastName("Tester").setEmail(email)
+                .setPassword("Strong-pass-123").build(), new DKCreateNewUserListener() {
+            @Override
+            public void onSuccess(DKUserInfo userInfo) {
+                results.add("registered");
+            }
+
+            @Override
+            public void onFailed(int code, String message) {
+                results.add("failed " + code);
+            }
+        });
+        await(() -> results.contains("registered"));
+        api.loginUserByEmail(email, "Strong-pass-123", new DKLoginUserListener() {
+            @Override
+            public void onSuccess(int code, DKUserInfo userInfo, String version) {
+                results.add("login");
+            }
+
+            @Override
+            public void onFailed(int code, String message) {
+                results.add("failed " + code);
+            }
+        });
+        await(() -> results.contains("login"));
+        home = HomeSeed.seed();
+        String prefix = home.homeGatewayMac.substring(0, 12);
+        rgb = prefix + "03:01";
+        strip = prefix + "03:02";
+        socket = prefix + "03:03";
+        inlet = prefix + "03:04";
+        thermostat = prefix + "03:05";
+        home.homeGateway.pair(rgb, DKPeripheralType.RGB_LIGHT.getValue(), "Sofa light", "1|50|255|255|255|0");
+        home.homeGateway.pair(strip, DKPeripheralType.RGB_LIGHT_STRIP.getValue(), "Shelf strip", "1|50|255|255|255|0");
+        home.homeGateway.pair(socket, DKPeripheralType.POWER_SOCKET.getValue(), "Wall socket", "1|2|0|2|0");
+        home.homeGateway.pair(inlet, DKPeripheralType.INLET_SWITCH.getValue(), "Porch switch", "0");
+        home.homeGateway.pair(thermostat, DKPeripheralType.THERMOSTAT.getValue(), "Radiator", "7|20.0|24.0|18.0|0");
+        await(() -> peripheral(rgb) != null && peripheral(strip) != null && peripheral(socket) != null
+                && peripheral(inlet) != null && peripheral(thermostat) != null);
+        subscription = EventBus.INSTANCE.toObservable().subscribe(events::add);
+    }
+
+    @After
+    public void tearDown() throws InterruptedException {
+        subscription.dispose();
+        DKCentralController.uninitDKCentralController();
+        long end = System.currentTimeMillis() + 1000;
+        while (!MqttConnectionSet.getInstance().getConnections().isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void aBulbIsDimmedAndSwitchedOffThroughItsCard() throws Exception {
+        List<String> calls = new CopyOnWriteArrayList<>();
+        LightPresenterImpl presenter = new LightPresenterImpl(new LightBulbController(api),
+                view(LightContract.LightView.class, peripheral(home.bulb), calls));
+
+        presenter.setBrightness(60);
+        await(() -> "60".equals(home.homeGateway.status(home.bulb)));
+        await(() -> ((DKLightBulbStatusInfo) peripheral(home.bulb).getCurrentStatus()).getIllumination() == 60);
+
+        presenter.turnOff();
+        await(() -> "0".equals(home.homeGateway.status(home.bulb)));
+        assertTrue(calls.contains("showPending"));
+        assertTrue(!calls.contains("showError"));
+    }
+
+    @Test
+    public void anRgbLightAndAStripTakeTheirColourAndBrightness() throws Exception {
+        RgbColorContract.RgbColorView lightView = view(RgbColorContract.RgbColorView.class, peripheral(rgb), new CopyOnWriteArrayList<>());
+        new RgbColorPresenter(new RgbLightCommander(api), lightView).onColorChanged(255, 128, 0);
+        new LevelPresenter(new RgbLightCommander(api), view(LevelContract.LevelView.class, peripheral(rgb), new CopyOnWriteArrayList<>()))
+                .onSetValue(30);
+        await(() -> "1|30|255|128|0|0".equals(home.homeGateway.status(rgb)));
+        await(() -> {
+            DKRGBLightStatusInfo s = (DKRGBLightStatusInfo) peripheral(rgb).getCurrentStatus();
+            return s.getDimmer() == 30 && s.getGreen() == 128 && s.getBlue() == 0;
+        });
+
+        // the strip's palette and card use the RGB light's commands
+        new RgbColorPresenter(new RgbLightCommander(api), view(RgbColorContract.RgbColorView.class, peripheral(strip), new CopyOnWriteArrayList<>()))
+                .onColorChanged(0, 0, 255);
+        new RgbLightPresenter(new RgbLightControl(api), view(RgbLightContract.RgbLightView.class, peripheral(strip), new CopyOnWriteArrayList<>()))
+                .setDimmer(80);
+        await(() -> "1|80|0|0|255|0".equals(home.homeGateway.status(strip)));
+        await(() -> ((DKRGBLightStripStatusInfo) peripheral(strip).getCurrentStatus()).getDimmer() == 80);
+    }
+
+    @Test
+    public void aPlugShowsItsMonthlyEnergyFromTheCloudsRecords() throws Exception {
+        new AppContext(RuntimeEnvironment.getApplication());
+        RegionManager.INSTANCE.init();
+        RegionManager.INSTANCE.setCurrentRegion(RegionManager.INSTANCE.getRegionById(api.getRegionByName(HomeSeed.HOME).getRegionId()));
+        long month = TimeZoneHelper.INSTANCE.getFirstOfMonthEpochSeconds();
+        // the plug reports joules every hour it runs: 2 x 1.8 MJ this month = 1 kWh
+        CloudStub.running().reportAggregate(home.plug, 1, month + 3600, 1_800_000, 3600);
+        CloudStub.running().reportAggregate(home.plug, 1, month + 7200, 1_800_000, 3600);
+
+        PowerUsageManager.INSTANCE.init();
+        await(() -> PowerUsageManager.INSTANCE.getMonthlyUsage(home.plug, month) != null);
+
+        assertEquals(1.0f, PowerUsageManager.INSTANCE.getMonthlyUsage(home.plug, month).getKilowattHours(), 0.001f);
+        assertTrue(PowerUsageManager.INSTANCE.hasUsageData(home.plug));
+        assertEquals(month, PowerUsageManager.INSTANCE.getFirstRecordedMonth(home.plug));
+        await(() -> events.stream().anyMatch(e -> e instanceof DeviceDataModifiedEvent));
+    }
+
+    @Test
+    public void aSocketSwitchesEachOutletAndItsSafetyMode() throws Exception {
+        PeripheralTogglePresenter presenter = new PeripheralTogglePresenter(new PowerSocketControl(api),
+                view(PeripheralViewContract.PeripheralView.class, peripheral(socket), new CopyOnWriteArrayList<>()));
+
+        presenter.onTurnOn(true);   // outlet A off -> on
+        await(() -> "1|1|0|2|0".equals(home.homeGateway.status(socket)));
+        presenter.onTurnOff(true);  // outlet B off -> on
+        await(() -> "1|1|0|1|0".equals(home.homeGateway.status(socket)));
+        presenter.onTurnOn(false);  // outlet A on -> off
+        await(() -> "1|2|0|1|0".equals(home.homeGateway.status(socket)));
+
+        new PowerSocketControl(api).turnOnSafetyMode(peripheral(socket));
+        await(() -> "1|2|0|1|1".equals(home.homeGateway.status(socket)));
+        await(() -> ((DKPowerSocketStatusInfo) peripheral(socket).getCurrentStatus()).isSafetyModeOn());
+        await(() -> events.stream().anyMatch(e -> e instanceof SafetyModeOnJob));
+    }
+
+    @Test
+    public void anInletSwitchIsSwitchedOnAndOff() throws Exception {
+        InletSwitchController controller = new InletSwitchController(api);
+
+        int on = controller.switchOn(peripheral(inlet));
+        await(() -> "1".equals(home.homeGateway.status(inlet)));
+        await(() -> ((DKInletSwitchStatusInfo) peripheral(inlet).getCurrentStatus()).isSwitchOn());
+        await(() -> events.stream().anyMatch(e -> e instanceof DataResultFive && ((Result) e).getCode() == on));
+
+        controller.switchOff(peripheral(inlet));
+        await(() -> "0".equals(home.homeGateway.status(inlet)));
+    }
+
+    @Test
+    public void aThermostatTakesItsTemperatureAndAWeeklyScheduleThatComesBackToTheApp() throws Exception {
+        new ThermostatPresenter(new ThermostatController(api),
+                view(ThermostatContract.ThermostatView.class, peripheral(thermostat), new CopyOnWriteArrayList<>()))
+                .setTargetTemperature(22.5);
+        await(() -> "7|22.5|24.0|18.0|0".equals(home.homeGateway.status(thermostat)));
+        await(() -> ((DKThermostatStatusInfo) peripheral(thermostat).getCurrentStatus()).getTemperature() == 22.5f);
+
+        List<String> calls = new CopyOnWriteArrayList<>();
+        ThermostatSchedulingPresenter presenter = new ThermostatSchedulingPresenter(api,
+                view(ThermostatSchedulingContract.View.class, peripheral(thermostat), calls));
+        DKThermostatScheduleInfo monday = new DKThermostatScheduleInfo();
+        monday.setWeekDay(DKWeek.Monday);
+        monday.setExecutionList(Collections.singletonList(period(8, 0, 9, 30)));
+        presenter.saveSchedule(26, 17, DKThermostatState.AUTOMATIC_OR_SCHEDULE_MODE, Collections.singletonList(monday));
+
+        await(() -> "11|22.5|26.0|17.0|1".equals(home.homeGateway.status(thermostat)));
+        await(() -> calls.contains("showContent"));
+        // the new data sync id makes the app fetch the schedule from the thermostat
+        int id = peripheral(thermostat).getPeripheralId();
+        await(() -> {
+            DKExternalScheduleInfo s = api.getThermostatSchedule(id);
+            return s != null && s.getThermostatScheduleList() != null && !s.getThermostatScheduleList().isEmpty();
+        });
+        DKThermostatScheduleInfo back = null;
+        for (DKThermostatScheduleInfo day : api.getThermostatSchedule(id).getThermostatScheduleList()) {
+            if (day.getWeekDay() == DKWeek.Monday) {
+                back = day;
+            }
+        }
+        DKDuringExecution period = (DKDuringExecution) back.getExecutionList().get(0);
+        assertEquals(8, period.getStartTime().getHour());
+        assertEquals(30, period.getEndTime().getMinute());
+    }
+
+    private static DKDuringExecution period(int startHour, int startMinute, int endHour, int endMinute) {
+        return new DKDuringExecution(time(startHour, startMinute), time(endHour, endMinute));
+    }
+
+    private static DKTime time(int hour, int minute) {
+        DKTime t = new DKTime();
+        t.setHour(hour);
+        t.setMinute(minute);
+        return t;
+    }
+
+    /** A card's view: it names its peripheral (by info or by id) and notes what the presenter asks of it. */
+    @SuppressWarnings("unchecked")
+    private static <T> T view(Class<T> type, DKPeripheralInfo peripheral, List<String> calls) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, m, args) -> {
+            if (m.getDeclaringClass() == Object.class) {
+                return m.getName().equals("equals") ? proxy == args[0] : m.getName().equals("hashCode")
+                        ? System.identityHashCode(proxy) : type.getSimpleName();
+            }
+            calls.add(m.getName());
+            if (m.getReturnType() == DKPeripheralInfo.class) {
+                return peripheral;
+            }
+            if (m.getReturnType() == int.class) {
+                return peripheral.getPeripheralId();
+            }
+            return m.getReturnType() == boolean.class ? false : null;
+        });
+    }
+
+    private static DKPeripheralInfo peripheral(String mac) {
+        return DKDeviceManager.getInstance().getPeripheralByMacAddress(mac);
+    }
+}
