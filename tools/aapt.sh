@@ -35,5 +35,6 @@ unzip -q -o "$t/legacy/android-4.1.1.4.jar" 'android/net/http/AndroidHttpClient.
 cp -a "$t/aar-classes/." "$t/classes/"
 cp -a "$t/aar-test-classes/." "$t/test-classes/"
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd:)
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" -I "$fw" \
+assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" "${assets[@]}" -I "$fw" \
   --extra-packages "$extra" -J "$t/generated-sources/r" -F "$t/resources.apk"

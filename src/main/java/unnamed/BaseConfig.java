@@ -41,6 +41,27 @@ public class BaseConfig {
         return format;
     }
 
+    /** The settings menu's entries this build offers: web shop, support, widget, units, about. */
+    public static boolean isShopVisible() {
+        return true;
+    }
+
+    public static boolean isSupportVisible() {
+        return true;
+    }
+
+    public static boolean isWidgetVisible() {
+        return true;
+    }
+
+    public static boolean isUnitSwitchVisible() {
+        return true;
+    }
+
+    public static boolean isAboutUsVisible() {
+        return true;
+    }
+
     /** The background of the login, sign-up and reset-password screens. */
     @SuppressWarnings("deprecation")
     public static Drawable getBackground() {

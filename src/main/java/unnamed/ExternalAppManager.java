@@ -56,6 +56,11 @@ public enum ExternalAppManager {
         return !packageNames.isEmpty();
     }
 
+    /** This build offers a choice of camera app when it knows at least one. */
+    public boolean isExternalAppEnabled() {
+        return hasPackageNames();
+    }
+
     public AppInfo findAppInfo(final String packageName) {
         // A package that is in appInfos but missing from the list is treated as unknown and gives
         // null.

@@ -45,4 +45,8 @@ public class PermissionItem {
   public int getColor() {
     return color;
   }
+
+  public int getPeripheralId() {
+    return peripheralId;
+  }
 }

@@ -5,7 +5,7 @@ public interface PermissionListContract {
 	 * The view supplies the peripheral id that is reloaded after permission updates.
 	 */
 	interface PermissionListView {
-		void showPermissions(PermissionListData permissions);
+		void showPermissions(SharedPermissionInfo permissions);
 		int getPeripheralId();
 		void setPresenter(PermissionListPresenter presenter);
 	}

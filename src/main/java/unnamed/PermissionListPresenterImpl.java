@@ -41,9 +41,9 @@ public class PermissionListPresenterImpl implements PermissionListContract.Permi
 		// No matching permission leaves the user name empty
 		DKUserInfo user = lastInfo == null ? null : lastInfo.getUser();
 		if (user == null) {
-      view.showPermissions(new PermissionListData("", "", items));
+      view.showPermissions(new SharedPermissionInfo("", "", items));
     } else {
-      view.showPermissions(new PermissionListData(user.getFirstName(), user.getLastName(), items));
+      view.showPermissions(new SharedPermissionInfo(user.getFirstName(), user.getLastName(), items));
     }
 	}
 

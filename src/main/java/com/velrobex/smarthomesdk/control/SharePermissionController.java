@@ -364,10 +364,9 @@ public class SharePermissionController implements DKHttpResultReceiver, ISharePe
             sendCommandResultNotify(CommandID.COMMAND_ID_DELETE_GUEST_USER_DEVICE_PERMISSION, DKResultCode.valueOf(resultInfo.getStatus().getResponseCode()), null);
             return;
         }
-        // The request parameter is the sharedObjectId that removeGuestUser passed in, autoboxed to
-        // Long. This cast relies on that, and the same id selects which guest entries are removed
-        // locally.
-        final long guestId = (Long) resultInfo.getRequestParameter();
+        // The request parameter is the sharedObjectId that removeGuestUser passed in, an int
+        // autoboxed to Integer; the same id selects which guest entries are removed locally.
+        final long guestId = (Integer) resultInfo.getRequestParameter();
         InformationManager.getInstance().removeGuestPermission(guestId);
         sendCommandResultNotify(CommandID.COMMAND_ID_DELETE_GUEST_USER_DEVICE_PERMISSION, DKResultCode.RESULT_OK, null);
         DKLog.D(TAG, "[handleDeleteGuestUserResult] Leave");

@@ -23,6 +23,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.velrobex.smarthome.R;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.velrobex.smarthomesdk.def.DKWeek;
 import com.velrobex.smarthomesdk.info.DKSharePermissionInfo;
 import com.velrobex.smarthomesdk.info.DKUserInfo;
@@ -35,7 +36,6 @@ import java.util.EnumSet;
 import java.util.List;
 
 import unnamed.EventBus;
-import unnamed.DatePickerFragment;
 import unnamed.DateTimeFormatter;
 import unnamed.AlertDialogHelper;
 import unnamed.ExtraKeys;
@@ -54,7 +54,7 @@ import com.trello.rxlifecycle2.android.FragmentEvent;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.MessageDialogManager;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import unnamed.TimeZoneResolver;
+import unnamed.TimeZoneHelper;
 import unnamed.ViewStyler;
 
 /**
@@ -167,7 +167,7 @@ public class GuestModeInvite extends LoadTrackingFragmentCompat implements Guest
             selectedDate.setTimeInMillis(inviteInfo.getStartDate() * 1000L);
         }
 
-        DatePickerFragment startTimePicker = DatePickerFragment.newInstance((datePicker, year, month, day) -> {
+        DatePickerDialog startTimePicker = DatePickerDialog.newInstance((datePicker, year, month, day) -> {
             final Calendar cal = Calendar.getInstance();
             // set() leaves MILLISECOND at its current value; the division below drops it, e.g.
             // 1700000000123 ms becomes 1700000000 s.
@@ -188,7 +188,7 @@ public class GuestModeInvite extends LoadTrackingFragmentCompat implements Guest
             selectedDate.setTimeInMillis(inviteInfo.getEndDate() * 1000L);
         }
 
-        DatePickerFragment endTimePicker = DatePickerFragment.newInstance((datePicker, year, month, day) -> {
+        DatePickerDialog endTimePicker = DatePickerDialog.newInstance((datePicker, year, month, day) -> {
             final Calendar cal = Calendar.getInstance();
             // 23:59:59 so the end date covers the whole day that was picked.
             cal.set(year, month, day, 23, 59, 59);
@@ -268,7 +268,7 @@ public class GuestModeInvite extends LoadTrackingFragmentCompat implements Guest
             hideAdditionalTimeSetting();
             inviteInfo.setAllDay(true);
         } else {
-            Calendar cal = Calendar.getInstance(TimeZoneResolver.INSTANCE.getDeviceTimeZone());
+            Calendar cal = Calendar.getInstance(TimeZoneHelper.INSTANCE.getDeviceTimeZone());
             applyStartTime(new Time(cal.get(Calendar.HOUR_OF_DAY), 0, 0));
             applyEndTime(new Time(cal.get(Calendar.HOUR_OF_DAY) + 1, 0, 0));
             showAdditionalTimeSetting();
@@ -592,7 +592,7 @@ public class GuestModeInvite extends LoadTrackingFragmentCompat implements Guest
         if (permissionData.getTimeZoneId() == null || permissionData.getTimeZoneId().isEmpty()) {
             // The time zone filled in here is the one the date labels below read through
             // permissionData.
-            inviteInfo.setTimeZoneId(TimeZoneResolver.INSTANCE.getDeviceTimeZone().getID());
+            inviteInfo.setTimeZoneId(TimeZoneHelper.INSTANCE.getDeviceTimeZone().getID());
         }
 
         if (permissionData.getEmail() != null && !permissionData.getEmail().isEmpty()) {

@@ -23,6 +23,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import com.velrobex.smarthome.R;
 import com.velrobex.smarthome.ui.ViewController.Setting.widget.WidgetManager;
 import com.velrobex.smarthomesdk.control.DKCentralController;
 import com.velrobex.smarthomesdk.def.exceptions.NotInitializedException;
@@ -164,7 +165,7 @@ public class Setting extends LoadTrackingFragmentCompat {
         return;
       }
 
-      String userId = userInfo.getUserId();
+      int userId = userInfo.getUserId();
       // initial widget manager
       WidgetManager.getInstance().initialize(activity.getApplicationContext(), userId);
     } catch (NotInitializedException e) {
@@ -184,6 +185,12 @@ public class Setting extends LoadTrackingFragmentCompat {
   @OnClick(2131297545)
   public void navigateToSupportPage() {
     ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.SETTING_SUPPORT,
+            null, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
+  }
+
+  @OnClick(R.id.tv_setting_contact_us)
+  public void navigateToContactUs() {
+    ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.SETTING_CONTACTUS,
             null, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
   }
 

@@ -17,7 +17,7 @@ import com.velrobex.smarthome.ui.Exceptions.UserDataNotExistException;
 
 import me.grantland.widget.AutofitTextView;
 
-import unnamed.LegalDocumentManager;
+import unnamed.LegalPageNavigator;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.RegionManager;
 import unnamed.ScreenNavigator;
@@ -34,20 +34,20 @@ public class Setting_AboutUs extends LoadTrackingFragmentCompat {
 
   @OnClick(2131298204)
   public void clickTermOfService() {
-    // The document opens on a later main-loop pass; the viewed flag is set one second later in any
-    // case, without checking that the document actually opened.
-    new Handler(Looper.getMainLooper()).post(() -> LegalDocumentManager.INSTANCE
-            .openDocument(activity, LegalDocumentManager.Document.TERMS_OF_SERVICE));
-    new Handler(Looper.getMainLooper()).postDelayed(() -> LegalDocumentManager.INSTANCE
-            .setLegalViewed(true), 1000L);
+    // The document opens on a later main-loop pass; the navigator takes the next page one second
+    // later in any case, without checking that the document actually opened.
+    new Handler(Looper.getMainLooper()).post(() -> LegalPageNavigator.INSTANCE
+            .open(activity, LegalPageNavigator.Page.TERMS_OF_SERVICE));
+    new Handler(Looper.getMainLooper()).postDelayed(() -> LegalPageNavigator.INSTANCE
+            .setReady(true), 1000L);
   }
 
   @OnClick(2131298227)
   public void clickUserPrivacyPolicy() {
-    new Handler(Looper.getMainLooper()).post(() -> LegalDocumentManager.INSTANCE
-            .openDocument(activity, LegalDocumentManager.Document.USER_PRIVACY_POLICY));
-    new Handler(Looper.getMainLooper()).postDelayed(() -> LegalDocumentManager.INSTANCE
-            .setLegalViewed(true), 1000L);
+    new Handler(Looper.getMainLooper()).post(() -> LegalPageNavigator.INSTANCE
+            .open(activity, LegalPageNavigator.Page.USER_PRIVACY_POLICY));
+    new Handler(Looper.getMainLooper()).postDelayed(() -> LegalPageNavigator.INSTANCE
+            .setReady(true), 1000L);
   }
 
   @OnClick(2131297952)

@@ -40,6 +40,7 @@ import com.trello.rxlifecycle2.android.FragmentEvent;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.LogoutEvent;
 import unnamed.MessageDialogManager;
+import unnamed.NoSubUsersEvent;
 import unnamed.ScreenNavigator;
 import unnamed.SkipEvent;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -169,6 +170,9 @@ public class Setting_Account extends LoadTrackingFragmentCompat {
                     } else if (o instanceof FamilySettingSubuserEvent) {
                         bundle.putInt(ExtraKeys.Key.SETTINT_ACCOUNT_PAGE_RIGHTPAGE.name(), 1);
                         ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.SETTING_ACCOUNT_USER_MANAGEMENT_LIST_FAMILYSETTING_SUBUSER, bundle, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
+                    } else if (o instanceof NoSubUsersEvent && pager.getAdapter() != null) {
+                        // the member list is left alone: the family page offers an invitation again
+                        pager.getAdapter().notifyDataSetChanged();
                     }
                 }, e -> Logger.logError("RxJava error"));
     }

@@ -29,9 +29,9 @@ import java.util.List;
 
 import unnamed.AppContext;
 import unnamed.EventBus;
-import unnamed.AddNewMemberEvent;
-import unnamed.HostFamilySettingEvent;
-import unnamed.SubUserFamilySettingEvent;
+import unnamed.InviteListEvent;
+import unnamed.FamilySettingHostEvent;
+import unnamed.FamilySettingSubuserEvent;
 import unnamed.NoSubUsersEvent;
 import unnamed.ActionGuard;
 import unnamed.ErrorLogger;
@@ -52,15 +52,15 @@ public class Setting_Account_User_Management_List extends Fragment {
 
     @OnClick(R.id.tv_add_new_member)
     public void addNewMember() {
-        EventBus.INSTANCE.post(new AddNewMemberEvent());
+        EventBus.INSTANCE.post(new InviteListEvent());
     }
 
     @OnClick(R.id.tv_family_group_setting)
     public void familyGroupSetting() {
         if (isHost) {
-            EventBus.INSTANCE.post(new HostFamilySettingEvent());
+            EventBus.INSTANCE.post(new FamilySettingHostEvent());
         } else {
-            EventBus.INSTANCE.post(new SubUserFamilySettingEvent());
+            EventBus.INSTANCE.post(new FamilySettingSubuserEvent());
         }
     }
 

@@ -6,11 +6,13 @@ import android.content.SharedPreferences;
 import com.velrobex.smarthomesdk.control.DKCentralController;
 import com.velrobex.smarthomesdk.control.DKDeviceManager;
 import com.velrobex.smarthomesdk.def.DKIRRemoteType;
+import com.velrobex.smarthomesdk.def.WidgetMemberType;
 import com.velrobex.smarthomesdk.def.exceptions.NotInitializedException;
 import com.velrobex.smarthomesdk.info.DKGroupInfo;
 import com.velrobex.smarthomesdk.info.DKIRRemoteStatusInfo;
 import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
 import com.velrobex.smarthomesdk.info.DKRemoteController;
+import com.velrobex.smarthomesdk.info.DKWidgetMemberInfo;
 import com.velrobex.smarthomesdk.utils.DKLog;
 import com.velrobex.smarthomesdk.utils.DKThreadPool;
 
