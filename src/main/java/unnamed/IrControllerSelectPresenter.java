@@ -84,7 +84,7 @@ public class IrControllerSelectPresenter implements IrControllerSelectContract.P
                     view.showSendingState(controllerId);
                     // Sends the first learned command of the controller and records the job, so
                     // its result can be matched later.
-                    lastJobId = irRemoteJobs.sendKey(peripheralInfo, controllerId, controller.getCommandList().get(0).getUniqueId());
+                    lastJobId = irRemoteJobs.sendRemoteKey(peripheralInfo, controllerId, controller.getCommandList().get(0).getUniqueId());
                     indexByJobId.put(lastJobId, controllerId);
                 } catch (JobFailedException e) {
                     view.highlightItem(indexByJobId.get(lastJobId));

@@ -47,7 +47,7 @@ public class IrKeyLearnPresenter implements IrKeyLearnContract.Presenter {
     @Override
     public void onKeyLearnRequested(DKPeripheralInfo peripheralId, int remoteId, int keyId) {
         try {
-            lastJobId = irRemoteJobs.a(peripheralId, remoteId, keyId);
+            lastJobId = irRemoteJobs.sendRemoteKey(peripheralId, remoteId, keyId);
         } catch (JobFailedException e) {
             view.showLearnFailed();
             ErrorLogger.a(e);

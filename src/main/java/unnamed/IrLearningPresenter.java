@@ -31,14 +31,14 @@ public class IrLearningPresenter implements IrLearningContract.LearningPresenter
     EventBus.INSTANCE.toObservable().onBackpressureBuffer()
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(o -> {
-          if (o instanceof IrJobSuccessEvent) {
+          if (o instanceof DataResultFour) {
             Result event = (Result) o;
             if (taskId == event.getCode()) {
               view.showLearnSuccess();
               // After a successful learn, other screens are told to reload the peripheral.
               EventBus.INSTANCE.post(new DeviceDataModifiedEvent(DeviceDataModifiedEvent.EventType2.JUST_REFRESH_PERIPHERAL, peripheral.getPeripheralId(), peripheral.getPeripheralType()));
             }
-          } else if (o instanceof IrJobFailedEvent) {
+          } else if (o instanceof SimpleResultSix) {
             Result event = (Result) o;
             if (taskId == event.getCode()) {
               view.showLearnFailed();

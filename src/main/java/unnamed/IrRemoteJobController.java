@@ -39,13 +39,14 @@ public class IrRemoteJobController extends AbstractJobController implements IrRe
             // Callbacks are registered only if the SDK call did not throw. A thrown error leaves
             // the task id unused.
             putPendingJob(taskId, new JobCallbacks(new DataResultFour(taskId), new SimpleResultSix(taskId)));
-        } catch (InvalidParameterException | NetworkConnectionException | NotInitializedException e) {
+        } catch (InvalidParameterException | NotInitializedException e) {
             ErrorLogger.log(e);
             throw new JobFailedException();
         }
         return taskId;
     }
 
+    @Override
     public int insertRemoteKey(DKPeripheralInfo peripheralInfo, int remoteControllerId, DKIRLearningKey key) throws JobFailedException {
         int taskId;
         try {
@@ -58,7 +59,7 @@ public class IrRemoteJobController extends AbstractJobController implements IrRe
         try {
             smartHomeApi.insertNewKeyToIRRemoteControl(dkJobInfo, remoteControllerId, key);
             putPendingJob(taskId, new JobCallbacks(new DataResultFour(taskId), new SimpleResultSix(taskId)));
-        } catch (InvalidParameterException | NetworkConnectionException | NotInitializedException e) {
+        } catch (InvalidParameterException | NotInitializedException e) {
             ErrorLogger.log(e);
             throw new JobFailedException();
         }
@@ -78,7 +79,7 @@ public class IrRemoteJobController extends AbstractJobController implements IrRe
         try {
             smartHomeApi.updateExistKeyToIRRemoteControl(dkJobInfo, remoteControllerId, keyId, key);
             putPendingJob(taskId, new JobCallbacks(new DataResultFour(taskId), new SimpleResultSix(taskId)));
-        } catch (InvalidParameterException | NetworkConnectionException | NotInitializedException e) {
+        } catch (InvalidParameterException | NotInitializedException e) {
             ErrorLogger.log(e);
             throw new JobFailedException();
         }
@@ -138,6 +139,7 @@ public class IrRemoteJobController extends AbstractJobController implements IrRe
     /**
      * NotInitializedException is only logged, so the caller gets no exception.
      */
+    @Override
     public void refreshRemoteDevices(DKSimpleResultListener listener) {
         try {
             smartHomeApi.refreshAllDeviceInformation(listener);

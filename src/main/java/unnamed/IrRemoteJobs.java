@@ -7,7 +7,7 @@ import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
 import com.velrobex.smarthomesdk.interfaces.DKSimpleResultListener;
 
 /**
- * The key and remote calls take the whole peripheral and return an int. removeKey and renameRemote
+ * The key and remote calls take the whole peripheral and return an int. removeRemoteControl and renameRemoteControl
  * instead take the peripheral id, return nothing and report their outcome through the
  * DKSimpleResultListener.
  */
@@ -15,25 +15,35 @@ public interface IrRemoteJobs {
     /**
      * Send key in remote
      */
-    int sendKey(DKPeripheralInfo p, int remoteId, int keyId) throws JobFailedException;
+    int sendRemoteKey(DKPeripheralInfo p, int remoteId, int keyId) throws JobFailedException;
 
     /**
      * Learn infrared code and update to remote key.
      */
-    int learnKey(DKPeripheralInfo p, int remoteId, int keyId, DKIRLearningKey learningKey) throws JobFailedException;
+    int updateRemoteKey(DKPeripheralInfo p, int remoteId, int keyId, DKIRLearningKey learningKey) throws JobFailedException;
 
     /**
      * Add IR remote.
      */
-    int addRemote(DKPeripheralInfo p, DKIRRemoteType type, String name, DKIRLearningKey firstKey) throws JobFailedException;
+    int createRemoteControl(DKPeripheralInfo p, DKIRRemoteType type, String name, DKIRLearningKey firstKey) throws JobFailedException;
 
     /**
      * Remove IR remote
      */
-    void removeKey(int peripheralID, int remoteId, DKSimpleResultListener listener) throws JobFailedException;
+    void removeRemoteControl(int peripheralID, int remoteId, DKSimpleResultListener listener) throws JobFailedException;
 
     /**
      * Rename IR remote
      */
-    void renameRemote(int peripheralID, int remoteId, String newName, DKSimpleResultListener listener) throws JobFailedException;
+    void renameRemoteControl(int peripheralID, int remoteId, String newName, DKSimpleResultListener listener) throws JobFailedException;
+
+    /**
+     * Learn infrared code as a new key of the remote.
+     */
+    int insertRemoteKey(DKPeripheralInfo p, int remoteId, DKIRLearningKey learningKey) throws JobFailedException;
+
+    /**
+     * Fetch every device's information again, the remotes' keys with it.
+     */
+    void refreshRemoteDevices(DKSimpleResultListener listener) throws JobFailedException;
 }

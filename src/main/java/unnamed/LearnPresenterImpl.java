@@ -13,7 +13,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
  * command, or insert a new one.
  */
 public class LearnPresenterImpl implements LearnContract.LearnPresenter {
-  private RemoteControlJobs setupService;
+  private IrRemoteJobs setupService;
   private LearnContract.LearnView view;
   private DKPeripheralInfo peripheral;
   /**
@@ -22,20 +22,20 @@ public class LearnPresenterImpl implements LearnContract.LearnPresenter {
   private int taskId = -1;
   private LearnRequest request;
   
-  public LearnPresenterImpl(RemoteControlJobs setupService, LearnContract.LearnView view) {
+  public LearnPresenterImpl(IrRemoteJobs setupService, LearnContract.LearnView view) {
     this.setupService = setupService;
     this.view = view;
     
     EventBus.INSTANCE.toObservable().onBackpressureBuffer()
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(o -> {
-          if (o instanceof IrJobSuccessEvent) {
+          if (o instanceof DataResultFour) {
             Result event = (Result) o;
             if (taskId == event.getCode()) {
               view.showSetupSuccess();
               EventBus.INSTANCE.post(new DeviceDataModifiedEvent(DeviceDataModifiedEvent.EventType2.JUST_REFRESH_PERIPHERAL, peripheral.getPeripheralId(), peripheral.getPeripheralType()));
             }
-          } else if (o instanceof IrJobFailedEvent) {
+          } else if (o instanceof SimpleResultSix) {
             Result event = (Result) o;
             if (taskId == event.getCode()) {
               // A failed job is not reported directly. The device data is refreshed, and the

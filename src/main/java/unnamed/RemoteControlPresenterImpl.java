@@ -10,12 +10,12 @@ import com.velrobex.smarthomesdk.interfaces.DKSimpleResultListener;
  * Presenter for one remote-control screen. It registers itself with its view on construction, so
  * the view is wired before any call is made.
  */
-public class RemoteControlPresenterImpl implements RemoteControlContract.RemoteControlPresenter {
+public class RemoteControlPresenterImpl implements RemoteControlContract.Presenter {
   private IrRemoteJobs remoteService;
-  private RemoteControlContract.RemoteControlView view;
+  private RemoteControlContract.View view;
   DKPeripheralInfo pendingInfo;
   
-  public RemoteControlPresenterImpl(IrRemoteJobs remoteService, RemoteControlContract.RemoteControlView view) {
+  public RemoteControlPresenterImpl(IrRemoteJobs remoteService, RemoteControlContract.View view) {
     this.remoteService = remoteService;
     this.view = view;
     
@@ -27,9 +27,9 @@ public class RemoteControlPresenterImpl implements RemoteControlContract.RemoteC
   }
   
   @Override
-  public void renameRemote(final DKPeripheralInfo info, int remoteId, String remoteName) {
+  public void renameController(final DKPeripheralInfo info, int remoteId, String remoteName) {
     // Loading is shown first, and every outcome hides it: listener success, listener failure, or a
-    // thrown JobFailedException. Only the listener failure path shows an error. A thrown exception
+    // thrown JobFailedException. Only the listener failure path puts the old name back. A thrown exception
     // is only logged.
     view.showLoading();
     try {
@@ -44,7 +44,7 @@ public class RemoteControlPresenterImpl implements RemoteControlContract.RemoteC
         @Override
         public void onFailed(int code, String error) {
           view.hideLoading();
-          view.showError();
+          view.refreshName();
         }
       });
     } catch (JobFailedException jfe) {
@@ -54,17 +54,17 @@ public class RemoteControlPresenterImpl implements RemoteControlContract.RemoteC
   }
 
   @Override
-  public void checkRemoteType(DKPeripheralInfo info, int index) {
+  public void relearn(DKPeripheralInfo info, int index) {
     try {
       // When no controller data exists, this is only logged and no remote is shown. UNKNOWN also
       // shows nothing.
       DKRemoteController controller = RemoteControllerRepository.INSTANCE.findController(info, index);
       switch (controller.getType()) {
         case AIR_CONDITION:
-          view.showAirConditionRemote();
+          view.navigateToAirConditionerSelect();
           break;
         case GENERAL:
-          view.showGeneralRemote();
+          view.navigateToGeneralKeySelect();
           break;
         case UNKNOWN:
           break;
@@ -75,14 +75,14 @@ public class RemoteControlPresenterImpl implements RemoteControlContract.RemoteC
   }
 
   @Override
-  public void learnRemote(DKPeripheralInfo info, int index) {
+  public void removeController(DKPeripheralInfo info, int index) {
     view.showLoading();
     // The callback reads this field rather than the argument. A second call before the first
     // completes makes the earlier callback use the newer info.
     this.pendingInfo = info;
     try {
-      // Removes the remote at index. On success it refreshes the peripheral, then shows the key
-      // list or the empty state, depending on whether any controllers remain.
+      // Removes the remote at index. On success it refreshes the peripheral, then goes back to the
+      // list, or to learning a new remote when no controller remains.
       remoteService.removeRemoteControl(info.getPeripheralId(), index, new DKSimpleResultListener() {
         @Override
         public void onSuccess() {
@@ -91,9 +91,9 @@ public class RemoteControlPresenterImpl implements RemoteControlContract.RemoteC
             EventBus.INSTANCE.post(new DeviceDataModifiedEvent(DeviceDataModifiedEvent.EventType2.JUST_REFRESH_PERIPHERAL, pendingInfo.getPeripheralId(), pendingInfo.getPeripheralType()));
           }
           if (RemoteControllerRepository.INSTANCE.hasControllers(pendingInfo.getPeripheralId())) {
-            view.showKeyList();
+            view.goBack();
           } else {
-            view.showNoKeys();
+            view.navigateToNewLearning();
           }
         }
 

@@ -13,7 +13,13 @@ import com.velrobex.smarthome.start.StandIns;
 import com.velrobex.smarthomesdk.control.DKCentralController;
 import com.velrobex.smarthomesdk.control.DKDeviceManager;
 import com.velrobex.smarthomesdk.def.DKPeripheralSignalStrength;
+import com.velrobex.smarthomesdk.def.DKIRLearningKey;
+import com.velrobex.smarthomesdk.def.DKIRRemoteType;
 import com.velrobex.smarthomesdk.def.DKPeripheralType;
+import com.velrobex.smarthomesdk.info.DKIRCommand;
+import com.velrobex.smarthomesdk.info.DKIRRemoteStatusInfo;
+import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
+import com.velrobex.smarthomesdk.info.DKRemoteController;
 import com.velrobex.smarthomesdk.info.DKLaunchStandAlonePeripheralInfo;
 import com.velrobex.smarthomesdk.info.DKUserInfo;
 import com.velrobex.smarthomesdk.interfaces.DKCreateNewUserListener;
@@ -35,10 +41,12 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import stubs.irremote.IrBlaster;
 import stubs.taiseia.TaiseiaAppliance;
 
 /**
- * A TaiSEIA air conditioner and dehumidifier, added as the add-stand-alone screens add them, run
+ * An IR remote learning and sending keys through the presenters of its learning screen and its
+ * remote panel; a TaiSEIA air conditioner and dehumidifier, added as the add-stand-alone screens add them, run
  * through the presenters their cards and setting screens use; what the appliances hold afterwards is
  * what the cards' models read back.
  */
@@ -95,8 +103,10 @@ public class TaiseiaTest {
 
         airCon = TaiseiaAppliance.airConditioner(String.format("C4:64:E3:50:01:%02X", n));
         dehumidifier = TaiseiaAppliance.dehumidifier(String.format("C4:64:E3:50:02:%02X", n));
-        airConId = add(airCon, DKPeripheralType.TAISEIA_AIR_CON, "Living room AC");
-        dehumidifierId = add(dehumidifier, DKPeripheralType.TAISEIA_DEHUMIDIFIER, "Bedroom dehumidifier");
+        airConId = add(airCon.mac(), DKPeripheralType.TAISEIA_AIR_CON, "Living room AC");
+        airCon.connect();
+        dehumidifierId = add(dehumidifier.mac(), DKPeripheralType.TAISEIA_DEHUMIDIFIER, "Bedroom dehumidifier");
+        dehumidifier.connect();
         Location location = new Location(LocationManager.NETWORK_PROVIDER);
         location.setLatitude(25.03);
         location.setLongitude(121.56);
@@ -108,7 +118,7 @@ public class TaiseiaTest {
                 && api.getTaiSEIADehumidifierCurrentState(dehumidifierId).getRelativeHumiditySetting() == 50);
     }
 
-    private int add(TaiseiaAppliance appliance, DKPeripheralType type, String name) throws Exception {
+    private int add(String mac, DKPeripheralType type, String name) throws Exception {
         // the add-stand-alone screens listen for the answer
         List<Object> answers = new CopyOnWriteArrayList<>();
         api.setSetupListener((DKSetupListener) Proxy.newProxyInstance(getClass().getClassLoader(),
@@ -127,15 +137,14 @@ public class TaiseiaTest {
                             return null;
                     }
                 }));
-        api.addStandalonePeripheral(new DKLaunchStandAlonePeripheralInfo.Builder().setMacAddress(appliance.mac())
+        api.addStandalonePeripheral(new DKLaunchStandAlonePeripheralInfo.Builder().setMacAddress(mac)
                 .setName(name).setPeripheralType(type).setLatitude(25.03).setLongitude(121.56).setBattery(100)
                 .setSignalStrength(DKPeripheralSignalStrength.values()[DKPeripheralSignalStrength.values().length - 1])
                 .setFirmwareVersion("2.0").setSecurityKey("00112233445566778899aabbccddeeff").build());
         await(() -> !answers.isEmpty());
         assertEquals(0, answers.get(0));
-        await(() -> devices.getPeripheralByMacAddress(appliance.mac()) != null);
-        appliance.connect();
-        return devices.getPeripheralByMacAddress(appliance.mac()).getPeripheralId();
+        await(() -> devices.getPeripheralByMacAddress(mac) != null);
+        return devices.getPeripheralByMacAddress(mac).getPeripheralId();
     }
 
     /** Waits for the presenter's job to end and for the appliance's state to reach the app. */
@@ -355,5 +364,74 @@ public class TaiseiaTest {
         card.clearFault();
         assertEquals(DehumidifierController.FaultState.ERROR, card.getFaultState());
         assertEquals(3, card.getCurrentHumidity());
+    }
+
+    private List<DKRemoteController> remotes(int blasterId) {
+        DKPeripheralInfo blaster = devices.getPeripheralById(blasterId);
+        Object status = blaster == null ? null : blaster.getCurrentStatus();
+        return status instanceof DKIRRemoteStatusInfo && ((DKIRRemoteStatusInfo) status).getControllerList() != null
+                ? ((DKIRRemoteStatusInfo) status).getControllerList() : new java.util.ArrayList<DKRemoteController>();
+    }
+
+    @Test
+    public void irRemoteLearnsTwoKeysAndSendsThemButLearnsNothingWithNoRemotePointedAtIt() throws Exception {
+        IrBlaster blaster = new IrBlaster(String.format("C4:64:E3:50:03:%02X", users));
+        int blasterId = add(blaster.mac(), DKPeripheralType.IR_REMOTE, "Living room IR");
+        blaster.connect();
+        IrRemoteJobs jobs = new IrRemoteJobController(SmartHomeHolder.getCentralController());
+        LearnPresenterImpl learning = new LearnPresenterImpl(jobs, new LearnContract.LearnView() {
+            @Override
+            public void setPresenter(LearnContract.LearnPresenter presenter) {
+            }
+
+            @Override
+            public void showSetupSuccess() {
+                shown.add("learnt");
+            }
+
+            @Override
+            public void showSetupFailed() {
+                shown.add("failed");
+            }
+        });
+
+        // a new remote with its power key, then its volume-up key
+        blaster.point("NEC 20DF10EF");
+        learning.startSetup(new LearnContract.LearnPresenter.LearnRequest(blasterId, -1, "TV", DKIRLearningKey.LEARNING_KEY_POWER));
+        await(() -> shown.contains("learnt") && remotes(blasterId).size() == 1);
+        DKRemoteController tv = remotes(blasterId).get(0);
+        assertEquals("TV", tv.getName());
+        assertEquals(DKIRRemoteType.GENERAL, tv.getType());
+        blaster.point("NEC 20DF40BF");
+        learning.startSetup(new LearnContract.LearnPresenter.LearnRequest(blasterId, tv.getUniqueId(), "TV", DKIRLearningKey.LEARNING_KEY_VOL_UP));
+        await(() -> shown.size() == 2 && remotes(blasterId).get(0).getCommandList().size() == 2);
+        assertEquals(Arrays.asList("learnt", "learnt"), shown);
+
+        // nobody points a remote at it: the channel-up key is not learnt
+        learning.startSetup(new LearnContract.LearnPresenter.LearnRequest(blasterId, tv.getUniqueId(), "TV", DKIRLearningKey.LEARNING_KEY_CH_UP));
+        await(() -> shown.contains("failed"));
+        assertEquals(2, remotes(blasterId).get(0).getCommandList().size());
+
+        // the remote panel sends both keys
+        IrKeyLearnPresenter panel = new IrKeyLearnPresenter(jobs, new IrKeyLearnContract.View2() {
+            @Override
+            public void setPresenter(IrKeyLearnContract.Presenter presenter) {
+            }
+
+            @Override
+            public void showKeyModel(RemoteKeyModel remoteKeyModel) {
+            }
+
+            @Override
+            public void showLearnFailed() {
+                shown.add("panel answered");
+            }
+        });
+        for (DKIRCommand key : remotes(blasterId).get(0).getCommandList()) {
+            int answers = shown.size();
+            panel.onKeyLearnRequested(devices.getPeripheralById(blasterId), tv.getUniqueId(), key.getUniqueId());
+            await(() -> shown.size() > answers);
+        }
+        assertEquals(Arrays.asList("NEC 20DF10EF", "NEC 20DF40BF"), blaster.sent());
     }
 }

@@ -1725,6 +1725,37 @@ public final class CloudApi {
         return 0;
     }
 
+    synchronized int createDeviceContainer(String mac, int containerType, String name) {
+        Peripheral p = peripheralByMac(mac);
+        if (p == null) {
+            return -INVALID_OBJECT_ID;
+        }
+        Container c = new Container();
+        c.id = nextId++;
+        c.peripheralId = p.id;
+        c.type = containerType;
+        c.name = name;
+        p.containers.put(c.id, c);
+        event(gateways.get(p.gatewayId).owner, "Peripheral", p.id, 0);
+        return c.id;
+    }
+
+    synchronized int putDeviceContainerItem(String mac, int containerId, int detailId, int dataType, String name, String lValue) {
+        Peripheral p = peripheralByMac(mac);
+        Container c = p == null ? null : p.containers.get(containerId);
+        Detail d = c == null ? null : detailId == 0 ? new Detail() : c.details.get(detailId);
+        if (d == null) {
+            return -INVALID_OBJECT_ID;
+        }
+        if (detailId == 0) {
+            d.id = nextId++;
+            c.details.put(d.id, d);
+        }
+        setDetail(d, obj("ContDType", dataType, "ContDName", name, "LValue", lValue));
+        event(gateways.get(p.gatewayId).owner, "Peripheral", p.id, 0);
+        return d.id;
+    }
+
     synchronized int reportStatus(String mac, String payload) {
         Peripheral p = peripheralByMac(mac);
         if (p == null) {

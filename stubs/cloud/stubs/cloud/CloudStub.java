@@ -193,6 +193,17 @@ public final class CloudStub {
             return api.putContainerData(peripheralMac, containerType, dataType, lValueBase64);
         }
 
+        /** A device makes a data container of its own (type and name as it gives them); its id, or a negative code. */
+        public int createDeviceContainer(String peripheralMac, int containerType, String name) {
+            return api.createDeviceContainer(peripheralMac, containerType, name);
+        }
+
+        /** A device adds (detailId 0) or rewrites one item of its container; the item's id, or a negative code. */
+        public int putDeviceContainerItem(String peripheralMac, int containerId, int detailId, int dataType, String name,
+                                          String lValueBase64) {
+            return api.putDeviceContainerItem(peripheralMac, containerId, detailId, dataType, name, lValueBase64);
+        }
+
         /** A gateway reports its part of a smart link's condition fulfilled (1) or not (2); a fulfilled link runs its executions. */
         public int reportLinkCondition(String gatewayMac, int advJobId, int status) {
             return api.reportLinkCondition(gatewayMac, advJobId, status);

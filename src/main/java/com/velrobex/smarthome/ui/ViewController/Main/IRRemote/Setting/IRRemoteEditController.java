@@ -27,11 +27,11 @@ import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
 import me.grantland.widget.AutofitTextView;
 
 import unnamed.ExtraKeys;
-import unnamed.IrRemoteJobs;
+import unnamed.IrRemoteJobController;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.MessageDialogManager;
 import unnamed.RemoteControlContract;
-import unnamed.RemoteControlPresenter;
+import unnamed.RemoteControlPresenterImpl;
 import unnamed.ScreenNavigator;
 import unnamed.SmartHomeHolder;
 
@@ -131,7 +131,7 @@ public class IRRemoteEditController extends LoadTrackingFragmentCompat implement
         super.onCreate(savedInstanceState);
         // The new presenter is not stored here. The presenter field is filled only through
         // setPresenter.
-        new RemoteControlPresenter(new IrRemoteJobs(SmartHomeHolder.getCentralController()), this);
+        new RemoteControlPresenterImpl(new IrRemoteJobController(SmartHomeHolder.getCentralController()), this);
     }
 
     @Override

@@ -20,7 +20,7 @@ import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
 import unnamed.ExtraKeys;
 import unnamed.IrLearningContract;
 import unnamed.IrLearningPresenter;
-import unnamed.IrRemoteJobs;
+import unnamed.IrRemoteJobController;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.ScreenNavigator;
 import unnamed.SmartHomeHolder;
@@ -30,7 +30,7 @@ import unnamed.ViewStyler;
  * Starts learning the air-conditioner key group whenever the screen resumes, then goes to the
  * success or failure screen with the same arguments.
  */
-public class IRRemoteLearnAirConditionerLearning extends LoadTrackingFragmentCompat implements IrLearningContract.View2 {
+public class IRRemoteLearnAirConditionerLearning extends LoadTrackingFragmentCompat implements IrLearningContract.LearningView {
     private static final String CLASS_NAME = IRRemoteLearnAirConditionerLearning.class.getName();
     @BindView(R.id.tv_setting_option1)
     TextView tvSettingOption1;
@@ -43,7 +43,7 @@ public class IRRemoteLearnAirConditionerLearning extends LoadTrackingFragmentCom
     private Activity activity;
     private Unbinder unbinder;
     private Bundle arguments;
-    private IrLearningContract.Presenter presenter;
+    private IrLearningContract.LearningPresenter presenter;
 
     @Override
     public void onAttach(Activity activity) {
@@ -56,7 +56,7 @@ public class IRRemoteLearnAirConditionerLearning extends LoadTrackingFragmentCom
         super.onCreate(savedInstanceState);
         // The presenter field is set only through setPresenter. If that never happens, onResume
         // goes straight to the failure screen.
-        new IrLearningPresenter(new IrRemoteJobs(SmartHomeHolder.getCentralController()), this);
+        new IrLearningPresenter(new IrRemoteJobController(SmartHomeHolder.getCentralController()), this);
     }
 
     @Override
@@ -95,26 +95,26 @@ public class IRRemoteLearnAirConditionerLearning extends LoadTrackingFragmentCom
         // not started. Because this runs on every resume, each return to the screen starts
         // learning again.
         if (presenter == null || arguments == null) {
-            showFailed();
+            showLearnFailed();
             return;
         }
 
         // An id of 0, or a missing id, counts as absent.
         int peripheralId = arguments.getInt(ExtraKeys.Key.PERIPHERAL_ID.name(), 0);
         if (peripheralId == 0) {
-            showFailed();
+            showLearnFailed();
             return;
         }
 
         DKPeripheralInfo peripheral = DKDeviceManager.getInstance().getPeripheralById(peripheralId);
         if (peripheral == null) {
-            showFailed();
+            showLearnFailed();
             return;
         }
 
         String controllerName = arguments.getString(ExtraKeys.Key.CONTROLLER_NAME.name(), "");
         if (controllerName.isEmpty()) {
-            showFailed();
+            showLearnFailed();
             return;
         }
 
@@ -146,7 +146,7 @@ public class IRRemoteLearnAirConditionerLearning extends LoadTrackingFragmentCom
     }
 
     @Override
-    public void showSuccess() {
+    public void showLearnSuccess() {
         // The result screens get the same bundle, so they still see the peripheral, name and
         // controller id.
         ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.IRREMOTE_LEARNING_SUCCESS,
@@ -156,7 +156,7 @@ public class IRRemoteLearnAirConditionerLearning extends LoadTrackingFragmentCom
     }
 
     @Override
-    public void showFailed() {
+    public void showLearnFailed() {
         ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.IRREMOTE_LEARNING_FAILED,
                 arguments,
                 ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
@@ -164,7 +164,7 @@ public class IRRemoteLearnAirConditionerLearning extends LoadTrackingFragmentCom
     }
 
     @Override
-    public void setPresenter(IrLearningContract.Presenter presenter) {
+    public void setPresenter(IrLearningContract.LearningPresenter presenter) {
         this.presenter = presenter;
     }
 }

@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.ExtraKeys;
-import unnamed.IrRemoteJobs;
+import unnamed.IrRemoteJobController;
 import unnamed.LearnContract;
 import unnamed.LearnPresenterImpl;
 import unnamed.LoadTrackingFragmentCompat;
@@ -33,7 +33,7 @@ import unnamed.ViewStyler;
 
 /**
  * Learns one remote key. onResume checks the bundle and starts the presenter, which answers
- * through openSelectKey or openFailed.
+ * through showSetupSuccess or showSetupFailed.
  */
 public class IRRemoteLearnControllerKeyLearning extends LoadTrackingFragmentCompat implements LearnContract.LearnView {
     private final static String className = "com.velrobex.smarthome.ui.ViewController.Main.IRRemote.Setting.IRRemoteLearnControllerKeyLearning";
@@ -74,8 +74,8 @@ public class IRRemoteLearnControllerKeyLearning extends LoadTrackingFragmentComp
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The presenter is not stored here. This fragment gets it only through setPresenter, and
-        // if that never runs, onResume goes to openFailed.
-        new LearnPresenterImpl(new IrRemoteJobs(SmartHomeHolder.getCentralController()), this);
+        // if that never runs, onResume goes to showSetupFailed.
+        new LearnPresenterImpl(new IrRemoteJobController(SmartHomeHolder.getCentralController()), this);
         populateKeyIcons();
     }
 
@@ -152,27 +152,27 @@ public class IRRemoteLearnControllerKeyLearning extends LoadTrackingFragmentComp
         // presenter, arguments, a peripheral, a non-empty name, a non-zero key code and a known
         // key. This runs on every resume, so returning to this screen starts learning again.
         if (presenter == null || arguments == null) {
-            openFailed();
+            showSetupFailed();
             return;
         }
         if (peripheralInfo == null) {
-            openFailed();
+            showSetupFailed();
             return;
         }
         String name = arguments.getString(ExtraKeys.Key.CONTROLLER_NAME.name(), "");
         if (name.isEmpty()) {
-            openFailed();
+            showSetupFailed();
             return;
         }
         int keyCode = arguments.getInt(ExtraKeys.Key.CONTROLLER_KEY_ID.name(), 0);
         // 0 is the default when no key id was passed, so it counts as missing.
         if (keyCode == 0) {
-            openFailed();
+            showSetupFailed();
             return;
         }
         DKIRLearningKey key = DKIRLearningKey.valueOf(keyCode);
         if (key.equals(DKIRLearningKey.UNKNOWN)) {
-            openFailed();
+            showSetupFailed();
             return;
         }
         // The key must be one listed in populateKeyIcons; an unlisted key gives null, which cannot
@@ -181,11 +181,11 @@ public class IRRemoteLearnControllerKeyLearning extends LoadTrackingFragmentComp
 
         // -1 when no controller id was passed; it goes into the request unchanged.
         int controllerId = arguments.getInt(ExtraKeys.Key.CONTROLLER_ID.name(), -1);
-        // Taken before startLearning, so openSelectKey can later ask the repository for a new
+        // Taken before startSetup, so showSetupSuccess can later ask the repository for a new
         // controller id on this peripheral.
         RemoteControllerRepository.INSTANCE.snapshotControllerIds(peripheralInfo);
         LearnContract.LearnPresenter.LearnRequest request = new LearnContract.LearnPresenter.LearnRequest(peripheralInfo.getPeripheralId(), controllerId, name, key);
-        presenter.startLearning(request);
+        presenter.startSetup(request);
     }
 
     @Override
@@ -205,7 +205,7 @@ public class IRRemoteLearnControllerKeyLearning extends LoadTrackingFragmentComp
     }
 
     @Override
-    public void openSelectKey() {
+    public void showSetupSuccess() {
         // Looks the peripheral up again from PERIPHERAL_ID instead of using the field.
         int id = arguments.getInt(ExtraKeys.Key.PERIPHERAL_ID.name(), 0);
         DKPeripheralInfo peripheralInfo = DKDeviceManager.getInstance().getPeripheralById(id);
@@ -218,7 +218,7 @@ public class IRRemoteLearnControllerKeyLearning extends LoadTrackingFragmentComp
     }
 
     @Override
-    public void openFailed() {
+    public void showSetupFailed() {
         // arguments may be null here if onResume failed on that check.
         ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.IRREMOTE_LEARNING_FAILED, arguments, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
     }

@@ -34,7 +34,7 @@ import unnamed.LoadTrackingFragmentCompat;
  * Screen listing the learnable remote keys. Tapping a key sends its value to the presenter, and
  * Done moves on to the learning-success screen.
  */
-public class IRRemoteLearnControllerSelectKey extends LoadTrackingFragmentCompat implements LearnKeyContract.View {
+public class IRRemoteLearnControllerSelectKey extends LoadTrackingFragmentCompat implements LearnKeyContract.LearnKeyView {
     private static final String CLASS_NAME = IRRemoteLearnControllerSelectKey.class.getCanonicalName();
     @BindView(R.id.tv_setting_option_1)
     TextView tvSettingOption1;
@@ -120,12 +120,12 @@ public class IRRemoteLearnControllerSelectKey extends LoadTrackingFragmentCompat
         tvSettingOption1.setText(R.string.setting_cancel);
         tvSettingOption2.setText(R.string.setting_done);
         // Reads the arguments field when clicked, not now, so it gets the bundle assigned further
-        // down, including any key id written by openKeyLearning.
+        // down, including any key id written by selectTab.
         tvSettingOption2.setOnClickListener(view -> {
             ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.IRREMOTE_LEARNING_SUCCESS, arguments, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
         });
 
-        // Done stays hidden until refreshKeyImages finds at least one key binding.
+        // Done stays hidden until setAdapter finds at least one key binding.
         tvSettingOption2.setVisibility(View.GONE);
         tvSelectKeyTitle.setVisibility(View.VISIBLE);
 
@@ -154,7 +154,7 @@ public class IRRemoteLearnControllerSelectKey extends LoadTrackingFragmentCompat
         // Runs on every resume, not only the first, so the key images are reloaded each time this
         // screen comes back to the front.
         if (presenter != null) {
-            presenter.loadKeyModel(peripheralInfo, controllerId);
+            presenter.onRemoteChanged(peripheralInfo, controllerId);
         }
     }
 
@@ -183,7 +183,7 @@ public class IRRemoteLearnControllerSelectKey extends LoadTrackingFragmentCompat
     }
 
     @Override
-    public void refreshKeyImages(RemoteKeyModel remoteKeyModel) {
+    public void setAdapter(RemoteKeyModel remoteKeyModel) {
         // Rebuilds the map on every refresh so it points at the views bound now, not at views from
         // an earlier onCreateView.
         bindKeyViews();
@@ -241,13 +241,13 @@ public class IRRemoteLearnControllerSelectKey extends LoadTrackingFragmentCompat
                 continue;
             }
             target.setOnClickListener(view -> {
-                presenter.selectKey(entry.getKey().getValue());
+                presenter.onTabChanged(entry.getKey().getValue());
             });
         }
     }
 
     @Override
-    public void openKeyLearning(int keyId) {
+    public void selectTab(int keyId) {
         // Written into the shared arguments bundle, so the key id also travels to any later screen
         // that is given this bundle.
         arguments.putInt(ExtraKeys.Key.CONTROLLER_KEY_ID.name(), keyId);
@@ -255,7 +255,7 @@ public class IRRemoteLearnControllerSelectKey extends LoadTrackingFragmentCompat
     }
 
     @Override
-    public void setPresenter(LearnKeyContract.Presenter presenter) {
+    public void setListener(LearnKeyContract.Presenter presenter) {
         this.presenter = presenter;
     }
 }
