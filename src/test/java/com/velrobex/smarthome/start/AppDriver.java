@@ -40,6 +40,8 @@ public final class AppDriver {
     private final ActivityController<MainActivity> controller;
     private final PrintStream out;
     private String lastToast;
+    private HomeSeed home;
+    private HomeSeed.Appliances appliances;
 
     private AppDriver(ActivityController<MainActivity> controller, PrintStream out) {
         this.controller = controller;
@@ -62,7 +64,14 @@ public final class AppDriver {
         return controller;
     }
 
-    /** Runs one step: "tap X", "type X text", "back", "wait N", "print", "png [name]". */
+    /**
+     * Runs one step: "tap X", "type X text", "back", "wait N", "print", "png [name]"; and for the stand-ins:
+     * "seed [EMAIL]" (the home of this user, else the logged-in one, set up from another phone: two
+     * regions, gateways, devices), "devices" (their state at the
+     * gateway stand-ins), "wifi on|off" (the phone's network), "gateway Home|Office on|off",
+     * "appliances [EMAIL]" (the living room's TaiSEIA appliances and IR remote: seeded for that user, else
+     * their state), "point [CODE]" (a remote pointed at the IR remote, sending CODE; none without one).
+     */
     public void step(String line) throws IOException {
         String[] parts = line.trim().split("\\s+", 3);
         switch (parts[0]) {
@@ -95,6 +104,48 @@ public final class AppDriver {
             case "png":
                 png(parts.length > 1 ? parts[1] : "screen");
                 return;
+            case "seed":
+                try {
+                    // as if set up from another phone of the user (the one given, else the logged-in one)
+                    home = HomeSeed.seed(parts.length > 1 ? parts[1] : com.velrobex.smarthomesdk.control
+                            .DKCentralController.getInstance().getCurrentUser().getEmail());
+                } catch (Exception e) {
+                    throw new IllegalStateException("seeding failed", e);
+                }
+                out.println("(seeded: Home with " + home.plug + " plug, " + home.bulb + " bulb; Office with "
+                        + home.officePlug + " plug, " + home.door + " door)");
+                break;
+            case "devices":
+                for (String mac : new String[] {home.plug, home.bulb, home.officePlug, home.door}) {
+                    String status = home.homeGateway.status(mac);
+                    out.println(mac + ": " + (status != null ? status : home.officeGateway.status(mac)));
+                }
+                return;
+            case "appliances":
+                // the living room's TaiSEIA air conditioner, dehumidifier and IR remote: seeded with an
+                // e-mail (as another phone of that user adds them), else their state in the stand-ins
+                if (parts.length > 1) {
+                    try {
+                        appliances = HomeSeed.appliances(parts[1]);
+                    } catch (Exception e) {
+                        throw new IllegalStateException("seeding failed", e);
+                    }
+                }
+                out.println("air conditioner: " + appliances.airCon.stateLine());
+                out.println("dehumidifier: " + appliances.dehumidifier.stateLine());
+                out.println("IR remote sent: " + appliances.irRemote.sent());
+                break;
+            case "point":
+                // someone points a remote at the IR remote holding a key that sends this code ("point" alone: nobody)
+                appliances.irRemote.point(parts.length > 1 ? line.trim().substring(5).trim() : null);
+                break;
+            case "wifi":
+                StandIns.wifi("on".equals(parts[1]));
+                break;
+            case "gateway":
+                stubs.gateway.GatewayStub.Gateway g = HomeSeed.HOME.equals(parts[1]) ? home.homeGateway : home.officeGateway;
+                if ("on".equals(parts[2])) g.switchOn(); else g.switchOff();
+                break;
             default:
                 throw new IllegalArgumentException("unknown step: " + line);
         }
@@ -215,6 +266,10 @@ public final class AppDriver {
             CharSequence text = tv.getText();
             if (text.length() == 0 && v instanceof EditText && tv.getHint() != null) {
                 text = "(hint) " + tv.getHint();
+            }
+            if (v instanceof android.widget.CompoundButton) {
+                // Check boxes and switches show their state, also those without a text of their own.
+                text = (((android.widget.CompoundButton) v).isChecked() ? "[x] " : "[ ] ") + text;
             }
             if (text.length() == 0) continue;
             sb.append('[').append(idName(v)).append("] ").append(text.toString().replace('\n', ' ')).append('\n');
