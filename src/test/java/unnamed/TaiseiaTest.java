@@ -366,6 +366,43 @@ public class TaiseiaTest {
         assertEquals(3, card.getCurrentHumidity());
     }
 
+    /** Waits until the SDK runs a device refresh of its own asking (none of the app's is running then). */
+    private void idleDeviceRefresh() throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            List<String> done = new CopyOnWriteArrayList<>();
+            api.refreshAllDeviceInformation(new com.velrobex.smarthomesdk.interfaces.DKSimpleResultListener() {
+                @Override
+                public void onSuccess() {
+                    done.add("refreshed");
+                }
+
+                @Override
+                public void onFailed(int code, String message) {
+                    done.add("failed");
+                }
+            });
+            try {
+                awaitWithin(() -> !done.isEmpty(), 3000);
+                return;
+            } catch (AssertionError busy) {
+                // another refresh was running and this request was dropped: ask again
+            }
+        }
+        throw new AssertionError("the SDK never took a device refresh");
+    }
+
+    private static void awaitWithin(java.util.function.BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
     private List<DKRemoteController> remotes(int blasterId) {
         DKPeripheralInfo blaster = devices.getPeripheralById(blasterId);
         Object status = blaster == null ? null : blaster.getCurrentStatus();
@@ -407,7 +444,9 @@ public class TaiseiaTest {
         await(() -> shown.size() == 2 && remotes(blasterId).get(0).getCommandList().size() == 2);
         assertEquals(Arrays.asList("learnt", "learnt"), shown);
 
-        // nobody points a remote at it: the channel-up key is not learnt
+        // nobody points a remote at it: the channel-up key is not learnt (the screen's failure path asks
+        // the SDK for a refresh, which it drops while another one runs: let the app's refreshes end first)
+        idleDeviceRefresh();
         learning.startSetup(new LearnContract.LearnPresenter.LearnRequest(blasterId, tv.getUniqueId(), "TV", DKIRLearningKey.LEARNING_KEY_CH_UP));
         await(() -> shown.contains("failed"));
         assertEquals(2, remotes(blasterId).get(0).getCommandList().size());
