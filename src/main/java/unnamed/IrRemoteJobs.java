@@ -36,4 +36,14 @@ public interface IrRemoteJobs {
      * Rename IR remote
      */
     void renameRemoteControl(int peripheralID, int remoteId, String newName, DKSimpleResultListener listener) throws JobFailedException;
+
+    /**
+     * Learn infrared code as a new key of the remote.
+     */
+    int insertRemoteKey(DKPeripheralInfo p, int remoteId, DKIRLearningKey learningKey) throws JobFailedException;
+
+    /**
+     * Fetch every device's information again, the remotes' keys with it.
+     */
+    void refreshRemoteDevices(DKSimpleResultListener listener) throws JobFailedException;
 }

@@ -41,6 +41,7 @@ public final class AppDriver {
     private final PrintStream out;
     private String lastToast;
     private HomeSeed home;
+    private HomeSeed.Appliances appliances;
 
     private AppDriver(ActivityController<MainActivity> controller, PrintStream out) {
         this.controller = controller;
@@ -67,7 +68,9 @@ public final class AppDriver {
      * Runs one step: "tap X", "type X text", "back", "wait N", "print", "png [name]"; and for the stand-ins:
      * "seed [EMAIL]" (the home of this user, else the logged-in one, set up from another phone: two
      * regions, gateways, devices), "devices" (their state at the
-     * gateway stand-ins), "wifi on|off" (the phone's network), "gateway Home|Office on|off".
+     * gateway stand-ins), "wifi on|off" (the phone's network), "gateway Home|Office on|off",
+     * "appliances [EMAIL]" (the living room's TaiSEIA appliances and IR remote: seeded for that user, else
+     * their state), "point [CODE]" (a remote pointed at the IR remote, sending CODE; none without one).
      */
     public void step(String line) throws IOException {
         String[] parts = line.trim().split("\\s+", 3);
@@ -118,6 +121,24 @@ public final class AppDriver {
                     out.println(mac + ": " + (status != null ? status : home.officeGateway.status(mac)));
                 }
                 return;
+            case "appliances":
+                // the living room's TaiSEIA air conditioner, dehumidifier and IR remote: seeded with an
+                // e-mail (as another phone of that user adds them), else their state in the stand-ins
+                if (parts.length > 1) {
+                    try {
+                        appliances = HomeSeed.appliances(parts[1]);
+                    } catch (Exception e) {
+                        throw new IllegalStateException("seeding failed", e);
+                    }
+                }
+                out.println("air conditioner: " + appliances.airCon.stateLine());
+                out.println("dehumidifier: " + appliances.dehumidifier.stateLine());
+                out.println("IR remote sent: " + appliances.irRemote.sent());
+                break;
+            case "point":
+                // someone points a remote at the IR remote holding a key that sends this code ("point" alone: nobody)
+                appliances.irRemote.point(parts.length > 1 ? line.trim().substring(5).trim() : null);
+                break;
             case "wifi":
                 StandIns.wifi("on".equals(parts[1]));
                 break;
