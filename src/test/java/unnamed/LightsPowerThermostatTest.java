@@ -18,6 +18,7 @@ import com.velrobex.smarthomesdk.def.DKWeek;
 import com.velrobex.smarthomesdk.info.DKDuringExecution;
 import com.velrobex.smarthomesdk.info.DKExternalScheduleInfo;
 import com.velrobex.smarthomesdk.info.DKInletSwitchStatusInfo;
+import com.velrobex.smarthomesdk.info.DKLEDAdapterStatusInfo;
 import com.velrobex.smarthomesdk.info.DKLightBulbStatusInfo;
 import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
 import com.velrobex.smarthomesdk.info.DKPowerSocketStatusInfo;
@@ -57,7 +58,7 @@ public class LightsPowerThermostatTest {
     private static int users;
     private SmartHomeAPI api;
     private HomeSeed home;
-    private String rgb, strip, socket, inlet, thermostat;
+    private String rgb, strip, socket, inlet, thermostat, led;
     private final List<Object> events = new CopyOnWriteArrayList<>();
     private Disposable subscription;
 
@@ -102,13 +103,15 @@ public class LightsPowerThermostatTest {
         socket = prefix + "03:03";
         inlet = prefix + "03:04";
         thermostat = prefix + "03:05";
+        led = prefix + "03:06";
         home.homeGateway.pair(rgb, DKPeripheralType.RGB_LIGHT.getValue(), "Sofa light", "1|50|255|255|255|0");
         home.homeGateway.pair(strip, DKPeripheralType.RGB_LIGHT_STRIP.getValue(), "Shelf strip", "1|50|255|255|255|0");
         home.homeGateway.pair(socket, DKPeripheralType.POWER_SOCKET.getValue(), "Wall socket", "1|2|0|2|0");
         home.homeGateway.pair(inlet, DKPeripheralType.INLET_SWITCH.getValue(), "Porch switch", "0");
         home.homeGateway.pair(thermostat, DKPeripheralType.THERMOSTAT.getValue(), "Radiator", "7|20.0|24.0|18.0|0");
+        home.homeGateway.pair(led, DKPeripheralType.LED_ADAPTER.getValue(), "Cabinet LED", "0");
         await(() -> peripheral(rgb) != null && peripheral(strip) != null && peripheral(socket) != null
-                && peripheral(inlet) != null && peripheral(thermostat) != null);
+                && peripheral(inlet) != null && peripheral(thermostat) != null && peripheral(led) != null);
         subscription = EventBus.INSTANCE.toObservable().subscribe(events::add);
     }
 
@@ -124,7 +127,7 @@ public class LightsPowerThermostatTest {
     }
 
     @Test
-    public void aBulbIsDimmedAndSwitchedOffThroughItsCard() throws Exception {
+    public void aBulbIsDimmedAndSwitchedOffAndAnLedAdapterSwitchedOnThroughTheirCards() throws Exception {
         List<String> calls = new CopyOnWriteArrayList<>();
         LightPresenterImpl presenter = new LightPresenterImpl(new LightBulbController(api),
                 view(LightContract.LightView.class, peripheral(home.bulb), calls));
@@ -137,6 +140,12 @@ public class LightsPowerThermostatTest {
         await(() -> "0".equals(home.homeGateway.status(home.bulb)));
         assertTrue(calls.contains("showPending"));
         assertTrue(!calls.contains("showError"));
+
+        // the LED adapter's card switches it the same way
+        new PowerTogglePresenter(new LedAdapterController(api), view(PowerToggleContract.PowerView.class, peripheral(led), calls))
+                .turnOn();
+        await(() -> "1".equals(home.homeGateway.status(led)));
+        await(() -> ((DKLEDAdapterStatusInfo) peripheral(led).getCurrentStatus()).isSwitchOn());
     }
 
     @Test
@@ -164,7 +173,16 @@ public class LightsPowerThermostatTest {
     public void aPlugShowsItsMonthlyEnergyFromTheCloudsRecords() throws Exception {
         new AppContext(RuntimeEnvironment.getApplication());
         RegionManager.INSTANCE.init();
-        RegionManager.INSTANCE.setCurrentRegion(RegionManager.INSTANCE.getRegionById(api.getRegionByName(HomeSeed.HOME).getRegionId()));
+        // the user looks at region Home (its list is fetched again while the new devices come in)
+        await(() -> {
+            try {
+                RegionManager.INSTANCE.refreshUserDataRegion();
+                RegionManager.INSTANCE.setCurrentRegion(RegionManager.INSTANCE.getRegionById(api.getRegionByName(HomeSeed.HOME).getRegionId()));
+                return true;
+            } catch (Exception e) {
+                return false;
+            }
+        });
         long month = TimeZoneHelper.INSTANCE.getFirstOfMonthEpochSeconds();
         // the plug reports joules every hour it runs: 2 x 1.8 MJ this month = 1 kWh
         CloudStub.running().reportAggregate(home.plug, 1, month + 3600, 1_800_000, 3600);
