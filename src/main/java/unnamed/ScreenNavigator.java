@@ -48,8 +48,8 @@ import com.velrobex.smarthome.ui.ViewController.AddPeripheral.AddPeripheral_Loca
 import com.velrobex.smarthome.ui.ViewController.AddPeripheral.AddPeripheral_Naming;
 import com.velrobex.smarthome.ui.ViewController.AddPeripheral.AddPeripheral_Pincode;
 import com.velrobex.smarthome.ui.ViewController.AddPeripheral.AddPeripheral_SelectRegion;
-// WAITS import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_AddEmergencyPhone;
-// WAITS import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_EmergencyPhoneList;
+import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_AddEmergencyPhone;
+import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_EmergencyPhoneList;
 import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_EnableBle;
 import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_EnableLocation;
 import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_EnableLocationBle;
@@ -60,16 +60,16 @@ import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_Push
 import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_RegionNaming;
 import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_SelectOtherWifi;
 import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_SelectWifi;
-// WAITS import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_SetPinCode;
+import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_SetPinCode;
 import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_StandAloneNaming;
 import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_Sync;
 import com.velrobex.smarthome.ui.ViewController.DeviceManagement.DeviceManagement_Details;
 import com.velrobex.smarthome.ui.ViewController.DeviceManagement.DeviceManagement_Regions;
 import com.velrobex.smarthome.ui.ViewController.GroupManagement.GroupManagementAddGroup;
 import com.velrobex.smarthome.ui.ViewController.GroupManagement.GroupManagementMain;
-// WAITS import com.velrobex.smarthome.ui.ViewController.GuestMode.GuestModeGuestPermissionList;
-// WAITS import com.velrobex.smarthome.ui.ViewController.GuestMode.GuestModeInvite;
-// WAITS import com.velrobex.smarthome.ui.ViewController.GuestMode.GuestModeSharedPermissionList;
+import com.velrobex.smarthome.ui.ViewController.GuestMode.GuestModeGuestPermissionList;
+import com.velrobex.smarthome.ui.ViewController.GuestMode.GuestModeInvite;
+import com.velrobex.smarthome.ui.ViewController.GuestMode.GuestModeSharedPermissionList;
 import com.velrobex.smarthome.ui.ViewController.Intro.IntroFragment;
 import com.velrobex.smarthome.ui.ViewController.Login.LoginFragment;
 import com.velrobex.smarthome.ui.ViewController.Login.ResetPassword;
@@ -107,10 +107,10 @@ import com.velrobex.smarthome.ui.ViewController.Main.AlarmRemoteKey.Setting.Alar
 import com.velrobex.smarthome.ui.ViewController.Main.Door.Setting.DoorSetting;
 import com.velrobex.smarthome.ui.ViewController.Main.DoorLock.Setting.DoorLockSetting;
 import com.velrobex.smarthome.ui.ViewController.Main.IPCam.PagerFragment.IPCamFullscreenPlayer;
-// WAITS import com.velrobex.smarthome.ui.ViewController.Main.IPCam.Setting.IPCamCalendar;
-// WAITS import com.velrobex.smarthome.ui.ViewController.Main.IPCam.Setting.IPCamHistory;
-// WAITS import com.velrobex.smarthome.ui.ViewController.Main.IPCam.Setting.IPCamHistoryScreenShot;
-// WAITS import com.velrobex.smarthome.ui.ViewController.Main.IPCam.Setting.IPCamSetting;
+import com.velrobex.smarthome.ui.ViewController.Main.IPCam.Setting.IPCamCalendar;
+import com.velrobex.smarthome.ui.ViewController.Main.IPCam.Setting.IPCamHistory;
+import com.velrobex.smarthome.ui.ViewController.Main.IPCam.Setting.IPCamHistoryScreenShot;
+import com.velrobex.smarthome.ui.ViewController.Main.IPCam.Setting.IPCamSetting;
 // WAITS import com.velrobex.smarthome.ui.ViewController.Main.IRRemote.PagerFragment.IRRemoteControlPanel;
 // WAITS import com.velrobex.smarthome.ui.ViewController.Main.IRRemote.Setting.IRRemoteControllerList;
 // WAITS import com.velrobex.smarthome.ui.ViewController.Main.IRRemote.Setting.IRRemoteEditController;
@@ -125,7 +125,7 @@ import com.velrobex.smarthome.ui.ViewController.Main.IRRemote.Setting.IRRemoteLe
 // WAITS import com.velrobex.smarthome.ui.ViewController.Main.IRRemote.Setting.IRRemoteLearningFailed;
 // WAITS import com.velrobex.smarthome.ui.ViewController.Main.IRRemote.Setting.IRRemoteLearningNamingController;
 // WAITS import com.velrobex.smarthome.ui.ViewController.Main.IRRemote.Setting.IRRemoteLearningSuccess;
-// WAITS import com.velrobex.smarthome.ui.ViewController.Main.Main;
+import com.velrobex.smarthome.ui.ViewController.Main.Main;
 import com.velrobex.smarthome.ui.ViewController.Main.Motion.PagerFragment.MotionActivityRecordCalendar;
 import com.velrobex.smarthome.ui.ViewController.Main.Motion.PagerFragment.MotionActivityRecordChart;
 import com.velrobex.smarthome.ui.ViewController.Main.Motion.Setting.MotionSetting;
@@ -156,24 +156,24 @@ import com.velrobex.smarthome.ui.ViewController.ScheduleManagement.ScheduleInter
 import com.velrobex.smarthome.ui.ViewController.ScheduleManagement.ScheduleMain;
 import com.velrobex.smarthome.ui.ViewController.ScheduleManagement.ScheduleManagement;
 import com.velrobex.smarthome.ui.ViewController.ScheduleManagement.ScheduleRepeat;
-// WAITS import com.velrobex.smarthome.ui.ViewController.Setting.FAQ;
-// WAITS import com.velrobex.smarthome.ui.ViewController.Setting.Setting;
-// WAITS import com.velrobex.smarthome.ui.ViewController.Setting.Setting_AboutUs;
-// WAITS import com.velrobex.smarthome.ui.ViewController.Setting.Setting_Account;
-// WAITS import com.velrobex.smarthome.ui.ViewController.Setting.Setting_Account_User_Management_Invite;
-// WAITS import com.velrobex.smarthome.ui.ViewController.Setting.Setting_Account_User_Management_List;
-// WAITS import com.velrobex.smarthome.ui.ViewController.Setting.Setting_Account_User_Management_List_FamilySetting_Host;
-// WAITS import com.velrobex.smarthome.ui.ViewController.Setting.Setting_Account_User_Management_List_FamilySetting_Remove_SubUser;
-// WAITS import com.velrobex.smarthome.ui.ViewController.Setting.Setting_Account_User_Management_List_FamilySetting_SubUser;
-// WAITS import com.velrobex.smarthome.ui.ViewController.Setting.Setting_Account_User_Management_List_Invite;
-// WAITS import com.velrobex.smarthome.ui.ViewController.Setting.Setting_Account_User_Management_Start;
+import com.velrobex.smarthome.ui.ViewController.Setting.FAQ;
+import com.velrobex.smarthome.ui.ViewController.Setting.Setting;
+import com.velrobex.smarthome.ui.ViewController.Setting.Setting_AboutUs;
+import com.velrobex.smarthome.ui.ViewController.Setting.Setting_Account;
+import com.velrobex.smarthome.ui.ViewController.Setting.Setting_Account_User_Management_Invite;
+import com.velrobex.smarthome.ui.ViewController.Setting.Setting_Account_User_Management_List;
+import com.velrobex.smarthome.ui.ViewController.Setting.Setting_Account_User_Management_List_FamilySetting_Host;
+import com.velrobex.smarthome.ui.ViewController.Setting.Setting_Account_User_Management_List_FamilySetting_Remove_SubUser;
+import com.velrobex.smarthome.ui.ViewController.Setting.Setting_Account_User_Management_List_FamilySetting_SubUser;
+import com.velrobex.smarthome.ui.ViewController.Setting.Setting_Account_User_Management_List_Invite;
+import com.velrobex.smarthome.ui.ViewController.Setting.Setting_Account_User_Management_Start;
 import com.velrobex.smarthome.ui.ViewController.Setting.Setting_AddDevice;
 import com.velrobex.smarthome.ui.ViewController.Setting.Setting_ChangeDisplayName;
-// WAITS import com.velrobex.smarthome.ui.ViewController.Setting.Setting_ContactUs;
-// WAITS import com.velrobex.smarthome.ui.ViewController.Setting.Setting_ExternalLink;
-// WAITS import com.velrobex.smarthome.ui.ViewController.Setting.Setting_Password;
-// WAITS import com.velrobex.smarthome.ui.ViewController.Setting.Setting_Support;
-// WAITS import com.velrobex.smarthome.ui.ViewController.Setting.Setting_Unit;
+import com.velrobex.smarthome.ui.ViewController.Setting.Setting_ContactUs;
+import com.velrobex.smarthome.ui.ViewController.Setting.Setting_ExternalLink;
+import com.velrobex.smarthome.ui.ViewController.Setting.Setting_Password;
+import com.velrobex.smarthome.ui.ViewController.Setting.Setting_Support;
+import com.velrobex.smarthome.ui.ViewController.Setting.Setting_Unit;
 // WAITS import com.velrobex.smarthome.ui.ViewController.Setting.widget.Setting_Widget;
 // WAITS import com.velrobex.smarthome.ui.ViewController.Setting.widget.Setting_Widget_Desc;
 // WAITS import com.velrobex.smarthome.ui.ViewController.Setting.widget.Setting_Widget_Intro;
@@ -814,7 +814,7 @@ public enum ScreenNavigator {
         registerScreen(LOGIN, LoginFragment.class);
         registerScreen(SIGNUP, Signup.class);
         registerScreen(RESET_PASSWORD, ResetPassword.class);
-        // WAITS registerScreen(MAIN, Main.class);
+        registerScreen(MAIN, Main.class);
         registerScreen(ADDGATEWAY_NOGATEWAY, NoDevice.class);
         registerScreen(ADDGATEWAY_ENABLE_LOCATION_BLE, AddGateway_EnableLocationBle.class);
         registerScreen(ADDGATEWAY_ENABLE_BLE, AddGateway_EnableBle.class);
@@ -848,23 +848,23 @@ public enum ScreenNavigator {
         registerScreen(ADDPERIPHERAL_LOCATIONMAP, AddPeripheral_LocationMap.class);
         registerScreen(ADDPERIPHERAL_NAMING, AddPeripheral_Naming.class);
         registerScreen(ADDPERIPHERAL_FINISH, AddPeripheral_Finish.class);
-        // WAITS registerScreen(SETTING, Setting.class);
-        // WAITS registerScreen(SETTING_ACCOUNT, Setting_Account.class);
-        // WAITS registerScreen(SETTING_PASSWORD, Setting_Password.class);
+        registerScreen(SETTING, Setting.class);
+        registerScreen(SETTING_ACCOUNT, Setting_Account.class);
+        registerScreen(SETTING_PASSWORD, Setting_Password.class);
         registerScreen(SETTING_CHANGEDISPLAYNAME, Setting_ChangeDisplayName.class);
-        // WAITS registerScreen(SETTING_UNIT, Setting_Unit.class);
-        // WAITS registerScreen(SETTING_CONTACTUS, Setting_ContactUs.class);
-        // WAITS registerScreen(SETTING_ABOUTUS, Setting_AboutUs.class);
+        registerScreen(SETTING_UNIT, Setting_Unit.class);
+        registerScreen(SETTING_CONTACTUS, Setting_ContactUs.class);
+        registerScreen(SETTING_ABOUTUS, Setting_AboutUs.class);
         // WAITS registerScreen(SETTING_WIDGET, Setting_Widget.class);
         // WAITS registerScreen(SETTING_WIDGET_INTRO, Setting_Widget_Intro.class);
         // WAITS registerScreen(SETTING_WIDGET_MANAGEMENT, Setting_Widget_Management.class);
         // WAITS registerScreen(SETTING_WIDGET_MANAGEMENT_ADD, Setting_Widget_Management_Add.class);
         // WAITS registerScreen(SETTING_WIDGET_MANAGEMENT_EDIT, Setting_Widget_Management_Edit.class);
         // WAITS registerScreen(SETTING_WIDGET_MANAGEMENT_ADVANCED, Setting_Widget_Management_Advanced.class);
-        // WAITS registerScreen(SETTING_EXTERNAL_LINK, Setting_ExternalLink.class);
+        registerScreen(SETTING_EXTERNAL_LINK, Setting_ExternalLink.class);
         registerScreen(DEVICEMANAGEMENT_REGIONS, DeviceManagement_Regions.class);
         registerScreen(DEVICEMANAGEMENT_DETAILS, DeviceManagement_Details.class);
-        // WAITS registerScreen(FAQ, FAQ.class);
+        registerScreen(FAQ, FAQ.class);
         registerScreen(RESET_PINCODE, ResetPinCode.class);
         registerScreen(RESET_PINCODE_SUCCESS, ResetPinCodeSuccess.class);
         registerScreen(SCHEDULE_DEFAULT, DefaultScheduleSetting.class);
@@ -884,13 +884,13 @@ public enum ScreenNavigator {
         registerScreen(SMARTLINK_SET, SmartLink_Set.class);
         registerScreen(MOTION_ACTIVITY_RECORD_CHART, MotionActivityRecordChart.class);
         registerScreen(MOTION_ACTIVITY_RECORD_CALENDAR, MotionActivityRecordCalendar.class);
-        // WAITS registerScreen(SETTING_ACCOUNT_USER_MANAGEMENT_LIST, Setting_Account_User_Management_List.class);
-        // WAITS registerScreen(SETTING_ACCOUNT_USER_MANAGEMENT_START, Setting_Account_User_Management_Start.class);
-        // WAITS registerScreen(SETTING_ACCOUNT_USER_MANAGEMENT_INVITE, Setting_Account_User_Management_Invite.class);
-        // WAITS registerScreen(SETTING_ACCOUNT_USER_MANAGEMENT_LIST_INVITE, Setting_Account_User_Management_List_Invite.class);
-        // WAITS registerScreen(SETTING_ACCOUNT_USER_MANAGEMENT_LIST_FAMILYSETTING_HOST, Setting_Account_User_Management_List_FamilySetting_Host.class);
-        // WAITS registerScreen(SETTING_ACCOUNT_USER_MANAGEMENT_LIST_FAMILYSETTING_REMOVE, Setting_Account_User_Management_List_FamilySetting_Remove_SubUser.class);
-        // WAITS registerScreen(SETTING_ACCOUNT_USER_MANAGEMENT_LIST_FAMILYSETTING_SUBUSER, Setting_Account_User_Management_List_FamilySetting_SubUser.class);
+        registerScreen(SETTING_ACCOUNT_USER_MANAGEMENT_LIST, Setting_Account_User_Management_List.class);
+        registerScreen(SETTING_ACCOUNT_USER_MANAGEMENT_START, Setting_Account_User_Management_Start.class);
+        registerScreen(SETTING_ACCOUNT_USER_MANAGEMENT_INVITE, Setting_Account_User_Management_Invite.class);
+        registerScreen(SETTING_ACCOUNT_USER_MANAGEMENT_LIST_INVITE, Setting_Account_User_Management_List_Invite.class);
+        registerScreen(SETTING_ACCOUNT_USER_MANAGEMENT_LIST_FAMILYSETTING_HOST, Setting_Account_User_Management_List_FamilySetting_Host.class);
+        registerScreen(SETTING_ACCOUNT_USER_MANAGEMENT_LIST_FAMILYSETTING_REMOVE, Setting_Account_User_Management_List_FamilySetting_Remove_SubUser.class);
+        registerScreen(SETTING_ACCOUNT_USER_MANAGEMENT_LIST_FAMILYSETTING_SUBUSER, Setting_Account_User_Management_List_FamilySetting_SubUser.class);
         registerScreen(ADDSTANDALONE_ENABLE_LOCATION_BLE, AddStandAlone_EnableLocationBle.class);
         registerScreen(ADDSTANDALONE_ENABLE_BLE, AddStandAlone_EnableBle.class);
         registerScreen(ADDSTANDALONE_ENABLE_LOCATION, AddStandAlone_EnableLocation.class);
@@ -903,9 +903,9 @@ public enum ScreenNavigator {
         registerScreen(ADDSTANDALONE_FINISH, AddStandAlone_Finish.class);
         registerScreen(ADDSTANDALONE_FAILED, AddStandAlone_Failed.class);
         registerScreen(DOORLOCK_SETTING, DoorLockSetting.class);
-        // WAITS registerScreen(GUEST_MODE_GUEST_INVITE, GuestModeInvite.class);
-        // WAITS registerScreen(GUEST_MODE_GUEST_PERMISSION_LIST, GuestModeGuestPermissionList.class);
-        // WAITS registerScreen(GUEST_MODE_SHARED_PERMISSION_LIST, GuestModeSharedPermissionList.class);
+        registerScreen(GUEST_MODE_GUEST_INVITE, GuestModeInvite.class);
+        registerScreen(GUEST_MODE_GUEST_PERMISSION_LIST, GuestModeGuestPermissionList.class);
+        registerScreen(GUEST_MODE_SHARED_PERMISSION_LIST, GuestModeSharedPermissionList.class);
         registerScreen(THERMOSTAT_SETTING, ThermostatSetting.class);
         registerScreen(THERMOSTAT_SCHEDULING, ThermostatScheduling.class);
         registerScreen(SMOKE_SETTING, SmokeSetting.class);
@@ -924,7 +924,7 @@ public enum ScreenNavigator {
         // WAITS registerScreen(IRREMOTE_LEARN_CONTROLLER_SELECT_KEY, IRRemoteLearnControllerSelectKey.class);
         // WAITS registerScreen(IRREMOTE_LEARN_CONTROLLER_KEY_LEARNING, IRRemoteLearnControllerKeyLearning.class);
         // WAITS registerScreen(IRREMOTE_EDIT_CONTROLLER, IRRemoteEditController.class);
-        // WAITS registerScreen(SETTING_SUPPORT, Setting_Support.class);
+        registerScreen(SETTING_SUPPORT, Setting_Support.class);
         registerScreen(DOOR_SETTING, DoorSetting.class);
         // WAITS registerScreen(WEATHER_SETTING, WeatherSetting.class);
         //Alarm Central
@@ -953,9 +953,9 @@ public enum ScreenNavigator {
         registerScreen(ALARMCENTRAL_DELAYTIME_SETTING, AlarmCentralDelayTimeSetting.class);
         registerScreen(ADDPERIPHERAL_ALARMSYSTEM_CONDITION_TRIGGER_SETTING, AddPeripheral_AlarmSystem_Condition_Trigger_Setting.class);
 
-        // WAITS registerScreen(ADDSTANDALONE_SET_PINCODE, AddStandAlone_SetPinCode.class);
-        // WAITS registerScreen(ADDSTANDALONE_ADD_EMERGENCY_PHONE, AddStandAlone_AddEmergencyPhone.class);
-        // WAITS registerScreen(ADDSTANDALONE_EMERGENCY_PHONE_LIST, AddStandAlone_EmergencyPhoneList.class);
+        registerScreen(ADDSTANDALONE_SET_PINCODE, AddStandAlone_SetPinCode.class);
+        registerScreen(ADDSTANDALONE_ADD_EMERGENCY_PHONE, AddStandAlone_AddEmergencyPhone.class);
+        registerScreen(ADDSTANDALONE_EMERGENCY_PHONE_LIST, AddStandAlone_EmergencyPhoneList.class);
         registerScreen(ALARMCENTRAL_UNBIND_DEVICES_LIST, AlarmCentralUnbindDeviceList.class);
         registerScreen(ALARMCENTRAL_UNBIND_DEVICES_SETTING, AlarmCentralUnbindDeviceSetting.class);
         registerScreen(ALARMCENTRAL_LOGIN_CHECK, AlarmCentralLoginCheck.class);
@@ -973,9 +973,9 @@ public enum ScreenNavigator {
 
         registerScreen(SHOCK_SETTING, ShockSetting.class);
 
-        // WAITS registerScreen(IPCAM_SETTING, IPCamSetting.class);
-        // WAITS registerScreen(IPCAM_CALENDAR, IPCamCalendar.class);
-        // WAITS registerScreen(IPCAM_HISTORY, IPCamHistory.class);
+        registerScreen(IPCAM_SETTING, IPCamSetting.class);
+        registerScreen(IPCAM_CALENDAR, IPCamCalendar.class);
+        registerScreen(IPCAM_HISTORY, IPCamHistory.class);
 
         registerScreen(POWER_PLUG_SETTING, PowerPlugSetting.class);
         registerScreen(RGB_LIGHT_SETTING, RGBLightSetting.class);
@@ -988,7 +988,7 @@ public enum ScreenNavigator {
         registerScreen(TAISEIA_AC_HUMIDIFIER_SETTING, TaiseiaACHumidifierSetting.class);
         registerScreen(TAISEIA_AC_FILTER_SETTING, TaiseiaACFilterSetting.class);
         registerScreen(TAISEIA_AC_ELECTRICITY_SETTING, TaiSEIAACElectricitySetting.class);
-        // WAITS registerScreen(IPCAM_HISTORY_SCREENSHOT, IPCamHistoryScreenShot.class);
+        registerScreen(IPCAM_HISTORY_SCREENSHOT, IPCamHistoryScreenShot.class);
         registerScreen(RGB_LIGHT_STRIP_SETTING, RGBLightStripSetting.class);
         registerScreen(RGB_LIGHT_STRIP_PALETTE, RGBLightStripPalette.class);
         registerScreen(TAISEIA_DH_SETTING, TaiSEIADHSetting.class);
@@ -1208,7 +1208,7 @@ public enum ScreenNavigator {
                 current = SETTING;
                 break;
             case DEVICEMANAGEMENT_DETAILS:
-                current = BackNavigation.resolveBackScreen(DEVICEMANAGEMENT_REGIONS);
+                current = HomeTabs.selectFirst(DEVICEMANAGEMENT_REGIONS);
                 break;
             case FAQ:
                 // FAQ is removed without showing another screen; whatever lies under it stays.
