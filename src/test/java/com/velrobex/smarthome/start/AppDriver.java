@@ -41,6 +41,7 @@ public final class AppDriver {
     private final PrintStream out;
     private String lastToast;
     private HomeSeed home;
+    private final List<String> paired = new ArrayList<>();
 
     private AppDriver(ActivityController<MainActivity> controller, PrintStream out) {
         this.controller = controller;
@@ -67,7 +68,9 @@ public final class AppDriver {
      * Runs one step: "tap X", "type X text", "back", "wait N", "print", "png [name]"; and for the stand-ins:
      * "seed [EMAIL]" (the home of this user, else the logged-in one, set up from another phone: two
      * regions, gateways, devices), "devices" (their state at the
-     * gateway stand-ins), "wifi on|off" (the phone's network), "gateway Home|Office on|off".
+     * gateway stand-ins), "wifi on|off" (the phone's network), "gateway Home|Office on|off",
+     * "pair TYPE STATUS NAME" (the Home gateway pairs one more device: a DKPeripheralType name, its first status line),
+     * "touch ID X Y" (a finger down and up at X% across, Y% down the view).
      */
     public void step(String line) throws IOException {
         String[] parts = line.trim().split("\\s+", 3);
@@ -85,6 +88,16 @@ public final class AppDriver {
                 }
                 target.performClick();
                 break;
+            case "touch": {
+                // a finger put down and lifted at X% across and Y% down the view (a dial, a seek bar)
+                View touched = find(parts[1]);
+                String[] at = parts[2].split("\\s+");
+                float x = touched.getWidth() * Float.parseFloat(at[0]) / 100f, y = touched.getHeight() * Float.parseFloat(at[1]) / 100f;
+                long now = android.os.SystemClock.uptimeMillis();
+                touched.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+                touched.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 100, android.view.MotionEvent.ACTION_UP, x, y, 0));
+                break;
+            }
             case "type":
                 ((TextView) find(parts[1])).setText(parts.length > 2 ? parts[2] : "");
                 break;
@@ -112,8 +125,19 @@ public final class AppDriver {
                 out.println("(seeded: Home with " + home.plug + " plug, " + home.bulb + " bulb; Office with "
                         + home.officePlug + " plug, " + home.door + " door)");
                 break;
+            case "pair": {
+                String[] more = parts[2].split("\\s+", 2);
+                String mac = home.homeGatewayMac.substring(0, 12) + String.format("05:%02X", paired.size() + 1);
+                home.homeGateway.pair(mac, com.velrobex.smarthomesdk.def.DKPeripheralType.valueOf(parts[1]).getValue(),
+                        more.length > 1 ? more[1] : parts[1], more[0]);
+                paired.add(mac);
+                out.println("(paired: " + mac + " " + parts[1] + ")");
+                break;
+            }
             case "devices":
-                for (String mac : new String[] {home.plug, home.bulb, home.officePlug, home.door}) {
+                List<String> macs = new ArrayList<>(java.util.Arrays.asList(home.plug, home.bulb, home.officePlug, home.door));
+                macs.addAll(paired);
+                for (String mac : macs) {
                     String status = home.homeGateway.status(mac);
                     out.println(mac + ": " + (status != null ? status : home.officeGateway.status(mac)));
                 }
