@@ -70,7 +70,8 @@ public final class AppDriver {
      * regions, gateways, devices), "devices" (their state at the
      * gateway stand-ins), "wifi on|off" (the phone's network), "gateway Home|Office on|off",
      * "pair TYPE STATUS NAME" (the Home gateway pairs one more device: a DKPeripheralType name, its first status line),
-     * "touch ID X Y" (a finger down and up at X% across, Y% down the view).
+     * "touch ID X Y" (a finger down and up at X% across, Y% down the view), "energy MAC KWH [MONTHS]" (a plug's
+     * meter reports KWH used in the month MONTHS back to the cloud).
      */
     public void step(String line) throws IOException {
         String[] parts = line.trim().split("\\s+", 3);
@@ -132,6 +133,16 @@ public final class AppDriver {
                         more.length > 1 ? more[1] : parts[1], more[0]);
                 paired.add(mac);
                 out.println("(paired: " + mac + " " + parts[1] + ")");
+                break;
+            }
+            case "energy": {
+                // the plug's meter report to the cloud: KWH used in the month MONTHS back (0 = this one)
+                String[] more = parts[2].split("\\s+");
+                java.util.Calendar month = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("GMT"));
+                month.set(month.get(java.util.Calendar.YEAR), month.get(java.util.Calendar.MONTH), 2, 0, 0, 0);
+                month.add(java.util.Calendar.MONTH, more.length > 1 ? -Integer.parseInt(more[1]) : 0);
+                stubs.cloud.CloudStub.running().reportAggregate(parts[1], 1, month.getTimeInMillis() / 1000,
+                        Double.parseDouble(more[0]) * 3_600_000, 3600);
                 break;
             }
             case "devices":
