@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
-import android.widget.NumberPicker;
 
 import com.velrobex.smarthome.start.AppDriver;
 import com.velrobex.smarthome.start.HomeSeed;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Method;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -73,26 +71,19 @@ public class ThermostatSchedulingScreenTest {
 
         // high 20 °C over low 26 °C: refused
         app.step("tap tv_thermostat_high_temp");
-        pick((NumberPicker) app.find("np_thermostat_high_temp"), 25);
+        app.step("pick np_thermostat_high_temp 20.0°C");
         app.step("tap tv_thermostat_low_temp");
-        pick((NumberPicker) app.find("np_thermostat_low_temp"), 37);
+        app.step("pick np_thermostat_low_temp 26.0°C");
         assertEquals("20.0°C", ((android.widget.TextView) app.find("tv_thermostat_high_temp")).getText().toString());
         assertFalse(app.find("tv_save_schedule").isEnabled());
         app.step("tap tv_save_schedule");
         assertEquals("7|20.0|24.0|18.0|0", home.homeGateway.status(thermostat));
 
         // high 26 °C over low 20 °C: saved, with the schedule switched on
-        pick((NumberPicker) app.find("np_thermostat_high_temp"), 37);
-        pick((NumberPicker) app.find("np_thermostat_low_temp"), 25);
+        app.step("pick np_thermostat_high_temp 26.0°C");
+        app.step("pick np_thermostat_low_temp 20.0°C");
         assertTrue(app.find("tv_save_schedule").isEnabled());
         app.step("tap tv_save_schedule");
         await(() -> "11|20.0|26.0|20.0|1".equals(home.homeGateway.status(thermostat)));
-    }
-
-    /** Turns a picker to the index as a person's swipe does (its value-change listener hears it). */
-    private static void pick(NumberPicker picker, int index) throws Exception {
-        Method set = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
-        set.setAccessible(true);
-        set.invoke(picker, index, true);
     }
 }

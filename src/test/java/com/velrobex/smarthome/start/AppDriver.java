@@ -71,7 +71,7 @@ public final class AppDriver {
      * gateway stand-ins), "wifi on|off" (the phone's network), "gateway Home|Office on|off",
      * "pair TYPE STATUS NAME" (the Home gateway pairs one more device: a DKPeripheralType name, its first status line),
      * "touch ID X Y" (a finger down and up at X% across, Y% down the view), "energy MAC KWH [MONTHS]" (a plug's
-     * meter reports KWH used in the month MONTHS back to the cloud).
+     * meter reports KWH used in the month MONTHS back to the cloud), "pick ID TEXT" (a number picker turned to TEXT).
      */
     public void step(String line) throws IOException {
         String[] parts = line.trim().split("\\s+", 3);
@@ -97,6 +97,19 @@ public final class AppDriver {
                 long now = android.os.SystemClock.uptimeMillis();
                 touched.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
                 touched.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 100, android.view.MotionEvent.ACTION_UP, x, y, 0));
+                break;
+            }
+            case "pick": {
+                // a number picker turned (as a swipe does) to the entry showing TEXT
+                android.widget.NumberPicker picker = (android.widget.NumberPicker) find(parts[1]);
+                int index = java.util.Arrays.asList(picker.getDisplayedValues()).indexOf(parts[2]);
+                try {
+                    java.lang.reflect.Method turn = android.widget.NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+                    turn.setAccessible(true);
+                    turn.invoke(picker, picker.getMinValue() + index, true);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
                 break;
             }
             case "type":
