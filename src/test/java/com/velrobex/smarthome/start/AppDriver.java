@@ -42,6 +42,7 @@ public final class AppDriver {
     private String lastToast;
     private HomeSeed home;
     private HomeSeed.Appliances appliances;
+    private final List<String> paired = new ArrayList<>();
 
     private AppDriver(ActivityController<MainActivity> controller, PrintStream out) {
         this.controller = controller;
@@ -71,6 +72,9 @@ public final class AppDriver {
      * gateway stand-ins), "wifi on|off" (the phone's network), "gateway Home|Office on|off",
      * "appliances [EMAIL]" (the living room's TaiSEIA appliances and IR remote: seeded for that user, else
      * their state), "point [CODE]" (a remote pointed at the IR remote, sending CODE; none without one).
+     * "pair TYPE STATUS NAME" (the Home gateway pairs one more device: a DKPeripheralType name, its first status line),
+     * "touch ID X Y" (a finger down and up at X% across, Y% down the view), "energy MAC KWH [MONTHS]" (a plug's
+     * meter reports KWH used in the month MONTHS back to the cloud), "pick ID TEXT" (a number picker turned to TEXT).
      */
     public void step(String line) throws IOException {
         String[] parts = line.trim().split("\\s+", 3);
@@ -88,6 +92,29 @@ public final class AppDriver {
                 }
                 target.performClick();
                 break;
+            case "touch": {
+                // a finger put down and lifted at X% across and Y% down the view (a dial, a seek bar)
+                View touched = find(parts[1]);
+                String[] at = parts[2].split("\\s+");
+                float x = touched.getWidth() * Float.parseFloat(at[0]) / 100f, y = touched.getHeight() * Float.parseFloat(at[1]) / 100f;
+                long now = android.os.SystemClock.uptimeMillis();
+                touched.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+                touched.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 100, android.view.MotionEvent.ACTION_UP, x, y, 0));
+                break;
+            }
+            case "pick": {
+                // a number picker turned (as a swipe does) to the entry showing TEXT
+                android.widget.NumberPicker picker = (android.widget.NumberPicker) find(parts[1]);
+                int index = java.util.Arrays.asList(picker.getDisplayedValues()).indexOf(parts[2]);
+                try {
+                    java.lang.reflect.Method turn = android.widget.NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+                    turn.setAccessible(true);
+                    turn.invoke(picker, picker.getMinValue() + index, true);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+                break;
+            }
             case "type":
                 ((TextView) find(parts[1])).setText(parts.length > 2 ? parts[2] : "");
                 break;
@@ -115,8 +142,29 @@ public final class AppDriver {
                 out.println("(seeded: Home with " + home.plug + " plug, " + home.bulb + " bulb; Office with "
                         + home.officePlug + " plug, " + home.door + " door)");
                 break;
+            case "pair": {
+                String[] more = parts[2].split("\\s+", 2);
+                String mac = home.homeGatewayMac.substring(0, 12) + String.format("05:%02X", paired.size() + 1);
+                home.homeGateway.pair(mac, com.velrobex.smarthomesdk.def.DKPeripheralType.valueOf(parts[1]).getValue(),
+                        more.length > 1 ? more[1] : parts[1], more[0]);
+                paired.add(mac);
+                out.println("(paired: " + mac + " " + parts[1] + ")");
+                break;
+            }
+            case "energy": {
+                // the plug's meter report to the cloud: KWH used in the month MONTHS back (0 = this one)
+                String[] more = parts[2].split("\\s+");
+                java.util.Calendar month = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("GMT"));
+                month.set(month.get(java.util.Calendar.YEAR), month.get(java.util.Calendar.MONTH), 2, 0, 0, 0);
+                month.add(java.util.Calendar.MONTH, more.length > 1 ? -Integer.parseInt(more[1]) : 0);
+                stubs.cloud.CloudStub.running().reportAggregate(parts[1], 1, month.getTimeInMillis() / 1000,
+                        Double.parseDouble(more[0]) * 3_600_000, 3600);
+                break;
+            }
             case "devices":
-                for (String mac : new String[] {home.plug, home.bulb, home.officePlug, home.door}) {
+                List<String> macs = new ArrayList<>(java.util.Arrays.asList(home.plug, home.bulb, home.officePlug, home.door));
+                macs.addAll(paired);
+                for (String mac : macs) {
                     String status = home.homeGateway.status(mac);
                     out.println(mac + ": " + (status != null ? status : home.officeGateway.status(mac)));
                 }
