@@ -12,10 +12,12 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.concurrent.PriorityBlockingQueue;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Downloads files over HTTP with a fixed number of worker threads. Waiting requests are taken
+ * Downloads files over HTTP with up to a fixed number of worker threads, which start when
+ * requests come and end after a minute without any. Waiting requests are taken
  * highest priority first, and in the order they were enqueued within one priority. A request is
  * written to "<destination>.part" and renamed when complete, so a file at the destination is
  * always whole. A failed try is repeated while its RetryPolicy allows; then the listener hears
@@ -25,6 +27,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class DownloadQueue {
     public static final int ERROR_IO = 1001;
     public static final int ERROR_DESTINATION = 1002;
+    private static final int IDLE_SECONDS = 60;
 
     private final PriorityBlockingQueue<DownloadRequest> waiting = new PriorityBlockingQueue<>(11,
             (a, b) -> a.getPriority() != b.getPriority()
@@ -32,13 +35,11 @@ public class DownloadQueue {
                     : Long.compare(a.getSequence(), b.getSequence()));
     private final AtomicInteger ids = new AtomicInteger();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final int threadPoolSize;
+    private int workers;
 
     public DownloadQueue(int threadPoolSize) {
-        for (int i = 0; i < Math.max(1, threadPoolSize); i++) {
-            Thread worker = new Thread(this::work, "download-" + i);
-            worker.setDaemon(true);
-            worker.start();
-        }
+        this.threadPoolSize = Math.max(1, threadPoolSize);
     }
 
     /** Queues the request and returns its id. */
@@ -46,6 +47,14 @@ public class DownloadQueue {
         int id = ids.incrementAndGet();
         request.setId(id, id);
         waiting.add(request);
+        synchronized (this) {
+            if (workers < threadPoolSize) {
+                workers++;
+                Thread worker = new Thread(this::work, "download-" + id);
+                worker.setDaemon(true);
+                worker.start();
+            }
+        }
         return id;
     }
 
@@ -53,9 +62,18 @@ public class DownloadQueue {
         while (true) {
             DownloadRequest request;
             try {
-                request = waiting.take();
+                request = waiting.poll(IDLE_SECONDS, TimeUnit.SECONDS);
             } catch (InterruptedException e) {
-                return;
+                request = null;
+            }
+            if (request == null) {
+                synchronized (this) {
+                    if (waiting.isEmpty()) {
+                        workers--;
+                        return;
+                    }
+                }
+                continue;
             }
             run(request);
         }
