@@ -1823,6 +1823,26 @@ public final class CloudApi {
         return 0;
     }
 
+    /** A command sent by another phone of the user with this e-mail (its own session); null for no such user. */
+    synchronized JsonObject callAs(String email, String name, JsonObject body) {
+        User user = byEmail(email);
+        if (user == null) {
+            return null;
+        }
+        requestToken = null;
+        try {
+            return answer(name, status(0, ""), commands.get(name).run(user, body));
+        } catch (ApiError e) {
+            return answer(name, status(e.code, e.getMessage()), e.results);
+        }
+    }
+
+    /** The GatewayKey a gateway of this user's family gets over BLE; null for no such user. */
+    synchronized String gatewayKeyOf(String email) {
+        User user = byEmail(email);
+        return user == null ? null : users.get(owner(user)).gatewayKey;
+    }
+
     synchronized int setGatewayOnline(String mac, boolean online) {
         Gateway g = gatewayByMac(mac);
         if (g == null) {
@@ -1861,6 +1881,10 @@ public final class CloudApi {
         return 0;
     }
 
+    synchronized int putContainerData(String mac, int containerType, int dataType, String lValue) {
+        return setContainerData(mac, containerType, String.valueOf(containerType), dataType, null, lValue);
+    }
+
     synchronized int reportStatus(String mac, String payload) {
         Peripheral p = peripheralByMac(mac);
         if (p == null) {
@@ -1878,6 +1902,44 @@ public final class CloudApi {
         modifications.computeIfAbsent(owner, k -> new HashMap<>()).put("PeripheralStatus", now());
         event(owner, "Peripheral", p.id, 0);
         event(owner, "History", p.id, 0);
+        return 0;
+    }
+
+    /**
+     * A device writes one value of its own data container (created with the given type and name when
+     * it has none, the value added when the container has none of its type), as an alarm central
+     * keeps its mode and settings; the owner hears of the change like of a new status.
+     */
+    synchronized int setContainerData(String mac, int containerType, String containerName, int detailType, String sValue, String lValue) {
+        Peripheral p = peripheralByMac(mac);
+        if (p == null) {
+            return INVALID_OBJECT_ID;
+        }
+        Container c = null;
+        for (Container each : p.containers.values()) {
+            c = c == null && each.type == containerType ? each : c;
+        }
+        if (c == null) {
+            c = new Container();
+            c.id = nextId++;
+            c.peripheralId = p.id;
+            c.type = containerType;
+            c.name = containerName;
+            p.containers.put(c.id, c);
+        }
+        Detail detail = null;
+        for (Detail each : c.details.values()) {
+            detail = detail == null && each.type == detailType ? each : detail;
+        }
+        if (detail == null) {
+            detail = new Detail();
+            detail.id = nextId++;
+            c.details.put(detail.id, detail);
+        }
+        setDetail(detail, obj("ContDType", detailType, "SValue", sValue, "LValue", lValue));
+        int owner = gateways.get(p.gatewayId).owner;
+        modifications.computeIfAbsent(owner, k -> new HashMap<>()).put("PeripheralStatus", now());
+        event(owner, "Peripheral", p.id, 0);
         return 0;
     }
 

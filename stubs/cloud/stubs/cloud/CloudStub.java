@@ -165,6 +165,16 @@ public final class CloudStub {
             return api.registerGateway(gatewayKey, gatewayMac, name, latitude, longitude);
         }
 
+        /** Runs a command as another phone of the user with this e-mail would send it; null for no such user. */
+        public JsonObject callAs(String email, String command, JsonObject body) {
+            return api.callAs(email, command, body);
+        }
+
+        /** The GatewayKey of the family of the user with this e-mail (what the app hands a gateway over BLE). */
+        public String gatewayKeyOf(String email) {
+            return api.gatewayKeyOf(email);
+        }
+
         /** A gateway reports it went on or off line (MQTT DeviceStatus). */
         public int setGatewayOnline(String gatewayMac, boolean online) {
             return api.setGatewayOnline(gatewayMac, online);
@@ -183,6 +193,19 @@ public final class CloudStub {
         /** A peripheral's status payload (base64, opaque here) arrives; it becomes the status and a history event. */
         public int reportPeripheralStatus(String peripheralMac, String payloadBase64) {
             return api.reportStatus(peripheralMac, payloadBase64);
+        }
+
+        /** A device writes a value of its data container (e.g. an alarm central its mode); see CloudApi.setContainerData. */
+        public int setContainerData(String peripheralMac, int containerType, String containerName, int detailType, String sValue, String lValue) {
+            return api.setContainerData(peripheralMac, containerType, containerName, detailType, sValue, lValue);
+        }
+
+        /**
+         * A device writes one item of its data container (container and item by type, both made when
+         * missing): LValue base64, opaque here; the app hears of it as a peripheral change.
+         */
+        public int putContainerData(String peripheralMac, int containerType, int dataType, String lValueBase64) {
+            return api.putContainerData(peripheralMac, containerType, dataType, lValueBase64);
         }
 
         /** A gateway reports its part of a smart link's condition fulfilled (1) or not (2); a fulfilled link runs its executions. */
