@@ -373,41 +373,6 @@ public final class CloudApi {
         deviceRunners.put(mac.toUpperCase(), runner);
     }
 
-    /**
-     * A device reports one of its settings as container data: the detail of this type in its
-     * container of this type (both made on first report) takes the value, and the owner hears of it.
-     */
-    synchronized int reportContainer(String peripheralMac, int containerType, int detailType, String lValueBase64) {
-        Peripheral p = peripheralByMac(peripheralMac);
-        if (p == null) {
-            return INVALID_OBJECT_ID;
-        }
-        Container c = null;
-        for (Container each : p.containers.values()) {
-            c = c == null && each.type == containerType ? each : c;
-        }
-        if (c == null) {
-            c = new Container();
-            c.id = nextId++;
-            c.peripheralId = p.id;
-            c.type = containerType;
-            c.name = "settings";
-            p.containers.put(c.id, c);
-        }
-        Detail detail = null;
-        for (Detail each : c.details.values()) {
-            detail = detail == null && each.type == detailType ? each : detail;
-        }
-        if (detail == null) {
-            detail = new Detail();
-            detail.id = nextId++;
-            c.details.put(detail.id, detail);
-        }
-        setDetail(detail, obj("ContDName", "setting " + detailType, "ContDType", detailType, "LValue", lValueBase64));
-        event(gateways.get(p.gatewayId).owner, "Peripheral", p.id, 0);
-        return 0;
-    }
-
     void shutdown() {
         gatewaySide.shutdownNow();
     }

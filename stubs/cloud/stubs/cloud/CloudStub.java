@@ -228,11 +228,6 @@ public final class CloudStub {
             api.setDeviceJobRunner(mac, runner);
         }
 
-        /** A device reports one of its settings as container data (type, detail type, Base64 value). */
-        public int reportContainer(String peripheralMac, int containerType, int detailType, String lValueBase64) {
-            return api.reportContainer(peripheralMac, containerType, detailType, lValueBase64);
-        }
-
         /** Who carries out cloud jobs (CreateJob); by default each job succeeds with no reported data. */
         public void setJobRunner(CloudApi.JobRunner runner) {
             api.setJobRunner(runner);

@@ -90,7 +90,7 @@ public final class IPCamStub {
         synchronized (this) {
             value = type == STREAMING ? streaming : type == MOTION ? motion : video;
         }
-        CloudStub.running().reportContainer(mac, CONTAINER, type,
+        CloudStub.running().putContainerData(mac, CONTAINER, type,
                 Base64.getEncoder().encodeToString(value.getBytes(StandardCharsets.UTF_8)));
     }
 }
