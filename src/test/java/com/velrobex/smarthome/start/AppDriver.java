@@ -41,6 +41,7 @@ public final class AppDriver {
     private final PrintStream out;
     private String lastToast;
     private HomeSeed home;
+    private String seedEmail;
 
     private AppDriver(ActivityController<MainActivity> controller, PrintStream out) {
         this.controller = controller;
@@ -104,14 +105,52 @@ public final class AppDriver {
             case "seed":
                 try {
                     // as if set up from another phone of the user (the one given, else the logged-in one)
-                    home = HomeSeed.seed(parts.length > 1 ? parts[1] : com.velrobex.smarthomesdk.control
-                            .DKCentralController.getInstance().getCurrentUser().getEmail());
+                    seedEmail = parts.length > 1 ? parts[1] : com.velrobex.smarthomesdk.control
+                            .DKCentralController.getInstance().getCurrentUser().getEmail();
+                    home = HomeSeed.seed(seedEmail);
                 } catch (Exception e) {
                     throw new IllegalStateException("seeding failed", e);
                 }
                 out.println("(seeded: Home with " + home.plug + " plug, " + home.bulb + " bulb; Office with "
                         + home.officePlug + " plug, " + home.door + " door)");
                 break;
+            case "camera": {
+                // an IP camera the user adds (from another phone) to the seeded Home region: on line, taking
+                // its setting jobs (stubs/ipcam), with a video and a screenshot archive recorded a minute ago
+                String email = parts.length > 1 ? parts[1] : seedEmail;
+                String cam = home.homeGatewayMac.substring(0, 12) + "03:01";
+                stubs.cloud.CloudStub.Handle cloud = stubs.cloud.CloudStub.running();
+                com.google.gson.JsonObject add = new com.google.gson.JsonObject();
+                add.addProperty("PMACAddress", cam);
+                add.addProperty("DeviceName", "Porch cam");
+                add.addProperty("DeviceType", 0x8F);
+                add.addProperty("Latitude", 25.03);
+                add.addProperty("Longitude", 121.56);
+                add.addProperty("PSignalStr", 3);
+                add.addProperty("PBattery", 100);
+                add.addProperty("FirmwareVersion", "3.1");
+                add.addProperty("SecurityKey", "00112233445566778899aabbccddeeff");
+                cloud.callAs(email, "AddStandalonePeripheral", add);
+                for (com.google.gson.JsonElement r : cloud.callAs(email, "GetAllRegionByUser", new com.google.gson.JsonObject())
+                        .getAsJsonArray("results")) {
+                    if (HomeSeed.HOME.equals(r.getAsJsonObject().get("RegionName").getAsString())) {
+                        com.google.gson.JsonObject move = new com.google.gson.JsonObject();
+                        move.add("ObjectID", r.getAsJsonObject().get("ObjectID"));
+                        com.google.gson.JsonObject gateway = new com.google.gson.JsonObject();
+                        gateway.addProperty("GMACAddress", cam);
+                        com.google.gson.JsonArray gateways = new com.google.gson.JsonArray();
+                        gateways.add(gateway);
+                        move.add("Gateways", gateways);
+                        cloud.callAs(email, "AddGatewayToRegion", move);
+                    }
+                }
+                stubs.ipcam.IPCamStub.start(cam);
+                long now = System.currentTimeMillis() / 1000;
+                cloud.reportCameraEvent(cam, now - 120, true, false);
+                cloud.reportCameraEvent(cam, now - 60, false, true);
+                out.println("(camera: Porch cam " + cam + " in Home, recordings at " + (now - 120) + " and " + (now - 60) + ")");
+                break;
+            }
             case "devices":
                 for (String mac : new String[] {home.plug, home.bulb, home.officePlug, home.door}) {
                     String status = home.homeGateway.status(mac);
