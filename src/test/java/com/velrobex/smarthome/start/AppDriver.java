@@ -41,6 +41,7 @@ public final class AppDriver {
     private final PrintStream out;
     private String lastToast;
     private HomeSeed home;
+    private int lanSeen;
 
     private AppDriver(ActivityController<MainActivity> controller, PrintStream out) {
         this.controller = controller;
@@ -67,13 +68,14 @@ public final class AppDriver {
      * Runs one step: "tap X", "type X text", "back", "wait N", "print", "png [name]"; and for the stand-ins:
      * "seed [EMAIL]" (the home of this user, else the logged-in one, set up from another phone: two
      * regions, gateways, devices), "devices" (their state at the
-     * gateway stand-ins), "wifi on|off" (the phone's network), "gateway Home|Office on|off".
+     * gateway stand-ins, and what these heard over UDP since), "wifi on|off" (the phone's network), "gateway Home|Office on|off".
      */
     public void step(String line) throws IOException {
         String[] parts = line.trim().split("\\s+", 3);
         switch (parts[0]) {
             case "tap":
                 View view = find(line.trim().substring(4).trim());
+                if (tapListRow(view)) break;
                 View clickable = view;
                 while (clickable != null && !clickable.isClickable() && clickable.getParent() instanceof View) {
                     clickable = (View) clickable.getParent();
@@ -117,6 +119,11 @@ public final class AppDriver {
                     String status = home.homeGateway.status(mac);
                     out.println(mac + ": " + (status != null ? status : home.officeGateway.status(mac)));
                 }
+                List<String> lan = stubs.gateway.GatewayStub.running().received();
+                for (String record : lan.subList(Math.min(lanSeen, lan.size()), lan.size())) {
+                    out.println("heard on the LAN: " + record);
+                }
+                lanSeen = lan.size();
                 return;
             case "wifi":
                 StandIns.wifi("on".equals(parts[1]));
@@ -129,6 +136,20 @@ public final class AppDriver {
                 throw new IllegalArgumentException("unknown step: " + line);
         }
         settle(300);
+    }
+
+    /** A tap on a list row (a view inside an AdapterView) is the list's item click; false if not in a list. */
+    private static boolean tapListRow(View view) {
+        View row = view;
+        while (row != null && row.getParent() instanceof View) {
+            if (row.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+                int position = list.getPositionForView(row);
+                return list.performItemClick(row, position, list.getItemIdAtPosition(position));
+            }
+            row = (View) row.getParent();
+        }
+        return false;
     }
 
     /** Lets background work finish and the main looper run, in real and in simulated time. */
