@@ -11,6 +11,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -239,7 +240,8 @@ public final class GatewayStub {
     public final class Gateway {
         static final int JOB_SUCCESS = 0, FAILED_GENERIC = -1, FAILED_TIMEOUT = -2, FAILED_PIN_CODE_NOT_VALID = -7;
         /** Peripheral types of the alarm systems, their data container's type and its arming-mode value. */
-        static final int ALARM_CENTRAL = 0x8E, ALARM_LITE = 0x93, ALARM_CONTAINER = 4112, ARMING_MODE = 0x40;
+        static final int ALARM_CENTRAL = 0x8E, ALARM_LITE = 0x93, ALARM_CONTAINER = 4112, ARMING_MODE = 0x40,
+                ARMING_DELAY = 0x49, EMERGENCY_PHONE = 0x4D;
 
         final String mac;
         final long timeToken = System.currentTimeMillis() / 1000;
@@ -280,8 +282,10 @@ public final class GatewayStub {
                 }
                 CloudStub.running().reportPeripheralStatus(peripheralMac, base64(status));
                 if (peripheralType == ALARM_CENTRAL || peripheralType == ALARM_LITE) {
-                    // a new alarm system starts disarmed (mode 0)
+                    // a new alarm system starts disarmed, with no arming delays, white list or emergency phones
                     CloudStub.running().setContainerData(peripheralMac, ALARM_CONTAINER, "Alarm system", ARMING_MODE, "0", null);
+                    CloudStub.running().setContainerData(peripheralMac, ALARM_CONTAINER, "Alarm system", ARMING_DELAY, null, base64("0|0|0|0"));
+                    CloudStub.running().setContainerData(peripheralMac, ALARM_CONTAINER, "Alarm system", EMERGENCY_PHONE, null, base64("0"));
                 }
             }
             return code;
@@ -357,21 +361,54 @@ public final class GatewayStub {
         }
 
         /**
-         * The alarm system's records: a mode change names only the gateway, and its alarm central (or
-         * Alarm Lite) writes the new mode into its data container; null for any other record.
+         * The alarm system's records, which name only the gateway: its alarm central (or Alarm Lite)
+         * writes the new mode, arming delays with their white list, or emergency phones into its data
+         * container, in the lines the app reads back (see stubs/jni); null for any other record.
          */
         private Integer alarm(String[] f) {
-            if (!"CommandAlarmCentralChangeMode".equals(f[0]) || f.length < 3) {
+            if (f.length < 3) {
                 return null;
+            }
+            int type;
+            String sValue = null, line;
+            switch (f[0]) {
+                case "CommandAlarmCentralChangeMode":
+                    type = ARMING_MODE;
+                    sValue = f[2];
+                    line = null;
+                    break;
+                case "CommandAlarmCentralSetArmingDelay":
+                    // arm, home and disarm delays, no white list
+                    type = ARMING_DELAY;
+                    line = String.join("|", Arrays.copyOfRange(f, 2, f.length)) + "|0";
+                    break;
+                case "CommandAlarmCentralSetArmingDelayWithWhiteList":
+                    // arm, home, disarm delays, count, then mode and MAC address of each white-listed device
+                    type = ARMING_DELAY;
+                    line = rest(f);
+                    break;
+                case "CommandAlarmCentralSetEmergencyPhone":
+                    // count, then name and number of each phone, in calling order
+                    type = EMERGENCY_PHONE;
+                    line = rest(f);
+                    break;
+                default:
+                    return null;
             }
             int result = FAILED_GENERIC;
             for (Peripheral p : peripherals.values()) {
                 if (p.type == ALARM_CENTRAL || p.type == ALARM_LITE) {
-                    result = CloudStub.running().setContainerData(p.mac, ALARM_CONTAINER, "Alarm system", ARMING_MODE, f[2], null) == 0
-                            ? JOB_SUCCESS : FAILED_GENERIC;
+                    result = CloudStub.running().setContainerData(p.mac, ALARM_CONTAINER, "Alarm system", type, sValue,
+                            line == null ? null : base64(line)) == 0 ? JOB_SUCCESS : FAILED_GENERIC;
                 }
             }
             return result;
+        }
+
+        /** The record's fields after the gateway's MAC address, without the empty one a trailing '|' leaves. */
+        private String rest(String[] f) {
+            int end = f.length > 2 && f[f.length - 1].isEmpty() ? f.length - 1 : f.length;
+            return String.join("|", Arrays.copyOfRange(f, 2, end));
         }
 
         /** Scan, pairing, PIN check and unpairing records; null for any other record. */
