@@ -165,6 +165,16 @@ public final class CloudStub {
             return api.registerGateway(gatewayKey, gatewayMac, name, latitude, longitude);
         }
 
+        /** Runs a command as another phone of the user with this e-mail would send it; null for no such user. */
+        public JsonObject callAs(String email, String command, JsonObject body) {
+            return api.callAs(email, command, body);
+        }
+
+        /** The GatewayKey of the family of the user with this e-mail (what the app hands a gateway over BLE). */
+        public String gatewayKeyOf(String email) {
+            return api.gatewayKeyOf(email);
+        }
+
         /** A gateway reports it went on or off line (MQTT DeviceStatus). */
         public int setGatewayOnline(String gatewayMac, boolean online) {
             return api.setGatewayOnline(gatewayMac, online);
@@ -190,6 +200,14 @@ public final class CloudStub {
             return api.setContainerData(peripheralMac, containerType, containerName, detailType, sValue, lValue);
         }
 
+        /**
+         * A device writes one item of its data container (container and item by type, both made when
+         * missing): LValue base64, opaque here; the app hears of it as a peripheral change.
+         */
+        public int putContainerData(String peripheralMac, int containerType, int dataType, String lValueBase64) {
+            return api.putContainerData(peripheralMac, containerType, dataType, lValueBase64);
+        }
+
         /** A gateway reports its part of a smart link's condition fulfilled (1) or not (2); a fulfilled link runs its executions. */
         public int reportLinkCondition(String gatewayMac, int advJobId, int status) {
             return api.reportLinkCondition(gatewayMac, advJobId, status);
@@ -198,6 +216,21 @@ public final class CloudStub {
         /** One aggregated sample of a peripheral (e.g. joules over some seconds) for the aggregation commands. */
         public int reportAggregate(String peripheralMac, int dataId, long timeSeconds, double value, int seconds) {
             return api.reportAggregate(peripheralMac, dataId, timeSeconds, value, seconds);
+        }
+
+        /** A camera uploads a recording made at timeSeconds (a video, a screenshot archive or both), served at its media address. */
+        public int reportCameraEvent(String peripheralMac, long timeSeconds, boolean video, boolean screenshots) {
+            return api.reportCameraEvent(peripheralMac, timeSeconds, video, screenshots);
+        }
+
+        /** A stand-alone device that carries out the cloud jobs sent to its MAC itself (not through a gateway stand-in). */
+        public void setDeviceJobRunner(String mac, CloudApi.JobRunner runner) {
+            api.setDeviceJobRunner(mac, runner);
+        }
+
+        /** A device reports one of its settings as container data (type, detail type, Base64 value). */
+        public int reportContainer(String peripheralMac, int containerType, int detailType, String lValueBase64) {
+            return api.reportContainer(peripheralMac, containerType, detailType, lValueBase64);
         }
 
         /** Who carries out cloud jobs (CreateJob); by default each job succeeds with no reported data. */
@@ -217,6 +250,11 @@ public final class CloudStub {
         }
 
         private void serve(HttpExchange exchange) throws IOException {
+            String mediaPrefix = "/" + apiVersion + "/media/";
+            if (exchange.getRequestURI().getRawPath().startsWith(mediaPrefix)) {
+                serveMedia(exchange, exchange.getRequestURI().getPath().substring(mediaPrefix.length()));
+                return;
+            }
             JsonObject answer;
             try {
                 answer = answer(exchange);
@@ -226,6 +264,23 @@ public final class CloudStub {
             }
             byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        }
+
+        /** The camera media the cloud hands out addresses of (GetLive, GetVOD, GetMediaPath). */
+        private void serveMedia(HttpExchange exchange, String key) throws IOException {
+            byte[] body = api.media(key);
+            if (body == null) {
+                exchange.sendResponseHeaders(404, -1);
+                exchange.close();
+                return;
+            }
+            String type = key.endsWith(".mp4") ? "video/mp4" : key.endsWith(".gz") ? "application/gzip"
+                    : "application/vnd.apple.mpegurl";
+            exchange.getResponseHeaders().set("Content-Type", type);
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
