@@ -112,6 +112,13 @@ public final class AppDriver {
                 out.println("(seeded: Home with " + home.plug + " plug, " + home.bulb + " bulb; Office with "
                         + home.officePlug + " plug, " + home.door + " door)");
                 break;
+            case "alarm": {
+                // the Home gateway of the seeded home pairs an alarm central (it starts disarmed)
+                String alarm = home.homeGatewayMac.substring(0, 12) + "03:01";
+                home.homeGateway.pair(alarm, com.velrobex.smarthomesdk.def.DKPeripheralType.ALARM_CENTRAL.getValue(), "House alarm", "0");
+                out.println("(paired: alarm central " + alarm + " at the Home gateway)");
+                break;
+            }
             case "devices":
                 for (String mac : new String[] {home.plug, home.bulb, home.officePlug, home.door}) {
                     String status = home.homeGateway.status(mac);
