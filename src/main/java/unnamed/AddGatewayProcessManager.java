@@ -52,13 +52,7 @@ public enum AddGatewayProcessManager {
             if (!flow.claimFound()) {
                 return;
             }
-            try {
-                SetupFlow.sdk().stopBleScanDevice();
-                SetupFlow.sdk().connectBleDevice(info);
-            } catch (Exception e) {
-                ErrorLogger.log(e);
-                addFailed();
-            }
+            flow.stopScanThen(() -> SetupFlow.sdk().connectBleDevice(info), () -> addFailed());
         }
 
         @Override

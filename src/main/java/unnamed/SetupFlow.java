@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.location.Location;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.velrobex.smarthome.ui.Exceptions.LocationNotExistException;
 import com.velrobex.smarthome.ui.Exceptions.UserDataRegionLocationNotExistException;
@@ -92,6 +94,29 @@ final class SetupFlow {
         } catch (Exception e) {
             ErrorLogger.log(e);
         }
+    }
+
+    /** An SDK call that may throw. */
+    interface SdkCall {
+        void run() throws Exception;
+    }
+
+    /**
+     * A device was found: the scan stops and the SDK is asked the next thing, on the main thread
+     * once the SDK's scan report has returned (its scanner goes on through its listeners after the
+     * report, and a scan stopped inside the report breaks that pass). onFailure runs when either
+     * call throws.
+     */
+    void stopScanThen(final SdkCall next, final Runnable onFailure) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            try {
+                sdk().stopBleScanDevice();
+                next.run();
+            } catch (Exception e) {
+                ErrorLogger.log(e);
+                onFailure.run();
+            }
+        });
     }
 
     /** A scan ended: another follows while the push-button screen still searches. */

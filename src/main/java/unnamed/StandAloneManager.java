@@ -66,13 +66,8 @@ public enum StandAloneManager {
             foundDevices.add(info);
             device = info;
             macAddress = info.getPeripheralMacAddress();
-            try {
-                SetupFlow.sdk().stopBleScanDevice();
-                SetupFlow.sdk().inspectPeripheralIsRegistered(macAddress);
-            } catch (Exception e) {
-                ErrorLogger.log(e);
-                addFailed();
-            }
+            String mac = macAddress;
+            flow.stopScanThen(() -> SetupFlow.sdk().inspectPeripheralIsRegistered(mac), () -> addFailed());
         }
 
         @Override

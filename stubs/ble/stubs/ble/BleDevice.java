@@ -165,8 +165,13 @@ abstract class BleDevice {
         record[3] = (byte) (data.length + 1);
         record[4] = (byte) 0xFF;
         System.arraycopy(data, 0, record, 5, data.length);
-        for (BluetoothAdapter.LeScanCallback callback : scanning) {
-            callback.onLeScan(device, rssi, record);
+        // What the phone does with a report is no matter to the device: it goes on advertising.
+        try {
+            for (BluetoothAdapter.LeScanCallback callback : scanning) {
+                callback.onLeScan(device, rssi, record);
+            }
+        } catch (RuntimeException e) {
+            System.err.println("ble stand-in " + bluetoothAddress() + ": the phone's scan callback threw " + e);
         }
     }
 
