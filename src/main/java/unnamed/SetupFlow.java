@@ -136,8 +136,12 @@ final class SetupFlow {
         }
     }
 
-    /** Drops the device found: scan stopped, BLE link closed. */
+    /**
+     * Drops the device found: scan stopped, BLE link closed. The flow is back before its search, so
+     * the link's closing is not taken for a failure of the device.
+     */
     void drop() {
+        step = STEP_SEARCH;
         stopSearching();
         try {
             sdk().disconnectBleDevice();
@@ -222,7 +226,6 @@ final class SetupFlow {
         } catch (Exception e) {
             ErrorLogger.log(e);
         }
-        step = STEP_SEARCH;
         running = false;
     }
 

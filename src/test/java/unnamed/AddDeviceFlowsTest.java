@@ -152,6 +152,14 @@ public class AddDeviceFlowsTest {
         AddGatewayProcessManager.INSTANCE.setStep(0);
         await(() -> has(EventDeviceAdded.class));
         assertFalse(has(EventGatewayFound.class));
+        // the flow lets go of the gateway; its closing link is no failure
+        await(() -> !BleStandIns.gateway().isConnected());
+        long end = System.currentTimeMillis() + 1000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        assertFalse(has(EventGatewayAddFailed.class));
         assertNotNull(DKDeviceManager.getInstance().getGatewayByMacAddress(gatewayMac));
     }
 
