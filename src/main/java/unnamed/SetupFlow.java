@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.location.Location;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.velrobex.smarthome.ui.Exceptions.LocationNotExistException;
 import com.velrobex.smarthome.ui.Exceptions.UserDataRegionLocationNotExistException;
@@ -94,6 +96,29 @@ final class SetupFlow {
         }
     }
 
+    /** An SDK call that may throw. */
+    interface SdkCall {
+        void run() throws Exception;
+    }
+
+    /**
+     * A device was found: the scan stops and the SDK is asked the next thing, on the main thread
+     * once the SDK's scan report has returned (its scanner goes on through its listeners after the
+     * report, and a scan stopped inside the report breaks that pass). onFailure runs when either
+     * call throws.
+     */
+    void stopScanThen(final SdkCall next, final Runnable onFailure) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            try {
+                sdk().stopBleScanDevice();
+                next.run();
+            } catch (Exception e) {
+                ErrorLogger.log(e);
+                onFailure.run();
+            }
+        });
+    }
+
     /** A scan ended: another follows while the push-button screen still searches. */
     void scanAgain(DKPeripheralType type) {
         if (searching && step == STEP_SEARCH) {
@@ -111,8 +136,12 @@ final class SetupFlow {
         }
     }
 
-    /** Drops the device found: scan stopped, BLE link closed. */
+    /**
+     * Drops the device found: scan stopped, BLE link closed. The flow is back before its search, so
+     * the link's closing is not taken for a failure of the device.
+     */
     void drop() {
+        step = STEP_SEARCH;
         stopSearching();
         try {
             sdk().disconnectBleDevice();
@@ -197,7 +226,6 @@ final class SetupFlow {
         } catch (Exception e) {
             ErrorLogger.log(e);
         }
-        step = STEP_SEARCH;
         running = false;
     }
 
