@@ -637,20 +637,24 @@ public final class CloudApi {
         return null;
     }
 
+    /** The host removes sub-users; a sub-user may only remove themselves (leave the family). */
     private JsonElement removeSubUser(User u, JsonObject b) {
-        if (u.hostId != 0) {
+        List<JsonObject> entries = objects(b, "Data");
+        boolean leaving = u.hostId != 0 && entries.size() == 1 && num(entries.get(0), "ObjectID") == u.id;
+        if (u.hostId != 0 && !leaving) {
             throw error(UNAUTHORIZED_ACCESS, "only the host removes sub-users");
         }
+        int host = leaving ? u.hostId : u.id;
         JsonArray removed = new JsonArray();
-        for (JsonObject entry : objects(b, "Data")) {
+        for (JsonObject entry : entries) {
             User target = users.get(num(entry, "ObjectID"));
-            if (target != null && target.hostId == u.id) {
+            if (target != null && target.hostId == host) {
                 target.hostId = 0;
                 removed.add(obj("ObjectID", target.id));
                 event(target.id, "UserGroup", target.id, 0);
             }
         }
-        event(u.id, "UserGroup", u.id, 0);
+        event(host, "UserGroup", host, 0);
         return removed;
     }
 

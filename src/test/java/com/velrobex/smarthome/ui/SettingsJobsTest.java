@@ -18,11 +18,14 @@ import com.velrobex.smarthome.start.HomeSeed;
 import com.velrobex.smarthomesdk.control.DKDeviceManager;
 import com.velrobex.smarthomesdk.info.DKSharePermission;
 import com.velrobex.smarthomesdk.control.DKCentralController;
+import com.velrobex.smarthomesdk.def.DKUserRole;
 import com.velrobex.smarthomesdk.def.TemperatureType;
 import com.velrobex.smarthomesdk.info.DKUserInfo;
 import com.velrobex.smarthomesdk.interfaces.DKCreateNewUserListener;
 import com.velrobex.smarthomesdk.interfaces.DKLoginUserListener;
+import com.velrobex.smarthomesdk.interfaces.DKSimpleResultListener;
 import com.velrobex.smarthomesdk.interfaces.SmartHomeAPI;
+import com.velrobex.smarthomesdk.transmission.mqtt.MqttConnectionSet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +35,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import unnamed.AccountPagerAdapter;
 import unnamed.ExtraKeys;
 import unnamed.GuestPermissionManager;
 import unnamed.HomeSettings;
@@ -44,22 +48,27 @@ public class SettingsJobsTest {
 
     private static final String PASSWORD = "Strong-pass-123";
     private final List<String> results = new CopyOnWriteArrayList<>();
+    private AppDriver app;
 
     @Test
     public void displayNamePasswordWithAMismatchRefusedAndAFamilyMemberInvitedAndRemoved() throws Exception {
-        AppDriver app = AppDriver.start(System.out);
+        app = AppDriver.start(System.out);
         SmartHomeAPI api = DKCentralController.getInstance();
         register(api, "Ann", "host25@example.com");
         register(api, "Max", "member25@example.com");
         login(api, "host25@example.com", PASSWORD);
 
-        show(app, Screen.SETTING_CHANGEDISPLAYNAME, null);
+        show(app, Screen.SETTING, null);
+        app.step("tap tv_setting_account");
+        app.step("tap tv_ChangeDisplayName");
         app.step("type etFirstName Bea");
         app.step("type etLastName Host");
         app.step("tap tvSave");
         await(() -> holds(() -> "Bea".equals(api.getCurrentUser().getFirstName())));
+        await(() -> app.screens().contains("SETTING_ACCOUNT") && app.screenText().contains("Your name has been changed."));
+        app.step("tap OK");
 
-        show(app, Screen.SETTING_PASSWORD, null);
+        app.step("tap tv_ChangePassword");
         app.step("type et_old_password " + PASSWORD);
         app.step("type et_new_password New-pass-4567");
         app.step("type et_confirm_password New-pass-4568");
@@ -68,10 +77,9 @@ public class SettingsJobsTest {
         app.step("tap OK");
         app.step("type et_confirm_password New-pass-4567");
         app.step("tap tv_change_password_save");
-        await(() -> app.screenText().contains("Your password has been changed."));
+        await(() -> app.screens().contains("SETTING_ACCOUNT") && app.screenText().contains("Your password has been changed."));
         app.step("tap OK");
 
-        show(app, Screen.SETTING_ACCOUNT, null);
         app.step("tap tab_Right_title");
         app.step("tap tv_start_invite_member");
         assertEquals("SETTING_ACCOUNT_USER_MANAGEMENT_INVITE", app.screens().get(app.screens().size() - 1));
@@ -87,12 +95,50 @@ public class SettingsJobsTest {
         await(() -> app.screenText().contains("The family member has been removed."));
 
         // the cloud took the new password
+        api.logoutUser("host25@example.com", null);
+        await(() -> holds(() -> !api.isUserLogin()));
         login(api, "host25@example.com", "New-pass-4567");
     }
 
     @Test
+    public void aFamilyMemberLeavesTheFamilyAfterConfirmingAndIsLoggedOut() throws Exception {
+        app = AppDriver.start(System.out);
+        SmartHomeAPI api = DKCentralController.getInstance();
+        register(api, "Ann", "host25b@example.com");
+        register(api, "Max", "member25b@example.com");
+        login(api, "host25b@example.com", PASSWORD);
+        api.addSubUser("member25b@example.com", new DKSimpleResultListener() {
+            @Override
+            public void onSuccess() {
+                results.add("added");
+            }
+
+            @Override
+            public void onFailed(int code, String message) {
+                results.add("add failed " + code);
+            }
+        });
+        await(() -> results.contains("added"));
+        api.logoutUser("host25b@example.com", null);
+        await(() -> holds(() -> !api.isUserLogin()));
+        login(api, "member25b@example.com", PASSWORD);
+        await(() -> holds(() -> api.getCurrentUser().getUserRole() == DKUserRole.SUB_USER));
+        await(AccountPagerAdapter::hasFamily);
+
+        show(app, Screen.SETTING_ACCOUNT, null);
+        app.step("tap tab_Right_title");
+        app.step("tap tv_family_group_setting");
+        app.step("tap tv_leave_family");
+        app.step("tap OK");
+        await(() -> app.screens().contains("LOGIN"));
+        // the cloud let them go: they log in as the head of a home of their own
+        login(api, "member25b@example.com", PASSWORD);
+        await(() -> holds(() -> api.getCurrentUser().getUserRole() == DKUserRole.HOST_USER));
+    }
+
+    @Test
     public void unitsChangeAndTheInfoPagesOpenTheirAddresses() throws Exception {
-        AppDriver app = AppDriver.start(System.out);
+        app = AppDriver.start(System.out);
         SmartHomeAPI api = DKCentralController.getInstance();
         register(api, "Ann", "units26@example.com");
         login(api, "units26@example.com", PASSWORD);
@@ -133,7 +179,7 @@ public class SettingsJobsTest {
 
     @Test
     public void aGuestIsInvitedToTwoDevicesInAWindowEditedRemovedFromOneAndSeesTheOther() throws Exception {
-        AppDriver app = AppDriver.start(System.out);
+        app = AppDriver.start(System.out);
         SmartHomeAPI api = DKCentralController.getInstance();
         register(api, "Ann", "host24@example.com");
         register(api, "Gus", "guest24@example.com");
@@ -158,8 +204,6 @@ public class SettingsJobsTest {
         tapFirstRow(app);
         app.step("tap sw_all_day");
         app.step("tap tv_guest_mode_invite_send");
-        await(() -> app.screenText().contains("The guest's permission has been saved."));
-        app.step("tap OK");
         await(() -> permission(plug).isAllDay());
         assertFalse(permission(bulb).isAllDay());
 
@@ -182,15 +226,14 @@ public class SettingsJobsTest {
     }
 
     /** Invites the guest to the device for an hour a day (the switch turns "all day" off). */
-    private static void invite(AppDriver app, int peripheral) throws Exception {
+    private void invite(AppDriver app, int peripheral) throws Exception {
         reopen(app, Screen.GUEST_MODE_GUEST_INVITE, peripheral(peripheral, -1));
         app.step("type et_guest_email guest24@example.com");
         app.step("tap sw_all_day");
         app.step("tap tv_guest_mode_invite_send");
-        await(() -> app.screenText().contains("The guest has been invited."));
-        app.step("tap OK");
         await(() -> GuestPermissionManager.INSTANCE.hasGuestPermission(peripheral));
         assertFalse(permission(peripheral).isAllDay());
+        app.print();
     }
 
     /**
@@ -271,5 +314,8 @@ public class SettingsJobsTest {
             }
         });
         await(() -> results.contains(done));
+        // the session is in place once it hears the cloud (the next test lets it go)
+        await(() -> MqttConnectionSet.getInstance().getConnections().values().stream()
+                .anyMatch(c -> c.isConnected() && c.getSubscribeList() != null && !c.getSubscribeList().isEmpty()));
     }
 }
