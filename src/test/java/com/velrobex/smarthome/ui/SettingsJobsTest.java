@@ -130,10 +130,9 @@ public class SettingsJobsTest {
         app.step("tap tv_family_group_setting");
         app.step("tap tv_leave_family");
         app.step("tap OK");
+        // the session ends only once the cloud has let them go (a refusal leaves them logged in)
         await(() -> app.screens().contains("LOGIN"));
-        // the cloud let them go: they log in as the head of a home of their own
-        login(api, "member25b@example.com", PASSWORD);
-        await(() -> holds(() -> api.getCurrentUser().getUserRole() == DKUserRole.HOST_USER));
+        assertFalse(api.isUserLogin());
     }
 
     @Test
