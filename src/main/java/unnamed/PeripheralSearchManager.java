@@ -9,7 +9,6 @@ import com.velrobex.smarthomesdk.def.DKResultCode;
 import com.velrobex.smarthomesdk.def.exceptions.InvalidParameterException;
 import com.velrobex.smarthomesdk.info.DKGatewayInfo;
 import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
-import com.velrobex.smarthomesdk.info.DKWifiApInfo;
 import com.velrobex.smarthomesdk.interfaces.DKSetupListener;
 
 import java.util.ArrayList;
@@ -218,7 +217,8 @@ public enum PeripheralSearchManager {
         }
     }
 
-    private final DKSetupListener setupListener = new DKSetupListener() {
+    /** The setup callbacks a search and a pairing wait for; the others are SetupCallbacks' empty ones. */
+    private final DKSetupListener setupListener = new SetupCallbacks() {
         @Override
         public void onSearchUnpairPeripheral(int resultCode, HashMap<String, List<DKPeripheralInfo>> result) {
             onSearchResult(resultCode, result);
@@ -227,62 +227,6 @@ public enum PeripheralSearchManager {
         @Override
         public void onAddPeripheralToGateway(int resultCode, String colonMacAddress) {
             PairingManager.INSTANCE.onAddResult(resultCode, colonMacAddress);
-        }
-
-        @Override
-        public void onConfigureStandalonePeripheral(int resultCode, String uuid, String result) {
-        }
-
-        @Override
-        public void onGatewayIsRegistered(int resultCode, boolean isRegistered) {
-        }
-
-        @Override
-        public void onPeripheralIsRegistered(int resultCode, boolean isRegistered) {
-        }
-
-        @Override
-        public void onDeviceConnected(int resultCode) {
-        }
-
-        @Override
-        public void onDeviceDisConnected(int resultCode) {
-        }
-
-        @Override
-        public void onLetDeviceExitSetupMode(int resultCode) {
-        }
-
-        @Override
-        public void onGetRemoteDeviceAddress(int resultCode, String result) {
-        }
-
-        @Override
-        public void onAddDeviceToWhiteList(int resultCode) {
-        }
-
-        @Override
-        public void onRemoteDeviceScanWifiAp(int resultCode, List<DKWifiApInfo> result) {
-        }
-
-        @Override
-        public void onRemoteDeviceConnectToSpecificWifi(int resultCode) {
-        }
-
-        @Override
-        public void onDeleteDeviceFromWhitList(int resultCode) {
-        }
-
-        @Override
-        public void onRemoteDeviceDisconnectWifi(int resultCode) {
-        }
-
-        @Override
-        public void onAddStandalonePeripheral(int resultCode) {
-        }
-
-        @Override
-        public void onLaunchNewDevice(int resultCode) {
         }
     };
 }

@@ -12,8 +12,8 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * The SDK's setup and BLE scan callbacks with nothing done; the add-gateway and add-stand-alone
- * managers each take the ones their flow waits for.
+ * The SDK's setup and BLE scan callbacks with nothing done; the add-gateway, add-stand-alone and
+ * peripheral-search managers each take the ones their flow waits for.
  */
 abstract class SetupCallbacks implements DKSetupListener, DKBleScanListener {
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import com.velrobex.smarthome.start.HomeSeed;
 import com.velrobex.smarthome.start.StandIns;
 import com.velrobex.smarthomesdk.control.DKCentralController;
 import com.velrobex.smarthomesdk.info.DKUserInfo;
@@ -24,7 +25,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.math.BigInteger;
@@ -50,20 +50,13 @@ public class AccountJobsTest {
     @Before
     public void setUp() throws Exception {
         StandIns.start();
-        DKCentralController.initDKCentralController(RuntimeEnvironment.getApplication());
         api = DKCentralController.getInstance();
     }
 
     @After
     public void tearDown() throws InterruptedException {
         CloudStub.running().setLatestVersion(null, 0);
-        DKCentralController.uninitDKCentralController();
-        // let the MQTT disconnect finish, so the next test starts without this one's connection
-        long end = System.currentTimeMillis() + 1000;
-        while (!MqttConnectionSet.getInstance().getConnections().isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
+        HomeSeed.release();
     }
 
     @Test

@@ -9,6 +9,10 @@ import com.velrobex.smarthomesdk.control.datacontainer.DataContainerController;
 import com.velrobex.smarthomesdk.control.device.AlarmCentral;
 import com.velrobex.smarthomesdk.control.device.AlarmRemoteKey;
 import com.velrobex.smarthomesdk.control.device.DeviceController;
+import com.velrobex.smarthomesdk.control.device.UpdateDeviceTask;
+import com.velrobex.smarthomesdk.control.task.GetAccountDataFirstStage;
+import com.velrobex.smarthomesdk.control.task.GetAccountDataSecondStage;
+import com.velrobex.smarthomesdk.control.task.UpdateThermostatScheduleTask;
 import com.velrobex.smarthomesdk.control.device.DoorLock;
 import com.velrobex.smarthomesdk.control.device.Gateway;
 import com.velrobex.smarthomesdk.control.device.HomeDoor;
@@ -289,6 +293,13 @@ public class DKCentralController implements SmartHomeAPI {
             InformationManager.getInstance().release();
             BackgroundManager.release();
             StatusMonitor.release();
+            // Tasks still waiting for a reply stay registered by name and outlive this instance; left
+            // there, they would take the replies meant for the next instance's tasks (a device list
+            // is taken once, by the first task registered, and the next instance's login waits on).
+            for (Class<?> task : new Class<?>[]{UpdateDeviceTask.class, GetAccountDataFirstStage.class,
+                    GetAccountDataSecondStage.class, UpdateThermostatScheduleTask.class}) {
+                HttpCommandListener.getInstance().unregisterReceivers(task.getSimpleName());
+            }
             // Cleared last, so isInitialized still reports true while the releases above run.
             // Afterwards initDKCentralController runs the full setup again.
             mInstance = null;

@@ -157,6 +157,15 @@ public class HttpCommandListener implements DKHttpCommandListener{
         DKLog.D(TAG, "[unregisterReceiver] Leave");
     }
 
+    /** Removes every record of this name (tasks of one kind register under one name). */
+    public void unregisterReceivers(String receiverName) {
+        for (ReceiverRecord record : mReceiverList) {
+            if (record.mName.equals(receiverName)) {
+                mReceiverList.remove(record);
+            }
+        }
+    }
+
     public void unregisterAllReceiver() {
         DKLog.D(TAG, "[unregisterAllReceiver] Entry");
         // Takes the same class lock that getInstance uses while creating the list. The clear

@@ -9,6 +9,9 @@ import android.os.Looper;
 import com.velrobex.smarthomesdk.control.DKCentralController;
 import com.velrobex.smarthomesdk.control.DKDeviceManager;
 import com.velrobex.smarthomesdk.control.InformationManager;
+import com.velrobex.smarthomesdk.info.DKUserInfo;
+import com.velrobex.smarthomesdk.interfaces.DKCreateNewUserListener;
+import com.velrobex.smarthomesdk.interfaces.DKLoginUserListener;
 import com.velrobex.smarthomesdk.interfaces.IDeviceManager;
 import com.velrobex.smarthomesdk.interfaces.SmartHomeAPI;
 import com.velrobex.smarthomesdk.transmission.mqtt.MqttConnection;
@@ -16,6 +19,8 @@ import com.velrobex.smarthomesdk.transmission.mqtt.MqttConnectionSet;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import stubs.gateway.GatewayStub;
@@ -44,6 +49,51 @@ public final class HomeSeed {
         bulb = prefix + "01:02";
         officePlug = prefix + "02:01";
         door = prefix + "02:02";
+    }
+
+    /**
+     * Starts the stand-ins and the SDK, signs a new user up and logs them in through the SDK (what the
+     * sign-up and login screens call); returns once the login has succeeded.
+     */
+    public static void signUpAndLogIn(String email, String password) throws Exception {
+        StandIns.start();
+        SmartHomeAPI api = DKCentralController.getInstance();
+        List<String> results = new CopyOnWriteArrayList<>();
+        api.createNewUserAccount(new DKUserInfo.Builder().setFirstName("Ann").setLastName("Tester").setEmail(email)
+                .setPassword(password).build(), new DKCreateNewUserListener() {
+            @Override
+            public void onSuccess(DKUserInfo userInfo) {
+                results.add("registered");
+            }
+
+            @Override
+            public void onFailed(int code, String message) {
+                results.add("failed " + code);
+            }
+        });
+        await(() -> results.contains("registered"));
+        api.loginUserByEmail(email, password, new DKLoginUserListener() {
+            @Override
+            public void onSuccess(int code, DKUserInfo userInfo, String version) {
+                results.add("login");
+            }
+
+            @Override
+            public void onFailed(int code, String message) {
+                results.add("failed " + code);
+            }
+        });
+        await(() -> results.contains("login"));
+    }
+
+    /** Lets the SDK go and waits (at most 1 s) until its MQTT connection is closed, so the next test starts without it. */
+    public static void release() throws InterruptedException {
+        DKCentralController.uninitDKCentralController();
+        long end = System.currentTimeMillis() + 1000;
+        while (!MqttConnectionSet.getInstance().getConnections().isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
     }
 
     /**

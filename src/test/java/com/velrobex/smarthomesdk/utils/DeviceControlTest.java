@@ -4,10 +4,8 @@ import static com.velrobex.smarthome.start.HomeSeed.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.velrobex.smarthome.start.HomeSeed;
 import com.velrobex.smarthome.start.StandIns;
@@ -18,27 +16,20 @@ import com.velrobex.smarthomesdk.info.DKJobInfo;
 import com.velrobex.smarthomesdk.info.DKLightBulbStatusInfo;
 import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
 import com.velrobex.smarthomesdk.info.DKPowerPlugStatusInfo;
-import com.velrobex.smarthomesdk.info.DKUserInfo;
-import com.velrobex.smarthomesdk.interfaces.DKCreateNewUserListener;
 import com.velrobex.smarthomesdk.interfaces.DKJobDoneResultReceiver;
-import com.velrobex.smarthomesdk.interfaces.DKLoginUserListener;
 import com.velrobex.smarthomesdk.interfaces.SmartHomeAPI;
 import com.velrobex.smarthomesdk.transmission.DKTransmissionController;
-import com.velrobex.smarthomesdk.transmission.mqtt.MqttConnectionSet;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubs.gateway.GatewayStub;
 
@@ -54,36 +45,8 @@ public class DeviceControlTest {
 
     @Before
     public void setUp() throws Exception {
-        StandIns.start();
-        DKCentralController.initDKCentralController(RuntimeEnvironment.getApplication());
+        HomeSeed.signUpAndLogIn("control" + (++users) + "@example.com", "Strong-pass-123");
         api = DKCentralController.getInstance();
-        String email = "control" + (++users) + "@example.com";
-        List<String> results = new CopyOnWriteArrayList<>();
-        api.createNewUserAccount(new DKUserInfo.Builder().setFirstName("Ann").setLastName("Tester").setEmail(email)
-                .setPassword("Strong-pass-123").build(), new DKCreateNewUserListener() {
-            @Override
-            public void onSuccess(DKUserInfo userInfo) {
-                results.add("registered");
-            }
-
-            @Override
-            public void onFailed(int code, String message) {
-                results.add("failed " + code);
-            }
-        });
-        await(() -> results.contains("registered"));
-        api.loginUserByEmail(email, "Strong-pass-123", new DKLoginUserListener() {
-            @Override
-            public void onSuccess(int code, DKUserInfo userInfo, String version) {
-                results.add("login");
-            }
-
-            @Override
-            public void onFailed(int code, String message) {
-                results.add("failed " + code);
-            }
-        });
-        await(() -> results.contains("login"));
         home = HomeSeed.seed();
         api.registerJobDoneReceiver("DeviceControlTest", new DKJobDoneResultReceiver() {
             @Override
@@ -101,12 +64,7 @@ public class DeviceControlTest {
     @After
     public void tearDown() throws InterruptedException {
         StandIns.wifi(true);
-        DKCentralController.uninitDKCentralController();
-        long end = System.currentTimeMillis() + 1000;
-        while (!MqttConnectionSet.getInstance().getConnections().isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
+        HomeSeed.release();
     }
 
     @Test
