@@ -48,7 +48,7 @@ import com.velrobex.smarthome.ui.ViewController.AddPeripheral.AddPeripheral_Loca
 import com.velrobex.smarthome.ui.ViewController.AddPeripheral.AddPeripheral_Naming;
 import com.velrobex.smarthome.ui.ViewController.AddPeripheral.AddPeripheral_Pincode;
 import com.velrobex.smarthome.ui.ViewController.AddPeripheral.AddPeripheral_SelectRegion;
-// WAITS import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_AddEmergencyPhone;
+import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_AddEmergencyPhone;
 import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_EmergencyPhoneList;
 import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_EnableBle;
 import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_EnableLocation;
@@ -954,7 +954,7 @@ public enum ScreenNavigator {
         registerScreen(ADDPERIPHERAL_ALARMSYSTEM_CONDITION_TRIGGER_SETTING, AddPeripheral_AlarmSystem_Condition_Trigger_Setting.class);
 
         registerScreen(ADDSTANDALONE_SET_PINCODE, AddStandAlone_SetPinCode.class);
-        // WAITS registerScreen(ADDSTANDALONE_ADD_EMERGENCY_PHONE, AddStandAlone_AddEmergencyPhone.class);
+        registerScreen(ADDSTANDALONE_ADD_EMERGENCY_PHONE, AddStandAlone_AddEmergencyPhone.class);
         registerScreen(ADDSTANDALONE_EMERGENCY_PHONE_LIST, AddStandAlone_EmergencyPhoneList.class);
         registerScreen(ALARMCENTRAL_UNBIND_DEVICES_LIST, AlarmCentralUnbindDeviceList.class);
         registerScreen(ALARMCENTRAL_UNBIND_DEVICES_SETTING, AlarmCentralUnbindDeviceSetting.class);
