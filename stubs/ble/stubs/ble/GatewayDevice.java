@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.concurrent.ScheduledExecutorService;
 
 import stubs.cloud.CloudStub;
+import stubs.gateway.GatewayStub;
 
 /**
  * A gateway being set up: it tells its MAC address, and once on the home's Wi-Fi and given its
@@ -49,6 +50,7 @@ public final class GatewayDevice extends BleDevice {
                         Double.parseDouble(fields[5]), Double.parseDouble(fields[6]));
                 if (code == 0) {
                     name = newName;
+                    GatewayStub.running().add(macAddress()).setUpWithDevicesNearby();
                     notify(GATEWAY_INFO_CONFIG_SUCCESS, "");
                 } else {
                     notify(USER_INFO_CONFIG_FAILED_INVALID_PARAM, "");

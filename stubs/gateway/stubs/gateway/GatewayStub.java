@@ -321,6 +321,21 @@ public final class GatewayStub {
             }
         }
 
+        /**
+         * Set up through the app (stubs/ble) and registered with the cloud: on the home network now,
+         * with a power plug, a light bulb and a door sensor in reach that wait to be paired, PIN codes
+         * 111111, 222222 and 333333 (their MACs: the gateway's with 31, 32, 33 for its fifth byte).
+         */
+        public void setUpWithDevicesNearby() {
+            synchronized (GatewayStub.this) {
+                registered = true;
+            }
+            String[][] nearby = {{"31", "5", "111111", "0|110.0|0.0|60"}, {"32", "6", "222222", "0"}, {"33", "4", "333333", "1"}};
+            for (String[] p : nearby) {
+                waiting(mac.substring(0, 12) + p[0] + mac.substring(14), Integer.parseInt(p[1]), p[2], p[3]);
+            }
+        }
+
         /** The current status line of a paired peripheral, or null. */
         public String status(String peripheralMac) {
             synchronized (GatewayStub.this) {

@@ -67,7 +67,8 @@ public final class AppDriver {
      * Runs one step: "tap X", "type X text", "back", "wait N", "print", "png [name]"; and for the stand-ins:
      * "seed [EMAIL]" (the home of this user, else the logged-in one, set up from another phone: two
      * regions, gateways, devices), "devices" (their state at the
-     * gateway stand-ins), "wifi on|off" (the phone's network), "gateway Home|Office on|off".
+     * gateway stand-ins), "wifi on|off" (the phone's network), "gateway Home|Office on|off",
+     * "select ID N" (a cover flow or gallery swiped to its item N, from 0).
      */
     public void step(String line) throws IOException {
         String[] parts = line.trim().split("\\s+", 3);
@@ -84,6 +85,10 @@ public final class AppDriver {
                     break;
                 }
                 target.performClick();
+                break;
+            case "select":
+                // swiped to its item N (from 0): a cover flow, a gallery (a touch would fling it on a frozen clock)
+                ((android.widget.AdapterView<?>) find(parts[1])).setSelection(Integer.parseInt(parts[2]));
                 break;
             case "type":
                 ((TextView) find(parts[1])).setText(parts.length > 2 ? parts[2] : "");
