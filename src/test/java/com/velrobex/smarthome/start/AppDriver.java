@@ -76,7 +76,8 @@ public final class AppDriver {
      * their state), "point [CODE]" (a remote pointed at the IR remote, sending CODE; none without one).
      * "pair TYPE STATUS NAME" (the Home gateway pairs one more device: a DKPeripheralType name, its first status line),
      * "touch ID X Y" (a finger down and up at X% across, Y% down the view), "energy MAC KWH [MONTHS]" (a plug's
-     * meter reports KWH used in the month MONTHS back to the cloud), "pick ID TEXT" (a number picker turned to TEXT).
+     * meter reports KWH used in the month MONTHS back to the cloud), "pick ID TEXT" (a number picker turned to TEXT),
+     * "select ID N" (a cover flow or gallery swiped to its item N, from 0).
      */
     public void step(String line) throws IOException {
         String[] parts = line.trim().split("\\s+", 3);
@@ -118,6 +119,10 @@ public final class AppDriver {
                 }
                 break;
             }
+            case "select":
+                // swiped to its item N (from 0): a cover flow, a gallery (a touch would fling it on a frozen clock)
+                ((android.widget.AdapterView<?>) find(parts[1])).setSelection(Integer.parseInt(parts[2]));
+                break;
             case "type":
                 ((TextView) find(parts[1])).setText(parts.length > 2 ? parts[2] : "");
                 break;
