@@ -208,6 +208,17 @@ public final class CloudStub {
             return api.putContainerData(peripheralMac, containerType, dataType, lValueBase64);
         }
 
+        /** A device makes a data container of its own (type and name as it gives them); its id, or a negative code. */
+        public int createDeviceContainer(String peripheralMac, int containerType, String name) {
+            return api.createDeviceContainer(peripheralMac, containerType, name);
+        }
+
+        /** A device adds (detailId 0) or rewrites one item of its container; the item's id, or a negative code. */
+        public int putDeviceContainerItem(String peripheralMac, int containerId, int detailId, int dataType, String name,
+                                          String lValueBase64) {
+            return api.putDeviceContainerItem(peripheralMac, containerId, detailId, dataType, name, lValueBase64);
+        }
+
         /** A gateway reports its part of a smart link's condition fulfilled (1) or not (2); a fulfilled link runs its executions. */
         public int reportLinkCondition(String gatewayMac, int advJobId, int status) {
             return api.reportLinkCondition(gatewayMac, advJobId, status);
@@ -226,11 +237,6 @@ public final class CloudStub {
         /** A stand-alone device that carries out the cloud jobs sent to its MAC itself (not through a gateway stand-in). */
         public void setDeviceJobRunner(String mac, CloudApi.JobRunner runner) {
             api.setDeviceJobRunner(mac, runner);
-        }
-
-        /** A device reports one of its settings as container data (type, detail type, Base64 value). */
-        public int reportContainer(String peripheralMac, int containerType, int detailType, String lValueBase64) {
-            return api.reportContainer(peripheralMac, containerType, detailType, lValueBase64);
         }
 
         /** Who carries out cloud jobs (CreateJob); by default each job succeeds with no reported data. */

@@ -41,6 +41,10 @@ public final class AppDriver {
     private final PrintStream out;
     private String lastToast;
     private HomeSeed home;
+    private HomeSeed.Appliances appliances;
+    private final List<String> paired = new ArrayList<>();
+    private String seedEmail;
+    private int lanSeen;
 
     private AppDriver(ActivityController<MainActivity> controller, PrintStream out) {
         this.controller = controller;
@@ -67,13 +71,20 @@ public final class AppDriver {
      * Runs one step: "tap X", "type X text", "back", "wait N", "print", "png [name]"; and for the stand-ins:
      * "seed [EMAIL]" (the home of this user, else the logged-in one, set up from another phone: two
      * regions, gateways, devices), "devices" (their state at the
-     * gateway stand-ins), "wifi on|off" (the phone's network), "gateway Home|Office on|off".
+     * gateway stand-ins, and what these heard over UDP since), "wifi on|off" (the phone's network), "gateway Home|Office on|off",
+     * "appliances [EMAIL]" (the living room's TaiSEIA appliances and IR remote: seeded for that user, else
+     * their state), "point [CODE]" (a remote pointed at the IR remote, sending CODE; none without one).
+     * "pair TYPE STATUS NAME" (the Home gateway pairs one more device: a DKPeripheralType name, its first status line),
+     * "touch ID X Y" (a finger down and up at X% across, Y% down the view), "energy MAC KWH [MONTHS]" (a plug's
+     * meter reports KWH used in the month MONTHS back to the cloud), "pick ID TEXT" (a number picker turned to TEXT),
+     * "select ID N" (a cover flow or gallery swiped to its item N, from 0).
      */
     public void step(String line) throws IOException {
         String[] parts = line.trim().split("\\s+", 3);
         switch (parts[0]) {
             case "tap":
                 View view = find(line.trim().substring(4).trim());
+                if (tapListRow(view)) break;
                 View clickable = view;
                 while (clickable != null && !clickable.isClickable() && clickable.getParent() instanceof View) {
                     clickable = (View) clickable.getParent();
@@ -84,6 +95,33 @@ public final class AppDriver {
                     break;
                 }
                 target.performClick();
+                break;
+            case "touch": {
+                // a finger put down and lifted at X% across and Y% down the view (a dial, a seek bar)
+                View touched = find(parts[1]);
+                String[] at = parts[2].split("\\s+");
+                float x = touched.getWidth() * Float.parseFloat(at[0]) / 100f, y = touched.getHeight() * Float.parseFloat(at[1]) / 100f;
+                long now = android.os.SystemClock.uptimeMillis();
+                touched.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+                touched.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 100, android.view.MotionEvent.ACTION_UP, x, y, 0));
+                break;
+            }
+            case "pick": {
+                // a number picker turned (as a swipe does) to the entry showing TEXT
+                android.widget.NumberPicker picker = (android.widget.NumberPicker) find(parts[1]);
+                int index = java.util.Arrays.asList(picker.getDisplayedValues()).indexOf(parts[2]);
+                try {
+                    java.lang.reflect.Method turn = android.widget.NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+                    turn.setAccessible(true);
+                    turn.invoke(picker, picker.getMinValue() + index, true);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+                break;
+            }
+            case "select":
+                // swiped to its item N (from 0): a cover flow, a gallery (a touch would fling it on a frozen clock)
+                ((android.widget.AdapterView<?>) find(parts[1])).setSelection(Integer.parseInt(parts[2]));
                 break;
             case "type":
                 ((TextView) find(parts[1])).setText(parts.length > 2 ? parts[2] : "");
@@ -104,20 +142,102 @@ public final class AppDriver {
             case "seed":
                 try {
                     // as if set up from another phone of the user (the one given, else the logged-in one)
-                    home = HomeSeed.seed(parts.length > 1 ? parts[1] : com.velrobex.smarthomesdk.control
-                            .DKCentralController.getInstance().getCurrentUser().getEmail());
+                    seedEmail = parts.length > 1 ? parts[1] : com.velrobex.smarthomesdk.control
+                            .DKCentralController.getInstance().getCurrentUser().getEmail();
+                    home = HomeSeed.seed(seedEmail);
                 } catch (Exception e) {
                     throw new IllegalStateException("seeding failed", e);
                 }
                 out.println("(seeded: Home with " + home.plug + " plug, " + home.bulb + " bulb; Office with "
                         + home.officePlug + " plug, " + home.door + " door)");
                 break;
+            case "pair": {
+                String[] more = parts[2].split("\\s+", 2);
+                String mac = home.homeGatewayMac.substring(0, 12) + String.format("05:%02X", paired.size() + 1);
+                home.homeGateway.pair(mac, com.velrobex.smarthomesdk.def.DKPeripheralType.valueOf(parts[1]).getValue(),
+                        more.length > 1 ? more[1] : parts[1], more[0]);
+                paired.add(mac);
+                out.println("(paired: " + mac + " " + parts[1] + ")");
+                break;
+            }
+            case "energy": {
+                // the plug's meter report to the cloud: KWH used in the month MONTHS back (0 = this one)
+                String[] more = parts[2].split("\\s+");
+                java.util.Calendar month = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("GMT"));
+                month.set(month.get(java.util.Calendar.YEAR), month.get(java.util.Calendar.MONTH), 2, 0, 0, 0);
+                month.add(java.util.Calendar.MONTH, more.length > 1 ? -Integer.parseInt(more[1]) : 0);
+                stubs.cloud.CloudStub.running().reportAggregate(parts[1], 1, month.getTimeInMillis() / 1000,
+                        Double.parseDouble(more[0]) * 3_600_000, 3600);
+                break;
+            }
+            case "camera": {
+                // an IP camera the user adds (from another phone) to the seeded Home region: on line, taking
+                // its setting jobs (stubs/ipcam), with a video and a screenshot archive recorded a minute ago
+                String email = parts.length > 1 ? parts[1] : seedEmail;
+                String cam = home.homeGatewayMac.substring(0, 12) + "03:01";
+                stubs.cloud.CloudStub.Handle cloud = stubs.cloud.CloudStub.running();
+                com.google.gson.JsonObject add = new com.google.gson.JsonObject();
+                add.addProperty("PMACAddress", cam);
+                add.addProperty("DeviceName", "Porch cam");
+                add.addProperty("DeviceType", 0x8F);
+                add.addProperty("Latitude", 25.03);
+                add.addProperty("Longitude", 121.56);
+                add.addProperty("PSignalStr", 3);
+                add.addProperty("PBattery", 100);
+                add.addProperty("FirmwareVersion", "3.1");
+                add.addProperty("SecurityKey", "00112233445566778899aabbccddeeff");
+                cloud.callAs(email, "AddStandalonePeripheral", add);
+                for (com.google.gson.JsonElement r : cloud.callAs(email, "GetAllRegionByUser", new com.google.gson.JsonObject())
+                        .getAsJsonArray("results")) {
+                    if (HomeSeed.HOME.equals(r.getAsJsonObject().get("RegionName").getAsString())) {
+                        com.google.gson.JsonObject move = new com.google.gson.JsonObject();
+                        move.add("ObjectID", r.getAsJsonObject().get("ObjectID"));
+                        com.google.gson.JsonObject gateway = new com.google.gson.JsonObject();
+                        gateway.addProperty("GMACAddress", cam);
+                        com.google.gson.JsonArray gateways = new com.google.gson.JsonArray();
+                        gateways.add(gateway);
+                        move.add("Gateways", gateways);
+                        cloud.callAs(email, "AddGatewayToRegion", move);
+                    }
+                }
+                stubs.ipcam.IPCamStub.start(cam);
+                long now = System.currentTimeMillis() / 1000;
+                cloud.reportCameraEvent(cam, now - 120, true, false);
+                cloud.reportCameraEvent(cam, now - 60, false, true);
+                out.println("(camera: Porch cam " + cam + " in Home, recordings at " + (now - 120) + " and " + (now - 60) + ")");
+                break;
+            }
             case "devices":
-                for (String mac : new String[] {home.plug, home.bulb, home.officePlug, home.door}) {
+                List<String> macs = new ArrayList<>(java.util.Arrays.asList(home.plug, home.bulb, home.officePlug, home.door));
+                macs.addAll(paired);
+                for (String mac : macs) {
                     String status = home.homeGateway.status(mac);
                     out.println(mac + ": " + (status != null ? status : home.officeGateway.status(mac)));
                 }
+                List<String> lan = stubs.gateway.GatewayStub.running().received();
+                for (String record : lan.subList(Math.min(lanSeen, lan.size()), lan.size())) {
+                    out.println("heard on the LAN: " + record);
+                }
+                lanSeen = lan.size();
                 return;
+            case "appliances":
+                // the living room's TaiSEIA air conditioner, dehumidifier and IR remote: seeded with an
+                // e-mail (as another phone of that user adds them), else their state in the stand-ins
+                if (parts.length > 1) {
+                    try {
+                        appliances = HomeSeed.appliances(parts[1]);
+                    } catch (Exception e) {
+                        throw new IllegalStateException("seeding failed", e);
+                    }
+                }
+                out.println("air conditioner: " + appliances.airCon.stateLine());
+                out.println("dehumidifier: " + appliances.dehumidifier.stateLine());
+                out.println("IR remote sent: " + appliances.irRemote.sent());
+                break;
+            case "point":
+                // someone points a remote at the IR remote holding a key that sends this code ("point" alone: nobody)
+                appliances.irRemote.point(parts.length > 1 ? line.trim().substring(5).trim() : null);
+                break;
             case "wifi":
                 StandIns.wifi("on".equals(parts[1]));
                 break;
@@ -129,6 +249,20 @@ public final class AppDriver {
                 throw new IllegalArgumentException("unknown step: " + line);
         }
         settle(300);
+    }
+
+    /** A tap on a list row (a view inside an AdapterView) is the list's item click; false if not in a list. */
+    private static boolean tapListRow(View view) {
+        View row = view;
+        while (row != null && row.getParent() instanceof View) {
+            if (row.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) row.getParent();
+                int position = list.getPositionForView(row);
+                return list.performItemClick(row, position, list.getItemIdAtPosition(position));
+            }
+            row = (View) row.getParent();
+        }
+        return false;
     }
 
     /** Lets background work finish and the main looper run, in real and in simulated time. */
