@@ -378,6 +378,10 @@ public final class GatewayStub {
             if (alarm != null) {
                 return alarm;
             }
+            if ("CommandSmartLinkExecution".equals(f[0]) && f.length > 4 && ("5".equals(f[4]) || "6".equals(f[4]))) {
+                // a smart link's plug on/off execution (actions 5/6) runs as the plug's own control record
+                return run(String.join("|", "CommandPowerplugControl", f[1], f[3], String.valueOf("5".equals(f[4]))));
+            }
             Control control = Control.of(f[0]);
             if (control == null) {
                 // A job this stand-in keeps no state for (schedules, blinking, names): accepted.
