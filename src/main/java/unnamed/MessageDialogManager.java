@@ -23,9 +23,9 @@ public enum MessageDialogManager {
 
     @SuppressWarnings("deprecation")
     public void init(Context context) {
+        // a dialog still shown by the screen before in this activity would stay up for good once replaced
+        if (dialog != null && context == this.context) dialog.dismiss();
         this.context = context;
-        // a dialog still shown by the screen before would stay up for good once replaced
-        if (dialog != null) dialog.dismiss();
         dialog = new Dialog(this.context);
         Window window = dialog.getWindow();
         // requestFeature has to come before setContentView, or the window throws.

@@ -54,5 +54,11 @@ public class HomeDashboardTest {
         screen = app.screenText();
         assertTrue(screen, screen.contains("[tv_region_name] Office") && screen.contains("[tvTabPlugName] Kettle")
                 && screen.contains("[tv_door_name] Front door") && !screen.contains("Desk plug"));
+
+        // Back on MAIN asks to log out, and logging out brings back the login screen.
+        app.step("back");
+        app.step("tap button1");
+        app.step("wait 2");
+        assertEquals(Collections.singletonList("LOGIN"), app.screens());
     }
 }
