@@ -373,41 +373,6 @@ public final class CloudApi {
         deviceRunners.put(mac.toUpperCase(), runner);
     }
 
-    /**
-     * A device reports one of its settings as container data: the detail of this type in its
-     * container of this type (both made on first report) takes the value, and the owner hears of it.
-     */
-    synchronized int reportContainer(String peripheralMac, int containerType, int detailType, String lValueBase64) {
-        Peripheral p = peripheralByMac(peripheralMac);
-        if (p == null) {
-            return INVALID_OBJECT_ID;
-        }
-        Container c = null;
-        for (Container each : p.containers.values()) {
-            c = c == null && each.type == containerType ? each : c;
-        }
-        if (c == null) {
-            c = new Container();
-            c.id = nextId++;
-            c.peripheralId = p.id;
-            c.type = containerType;
-            c.name = "settings";
-            p.containers.put(c.id, c);
-        }
-        Detail detail = null;
-        for (Detail each : c.details.values()) {
-            detail = detail == null && each.type == detailType ? each : detail;
-        }
-        if (detail == null) {
-            detail = new Detail();
-            detail.id = nextId++;
-            c.details.put(detail.id, detail);
-        }
-        setDetail(detail, obj("ContDName", "setting " + detailType, "ContDType", detailType, "LValue", lValueBase64));
-        event(gateways.get(p.gatewayId).owner, "Peripheral", p.id, 0);
-        return 0;
-    }
-
     void shutdown() {
         gatewaySide.shutdownNow();
     }
@@ -698,20 +663,24 @@ public final class CloudApi {
         return null;
     }
 
+    /** The host removes sub-users; a sub-user may only remove themselves (leave the family). */
     private JsonElement removeSubUser(User u, JsonObject b) {
-        if (u.hostId != 0) {
+        List<JsonObject> entries = objects(b, "Data");
+        boolean leaving = u.hostId != 0 && entries.size() == 1 && num(entries.get(0), "ObjectID") == u.id;
+        if (u.hostId != 0 && !leaving) {
             throw error(UNAUTHORIZED_ACCESS, "only the host removes sub-users");
         }
+        int host = leaving ? u.hostId : u.id;
         JsonArray removed = new JsonArray();
-        for (JsonObject entry : objects(b, "Data")) {
+        for (JsonObject entry : entries) {
             User target = users.get(num(entry, "ObjectID"));
-            if (target != null && target.hostId == u.id) {
+            if (target != null && target.hostId == host) {
                 target.hostId = 0;
                 removed.add(obj("ObjectID", target.id));
                 event(target.id, "UserGroup", target.id, 0);
             }
         }
-        event(u.id, "UserGroup", u.id, 0);
+        event(host, "UserGroup", host, 0);
         return removed;
     }
 
@@ -1883,6 +1852,37 @@ public final class CloudApi {
 
     synchronized int putContainerData(String mac, int containerType, int dataType, String lValue) {
         return setContainerData(mac, containerType, String.valueOf(containerType), dataType, null, lValue);
+    }
+
+    synchronized int createDeviceContainer(String mac, int containerType, String name) {
+        Peripheral p = peripheralByMac(mac);
+        if (p == null) {
+            return -INVALID_OBJECT_ID;
+        }
+        Container c = new Container();
+        c.id = nextId++;
+        c.peripheralId = p.id;
+        c.type = containerType;
+        c.name = name;
+        p.containers.put(c.id, c);
+        event(gateways.get(p.gatewayId).owner, "Peripheral", p.id, 0);
+        return c.id;
+    }
+
+    synchronized int putDeviceContainerItem(String mac, int containerId, int detailId, int dataType, String name, String lValue) {
+        Peripheral p = peripheralByMac(mac);
+        Container c = p == null ? null : p.containers.get(containerId);
+        Detail d = c == null ? null : detailId == 0 ? new Detail() : c.details.get(detailId);
+        if (d == null) {
+            return -INVALID_OBJECT_ID;
+        }
+        if (detailId == 0) {
+            d.id = nextId++;
+            c.details.put(d.id, d);
+        }
+        setDetail(d, obj("ContDType", dataType, "ContDName", name, "LValue", lValue));
+        event(gateways.get(p.gatewayId).owner, "Peripheral", p.id, 0);
+        return d.id;
     }
 
     synchronized int reportStatus(String mac, String payload) {

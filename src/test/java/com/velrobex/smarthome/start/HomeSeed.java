@@ -9,6 +9,9 @@ import android.os.Looper;
 import com.velrobex.smarthomesdk.control.DKCentralController;
 import com.velrobex.smarthomesdk.control.DKDeviceManager;
 import com.velrobex.smarthomesdk.control.InformationManager;
+import com.velrobex.smarthomesdk.info.DKUserInfo;
+import com.velrobex.smarthomesdk.interfaces.DKCreateNewUserListener;
+import com.velrobex.smarthomesdk.interfaces.DKLoginUserListener;
 import com.velrobex.smarthomesdk.interfaces.IDeviceManager;
 import com.velrobex.smarthomesdk.interfaces.SmartHomeAPI;
 import com.velrobex.smarthomesdk.transmission.mqtt.MqttConnection;
@@ -16,6 +19,8 @@ import com.velrobex.smarthomesdk.transmission.mqtt.MqttConnectionSet;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import com.google.gson.JsonArray;
@@ -23,6 +28,8 @@ import com.google.gson.JsonObject;
 
 import stubs.cloud.CloudStub;
 import stubs.gateway.GatewayStub;
+import stubs.irremote.IrBlaster;
+import stubs.taiseia.TaiseiaAppliance;
 
 /**
  * A logged-in user's home with two regions, each with a gateway and devices, made the way a user
@@ -48,6 +55,51 @@ public final class HomeSeed {
         bulb = prefix + "01:02";
         officePlug = prefix + "02:01";
         door = prefix + "02:02";
+    }
+
+    /**
+     * Starts the stand-ins and the SDK, signs a new user up and logs them in through the SDK (what the
+     * sign-up and login screens call); returns once the login has succeeded.
+     */
+    public static void signUpAndLogIn(String email, String password) throws Exception {
+        StandIns.start();
+        SmartHomeAPI api = DKCentralController.getInstance();
+        List<String> results = new CopyOnWriteArrayList<>();
+        api.createNewUserAccount(new DKUserInfo.Builder().setFirstName("Ann").setLastName("Tester").setEmail(email)
+                .setPassword(password).build(), new DKCreateNewUserListener() {
+            @Override
+            public void onSuccess(DKUserInfo userInfo) {
+                results.add("registered");
+            }
+
+            @Override
+            public void onFailed(int code, String message) {
+                results.add("failed " + code);
+            }
+        });
+        await(() -> results.contains("registered"));
+        api.loginUserByEmail(email, password, new DKLoginUserListener() {
+            @Override
+            public void onSuccess(int code, DKUserInfo userInfo, String version) {
+                results.add("login");
+            }
+
+            @Override
+            public void onFailed(int code, String message) {
+                results.add("failed " + code);
+            }
+        });
+        await(() -> results.contains("login"));
+    }
+
+    /** Lets the SDK go and waits (at most 1 s) until its MQTT connection is closed, so the next test starts without it. */
+    public static void release() throws InterruptedException {
+        DKCentralController.uninitDKCentralController();
+        long end = System.currentTimeMillis() + 1000;
+        while (!MqttConnectionSet.getInstance().getConnections().isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
     }
 
     /**
@@ -139,6 +191,67 @@ public final class HomeSeed {
             throw new IllegalStateException("CreateRegion: " + answer);
         }
         return g;
+    }
+
+    /** The TaiSEIA air conditioner and dehumidifier and the IR remote of a home's living room (seeded by appliances()). */
+    public static final class Appliances {
+        public TaiseiaAppliance airCon, dehumidifier;
+        public IrBlaster irRemote;
+    }
+
+    /**
+     * Another phone of the user with this e-mail adds three stand-alone devices (what the add-stand-alone
+     * screens do) and puts them into a region "Living room": a TaiSEIA air conditioner, a TaiSEIA
+     * dehumidifier and an IR remote; they go on line with their stand-ins.
+     */
+    public static Appliances appliances(String email) throws Exception {
+        int n;
+        synchronized (HomeSeed.class) {
+            n = ++homes;
+        }
+        Appliances a = new Appliances();
+        a.airCon = TaiseiaAppliance.airConditioner(String.format("C4:64:E3:60:01:%02X", n));
+        a.dehumidifier = TaiseiaAppliance.dehumidifier(String.format("C4:64:E3:60:02:%02X", n));
+        a.irRemote = new IrBlaster(String.format("C4:64:E3:60:03:%02X", n));
+        CloudStub.Handle cloud = CloudStub.running();
+        JsonArray gateways = new JsonArray();
+        String[][] devices = {{a.airCon.mac(), String.valueOf(TaiseiaAppliance.AIR_CON), "Living room AC"},
+                {a.dehumidifier.mac(), String.valueOf(TaiseiaAppliance.DEHUMIDIFIER), "Dehumidifier"},
+                {a.irRemote.mac(), String.valueOf(IrBlaster.IR_REMOTE), "TV remote"}};
+        for (String[] d : devices) {
+            JsonObject body = new JsonObject();
+            body.addProperty("PMACAddress", d[0]);
+            body.addProperty("DeviceType", Integer.parseInt(d[1]));
+            body.addProperty("DeviceName", d[2]);
+            body.addProperty("Latitude", 25.03);
+            body.addProperty("Longitude", 121.56);
+            body.addProperty("PSignalStr", 5);
+            body.addProperty("PBattery", 100);
+            body.addProperty("FirmwareVersion", "2.0");
+            body.addProperty("SecurityKey", "00112233445566778899aabbccddeeff");
+            JsonObject answer = cloud.callAs(email, "AddStandalonePeripheral", body);
+            if (answer == null || answer.getAsJsonObject("status").get("code").getAsInt() != 0) {
+                throw new IllegalStateException("AddStandalonePeripheral: " + answer);
+            }
+            JsonObject gateway = new JsonObject();
+            gateway.addProperty("GMACAddress", d[0]);
+            gateways.add(gateway);
+        }
+        a.airCon.connect();
+        a.dehumidifier.connect();
+        a.irRemote.connect();
+        JsonObject where = new JsonObject();
+        where.addProperty("Latitude", 25.03);
+        where.addProperty("Longitude", 121.56);
+        JsonObject body = new JsonObject();
+        body.addProperty("RegionName", "Living room");
+        body.add("GeoLoc", where);
+        body.add("Gateways", gateways);
+        JsonObject answer = cloud.callAs(email, "CreateRegion", body);
+        if (answer == null || answer.getAsJsonObject("status").get("code").getAsInt() != 0) {
+            throw new IllegalStateException("CreateRegion: " + answer);
+        }
+        return a;
     }
 
     /** Lets the app's main thread run until the condition holds (at most 20 s). */
