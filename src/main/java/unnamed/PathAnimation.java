@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.Path;
 import android.graphics.PathMeasure;
 
+import com.db.chart.model.ChartSet;
 import com.db.chart.view.ChartView;
 
 import java.util.ArrayList;
@@ -41,7 +42,7 @@ public class PathAnimation {
 	/**
 	 * Prepare animation.
 	 */
-	private ArrayList<ChartSeries> prepare(ChartView chartView, ArrayList<float[][]> prevPoints, ArrayList<float[][]> nextPoints) {
+	private ArrayList<ChartSet> prepare(ChartView chartView, ArrayList<float[][]> prevPoints, ArrayList<float[][]> nextPoints) {
 
         // All series are taken to have as many entries as the first one. An empty list throws from
         // get(0), and zero entries throws ArithmeticException in the divisions below.
@@ -111,9 +112,9 @@ public class PathAnimation {
 	/**
 	 * Compute animation points.
 	 */
-	private ArrayList<ChartSeries> computePoints(ChartView chartView) {
+	private ArrayList<ChartSet> computePoints(ChartView chartView) {
 		
-		ArrayList<ChartSeries> data = chartView.getData();
+		ArrayList<ChartSet> data = chartView.getData();
 		
 		// A pivotX of -1 starts from the zero position. Otherwise pivotX is a fraction of the
 		// inner width from the left: left 0, right 200 and pivot 0.5 give 100.
@@ -136,7 +137,7 @@ public class PathAnimation {
 		
 		for (int i = 0; i < sz; i++) {
 			
-			this.totals[i] = data.get(i).getTotal();
+			this.totals[i] = data.get(i).getAlpha();
 			
 			float[][] initLine = new float[nEntries][2];
 			float[][] endLine = new float[nEntries][2];
@@ -184,7 +185,7 @@ public class PathAnimation {
 	/**
 	 * Start the entering animation.
 	 */
-	public ArrayList<ChartSeries> animateIn(ChartView chartView) {
+	public ArrayList<ChartSet> animateIn(ChartView chartView) {
 		
 		// The mode must be set before computePoints, which reads it to pick the direction.
 		this.easing.setMode(0);
@@ -195,7 +196,7 @@ public class PathAnimation {
 	/**
 	 * Start the exiting animation.
 	 */
-	public ArrayList<ChartSeries> animateOut(ChartView chartView) {
+	public ArrayList<ChartSet> animateOut(ChartView chartView) {
 		
 		this.easing.setMode(2);
 		return computePoints(chartView);
@@ -206,7 +207,7 @@ public class PathAnimation {
 	 * Computes one frame and writes the coordinates into the series entries, then either posts the
 	 * next frame 20 ms later or finishes.
 	 */
-	private ArrayList<ChartSeries> tick(ArrayList<ChartSeries> data) {
+	private ArrayList<ChartSet> tick(ArrayList<ChartSet> data) {
 
         int nSeries = data.size();
 		int nEntries = data.get(0).size();
@@ -244,7 +245,7 @@ public class PathAnimation {
 					
 					float animValue = this.easing.applyEasing(animPercent)
 						* this.scaleFactor * this.totals[j];
-					data.get(j).setTotal(animValue);
+					data.get(j).setAlpha(animValue);
 				}
 				
 				// When the path cannot be sampled, the entry keeps its current coordinates.

@@ -75,15 +75,15 @@ public class PeripheralEnablePresenter implements EnableContract.EnableListener 
 
         if (enable) {
             try {
-                // Enabling calls b and disabling calls a. A failed call keeps the previous request
+                // Enabling adds and disabling removes the peripheral. A failed call keeps the previous request
                 // id.
-                currentRequestId = deviceApi.b(info);
+                currentRequestId = deviceApi.addPeripheral(info);
             } catch (JobFailedException e) {
                 view.showError();
             }
         } else {
             try {
-                currentRequestId = deviceApi.a(info);
+                currentRequestId = deviceApi.removePeripheral(info);
             } catch (JobFailedException e) {
                 view.showError();
             }
