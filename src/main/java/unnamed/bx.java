@@ -3,11 +3,13 @@ package unnamed;
 import android.content.Context;
 import android.view.MenuItem;
 import android.view.SubMenu;
+import android.support.v7.view.menu.MenuBuilder;
+import android.support.v7.view.menu.MenuItemImpl;
 
 /**
  * The type Bottom navigation menu.
  */
-public final class bx extends PowerSwitchable {
+public final class bx extends MenuBuilder {
     /**
      * Instantiates a new Bottom navigation menu.
      *
@@ -29,13 +31,13 @@ public final class bx extends PowerSwitchable {
         if (size() + 1 > 5) {
             throw new IllegalArgumentException("Maximum number of items supported by BottomNavigationView is 5. Limit can be checked with BottomNavigationView#getMaxItemCount()");
         }
-        // Item-change dispatch is paused while the item is added and its shifting mode is set,
+        // Item-change dispatch is paused while the item is added and made exclusive-checkable,
         // then resumed.
         stopDispatchingItemsChanged();
         MenuItem item = super.addInternal(group, id, order, title);
-        if (item instanceof DeviceCallback) {
-            DeviceCallback itemImpl = (DeviceCallback) item;
-            itemImpl.setShiftingMode(true);
+        if (item instanceof MenuItemImpl) {
+            MenuItemImpl itemImpl = (MenuItemImpl) item;
+            itemImpl.setExclusiveCheckable(true);
         }
         startDispatchingItemsChanged();
         return item;
