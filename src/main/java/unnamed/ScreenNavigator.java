@@ -48,7 +48,7 @@ import com.velrobex.smarthome.ui.ViewController.AddPeripheral.AddPeripheral_Loca
 import com.velrobex.smarthome.ui.ViewController.AddPeripheral.AddPeripheral_Naming;
 import com.velrobex.smarthome.ui.ViewController.AddPeripheral.AddPeripheral_Pincode;
 import com.velrobex.smarthome.ui.ViewController.AddPeripheral.AddPeripheral_SelectRegion;
-// WAITS import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_AddEmergencyPhone;
+import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_AddEmergencyPhone;
 import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_EmergencyPhoneList;
 import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_EnableBle;
 import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_EnableLocation;
@@ -73,9 +73,9 @@ import com.velrobex.smarthome.ui.ViewController.GuestMode.GuestModeSharedPermiss
 import com.velrobex.smarthome.ui.ViewController.Intro.IntroFragment;
 import com.velrobex.smarthome.ui.ViewController.Login.LoginFragment;
 import com.velrobex.smarthome.ui.ViewController.Login.ResetPassword;
-// WAITS import com.velrobex.smarthome.ui.ViewController.Main.AirQuality.Setting.AirQualitySetting;
-// WAITS import com.velrobex.smarthome.ui.ViewController.Main.AirQuality.Setting.AirQualitySettingHealthInfo;
-// WAITS import com.velrobex.smarthome.ui.ViewController.Main.AirQuality.Setting.AirQualitySettingStandardSelect;
+import com.velrobex.smarthome.ui.ViewController.Main.AirQuality.Setting.AirQualitySetting;
+import com.velrobex.smarthome.ui.ViewController.Main.AirQuality.Setting.AirQualitySettingHealthInfo;
+import com.velrobex.smarthome.ui.ViewController.Main.AirQuality.Setting.AirQualitySettingStandardSelect;
 import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralAlarmConditionList;
 import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralAlarmConditionTriggerSetting;
 import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralAlarmSetting;
@@ -148,7 +148,7 @@ import com.velrobex.smarthome.ui.ViewController.Main.TaiseiaAirCon.Setting.Taise
 import com.velrobex.smarthome.ui.ViewController.Main.TaiseiaDehumidifier.Setting.TaiSEIADHSetting;
 import com.velrobex.smarthome.ui.ViewController.Main.Thermostat.Setting.ThermostatScheduling;
 import com.velrobex.smarthome.ui.ViewController.Main.Thermostat.Setting.ThermostatSetting;
-// WAITS import com.velrobex.smarthome.ui.ViewController.Main.WeatherCube.Setting.WeatherSetting;
+import com.velrobex.smarthome.ui.ViewController.Main.WeatherCube.Setting.WeatherSetting;
 import com.velrobex.smarthome.ui.ViewController.ScheduleManagement.DefaultScheduleSetting;
 import com.velrobex.smarthome.ui.ViewController.ScheduleManagement.ScheduleAdd;
 import com.velrobex.smarthome.ui.ViewController.ScheduleManagement.ScheduleEdit;
@@ -874,9 +874,9 @@ public enum ScreenNavigator {
         registerScreen(SCHEDULE_REPEAT, ScheduleRepeat.class);
         registerScreen(SCHEDULE_EDIT, ScheduleEdit.class);
         registerScreen(MOTION_NOTIFICATION_INTERVAL, ScheduleInterval.class);
-        // WAITS registerScreen(AIRQUALITY_SETTING, AirQualitySetting.class);
-        // WAITS registerScreen(AIRQUALITY_SETTING_STANDARD_SELECT, AirQualitySettingStandardSelect.class);
-        // WAITS registerScreen(AIRQUALITY_SETTING_HEALTH_INFO, AirQualitySettingHealthInfo.class);
+        registerScreen(AIRQUALITY_SETTING, AirQualitySetting.class);
+        registerScreen(AIRQUALITY_SETTING_STANDARD_SELECT, AirQualitySettingStandardSelect.class);
+        registerScreen(AIRQUALITY_SETTING_HEALTH_INFO, AirQualitySettingHealthInfo.class);
         registerScreen(GROUPMANAGEMENT_MAIN, GroupManagementMain.class);
         registerScreen(GROUPMANAGEMENT_ADD_GROUP, GroupManagementAddGroup.class);
         registerScreen(SMARTLINK_MAIN, SmartLink_Main.class);
@@ -926,7 +926,7 @@ public enum ScreenNavigator {
         // WAITS registerScreen(IRREMOTE_EDIT_CONTROLLER, IRRemoteEditController.class);
         registerScreen(SETTING_SUPPORT, Setting_Support.class);
         registerScreen(DOOR_SETTING, DoorSetting.class);
-        // WAITS registerScreen(WEATHER_SETTING, WeatherSetting.class);
+        registerScreen(WEATHER_SETTING, WeatherSetting.class);
         //Alarm Central
         registerScreen(ALARMCENTRAL_SETTING, AlarmCentralSetting.class);
         registerScreen(ALARMCENTRAL_ALARMMODE_SETTING, AlarmDeviceFragment.class);
@@ -954,7 +954,7 @@ public enum ScreenNavigator {
         registerScreen(ADDPERIPHERAL_ALARMSYSTEM_CONDITION_TRIGGER_SETTING, AddPeripheral_AlarmSystem_Condition_Trigger_Setting.class);
 
         registerScreen(ADDSTANDALONE_SET_PINCODE, AddStandAlone_SetPinCode.class);
-        // WAITS registerScreen(ADDSTANDALONE_ADD_EMERGENCY_PHONE, AddStandAlone_AddEmergencyPhone.class);
+        registerScreen(ADDSTANDALONE_ADD_EMERGENCY_PHONE, AddStandAlone_AddEmergencyPhone.class);
         registerScreen(ADDSTANDALONE_EMERGENCY_PHONE_LIST, AddStandAlone_EmergencyPhoneList.class);
         registerScreen(ALARMCENTRAL_UNBIND_DEVICES_LIST, AlarmCentralUnbindDeviceList.class);
         registerScreen(ALARMCENTRAL_UNBIND_DEVICES_SETTING, AlarmCentralUnbindDeviceSetting.class);

@@ -272,7 +272,7 @@ public class WeatherSetting extends LoadTrackingFragmentCompat {
         if (peripheral == null) {
             return;
         }
-        boolean editable = HomeUtils.INSTANCE.canEdit();
+        boolean editable = HomeUtils.INSTANCE.isLocalOnly();
         ViewStyler.INSTANCE.styleSwitch(swWeatherCubeUpdateHistory, activity);
         if (HomeDataLoader.INSTANCE.isUpdateHistoryOn(peripheralId)) {
             ViewStyler.INSTANCE.setSwitchChecked(swWeatherCubeUpdateHistory, true, true);
@@ -282,7 +282,7 @@ public class WeatherSetting extends LoadTrackingFragmentCompat {
         // Listeners are reattached on each call, replacing the earlier ones. Silent changes are
         // ignored so that restoring state from the loader does not send a request.
         swWeatherCubeUpdateHistory.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            if (((SwitchWidget) buttonView).isSilentChange) {
+            if (((SwitchWidget) buttonView).silentUpdate) {
                 return;
             }
             boolean value = isChecked;
@@ -506,7 +506,7 @@ public class WeatherSetting extends LoadTrackingFragmentCompat {
         Logger.debug("setTemperatureUI " + id);
         ViewStyler.INSTANCE.styleSwitch(swWeatherCubeTempDetection, activity);
         swWeatherCubeTempDetection.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            if (((SwitchWidget) buttonView).isSilentChange) {
+            if (((SwitchWidget) buttonView).silentUpdate) {
                 return;
             }
             boolean value = isChecked;
@@ -603,7 +603,7 @@ public class WeatherSetting extends LoadTrackingFragmentCompat {
         Logger.debug("setHumidityUI " + id);
         ViewStyler.INSTANCE.styleSwitch(swWeatherCubeHumDetection, activity);
         swWeatherCubeHumDetection.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            if (((SwitchWidget) buttonView).isSilentChange) {
+            if (((SwitchWidget) buttonView).silentUpdate) {
                 return;
             }
             boolean value = isChecked;
