@@ -135,6 +135,7 @@ public class IPCamTest {
     public void theCardPlaysTheCamerasLiveStreamAndDropsItsMaskWhenPrepared() throws Exception {
         IPCamFragment card = IPCamFragment.newInstance(0);
         app.activity().getFragmentManager().beginTransaction().add(R.id.content_fragment_container, card, "CARD").commit();
+        app.activity().getFragmentManager().executePendingTransactions();
         app.settle(300);
         View mask = card.getView().findViewById(R.id.vIPCamMask);
         assertEquals("Porch cam", ((TextView) app.find("tvIPCamName")).getText().toString());
