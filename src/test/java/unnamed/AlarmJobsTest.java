@@ -13,7 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.velrobex.smarthome.start.HomeSeed;
-import com.velrobex.smarthome.start.StandIns;
+import com.velrobex.smarthome.start.AppDriver;
 import com.velrobex.smarthome.ui.Exceptions.JobFailedException;
 import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.PagerFragment.AlarmCentralPagerFragment;
 import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralEmergencyPhoneSettingAdd;
@@ -36,7 +36,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -53,12 +52,14 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class AlarmJobsTest {
 
     private static int users;
+    private AppDriver app;
     private HomeSeed home;
     private String alarm;
 
     @Before
     public void setUp() throws Exception {
-        StandIns.start();
+        // the app as the launcher starts it (its intro screen); the user then logs in through the SDK
+        app = AppDriver.start(System.out);
         SmartHomeAPI api = DKCentralController.getInstance();
         String email = "alarm" + (++users) + "@example.com";
         List<String> results = new CopyOnWriteArrayList<>();
@@ -113,7 +114,7 @@ public class AlarmJobsTest {
     public void theCardArmsTheCentral() throws Exception {
         RegionManager.INSTANCE.loadUserDataRegion();
         RegionManager.INSTANCE.setCurrentRegion(RegionManager.INSTANCE.getRegionByGatewayMac(home.homeGatewayMac));
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = app.activity();
         activity.getFragmentManager().beginTransaction()
                 .add(android.R.id.content, AlarmCentralPagerFragment.newInstance(0)).commitNow();
         TextView mode = activity.findViewById(R.id.tvAlarmCentralMode);
@@ -164,9 +165,7 @@ public class AlarmJobsTest {
         Bundle arguments = new Bundle();
         arguments.putInt(ExtraKeys.Key.PERIPHERAL_ID.name(), id);
         form.setArguments(arguments);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        // what MainActivity does for the screens it hosts
-        MessageDialogManager.INSTANCE.init(activity);
+        Activity activity = app.activity();
         activity.getFragmentManager().beginTransaction().add(android.R.id.content, form).commitNow();
 
         ((EditText) activity.findViewById(R.id.et_emergencyName)).setText("Mum");
