@@ -212,7 +212,7 @@ public final class TaiseiaAppliance implements GatewayStub.Appliance {
         CloudStub.running().putContainerData(mac, CONTAINER, CURRENT_STATUS, base64(stateLine()));
     }
 
-    synchronized String stateLine() {
+    public synchronized String stateLine() {
         StringBuilder line = new StringBuilder();
         for (Map.Entry<Integer, Number> e : state.entrySet()) {
             line.append(line.length() == 0 ? "" : "||").append(e.getKey()).append('|').append(e.getValue());
