@@ -9,6 +9,7 @@ fw=/usr/share/android-framework-res/framework-res.apk
 rm -rf "$t/aar-x" "$t/aar-classes" "$t/aar-test-classes" "$t/generated-sources/r"
 mkdir -p "$t/aar-x" "$t/aar-classes" "$t/aar-test-classes" "$t/generated-sources/r" "$t/classes" "$t/test-classes"
 res=(-S src/main/res)
+[ -d src/main/assets ] && res+=(-A src/main/assets)  # the app's assets (the time zone points TimeZoneLocator reads)
 pkgs=(com.velrobex.smarthome.ui com.velrobex.smarthomesdk unnamed com.shuyu.gsyvideoplayer)
 for dir in aar aar-test; do
   out=$t/aar-classes; [ "$dir" = aar-test ] && out=$t/aar-test-classes
@@ -35,6 +36,5 @@ unzip -q -o "$t/legacy/android-4.1.1.4.jar" 'android/net/http/AndroidHttpClient.
 cp -a "$t/aar-classes/." "$t/classes/"
 cp -a "$t/aar-test-classes/." "$t/test-classes/"
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd:)
-assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" "${assets[@]}" -I "$fw" \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" -I "$fw" \
   --extra-packages "$extra" -J "$t/generated-sources/r" -F "$t/resources.apk"

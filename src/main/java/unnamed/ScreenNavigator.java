@@ -48,8 +48,8 @@ import com.velrobex.smarthome.ui.ViewController.AddPeripheral.AddPeripheral_Loca
 import com.velrobex.smarthome.ui.ViewController.AddPeripheral.AddPeripheral_Naming;
 import com.velrobex.smarthome.ui.ViewController.AddPeripheral.AddPeripheral_Pincode;
 import com.velrobex.smarthome.ui.ViewController.AddPeripheral.AddPeripheral_SelectRegion;
-// WAITS import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_AddEmergencyPhone;
-// WAITS import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_EmergencyPhoneList;
+import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_AddEmergencyPhone;
+import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_EmergencyPhoneList;
 import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_EnableBle;
 import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_EnableLocation;
 import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_EnableLocationBle;
@@ -60,7 +60,7 @@ import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_Push
 import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_RegionNaming;
 import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_SelectOtherWifi;
 import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_SelectWifi;
-// WAITS import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_SetPinCode;
+import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_SetPinCode;
 import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_StandAloneNaming;
 import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_Sync;
 import com.velrobex.smarthome.ui.ViewController.DeviceManagement.DeviceManagement_Details;
@@ -107,25 +107,25 @@ import com.velrobex.smarthome.ui.ViewController.Main.AlarmRemoteKey.Setting.Alar
 import com.velrobex.smarthome.ui.ViewController.Main.Door.Setting.DoorSetting;
 import com.velrobex.smarthome.ui.ViewController.Main.DoorLock.Setting.DoorLockSetting;
 import com.velrobex.smarthome.ui.ViewController.Main.IPCam.PagerFragment.IPCamFullscreenPlayer;
-// WAITS import com.velrobex.smarthome.ui.ViewController.Main.IPCam.Setting.IPCamCalendar;
-// WAITS import com.velrobex.smarthome.ui.ViewController.Main.IPCam.Setting.IPCamHistory;
-// WAITS import com.velrobex.smarthome.ui.ViewController.Main.IPCam.Setting.IPCamHistoryScreenShot;
-// WAITS import com.velrobex.smarthome.ui.ViewController.Main.IPCam.Setting.IPCamSetting;
-// WAITS import com.velrobex.smarthome.ui.ViewController.Main.IRRemote.PagerFragment.IRRemoteControlPanel;
-// WAITS import com.velrobex.smarthome.ui.ViewController.Main.IRRemote.Setting.IRRemoteControllerList;
-// WAITS import com.velrobex.smarthome.ui.ViewController.Main.IRRemote.Setting.IRRemoteEditController;
+import com.velrobex.smarthome.ui.ViewController.Main.IPCam.Setting.IPCamCalendar;
+import com.velrobex.smarthome.ui.ViewController.Main.IPCam.Setting.IPCamHistory;
+import com.velrobex.smarthome.ui.ViewController.Main.IPCam.Setting.IPCamHistoryScreenShot;
+import com.velrobex.smarthome.ui.ViewController.Main.IPCam.Setting.IPCamSetting;
+import com.velrobex.smarthome.ui.ViewController.Main.IRRemote.PagerFragment.IRRemoteControlPanel;
+import com.velrobex.smarthome.ui.ViewController.Main.IRRemote.Setting.IRRemoteControllerList;
+import com.velrobex.smarthome.ui.ViewController.Main.IRRemote.Setting.IRRemoteEditController;
 import com.velrobex.smarthome.ui.ViewController.Main.IRRemote.Setting.IRRemoteLearnAirConditionerAdjustMode;
-// WAITS import com.velrobex.smarthome.ui.ViewController.Main.IRRemote.Setting.IRRemoteLearnAirConditionerLearning;
+import com.velrobex.smarthome.ui.ViewController.Main.IRRemote.Setting.IRRemoteLearnAirConditionerLearning;
 import com.velrobex.smarthome.ui.ViewController.Main.IRRemote.Setting.IRRemoteLearnAirConditionerPowerOff;
 import com.velrobex.smarthome.ui.ViewController.Main.IRRemote.Setting.IRRemoteLearnAirConditionerPowerOn;
 import com.velrobex.smarthome.ui.ViewController.Main.IRRemote.Setting.IRRemoteLearnAirConditionerSelectOnOff;
-// WAITS import com.velrobex.smarthome.ui.ViewController.Main.IRRemote.Setting.IRRemoteLearnControllerKeyLearning;
-// WAITS import com.velrobex.smarthome.ui.ViewController.Main.IRRemote.Setting.IRRemoteLearnControllerSelectKey;
-// WAITS import com.velrobex.smarthome.ui.ViewController.Main.IRRemote.Setting.IRRemoteLearnNew;
-// WAITS import com.velrobex.smarthome.ui.ViewController.Main.IRRemote.Setting.IRRemoteLearningFailed;
-// WAITS import com.velrobex.smarthome.ui.ViewController.Main.IRRemote.Setting.IRRemoteLearningNamingController;
-// WAITS import com.velrobex.smarthome.ui.ViewController.Main.IRRemote.Setting.IRRemoteLearningSuccess;
-// WAITS import com.velrobex.smarthome.ui.ViewController.Main.Main;
+import com.velrobex.smarthome.ui.ViewController.Main.IRRemote.Setting.IRRemoteLearnControllerKeyLearning;
+import com.velrobex.smarthome.ui.ViewController.Main.IRRemote.Setting.IRRemoteLearnControllerSelectKey;
+import com.velrobex.smarthome.ui.ViewController.Main.IRRemote.Setting.IRRemoteLearnNew;
+import com.velrobex.smarthome.ui.ViewController.Main.IRRemote.Setting.IRRemoteLearningFailed;
+import com.velrobex.smarthome.ui.ViewController.Main.IRRemote.Setting.IRRemoteLearningNamingController;
+import com.velrobex.smarthome.ui.ViewController.Main.IRRemote.Setting.IRRemoteLearningSuccess;
+import com.velrobex.smarthome.ui.ViewController.Main.Main;
 import com.velrobex.smarthome.ui.ViewController.Main.Motion.PagerFragment.MotionActivityRecordCalendar;
 import com.velrobex.smarthome.ui.ViewController.Main.Motion.PagerFragment.MotionActivityRecordChart;
 import com.velrobex.smarthome.ui.ViewController.Main.Motion.Setting.MotionSetting;
@@ -814,7 +814,7 @@ public enum ScreenNavigator {
         registerScreen(LOGIN, LoginFragment.class);
         registerScreen(SIGNUP, Signup.class);
         registerScreen(RESET_PASSWORD, ResetPassword.class);
-        // WAITS registerScreen(MAIN, Main.class);
+        registerScreen(MAIN, Main.class);
         registerScreen(ADDGATEWAY_NOGATEWAY, NoDevice.class);
         registerScreen(ADDGATEWAY_ENABLE_LOCATION_BLE, AddGateway_EnableLocationBle.class);
         registerScreen(ADDGATEWAY_ENABLE_BLE, AddGateway_EnableBle.class);
@@ -910,20 +910,20 @@ public enum ScreenNavigator {
         registerScreen(THERMOSTAT_SCHEDULING, ThermostatScheduling.class);
         registerScreen(SMOKE_SETTING, SmokeSetting.class);
         registerScreen(ADDSTANDALONE_LOCATION_INDICATE, AddStandAlone_LocationIndication.class);
-        // WAITS registerScreen(IRREMOTE_CONTROL_PANEL, IRRemoteControlPanel.class);
-        // WAITS registerScreen(IRREMOTE_LEARN_NEW, IRRemoteLearnNew.class);
-        // WAITS registerScreen(IRREMOTE_CONTROLLER_LIST, IRRemoteControllerList.class);
-        // WAITS registerScreen(IRREMOTE_LEARNING_NAMEING_CONTROLLER, IRRemoteLearningNamingController.class);
+        registerScreen(IRREMOTE_CONTROL_PANEL, IRRemoteControlPanel.class);
+        registerScreen(IRREMOTE_LEARN_NEW, IRRemoteLearnNew.class);
+        registerScreen(IRREMOTE_CONTROLLER_LIST, IRRemoteControllerList.class);
+        registerScreen(IRREMOTE_LEARNING_NAMEING_CONTROLLER, IRRemoteLearningNamingController.class);
         registerScreen(IRREMOTE_LEARN_AIR_CONDITIONER_SELECT_ONOFF, IRRemoteLearnAirConditionerSelectOnOff.class);
         registerScreen(IRREMOTE_LEARN_AIR_CONDITIONER_POWER_ON, IRRemoteLearnAirConditionerPowerOn.class);
         registerScreen(IRREMOTE_LEARN_AIR_CONDITIONER_ADJUST, IRRemoteLearnAirConditionerAdjustMode.class);
         registerScreen(IRREMOTE_LEARN_AIR_CONDITIONER_POWER_OFF, IRRemoteLearnAirConditionerPowerOff.class);
-        // WAITS registerScreen(IRREMOTE_LEARN_AIR_CONDITIONER_LEARNING, IRRemoteLearnAirConditionerLearning.class);
-        // WAITS registerScreen(IRREMOTE_LEARNING_SUCCESS, IRRemoteLearningSuccess.class);
-        // WAITS registerScreen(IRREMOTE_LEARNING_FAILED, IRRemoteLearningFailed.class);
-        // WAITS registerScreen(IRREMOTE_LEARN_CONTROLLER_SELECT_KEY, IRRemoteLearnControllerSelectKey.class);
-        // WAITS registerScreen(IRREMOTE_LEARN_CONTROLLER_KEY_LEARNING, IRRemoteLearnControllerKeyLearning.class);
-        // WAITS registerScreen(IRREMOTE_EDIT_CONTROLLER, IRRemoteEditController.class);
+        registerScreen(IRREMOTE_LEARN_AIR_CONDITIONER_LEARNING, IRRemoteLearnAirConditionerLearning.class);
+        registerScreen(IRREMOTE_LEARNING_SUCCESS, IRRemoteLearningSuccess.class);
+        registerScreen(IRREMOTE_LEARNING_FAILED, IRRemoteLearningFailed.class);
+        registerScreen(IRREMOTE_LEARN_CONTROLLER_SELECT_KEY, IRRemoteLearnControllerSelectKey.class);
+        registerScreen(IRREMOTE_LEARN_CONTROLLER_KEY_LEARNING, IRRemoteLearnControllerKeyLearning.class);
+        registerScreen(IRREMOTE_EDIT_CONTROLLER, IRRemoteEditController.class);
         registerScreen(SETTING_SUPPORT, Setting_Support.class);
         registerScreen(DOOR_SETTING, DoorSetting.class);
         // WAITS registerScreen(WEATHER_SETTING, WeatherSetting.class);
@@ -953,9 +953,9 @@ public enum ScreenNavigator {
         registerScreen(ALARMCENTRAL_DELAYTIME_SETTING, AlarmCentralDelayTimeSetting.class);
         registerScreen(ADDPERIPHERAL_ALARMSYSTEM_CONDITION_TRIGGER_SETTING, AddPeripheral_AlarmSystem_Condition_Trigger_Setting.class);
 
-        // WAITS registerScreen(ADDSTANDALONE_SET_PINCODE, AddStandAlone_SetPinCode.class);
-        // WAITS registerScreen(ADDSTANDALONE_ADD_EMERGENCY_PHONE, AddStandAlone_AddEmergencyPhone.class);
-        // WAITS registerScreen(ADDSTANDALONE_EMERGENCY_PHONE_LIST, AddStandAlone_EmergencyPhoneList.class);
+        registerScreen(ADDSTANDALONE_SET_PINCODE, AddStandAlone_SetPinCode.class);
+        registerScreen(ADDSTANDALONE_ADD_EMERGENCY_PHONE, AddStandAlone_AddEmergencyPhone.class);
+        registerScreen(ADDSTANDALONE_EMERGENCY_PHONE_LIST, AddStandAlone_EmergencyPhoneList.class);
         registerScreen(ALARMCENTRAL_UNBIND_DEVICES_LIST, AlarmCentralUnbindDeviceList.class);
         registerScreen(ALARMCENTRAL_UNBIND_DEVICES_SETTING, AlarmCentralUnbindDeviceSetting.class);
         registerScreen(ALARMCENTRAL_LOGIN_CHECK, AlarmCentralLoginCheck.class);
@@ -973,9 +973,9 @@ public enum ScreenNavigator {
 
         registerScreen(SHOCK_SETTING, ShockSetting.class);
 
-        // WAITS registerScreen(IPCAM_SETTING, IPCamSetting.class);
-        // WAITS registerScreen(IPCAM_CALENDAR, IPCamCalendar.class);
-        // WAITS registerScreen(IPCAM_HISTORY, IPCamHistory.class);
+        registerScreen(IPCAM_SETTING, IPCamSetting.class);
+        registerScreen(IPCAM_CALENDAR, IPCamCalendar.class);
+        registerScreen(IPCAM_HISTORY, IPCamHistory.class);
 
         registerScreen(POWER_PLUG_SETTING, PowerPlugSetting.class);
         registerScreen(RGB_LIGHT_SETTING, RGBLightSetting.class);
@@ -988,7 +988,7 @@ public enum ScreenNavigator {
         registerScreen(TAISEIA_AC_HUMIDIFIER_SETTING, TaiseiaACHumidifierSetting.class);
         registerScreen(TAISEIA_AC_FILTER_SETTING, TaiseiaACFilterSetting.class);
         registerScreen(TAISEIA_AC_ELECTRICITY_SETTING, TaiSEIAACElectricitySetting.class);
-        // WAITS registerScreen(IPCAM_HISTORY_SCREENSHOT, IPCamHistoryScreenShot.class);
+        registerScreen(IPCAM_HISTORY_SCREENSHOT, IPCamHistoryScreenShot.class);
         registerScreen(RGB_LIGHT_STRIP_SETTING, RGBLightStripSetting.class);
         registerScreen(RGB_LIGHT_STRIP_PALETTE, RGBLightStripPalette.class);
         registerScreen(TAISEIA_DH_SETTING, TaiSEIADHSetting.class);
@@ -1208,7 +1208,7 @@ public enum ScreenNavigator {
                 current = SETTING;
                 break;
             case DEVICEMANAGEMENT_DETAILS:
-                current = BackNavigation.resolveBackScreen(DEVICEMANAGEMENT_REGIONS);
+                current = HomeTabs.selectFirst(DEVICEMANAGEMENT_REGIONS);
                 break;
             case FAQ:
                 // FAQ is removed without showing another screen; whatever lies under it stays.

@@ -165,6 +165,16 @@ public final class CloudStub {
             return api.registerGateway(gatewayKey, gatewayMac, name, latitude, longitude);
         }
 
+        /** Runs a command as another phone of the user with this e-mail would send it; null for no such user. */
+        public JsonObject callAs(String email, String command, JsonObject body) {
+            return api.callAs(email, command, body);
+        }
+
+        /** The GatewayKey of the family of the user with this e-mail (what the app hands a gateway over BLE). */
+        public String gatewayKeyOf(String email) {
+            return api.gatewayKeyOf(email);
+        }
+
         /** A gateway reports it went on or off line (MQTT DeviceStatus). */
         public int setGatewayOnline(String gatewayMac, boolean online) {
             return api.setGatewayOnline(gatewayMac, online);
@@ -185,6 +195,30 @@ public final class CloudStub {
             return api.reportStatus(peripheralMac, payloadBase64);
         }
 
+        /** A device writes a value of its data container (e.g. an alarm central its mode); see CloudApi.setContainerData. */
+        public int setContainerData(String peripheralMac, int containerType, String containerName, int detailType, String sValue, String lValue) {
+            return api.setContainerData(peripheralMac, containerType, containerName, detailType, sValue, lValue);
+        }
+
+        /**
+         * A device writes one item of its data container (container and item by type, both made when
+         * missing): LValue base64, opaque here; the app hears of it as a peripheral change.
+         */
+        public int putContainerData(String peripheralMac, int containerType, int dataType, String lValueBase64) {
+            return api.putContainerData(peripheralMac, containerType, dataType, lValueBase64);
+        }
+
+        /** A device makes a data container of its own (type and name as it gives them); its id, or a negative code. */
+        public int createDeviceContainer(String peripheralMac, int containerType, String name) {
+            return api.createDeviceContainer(peripheralMac, containerType, name);
+        }
+
+        /** A device adds (detailId 0) or rewrites one item of its container; the item's id, or a negative code. */
+        public int putDeviceContainerItem(String peripheralMac, int containerId, int detailId, int dataType, String name,
+                                          String lValueBase64) {
+            return api.putDeviceContainerItem(peripheralMac, containerId, detailId, dataType, name, lValueBase64);
+        }
+
         /** A gateway reports its part of a smart link's condition fulfilled (1) or not (2); a fulfilled link runs its executions. */
         public int reportLinkCondition(String gatewayMac, int advJobId, int status) {
             return api.reportLinkCondition(gatewayMac, advJobId, status);
@@ -193,6 +227,16 @@ public final class CloudStub {
         /** One aggregated sample of a peripheral (e.g. joules over some seconds) for the aggregation commands. */
         public int reportAggregate(String peripheralMac, int dataId, long timeSeconds, double value, int seconds) {
             return api.reportAggregate(peripheralMac, dataId, timeSeconds, value, seconds);
+        }
+
+        /** A camera uploads a recording made at timeSeconds (a video, a screenshot archive or both), served at its media address. */
+        public int reportCameraEvent(String peripheralMac, long timeSeconds, boolean video, boolean screenshots) {
+            return api.reportCameraEvent(peripheralMac, timeSeconds, video, screenshots);
+        }
+
+        /** A stand-alone device that carries out the cloud jobs sent to its MAC itself (not through a gateway stand-in). */
+        public void setDeviceJobRunner(String mac, CloudApi.JobRunner runner) {
+            api.setDeviceJobRunner(mac, runner);
         }
 
         /** Who carries out cloud jobs (CreateJob); by default each job succeeds with no reported data. */
@@ -212,6 +256,11 @@ public final class CloudStub {
         }
 
         private void serve(HttpExchange exchange) throws IOException {
+            String mediaPrefix = "/" + apiVersion + "/media/";
+            if (exchange.getRequestURI().getRawPath().startsWith(mediaPrefix)) {
+                serveMedia(exchange, exchange.getRequestURI().getPath().substring(mediaPrefix.length()));
+                return;
+            }
             JsonObject answer;
             try {
                 answer = answer(exchange);
@@ -221,6 +270,23 @@ public final class CloudStub {
             }
             byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        }
+
+        /** The camera media the cloud hands out addresses of (GetLive, GetVOD, GetMediaPath). */
+        private void serveMedia(HttpExchange exchange, String key) throws IOException {
+            byte[] body = api.media(key);
+            if (body == null) {
+                exchange.sendResponseHeaders(404, -1);
+                exchange.close();
+                return;
+            }
+            String type = key.endsWith(".mp4") ? "video/mp4" : key.endsWith(".gz") ? "application/gzip"
+                    : "application/vnd.apple.mpegurl";
+            exchange.getResponseHeaders().set("Content-Type", type);
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
