@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+
 import java.util.List;
 
 /**
@@ -142,7 +144,7 @@ public class NotificationAdapter extends RecyclerView.Adapter {
         }
 
         private void loadImage(View view, Object path, ImageView imageView) {
-            sj.a(view).a(path).a(imageView);
+            Glide.with(view).load(path).into(imageView);
             expandButton.setImageDrawable(view.getContext().getResources().getDrawable(R.drawable.ic_arrow_expand));
             // This restores visibility on a recycled holder that was hidden for an earlier item
             // without an image.

@@ -48,7 +48,7 @@ import com.velrobex.smarthome.ui.ViewController.AddPeripheral.AddPeripheral_Loca
 import com.velrobex.smarthome.ui.ViewController.AddPeripheral.AddPeripheral_Naming;
 import com.velrobex.smarthome.ui.ViewController.AddPeripheral.AddPeripheral_Pincode;
 import com.velrobex.smarthome.ui.ViewController.AddPeripheral.AddPeripheral_SelectRegion;
-// WAITS import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_AddEmergencyPhone;
+import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_AddEmergencyPhone;
 import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_EmergencyPhoneList;
 import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_EnableBle;
 import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_EnableLocation;
@@ -174,13 +174,13 @@ import com.velrobex.smarthome.ui.ViewController.Setting.Setting_ExternalLink;
 import com.velrobex.smarthome.ui.ViewController.Setting.Setting_Password;
 import com.velrobex.smarthome.ui.ViewController.Setting.Setting_Support;
 import com.velrobex.smarthome.ui.ViewController.Setting.Setting_Unit;
-// WAITS import com.velrobex.smarthome.ui.ViewController.Setting.widget.Setting_Widget;
-// WAITS import com.velrobex.smarthome.ui.ViewController.Setting.widget.Setting_Widget_Desc;
-// WAITS import com.velrobex.smarthome.ui.ViewController.Setting.widget.Setting_Widget_Intro;
-// WAITS import com.velrobex.smarthome.ui.ViewController.Setting.widget.Setting_Widget_Management;
-// WAITS import com.velrobex.smarthome.ui.ViewController.Setting.widget.Setting_Widget_Management_Add;
-// WAITS import com.velrobex.smarthome.ui.ViewController.Setting.widget.Setting_Widget_Management_Advanced;
-// WAITS import com.velrobex.smarthome.ui.ViewController.Setting.widget.Setting_Widget_Management_Edit;
+import com.velrobex.smarthome.ui.ViewController.Setting.widget.Setting_Widget;
+import com.velrobex.smarthome.ui.ViewController.Setting.widget.Setting_Widget_Desc;
+import com.velrobex.smarthome.ui.ViewController.Setting.widget.Setting_Widget_Intro;
+import com.velrobex.smarthome.ui.ViewController.Setting.widget.Setting_Widget_Management;
+import com.velrobex.smarthome.ui.ViewController.Setting.widget.Setting_Widget_Management_Add;
+import com.velrobex.smarthome.ui.ViewController.Setting.widget.Setting_Widget_Management_Advanced;
+import com.velrobex.smarthome.ui.ViewController.Setting.widget.Setting_Widget_Management_Edit;
 import com.velrobex.smarthome.ui.ViewController.Signup.Signup;
 import com.velrobex.smarthome.ui.ViewController.SmartLink.SmartLink_Condition;
 import com.velrobex.smarthome.ui.ViewController.SmartLink.SmartLink_Main;
@@ -855,12 +855,12 @@ public enum ScreenNavigator {
         registerScreen(SETTING_UNIT, Setting_Unit.class);
         registerScreen(SETTING_CONTACTUS, Setting_ContactUs.class);
         registerScreen(SETTING_ABOUTUS, Setting_AboutUs.class);
-        // WAITS registerScreen(SETTING_WIDGET, Setting_Widget.class);
-        // WAITS registerScreen(SETTING_WIDGET_INTRO, Setting_Widget_Intro.class);
-        // WAITS registerScreen(SETTING_WIDGET_MANAGEMENT, Setting_Widget_Management.class);
-        // WAITS registerScreen(SETTING_WIDGET_MANAGEMENT_ADD, Setting_Widget_Management_Add.class);
-        // WAITS registerScreen(SETTING_WIDGET_MANAGEMENT_EDIT, Setting_Widget_Management_Edit.class);
-        // WAITS registerScreen(SETTING_WIDGET_MANAGEMENT_ADVANCED, Setting_Widget_Management_Advanced.class);
+        registerScreen(SETTING_WIDGET, Setting_Widget.class);
+        registerScreen(SETTING_WIDGET_INTRO, Setting_Widget_Intro.class);
+        registerScreen(SETTING_WIDGET_MANAGEMENT, Setting_Widget_Management.class);
+        registerScreen(SETTING_WIDGET_MANAGEMENT_ADD, Setting_Widget_Management_Add.class);
+        registerScreen(SETTING_WIDGET_MANAGEMENT_EDIT, Setting_Widget_Management_Edit.class);
+        registerScreen(SETTING_WIDGET_MANAGEMENT_ADVANCED, Setting_Widget_Management_Advanced.class);
         registerScreen(SETTING_EXTERNAL_LINK, Setting_ExternalLink.class);
         registerScreen(DEVICEMANAGEMENT_REGIONS, DeviceManagement_Regions.class);
         registerScreen(DEVICEMANAGEMENT_DETAILS, DeviceManagement_Details.class);
@@ -954,7 +954,7 @@ public enum ScreenNavigator {
         registerScreen(ADDPERIPHERAL_ALARMSYSTEM_CONDITION_TRIGGER_SETTING, AddPeripheral_AlarmSystem_Condition_Trigger_Setting.class);
 
         registerScreen(ADDSTANDALONE_SET_PINCODE, AddStandAlone_SetPinCode.class);
-        // WAITS registerScreen(ADDSTANDALONE_ADD_EMERGENCY_PHONE, AddStandAlone_AddEmergencyPhone.class);
+        registerScreen(ADDSTANDALONE_ADD_EMERGENCY_PHONE, AddStandAlone_AddEmergencyPhone.class);
         registerScreen(ADDSTANDALONE_EMERGENCY_PHONE_LIST, AddStandAlone_EmergencyPhoneList.class);
         registerScreen(ALARMCENTRAL_UNBIND_DEVICES_LIST, AlarmCentralUnbindDeviceList.class);
         registerScreen(ALARMCENTRAL_UNBIND_DEVICES_SETTING, AlarmCentralUnbindDeviceSetting.class);
@@ -966,7 +966,7 @@ public enum ScreenNavigator {
         registerScreen(ALARMCENTRAL_NOTFICATION_SETTING, AlarmCentralNotificationSetting.class);
 
         registerScreen(ALARMCENTRAL_ZONE_SETTING_DESC, AlarmCentralZoneSettingDesc.class);
-        // WAITS registerScreen(SETTING_WIDGET_DESC, Setting_Widget_Desc.class);
+        registerScreen(SETTING_WIDGET_DESC, Setting_Widget_Desc.class);
         registerScreen(ADDPERIPHERAL_INSTRUCTION_BLE_REPEATER_1, AddPeripheral_Instruction_BLE_REPEATER_1.class);
         registerScreen(RGB_LIGHT_PALETTE, Palette.class);
         registerScreen(IPCAM_FULLSCREEN_PLAYER, IPCamFullscreenPlayer.class);

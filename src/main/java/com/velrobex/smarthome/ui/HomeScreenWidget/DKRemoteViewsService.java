@@ -7,14 +7,13 @@ import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 
-import com.velrobex.smarthome.ui.ViewController.Setting.widget.DKWidgetMemberInfo;
 import com.velrobex.smarthome.ui.ViewController.Setting.widget.WidgetManager;
-import com.velrobex.smarthome.ui.ViewController.Setting.widget.WidgetMemberType;
 import com.velrobex.smarthomesdk.control.DKCentralController;
 import com.velrobex.smarthomesdk.def.DKPeripheralType;
 import com.velrobex.smarthomesdk.def.PowerSocketStatus;
 import com.velrobex.smarthomesdk.def.ShockSensorState;
 import com.velrobex.smarthomesdk.def.TemperatureType;
+import com.velrobex.smarthomesdk.def.WidgetMemberType;
 import com.velrobex.smarthomesdk.def.exceptions.NotInitializedException;
 import com.velrobex.smarthomesdk.info.DKAirDetectorStatusInfo;
 import com.velrobex.smarthomesdk.info.DKDoorLockStatusInfo;
@@ -33,6 +32,7 @@ import com.velrobex.smarthomesdk.info.DKShockSensorStatusInfo;
 import com.velrobex.smarthomesdk.info.DKSmokeDetectorStatusInfo;
 import com.velrobex.smarthomesdk.info.DKThermostatStatusInfo;
 import com.velrobex.smarthomesdk.info.DKWeatherStatusInfo;
+import com.velrobex.smarthomesdk.info.DKWidgetMemberInfo;
 import com.velrobex.smarthomesdk.utils.DKLog;
 
 import java.text.NumberFormat;
@@ -282,10 +282,10 @@ public class DKRemoteViewsService extends RemoteViewsService {
             // shown.
             boolean existActionPeripheral = WidgetMemberStore.INSTANCE.hasActivePeripheral(memberInfo);
             if (existActionPeripheral) {
-                widgetItem.setImageViewResource(2131298343, PeripheralTypes.isPrimaryBrand() ? 2131231447 : 2131231451);
+                widgetItem.setImageViewResource(2131298343, !PeripheralTypes.hasAltIcons() ? 2131231447 : 2131231451);
                 widgetItem.setImageViewResource(2131298337, 2131231463);
             } else {
-                widgetItem.setImageViewResource(2131298343, PeripheralTypes.isPrimaryBrand() ? 2131231446 : 2131231450);
+                widgetItem.setImageViewResource(2131298343, !PeripheralTypes.hasAltIcons() ? 2131231446 : 2131231450);
                 widgetItem.setImageViewResource(2131298337, 2131231462);
             }
 
@@ -459,10 +459,10 @@ public class DKRemoteViewsService extends RemoteViewsService {
             // mismatch throws ClassCastException while the row is built.
             DKPowerPlugStatusInfo statusInfo = (DKPowerPlugStatusInfo) targetPeripheral.getCurrentStatus();
             if (statusInfo.isPowerOn()) {
-                widgetItem.setImageViewResource(2131298343, PeripheralTypes.isPrimaryBrand() ? 2131231467 : 2131231471);
+                widgetItem.setImageViewResource(2131298343, !PeripheralTypes.hasAltIcons() ? 2131231467 : 2131231471);
                 widgetItem.setImageViewResource(2131298337, 2131231463);
             } else {
-                widgetItem.setImageViewResource(2131298343, PeripheralTypes.isPrimaryBrand() ? 2131231466 : 2131231470);
+                widgetItem.setImageViewResource(2131298343, !PeripheralTypes.hasAltIcons() ? 2131231466 : 2131231470);
                 widgetItem.setImageViewResource(2131298337, 2131231462);
             }
 
@@ -519,7 +519,7 @@ public class DKRemoteViewsService extends RemoteViewsService {
             String temperatureMsg;
 
             // Make sure temperature string is formatted by Locale
-            TemperatureType temperatureUnit = HomeSettings.INSTANCE.getTemperatureType();
+            TemperatureType temperatureUnit = HomeSettings.INSTANCE.getTemperatureUnit();
             if (temperatureUnit.equals(TemperatureType.CELSIUS)) {
                 // The value is limited to one fraction digit and uses the locale separator. For
                 // example, 21.34 in an English locale becomes "21.3°C  ", and with humidity 55 the

@@ -13,7 +13,6 @@ import android.widget.RemoteViews;
 
 import com.velrobex.smarthome.R;
 import com.velrobex.smarthome.ui.MainActivity;
-import com.velrobex.smarthome.ui.ViewController.Setting.widget.DKWidgetMemberInfo;
 import com.velrobex.smarthome.ui.ViewController.Setting.widget.WidgetManager;
 import com.velrobex.smarthomesdk.control.DKCentralController;
 import com.velrobex.smarthomesdk.def.DKLoginStatus;
@@ -23,13 +22,14 @@ import com.velrobex.smarthomesdk.def.exceptions.NetworkConnectionException;
 import com.velrobex.smarthomesdk.def.exceptions.NotInitializedException;
 import com.velrobex.smarthomesdk.def.exceptions.VerifyPermissionFailedException;
 import com.velrobex.smarthomesdk.info.DKUserInfo;
+import com.velrobex.smarthomesdk.info.DKWidgetMemberInfo;
 import com.velrobex.smarthomesdk.interfaces.DKLoginUserListener;
 import com.velrobex.smarthomesdk.utils.DKLog;
 
 import java.util.List;
 
 import unnamed.Logger;
-import unnamed.ErrorReporter;
+import unnamed.ErrorLogger;
 import unnamed.WidgetController;
 
 /**
@@ -75,7 +75,7 @@ public class WidgetUpdateService extends Service {
                 WidgetController.INSTANCE.release();
                 WidgetController.INSTANCE.initialize(getApplicationContext());
             } catch (InvalidParameterException e) {
-                ErrorReporter.report(e);
+                ErrorLogger.report(e);
             }
         }
 
@@ -128,9 +128,9 @@ public class WidgetUpdateService extends Service {
             try {
                 WidgetController.INSTANCE.start(getApplicationContext());
             } catch (InvalidParameterException e) {
-                ErrorReporter.report(e);
+                ErrorLogger.report(e);
             } catch (NotInitializedException e) {
-                ErrorReporter.report(e);
+                ErrorLogger.report(e);
             }
         }
 
@@ -160,7 +160,7 @@ public class WidgetUpdateService extends Service {
                             DKUserInfo userInfoOut = DKCentralController.getInstance().getCurrentUser();
                             WidgetManager.getInstance().initialize(getApplicationContext(), userInfoOut.getUserId());
                         } catch (NotInitializedException e) {
-                            ErrorReporter.report(e);
+                            ErrorLogger.report(e);
                         }
                     }
                 }
@@ -355,7 +355,7 @@ public class WidgetUpdateService extends Service {
                 | NetworkConnectionException
                 | VerifyPermissionFailedException e
                 ) {
-            ErrorReporter.report(e);
+            ErrorLogger.report(e);
         }
         Logger.d("[controlDevice] Leave");
     }
@@ -384,7 +384,7 @@ public class WidgetUpdateService extends Service {
                     Thread.sleep(1000);
                     remainingMillis -= 1000;
                 } catch (InterruptedException e) {
-                    ErrorReporter.report(e);
+                    ErrorLogger.report(e);
                 }
             }
             // Cleared on every exit, so refreshView can start a new wait later.

@@ -10,6 +10,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.velrobex.smarthome.R;
+import com.velrobex.smarthomesdk.def.WidgetMemberType;
+import com.velrobex.smarthomesdk.info.DKWidgetMemberInfo;
 import com.velrobex.smarthome.ui.Exceptions.UserDataGroupNotExistException;
 import com.velrobex.smarthomesdk.info.DKGroupInfo;
 

@@ -38,7 +38,7 @@ public class SettingWidgetUIUtils {
             case POWER_PLUG:
                 // The plug icon depends on whether power plugs are supported; otherwise a generic
                 // plug icon is used.
-                if (PeripheralTypes.isPowerPlugSupported()) {
+                if (!PeripheralTypes.hasAltIcons()) {
                     return R.drawable.ic_setting_widget_plug;
                 }
                 return R.drawable.ic_setting_widget_plug_generic;
@@ -98,7 +98,7 @@ public class SettingWidgetUIUtils {
                 return R.drawable.ic_setting_widget_group_inlet;
 
             case POWER_PLUG:
-                if (PeripheralTypes.isPowerPlugSupported()) {
+                if (!PeripheralTypes.hasAltIcons()) {
                     return R.drawable.ic_setting_widget_group_plug;
                 }
                 // Leaves the switch so that the group default icon below is returned.

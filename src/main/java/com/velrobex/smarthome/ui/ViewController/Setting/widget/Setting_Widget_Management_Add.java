@@ -15,6 +15,8 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.velrobex.smarthome.R;
+import com.velrobex.smarthomesdk.def.WidgetMemberType;
+import com.velrobex.smarthomesdk.info.DKWidgetMemberInfo;
 import com.velrobex.smarthome.ui.Exceptions.UserDataRegionNotExistException;
 import com.velrobex.smarthomesdk.control.DKCentralController;
 import com.velrobex.smarthomesdk.control.DKDeviceManager;
