@@ -12,7 +12,6 @@ import com.velrobex.smarthomesdk.def.exceptions.InvalidParameterException;
 import com.velrobex.smarthomesdk.def.exceptions.NetworkConnectionException;
 import com.velrobex.smarthomesdk.def.exceptions.NotInitializedException;
 import com.velrobex.smarthomesdk.def.exceptions.VerifyPermissionFailedException;
-import com.velrobex.smarthomesdk.info.DKBaseStatus;
 import com.velrobex.smarthomesdk.info.DKGroupInfo;
 import com.velrobex.smarthomesdk.info.DKJobInfo;
 import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
@@ -60,9 +59,12 @@ public enum WidgetController {
             throw new InvalidParameterException();
         }
         this.context = context.getApplicationContext();
-        DKCentralController.getInstance().registerEventListener(LISTENER_KEY, (type, time, data) -> {
-            if (type == EventType.PERIPHERAL_UPDATE && data instanceof DKBaseStatus) {
-                WidgetMemberStore.INSTANCE.onPeripheralUpdated(((DKBaseStatus) data).getPeripheralId());
+        // The SDK's peripheral events carry the peripheral id where other events carry a time.
+        DKCentralController.getInstance().registerEventListener(LISTENER_KEY, (type, peripheralId, data) -> {
+            if (type == EventType.PERIPHERAL_UPDATE || type == EventType.PERIPHERAL_OFFLINE || type == EventType.PERIPHERAL_ONLINE) {
+                WidgetMemberStore.INSTANCE.onPeripheralUpdated((int) peripheralId);
+                this.context.sendBroadcast(new Intent(REFRESH_VIEW));
+            } else if (type == EventType.GROUP_UPDATE || type == EventType.USER_DATA_UPDATE) {
                 this.context.sendBroadcast(new Intent(REFRESH_VIEW));
             }
         });

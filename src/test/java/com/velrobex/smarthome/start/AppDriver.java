@@ -41,6 +41,7 @@ public final class AppDriver {
     private final PrintStream out;
     private String lastToast;
     private HomeSeed home;
+    private WidgetHost widget;
 
     private AppDriver(ActivityController<MainActivity> controller, PrintStream out) {
         this.controller = controller;
@@ -76,7 +77,18 @@ public final class AppDriver {
                 View view = find(line.trim().substring(4).trim());
                 View clickable = view;
                 while (clickable != null && !clickable.isClickable() && clickable.getParent() instanceof View) {
+                    if (clickable.getParent() instanceof android.widget.AdapterView) {
+                        // A row of a list: the list reports the tap on the row to its item-click listener.
+                        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) clickable.getParent();
+                        int position = list.getPositionForView(clickable);
+                        list.performItemClick(clickable, position, list.getItemIdAtPosition(position));
+                        clickable = null;
+                        break;
+                    }
                     clickable = (View) clickable.getParent();
+                }
+                if (clickable == null) {
+                    break;
                 }
                 View target = clickable != null && clickable.isClickable() ? clickable : view;
                 if (!target.isEnabled()) {
@@ -117,6 +129,16 @@ public final class AppDriver {
                     String status = home.homeGateway.status(mac);
                     out.println(mac + ": " + (status != null ? status : home.officeGateway.status(mac)));
                 }
+                return;
+            case "widget":
+                // the home-screen widget: "widget add", "widget print", "widget tap ROW", "widget refresh"
+                if (widget == null) widget = new WidgetHost();
+                if ("add".equals(parts[1])) widget.add();
+                else if ("tap".equals(parts[1])) widget.tap(Integer.parseInt(parts[2]));
+                else if ("refresh".equals(parts[1])) widget.refresh();
+                settle(300);
+                widget.runStartedServices();
+                if ("print".equals(parts[1])) out.print(widget.text());
                 return;
             case "wifi":
                 StandIns.wifi("on".equals(parts[1]));
