@@ -4,6 +4,12 @@ import static com.velrobex.smarthome.start.HomeSeed.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.velrobex.smarthome.R;
 import com.velrobex.smarthome.start.AppDriver;
 import com.velrobex.smarthome.ui.ViewController.Setting.widget.WidgetManager;
 import com.velrobex.smarthomesdk.def.DKPeripheralType;
@@ -20,7 +26,7 @@ import java.io.PrintStream;
 
 import unnamed.WidgetController;
 
-/** J27: the home-screen widget and its settings screens, driven like a person through the app and the home screen. */
+/** J27 (and J29's history drawer): the home-screen widget and its settings screens, driven like a person through the app and the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetJobsTest {
 
@@ -45,7 +51,7 @@ public class WidgetJobsTest {
     }
 
     @Test
-    public void twoDevicesPickedInTheSettingsShowOnTheWidgetAndTheWidgetSwitchesThePlug() throws Exception {
+    public void twoDevicesPickedInTheSettingsShowOnTheWidgetWhichSwitchesThePlugAndTheHistoryDrawerListsIt() throws Exception {
         AppDriver app = AppDriver.start(new PrintStream(printed, true, "UTF-8"));
         run(app, "tap Sign up", "type et_firstName Wendy", "type et_lastName Widget", "type et_email wendy27@example.com",
                 "type et_email2 wendy27@example.com", "type et_password Strong-pass-123", "type et_password2 Strong-pass-123",
@@ -72,6 +78,22 @@ public class WidgetJobsTest {
             run(app, "back", "back");
             return app.screenText().contains("[voltText] 110V");
         });
+
+        // J29: the history drawer on MAIN lists the switch made from the widget
+        run(app, "tap iv_region_history_button", "wait 2");
+        ListView history = (ListView) app.activity().findViewById(R.id.lv_history_list);
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < history.getAdapter().getCount(); i++) {
+            texts(history.getAdapter().getView(i, null, history), rows);
+        }
+        assertTrue(rows.toString(), rows.toString().contains("[On] Desk plug"));
+    }
+
+    private static void texts(View view, StringBuilder into) {
+        if (view instanceof TextView) into.append(((TextView) view).getText()).append('\n');
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), into);
+        }
     }
 
     @Test
