@@ -46,6 +46,7 @@ public class IrRemoteJobController extends AbstractJobController implements IrRe
         return taskId;
     }
 
+    @Override
     public int insertRemoteKey(DKPeripheralInfo peripheralInfo, int remoteControllerId, DKIRLearningKey key) throws JobFailedException {
         int taskId;
         try {
@@ -138,6 +139,7 @@ public class IrRemoteJobController extends AbstractJobController implements IrRe
     /**
      * NotInitializedException is only logged, so the caller gets no exception.
      */
+    @Override
     public void refreshRemoteDevices(DKSimpleResultListener listener) {
         try {
             smartHomeApi.refreshAllDeviceInformation(listener);

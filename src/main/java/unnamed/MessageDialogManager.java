@@ -23,6 +23,8 @@ public enum MessageDialogManager {
 
     @SuppressWarnings("deprecation")
     public void init(Context context) {
+        // a dialog still shown by the screen before in this activity would stay up for good once replaced
+        if (dialog != null && context == this.context) dialog.dismiss();
         this.context = context;
         dialog = new Dialog(this.context);
         Window window = dialog.getWindow();
