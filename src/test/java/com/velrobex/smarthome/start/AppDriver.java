@@ -41,6 +41,7 @@ public final class AppDriver {
     private final PrintStream out;
     private String lastToast;
     private HomeSeed home;
+    private WidgetHost widget;
     private HomeSeed.Appliances appliances;
     private final List<String> paired = new ArrayList<>();
     private String seedEmail;
@@ -219,6 +220,16 @@ public final class AppDriver {
                     out.println("heard on the LAN: " + record);
                 }
                 lanSeen = lan.size();
+                return;
+            case "widget":
+                // the home-screen widget: "widget add", "widget print", "widget tap ROW", "widget refresh"
+                if (widget == null) widget = new WidgetHost();
+                if ("add".equals(parts[1])) widget.add();
+                else if ("tap".equals(parts[1])) widget.tap(Integer.parseInt(parts[2]));
+                else if ("refresh".equals(parts[1])) widget.refresh();
+                settle(300);
+                widget.runStartedServices();
+                if ("print".equals(parts[1])) out.print(widget.text());
                 return;
             case "appliances":
                 // the living room's TaiSEIA air conditioner, dehumidifier and IR remote: seeded with an
