@@ -43,6 +43,10 @@ abstract class AirConditionerJobPresenter {
         }
     }
 
+    public boolean isJobPending() {
+        return pendingJobId != -1;
+    }
+
     abstract void onJobStarted();
 
     abstract void onJobDone(boolean success);

@@ -1,63 +1,35 @@
 package unnamed;
 
-import com.velrobex.smarthome.ui.Exceptions.JobFailedException;
 import com.velrobex.smarthomesdk.info.DKTaiSEIAACState.HorizontalWindDirection;
 import com.velrobex.smarthomesdk.info.DKTaiSEIAACState.OperationMode;
 import com.velrobex.smarthomesdk.info.DKTaiSEIAACState.PowerState;
 import com.velrobex.smarthomesdk.info.DKTaiSEIAACState.VerticalWindSwingableState;
 import com.velrobex.smarthomesdk.info.DKTaiSEIAACState.WindSpeedLevel;
 
-import io.reactivex.android.schedulers.AndroidSchedulers;
-
 /**
- * Sends one air conditioner job at a time through AirConditionerJobs and keeps its task id; the
- * view shows loading until that job's result event (DataResultFifteen / SimpleResultEighteen)
- * arrives on the EventBus.
+ * Sends one air conditioner job at a time through AirConditionerJobPresenter; the view shows
+ * loading until that job's result event arrives on the EventBus.
  */
-public class AirConditionerPresenterImpl implements AirConditionerContract.AirConditionerPresenter {
-    private final AirConditionerJobs jobs;
+public class AirConditionerPresenterImpl extends AirConditionerJobPresenter implements AirConditionerContract.AirConditionerPresenter {
     private final AirConditionerContract.AirConditionerView view;
-    /** Task id of the job waiting for its result, -1 when none. */
-    private int pendingJobId = -1;
 
     public AirConditionerPresenterImpl(AirConditionerJobs jobs, AirConditionerContract.AirConditionerView view) {
-        this.jobs = jobs;
+        super(jobs);
         this.view = view;
         view.attachPresenter(this);
-
-        EventBus.INSTANCE.toObservable()
-                .onBackpressureBuffer()
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(event -> {
-                    if ((event instanceof DataResultFifteen || event instanceof SimpleResultEighteen)
-                            && pendingJobId == ((Result) event).getCode()) {
-                        pendingJobId = -1;
-                        if (event instanceof SimpleResultEighteen) {
-                            Logger.debug("TaiSEIAACJobFailedEvent");
-                        }
-                        view.showContent();
-                    }
-                }, throwable -> Logger.error("RxJava error " + throwable.getMessage()));
-    }
-
-    private interface Job {
-        int send() throws JobFailedException;
-    }
-
-    private void send(Job job) {
-        view.showLoading();
-        try {
-            pendingJobId = job.send();
-        } catch (JobFailedException e) {
-            ErrorLogger.log(e);
-            pendingJobId = -1;
-            view.showContent();
-        }
     }
 
     @Override
-    public boolean isJobPending() {
-        return pendingJobId != -1;
+    void onJobStarted() {
+        view.showLoading();
+    }
+
+    @Override
+    void onJobDone(boolean success) {
+        if (!success) {
+            Logger.debug("TaiSEIAACJobFailedEvent");
+        }
+        view.showContent();
     }
 
     @Override
