@@ -1885,6 +1885,17 @@ public final class CloudApi {
         return d.id;
     }
 
+    /** A peripheral's mode as its gateway reports it (0 normal, 1 without its security key): its Status. */
+    synchronized int setPeripheralMode(String mac, int mode) {
+        Peripheral p = peripheralByMac(mac);
+        if (p == null) {
+            return INVALID_OBJECT_ID;
+        }
+        p.mode = mode;
+        event(gateways.get(p.gatewayId).owner, "Peripheral", p.id, 0);
+        return 0;
+    }
+
     synchronized int reportStatus(String mac, String payload) {
         Peripheral p = peripheralByMac(mac);
         if (p == null) {

@@ -195,6 +195,11 @@ public final class CloudStub {
             return api.reportStatus(peripheralMac, payloadBase64);
         }
 
+        /** A gateway reports a peripheral's mode (0 normal, 1 without its security key). */
+        public int setPeripheralMode(String peripheralMac, int mode) {
+            return api.setPeripheralMode(peripheralMac, mode);
+        }
+
         /** A device writes a value of its data container (e.g. an alarm central its mode); see CloudApi.setContainerData. */
         public int setContainerData(String peripheralMac, int containerType, String containerName, int detailType, String sValue, String lValue) {
             return api.setContainerData(peripheralMac, containerType, containerName, detailType, sValue, lValue);

@@ -108,6 +108,16 @@ public final class GatewayStub {
         return gateways.get(mac.toUpperCase());
     }
 
+    /** The gateway that paired this peripheral, or null. */
+    public synchronized Gateway holding(String peripheralMac) {
+        for (Gateway g : gateways.values()) {
+            if (g.peripherals.containsKey(peripheralMac.toUpperCase())) {
+                return g;
+            }
+        }
+        return null;
+    }
+
     /** Every record the gateways received from the app over UDP, in order (scans left out). */
     public List<String> received() {
         synchronized (received) {
@@ -340,6 +350,22 @@ public final class GatewayStub {
             }
         }
 
+        /**
+         * A paired peripheral lost its security key (reset on the device): the gateway reports it without
+         * security (mode 1) until renewing the key with its PIN code (CommandRenewSecurity) brings it back.
+         */
+        public void loseSecurityKey(String peripheralMac) {
+            secure(peripherals.get(peripheralMac.toUpperCase()), false);
+        }
+
+        private void secure(Peripheral p, boolean secure) {
+            synchronized (GatewayStub.this) {
+                p.mode = secure ? 0 : 1;
+            }
+            CloudStub.running().setPeripheralMode(p.mac, p.mode);
+            timer.execute(() -> report(p));
+        }
+
         /** The current status line of a paired peripheral, or null. */
         public String status(String peripheralMac) {
             synchronized (GatewayStub.this) {
@@ -485,8 +511,13 @@ public final class GatewayStub {
                     if (p == null) {
                         return FAILED_GENERIC;
                     }
-                    return new String(ShadowSmartHomeJni.unhex(f[4]), StandardCharsets.UTF_8).equals(p.pin)
-                            ? JOB_SUCCESS : FAILED_PIN_CODE_NOT_VALID;
+                    if (!new String(ShadowSmartHomeJni.unhex(f[4]), StandardCharsets.UTF_8).equals(p.pin)) {
+                        return FAILED_PIN_CODE_NOT_VALID;
+                    }
+                    if (p.mode != 0) {
+                        secure(p, true);
+                    }
+                    return JOB_SUCCESS;
                 }
                 case "CommandPeripheralUnpairSetup":
                     peripherals.remove(f[2].toUpperCase());

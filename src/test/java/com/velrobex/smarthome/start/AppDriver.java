@@ -125,7 +125,7 @@ public final class AppDriver {
                 ((android.widget.AdapterView<?>) find(parts[1])).setSelection(Integer.parseInt(parts[2]));
                 break;
             case "type":
-                ((TextView) find(parts[1])).setText(parts.length > 2 ? parts[2] : "");
+                ((TextView) find(parts[1], TextView.class)).setText(parts.length > 2 ? parts[2] : "");
                 break;
             case "back":
                 activity().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -249,6 +249,10 @@ public final class AppDriver {
                 // someone points a remote at the IR remote holding a key that sends this code ("point" alone: nobody)
                 appliances.irRemote.point(parts.length > 1 ? line.trim().substring(5).trim() : null);
                 break;
+            case "nokey":
+                // a paired device reset on itself lost its security key: its gateway reports it without one
+                stubs.gateway.GatewayStub.running().holding(parts[1]).loseSecurityKey(parts[1]);
+                break;
             case "wifi":
                 StandIns.wifi("on".equals(parts[1]));
                 break;
@@ -353,18 +357,23 @@ public final class AppDriver {
 
     /** A view by its id name, or else by its shown text; an open dialog is searched first. */
     public View find(String target) {
+        return find(target, View.class);
+    }
+
+    /** The same, of this kind only (a text field whose id name the window's own frame also has, e.g. "content"). */
+    public View find(String target, Class<? extends View> kind) {
         Dialog dialog = topDialog();
-        View found = dialog != null ? find(dialog.getWindow().getDecorView(), target) : null;
-        if (found == null) found = find(activity().getWindow().getDecorView(), target);
+        View found = dialog != null ? find(dialog.getWindow().getDecorView(), target, kind) : null;
+        if (found == null) found = find(activity().getWindow().getDecorView(), target, kind);
         if (found == null) throw new IllegalArgumentException("no shown view with id or text: " + target);
         return found;
     }
 
-    private View find(View root, String target) {
+    private View find(View root, String target, Class<? extends View> kind) {
         List<View> shown = new ArrayList<>();
         collect(root, shown);
         for (View v : shown) {
-            if (v.getId() != View.NO_ID && target.equals(idName(v))) return v;
+            if (v.getId() != View.NO_ID && kind.isInstance(v) && target.equals(idName(v))) return v;
         }
         for (View v : shown) {
             if (v instanceof TextView && target.contentEquals(((TextView) v).getText())) return v;

@@ -129,8 +129,7 @@ public class UpdateDeviceTask implements DKHttpResultReceiver, Runnable {
         mUpdateEventType = EventType.PERIPHERAL_UPDATE;
 
         // Work is done only when InformationManager accepts this query time, or when the server
-        // sent 0. Otherwise the reply is ignored: the listener is not called and the receiver
-        // stays registered.
+        // sent 0. Otherwise the reply is ignored and the request sent again (see below).
         if (InformationManager.getInstance().updatePeripheral(getPeripheralByUserInfo.getStatus().getQuerytime())
         || getPeripheralByUserInfo.getStatus().getQuerytime() == 0) {
             // The device manager must be refreshed first. The removals and prunes below check
@@ -164,6 +163,10 @@ public class UpdateDeviceTask implements DKHttpResultReceiver, Runnable {
             HttpCommandListener.getInstance().unregisterReceiver(TAG);
             mListener = null;
             DKLog.D(TAG, "[handleGetPeripheralsResult] Leave");
+        } else if (mListener != null) {
+            // A list no newer than one already taken (another task's reply, or replies out of order):
+            // asked again, or this task's listener would wait for a reply that never comes.
+            updateDevice();
         }
     }
 
