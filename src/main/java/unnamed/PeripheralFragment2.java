@@ -41,6 +41,8 @@ public abstract class PeripheralFragment2 extends Fragment implements Peripheral
 	protected DKPeripheralInfo peripheralInfo;
 	protected Activity activity;
 	protected Unbinder unbinder;
+	/** Whether onCreateView built the forbidden-mode view (a peripheral not in its normal mode). */
+	private boolean forbiddenModeView;
 	protected int peripheralId;
 	protected int peripheralIndex;
 	protected ViewGroup container;
@@ -68,7 +70,10 @@ public abstract class PeripheralFragment2 extends Fragment implements Peripheral
 			return;
 		}
 		if (this.isVisible() && SmartHomeUI.isMainActivityActive()) {
-			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O /* 26 */) {
+			// The forbidden-mode view has none of the card's bound views: it, and a peripheral leaving
+			// the normal mode, are built anew.
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O /* 26 */ && !forbiddenModeView
+					&& peripheralInfo != null && peripheralInfo.getPeripheralMode() == PeripheralMode.NORMAL) {
 				refreshView();
 			} else {
 				FragmentTransaction ft = getFragmentManager().beginTransaction();
@@ -118,10 +123,11 @@ public abstract class PeripheralFragment2 extends Fragment implements Peripheral
 		}
 
 		// A reachable peripheral in a non-normal mode shows the forbidden-mode view instead of its own layout
-		if (ConnectionState.DISCONNECT != getConnectionState()
+		forbiddenModeView = ConnectionState.DISCONNECT != getConnectionState()
 				&& peripheralInfo.getPeripheralMode() != PeripheralMode.NORMAL
 				&& (gatewayInfo.getGatewayState() == GatewayState.READY
-				|| isGatewayConnected())) {
+				|| isGatewayConnected());
+		if (forbiddenModeView) {
 			view = inflater.inflate(2131427624, container, false);
 			// Only NO_SECURITY and UNKNOWN_DATA adjust the inflated view; other non-normal modes
 			// show it unchanged.

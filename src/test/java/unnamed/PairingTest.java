@@ -2,7 +2,9 @@ package unnamed;
 
 import static com.velrobex.smarthome.start.HomeSeed.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -65,6 +67,18 @@ public class PairingTest {
         await(() -> has(PeripheralAddedEvent.class));
         assertTrue(mac.equalsIgnoreCase(last(PeripheralAddedEvent.class).getMacAddress()));
         assertNotNull(DKDeviceManager.getInstance().getPeripheralByMacAddress(mac));
+    }
+
+    @Test
+    public void aTypeNoGatewayHasInReachIsReportedNotFound() throws Exception {
+        String mac = home.homeGatewayMac.substring(0, 12) + "03:02";
+        home.homeGateway.waiting(mac, DKPeripheralType.WEATHER.getValue(), "246810", "21.5|40|1013");
+
+        PeripheralSearchManager.INSTANCE.resetSearch();
+        PeripheralSearchManager.INSTANCE.searchByRegion(DKPeripheralType.SMOKE_DETECTOR.getValue(), -1);
+        await(() -> has(PeripheralNotFoundEvent.class));
+        assertFalse(has(PeripheralFoundEvent.class));
+        assertNull(PeripheralSearchManager.INSTANCE.getFoundPeripheral());
     }
 
     private boolean has(Class<?> type) {

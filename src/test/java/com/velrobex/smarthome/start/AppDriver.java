@@ -249,10 +249,20 @@ public final class AppDriver {
                 // someone points a remote at the IR remote holding a key that sends this code ("point" alone: nobody)
                 appliances.irRemote.point(parts.length > 1 ? line.trim().substring(5).trim() : null);
                 break;
-            case "nokey":
-                // a paired device reset on itself lost its security key: its gateway reports it without one
-                stubs.gateway.GatewayStub.running().holding(parts[1]).loseSecurityKey(parts[1]);
+            case "nokey": {
+                // a paired device (by its name in the app) reset on itself lost its security key: its gateway reports it without one
+                com.velrobex.smarthomesdk.interfaces.IDeviceManager devices = com.velrobex.smarthomesdk.control.DKDeviceManager.getInstance();
+                for (com.velrobex.smarthomesdk.info.DKGatewayInfo g : devices.getGatewayList()) {
+                    for (com.velrobex.smarthomesdk.info.DKPeripheralInfo p : devices.getPeripheralListByGatewayId(g.getGatewayId())) {
+                        String mac = p.getMacAddress();
+                        if (line.trim().substring(5).trim().equals(p.getPeripheralName()) && stubs.gateway.GatewayStub.running().holding(mac) != null) {
+                            stubs.gateway.GatewayStub.running().holding(mac).loseSecurityKey(mac);
+                            out.println("(no security key: " + mac + ")");
+                        }
+                    }
+                }
                 break;
+            }
             case "wifi":
                 StandIns.wifi("on".equals(parts[1]));
                 break;

@@ -1,0 +1,120 @@
+package com.velrobex.smarthome.ui;
+
+import static com.velrobex.smarthome.start.HomeSeed.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.velrobex.smarthome.start.AppDriver;
+import com.velrobex.smarthome.start.HomeSeed;
+import com.velrobex.smarthomesdk.control.DKCentralController;
+import com.velrobex.smarthomesdk.control.DKDeviceManager;
+import com.velrobex.smarthomesdk.def.PeripheralMode;
+import com.velrobex.smarthomesdk.interfaces.IDeviceManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Collections;
+
+/** J09: device management (rename region, gateway and device, remove a device) and a device's PIN code reset. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+public class DeviceManagementTest {
+
+    private static final String DOOR = "00:1A:22:7E:03:01";
+
+    @Test
+    public void regionGatewayAndDeviceAreRenamedAndARemovedDeviceIsGone() throws Exception {
+        AppDriver app = AppDriver.start(System.out);
+        HomeSeed home = logIntoSeededHome(app, "manage@example.com");
+        IDeviceManager devices = DKDeviceManager.getInstance();
+        app.step("tap Settings");
+        app.step("tap tv_setting_device_management");
+        app.step("tap Home (3)");
+        assertEquals(Collections.singletonList("DEVICEMANAGEMENT_DETAILS"), app.screens());
+
+        app.step("tap iv_room_rename");
+        app.step("type et_region_name Flat");
+        app.step("tap button1");
+        await(() -> app.screenText().contains("[tv_room_name] Flat"));
+
+        app.step("tap Home gateway");
+        app.step("tap group_rename");
+        app.step("type et_rename Hall hub");
+        app.step("tap button1");
+        await(() -> "Hall hub".equals(devices.getGatewayByMacAddress(home.homeGatewayMac).getName()));
+
+        app.step("tap Desk plug");
+        // an empty name is refused before anything is sent
+        app.step("tap rename");
+        app.step("type content  ");
+        app.step("tap button1");
+        assertTrue(app.screenText().contains("Please enter a name for the device."));
+        app.step("tap button1");
+        app.step("tap rename");
+        app.step("type content Lamp plug");
+        app.step("tap button1");
+        await(() -> "Lamp plug".equals(devices.getPeripheralByMacAddress(home.plug).getPeripheralName()));
+
+        app.step("tap Hall light");
+        app.step("tap remove");
+        app.step("tap button1");
+        await(() -> devices.getPeripheralByMacAddress(home.bulb) == null);
+        app.step("wait 3");
+        String screen = app.screenText();
+        assertTrue(screen, screen.contains("Lamp plug") && !screen.contains("Hall light"));
+    }
+
+    @Test
+    public void aDeviceWithoutItsKeyTakesItsOwnPinCodeOnly() throws Exception {
+        AppDriver app = AppDriver.start(System.out);
+        HomeSeed home = logIntoSeededHome(app, "pin@example.com");
+        // a door sensor in Home, PIN 246810, reset on the device: it lost its security key
+        home.homeGateway.pair(DOOR, 0x4, "Back door", "1", "246810");
+        await(() -> DKDeviceManager.getInstance().getPeripheralByMacAddress(DOOR) != null);
+        home.homeGateway.loseSecurityKey(DOOR);
+        await(() -> DKDeviceManager.getInstance().getPeripheralByMacAddress(DOOR).getPeripheralMode() == PeripheralMode.NO_SECURITY);
+        app.step("wait 2");
+
+        app.step("tap tv_forbidden_mode_reset_pin");
+        assertEquals(Collections.singletonList("RESET_PINCODE"), app.screens());
+        pin(app, "12345");
+        assertTrue(app.screenText().contains("[tv_pincode_result] The PIN code has 6 digits."));
+        pin(app, "123456");
+        await(() -> app.screenText().contains("[tv_pincode_result] The PIN code does not match the device."));
+        pin(app, "246810");
+        await(() -> app.screens().contains("RESET_PINCODE_SUCCESS"));
+        await(() -> DKDeviceManager.getInstance().getPeripheralByMacAddress(DOOR).getPeripheralMode() == PeripheralMode.NORMAL);
+    }
+
+    /** Signs up through the screens, logs out, has another phone set up the home, and logs in to MAIN. */
+    private static HomeSeed logIntoSeededHome(AppDriver app, String email) throws Exception {
+        app.step("tap Sign up");
+        for (String field : new String[] {"et_firstName Ann", "et_lastName Tester", "et_email " + email,
+                "et_email2 " + email, "et_password Strong-pass-123", "et_password2 Strong-pass-123"}) {
+            app.step("type " + field);
+        }
+        app.step("tap cb_agreeLicense");
+        app.step("tap tv_signUpConfirm");
+        app.step("wait 6");
+        app.step("tap Log out");
+        app.step("wait 3");
+        HomeSeed home = HomeSeed.seed(email);
+        app.step("type et_login_email " + email);
+        app.step("type et_login_password Strong-pass-123");
+        app.step("tap tv_login_confirm");
+        app.step("wait 8");
+        assertEquals(Collections.singletonList("MAIN"), app.screens());
+        return home;
+    }
+
+    private static void pin(AppDriver app, String digits) throws Exception {
+        for (int i = 0; i < 6; i++) {
+            app.step("type et_pincode_" + (i + 1) + (i < digits.length() ? " " + digits.charAt(i) : ""));
+        }
+        app.step("tap iv_confirm");
+        app.step("wait 3");
+    }
+}
