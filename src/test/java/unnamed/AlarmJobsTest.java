@@ -89,8 +89,8 @@ public class AlarmJobsTest {
         });
         await(() -> results.contains("login"));
         home = HomeSeed.seed();
-        alarm = home.homeGatewayMac.substring(0, 12) + "03:01";
-        // the gateway pairs an alarm central, which starts disarmed
+        // an alarm central is itself a gateway (its own peripheral); it starts disarmed
+        alarm = home.homeGatewayMac;
         home.homeGateway.pair(alarm, DKPeripheralType.ALARM_CENTRAL.getValue(), "House alarm", "0");
         await(() -> mode() == DKAlarmMode.DISARM);
     }

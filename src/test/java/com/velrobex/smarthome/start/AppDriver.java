@@ -155,6 +155,10 @@ public final class AppDriver {
             case "pair": {
                 String[] more = parts[2].split("\\s+", 2);
                 String mac = home.homeGatewayMac.substring(0, 12) + String.format("05:%02X", paired.size() + 1);
+                if ("ALARM_CENTRAL".equals(parts[1]) || "ALARM_LITE".equals(parts[1])) {
+                    // an alarm central is itself the gateway its sensors pair with: the Home gateway's own peripheral
+                    mac = home.homeGatewayMac;
+                }
                 home.homeGateway.pair(mac, com.velrobex.smarthomesdk.def.DKPeripheralType.valueOf(parts[1]).getValue(),
                         more.length > 1 ? more[1] : parts[1], more[0]);
                 paired.add(mac);
