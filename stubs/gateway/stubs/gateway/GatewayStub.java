@@ -250,6 +250,8 @@ public final class GatewayStub {
         /** Peripheral types of the alarm systems, their data container's type and its arming-mode value. */
         static final int ALARM_CENTRAL = 0x8E, ALARM_LITE = 0x93, ALARM_CONTAINER = 4112, ARMING_MODE = 0x40,
                 ARMING_DELAY = 0x49, EMERGENCY_PHONE = 0x4D;
+        /** The motion sensor's type and the aggregation data id of its activity duration. */
+        static final int MOTION_SENSOR = 0xA, MOTION_ACTIVITY_DURATION = 21;
 
         final String mac;
         final long timeToken = System.currentTimeMillis() / 1000;
@@ -393,8 +395,38 @@ public final class GatewayStub {
             }
             if (control.apply(p, f)) {
                 timer.execute(() -> report(p));
+                if (control == Control.SMOKE && !"1".equals(p.status)) {
+                    // the test alarm sounds for the minutes asked, then the detector is quiet again
+                    timer.schedule(() -> trip(p.mac, "1"), Long.parseLong(f[3]), TimeUnit.MINUTES);
+                }
             }
             return JOB_SUCCESS;
+        }
+
+        /**
+         * A paired peripheral's state changes by itself (a door opens, motion, a shock, smoke): the gateway
+         * reports the new status line. A motion sensor's activity (from detection to quiet again) goes to the
+         * cloud as its activity duration in seconds (aggregation data id 21), as the gateway aggregates it.
+         */
+        public void trip(String peripheralMac, String status) {
+            Peripheral p;
+            long now = System.currentTimeMillis();
+            synchronized (GatewayStub.this) {
+                p = peripherals.get(peripheralMac.toUpperCase());
+                if (p == null) {
+                    return;
+                }
+                boolean motionEnds = p.type == MOTION_SENSOR && p.status.startsWith("1|") && !status.startsWith("1|");
+                if (p.type == MOTION_SENSOR && !p.status.startsWith("1|") && status.startsWith("1|")) {
+                    p.activeSince = now;
+                } else if (motionEnds && p.activeSince > 0) {
+                    long seconds = Math.max(1, (now - p.activeSince) / 1000);
+                    CloudStub.running().reportAggregate(p.mac, MOTION_ACTIVITY_DURATION, p.activeSince / 1000, seconds, (int) seconds);
+                    p.activeSince = 0;
+                }
+                p.status = status;
+            }
+            report(p);
         }
 
         /**
@@ -521,6 +553,8 @@ public final class GatewayStub {
         String pin;
         /** A thermostat's weekly schedule as it reports it (see Control.deviceSchedule); null before one is set. */
         String schedule;
+        /** When a motion sensor's current activity began (ms); 0 while it is quiet. */
+        long activeSince;
 
         Peripheral(String mac, int type, String status) {
             this.mac = mac;
@@ -541,7 +575,8 @@ public final class GatewayStub {
         RGB_LIGHT_STRIP_DIMMER("CommandRGBLightStripDimmerControl", 1, 3, Value.AS_IS),
         DOOR_LOCK("CommandDoorLockControl", 0, 3, Value.LOCK),
         SIREN("CommandSirenAlarm", 0, 3, Value.AS_IS),
-        SMOKE("CommandSmokeDetectorAlarm", 0, 3, Value.AS_IS),
+        SMOKE("CommandSmokeDetectorAlarm", 0, 3, Value.ALARM),
+        SHOCK_THRESHOLD("CommandShockSensorThresholdConfig", 2, 3, Value.AS_IS),
         RGB_LIGHT_RGB("CommandRGBLightRGBControl", 2, 3, Value.AS_IS, 3),
         POWER_SOCKET("CommandPowerSocketControl", 0, 3, Value.SOCKET),
         THERMOSTAT_MODE("CommandChangeThermostatOperationMode", 0, 3, Value.THERMOSTAT_MODE),
@@ -552,10 +587,11 @@ public final class GatewayStub {
          * SOCKET: a power socket "plug1|power1|plug2|power2|safety" (power 1 on, 2 off) takes code
          * 2 x socket + 3 (on) or + 4 (off) for socket 1 or 2, 20 / 21 for safety mode on / off.
          * THERMOSTAT_MODE: 1 (manual) and 2 (schedule) become the states 0x07 and 0x0B.
+         * ALARM: a smoke detector's test alarm of N minutes sets manual alarm (6), N = 0 normal (1).
          * SCHEDULE: "enable|high|low|week" sets state, high and low, keeps the week (in the
          * thermostat's form) and counts up the data sync id, which makes the app fetch it again.
          */
-        enum Value { AS_IS, ON_OFF, LOCK, SOCKET, THERMOSTAT_MODE, SCHEDULE }
+        enum Value { AS_IS, ON_OFF, LOCK, SOCKET, THERMOSTAT_MODE, SCHEDULE, ALARM }
 
         final String record;
         final int statusField;
@@ -618,6 +654,9 @@ public final class GatewayStub {
                         v = "true".equals(v) ? "1" : "0";
                     } else if (value == Value.LOCK) {
                         v = "true".equals(v) ? "2" : "1";
+                    } else if (value == Value.ALARM) {
+                        // a smoke detector's test alarm for that many minutes: manual alarm (6), none: normal (1)
+                        v = "0".equals(v) ? "1" : "6";
                     }
                     set(status, statusField + i, v);
                 }

@@ -78,7 +78,8 @@ public final class AppDriver {
      * "pair TYPE STATUS NAME" (the Home gateway pairs one more device: a DKPeripheralType name, its first status line),
      * "touch ID X Y" (a finger down and up at X% across, Y% down the view), "energy MAC KWH [MONTHS]" (a plug's
      * meter reports KWH used in the month MONTHS back to the cloud), "pick ID TEXT" (a number picker turned to TEXT),
-     * "select ID N" (a cover flow or gallery swiped to its item N, from 0).
+     * "select ID N" (a cover flow or gallery swiped to its item N, from 0), "trip MAC STATUS" (a paired device's
+     * own new state, reported by the Home gateway).
      */
     public void step(String line) throws IOException {
         String[] parts = line.trim().split("\\s+", 3);
@@ -161,6 +162,10 @@ public final class AppDriver {
                 out.println("(paired: " + mac + " " + parts[1] + ")");
                 break;
             }
+            case "trip":
+                // a paired device's own state changes (a door opens, motion, a shock, smoke): its gateway reports it
+                home.homeGateway.trip(parts[1], parts[2]);
+                break;
             case "energy": {
                 // the plug's meter report to the cloud: KWH used in the month MONTHS back (0 = this one)
                 String[] more = parts[2].split("\\s+");
