@@ -110,7 +110,9 @@ public final class AppDriver {
             case "pick": {
                 // a number picker turned (as a swipe does) to the entry showing TEXT
                 android.widget.NumberPicker picker = (android.widget.NumberPicker) find(parts[1]);
-                int index = java.util.Arrays.asList(picker.getDisplayedValues()).indexOf(parts[2]);
+                // a picker without labels (a time picker's hour, minute) shows its values as numbers
+                int index = picker.getDisplayedValues() != null ? java.util.Arrays.asList(picker.getDisplayedValues()).indexOf(parts[2])
+                        : Integer.parseInt(parts[2]) - picker.getMinValue();
                 try {
                     java.lang.reflect.Method turn = android.widget.NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
                     turn.setAccessible(true);
