@@ -45,9 +45,11 @@ public abstract class LoadTrackingFragmentCompat
 
     @Override
     public Animator onCreateAnimator(int transit, boolean enter, int nextAnim) {
-        // Zero means no animation, so the next onResume marks the fragment loaded.
+        // Zero means no animation: an entering fragment is loaded now (the platform asks for the
+        // animator after onResume), any other one at its next onResume.
         if (nextAnim == 0) {
             isNoAnimation = true;
+            if (enter) fragmentLoaded = true;
             return null;
         } else {
             isNoAnimation = false;
