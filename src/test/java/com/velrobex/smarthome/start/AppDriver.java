@@ -78,7 +78,8 @@ public final class AppDriver {
      * "pair TYPE STATUS NAME" (the Home gateway pairs one more device: a DKPeripheralType name, its first status line),
      * "touch ID X Y" (a finger down and up at X% across, Y% down the view), "energy MAC KWH [MONTHS]" (a plug's
      * meter reports KWH used in the month MONTHS back to the cloud), "pick ID TEXT" (a number picker turned to TEXT),
-     * "select ID N" (a cover flow or gallery swiped to its item N, from 0).
+     * "select ID N" (a cover flow or gallery swiped to its item N, from 0), "share GUEST MAC" (the seeded home's
+     * owner shares a device with GUEST through the cloud), "opened" (the intents the app started for other apps).
      */
     public void step(String line) throws IOException {
         String[] parts = line.trim().split("\\s+", 3);
@@ -161,6 +162,41 @@ public final class AppDriver {
                 out.println("(paired: " + mac + " " + parts[1] + ")");
                 break;
             }
+            case "share": {
+                // the seeded home's owner, on another phone, shares device MAC with GUEST all day, every day,
+                // from yesterday for a week (the cloud's InviteUserForDevicePermission, as the invite screen sends it)
+                stubs.cloud.CloudStub.Handle cloud = stubs.cloud.CloudStub.running();
+                long now = System.currentTimeMillis() / 1000;
+                com.google.gson.JsonObject access = new com.google.gson.JsonObject();
+                access.addProperty("UTCDateStart", now - 86400);
+                access.addProperty("UTCDateValid", now + 7 * 86400);
+                access.addProperty("LocalTimeStart", 0);
+                access.addProperty("LocalTimeValid", 86399);
+                access.addProperty("TimeZone", java.util.TimeZone.getDefault().getID());
+                com.google.gson.JsonArray week = new com.google.gson.JsonArray();
+                for (int day = 1; day <= 7; day++) week.add(day);
+                access.add("LTWeekDays", week);
+                com.google.gson.JsonObject device = new com.google.gson.JsonObject();
+                device.addProperty("PMACAddress", parts[2]);
+                device.add("Permission", access);
+                com.google.gson.JsonArray devices = new com.google.gson.JsonArray();
+                devices.add(device);
+                com.google.gson.JsonObject invite = new com.google.gson.JsonObject();
+                invite.add("HostUserObjectID", cloud.callAs(seedEmail, "GetCurrentUser", new com.google.gson.JsonObject())
+                        .getAsJsonObject("results").get("ObjectID"));
+                invite.addProperty("GuestUserEmail", parts[1]);
+                invite.add("SharedPermission", devices);
+                out.println("(shared: " + parts[2] + " with " + parts[1] + ", "
+                        + cloud.callAs(seedEmail, "InviteUserForDevicePermission", invite).get("status") + ")");
+                break;
+            }
+            case "opened":
+                // what the app asked other apps to open since the last "opened" (a browser, a mail app, a store)
+                for (android.content.Intent i = shadowOf(activity()).getNextStartedActivity(); i != null;
+                     i = shadowOf(activity()).getNextStartedActivity()) {
+                    out.println("opened: " + i.getAction() + " " + i.getDataString());
+                }
+                return;
             case "energy": {
                 // the plug's meter report to the cloud: KWH used in the month MONTHS back (0 = this one)
                 String[] more = parts[2].split("\\s+");

@@ -43,10 +43,13 @@ public class AppStartTest {
     }
 
     @Test
-    public void aLogoutEventOnTheBusBringsBackLogin() {
+    public void aLogoutEventOnTheBusBringsBackLoginWhoseSignUpTabLeadsOn() throws Exception {
         AppDriver app = AppDriver.start(System.out);
         EventBus.INSTANCE.post(new LogoutEvent());
         app.settle(300);
         assertEquals(Collections.singletonList("LOGIN"), app.screens());
+        // LOGIN came without an animation (TransitionType.NON): it is loaded, so the tab's request is taken
+        app.step("tap Sign up");
+        assertEquals(Collections.singletonList("SIGNUP"), app.screens());
     }
 }
