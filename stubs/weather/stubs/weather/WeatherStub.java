@@ -36,6 +36,8 @@ import java.util.concurrent.Executors;
 public final class WeatherStub {
 
     public static final String PARSE_PATH = "/parse/";
+    /** How far from one of its cities a position may be for the stand-in to know it. */
+    static final double NEAR_KM = 300;
 
     /** A running stub. */
     public static final class Handle {
@@ -164,7 +166,11 @@ public final class WeatherStub {
     private static WeatherData.City resolve(String q) {
         if (q.startsWith("zmw:")) return WeatherData.byZmw(q.substring(4));
         double[] pos = position(q);
-        if (pos != null) return WeatherData.nearest(pos[0], pos[1]);
+        if (pos != null) {
+            // a position is known only near one of the stand-in's cities
+            WeatherData.City c = WeatherData.nearest(pos[0], pos[1]);
+            return WeatherData.distanceKm(pos[0], pos[1], c.lat, c.lon) <= NEAR_KM ? c : null;
+        }
         List<WeatherData.City> found = WeatherData.byName(q, null);
         return found.isEmpty() ? null : found.get(0);
     }

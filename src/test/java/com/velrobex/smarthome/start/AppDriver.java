@@ -72,7 +72,7 @@ public final class AppDriver {
      * Runs one step: "tap X", "type X text", "back", "wait N", "print", "png [name]"; and for the stand-ins:
      * "seed [EMAIL]" (the home of this user, else the logged-in one, set up from another phone: two
      * regions, gateways, devices), "devices" (their state at the
-     * gateway stand-ins, and what these heard over UDP since), "wifi on|off" (the phone's network), "gateway Home|Office on|off",
+     * gateway stand-ins, and what these heard over UDP since), "wifi on|off" (the phone's network), "location LAT LON" (the phone moved there), "gateway Home|Office on|off",
      * "appliances [EMAIL]" (the living room's TaiSEIA appliances and IR remote: seeded for that user, else
      * their state), "point [CODE]" (a remote pointed at the IR remote, sending CODE; none without one).
      * "pair TYPE STATUS NAME" (the Home gateway pairs one more device: a DKPeripheralType name, its first status line),
@@ -252,6 +252,16 @@ public final class AppDriver {
             case "wifi":
                 StandIns.wifi("on".equals(parts[1]));
                 break;
+            case "location": {
+                // the phone is now at LAT LON (its location providers report the new fix)
+                android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+                here.setLatitude(Double.parseDouble(parts[1]));
+                here.setLongitude(Double.parseDouble(parts[2]));
+                here.setAccuracy(20);
+                here.setTime(System.currentTimeMillis());
+                shadowOf((android.location.LocationManager) activity().getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(here);
+                break;
+            }
             case "gateway":
                 stubs.gateway.GatewayStub.Gateway g = HomeSeed.HOME.equals(parts[1]) ? home.homeGateway : home.officeGateway;
                 if ("on".equals(parts[2])) g.switchOn(); else g.switchOff();

@@ -21,14 +21,14 @@ import java.util.List;
 
 import me.grantland.widget.AutofitTextView;
 
-import unnamed.FragmentPagerBase;
+import unnamed.BasePagerAdapter;
 import unnamed.HomeSettings;
 
 /**
  * Pager adapter with one page per forecast entry. Pages receive only their index and read the data
  * from the shared static list.
  */
-class WeatherForecastPagerAdapter extends FragmentPagerBase {
+class WeatherForecastPagerAdapter extends BasePagerAdapter {
 
     /**
      * Static so the static nested page fragment can read it by position. It starts empty, so
