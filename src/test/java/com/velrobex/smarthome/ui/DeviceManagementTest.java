@@ -76,7 +76,13 @@ public class DeviceManagementTest {
         await(() -> DKDeviceManager.getInstance().getPeripheralByMacAddress(DOOR) != null);
         home.homeGateway.loseSecurityKey(DOOR);
         await(() -> DKDeviceManager.getInstance().getPeripheralByMacAddress(DOOR).getPeripheralMode() == PeripheralMode.NO_SECURITY);
-        app.step("wait 2");
+        // the cards are built anew when the region is shown again
+        for (String region : new String[] {"Office", "Home"}) {
+            app.step("tap rl_region_home_icon");
+            app.step("wait 1");
+            app.step("tap " + region);
+            app.step("wait 2");
+        }
 
         app.step("tap tv_forbidden_mode_reset_pin");
         assertEquals(Collections.singletonList("RESET_PINCODE"), app.screens());
