@@ -214,12 +214,17 @@ public class SettingsJobsTest {
                 && !GuestPermissionManager.INSTANCE.hasGuestPermission(plug));
         invite(app, plug);
 
-        // the guest logs in and has the plug only
-        api.logoutUser("host24@example.com", null);
-        await(() -> holds(() -> !api.isUserLogin()));
-        login(api, "guest24@example.com", PASSWORD);
-        await(() -> DKDeviceManager.getInstance().getSharedPeripheralList().size() == 1);
+        // the guest logs in on this phone and has the plug only, in the region of shared devices
+        show(app, Screen.SETTING_ACCOUNT, null);
+        app.step("tap tv_UserLogout");
+        await(() -> app.screens().contains("LOGIN") && holds(() -> !api.isUserLogin()));
+        app.step("type et_login_email guest24@example.com");
+        app.step("type et_login_password " + PASSWORD);
+        app.step("tap tv_login_confirm");
+        await(() -> app.screens().contains("MAIN") && app.screenText().contains("Shared with me"));
         assertEquals(plug, DKDeviceManager.getInstance().getSharedPeripheralList().get(0).getPeripheralId());
+        assertTrue(app.screenText().contains("Desk plug"));
+        assertFalse(app.screenText().contains("Hall light"));
         show(app, Screen.GUEST_MODE_SHARED_PERMISSION_LIST, peripheral(plug, -1));
         assertTrue(app.screenText().contains("Shared with you by Ann Tester"));
     }
