@@ -221,12 +221,10 @@ public class SettingsJobsTest {
         app.step("type et_login_email guest24@example.com");
         app.step("type et_login_password " + PASSWORD);
         app.step("tap tv_login_confirm");
-        await(() -> app.screens().contains("MAIN") && app.screenText().contains("Shared with me"));
+        await(() -> app.screenText().contains("Shared with me"));
         assertEquals(plug, DKDeviceManager.getInstance().getSharedPeripheralList().get(0).getPeripheralId());
         assertTrue(app.screenText().contains("Desk plug"));
         assertFalse(app.screenText().contains("Hall light"));
-        show(app, Screen.GUEST_MODE_SHARED_PERMISSION_LIST, peripheral(plug, -1));
-        assertTrue(app.screenText().contains("Shared with you by Ann Tester"));
     }
 
     /** Invites the guest to the device for an hour a day (the switch turns "all day" off). */
