@@ -4,12 +4,12 @@ import static com.velrobex.smarthome.start.HomeSeed.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -34,7 +34,6 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import com.velrobex.DKWeatherService.DKWeatherService;
-import com.velrobex.smarthome.ui.Helper.RegionWeatherHelper;
 
 import unnamed.ExtraKeys;
 import unnamed.HomeDataLoader;
@@ -114,9 +113,22 @@ public class EnvironmentJobsTest {
     }
 
     @Test
-    public void regionWeatherAndAirQualityByPositionAndAnUnknownCityEndsInTheServiceError() throws Exception {
+    public void regionCardShowsTheWeatherAtTheRegionsPlaceAndNoneForAPlaceTheHostDoesNotKnow() throws Exception {
         AppDriver app = AppDriver.start(System.out);
-        login();
+        String email = "env-region@example.com";
+        app.step("tap Sign up");
+        for (String field : new String[] {"et_firstName Eve", "et_lastName Tester", "et_email " + email,
+                "et_email2 " + email, "et_password " + PASSWORD, "et_password2 " + PASSWORD}) {
+            app.step("type " + field);
+        }
+        app.step("tap cb_agreeLicense");
+        app.step("tap tv_signUpConfirm");
+        app.step("wait 6");
+        app.step("tap Log out");
+        app.step("wait 3");
+        HomeSeed.seed(email);
+        // another phone of the user puts the Office in Beijing
+        moveRegion(email, HomeSeed.OFFICE, 39.90, 116.40);
         List<Intent> answers = new CopyOnWriteArrayList<>();
         app.activity().registerReceiver(new BroadcastReceiver() {
             @Override
@@ -124,25 +136,50 @@ public class EnvironmentJobsTest {
                 answers.add(intent);
             }
         }, DKWeatherService.makeUpdateIntenFilter(), Context.RECEIVER_NOT_EXPORTED);
-        RegionWeatherHelper.INSTANCE.attach(app.activity());
-        RegionWeatherHelper.INSTANCE.request(1001, place(25.04, 121.56));
-        await(() -> RegionWeatherHelper.INSTANCE.getWeatherInfo(1001) != null);
-        RegionWeatherHelper.INSTANCE.request(1002, place(39.90, 116.40));
-        await(() -> RegionWeatherHelper.INSTANCE.getWeatherInfo(1002) != null);
-        RegionWeatherHelper.RegionWeatherInfo taipei = RegionWeatherHelper.INSTANCE.getWeatherInfo(1001);
-        RegionWeatherHelper.RegionWeatherInfo beijing = RegionWeatherHelper.INSTANCE.getWeatherInfo(1002);
-        assertNotEquals(taipei.getCity(), beijing.getCity());
-        assertNotEquals(taipei.getTemperatureC(), beijing.getTemperatureC(), 0.01);
-        assertFalse(taipei.getForecasts().isEmpty());
+        app.step("type et_login_email " + email);
+        app.step("type et_login_password " + PASSWORD);
+        app.step("tap tv_login_confirm");
+        app.step("wait 8");
+        String screen = app.screenText();
+        assertTrue(screen, screen.contains("[tv_region_name] Home\n[tv_city_name] Taipei")
+                && screen.contains("[tv_temperature] 24°") && screen.contains("[tv_temp_high] 27°"));
         // PM2.5 is asked for in China only
-        assertEquals(2, answers.size());
-        assertEquals(DKWeatherService.DK_SERVICE_STATUS_AIRQUALITY_RESPONSE_ERROR, answers.get(0).getStringExtra("airquality"));
-        assertTrue(answers.get(1).getStringExtra("airquality").contains("pm2_5"));
+        assertEquals(DKWeatherService.DK_SERVICE_STATUS_AIRQUALITY_RESPONSE_ERROR, answers.get(answers.size() - 1).getStringExtra("airquality"));
 
-        SmartHomeUI.getWeatherService().getWeatherGeneralInfoWithCityID("00000.9.99999");
-        await(() -> answers.size() == 3);
-        assertEquals(DKWeatherService.ACTION_getGeneralInfoWithCityId, answers.get(2).getAction());
-        assertEquals(DKWeatherService.DK_SERVICE_STATUS_GENERAL_RESPONSE_ERROR, answers.get(2).getStringExtra("message"));
+        app.step("tap rl_region_home_icon");
+        app.step("wait 1");
+        app.step("tap Office");
+        app.step("wait 5");
+        screen = app.screenText();
+        assertTrue(screen, screen.contains("[tv_region_name] Office\n[tv_city_name] Beijing")
+                && screen.contains("[tv_temperature] 12°") && screen.contains("[tv_temp_high] 13°"));
+        assertTrue(answers.get(answers.size() - 1).getStringExtra("airquality").contains("pm2_5"));
+
+        // the Office moved far from every city the weather host knows: the service's own error, no weather
+        int before = answers.size();
+        moveRegion(email, HomeSeed.OFFICE, -45.0, -150.0);
+        await(() -> answers.size() > before);
+        app.step("wait 2");
+        assertEquals(DKWeatherService.DK_SERVICE_STATUS_GENERAL_RESPONSE_ERROR, answers.get(answers.size() - 1).getStringExtra("message"));
+        screen = app.screenText();
+        assertTrue(screen, screen.contains("[tv_region_name] Office") && !screen.contains("[tv_temperature]") && !screen.contains("Beijing"));
+    }
+
+    /** Another phone of the user gives a region another place (what the cloud's EditRegionInfo takes). */
+    private static void moveRegion(String email, String name, double lat, double lon) {
+        stubs.cloud.CloudStub.Handle cloud = stubs.cloud.CloudStub.running();
+        for (com.google.gson.JsonElement r : cloud.callAs(email, "GetAllRegionByUser", new com.google.gson.JsonObject())
+                .getAsJsonArray("results")) {
+            if (name.equals(r.getAsJsonObject().get("RegionName").getAsString())) {
+                com.google.gson.JsonObject body = new com.google.gson.JsonObject();
+                body.add("ObjectID", r.getAsJsonObject().get("ObjectID"));
+                com.google.gson.JsonObject at = new com.google.gson.JsonObject();
+                at.addProperty("Latitude", lat);
+                at.addProperty("Longitude", lon);
+                body.add("GeoLoc", at);
+                cloud.callAs(email, "EditRegionInfo", body);
+            }
+        }
     }
 
     private HomeSeed login() throws Exception {
@@ -199,12 +236,5 @@ public class EnvironmentJobsTest {
 
     private static float threshold(int peripheralId, DKScheduleJobUniqueID uniqueId) throws Exception {
         return ((DKWeatherDetectScheduleInfo) HomeDataLoader.INSTANCE.getScheduleJob(peripheralId, uniqueId)).getThreshold();
-    }
-
-    private static Location place(double lat, double lon) {
-        Location l = new Location("test");
-        l.setLatitude(lat);
-        l.setLongitude(lon);
-        return l;
     }
 }

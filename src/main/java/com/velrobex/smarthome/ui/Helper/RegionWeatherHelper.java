@@ -45,7 +45,10 @@ public enum RegionWeatherHelper {
             int regionId = pending.remove(0);
             String json = intent.getStringExtra("json");
             if (json == null) {
-                // The service reported an error (the "message" extra); the card keeps what it had.
+                // The service reported an error (the "message" extra): no weather is known for the region's place.
+                if (infos.remove(regionId) != null) {
+                    EventBus.INSTANCE.post(new WeatherGeneralInfoReadyEvent());
+                }
                 return;
             }
             try {

@@ -180,24 +180,33 @@ public class RegionFragment extends Fragment {
             return;
         }
         RegionWeatherHelper.RegionWeatherInfo info;
+        String city = null;
         try {
-            info = RegionWeatherHelper.INSTANCE.getWeatherInfo(RegionManager.INSTANCE.getCurrentRegion().getRegionId());
+            int regionId = RegionManager.INSTANCE.getCurrentRegion().getRegionId();
+            info = RegionWeatherHelper.INSTANCE.getWeatherInfo(regionId);
+            city = LocationChecker.INSTANCE.getCityName(regionId);
         } catch (UserDataRegionNotExistException | SharedDeviceRegionSelectedException e) {
             info = null;
         }
         if (info == null) {
+            // No weather known for the region's place: neither its forecast nor the city the weather named.
             setVisible(llWeatherLoading, true);
             setText(tvTemperature, "");
+            setText(tvCityName, city == null ? "" : city);
+            vpWeatherForecast.setVisibility(View.INVISIBLE);
+            llWeatherForecastPagerIndicator.setVisibility(View.INVISIBLE);
             return;
         }
         setVisible(llWeatherLoading, false);
+        vpWeatherForecast.setVisibility(View.VISIBLE);
+        llWeatherForecastPagerIndicator.setVisibility(View.VISIBLE);
         boolean celsius = TemperatureType.CELSIUS.equals(HomeSettings.INSTANCE.getTemperatureUnit());
         setText(tvTemperature, Math.round(celsius ? info.getTemperatureC() : info.getTemperatureF()) + "°");
         if (ivLocalWeater != null) {
             Integer icon = ICON_RESOURCES.get(info.getIcon());
             ivLocalWeater.setImageResource(icon != null ? icon : R.drawable.ic_whether_tigi_16);
         }
-        String city = tvCityName == null ? null : tvCityName.getText().toString();
+        city = tvCityName == null ? null : tvCityName.getText().toString();
         if ((city == null || city.isEmpty()) && info.getCity() != null) {
             setText(tvCityName, info.getCity());
         }
