@@ -19,6 +19,7 @@ import com.velrobex.smarthomesdk.control.DKCentralController;
 import com.velrobex.smarthomesdk.control.DKDeviceManager;
 import com.velrobex.smarthomesdk.def.DKPeripheralType;
 import com.velrobex.smarthomesdk.def.DKScheduleJobUniqueID;
+import com.velrobex.smarthomesdk.def.TemperatureType;
 import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
 import com.velrobex.smarthomesdk.info.DKUserInfo;
 import com.velrobex.smarthomesdk.info.DKWeatherDetectScheduleInfo;
@@ -110,6 +111,30 @@ public class EnvironmentJobsTest {
         app.step("tap sw_weather_cube_temp_detection");
         await(() -> !HomeDataLoader.INSTANCE.hasTemperatureGreaterThanNotify(id));
         assertTrue(HomeDataLoader.INSTANCE.hasHumidityLessThanNotify(id));
+    }
+
+    @Test
+    public void fahrenheitThresholdIsSentInCelsiusAndComesBackAsPicked() throws Exception {
+        AppDriver app = AppDriver.start(System.out);
+        HomeSeed home = login();
+        DKPeripheralInfo cube = pair(home, "05:03", DKPeripheralType.WEATHER, "Attic cube", "24.5|55.0|1013.0");
+        int id = cube.getPeripheralId();
+        HomeSettings.INSTANCE.setTemperatureUnit(TemperatureType.FAHRENHEIT);
+        try {
+            show(app, Screen.WEATHER_SETTING, id);
+            app.step("tap sw_weather_cube_temp_detection");
+            app.step("pick np_temp_value_picker 83°F");
+            app.step("tap tv_save");
+            await(() -> HomeDataLoader.INSTANCE.hasTemperatureGreaterThanNotify(id));
+            app.settle(500);
+            // (83 - 32) * 5 / 9 = 28.33 °C, to one decimal
+            assertEquals(28.3f, threshold(id, DKScheduleJobUniqueID.WEATHER_CUBE_TEMPERATURE_GREATER_THAN_NOTIFY), 0.01);
+            app.step("back");
+            show(app, Screen.WEATHER_SETTING, id);
+            assertEquals("Above 83°F", text(app, "tv_weather_temp_value"));
+        } finally {
+            HomeSettings.INSTANCE.setTemperatureUnit(TemperatureType.CELSIUS);
+        }
     }
 
     @Test

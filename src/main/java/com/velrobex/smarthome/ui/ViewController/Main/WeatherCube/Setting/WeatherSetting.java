@@ -580,9 +580,9 @@ public class WeatherSetting extends LoadTrackingFragmentCompat {
                 d = 14;
             }
             // Reverse of the mapping in save: index equals degrees minus the first entry. A 25°C
-            // threshold gives index 35, or 77°F and index 63. The cast truncates fractional
-            // degrees.
-            int value = (int) (temp - d);
+            // threshold gives index 35, or 77°F and index 63. Rounded to the nearest entry: a
+            // Fahrenheit value comes back from Celsius kept to one decimal (83°F as 82.9°F).
+            int value = Math.round(temp - d);
             TempValuePicker.setValue(value);
         } else {
             TempConditionPicker.setValue(0);
