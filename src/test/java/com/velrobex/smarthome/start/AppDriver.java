@@ -78,7 +78,10 @@ public final class AppDriver {
      * "pair TYPE STATUS NAME" (the Home gateway pairs one more device: a DKPeripheralType name, its first status line),
      * "touch ID X Y" (a finger down and up at X% across, Y% down the view), "energy MAC KWH [MONTHS]" (a plug's
      * meter reports KWH used in the month MONTHS back to the cloud), "pick ID TEXT" (a number picker turned to TEXT),
-     * "select ID N" (a cover flow or gallery swiped to its item N, from 0).
+     * "select ID N" (a cover flow or gallery swiped to its item N, from 0), "trip MAC STATUS" (a paired device's
+     * own new state, reported by the Home gateway).
+     * "select ID N" (a cover flow or gallery swiped to its item N, from 0), "share GUEST MAC" (the seeded home's
+     * owner shares a device with GUEST through the cloud), "opened" (the intents the app started for other apps).
      */
     public void step(String line) throws IOException {
         String[] parts = line.trim().split("\\s+", 3);
@@ -110,7 +113,9 @@ public final class AppDriver {
             case "pick": {
                 // a number picker turned (as a swipe does) to the entry showing TEXT
                 android.widget.NumberPicker picker = (android.widget.NumberPicker) find(parts[1]);
-                int index = java.util.Arrays.asList(picker.getDisplayedValues()).indexOf(parts[2]);
+                // a picker without labels (a time picker's hour, minute) shows its values as numbers
+                int index = picker.getDisplayedValues() != null ? java.util.Arrays.asList(picker.getDisplayedValues()).indexOf(parts[2])
+                        : Integer.parseInt(parts[2]) - picker.getMinValue();
                 try {
                     java.lang.reflect.Method turn = android.widget.NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
                     turn.setAccessible(true);
@@ -155,12 +160,55 @@ public final class AppDriver {
             case "pair": {
                 String[] more = parts[2].split("\\s+", 2);
                 String mac = home.homeGatewayMac.substring(0, 12) + String.format("05:%02X", paired.size() + 1);
+                if ("ALARM_CENTRAL".equals(parts[1]) || "ALARM_LITE".equals(parts[1])) {
+                    // an alarm central is itself the gateway its sensors pair with: the Home gateway's own peripheral
+                    mac = home.homeGatewayMac;
+                }
                 home.homeGateway.pair(mac, com.velrobex.smarthomesdk.def.DKPeripheralType.valueOf(parts[1]).getValue(),
                         more.length > 1 ? more[1] : parts[1], more[0]);
                 paired.add(mac);
                 out.println("(paired: " + mac + " " + parts[1] + ")");
                 break;
             }
+            case "trip":
+                // a paired device's own state changes (a door opens, motion, a shock, smoke): its gateway reports it
+                home.homeGateway.trip(parts[1], parts[2]);
+                break;
+            case "share": {
+                // the seeded home's owner, on another phone, shares device MAC with GUEST all day, every day,
+                // from yesterday for a week (the cloud's InviteUserForDevicePermission, as the invite screen sends it)
+                stubs.cloud.CloudStub.Handle cloud = stubs.cloud.CloudStub.running();
+                long now = System.currentTimeMillis() / 1000;
+                com.google.gson.JsonObject access = new com.google.gson.JsonObject();
+                access.addProperty("UTCDateStart", now - 86400);
+                access.addProperty("UTCDateValid", now + 7 * 86400);
+                access.addProperty("LocalTimeStart", 0);
+                access.addProperty("LocalTimeValid", 86399);
+                access.addProperty("TimeZone", java.util.TimeZone.getDefault().getID());
+                com.google.gson.JsonArray week = new com.google.gson.JsonArray();
+                for (int day = 1; day <= 7; day++) week.add(day);
+                access.add("LTWeekDays", week);
+                com.google.gson.JsonObject device = new com.google.gson.JsonObject();
+                device.addProperty("PMACAddress", parts[2]);
+                device.add("Permission", access);
+                com.google.gson.JsonArray devices = new com.google.gson.JsonArray();
+                devices.add(device);
+                com.google.gson.JsonObject invite = new com.google.gson.JsonObject();
+                invite.add("HostUserObjectID", cloud.callAs(seedEmail, "GetCurrentUser", new com.google.gson.JsonObject())
+                        .getAsJsonObject("results").get("ObjectID"));
+                invite.addProperty("GuestUserEmail", parts[1]);
+                invite.add("SharedPermission", devices);
+                out.println("(shared: " + parts[2] + " with " + parts[1] + ", "
+                        + cloud.callAs(seedEmail, "InviteUserForDevicePermission", invite).get("status") + ")");
+                break;
+            }
+            case "opened":
+                // what the app asked other apps to open since the last "opened" (a browser, a mail app, a store)
+                for (android.content.Intent i = shadowOf(activity()).getNextStartedActivity(); i != null;
+                     i = shadowOf(activity()).getNextStartedActivity()) {
+                    out.println("opened: " + i.getAction() + " " + i.getDataString());
+                }
+                return;
             case "energy": {
                 // the plug's meter report to the cloud: KWH used in the month MONTHS back (0 = this one)
                 String[] more = parts[2].split("\\s+");
