@@ -653,7 +653,8 @@ public final class GatewayStub {
                     if (value == Value.ON_OFF) {
                         v = "true".equals(v) ? "1" : "0";
                     } else if (value == Value.LOCK) {
-                        v = "true".equals(v) ? "2" : "1";
+                        // the SDK's openDoorLock sends true, closeDoorLock false: unlocked (1) or locked (2)
+                        v = "true".equals(v) ? "1" : "2";
                     } else if (value == Value.ALARM) {
                         // a smoke detector's test alarm for that many minutes: manual alarm (6), none: normal (1)
                         v = "0".equals(v) ? "1" : "6";

@@ -155,6 +155,8 @@ public class ShockSetting extends LoadTrackingFragmentCompat {
                     newThreshold = ShockSensorThreshold.HIGH;
                     break;
             }
+            // The picked index is the one the controls are rebuilt with once the job has run.
+            commonIndex = index;
             // Loading is shown only once the job exists. If creating the job fails, the dialog is
             // dismissed instead.
             try {
