@@ -2,6 +2,7 @@ package unnamed;
 
 import com.velrobex.smarthome.ui.Exceptions.JobFailedException;
 import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
+import com.velrobex.smarthomesdk.def.exceptions.NotInitializedException;
 import com.velrobex.smarthomesdk.interfaces.DKSimpleResultListener;
 
 /**
@@ -13,6 +14,7 @@ public class SmokeSettingPresenter implements SmokeSettingContract.Presenter {
 
     /** The alarm count the controller also falls back to when the SDK cannot give one. */
     private static final int DEFAULT_ALARM_TIME = 3;
+    private static final String ALARM_TIME_LISTENER = "SmokeSettingPresenter.alarmTime";
 
     private final ResultValueJobs controller;
     private final SmokeSettingContract.View view;
@@ -55,24 +57,50 @@ public class SmokeSettingPresenter implements SmokeSettingContract.Presenter {
         }
     }
 
+    /**
+     * The count is stored in the cloud; the SDK has it once the cloud's event brought the detector's
+     * data back (PERIPHERAL_CONTAINER_UPDATE, or PERIPHERAL_UPDATE), and only then the screen redraws.
+     */
     @Override
     public void setAlarmTime(int peripheralId, int minutes) {
         view.showLoading();
         try {
+            SmartHomeHolder.getCentralController().registerEventListener(ALARM_TIME_LISTENER, (type, id, data) -> {
+                if (id == peripheralId && getAlarmTime(peripheralId) == minutes) {
+                    stored(peripheralId);
+                }
+            });
             controller.setValueWithListener(peripheralId, minutes, new DKSimpleResultListener() {
                 @Override
                 public void onSuccess() {
-                    EventBus.INSTANCE.post(new Identifier(peripheralId));
+                    if (getAlarmTime(peripheralId) == minutes) {
+                        stored(peripheralId);
+                    }
                 }
 
                 @Override
                 public void onFailed(int action, String message) {
+                    unregister();
                     EventBus.INSTANCE.post(new ErrorEvent(action));
                 }
             });
-        } catch (JobFailedException e) {
+        } catch (JobFailedException | NotInitializedException e) {
             ErrorLogger.log(e);
+            unregister();
             view.hideLoading();
+        }
+    }
+
+    private void stored(int peripheralId) {
+        unregister();
+        EventBus.INSTANCE.post(new Identifier(peripheralId));
+    }
+
+    private void unregister() {
+        try {
+            SmartHomeHolder.getCentralController().unregisterEventListener(ALARM_TIME_LISTENER);
+        } catch (NotInitializedException e) {
+            ErrorLogger.log(e);
         }
     }
 }

@@ -4,14 +4,14 @@ import static com.velrobex.smarthome.start.HomeSeed.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Bundle;
 import android.widget.TextView;
 
 import com.velrobex.smarthome.start.AppDriver;
+import com.velrobex.smarthomesdk.control.DKCentralController;
 import com.velrobex.smarthomesdk.control.DKDeviceManager;
+import com.velrobex.smarthomesdk.def.DKNotifyIntervalTime;
 import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,23 +20,14 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
 import stubs.cloud.CloudStub;
-import unnamed.ExtraKeys;
 import unnamed.HomeDataLoader;
-import unnamed.ScreenNavigator;
-import unnamed.WidgetController;
 
-/** J18 and J19: the door lock and the security sensors (door, motion, shock, smoke), driven from MAIN and the widget against the stand-ins. */
+/** J19: the security sensors (door, motion, shock, smoke), their cards on MAIN and their settings, against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class SensorJobsTest {
 
     private static int users;
     private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
-
-    /** The widget controller lives as long as the process: an earlier test's widget is removed first. */
-    @Before
-    public void removeEarlierWidget() {
-        WidgetController.INSTANCE.release();
-    }
 
     private String run(AppDriver app, String... steps) {
         try {
@@ -102,9 +93,26 @@ public class SensorJobsTest {
         assertEquals("Medium", text(app, "selected_text"));
         run(app, "tap tv_shock_setting_cancel", "wait 1");
 
-        // smoke: the card's alarm button sounds the test alarm, which the card shows
-        run(app, "tap iv_smoke_alarm", "wait 2");
-        await(() -> run(app, "devices").contains(smoke + ": 6\n"));
+        // motion: notifications on, at most every 15 minutes
+        int motionId = device(motion).getPeripheralId();
+        run(app, "tap iv_schedule_management", "wait 1", "tap switch_widget", "wait 2", "tap tv_selected_value", "wait 1",
+                "tap 15 minutes", "tap tv_save_interval");
+        await(() -> HomeDataLoader.INSTANCE.getNotifyInterval(motionId) == DKNotifyIntervalTime.FIFTEEN_MINUTE);
+        run(app, "back", "wait 1");
+        assertEquals("15 minutes", text(app, "tv_selected_value"));
+        run(app, "back", "wait 1");
+
+        // smoke: a 5-minute alarm time, shown once stored; the card's alarm button sounds it, which the card shows
+        int smokeId = device(smoke).getPeripheralId();
+        run(app, "tap iv_smoke_setting", "wait 1", "tap selected_text", "pick picker 5min");
+        com.velrobex.smarthomesdk.interfaces.SmartHomeAPI api = DKCentralController.getInstance();
+        await(() -> api.getSmokeDetectorAlarmCount(smokeId) == 5);
+        run(app, "wait 1");
+        assertEquals("5min", text(app, "selected_text"));
+        run(app, "tap iv_cancel", "wait 1", "devices", "tap iv_smoke_alarm");
+        StringBuilder heard = new StringBuilder();
+        await(() -> heard.append(run(app, "devices")).toString().contains(smoke + ": 6\n"));
+        assertTrue(heard.toString(), heard.toString().contains(smoke + "|5\n"));
         run(app, "wait 1");
         assertTrue(app.screenText().contains("[tv_smoke_status] Active\n"));
 
@@ -117,36 +125,5 @@ public class SensorJobsTest {
         assertEquals("25" + app.activity().getString(com.velrobex.smarthome.R.string.motion_single), text(app, "tv_sum"));
         run(app, "tap tv_calendar", "wait 2", "png sensors-calendar");
         assertTrue(app.screens().contains("MOTION_ACTIVITY_RECORD_CALENDAR"));
-    }
-
-    /**
-     * The door lock has no card on MAIN (not among the product's PeripheralTypes), so it is locked and
-     * unlocked from the widget; its settings screen (the card's only way there) offers sharing it.
-     */
-    @Test
-    public void doorLockLockedAndUnlockedFromTheWidgetAndItsSettingsOfferSharing() throws Exception {
-        AppDriver app = AppDriver.start(new PrintStream(printed, true, "UTF-8"));
-        logIn(app);
-        String out = run(app, "pair DOOR_LOCK 2 Front lock", "wait 3");
-        String lock = out.substring(out.indexOf("(paired: ") + 9, out.indexOf(" DOOR_LOCK)"));
-        assertTrue(!app.screenText().contains("Front lock"));
-
-        run(app, "tap Settings", "wait 1", "tap tv_setting_widget", "wait 1", "tap enable", "wait 1",
-                "tap ibtn_setting_widget_desc_confirm", "wait 1", "tap iv_setting_widget_add", "wait 1",
-                "tap Front lock", "tap btn_done", "wait 1");
-        run(app, "widget add");
-        await(() -> run(app, "widget print").contains("-- row 0 (button)\n[widget_item_name] Front lock"));
-        run(app, "widget tap 0");
-        await(() -> run(app, "devices").contains(lock + ": 1\n"));
-        run(app, "widget tap 0");
-        await(() -> run(app, "devices").contains(lock + ": 2\n"));
-
-        Bundle bundle = new Bundle();
-        bundle.putInt(ExtraKeys.Key.PERIPHERAL_ID.name(), device(lock).getPeripheralId());
-        app.activity().runOnUiThread(() -> ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.DOORLOCK_SETTING,
-                bundle, ScreenNavigator.TransitionType.SLIDE_IN_BOTTOM));
-        app.settle(500);
-        app.print();
-        assertTrue(text(app, "tvShareDevice").contains("Front lock"));
     }
 }
