@@ -1322,7 +1322,10 @@ public final class CloudApi {
                 TreeMap<Long, double[]> buckets = new TreeMap<>();
                 for (Sample s : samples) {
                     if (s.mac.equalsIgnoreCase(p.mac) && s.dataId == dataId.getAsInt() && s.time >= start && s.time <= end) {
-                        double[] sum = buckets.computeIfAbsent(bucketStart(s.time, bucketField), k -> new double[2]);
+                        // days are counted from the asked start (the phone's local midnight), in whatever zone it is
+                        long bucket = bucketField == Calendar.DAY_OF_MONTH ? start + Math.floorDiv(s.time - start, 86400L) * 86400L
+                                : bucketStart(s.time, bucketField);
+                        double[] sum = buckets.computeIfAbsent(bucket, k -> new double[2]);
                         sum[0] += s.value;
                         sum[1] += s.seconds;
                     }

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.Collections;
 
 import stubs.cloud.CloudStub;
 import unnamed.HomeDataLoader;
@@ -123,7 +124,12 @@ public class SensorJobsTest {
         CloudStub.running().reportAggregate(motion, 21, nine.getTimeInMillis() / 1000, 1500, 1500);
         run(app, "tap iv_motion_alarm", "wait 2");
         assertEquals("25" + app.activity().getString(com.velrobex.smarthome.R.string.motion_single), text(app, "tv_sum"));
-        run(app, "tap tv_calendar", "wait 2", "png sensors-calendar");
-        assertTrue(app.screens().contains("MOTION_ACTIVITY_RECORD_CALENDAR"));
+        // the calendar marks today, the day with activity, and opens its chart
+        run(app, "tap tv_calendar", "wait 3");
+        String today = String.valueOf(nine.get(java.util.Calendar.DAY_OF_MONTH));
+        assertTrue(app.find(today).isEnabled() && !app.find(String.valueOf(nine.get(java.util.Calendar.DAY_OF_MONTH) % 28 + 1)).isEnabled());
+        run(app, "tap " + today, "wait 2");
+        assertEquals(Collections.singletonList("MOTION_ACTIVITY_RECORD_CHART"), app.screens());
+        assertEquals("25" + app.activity().getString(com.velrobex.smarthome.R.string.motion_single), text(app, "tv_sum"));
     }
 }
