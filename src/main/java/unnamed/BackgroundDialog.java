@@ -16,6 +16,8 @@ import android.view.WindowManager;
 public class BackgroundDialog extends Dialog implements BackgroundLoadListener {
     Context context;
     Bitmap background;
+    /** Dismissed while its background was still loading: it is not shown when the background arrives. */
+    private boolean dismissed;
 
     public BackgroundDialog(Context context) {
         super(context);
@@ -30,6 +32,7 @@ public class BackgroundDialog extends Dialog implements BackgroundLoadListener {
         // The cast requires the constructor's context to be an Activity; any other Context throws
         // ClassCastException here.
         BackgroundLoadTask async = new BackgroundLoadTask((Activity) context, resId, this);
+        dismissed = false;
 
         async.execute();
     }
@@ -37,6 +40,9 @@ public class BackgroundDialog extends Dialog implements BackgroundLoadListener {
     @SuppressWarnings("deprecation")
 	@Override
     public void applyBackground(Bitmap result) {
+        if (dismissed) {
+            return;
+        }
         if (result != null) {
             background = result;
             this.getWindow().setBackgroundDrawable(new BitmapDrawable(background));
@@ -61,6 +67,7 @@ public class BackgroundDialog extends Dialog implements BackgroundLoadListener {
     public void dismiss() {
         // The window is dismissed before its background bitmap is recycled.
         super.dismiss();
+        dismissed = true;
 
         if (background != null && !background.isRecycled())
             background.recycle();
