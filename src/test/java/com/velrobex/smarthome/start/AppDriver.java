@@ -78,7 +78,8 @@ public final class AppDriver {
      * "pair TYPE STATUS NAME" (the Home gateway pairs one more device: a DKPeripheralType name, its first status line),
      * "touch ID X Y" (a finger down and up at X% across, Y% down the view), "energy MAC KWH [MONTHS]" (a plug's
      * meter reports KWH used in the month MONTHS back to the cloud), "pick ID TEXT" (a number picker turned to TEXT),
-     * "select ID N" (a cover flow or gallery swiped to its item N, from 0).
+     * "select ID N" (a cover flow or gallery swiped to its item N, from 0), "drag ID DY [TEXT]" (a finger down on
+     * view ID, in the list row showing TEXT, moved DY dp down and lifted).
      */
     public void step(String line) throws IOException {
         String[] parts = line.trim().split("\\s+", 3);
@@ -119,6 +120,35 @@ public final class AppDriver {
                     turn.invoke(picker, picker.getMinValue() + index, true);
                 } catch (ReflectiveOperationException e) {
                     throw new IllegalStateException(e);
+                }
+                break;
+            }
+            case "drag": {
+                // a finger put down on view ID (in the list row showing TEXT, if given), moved DY dp down
+                // (up if negative) and lifted: a list row dragged by its handle
+                String[] more = parts[2].split("\\s+", 2);
+                View handle = more.length > 1 ? inRow(parts[1], more[1]) : find(parts[1]);
+                int[] at = new int[2];
+                handle.getLocationInWindow(at);
+                float x = at[0] + handle.getWidth() / 2f, y = at[1] + handle.getHeight() / 2f;
+                float dy = Float.parseFloat(more[0]) * handle.getResources().getDisplayMetrics().density;
+                View window = activity().getWindow().getDecorView();
+                // frames only as the clock moves on: a dragged row asks for the next frame on every frame
+                org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+                try {
+                    long down = android.os.SystemClock.uptimeMillis();
+                    window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+                    for (int i = 1; i <= 20; i++) {
+                        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                        window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
+                                android.view.MotionEvent.ACTION_MOVE, x, y + dy * i / 20, 0));
+                    }
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                    window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
+                            android.view.MotionEvent.ACTION_UP, x, y + dy, 0));
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                } finally {
+                    org.robolectric.shadows.ShadowChoreographer.setPaused(false);
                 }
                 break;
             }
@@ -276,6 +306,18 @@ public final class AppDriver {
             row = (View) row.getParent();
         }
         return false;
+    }
+
+    /** The view with this id name in the list row (a child of a list) that shows TEXT. */
+    private View inRow(String id, String text) {
+        View row = find(text);
+        while (row.getParent() instanceof View && !(row.getParent() instanceof android.support.v7.widget.RecyclerView)
+                && !(row.getParent() instanceof android.widget.AdapterView)) {
+            row = (View) row.getParent();
+        }
+        View found = find(row, id);
+        if (found == null) throw new IllegalArgumentException("no shown view " + id + " in the row showing " + text);
+        return found;
     }
 
     /** Lets background work finish and the main looper run, in real and in simulated time. */
