@@ -79,7 +79,9 @@ public final class AppDriver {
      * "touch ID X Y" (a finger down and up at X% across, Y% down the view), "energy MAC KWH [MONTHS]" (a plug's
      * meter reports KWH used in the month MONTHS back to the cloud), "pick ID TEXT" (a number picker turned to TEXT),
      * "select ID N" (a cover flow or gallery swiped to its item N, from 0), "drag ID DY [TEXT]" (a finger down on
-     * view ID, in the list row showing TEXT, moved DY dp down and lifted).
+     * view ID, in the list row showing TEXT, moved DY dp down and lifted), "condition MAC" (device MAC meets the
+     * condition of the smart links naming it, as its gateway reports), "geofence enter|exit" (the phone crosses the
+     * fence of each location smart link).
      */
     public void step(String line) throws IOException {
         String[] parts = line.trim().split("\\s+", 3);
@@ -281,6 +283,62 @@ public final class AppDriver {
                 // someone points a remote at the IR remote holding a key that sends this code ("point" alone: nobody)
                 appliances.irRemote.point(parts.length > 1 ? line.trim().substring(5).trim() : null);
                 break;
+            case "condition": {
+                // device MAC meets the condition of each smart link that names it: its gateway reports that part
+                // of the link fulfilled to the cloud, which then sends the link's executions to their gateways
+                stubs.cloud.CloudStub.Handle cloud = stubs.cloud.CloudStub.running();
+                for (com.google.gson.JsonElement link : cloud.callAs(seedEmail, "GetAdvJobByUser", new com.google.gson.JsonObject())
+                        .getAsJsonArray("results")) {
+                    int id = link.getAsJsonObject().get("AdvObjID").getAsInt();
+                    for (com.google.gson.JsonElement c : link.getAsJsonObject().getAsJsonArray("Conditions")) {
+                        if (!c.getAsJsonObject().has("JobCondition")) continue;
+                        String[] f = new String(java.util.Base64.getDecoder().decode(c.getAsJsonObject().get("JobCondition").getAsString()),
+                                java.nio.charset.StandardCharsets.UTF_8).split("\\|");
+                        for (String field : f) {
+                            if (field.equalsIgnoreCase(parts[1])) {
+                                cloud.reportLinkCondition(f[1], id, 1);
+                                out.println("(gateway " + f[1] + ": smart link " + id + " fulfilled)");
+                                break;
+                            }
+                        }
+                    }
+                }
+                break;
+            }
+            case "geofence": {
+                // the phone enters (leaves) the fence around the place of each smart link with a location
+                // condition: Play services send the transition to the SDK's PendingIntent
+                int transition = "enter".equals(parts[1]) ? com.google.android.gms.location.Geofence.GEOFENCE_TRANSITION_ENTER
+                        : com.google.android.gms.location.Geofence.GEOFENCE_TRANSITION_EXIT;
+                ArrayList<byte[]> fences = new ArrayList<>();
+                android.location.Location place = null;
+                try {
+                    for (com.velrobex.smarthomesdk.info.DKSmartLinkJobInfo link : com.velrobex.smarthomesdk.control.DKCentralController
+                            .getInstance().getAllSmartLinkJob()) {
+                        android.location.Location at = link.getConditionList().get(0).getLocation();
+                        if (at == null) continue;
+                        place = at;
+                        android.os.Parcel parcel = android.os.Parcel.obtain();
+                        ((android.os.Parcelable) new com.google.android.gms.location.Geofence.Builder()
+                                .setRequestId(String.valueOf(link.getSmartLinkJobId()))
+                                .setCircularRegion(at.getLatitude(), at.getLongitude(), 200).setTransitionTypes(transition)
+                                .setExpirationDuration(com.google.android.gms.location.Geofence.NEVER_EXPIRE).build()).writeToParcel(parcel, 0);
+                        fences.add(parcel.marshall());
+                        parcel.recycle();
+                        out.println("(geofence " + parts[1] + ": smart link " + link.getSmartLinkJobId() + ")");
+                    }
+                    android.content.Context context = activity().getApplicationContext();
+                    android.app.PendingIntent.getBroadcast(context, 0, new android.content.Intent(
+                            "com.velrobex.smarthomesdk.location.ACTION_RECEIVE_GEOFENCE"), android.app.PendingIntent.FLAG_UPDATE_CURRENT)
+                            .send(context, 0, new android.content.Intent()
+                                    .putExtra("com.google.android.location.intent.extra.transition", transition)
+                                    .putExtra("com.google.android.location.intent.extra.geofence_list", fences)
+                                    .putExtra("com.google.android.location.intent.extra.triggering_location", place));
+                } catch (Exception e) {
+                    throw new IllegalStateException("geofence transition failed", e);
+                }
+                break;
+            }
             case "wifi":
                 StandIns.wifi("on".equals(parts[1]));
                 break;
