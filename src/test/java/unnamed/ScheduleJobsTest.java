@@ -2,16 +2,14 @@ package unnamed;
 
 import static com.velrobex.smarthome.start.HomeSeed.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
-import android.os.Bundle;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.velrobex.smarthome.start.AppDriver;
 import com.velrobex.smarthome.start.HomeSeed;
 import com.velrobex.smarthomesdk.control.DKCentralController;
-import com.velrobex.smarthomesdk.control.DKDeviceManager;
 import com.velrobex.smarthomesdk.info.DKUserInfo;
 import com.velrobex.smarthomesdk.interfaces.DKCreateNewUserListener;
 import com.velrobex.smarthomesdk.interfaces.DKLoginUserListener;
@@ -21,15 +19,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubs.cloud.CloudStub;
 
-/** J21: a plug's schedule made on SCHEDULE_ADD is kept by the cloud. */
+/** J21: a plug's weekday schedule, set from the plug card's settings, reaches the cloud in UTC and is deleted again. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleJobsTest {
 
+    /** Signs up and logs in through the SDK (no screen), with the seeded home. */
     static HomeSeed logIn(String email) throws Exception {
         SmartHomeAPI api = DKCentralController.getInstance();
         List<String> results = new CopyOnWriteArrayList<>();
@@ -61,26 +62,48 @@ public class ScheduleJobsTest {
         return HomeSeed.seed();
     }
 
-    static Bundle peripheral(String mac) {
-        Bundle bundle = new Bundle();
-        bundle.putInt(ExtraKeys.Key.PERIPHERAL_ID.name(), DKDeviceManager.getInstance().getPeripheralByMacAddress(mac).getPeripheralId());
-        return bundle;
+    /** Signs up on the app's screens, has another phone set up the home, and logs in on the login screen. */
+    static HomeSeed logInOnScreen(AppDriver app, String email) throws Exception {
+        play(app, "tap Sign up", "type et_firstName Sam", "type et_lastName Tester", "type et_email " + email,
+                "type et_email2 " + email, "type et_password Strong-pass-123", "type et_password2 Strong-pass-123",
+                "tap cb_agreeLicense", "tap tv_signUpConfirm", "wait 6", "tap tv_no_device_logout", "wait 2");
+        HomeSeed home = HomeSeed.seed(email);
+        play(app, "type et_login_email " + email, "type et_login_password Strong-pass-123", "tap tv_login_confirm", "wait 8");
+        return home;
+    }
+
+    static void play(AppDriver app, String... steps) throws Exception {
+        for (String step : steps) {
+            app.step(step);
+        }
+    }
+
+    static JsonArray scheduleJobs(String email) {
+        return CloudStub.running().callAs(email, "GetScheduleJobByUser", new JsonObject())
+                .getAsJsonObject("results").getAsJsonArray("SchJobs");
     }
 
     @Test
-    public void aScheduleSavedOnTheAddScreenIsKeptByTheCloud() throws Exception {
+    public void aWeekdayScheduleReachesTheCloudInUtcAndIsDeletedOnItsEditScreen() throws Exception {
         AppDriver app = AppDriver.start(System.out);
-        HomeSeed home = logIn("schedule-jobs@example.com");
-        ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.SCHEDULE_ADD, peripheral(home.plug), ScreenNavigator.TransitionType.NON);
-        app.settle(500);
-        assertTrue(app.screens().toString(), app.screens().contains("SCHEDULE_ADD"));
-        app.step("tap tv_saveAddschedule");
-        app.settle(2000);
-        JsonArray jobs = CloudStub.running().callAs("schedule-jobs@example.com", "GetScheduleJobByUser", new JsonObject())
-                .getAsJsonObject("results").getAsJsonArray("SchJobs");
+        String email = "schedule-jobs@example.com";
+        HomeSeed home = logInOnScreen(app, email);
+        play(app, "tap ivScheduleManagement", "wait 2", "tap tv_schedule_setting", "wait 2", "tap iv_schedule_add_schedule", "wait 2",
+                "pick hour 7", "pick minute 30", "pick amPm AM", "tap ll_repeatSchedule", "wait 1",
+                "touch rl_schedule_saturday 50 50", "touch rl_schedule_sunday 50 50", "tap btn_schedule_common_back", "wait 1",
+                "tap tv_saveAddschedule", "wait 3");
+        String screen = app.screenText();
+        assertTrue(screen, screen.contains("[tv_schedule_item_time] 07:30") && screen.contains("[tv_schedule_item_days] Weekdays"));
+        JsonArray jobs = scheduleJobs(email);
         assertEquals(1, jobs.size());
-        // the plug's on-job, every day (127 = all seven day bits)
-        String job = new String(java.util.Base64.getDecoder().decode(jobs.get(0).getAsJsonObject().get("JobInformation").getAsString()));
-        assertTrue(job, job.startsWith("CommandSetPowerPlugActualSchedule|") && job.contains("|" + home.plug + "|") && job.contains("|127|"));
+        // 07:30 in Taipei is 23:30 UTC the day before: Monday to Friday go out as Sunday to Thursday (0x7C)
+        String job = new String(Base64.getDecoder().decode(jobs.get(0).getAsJsonObject().get("JobInformation").getAsString()),
+                StandardCharsets.UTF_8);
+        assertTrue(job, job.startsWith("CommandSetPowerPlugActualSchedule|") && job.contains("|" + home.plug + "|")
+                && job.contains("|23|30|124|"));
+
+        play(app, "tap 07:30", "wait 2", "tap tv_schedule_delete", "wait 3");
+        assertEquals(0, scheduleJobs(email).size());
+        assertFalse(app.screenText(), app.screenText().contains("07:30"));
     }
 }
