@@ -1,37 +1,44 @@
 package unnamed;
 
+import static com.velrobex.smarthome.start.HomeSeed.await;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Bundle;
-
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.velrobex.smarthome.start.AppDriver;
-import com.velrobex.smarthomesdk.def.DKPeripheralType;
+import com.velrobex.smarthome.start.HomeSeed;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J23: a group named on the add-group panel appears on GROUPMANAGEMENT_MAIN; saving it empty asks first. */
+import stubs.cloud.CloudStub;
+
+/** J23: from the plug card's group button, both plugs dragged into a new group are kept by the cloud and switched together. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupJobsTest {
 
     @Test
-    public void aGroupAddedOnThePanelIsListedAndSavingItEmptyAsksFirst() throws Exception {
+    public void twoPlugsDraggedIntoANewGroupAreSavedAndSwitchedTogether() throws Exception {
         AppDriver app = AppDriver.start(System.out);
-        ScheduleJobsTest.logIn("group-jobs@example.com");
-        Bundle bundle = new Bundle();
-        bundle.putInt(ExtraKeys.Key.PERIPHERAL_TYPE.name(), DKPeripheralType.POWER_PLUG.getValue());
-        ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.GROUPMANAGEMENT_MAIN, bundle, ScreenNavigator.TransitionType.NON);
-        app.settle(500);
-        assertTrue(app.screenText(), app.screenText().contains("Desk plug") && app.screenText().contains("Kettle"));
+        String email = "group-jobs@example.com";
+        HomeSeed home = ScheduleJobsTest.logInOnScreen(app, email);
+        ScheduleJobsTest.play(app, "tap groupButton", "wait 2", "tap tvEditMode", "tap Add group", "wait 1", "tap Kitchen",
+                "tap addgroup", "wait 1", "drag btn_remove_paired -60 Desk plug", "drag btn_remove_paired -60 Kettle",
+                "tap tvSave", "wait 3");
+        JsonArray groups = CloudStub.running().callAs(email, "GetAllGroupByUser", new JsonObject()).getAsJsonArray("results");
+        assertEquals(1, groups.size());
+        JsonObject kitchen = groups.get(0).getAsJsonObject();
+        assertEquals("Kitchen", kitchen.get("GroupName").getAsString());
+        assertEquals(2, kitchen.getAsJsonArray("Peripherals").size());
 
-        app.step("tap tvEditMode");
-        app.step("tap Add group");
-        assertTrue(app.screens().toString(), app.screens().contains("GROUPMANAGEMENT_ADD_GROUP"));
-        app.step("tap Kitchen");
-        app.step("tap addgroup");
-        assertTrue(app.screenText(), app.screenText().contains("[text_group] Kitchen"));
-        app.step("tap tvSave");
-        assertTrue(app.screenText(), app.screenText().contains("A group without devices will be removed"));
+        // the seeded Kettle is on, the Desk plug off: the group's selection switches both off
+        ScheduleJobsTest.play(app, "tap Select", "wait 1");
+        assertTrue(app.screenText(), app.screenText().contains("[selected_count_text] Power plugs: 2 selected"));
+        app.step("tap turn_off_button");
+        await(() -> home.officeGateway.status(home.officePlug).startsWith("0|"));
+        app.step("tap turn_on_button");
+        await(() -> home.homeGateway.status(home.plug).startsWith("1|") && home.officeGateway.status(home.officePlug).startsWith("1|"));
     }
 }
