@@ -284,10 +284,16 @@ public final class AppDriver {
                 appliances.irRemote.point(parts.length > 1 ? line.trim().substring(5).trim() : null);
                 break;
             case "condition": {
-                // device MAC meets the condition of each smart link that names it: its gateway reports that part
+                // device MAC meets the condition of each of the user's smart links that names it: its gateway reports that part
                 // of the link fulfilled to the cloud, which then sends the link's executions to their gateways
                 stubs.cloud.CloudStub.Handle cloud = stubs.cloud.CloudStub.running();
-                for (com.google.gson.JsonElement link : cloud.callAs(seedEmail, "GetAdvJobByUser", new com.google.gson.JsonObject())
+                String user;
+                try {
+                    user = com.velrobex.smarthomesdk.control.DKCentralController.getInstance().getCurrentUser().getEmail();
+                } catch (Exception e) {
+                    throw new IllegalStateException("nobody logged in", e);
+                }
+                for (com.google.gson.JsonElement link : cloud.callAs(user, "GetAdvJobByUser", new com.google.gson.JsonObject())
                         .getAsJsonArray("results")) {
                     int id = link.getAsJsonObject().get("AdvObjID").getAsInt();
                     for (com.google.gson.JsonElement c : link.getAsJsonObject().getAsJsonArray("Conditions")) {
