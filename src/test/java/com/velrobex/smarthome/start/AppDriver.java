@@ -78,10 +78,12 @@ public final class AppDriver {
      * "pair TYPE STATUS NAME" (the Home gateway pairs one more device: a DKPeripheralType name, its first status line),
      * "touch ID X Y" (a finger down and up at X% across, Y% down the view), "energy MAC KWH [MONTHS]" (a plug's
      * meter reports KWH used in the month MONTHS back to the cloud), "pick ID TEXT" (a number picker turned to TEXT),
-     * "select ID N" (a cover flow or gallery swiped to its item N, from 0), "trip MAC STATUS" (a paired device's
-     * own new state, reported by the Home gateway).
-     * "select ID N" (a cover flow or gallery swiped to its item N, from 0), "share GUEST MAC" (the seeded home's
-     * owner shares a device with GUEST through the cloud), "opened" (the intents the app started for other apps).
+     * "select ID N" (a cover flow or gallery swiped to its item N, from 0), "drag ID DY [TEXT]" (a finger down on
+     * view ID, in the list row showing TEXT, moved DY dp down and lifted), "condition MAC" (device MAC meets the
+     * condition of the smart links naming it, as its gateway reports), "geofence enter|exit" (the phone crosses the
+     * fence of each location smart link), "trip MAC STATUS" (a paired device's own new state, reported by the Home
+     * gateway), "share GUEST MAC" (the seeded home's owner shares a device with GUEST through the cloud), "opened"
+     * (the intents the app started for other apps).
      */
     public void step(String line) throws IOException {
         String[] parts = line.trim().split("\\s+", 3);
@@ -122,6 +124,35 @@ public final class AppDriver {
                     turn.invoke(picker, picker.getMinValue() + index, true);
                 } catch (ReflectiveOperationException e) {
                     throw new IllegalStateException(e);
+                }
+                break;
+            }
+            case "drag": {
+                // a finger put down on view ID (in the list row showing TEXT, if given), moved DY dp down
+                // (up if negative) and lifted: a list row dragged by its handle
+                String[] more = parts[2].split("\\s+", 2);
+                View handle = more.length > 1 ? inRow(parts[1], more[1]) : find(parts[1]);
+                int[] at = new int[2];
+                handle.getLocationInWindow(at);
+                float x = at[0] + handle.getWidth() / 2f, y = at[1] + handle.getHeight() / 2f;
+                float dy = Float.parseFloat(more[0]) * handle.getResources().getDisplayMetrics().density;
+                View window = activity().getWindow().getDecorView();
+                // frames only as the clock moves on: a dragged row asks for the next frame on every frame
+                org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+                try {
+                    long down = android.os.SystemClock.uptimeMillis();
+                    window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+                    for (int i = 1; i <= 20; i++) {
+                        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                        window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
+                                android.view.MotionEvent.ACTION_MOVE, x, y + dy * i / 20, 0));
+                    }
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                    window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
+                            android.view.MotionEvent.ACTION_UP, x, y + dy, 0));
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                } finally {
+                    org.robolectric.shadows.ShadowChoreographer.setPaused(false);
                 }
                 break;
             }
@@ -297,6 +328,68 @@ public final class AppDriver {
                 // someone points a remote at the IR remote holding a key that sends this code ("point" alone: nobody)
                 appliances.irRemote.point(parts.length > 1 ? line.trim().substring(5).trim() : null);
                 break;
+            case "condition": {
+                // device MAC meets the condition of each of the user's smart links that names it: its gateway reports that part
+                // of the link fulfilled to the cloud, which then sends the link's executions to their gateways
+                stubs.cloud.CloudStub.Handle cloud = stubs.cloud.CloudStub.running();
+                String user;
+                try {
+                    user = com.velrobex.smarthomesdk.control.DKCentralController.getInstance().getCurrentUser().getEmail();
+                } catch (Exception e) {
+                    throw new IllegalStateException("nobody logged in", e);
+                }
+                for (com.google.gson.JsonElement link : cloud.callAs(user, "GetAdvJobByUser", new com.google.gson.JsonObject())
+                        .getAsJsonArray("results")) {
+                    int id = link.getAsJsonObject().get("AdvObjID").getAsInt();
+                    for (com.google.gson.JsonElement c : link.getAsJsonObject().getAsJsonArray("Conditions")) {
+                        if (!c.getAsJsonObject().has("JobCondition")) continue;
+                        String[] f = new String(java.util.Base64.getDecoder().decode(c.getAsJsonObject().get("JobCondition").getAsString()),
+                                java.nio.charset.StandardCharsets.UTF_8).split("\\|");
+                        for (String field : f) {
+                            if (field.equalsIgnoreCase(parts[1])) {
+                                cloud.reportLinkCondition(f[1], id, 1);
+                                out.println("(gateway " + f[1] + ": smart link " + id + " fulfilled)");
+                                break;
+                            }
+                        }
+                    }
+                }
+                break;
+            }
+            case "geofence": {
+                // the phone enters (leaves) the fence around the place of each smart link with a location
+                // condition: Play services send the transition to the SDK's PendingIntent
+                int transition = "enter".equals(parts[1]) ? com.google.android.gms.location.Geofence.GEOFENCE_TRANSITION_ENTER
+                        : com.google.android.gms.location.Geofence.GEOFENCE_TRANSITION_EXIT;
+                ArrayList<byte[]> fences = new ArrayList<>();
+                android.location.Location place = null;
+                try {
+                    for (com.velrobex.smarthomesdk.info.DKSmartLinkJobInfo link : com.velrobex.smarthomesdk.control.DKCentralController
+                            .getInstance().getAllSmartLinkJob()) {
+                        android.location.Location at = link.getConditionList().get(0).getLocation();
+                        if (at == null) continue;
+                        place = at;
+                        android.os.Parcel parcel = android.os.Parcel.obtain();
+                        ((android.os.Parcelable) new com.google.android.gms.location.Geofence.Builder()
+                                .setRequestId(String.valueOf(link.getSmartLinkJobId()))
+                                .setCircularRegion(at.getLatitude(), at.getLongitude(), 200).setTransitionTypes(transition)
+                                .setExpirationDuration(com.google.android.gms.location.Geofence.NEVER_EXPIRE).build()).writeToParcel(parcel, 0);
+                        fences.add(parcel.marshall());
+                        parcel.recycle();
+                        out.println("(geofence " + parts[1] + ": smart link " + link.getSmartLinkJobId() + ")");
+                    }
+                    android.content.Context context = activity().getApplicationContext();
+                    android.app.PendingIntent.getBroadcast(context, 0, new android.content.Intent(
+                            "com.velrobex.smarthomesdk.location.ACTION_RECEIVE_GEOFENCE"), android.app.PendingIntent.FLAG_UPDATE_CURRENT)
+                            .send(context, 0, new android.content.Intent()
+                                    .putExtra("com.google.android.location.intent.extra.transition", transition)
+                                    .putExtra("com.google.android.location.intent.extra.geofence_list", fences)
+                                    .putExtra("com.google.android.location.intent.extra.triggering_location", place));
+                } catch (Exception e) {
+                    throw new IllegalStateException("geofence transition failed", e);
+                }
+                break;
+            }
             case "wifi":
                 StandIns.wifi("on".equals(parts[1]));
                 break;
@@ -332,6 +425,18 @@ public final class AppDriver {
             row = (View) row.getParent();
         }
         return false;
+    }
+
+    /** The view with this id name in the list row (a child of a list) that shows TEXT. */
+    private View inRow(String id, String text) {
+        View row = find(text);
+        while (row.getParent() instanceof View && !(row.getParent() instanceof android.support.v7.widget.RecyclerView)
+                && !(row.getParent() instanceof android.widget.AdapterView)) {
+            row = (View) row.getParent();
+        }
+        View found = find(row, id);
+        if (found == null) throw new IllegalArgumentException("no shown view " + id + " in the row showing " + text);
+        return found;
     }
 
     /** Lets background work finish and the main looper run, in real and in simulated time. */
