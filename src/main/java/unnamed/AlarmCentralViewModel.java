@@ -708,12 +708,10 @@ public class AlarmCentralViewModel extends BaseViewModel implements AirDetectorV
     }
 
     /**
-     * Each call also fires a property notification, including the call made from isAlarm(). With
-     * the literal on the left, a null pin code gives false.
+     * With the literal on the left, a null pin code gives false.
      */
     @Override
     public boolean isEmpty() {
-        notifyPropertyChanged(35);
         return "0000".equals(getTitle());
     }
 
