@@ -1910,6 +1910,18 @@ public final class CloudApi {
      * it has none, the value added when the container has none of its type), as an alarm central
      * keeps its mode and settings; the owner hears of the change like of a new status.
      */
+    synchronized List<String> containerData(String mac) {
+        List<String> lines = new ArrayList<>();
+        Peripheral p = peripheralByMac(mac);
+        for (Container c : p == null ? new ArrayList<Container>() : p.containers.values()) {
+            for (Detail d : c.details.values()) {
+                lines.add(String.format("0x%02X: %s | %s", d.type, d.sValue, d.lValue == null ? null
+                        : new String(java.util.Base64.getDecoder().decode(d.lValue), java.nio.charset.StandardCharsets.UTF_8)));
+            }
+        }
+        return lines;
+    }
+
     synchronized int setContainerData(String mac, int containerType, String containerName, int detailType, String sValue, String lValue) {
         Peripheral p = peripheralByMac(mac);
         if (p == null) {

@@ -200,6 +200,11 @@ public final class CloudStub {
             return api.setContainerData(peripheralMac, containerType, containerName, detailType, sValue, lValue);
         }
 
+        /** What a device's data containers hold: a line "type: SValue | LValue as text" per item; empty for none. */
+        public java.util.List<String> containerData(String peripheralMac) {
+            return api.containerData(peripheralMac);
+        }
+
         /**
          * A device writes one item of its data container (container and item by type, both made when
          * missing): LValue base64, opaque here; the app hears of it as a peripheral change.

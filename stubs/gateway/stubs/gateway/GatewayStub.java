@@ -249,7 +249,8 @@ public final class GatewayStub {
         static final int JOB_SUCCESS = 0, FAILED_GENERIC = -1, FAILED_TIMEOUT = -2, FAILED_PIN_CODE_NOT_VALID = -7;
         /** Peripheral types of the alarm systems, their data container's type and its arming-mode value. */
         static final int ALARM_CENTRAL = 0x8E, ALARM_LITE = 0x93, ALARM_CONTAINER = 4112, ARMING_MODE = 0x40,
-                ARMING_DELAY = 0x49, EMERGENCY_PHONE = 0x4D;
+                ARMING_DELAY = 0x49, EMERGENCY_PHONE = 0x4D, ALARM_EXECUTION = 0x47, PIN_DISARM = 0x48,
+                PIN_ADMIN = 0x50, PIN_SILENT_ALERT = 0x4F;
 
         final String mac;
         final long timeToken = System.currentTimeMillis() / 1000;
@@ -399,8 +400,9 @@ public final class GatewayStub {
 
         /**
          * The alarm system's records, which name only the gateway: its alarm central (or Alarm Lite)
-         * writes the new mode, arming delays with their white list, or emergency phones into its data
-         * container, in the lines the app reads back (see stubs/jni); null for any other record.
+         * writes the new mode, arming delays with their white list, emergency phones, a zone's sensors,
+         * the devices an alarm sets off or a PIN code into its data container, in the lines the app
+         * reads back (see stubs/jni); null for any other record.
          */
         private Integer alarm(String[] f) {
             if (f.length < 3) {
@@ -429,6 +431,40 @@ public final class GatewayStub {
                     type = EMERGENCY_PHONE;
                     line = rest(f);
                     break;
+                case "CommandAlarmCentralSetConditionForZone": {
+                    // zone (1 normal, 2 home, 4 all day, 8 sabotage), time window, rate, weather mask, then
+                    // count and MAC address, action and value of each sensor: the zone's condition list
+                    int zone = Integer.parseInt(f[2]);
+                    type = zone == 1 ? 0x44 : zone == 2 ? 0x45 : zone == 4 ? 0x46 : zone == 8 ? 0x43 : -1;
+                    if (type < 0 || f.length < 10) {
+                        return FAILED_GENERIC;
+                    }
+                    line = f[9] + entries(f, 10, Integer.parseInt(f[9]));
+                    break;
+                }
+                case "CommandAlarmCentralSetExecution": {
+                    // count, MAC address, action and value of each device it sets off (then their opposites),
+                    // the longest alarm in seconds last: the execution list, the time as its short value
+                    int count = Integer.parseInt(f[2]);
+                    if (f.length < 3 + 3 * count) {
+                        return FAILED_GENERIC;
+                    }
+                    type = ALARM_EXECUTION;
+                    line = count + entries(f, 3, count);
+                    sValue = f[f.length - 1];
+                    break;
+                }
+                case "CommandAlarmCentralSetPinCode": {
+                    // which code (0 disarm, 1 admin, 2 silent alert) and the new code in hex
+                    int which = Integer.parseInt(f[2]);
+                    type = which == 0 ? PIN_DISARM : which == 1 ? PIN_ADMIN : which == 2 ? PIN_SILENT_ALERT : -1;
+                    if (type < 0 || f.length < 4) {
+                        return FAILED_GENERIC;
+                    }
+                    sValue = new String(ShadowSmartHomeJni.unhex(f[3]), StandardCharsets.UTF_8);
+                    line = null;
+                    break;
+                }
                 default:
                     return null;
             }
@@ -440,6 +476,24 @@ public final class GatewayStub {
                 }
             }
             return result;
+        }
+
+        /**
+         * "|mac|action|value" for each of count entries from field from, as the central keeps them: a value
+         * that is no number (the app sends none for a sensor's action) is kept as 0.
+         */
+        private String entries(String[] f, int from, int count) {
+            StringBuilder list = new StringBuilder();
+            for (int i = from; i < from + 3 * count && i + 2 < f.length; i += 3) {
+                String value;
+                try {
+                    value = String.valueOf(Float.parseFloat(f[i + 2]));
+                } catch (NumberFormatException e) {
+                    value = "0.0";
+                }
+                list.append('|').append(f[i]).append('|').append(f[i + 1]).append('|').append(value);
+            }
+            return list.toString();
         }
 
         /** The record's fields after the gateway's MAC address, without the empty one a trailing '|' leaves. */

@@ -218,6 +218,9 @@ public final class AppDriver {
                 for (String mac : macs) {
                     String status = home.homeGateway.status(mac);
                     out.println(mac + ": " + (status != null ? status : home.officeGateway.status(mac)));
+                    for (String item : stubs.cloud.CloudStub.running().containerData(mac)) {
+                        out.println("  data " + item);
+                    }
                 }
                 List<String> lan = stubs.gateway.GatewayStub.running().received();
                 for (String record : lan.subList(Math.min(lanSeen, lan.size()), lan.size())) {
