@@ -1919,6 +1919,12 @@ public final class CloudApi {
                         : new String(java.util.Base64.getDecoder().decode(d.lValue), java.nio.charset.StandardCharsets.UTF_8)));
             }
         }
+        for (Schedule each : p == null ? new ArrayList<Schedule>() : schedules) {
+            if (each.deviceId == p.id) {
+                lines.add("schedule " + each.seq + ": " + new String(java.util.Base64.getDecoder().decode(each.jobInfo),
+                        java.nio.charset.StandardCharsets.UTF_8));
+            }
+        }
         return lines;
     }
 

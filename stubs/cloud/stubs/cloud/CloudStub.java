@@ -200,7 +200,10 @@ public final class CloudStub {
             return api.setContainerData(peripheralMac, containerType, containerName, detailType, sValue, lValue);
         }
 
-        /** What a device's data containers hold: a line "type: SValue | LValue as text" per item; empty for none. */
+        /**
+         * What the cloud keeps for a device: a line "type: SValue | LValue as text" per item of its data
+         * containers, then "schedule SEQ: job record" per schedule job; empty for none.
+         */
         public java.util.List<String> containerData(String peripheralMac) {
             return api.containerData(peripheralMac);
         }
