@@ -20,6 +20,7 @@ import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmC
 import com.velrobex.smarthomesdk.control.DKCentralController;
 import com.velrobex.smarthomesdk.control.DKDeviceManager;
 import com.velrobex.smarthomesdk.def.DKAlarmMode;
+import com.velrobex.smarthomesdk.def.DKAlarmZone;
 import com.velrobex.smarthomesdk.def.DKPeripheralType;
 import com.velrobex.smarthomesdk.def.DKSmartLinkAction;
 import com.velrobex.smarthomesdk.info.DKAlarmArmingDelayInfo;
@@ -93,6 +94,10 @@ public class AlarmJobsTest {
         alarm = home.homeGatewayMac;
         home.homeGateway.pair(alarm, DKPeripheralType.ALARM_CENTRAL.getValue(), "House alarm", "0");
         await(() -> mode() == DKAlarmMode.DISARM);
+        // as the app's login ends: its settings (an alarm system now) and the Home region, the alarm's, shown
+        HomeSettings.INSTANCE.loadSettings();
+        RegionManager.INSTANCE.loadUserDataRegion();
+        RegionManager.INSTANCE.setCurrentRegion(RegionManager.INSTANCE.getRegionByGatewayMac(home.homeGatewayMac));
     }
 
     @After
@@ -112,8 +117,6 @@ public class AlarmJobsTest {
 
     @Test
     public void theCardArmsTheCentral() throws Exception {
-        RegionManager.INSTANCE.loadUserDataRegion();
-        RegionManager.INSTANCE.setCurrentRegion(RegionManager.INSTANCE.getRegionByGatewayMac(home.homeGatewayMac));
         Activity activity = app.activity();
         activity.getFragmentManager().beginTransaction()
                 .add(android.R.id.content, AlarmCentralPagerFragment.newInstance(0)).commitNow();
@@ -217,6 +220,92 @@ public class AlarmJobsTest {
         assertEquals("Desk plug", homeList.getCondition(0).getName());
         assertEquals(null, homeList.getCondition(0).getAction());
         assertEquals(0, new DisarmWhiteList(id).getCount());
+    }
+
+    /** The Home gateway (the alarm central) pairs one more device; returns its MAC address once the app knows it. */
+    private String pairDevice(int n, DKPeripheralType type, String name, String status) throws Exception {
+        String mac = home.homeGatewayMac.substring(0, 12) + String.format("05:%02X", n);
+        home.homeGateway.pair(mac, type.getValue(), name, status);
+        await(() -> DKDeviceManager.getInstance().getPeripheralByMacAddress(mac) != null);
+        return mac;
+    }
+
+    /** The alarm's settings screen, opened as its card opens it. */
+    private void openSettings() {
+        Bundle arguments = new Bundle();
+        arguments.putInt(ExtraKeys.Key.PERIPHERAL_ID.name(), centralId());
+        ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ALARMCENTRAL_SETTING, arguments, ScreenNavigator.TransitionType.FADE_IN);
+        app.settle(1000);
+    }
+
+    private void steps(String... steps) throws Exception {
+        for (String step : steps) {
+            app.step(step);
+        }
+    }
+
+    @Test
+    public void aSensorOutsideEveryZoneLocksTheModeUntilTheZoneScreenPutsItInOne() throws Exception {
+        String door = pairDevice(2, DKPeripheralType.HOME_DOOR, "Back door", "1");
+        int id = centralId();
+        Activity activity = app.activity();
+        activity.getFragmentManager().beginTransaction()
+                .add(android.R.id.content, AlarmCentralPagerFragment.newInstance(0), "card").commitNow();
+        assertTrue(activity.findViewById(R.id.tvChangeModeDisabled).isShown());
+        // the set-mode page offers no mode: a tap on its one button sends nothing
+        activity.findViewById(R.id.ivAlarmCentralChangeMode).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.tvSetAlarmCentralArm).performClick();
+        settle(1500);
+        assertEquals(DKAlarmMode.DISARM, mode());
+        activity.getFragmentManager().beginTransaction().remove(activity.getFragmentManager().findFragmentByTag("card")).commitNow();
+
+        openSettings();
+        steps("tap tv_zone_setting", "wait 2", "tap tvZoneSettingAddNormal", "wait 2", "tap Back door", "tap tvZoneSettingSave");
+        await(() -> SmartHomeHolder.getCentralController().getAlarmConditionList(id, DKAlarmZone.NORMAL).size() == 1);
+        assertEquals(door, SmartHomeHolder.getCentralController().getAlarmConditionList(id, DKAlarmZone.NORMAL).get(0).getMacAddress());
+        assertEquals(0, SmartHomeHolder.getCentralController().getAlarmConditionList(id, DKAlarmZone.HOME).size());
+
+        activity.getFragmentManager().beginTransaction()
+                .add(android.R.id.content, AlarmCentralPagerFragment.newInstance(0), "card2").commitNow();
+        assertTrue(!activity.findViewById(R.id.tvChangeModeDisabled).isShown());
+        choose(activity, R.id.tvSetAlarmCentralArm, DKAlarmMode.ARM, "Arm");
+    }
+
+    @Test
+    public void theSirenListPutsASirenAmongTheDevicesTheAlarmSetsOff() throws Exception {
+        String siren = pairDevice(3, DKPeripheralType.SIREN, "Hall siren", "1");
+        int id = centralId();
+        openSettings();
+        steps("tap tv_alarm_setting", "wait 2", "tap txAlarmDeviceSetting", "wait 2", "tap tv_siren_setting_add", "wait 2",
+                "tap Hall siren", "tap tv_siren_setting_save");
+        await(() -> SmartHomeHolder.getCentralController().getAlarmExecutionInfo(id).getExecutionList().size() == 1);
+        assertEquals(siren, SmartHomeHolder.getCentralController().getAlarmExecutionInfo(id).getExecutionList().get(0).getMacAddress());
+        assertEquals(id, AlarmSystemManager.INSTANCE.findAlarmSystemIdByMac(siren));
+    }
+
+    @Test
+    public void theRemoteKeyListAssignsAKeyToTheAlarm() throws Exception {
+        String key = pairDevice(4, DKPeripheralType.ALARM_REMOTE_KEY, "Key fob", "1|1|0");
+        openSettings();
+        assertTrue(!AlarmSystemManager.INSTANCE.isAssignedToAlarm(key));
+        steps("tap tv_remote_key_setting", "wait 2", "tap tvRemoteKeySettingAdd", "wait 2", "tap Key fob", "tap tvRemoteKeySettingSave");
+        await(() -> AlarmSystemManager.INSTANCE.isAssignedToAlarm(key));
+        assertEquals(centralId(), AlarmSystemManager.INSTANCE.findAlarmSystemIdByMac(key));
+    }
+
+    @Test
+    public void thePinCodeScreenRefuses0000AndAFailedConfirmationAndSetsTheCodeTypedTwice() throws Exception {
+        openSettings();
+        steps("tap tv_pin_code_setting", "wait 2", "type txt_login_password Strong-pass-123", "tap txt_login", "wait 6",
+                "tap tv_pin_code_setting_disarm_mode", "wait 1", "type et_entry_pin_code 0000");
+        TextView wrong = app.activity().findViewById(R.id.tv_wrong_pin_code);
+        assertTrue(wrong.isShown());
+        steps("type et_entry_pin_code 1234", "type et_entry_pin_code 4321");
+        assertEquals(app.activity().getString(R.string.Peripheral_Input_Confirm_Incorrect), wrong.getText().toString());
+        steps("type et_entry_pin_code 1234", "type et_entry_pin_code 1234");
+        await(() -> "1234".equals(((DKAlarmCentralStatusInfo) DKDeviceManager.getInstance().getPeripheralByMacAddress(alarm)
+                .getCurrentStatus()).getPinCode()));
     }
 
     private int centralId() {

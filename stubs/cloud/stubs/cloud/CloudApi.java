@@ -1920,9 +1920,10 @@ public final class CloudApi {
             }
         }
         for (Schedule each : p == null ? new ArrayList<Schedule>() : schedules) {
-            if (each.deviceId == p.id) {
-                lines.add("schedule " + each.seq + ": " + new String(java.util.Base64.getDecoder().decode(each.jobInfo),
-                        java.nio.charset.StandardCharsets.UTF_8));
+            // a schedule job's record names the device it runs on
+            String record = new String(java.util.Base64.getDecoder().decode(each.jobInfo), java.nio.charset.StandardCharsets.UTF_8);
+            if (record.contains("|" + p.mac + "|")) {
+                lines.add("schedule " + each.seq + ": " + record);
             }
         }
         return lines;
