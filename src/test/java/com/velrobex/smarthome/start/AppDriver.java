@@ -354,15 +354,6 @@ public final class AppDriver {
                                 out.println("(gateway " + f[1] + ": smart link " + id + " fulfilled)");
                                 break;
                             }
-            case "nokey": {
-                // a paired device (by its name in the app) reset on itself lost its security key: its gateway reports it without one
-                com.velrobex.smarthomesdk.interfaces.IDeviceManager devices = com.velrobex.smarthomesdk.control.DKDeviceManager.getInstance();
-                for (com.velrobex.smarthomesdk.info.DKGatewayInfo g : devices.getGatewayList()) {
-                    for (com.velrobex.smarthomesdk.info.DKPeripheralInfo p : devices.getPeripheralListByGatewayId(g.getGatewayId())) {
-                        String mac = p.getMacAddress();
-                        if (line.trim().substring(5).trim().equals(p.getPeripheralName()) && stubs.gateway.GatewayStub.running().holding(mac) != null) {
-                            stubs.gateway.GatewayStub.running().holding(mac).loseSecurityKey(mac);
-                            out.println("(no security key: " + mac + ")");
                         }
                     }
                 }
@@ -399,6 +390,20 @@ public final class AppDriver {
                                     .putExtra("com.google.android.location.intent.extra.triggering_location", place));
                 } catch (Exception e) {
                     throw new IllegalStateException("geofence transition failed", e);
+                }
+                break;
+            }
+            case "nokey": {
+                // a paired device (by its name in the app) reset on itself lost its security key: its gateway reports it without one
+                com.velrobex.smarthomesdk.interfaces.IDeviceManager devices = com.velrobex.smarthomesdk.control.DKDeviceManager.getInstance();
+                for (com.velrobex.smarthomesdk.info.DKGatewayInfo g : devices.getGatewayList()) {
+                    for (com.velrobex.smarthomesdk.info.DKPeripheralInfo p : devices.getPeripheralListByGatewayId(g.getGatewayId())) {
+                        String mac = p.getMacAddress();
+                        if (line.trim().substring(5).trim().equals(p.getPeripheralName()) && stubs.gateway.GatewayStub.running().holding(mac) != null) {
+                            stubs.gateway.GatewayStub.running().holding(mac).loseSecurityKey(mac);
+                            out.println("(no security key: " + mac + ")");
+                        }
+                    }
                 }
                 break;
             }
@@ -446,7 +451,7 @@ public final class AppDriver {
                 && !(row.getParent() instanceof android.widget.AdapterView)) {
             row = (View) row.getParent();
         }
-        View found = find(row, id);
+        View found = find(row, id, View.class);
         if (found == null) throw new IllegalArgumentException("no shown view " + id + " in the row showing " + text);
         return found;
     }
