@@ -206,6 +206,14 @@ public final class CloudStub {
         }
 
         /**
+         * What the cloud keeps for a device: a line "type: SValue | LValue as text" per item of its data
+         * containers, then "schedule SEQ: job record" per schedule job; empty for none.
+         */
+        public java.util.List<String> containerData(String peripheralMac) {
+            return api.containerData(peripheralMac);
+        }
+
+        /**
          * A device writes one item of its data container (container and item by type, both made when
          * missing): LValue base64, opaque here; the app hears of it as a peripheral change.
          */
