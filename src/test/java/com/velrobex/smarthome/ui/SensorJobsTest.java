@@ -72,7 +72,8 @@ public class SensorJobsTest {
         String door = prefix + "05:01", motion = prefix + "05:02", shock = prefix + "05:03", smoke = prefix + "05:04";
 
         // trips reported by the gateway show on the cards, the earlier state as the last event
-        run(app, "trip " + door + " 0", "trip " + motion + " 1|5|0", "trip " + shock + " 2|1.5|150", "trip " + smoke + " 2", "wait 2");
+        run(app, "trip " + door + " 0", "trip " + motion + " 1|5|0", "trip " + shock + " 2|1.5|150", "trip " + smoke + " 2");
+        await(() -> app.screenText().contains("[tv_smoke_status] Smoke detected\n"));
         String main = app.screenText();
         assertTrue(main, main.contains("[tv_door_current_status] Open\n[tv_door_history_status_1] Closed"));
         assertTrue(main, main.contains("[tv_motion_warning] Motion\n"));
