@@ -27,10 +27,6 @@ import com.velrobex.smarthomesdk.info.DKAlarmArmingDelayInfo;
 import com.velrobex.smarthomesdk.info.DKAlarmWhiteListItem;
 import com.velrobex.smarthomesdk.info.DKAlarmCentralStatusInfo;
 import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
-import com.velrobex.smarthomesdk.info.DKUserInfo;
-import com.velrobex.smarthomesdk.interfaces.DKCreateNewUserListener;
-import com.velrobex.smarthomesdk.interfaces.DKLoginUserListener;
-import com.velrobex.smarthomesdk.interfaces.SmartHomeAPI;
 import com.velrobex.smarthomesdk.transmission.mqtt.MqttConnectionSet;
 
 import org.junit.After;
@@ -43,9 +39,7 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The alarm central's jobs: arming from its card, and the arming rules, against the cloud and gateway stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,34 +55,8 @@ public class AlarmJobsTest {
     public void setUp() throws Exception {
         // the app as the launcher starts it (its intro screen); the user then logs in through the SDK
         app = AppDriver.start(System.out);
-        SmartHomeAPI api = DKCentralController.getInstance();
         String email = "alarm" + (++users) + "@example.com";
-        List<String> results = new CopyOnWriteArrayList<>();
-        api.createNewUserAccount(new DKUserInfo.Builder().setFirstName("Ann").setLastName("Tester").setEmail(email)
-                .setPassword("Strong-pass-123").build(), new DKCreateNewUserListener() {
-            @Override
-            public void onSuccess(DKUserInfo userInfo) {
-                results.add("registered");
-            }
-
-            @Override
-            public void onFailed(int code, String message) {
-                results.add("failed " + code);
-            }
-        });
-        await(() -> results.contains("registered"));
-        api.loginUserByEmail(email, "Strong-pass-123", new DKLoginUserListener() {
-            @Override
-            public void onSuccess(int code, DKUserInfo userInfo, String version) {
-                results.add("login");
-            }
-
-            @Override
-            public void onFailed(int code, String message) {
-                results.add("failed " + code);
-            }
-        });
-        await(() -> results.contains("login"));
+        HomeSeed.signUpAndLogInThroughSdk(email, "Strong-pass-123");
         home = HomeSeed.seed();
         // an alarm central is itself a gateway (its own peripheral); it starts disarmed
         alarm = home.homeGatewayMac;

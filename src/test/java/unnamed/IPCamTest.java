@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.velrobex.smarthome.start.HomeSeed;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
@@ -23,9 +24,6 @@ import com.velrobex.smarthomesdk.def.DKPeripheralSignalStrength;
 import com.velrobex.smarthomesdk.def.DKPeripheralType;
 import com.velrobex.smarthomesdk.def.DKSmartLinkAction;
 import com.velrobex.smarthomesdk.info.DKLaunchStandAlonePeripheralInfo;
-import com.velrobex.smarthomesdk.info.DKUserInfo;
-import com.velrobex.smarthomesdk.interfaces.DKCreateNewUserListener;
-import com.velrobex.smarthomesdk.interfaces.DKLoginUserListener;
 import com.velrobex.smarthomesdk.interfaces.SmartHomeAPI;
 import com.velrobex.smarthomesdk.transmission.mqtt.MqttConnection;
 import com.velrobex.smarthomesdk.transmission.mqtt.MqttConnectionSet;
@@ -66,32 +64,8 @@ public class IPCamTest {
         api = DKCentralController.getInstance();
         int n = ++users;
         String email = "camera" + n + "@example.com";
+        HomeSeed.signUpAndLogInThroughSdk(email, "Strong-pass-123");
         List<String> results = new CopyOnWriteArrayList<>();
-        api.createNewUserAccount(new DKUserInfo.Builder().setFirstName("Cam").setLastName("Tester").setEmail(email)
-                .setPassword("Strong-pass-123").build(), new DKCreateNewUserListener() {
-            @Override
-            public void onSuccess(DKUserInfo userInfo) {
-                results.add("registered");
-            }
-
-            @Override
-            public void onFailed(int code, String message) {
-                results.add("failed " + code);
-            }
-        });
-        await(() -> results.contains("registered"));
-        api.loginUserByEmail(email, "Strong-pass-123", new DKLoginUserListener() {
-            @Override
-            public void onSuccess(int code, DKUserInfo userInfo, String version) {
-                results.add("login");
-            }
-
-            @Override
-            public void onFailed(int code, String message) {
-                results.add("failed " + code);
-            }
-        });
-        await(() -> results.contains("login"));
 
         // the app hears the cloud's events before the camera appears
         String topic = "out/ugroup/" + api.getCurrentUser().getUserId() + "/#";

@@ -27,9 +27,6 @@ import com.velrobex.smarthomesdk.info.DKRGBLightStripStatusInfo;
 import com.velrobex.smarthomesdk.info.DKThermostatScheduleInfo;
 import com.velrobex.smarthomesdk.info.DKThermostatStatusInfo;
 import com.velrobex.smarthomesdk.info.DKTime;
-import com.velrobex.smarthomesdk.info.DKUserInfo;
-import com.velrobex.smarthomesdk.interfaces.DKCreateNewUserListener;
-import com.velrobex.smarthomesdk.interfaces.DKLoginUserListener;
 import com.velrobex.smarthomesdk.interfaces.SmartHomeAPI;
 import com.velrobex.smarthomesdk.transmission.mqtt.MqttConnectionSet;
 
@@ -70,32 +67,7 @@ public class LightsPowerThermostatTest {
         SmartHomeHolder.centralController = null;
         SmartHomeHolder.deviceManager = null;
         String email = "lights" + (++users) + "@example.com";
-        List<String> results = new CopyOnWriteArrayList<>();
-        api.createNewUserAccount(new DKUserInfo.Builder().setFirstName("Ann").setLastName("Tester").setEmail(email)
-                .setPassword("Strong-pass-123").build(), new DKCreateNewUserListener() {
-            @Override
-            public void onSuccess(DKUserInfo userInfo) {
-                results.add("registered");
-            }
-
-            @Override
-            public void onFailed(int code, String message) {
-                results.add("failed " + code);
-            }
-        });
-        await(() -> results.contains("registered"));
-        api.loginUserByEmail(email, "Strong-pass-123", new DKLoginUserListener() {
-            @Override
-            public void onSuccess(int code, DKUserInfo userInfo, String version) {
-                results.add("login");
-            }
-
-            @Override
-            public void onFailed(int code, String message) {
-                results.add("failed " + code);
-            }
-        });
-        await(() -> results.contains("login"));
+        HomeSeed.signUpAndLogInThroughSdk(email, "Strong-pass-123");
         home = HomeSeed.seed();
         String prefix = home.homeGatewayMac.substring(0, 12);
         rgb = prefix + "03:01";

@@ -9,11 +9,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.velrobex.smarthome.start.AppDriver;
 import com.velrobex.smarthome.start.HomeSeed;
-import com.velrobex.smarthomesdk.control.DKCentralController;
-import com.velrobex.smarthomesdk.info.DKUserInfo;
-import com.velrobex.smarthomesdk.interfaces.DKCreateNewUserListener;
-import com.velrobex.smarthomesdk.interfaces.DKLoginUserListener;
-import com.velrobex.smarthomesdk.interfaces.SmartHomeAPI;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,8 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubs.cloud.CloudStub;
 
@@ -32,33 +25,7 @@ public class ScheduleJobsTest {
 
     /** Signs up and logs in through the SDK (no screen), with the seeded home. */
     static HomeSeed logIn(String email) throws Exception {
-        SmartHomeAPI api = DKCentralController.getInstance();
-        List<String> results = new CopyOnWriteArrayList<>();
-        api.createNewUserAccount(new DKUserInfo.Builder().setFirstName("Sam").setLastName("Tester").setEmail(email)
-                .setPassword("Strong-pass-123").build(), new DKCreateNewUserListener() {
-            @Override
-            public void onSuccess(DKUserInfo userInfo) {
-                results.add("registered");
-            }
-
-            @Override
-            public void onFailed(int code, String message) {
-                results.add("failed " + code);
-            }
-        });
-        await(() -> results.contains("registered"));
-        api.loginUserByEmail(email, "Strong-pass-123", new DKLoginUserListener() {
-            @Override
-            public void onSuccess(int code, DKUserInfo userInfo, String version) {
-                results.add("login");
-            }
-
-            @Override
-            public void onFailed(int code, String message) {
-                results.add("failed " + code);
-            }
-        });
-        await(() -> results.contains("login"));
+        HomeSeed.signUpAndLogInThroughSdk(email, "Strong-pass-123");
         return HomeSeed.seed();
     }
 

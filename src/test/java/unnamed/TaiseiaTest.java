@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.velrobex.smarthome.start.HomeSeed;
 import android.app.Application;
 import android.location.Location;
 import android.location.LocationManager;
@@ -21,9 +22,6 @@ import com.velrobex.smarthomesdk.info.DKIRRemoteStatusInfo;
 import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
 import com.velrobex.smarthomesdk.info.DKRemoteController;
 import com.velrobex.smarthomesdk.info.DKLaunchStandAlonePeripheralInfo;
-import com.velrobex.smarthomesdk.info.DKUserInfo;
-import com.velrobex.smarthomesdk.interfaces.DKCreateNewUserListener;
-import com.velrobex.smarthomesdk.interfaces.DKLoginUserListener;
 import com.velrobex.smarthomesdk.interfaces.DKSetupListener;
 import com.velrobex.smarthomesdk.interfaces.IDeviceManager;
 import com.velrobex.smarthomesdk.interfaces.SmartHomeAPI;
@@ -70,32 +68,7 @@ public class TaiseiaTest {
         devices = DKDeviceManager.getInstance();
         int n = ++users;
         String email = "taiseia" + n + "@example.com";
-        List<String> results = new CopyOnWriteArrayList<>();
-        api.createNewUserAccount(new DKUserInfo.Builder().setFirstName("Tai").setLastName("Tester").setEmail(email)
-                .setPassword("Strong-pass-123").build(), new DKCreateNewUserListener() {
-            @Override
-            public void onSuccess(DKUserInfo userInfo) {
-                results.add("registered");
-            }
-
-            @Override
-            public void onFailed(int code, String message) {
-                results.add("failed " + code);
-            }
-        });
-        await(() -> results.contains("registered"));
-        api.loginUserByEmail(email, "Strong-pass-123", new DKLoginUserListener() {
-            @Override
-            public void onSuccess(int code, DKUserInfo userInfo, String version) {
-                results.add("login");
-            }
-
-            @Override
-            public void onFailed(int code, String message) {
-                results.add("failed " + code);
-            }
-        });
-        await(() -> results.contains("login"));
+        HomeSeed.signUpAndLogInThroughSdk(email, "Strong-pass-123");
         // the app hears the cloud's events before the appliances appear
         String topic = "out/ugroup/" + api.getCurrentUser().getUserId() + "/#";
         await(() -> MqttConnectionSet.getInstance().getConnections().values().stream()

@@ -63,6 +63,11 @@ public final class HomeSeed {
      */
     public static void signUpAndLogIn(String email, String password) throws Exception {
         StandIns.start();
+        signUpAndLogInThroughSdk(email, password);
+    }
+
+    /** The same for an app that is already running (its stand-ins and SDK started). */
+    public static void signUpAndLogInThroughSdk(String email, String password) throws Exception {
         SmartHomeAPI api = DKCentralController.getInstance();
         List<String> results = new CopyOnWriteArrayList<>();
         api.createNewUserAccount(new DKUserInfo.Builder().setFirstName("Ann").setLastName("Tester").setEmail(email)
