@@ -169,6 +169,8 @@ public class AddDeviceFlowsTest {
         String gatewayMac = registerGatewayOfThisAccount();
         String alarmMac = BleStandIns.alarmLite().macAddress();
         assertEquals(0, CloudStub.running().addPeripheral(gatewayMac, alarmMac, BleStandIns.ALARM_LITE, "Owner alarm"));
+        // the app has fetched its device list again: no request of this session is under way at logout
+        await(() -> DKDeviceManager.getInstance().getPeripheralByMacAddress(alarmMac) != null);
         signOut(owner);
         signIn("other");
 

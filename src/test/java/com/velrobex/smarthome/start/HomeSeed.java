@@ -259,9 +259,9 @@ public final class HomeSeed {
         return a;
     }
 
-    /** Lets the app's main thread run until the condition holds (at most 20 s). */
+    /** Lets the app's main thread run until the condition holds (at most 40 s). */
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 40000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");

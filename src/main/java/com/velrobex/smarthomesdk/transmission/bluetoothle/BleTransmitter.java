@@ -188,9 +188,13 @@ public class BleTransmitter {
                 if (mActionList.size() == 0) {
                     try {
                         synchronized (this) {
-                            DKLog.D(TAG, "[BleTransmitThread] waiting for action arrival");
-                            mIsWaitNewAction = true;
-                            this.wait();
+                            // pushAction holds this monitor too: an action pushed since the check
+                            // above is taken now, as no interrupt came for it
+                            if (mActionList.size() == 0) {
+                                DKLog.D(TAG, "[BleTransmitThread] waiting for action arrival");
+                                mIsWaitNewAction = true;
+                                this.wait();
+                            }
                         }
 
                     } catch (InterruptedException e) {
