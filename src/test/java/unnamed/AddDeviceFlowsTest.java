@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 
+import com.velrobex.smarthome.start.HomeSeed;
 import com.velrobex.smarthome.start.StandIns;
 import com.velrobex.smarthomesdk.control.DKCentralController;
 import com.velrobex.smarthomesdk.control.DKDeviceManager;
@@ -18,14 +19,9 @@ import com.velrobex.smarthomesdk.control.InformationManager;
 import com.velrobex.smarthomesdk.def.DKBleMessageType;
 import com.velrobex.smarthomesdk.def.DKPeripheralType;
 import com.velrobex.smarthomesdk.info.DKGatewayInfo;
-import com.velrobex.smarthomesdk.info.DKUserInfo;
 import com.velrobex.smarthomesdk.info.DKWifiApInfo;
-import com.velrobex.smarthomesdk.interfaces.DKCreateNewUserListener;
-import com.velrobex.smarthomesdk.interfaces.DKLoginUserListener;
 import com.velrobex.smarthomesdk.interfaces.DKSimpleResultListener;
 import com.velrobex.smarthomesdk.interfaces.SmartHomeAPI;
-import com.velrobex.smarthomesdk.transmission.mqtt.MqttConnection;
-import com.velrobex.smarthomesdk.transmission.mqtt.MqttConnectionSet;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,12 +70,7 @@ public class AddDeviceFlowsTest {
         subscription.dispose();
         AddGatewayProcessManager.INSTANCE.finishProcess();
         StandAloneManager.INSTANCE.finishSetup();
-        DKCentralController.uninitDKCentralController();
-        long end = System.currentTimeMillis() + 1000;
-        while (!MqttConnectionSet.getInstance().getConnections().isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
+        HomeSeed.release();
     }
 
     @Test
@@ -198,42 +189,9 @@ public class AddDeviceFlowsTest {
 
     private String signIn(String name) throws Exception {
         String email = name + (++users) + "@example.com";
-        List<String> results = new CopyOnWriteArrayList<>();
-        api.createNewUserAccount(new DKUserInfo.Builder().setFirstName("Ann").setLastName("Tester").setEmail(email)
-                .setPassword(PASSWORD).build(), new DKCreateNewUserListener() {
-            @Override
-            public void onSuccess(DKUserInfo userInfo) {
-                results.add("registered");
-            }
-
-            @Override
-            public void onFailed(int code, String message) {
-                results.add("failed " + code);
-            }
-        });
-        await(() -> results.contains("registered"));
-        api.loginUserByEmail(email, PASSWORD, new DKLoginUserListener() {
-            @Override
-            public void onSuccess(int code, DKUserInfo userInfo, String version) {
-                results.add("login");
-            }
-
-            @Override
-            public void onFailed(int code, String message) {
-                results.add("failed " + code);
-            }
-        });
-        await(() -> results.contains("login"));
+        HomeSeed.signUpAndLogInThroughSdk(email, PASSWORD);
         // the app hears the cloud's events (a device added elsewhere) before the test goes on
-        String topic = "out/ugroup/" + api.getCurrentUser().getUserId() + "/#";
-        await(() -> {
-            for (MqttConnection c : MqttConnectionSet.getInstance().getConnections().values()) {
-                if (c.isConnected() && c.getSubscribeList() != null && c.getSubscribeList().contains(topic)) {
-                    return true;
-                }
-            }
-            return false;
-        });
+        HomeSeed.awaitCloudEvents();
         return email;
     }
 

@@ -17,7 +17,6 @@ import com.velrobex.smarthome.start.AppDriver;
 import com.velrobex.smarthome.ui.Exceptions.JobFailedException;
 import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.PagerFragment.AlarmCentralPagerFragment;
 import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralEmergencyPhoneSettingAdd;
-import com.velrobex.smarthomesdk.control.DKCentralController;
 import com.velrobex.smarthomesdk.control.DKDeviceManager;
 import com.velrobex.smarthomesdk.def.DKAlarmMode;
 import com.velrobex.smarthomesdk.def.DKAlarmZone;
@@ -27,7 +26,6 @@ import com.velrobex.smarthomesdk.info.DKAlarmArmingDelayInfo;
 import com.velrobex.smarthomesdk.info.DKAlarmWhiteListItem;
 import com.velrobex.smarthomesdk.info.DKAlarmCentralStatusInfo;
 import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
-import com.velrobex.smarthomesdk.transmission.mqtt.MqttConnectionSet;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,12 +68,7 @@ public class AlarmJobsTest {
 
     @After
     public void tearDown() throws InterruptedException {
-        DKCentralController.uninitDKCentralController();
-        long end = System.currentTimeMillis() + 1000;
-        while (!MqttConnectionSet.getInstance().getConnections().isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
+        HomeSeed.release();
     }
 
     private DKAlarmMode mode() {

@@ -25,8 +25,6 @@ import com.velrobex.smarthomesdk.def.DKPeripheralType;
 import com.velrobex.smarthomesdk.def.DKSmartLinkAction;
 import com.velrobex.smarthomesdk.info.DKLaunchStandAlonePeripheralInfo;
 import com.velrobex.smarthomesdk.interfaces.SmartHomeAPI;
-import com.velrobex.smarthomesdk.transmission.mqtt.MqttConnection;
-import com.velrobex.smarthomesdk.transmission.mqtt.MqttConnectionSet;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
 
 import org.junit.Before;
@@ -68,15 +66,7 @@ public class IPCamTest {
         List<String> results = new CopyOnWriteArrayList<>();
 
         // the app hears the cloud's events before the camera appears
-        String topic = "out/ugroup/" + api.getCurrentUser().getUserId() + "/#";
-        await(() -> {
-            for (MqttConnection c : MqttConnectionSet.getInstance().getConnections().values()) {
-                if (c.isConnected() && c.getSubscribeList() != null && c.getSubscribeList().contains(topic)) {
-                    return true;
-                }
-            }
-            return false;
-        });
+        HomeSeed.awaitCloudEvents();
         // the camera as the add-stand-alone screens add it, in a region of its own
         camMac = String.format("C4:64:E3:20:00:%02X", n);
         api.setSetupListener(new SetupCallbacks() {

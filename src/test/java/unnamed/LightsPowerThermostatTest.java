@@ -3,10 +3,8 @@ package unnamed;
 import static com.velrobex.smarthome.start.HomeSeed.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.velrobex.smarthome.start.HomeSeed;
 import com.velrobex.smarthome.start.StandIns;
@@ -28,7 +26,6 @@ import com.velrobex.smarthomesdk.info.DKThermostatScheduleInfo;
 import com.velrobex.smarthomesdk.info.DKThermostatStatusInfo;
 import com.velrobex.smarthomesdk.info.DKTime;
 import com.velrobex.smarthomesdk.interfaces.SmartHomeAPI;
-import com.velrobex.smarthomesdk.transmission.mqtt.MqttConnectionSet;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,7 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Proxy;
-import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -90,12 +86,7 @@ public class LightsPowerThermostatTest {
     @After
     public void tearDown() throws InterruptedException {
         subscription.dispose();
-        DKCentralController.uninitDKCentralController();
-        long end = System.currentTimeMillis() + 1000;
-        while (!MqttConnectionSet.getInstance().getConnections().isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
+        HomeSeed.release();
     }
 
     @Test

@@ -25,7 +25,6 @@ import com.velrobex.smarthomesdk.info.DKLaunchStandAlonePeripheralInfo;
 import com.velrobex.smarthomesdk.interfaces.DKSetupListener;
 import com.velrobex.smarthomesdk.interfaces.IDeviceManager;
 import com.velrobex.smarthomesdk.interfaces.SmartHomeAPI;
-import com.velrobex.smarthomesdk.transmission.mqtt.MqttConnectionSet;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,9 +69,7 @@ public class TaiseiaTest {
         String email = "taiseia" + n + "@example.com";
         HomeSeed.signUpAndLogInThroughSdk(email, "Strong-pass-123");
         // the app hears the cloud's events before the appliances appear
-        String topic = "out/ugroup/" + api.getCurrentUser().getUserId() + "/#";
-        await(() -> MqttConnectionSet.getInstance().getConnections().values().stream()
-                .anyMatch(c -> c.isConnected() && c.getSubscribeList() != null && c.getSubscribeList().contains(topic)));
+        HomeSeed.awaitCloudEvents();
 
         airCon = TaiseiaAppliance.airConditioner(String.format("C4:64:E3:50:01:%02X", n));
         dehumidifier = TaiseiaAppliance.dehumidifier(String.format("C4:64:E3:50:02:%02X", n));

@@ -97,6 +97,19 @@ public final class HomeSeed {
         await(() -> results.contains("login"));
     }
 
+    /** Waits until the app's MQTT connection carries the logged-in user's topic: the app hears the cloud's events. */
+    public static void awaitCloudEvents() throws Exception {
+        String topic = "out/ugroup/" + DKCentralController.getInstance().getCurrentUser().getUserId() + "/#";
+        await(() -> {
+            for (MqttConnection c : MqttConnectionSet.getInstance().getConnections().values()) {
+                if (c.isConnected() && c.getSubscribeList() != null && c.getSubscribeList().contains(topic)) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
     /** Lets the SDK go and waits (at most 1 s) until its MQTT connection is closed, so the next test starts without it. */
     public static void release() throws InterruptedException {
         DKCentralController.uninitDKCentralController();
@@ -127,16 +140,9 @@ public final class HomeSeed {
         SmartHomeAPI api = DKCentralController.getInstance();
         // the app hears the cloud's events before the devices appear (the other phone's home may be set
         // up while this app is logged out)
-        String topic = otherPhone != null ? null : "out/ugroup/" + api.getCurrentUser().getUserId() + "/#";
-        await(() -> {
-            if (topic == null) return true;
-            for (MqttConnection c : MqttConnectionSet.getInstance().getConnections().values()) {
-                if (c.isConnected() && c.getSubscribeList() != null && c.getSubscribeList().contains(topic)) {
-                    return true;
-                }
-            }
-            return false;
-        });
+        if (otherPhone == null) {
+            awaitCloudEvents();
+        }
         seed.homeGateway = gateway(api, otherPhone, seed.homeGatewayMac, HOME, 25.03, 121.56);
         seed.officeGateway = gateway(api, otherPhone, seed.officeGatewayMac, OFFICE, 25.08, 121.57);
         seed.homeGateway.pair(seed.plug, POWER_PLUG, "Desk plug", "0|110.0|0.0|60");
