@@ -29,8 +29,6 @@ public enum ActionGuard {
         this.activity = new WeakReference<>(activity);
     }
 
-    // ---- role rules ----
-
     /** Host only: may invite members, add devices, share devices with guests and delete the home. */
     public boolean isAdmin() {
         return isAdmin(currentRole());
@@ -78,8 +76,6 @@ public enum ActionGuard {
             return null;
         }
     }
-
-    // ---- account actions ----
 
     /**
      * Host only: invites the e-mail address as a family member. InviteSentEvent follows when the

@@ -61,8 +61,6 @@ public enum AirQualityFormatter {
         types.refresh();
     }
 
-    // ---- condition types ----
-
     public int getItemCount() {
         return types.size();
     }
@@ -99,8 +97,6 @@ public enum AirQualityFormatter {
     public DKPeripheralType getPeripheralTypeByAction(DKSmartLinkAction action) throws PeripheralInfoNotExistException {
         return types.typeOf(action);
     }
-
-    // ---- conditions ----
 
     public ArrayList<SmartLinkConditionItem> getConditionItems(DKPeripheralType type) throws PeripheralInfoNotExistException {
         ArrayList<SmartLinkConditionItem> items = new ArrayList<>();
@@ -200,8 +196,6 @@ public enum AirQualityFormatter {
         return getConditionIcon(action);
     }
 
-    // ---- peripheral icons ----
-
     public int getIconResId(DKPeripheralType type) throws PeripheralInfoNotExistException {
         return PeripheralResources.INSTANCE.getIconResId(type);
     }
@@ -209,8 +203,6 @@ public enum AirQualityFormatter {
     public int format(DKPeripheralType type) throws PeripheralInfoNotExistException {
         return getIconResId(type);
     }
-
-    // ---- air quality thresholds ----
 
     /** PM2.5 thresholds of the detector's AQI standard, or the VOC thresholds; empty for other conditions. */
     public int[] getThresholdValues(DKSmartLinkAction condition, int peripheralId) {

@@ -52,8 +52,6 @@ public enum HomeDataLoader {
     /** Reporting interval of power plug and weather cube history, in hours. */
     private static final int HISTORY_INTERVAL_HOURS = 1;
 
-    // ---- device data ----
-
     /** Refreshes every device's information from the server. */
     public void loadData() {
         try {
@@ -160,8 +158,6 @@ public enum HomeDataLoader {
         }
     }
 
-    // ---- power plug history ----
-
     public boolean isHistoryEnabled(int peripheralId) {
         return exists(peripheralId, DKScheduleJobUniqueID.POWER_PLUG_AGGREGATED_INTERVAL_UPDATE);
     }
@@ -174,8 +170,6 @@ public enum HomeDataLoader {
         send(POWER_PLUG_HISTORY_OFF, peripheral, (api, job, l) -> api.setPowerPlugUpdateHistoryOff(job, l));
     }
 
-    // ---- door ----
-
     public boolean isDoorNotificationEnabled(int peripheralId) {
         return exists(peripheralId, DKScheduleJobUniqueID.DOOR_NOTIFICATION);
     }
@@ -187,8 +181,6 @@ public enum HomeDataLoader {
     public void disableDoorNotification(DKPeripheralInfo peripheral) {
         send(DOOR_NOTIFICATION_OFF, peripheral, (api, job, l) -> api.setDoorStatusChangeNotifyOff(job, l));
     }
-
-    // ---- weather cube ----
 
     public boolean isUpdateHistoryOn(int peripheralId) {
         return exists(peripheralId, DKScheduleJobUniqueID.WEATHER_CUBE_SAMPLE_INTERVAL_UPDATE);
@@ -244,8 +236,6 @@ public enum HomeDataLoader {
         send(HUMIDITY_NOTIFY_OFF, peripheral, (api, job, l) -> api.cancelWeatherCubeHumidityNotify(job.getPeripheralId(), l));
     }
 
-    // ---- shock sensor ----
-
     public boolean isNotificationEnabled(int peripheralId) {
         return exists(peripheralId, DKScheduleJobUniqueID.SHOCK_SENSOR_DETECT_ALERT_NOTIFICATION);
     }
@@ -257,8 +247,6 @@ public enum HomeDataLoader {
     public void disableNotification(DKPeripheralInfo peripheral) {
         send(SHOCK_NOTIFICATION_OFF, peripheral, (api, job, l) -> api.setShockSensorNotifyOff(job, l));
     }
-
-    // ---- smoke detector ----
 
     public boolean isAlertEnabled(int peripheralId) {
         return exists(peripheralId, DKScheduleJobUniqueID.SMOKE_DETECTOR_ALERT_NOTIFICATION);
@@ -283,8 +271,6 @@ public enum HomeDataLoader {
     public void disableSmokeWarning(DKPeripheralInfo peripheral) {
         send(SMOKE_WARNING_OFF, peripheral, (api, job, l) -> api.setSmokeDetectorWarmingNotifyOff(job, l));
     }
-
-    // ---- motion sensor ----
 
     public boolean isMotionNotificationEnabled(int peripheralId) {
         return exists(peripheralId, DKScheduleJobUniqueID.MOTION_SENSOR_DETECT_NOTIFICATION);
@@ -320,8 +306,6 @@ public enum HomeDataLoader {
         final DKNotifyIntervalTime quietTime = interval == null ? DKNotifyIntervalTime.ONE_HOUR : interval;
         send(code, peripheral, (api, job, l) -> api.setMotionSensorDetectMotionNotifyOn(job, notifyTarget(api), quietTime.getValue(), l));
     }
-
-    // ---- schedules ----
 
     public DKScheduleJobInfo getScheduleJob(int peripheralId, DKScheduleJobUniqueID uniqueId) throws ScheduleJobNotExistException {
         try {
@@ -459,8 +443,6 @@ public enum HomeDataLoader {
             EventBus.INSTANCE.post(new LoadFailEvent());
         }
     }
-
-    // ---- helpers ----
 
     private interface JobRequest {
         void send(SmartHomeAPI api, DKJobInfo job, DKScheduleListener listener) throws Exception;

@@ -86,8 +86,6 @@ public enum PeripheralManager {
         currentPeripheral = peripheralInfo;
     }
 
-    // ---- gateways ----
-
     /** The user's own gateways, stand-alone devices included; shared ones are left out. */
     public List<DKGatewayInfo> getGatewayList(boolean includeStandalone) {
         List<DKGatewayInfo> result = new ArrayList<>();
@@ -133,8 +131,6 @@ public enum PeripheralManager {
     public List<String> getMacAddresses() throws MacAddressListEmptyException {
         return getGatewayMacs();
     }
-
-    // ---- connection ----
 
     /** The selected region's gateways; with no region, all of the user's gateways. */
     public ConnectionState getConnectionState() {
@@ -239,8 +235,6 @@ public enum PeripheralManager {
         return isBusy(macAddress);
     }
 
-    // ---- BLE control pool ----
-
     /**
      * A peripheral found over BLE joins the SDK's BLE control list, so its commands go over BLE.
      * Other peripherals are controlled through their gateway and are not pooled.
@@ -266,8 +260,6 @@ public enum PeripheralManager {
             ErrorLogger.log(e);
         }
     }
-
-    // ---- peripherals ----
 
     /** The peripherals of the selected region. */
     public List<DKPeripheralInfo> getPeripherals() {
@@ -339,8 +331,6 @@ public enum PeripheralManager {
         return getAllPeripherals();
     }
 
-    // ---- local history ----
-
     /** Drops the history kept on the phone for this peripheral: its HISTORY folder and its aggregated data. */
     public void removeHistory(DKPeripheralInfo peripheral) {
         if (peripheral == null) {
@@ -384,8 +374,6 @@ public enum PeripheralManager {
     public void removeStandaloneHistory(DKGatewayInfo gateway) {
         removeHistory(gateway);
     }
-
-    // ---- helpers ----
 
     private IDeviceManager deviceManager() {
         return SmartHomeHolder.getDeviceManager();

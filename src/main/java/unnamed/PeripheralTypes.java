@@ -2,7 +2,6 @@ package unnamed;
 
 import com.velrobex.smarthomesdk.def.DKPeripheralType;
 
-import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -98,13 +97,5 @@ public class PeripheralTypes extends BaseConfig {
             required.add(DKPeripheralType.ALARM_CENTRAL);
         }
         return required;
-    }
-
-    /** A money format in the currency the user chose in the settings (dollars until one is chosen). */
-    public static NumberFormat getCurrencyFormat() {
-        NumberFormat format = NumberFormat.getCurrencyInstance();
-        format.setCurrency(java.util.Currency.getInstance(
-                HomeSettings.INSTANCE.getCurrency() == HomeSettings.Currency.EURO ? "EUR" : "USD"));
-        return format;
     }
 }

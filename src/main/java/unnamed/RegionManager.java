@@ -69,8 +69,6 @@ public enum RegionManager {
     private final Set<String> pendingGroupNames = new HashSet<>();
     private final AtomicInteger pendingGroupChanges = new AtomicInteger();
 
-    // ---- set-up ----
-
     /**
      * Listens to the SDK: region and gateway updates recompute the changes and post
      * GatewayListChangedEvent; results of region and group requests are taken here too.
@@ -112,8 +110,6 @@ public enum RegionManager {
         }
         getRegions();
     }
-
-    // ---- regions ----
 
     public List<CopiedRegionInfo> getRegions() throws UserDataRegionNotExistException {
         List<CopiedRegionInfo> list = regionsCopy();
@@ -327,8 +323,6 @@ public enum RegionManager {
         return userData.getVersion();
     }
 
-    // ---- region requests (answered through regionListener) ----
-
     public void createRegion(String regionName, Location location, String gatewayMac) {
         try {
             DKCentralController.getInstance().createNewRegion(regionName, location, Collections.singletonList(gatewayMac));
@@ -372,8 +366,6 @@ public enum RegionManager {
             onRegionDataChanged();
         }
     }
-
-    // ---- groups ----
 
     public List<DKGroupInfo> getGroupList() {
         try {
@@ -522,8 +514,6 @@ public enum RegionManager {
             }
         }
     }
-
-    // ---- internals ----
 
     private interface GroupRequest {
         void send(SmartHomeAPI api) throws Exception;

@@ -30,8 +30,6 @@ public enum ViewStyler {
     private static final int SWITCH_OFF_COLOR = 0xFFBDBDBD;
     private static final float DISABLED_ALPHA = 0.25f;
 
-    // ---- sizes ----
-
     public int toPixels(int dp) {
         float density = AppContext.getContext().getResources().getDisplayMetrics().density;
         return Math.round(dp * density);
@@ -44,8 +42,6 @@ public enum ViewStyler {
     public int scaleDimen(int dp) {
         return toPixels(dp);
     }
-
-    // ---- switches ----
 
     /** Thumb and track take the brand colour when checked and grey otherwise. */
     public void styleSwitch(Switch sw, Activity activity) {
@@ -110,8 +106,6 @@ public enum ViewStyler {
             }
         }
     }
-
-    // ---- pickers ----
 
     public void styleNumberPicker(NumberPicker picker) {
         setPickerTextColor(picker, Color.WHITE);
@@ -199,8 +193,6 @@ public enum ViewStyler {
     public void apply(TimePicker picker, int color) {
         styleTimePicker(picker, color);
     }
-
-    // ---- rows, texts and containers ----
 
     /** A row is shown highlighted (brand colour at low opacity) or plain. */
     public void applyRowStyle(View row, boolean highlighted) {

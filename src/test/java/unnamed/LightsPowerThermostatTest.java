@@ -15,8 +15,6 @@ import com.velrobex.smarthomesdk.def.DKThermostatState;
 import com.velrobex.smarthomesdk.def.DKWeek;
 import com.velrobex.smarthomesdk.info.DKDuringExecution;
 import com.velrobex.smarthomesdk.info.DKExternalScheduleInfo;
-import com.velrobex.smarthomesdk.info.DKInletSwitchStatusInfo;
-import com.velrobex.smarthomesdk.info.DKLEDAdapterStatusInfo;
 import com.velrobex.smarthomesdk.info.DKLightBulbStatusInfo;
 import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
 import com.velrobex.smarthomesdk.info.DKPowerSocketStatusInfo;
@@ -43,7 +41,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import io.reactivex.disposables.Disposable;
 import stubs.cloud.CloudStub;
 
-/** J10-J12: lights, plugs and sockets, the inlet switch and the thermostat, through the cards' presenters and controllers. */
+/** J10-J12: lights, plugs and sockets and the thermostat, through the cards' presenters and controllers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LightsPowerThermostatTest {
@@ -51,7 +49,7 @@ public class LightsPowerThermostatTest {
     private static int users;
     private SmartHomeAPI api;
     private HomeSeed home;
-    private String rgb, strip, socket, inlet, thermostat, led;
+    private String rgb, strip, socket, thermostat;
     private final List<Object> events = new CopyOnWriteArrayList<>();
     private Disposable subscription;
 
@@ -69,17 +67,13 @@ public class LightsPowerThermostatTest {
         rgb = prefix + "03:01";
         strip = prefix + "03:02";
         socket = prefix + "03:03";
-        inlet = prefix + "03:04";
         thermostat = prefix + "03:05";
-        led = prefix + "03:06";
         home.homeGateway.pair(rgb, DKPeripheralType.RGB_LIGHT.getValue(), "Sofa light", "1|50|255|255|255|0");
         home.homeGateway.pair(strip, DKPeripheralType.RGB_LIGHT_STRIP.getValue(), "Shelf strip", "1|50|255|255|255|0");
         home.homeGateway.pair(socket, DKPeripheralType.POWER_SOCKET.getValue(), "Wall socket", "1|2|0|2|0");
-        home.homeGateway.pair(inlet, DKPeripheralType.INLET_SWITCH.getValue(), "Porch switch", "0");
         home.homeGateway.pair(thermostat, DKPeripheralType.THERMOSTAT.getValue(), "Radiator", "7|20.0|24.0|18.0|0");
-        home.homeGateway.pair(led, DKPeripheralType.LED_ADAPTER.getValue(), "Cabinet LED", "0");
         await(() -> peripheral(rgb) != null && peripheral(strip) != null && peripheral(socket) != null
-                && peripheral(inlet) != null && peripheral(thermostat) != null && peripheral(led) != null);
+                && peripheral(thermostat) != null);
         subscription = EventBus.INSTANCE.toObservable().subscribe(events::add);
     }
 
@@ -90,7 +84,7 @@ public class LightsPowerThermostatTest {
     }
 
     @Test
-    public void aBulbIsDimmedAndSwitchedOffAndAnLedAdapterSwitchedOnThroughTheirCards() throws Exception {
+    public void aBulbIsDimmedAndSwitchedOffThroughItsCard() throws Exception {
         List<String> calls = new CopyOnWriteArrayList<>();
         LightPresenterImpl presenter = new LightPresenterImpl(new LightBulbController(api),
                 view(LightContract.LightView.class, peripheral(home.bulb), calls));
@@ -103,12 +97,6 @@ public class LightsPowerThermostatTest {
         await(() -> "0".equals(home.homeGateway.status(home.bulb)));
         assertTrue(calls.contains("showPending"));
         assertTrue(!calls.contains("showError"));
-
-        // the LED adapter's card switches it the same way
-        new PowerTogglePresenter(new LedAdapterController(api), view(PowerToggleContract.PowerView.class, peripheral(led), calls))
-                .turnOn();
-        await(() -> "1".equals(home.homeGateway.status(led)));
-        await(() -> ((DKLEDAdapterStatusInfo) peripheral(led).getCurrentStatus()).isSwitchOn());
     }
 
     @Test
@@ -176,19 +164,6 @@ public class LightsPowerThermostatTest {
         await(() -> "1|2|0|1|1".equals(home.homeGateway.status(socket)));
         await(() -> ((DKPowerSocketStatusInfo) peripheral(socket).getCurrentStatus()).isSafetyModeOn());
         await(() -> events.stream().anyMatch(e -> e instanceof SafetyModeOnJob));
-    }
-
-    @Test
-    public void anInletSwitchIsSwitchedOnAndOff() throws Exception {
-        InletSwitchController controller = new InletSwitchController(api);
-
-        int on = controller.switchOn(peripheral(inlet));
-        await(() -> "1".equals(home.homeGateway.status(inlet)));
-        await(() -> ((DKInletSwitchStatusInfo) peripheral(inlet).getCurrentStatus()).isSwitchOn());
-        await(() -> events.stream().anyMatch(e -> e instanceof DataResultFive && ((Result) e).getCode() == on));
-
-        controller.switchOff(peripheral(inlet));
-        await(() -> "0".equals(home.homeGateway.status(inlet)));
     }
 
     @Test

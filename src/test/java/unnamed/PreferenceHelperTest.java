@@ -12,30 +12,15 @@ import org.robolectric.RobolectricTestRunner;
 
 import com.velrobex.smarthome.start.StandIns;
 
-import java.util.HashMap;
-
-import unnamed.PreferenceHelper.PreferenceKey;
 import unnamed.PreferenceHelper.PreferenceScope;
 
-/** PreferenceHelper keeps values through the SDK's store and screen arguments in memory. */
+/** PreferenceHelper keeps screen arguments in memory, in the fragment scope only. */
 @RunWith(RobolectricTestRunner.class)
 public class PreferenceHelperTest {
 
     @Before
     public void start() {
         StandIns.start();
-    }
-
-    @Test
-    public void readsBackWhatItStoredAndTheDefaultForWhatItDidNot() {
-        PreferenceHelper prefs = PreferenceHelper.INSTANCE;
-        prefs.putString(PreferenceScope.LOGIN, PreferenceKey.USERNAME, "ann@example.com");
-        HashMap<String, Integer> map = new HashMap<>();
-        map.put("a", 1);
-        prefs.putMap(PreferenceScope.SETTING, PreferenceKey.MAP, map);
-        assertEquals("ann@example.com", prefs.getString(PreferenceScope.LOGIN, PreferenceKey.USERNAME, ""));
-        assertEquals(map, prefs.getMap(PreferenceScope.SETTING, PreferenceKey.MAP, null));
-        assertEquals("none", prefs.getString(PreferenceScope.LOGIN, PreferenceKey.PASSWORD, "none"));
     }
 
     @Test

@@ -34,9 +34,6 @@ public class Setting_Widget extends LoadTrackingFragmentCompat {
         ScreenNavigator.INSTANCE.navigate(ScreenNavigator.Screen.SETTING_WIDGET);
     }
 
-    private void onViewBound() {
-    }
-
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
@@ -47,7 +44,6 @@ public class Setting_Widget extends LoadTrackingFragmentCompat {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.setting_widget_fragment, container, false);
         mUnbinder = ButterKnife.bind(this, view);
-        onViewBound();
         return view;
     }
 

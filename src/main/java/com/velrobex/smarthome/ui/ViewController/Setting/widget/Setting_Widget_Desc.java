@@ -24,9 +24,6 @@ public class Setting_Widget_Desc extends LoadTrackingFragmentCompat {
         ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.SETTING_WIDGET_MANAGEMENT, null, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
     }
 
-    private void onViewBound() {
-    }
-
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
@@ -37,7 +34,6 @@ public class Setting_Widget_Desc extends LoadTrackingFragmentCompat {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.setting_widget_desc_fragment, container, false);
         mUnbinder = ButterKnife.bind(this, view);
-        onViewBound();
         return view;
     }
 

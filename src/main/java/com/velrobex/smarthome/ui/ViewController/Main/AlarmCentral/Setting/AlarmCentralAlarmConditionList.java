@@ -36,13 +36,13 @@ public class AlarmCentralAlarmConditionList extends LoadTrackingFragmentCompat {
     private Bundle arguments;
     private Unbinder unbinder;
 
-    @BindView(R.id.rvZoneHomeList) RecyclerView rvZoneHomeList;;;
-    @BindView(R.id.rvZoneNormalList) RecyclerView rvZoneNormalList;;;
-    @BindView(R.id.rvZone24HourList) RecyclerView rvZone24HourList;;;
+    @BindView(R.id.rvZoneHomeList) RecyclerView rvZoneHomeList;
+    @BindView(R.id.rvZoneNormalList) RecyclerView rvZoneNormalList;
+    @BindView(R.id.rvZone24HourList) RecyclerView rvZone24HourList;
 
-    @BindView(R.id.txZoneHomeSection) TextView txZoneHomeSection;;;
-    @BindView(R.id.txZoneNormalSection) TextView txZoneNormalSection;;;
-    @BindView(R.id.txZone24HourSection) TextView txZone24HourSection;;;
+    @BindView(R.id.txZoneHomeSection) TextView txZoneHomeSection;
+    @BindView(R.id.txZoneNormalSection) TextView txZoneNormalSection;
+    @BindView(R.id.txZone24HourSection) TextView txZone24HourSection;
 
     @OnClick(R.id.txDone)
     public void clickDone() {

@@ -42,7 +42,7 @@ public class AlarmCentralAlarmConditionTriggerSetting extends LoadTrackingFragme
     private Activity activity;
     private Unbinder unbinder;
 
-    @BindView(R.id.swDoorTriggerSetting) SwitchWidget swDoorTriggerSetting;;;
+    @BindView(R.id.swDoorTriggerSetting) SwitchWidget swDoorTriggerSetting;
 
     /**
      * Assigned only through setListener; the switch handler calls it on each forwarded change.

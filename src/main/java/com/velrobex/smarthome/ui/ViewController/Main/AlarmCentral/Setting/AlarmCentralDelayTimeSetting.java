@@ -76,21 +76,21 @@ public class AlarmCentralDelayTimeSetting extends LoadTrackingFragmentCompat imp
      * after the alarm system loads.
      */
     private final List<NumberPicker> delayPickers = new ArrayList<>();
-    @BindView(R.id.delay_time_setting_done) ImageView mIvDelayTimeSettingDone;;;
-    @BindView(R.id.delay_time_setting_cancel) AutofitTextView mTvDelayTimeSettingCancel;;;
-    @BindView(R.id.delay_time_setting_edit) AutofitTextView mTvDelayTimeSettingEdit;;;
-    @BindView(R.id.set_arm_delay_time) AutofitTextView mTvSetArmDelayTime;;;
-    @BindView(R.id.arm_delay_picker) ThemedNumberPicker mTpArmDelayPicker;;;
-    @BindView(R.id.white_list_arm) RecyclerView mRvWhiteListArm;;;
-    @BindView(R.id.white_list_arm_add_new) AutofitTextView mTvWhiteListArmAddNew;;;
-    @BindView(R.id.set_disarm_delay_time) AutofitTextView mTvSetDisarmDelayTime;;;
-    @BindView(R.id.disarm_delay_picker) ThemedNumberPicker mTpDisarmDelayPicker;;;
-    @BindView(R.id.white_list_disarm) RecyclerView mRvWhiteListDisarm;;;
-    @BindView(R.id.white_list_disarm_add_new) AutofitTextView mTvWhiteListDisarmAddNew;;;
-    @BindView(R.id.set_home_delay_time) AutofitTextView mTvSetHomeDelayTime;;;
-    @BindView(R.id.home_delay_picker) ThemedNumberPicker mTpHomeDelayPicker;;;
-    @BindView(R.id.white_list_home) RecyclerView mRvWhiteListHome;;;
-    @BindView(R.id.white_list_home_add_new) AutofitTextView mTvWhiteListHomeAddNew;;;
+    @BindView(R.id.delay_time_setting_done) ImageView mIvDelayTimeSettingDone;
+    @BindView(R.id.delay_time_setting_cancel) AutofitTextView mTvDelayTimeSettingCancel;
+    @BindView(R.id.delay_time_setting_edit) AutofitTextView mTvDelayTimeSettingEdit;
+    @BindView(R.id.set_arm_delay_time) AutofitTextView mTvSetArmDelayTime;
+    @BindView(R.id.arm_delay_picker) ThemedNumberPicker mTpArmDelayPicker;
+    @BindView(R.id.white_list_arm) RecyclerView mRvWhiteListArm;
+    @BindView(R.id.white_list_arm_add_new) AutofitTextView mTvWhiteListArmAddNew;
+    @BindView(R.id.set_disarm_delay_time) AutofitTextView mTvSetDisarmDelayTime;
+    @BindView(R.id.disarm_delay_picker) ThemedNumberPicker mTpDisarmDelayPicker;
+    @BindView(R.id.white_list_disarm) RecyclerView mRvWhiteListDisarm;
+    @BindView(R.id.white_list_disarm_add_new) AutofitTextView mTvWhiteListDisarmAddNew;
+    @BindView(R.id.set_home_delay_time) AutofitTextView mTvSetHomeDelayTime;
+    @BindView(R.id.home_delay_picker) ThemedNumberPicker mTpHomeDelayPicker;
+    @BindView(R.id.white_list_home) RecyclerView mRvWhiteListHome;
+    @BindView(R.id.white_list_home_add_new) AutofitTextView mTvWhiteListHomeAddNew;
     Unbinder unbinder;
     private int peripheralId;
     private AlarmModeContract.ModeSelectListener presenter;

@@ -41,9 +41,9 @@ import android.support.v7.widget.DividerItemDecoration;
 public class AlarmCentralDelayTimeSettingWhiteListAddDevice extends LoadTrackingFragmentCompat implements ArmingContract2.ArmingView {
 
     private static final String CLASS_NAME = AlarmCentralDelayTimeSettingWhiteListAddDevice.class.getName();
-    @BindView(R.id.rv_door_list) RecyclerView rvDoorList;;;
-    @BindView(R.id.rv_motion_list) RecyclerView rvMotionList;;;
-    @BindView(R.id.rv_shock_list) RecyclerView rvShockList;;;
+    @BindView(R.id.rv_door_list) RecyclerView rvDoorList;
+    @BindView(R.id.rv_motion_list) RecyclerView rvMotionList;
+    @BindView(R.id.rv_shock_list) RecyclerView rvShockList;
     private int peripheralId;
     private ArmingContract2.ArmingPresenter presenter;
     private WhiteListBase whiteList;

@@ -60,15 +60,15 @@ public class AlarmCentralEmergencyPhoneSetting extends LoadTrackingFragmentCompa
     private static final String CLASS_NAME = "com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralEmergencyPhoneSetting";
 
     @BindView(R.id.tv_emergencyPhoneSettingEdit)
-    protected TextView tvEmergencyPhoneSettingEdit;;;
+    protected TextView tvEmergencyPhoneSettingEdit;
     @BindView(R.id.rv_emergencyPhoneList)
-    RecyclerView rvEmergencyPhoneList;;;
+    RecyclerView rvEmergencyPhoneList;
     @BindView(R.id.tv_emergencyPhoneSettingTitle)
-    TextView tvEmergencyPhoneSettingTitle;;;
+    TextView tvEmergencyPhoneSettingTitle;
     @BindView(R.id.tv_emergencyPhoneSettingAdd)
-    TextView tvEmergencyPhoneSettingAdd;;;
+    TextView tvEmergencyPhoneSettingAdd;
     @BindView(R.id.tv_emergencyPhoneSettingAddDesc)
-    TextView tvEmergencyPhoneSettingAddDesc;;;
+    TextView tvEmergencyPhoneSettingAddDesc;
 
     protected int peripheralId;
 

@@ -50,11 +50,11 @@ public class AlarmCentralEmergencyPhoneSettingAdd extends LoadTrackingFragmentCo
     private static final String CLASS_NAME = "com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralEmergencyPhoneSettingAdd";
 
     @BindView(R.id.et_emergencyName)
-    protected HintDefinedEditText etEmergencyName;;;
+    protected HintDefinedEditText etEmergencyName;
     @BindView(R.id.et_emergencyPhoneNumber)
-    protected HintDefinedEditText etEmergencyPhoneNumber;;;
+    protected HintDefinedEditText etEmergencyPhoneNumber;
     @BindView(R.id.tv_emergencyPhoneNext)
-    TextView tvEmergencyPhoneNext;;;
+    TextView tvEmergencyPhoneNext;
 
     protected int peripheralId;
     protected Unbinder unbinder;

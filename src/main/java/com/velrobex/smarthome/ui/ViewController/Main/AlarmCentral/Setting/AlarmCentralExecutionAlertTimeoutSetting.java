@@ -44,11 +44,11 @@ public class AlarmCentralExecutionAlertTimeoutSetting extends LoadTrackingFragme
     private static final List<String> timeoutLabels = new ArrayList<>();
     private final List<NumberPicker> pickers = new ArrayList<>();
     @BindView(R.id.numberPickerStyled)
-    ThemedNumberPicker mNpExecutionTimeoutPicker;;;
+    ThemedNumberPicker mNpExecutionTimeoutPicker;
     @BindView(R.id.tvBoldLabel)
-    TextView mTvExecutionTimeoutTime;;;
+    TextView mTvExecutionTimeoutTime;
     @BindView(R.id.tvSetButton)
-    AutofitTextView mTvSetExecutionTimeoutTime;;;
+    AutofitTextView mTvSetExecutionTimeoutTime;
     private Unbinder unbinder;
     private ExecutionTimeContract.ExecutionTimePresenter presenter;
     private int peripheralId;

@@ -44,12 +44,12 @@ public class AlarmCentralLoginCheck extends LoadTrackingFragmentCompat {
 
     private static final String TAG = AlarmCentralLoginCheck.class.getName();
     @BindView(R.id.rl_main)
-    PercentRelativeLayout mRlMain;;;
+    PercentRelativeLayout mRlMain;
 
     @BindView(R.id.txt_login_email)
-    TextView mTvLoginEmail;;;
+    TextView mTvLoginEmail;
     @BindView(R.id.txt_login_password)
-    HintDefinedEditText mTvLoginPassword;;;
+    HintDefinedEditText mTvLoginPassword;
     private Unbinder unbinder;
     /**
      * Kept as passed in and forwarded unchanged to the PIN code screen after a successful login.

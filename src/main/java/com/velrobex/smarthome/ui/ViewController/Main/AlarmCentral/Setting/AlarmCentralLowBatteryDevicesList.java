@@ -32,9 +32,9 @@ public class AlarmCentralLowBatteryDevicesList extends LoadTrackingFragmentCompa
     private static final String CLASS_NAME = AlarmCentralLowBatteryDevicesList.class.getName();
 
     @BindView(R.id.tv_alarm_central_setting_title)
-    AutofitTextView tvAlarmCentralSettingTitle;;;
+    AutofitTextView tvAlarmCentralSettingTitle;
     @BindView(R.id.rv_device_list)
-    RecyclerView rvDeviceList;;;
+    RecyclerView rvDeviceList;
 
     @OnClick(R.id.btn_back)
     public void clickDone() {

@@ -32,9 +32,9 @@ public class AlarmCentralMissingDevicesList extends LoadTrackingFragmentCompat {
     private static final String CLASS_NAME = AlarmCentralMissingDevicesList.class.getName();
 
     @BindView(R.id.tv_alarm_central_setting_title)
-    AutofitTextView tvAlarmCentralSettingTitle;;;
+    AutofitTextView tvAlarmCentralSettingTitle;
     @BindView(R.id.rv_device_list)
-    RecyclerView rvDeviceList;;;
+    RecyclerView rvDeviceList;
 
     @OnClick(R.id.btn_back)
     public void clickDone() {

@@ -41,13 +41,13 @@ public class AlarmCentralNotificationSetting extends LoadTrackingFragmentCompat 
     private static final String CLASS_NAME = AlarmCentralNotificationSetting.class.getName();
 
     @BindView(R.id.sw_notification_alert_trigger)
-    DKSwitchLayout swAlertTrigger;;
+    DKSwitchLayout swAlertTrigger;
     @BindView(R.id.sw_notification_sos_trigger)
-    DKSwitchLayout swSOSTrigger;;
+    DKSwitchLayout swSOSTrigger;
     @BindView(R.id.sw_notification_tamper_trigger)
-    DKSwitchLayout swSabotageTrigger;;
+    DKSwitchLayout swSabotageTrigger;
     @BindView(R.id.sw_notification_power_source_trigger)
-    DKSwitchLayout swPowerSourceTrigger;;
+    DKSwitchLayout swPowerSourceTrigger;
 
     private int peripheralId;
     public NotificationConfigContract.NotificationConfigPresenter presenter;

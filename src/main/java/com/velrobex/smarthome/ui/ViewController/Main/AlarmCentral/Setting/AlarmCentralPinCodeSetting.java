@@ -53,27 +53,27 @@ public class AlarmCentralPinCodeSetting extends LoadTrackingFragmentCompat imple
     private Activity activity;
     private Unbinder unbinder;
     @BindView(R.id.iv_pin_code_setting_done)
-    ImageView ivPinCodeSettingDone;;;
+    ImageView ivPinCodeSettingDone;
     @BindView(R.id.tv_pin_code_setting_title)
-    TextView tvPinCodeSettingTitle;;;
+    TextView tvPinCodeSettingTitle;
     @BindView(R.id.tv_pin_code_setting_cancel)
-    TextView tvPinCodeSettingCancel;;;
+    TextView tvPinCodeSettingCancel;
     @BindView(R.id.et_entry_pin_code)
-    PwdInputView etEntryPinCode;;;
+    PwdInputView etEntryPinCode;
     @BindView(R.id.tv_wrong_pin_code)
-    TextView tvWrongPinCode;;;
+    TextView tvWrongPinCode;
     @BindView(R.id.tv_entry_pin_code)
-    TextView tvEntryPinCode;;;
+    TextView tvEntryPinCode;
     @BindView(R.id.tv_entry_pin_code_desc)
-    TextView tvEntryPinCodeDesc;;;
+    TextView tvEntryPinCodeDesc;
     @BindView(R.id.tv_pin_code_setting_disarm_mode)
-    TextView tvPinCodeSettingDisarmMode;;;
+    TextView tvPinCodeSettingDisarmMode;
     @BindView(R.id.tv_pin_code_setting_admin_mode)
-    TextView tvPinCodeSettingAdminMode;;;
+    TextView tvPinCodeSettingAdminMode;
     @BindView(R.id.tv_pin_code_setting_silent_alert_mode)
-    TextView tvPinCodeSettingSilentAlertMode;;;
+    TextView tvPinCodeSettingSilentAlertMode;
     @BindView(R.id.tv_pin_code_setting_short_desc)
-    TextView tvPinCodeSettingShortDesc;;;
+    TextView tvPinCodeSettingShortDesc;
     private String pinCode;
     private PinCodeStep step;
     /**

@@ -39,9 +39,9 @@ public class AlarmCentralRemoteKeyAddDevice extends LoadTrackingFragmentCompat i
     private static final String CLASS_NAME = AlarmCentralRemoteKeyAddDevice.class.getCanonicalName();
 
     @BindView(R.id.rvRemoteKeyList)
-    RecyclerView rvRemoteKeyList;;
+    RecyclerView rvRemoteKeyList;
     @BindView(R.id.tvRemoteKeySettingSave)
-    AutofitTextView tvRemoteKeySettingSave;;
+    AutofitTextView tvRemoteKeySettingSave;
     private Activity activity;
     private Unbinder unbinder;
     private Bundle arguments;

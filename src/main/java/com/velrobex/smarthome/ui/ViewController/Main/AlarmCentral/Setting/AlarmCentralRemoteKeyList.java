@@ -54,11 +54,11 @@ import com.h6ah4i.android.widget.advrecyclerview.swipeable.RecyclerViewSwipeMana
  */
 public class AlarmCentralRemoteKeyList extends LoadTrackingFragmentCompat implements PeripheralDetailContract.PeripheralDetailView {
 
-    @BindView(R.id.rvRemoteKeyList) RecyclerView rvRemoteKeyList;;;
-    @BindView(R.id.ivRemoteKeySettingDone) ImageView ivRemoteKeySettingDone;;;
-    @BindView(R.id.tvRemoteKeySettingCancel) AutofitTextView tvRemoteKeySettingCancel;;;
-    @BindView(R.id.tvRemoteKeySettingEdit) AutofitTextView tvRemoteKeySettingEdit;;;
-    @BindView(R.id.tvRemoteKeySettingAdd) AutofitTextView tvRemoteKeySettingAdd;;;
+    @BindView(R.id.rvRemoteKeyList) RecyclerView rvRemoteKeyList;
+    @BindView(R.id.ivRemoteKeySettingDone) ImageView ivRemoteKeySettingDone;
+    @BindView(R.id.tvRemoteKeySettingCancel) AutofitTextView tvRemoteKeySettingCancel;
+    @BindView(R.id.tvRemoteKeySettingEdit) AutofitTextView tvRemoteKeySettingEdit;
+    @BindView(R.id.tvRemoteKeySettingAdd) AutofitTextView tvRemoteKeySettingAdd;
 
     private static final String TAG = AlarmCentralRemoteKeyList.class.getName();
     private PeripheralDetailContract.PeripheralDetailPresenter presenter;

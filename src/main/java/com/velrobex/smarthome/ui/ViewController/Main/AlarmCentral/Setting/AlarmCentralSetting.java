@@ -47,28 +47,28 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
  */
 public class AlarmCentralSetting extends LoadTrackingFragmentCompat implements AlarmCentralViewModels.MenuView {
 
-    @BindView(R.id.tv_delay_time_setting) TextView tvDelayTimeSetting;;
-    @BindView(R.id.tv_zone_setting) TextView tvZoneSetting;;
-    @BindView(R.id.tv_alarm_setting) TextView tvAlarmSetting;;
-    @BindView(R.id.tv_remote_key_setting) TextView tvRemoteKeySetting;;
-    @BindView(R.id.tv_pin_code_setting) TextView tvPinCodeSetting;;
-    @BindView(R.id.tv_emergency_phone_setting) TextView tvEmergencyPhoneSetting;;
-    @BindView(R.id.tv_missing_devices_list) TextView tvMissingDevicesList;;
-    @BindView(R.id.tv_low_battery_devices_list) TextView tvLowBatteryDevicesList;;
-    @BindView(R.id.tv_tampered_device_list) TextView tvTemperedDevicesList;;
-    @BindView(R.id.tv_unbind_devices_list) TextView tvUnbindDevicesList;;
-    @BindView(R.id.tv_triggered_devices_list) TextView mTvTriggeredDevicesList;;
-    @BindView(R.id.ll_is_cut_off) LinearLayout llIsCutOff;;
-    @BindView(R.id.tv_gsm_off_line) TextView tvGSMOffLine;;
+    @BindView(R.id.tv_delay_time_setting) TextView tvDelayTimeSetting;
+    @BindView(R.id.tv_zone_setting) TextView tvZoneSetting;
+    @BindView(R.id.tv_alarm_setting) TextView tvAlarmSetting;
+    @BindView(R.id.tv_remote_key_setting) TextView tvRemoteKeySetting;
+    @BindView(R.id.tv_pin_code_setting) TextView tvPinCodeSetting;
+    @BindView(R.id.tv_emergency_phone_setting) TextView tvEmergencyPhoneSetting;
+    @BindView(R.id.tv_missing_devices_list) TextView tvMissingDevicesList;
+    @BindView(R.id.tv_low_battery_devices_list) TextView tvLowBatteryDevicesList;
+    @BindView(R.id.tv_tampered_device_list) TextView tvTemperedDevicesList;
+    @BindView(R.id.tv_unbind_devices_list) TextView tvUnbindDevicesList;
+    @BindView(R.id.tv_triggered_devices_list) TextView mTvTriggeredDevicesList;
+    @BindView(R.id.ll_is_cut_off) LinearLayout llIsCutOff;
+    @BindView(R.id.tv_gsm_off_line) TextView tvGSMOffLine;
 
-    @BindView(R.id.tv_general_setting) TextView mTvGeneralSetting;;
-    @BindView(R.id.tv_notification_setting) TextView mTvNotificationSetting;;
-    @BindView(R.id.tv_gsm_notification_setting) TextView mTvGSMNotificationSetting;;
-    @BindView(R.id.tv_is_cut_off) TextView mTvIsCutOff;;
-    @BindView(R.id.tv_not_set_alarm_delay) TextView mTvNotSetAarmingDelay;;
-    @BindView(R.id.tv_ble_repeater_not_power_adapter) AutofitTextView mTvBLERepeaterNoPowerAdapter;;
-    @BindView(R.id.tv_ble_repeater_statue_no_security) AutofitTextView mTvBLERepeaterStatueNoSecurity;;
-    @BindView(R.id.tv_ble_repeater_statue_unknown) AutofitTextView mTvBLERepeaterStatusUnknown;;
+    @BindView(R.id.tv_general_setting) TextView mTvGeneralSetting;
+    @BindView(R.id.tv_notification_setting) TextView mTvNotificationSetting;
+    @BindView(R.id.tv_gsm_notification_setting) TextView mTvGSMNotificationSetting;
+    @BindView(R.id.tv_is_cut_off) TextView mTvIsCutOff;
+    @BindView(R.id.tv_not_set_alarm_delay) TextView mTvNotSetAarmingDelay;
+    @BindView(R.id.tv_ble_repeater_not_power_adapter) AutofitTextView mTvBLERepeaterNoPowerAdapter;
+    @BindView(R.id.tv_ble_repeater_statue_no_security) AutofitTextView mTvBLERepeaterStatueNoSecurity;
+    @BindView(R.id.tv_ble_repeater_statue_unknown) AutofitTextView mTvBLERepeaterStatusUnknown;
 
     /**
      * Also the key for the controller event listener, so register and unregister must use the same

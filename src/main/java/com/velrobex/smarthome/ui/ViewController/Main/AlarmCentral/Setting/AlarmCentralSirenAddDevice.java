@@ -40,9 +40,9 @@ public class AlarmCentralSirenAddDevice extends LoadTrackingFragmentCompat
     private static final String CLASS_NAME = "com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralSirenAddDevice";
 
     @BindView(R.id.rv_siren_list)
-    RecyclerView rvSirenList;;;
+    RecyclerView rvSirenList;
     @BindView(R.id.tv_siren_setting_save)
-    AutofitTextView tvSirenSettingSave;;;
+    AutofitTextView tvSirenSettingSave;
     private Activity activity;
     private Unbinder unbinder;
     private Bundle arguments;

@@ -55,15 +55,15 @@ public class AlarmCentralSirenList extends LoadTrackingFragmentCompat
     private static final String CLASS_NAME = "com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralSirenList";
 
     @BindView(R.id.rv_siren_list)
-    RecyclerView rvSirenList;;;
+    RecyclerView rvSirenList;
     @BindView(R.id.iv_siren_setting_done)
-    ImageView ivSirenSettingDone;;;
+    ImageView ivSirenSettingDone;
     @BindView(R.id.tv_siren_setting_cancel)
-    AutofitTextView tvSirenSettingCancel;;;
+    AutofitTextView tvSirenSettingCancel;
     @BindView(R.id.tv_siren_setting_edit)
-    AutofitTextView tvSirenSettingEdit;;;
+    AutofitTextView tvSirenSettingEdit;
     @BindView(R.id.tv_siren_setting_add)
-    AutofitTextView tvSirenSettingAdd;;;
+    AutofitTextView tvSirenSettingAdd;
     private Activity activity;
     private Unbinder unbinder;
     private Bundle arguments;

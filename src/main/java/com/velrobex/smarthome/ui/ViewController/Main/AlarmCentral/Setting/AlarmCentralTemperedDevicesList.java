@@ -30,9 +30,9 @@ public class AlarmCentralTemperedDevicesList extends LoadTrackingFragmentCompat 
     private static final String CLASS_NAME = "com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralTemperedDevicesList";
 
     @BindView(R.id.tv_alarm_central_setting_title)
-    AutofitTextView tvAlarmCentralSettingTitle;;;
+    AutofitTextView tvAlarmCentralSettingTitle;
     @BindView(R.id.rv_device_list)
-    RecyclerView rvDeviceList;;;
+    RecyclerView rvDeviceList;
     private Unbinder unbinder;
     private Activity activity;
 

@@ -32,8 +32,8 @@ public class AlarmCentralTriggeredDevicesList extends LoadTrackingFragmentCompat
 
 
 
-	@BindView(R.id.tv_alarm_central_settings_title) AutofitTextView tvAlarmCentralSettingTitle;;;
-	@BindView(R.id.recycler_device_list) RecyclerView rvDeviceList;;;
+	@BindView(R.id.tv_alarm_central_settings_title) AutofitTextView tvAlarmCentralSettingTitle;
+	@BindView(R.id.recycler_device_list) RecyclerView rvDeviceList;
 
 
 

@@ -41,8 +41,8 @@ public class AlarmCentralUnbindDeviceList extends LoadTrackingFragmentCompat {
 
 	private static final String tag = AlarmCentralUnbindDeviceList.class.getName();
 
-    @BindView(R.id.recycler_unbind_device_list) RecyclerView mRvUnbindDeviceList;;;
-    @BindView(R.id.container_main) PercentRelativeLayout mRlContainerMain;;;
+    @BindView(R.id.recycler_unbind_device_list) RecyclerView mRvUnbindDeviceList;
+    @BindView(R.id.container_main) PercentRelativeLayout mRlContainerMain;
 
     private Unbinder binder;
 	private int peripheralId;

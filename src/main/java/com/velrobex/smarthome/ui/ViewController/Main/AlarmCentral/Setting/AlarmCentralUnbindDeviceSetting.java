@@ -70,18 +70,18 @@ import unnamed.DataBindingUtil;
 public class AlarmCentralUnbindDeviceSetting extends LoadTrackingFragmentCompat
     implements ArmingDelayContract.View2, ZoneLinkContract2.View2, DialogContracts.ActionController, SirenPasswordContract.SirenPasswordView {
 
-	@BindView(R.id.etDeviceName) EditText etDeviceName;;
+	@BindView(R.id.etDeviceName) EditText etDeviceName;
 
-	@BindView(R.id.tvZone) AutofitTextView tvZone;;
-	@BindView(R.id.npZonePicker) NumberPicker npZonePicker;;
+	@BindView(R.id.tvZone) AutofitTextView tvZone;
+	@BindView(R.id.npZonePicker) NumberPicker npZonePicker;
 
-	@BindView(R.id.chkSetArmDelayTime) SwitchWidget mSwSetArmDelayTime;;
-	@BindView(R.id.chkSetDisarmDelayTime) SwitchWidget mSwSetDisarmDelayTime;;
-    @BindView(R.id.chkSetHomeDelayTime) SwitchWidget mSwSetHomeDelayTime;;
+	@BindView(R.id.chkSetArmDelayTime) SwitchWidget mSwSetArmDelayTime;
+	@BindView(R.id.chkSetDisarmDelayTime) SwitchWidget mSwSetDisarmDelayTime;
+    @BindView(R.id.chkSetHomeDelayTime) SwitchWidget mSwSetHomeDelayTime;
 
-	@BindView(R.id.ivFindMe) ImageView ivFindMe;;
-	@BindView(R.id.tvFindMe) TextView tvFindMe;;
-	@BindView(R.id.rlContainerMain) PercentRelativeLayout mRlContainerMain;;
+	@BindView(R.id.ivFindMe) ImageView ivFindMe;
+	@BindView(R.id.tvFindMe) TextView tvFindMe;
+	@BindView(R.id.rlContainerMain) PercentRelativeLayout mRlContainerMain;
 
 	private Unbinder binder;
 

@@ -47,13 +47,13 @@ public class AlarmCentralZoneAddDevice extends LoadTrackingFragmentCompat implem
     private static final String TAG = AlarmCentralZoneAddDevice.class.getName();
 
     @BindView(R.id.rvDoorList)
-    RecyclerView rvDoorList;;;
+    RecyclerView rvDoorList;
     @BindView(R.id.rvMotionList)
-    RecyclerView rvMotionList;;;
+    RecyclerView rvMotionList;
     @BindView(R.id.rvShockList)
-    RecyclerView rvShockList;;;
+    RecyclerView rvShockList;
     @BindView(R.id.tvZoneSettingSave)
-    AutofitTextView tvZoneSettingSave;;;
+    AutofitTextView tvZoneSettingSave;
 
     private Unbinder unbinder;
     private Activity activity;

@@ -62,27 +62,27 @@ public class AlarmCentralZoneSetting extends LoadTrackingFragmentCompat implemen
     private static final String TAG = AlarmCentralZoneSetting.class.getName();
 
     @BindView(2131298245)
-    AutofitTextView tvZoneSettingAddHome;;
+    AutofitTextView tvZoneSettingAddHome;
     @BindView(2131297460)
-    RecyclerView rvZoneHomeList;;
+    RecyclerView rvZoneHomeList;
     @BindView(2131298246)
-    AutofitTextView tvZoneSettingAddNormal;;
+    AutofitTextView tvZoneSettingAddNormal;
     @BindView(2131297461)
-    RecyclerView rvZoneNormalList;;
+    RecyclerView rvZoneNormalList;
     @BindView(2131298243)
-    AutofitTextView tvZoneSettingAdd24Hour;;
+    AutofitTextView tvZoneSettingAdd24Hour;
     @BindView(2131297459)
-    RecyclerView rvZone24HourList;;
+    RecyclerView rvZone24HourList;
     @BindView(2131298247)
-    AutofitTextView tvZoneSettingCancel;;
+    AutofitTextView tvZoneSettingCancel;
     @BindView(2131297052)
-    ImageView ivZoneSettingDone;;
+    ImageView ivZoneSettingDone;
     @BindView(2131298249)
-    AutofitTextView tvZoneSettingEdit;;
+    AutofitTextView tvZoneSettingEdit;
     @BindView(R.id.scrollView)
-    ScrollChangingInterceptScrollView mScrollView;;;
+    ScrollChangingInterceptScrollView mScrollView;
     @BindView(2131298248)
-    AutofitTextView mTvZoneSettingDesc;;
+    AutofitTextView mTvZoneSettingDesc;
 
     private Unbinder unbinder;
     private Activity activity;

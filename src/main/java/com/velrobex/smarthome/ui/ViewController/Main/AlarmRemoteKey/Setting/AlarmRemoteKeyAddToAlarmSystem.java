@@ -44,7 +44,7 @@ public class AlarmRemoteKeyAddToAlarmSystem extends LoadTrackingFragmentCompat i
     private AlarmCentralAdapter adapter;
 
     @BindView(R.id.rv_alarm_system_list)
-    RecyclerView rvAlarmSystemList;;;
+    RecyclerView rvAlarmSystemList;
 
     @Override
     @OnClick(R.id.tv_cancel)

@@ -29,10 +29,10 @@ public class AlarmRemoteKeySetting extends LoadTrackingFragmentCompat {
     private static final String CLASS_NAME = AlarmRemoteKeySetting.class.getName();
 
     @BindView(R.id.tv_add_to_alarm_system_desc)
-    TextView tvAddToAlarmSystemDesc;;;
+    TextView tvAddToAlarmSystemDesc;
 
     @BindView(R.id.tv_add_to_alarm_system)
-    TextView tvAddToAlarmSystem;;;
+    TextView tvAddToAlarmSystem;
 
 
     private int peripheralId;

@@ -48,9 +48,9 @@ public class DoorSetting extends LoadTrackingFragmentCompat implements PowerCont
     //UI Resources
     private Activity activity;
     @BindView(R.id.swDoorStatusChangeNotify)
-    Switch swDoorStatusChangeNotify;;;
+    Switch swDoorStatusChangeNotify;
     @BindView(R.id.rlDoorStatusChangeNotify)
-    PercentRelativeLayout rlDoorStatusChangeNotify;;;
+    PercentRelativeLayout rlDoorStatusChangeNotify;
 
     private Unbinder unbinder;
 

@@ -34,9 +34,9 @@ public class DoorLockSetting extends LoadTrackingFragmentCompat implements Guest
     // UI Resources
     private Activity activity;
     @BindView(R.id.rlShareDevice)
-    RelativeLayout rlShareDevice;;;
+    RelativeLayout rlShareDevice;
     @BindView(R.id.tvShareDevice)
-    TextView tvShareDevice;;;
+    TextView tvShareDevice;
 
     private Unbinder unbinder;
 

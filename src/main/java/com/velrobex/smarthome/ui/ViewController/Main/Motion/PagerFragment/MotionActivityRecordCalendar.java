@@ -56,10 +56,10 @@ public class MotionActivityRecordCalendar extends LoadTrackingFragmentCompat imp
     private static final String CLASS_NAME = MotionActivityRecordCalendar.class.getName();
 
     @BindView(R.id.calendarView)
-    MaterialCalendarView mCalendarView;;;
+    MaterialCalendarView mCalendarView;
 
     @BindView(R.id.tvDeviceName)
-    AutofitTextView tvDeviceName;;;
+    AutofitTextView tvDeviceName;
 
     private Bundle mArguments;
     private DKPeripheralInfo peripheralInfo;

@@ -44,19 +44,19 @@ public class MotionActivityRecordChart extends LoadTrackingFragmentCompat {
     private static final String CLASS_NAME = MotionActivityRecordChart.class.getName();
 
     @BindView(R.id.tv_device_name)
-    TextView tvDeviceName;;
+    TextView tvDeviceName;
 
     @BindView(R.id.tv_time)
-    AutofitTextView tvTime;;
+    AutofitTextView tvTime;
 
     @BindView(R.id.tv_calendar)
-    TextView tvCalendar;;
+    TextView tvCalendar;
 
     @BindView(R.id.tv_sum)
-    AutofitTextView tvSum;;
+    AutofitTextView tvSum;
 
     @BindView(R.id.vp_chart)
-    ViewPager vpChart;;
+    ViewPager vpChart;
 
     private DKPeripheralInfo peripheralInfo;
     private Bundle mArguments;

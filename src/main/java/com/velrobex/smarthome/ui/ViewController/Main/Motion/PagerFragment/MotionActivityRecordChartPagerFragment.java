@@ -53,10 +53,10 @@ public class MotionActivityRecordChartPagerFragment extends RxFragment {
     private static final String CLASS_NAME = MotionActivityRecordChartPagerFragment.class.getName();
 
     @BindView(R.id.tvMiddleValue)
-    AutofitTextView tvMiddleValue;;;
+    AutofitTextView tvMiddleValue;
 
     @BindView(R.id.tvHighValue)
-    AutofitTextView tvHighValue;;;
+    AutofitTextView tvHighValue;
 
     /**
      * Static, so every page shares it. setPeripheralInfo must run before requestHourlyData, which

@@ -40,21 +40,21 @@ public class MotionSetting extends LoadTrackingFragmentCompat {
 
     private static final String CLASS_NAME = "com.velrobex.smarthome.ui.ViewController.Main.Motion.Setting.MotionSetting";
     @BindView(R.id.sw_enable_notification)
-    DKSwitchLayout swEnableNotification;;;
+    DKSwitchLayout swEnableNotification;
     @BindView(R.id.v_motion_setting_picker_background)
-    View mVMotionSettingPickerBackground;;;
+    View mVMotionSettingPickerBackground;
     @BindView(R.id.v_motion_setting_divider1)
-    View mVMotionSettingDivider1;;;
+    View mVMotionSettingDivider1;
     @BindView(R.id.tv_description)
-    TextView mTvDescription;;;
+    TextView mTvDescription;
     @BindView(R.id.tv_selected_value)
-    TextView mTvSelectedValue;;;
+    TextView mTvSelectedValue;
     @BindView(R.id.iv_picker)
-    ImageView mIvPicker;;;
+    ImageView mIvPicker;
     @BindView(R.id.v_motion_setting_divider2)
-    View mVMotionSettingDivider2;;;
+    View mVMotionSettingDivider2;
     @BindView(R.id.v_motion_setting_footer)
-    TextView mVMotionSettingFooter;;;
+    TextView mVMotionSettingFooter;
 
     private Unbinder unbinder;
     private int peripheralId;

@@ -49,9 +49,9 @@ public class ShockSetting extends LoadTrackingFragmentCompat {
     private int pendingJobId;
 
     @BindView(2131297641)
-    DKSwitchLayout swEnableNotification;;
+    DKSwitchLayout swEnableNotification;
     @BindView(2131297209)
-    DKNumberPickerLayout npShockThreshold;;
+    DKNumberPickerLayout npShockThreshold;
 
     private String[] thresholdLabels;
 

@@ -44,7 +44,7 @@ public class SirenAddToAlarmSystem extends LoadTrackingFragmentCompat implements
     private int peripheralId = -1;
 
     @BindView(R.id.alarmCentralRecyclerView)
-    RecyclerView rvAlarmSystemList;;;
+    RecyclerView rvAlarmSystemList;
 
     @OnClick(R.id.cancelButton)
     @Override

@@ -55,19 +55,19 @@ public class SirenSetting extends LoadTrackingFragmentCompat {
     }
 
     @BindView(R.id.alarmTimePicker)
-    ThemedNumberPicker npSirenAlarmTimePicker;;;
+    ThemedNumberPicker npSirenAlarmTimePicker;
 
     @BindView(R.id.alarmTime)
-    AutofitTextView tvSirenAlarmTime;;;
+    AutofitTextView tvSirenAlarmTime;
 
     @BindView(R.id.setAlarmTime)
-    TextView tvSetSirenAlarmTime;;;
+    TextView tvSetSirenAlarmTime;
 
     @BindView(R.id.addToAlarmSystemDesc)
-    TextView tvAddToAlarmSystemDesc;;;
+    TextView tvAddToAlarmSystemDesc;
 
     @BindView(R.id.addToAlarmSystem)
-    TextView tvAddToAlarmSystem;;;
+    TextView tvAddToAlarmSystem;
 
     @OnClick(R.id.clickDone)
     public void clickDone() {

@@ -37,8 +37,6 @@ import unnamed.TimeZoneHelper;
 public class SmokePagerFragment extends PeripheralFragment2 {
 
     private static final String TAG = SmokePagerFragment.class.getSimpleName();
-    /** Sounds the alarm this many times when the detector has no count of its own. */
-    private static final int DEFAULT_ALARM_COUNT = 3;
 
     @BindView(R.id.rl_smoke_mask) RelativeLayout rlSmokeMask;
     @BindView(R.id.pb_smoke_loading) ProgressBar pbSmokeLoading;
@@ -72,12 +70,7 @@ public class SmokePagerFragment extends PeripheralFragment2 {
             SmartHomeAPI api = DKCentralController.getInstance();
             registerJobReceiver(api);
             int taskId = api.getSequenceTaskId();
-            int count;
-            try {
-                count = api.getSmokeDetectorAlarmCount(peripheralInfo.getPeripheralId());
-            } catch (Exception e) {
-                count = DEFAULT_ALARM_COUNT;
-            }
+            int count = api.getSmokeDetectorAlarmCount(peripheralInfo.getPeripheralId());
             DKJobInfo job = new DKJobInfo.Builder()
                     .setGatewayId(peripheralInfo.getGroupGatewayId())
                     .setTaskId(taskId)

@@ -53,22 +53,22 @@ public class SmokeSetting extends LoadTrackingFragmentCompat implements SmokeSet
     private Activity activity;
 
     @BindView(R.id.tv_save)
-    AutofitTextView mTvSave;;;
+    AutofitTextView mTvSave;
 
     @BindView(R.id.sw_smoke_alert_notification)
-    DKSwitchLayout swSmokeAlertNotification;;;
+    DKSwitchLayout swSmokeAlertNotification;
 
     @BindView(R.id.sw_smoke_warning_notification)
-    DKSwitchLayout swSmokeWarningNotification;;;
+    DKSwitchLayout swSmokeWarningNotification;
 
     @BindView(R.id.np_alarm_time_value_picker)
-    DKNumberPickerLayout npAlarmTimeValuePicker;;;
+    DKNumberPickerLayout npAlarmTimeValuePicker;
 
     @BindView(R.id.sw_simple_scene_switch)
-    DKSwitchLayout swSimpleSceneSwitch;;;
+    DKSwitchLayout swSimpleSceneSwitch;
 
     @BindView(R.id.np_simple_scene_alarm_time_value_picker)
-    DKNumberPickerLayout npSimpleSceneAlarmTimeValuePicker;;;
+    DKNumberPickerLayout npSimpleSceneAlarmTimeValuePicker;
 
     private SmokeSettingContract.Presenter presenter;
 
