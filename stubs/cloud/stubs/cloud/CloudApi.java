@@ -1637,11 +1637,14 @@ public final class CloudApi {
 
     // ------------------------------------------------------------------ camera media
 
-    /** Stream addresses of a camera; the HLS playlist is served at the media address, the RTMP one is not. */
+    /**
+     * Stream addresses of a camera, both on this stand-in's host and port: the HLS playlist is served
+     * at the media address; the RTMP address takes a player's connection (and sends no stream).
+     */
     private JsonElement streams(User u, JsonObject b, String kind) {
         Peripheral p = usablePeripheral(u, peripherals.get(num(b, "BLEObjectID")));
         return obj("HLS", obj("liveURL", mediaBase + p.id + "/" + kind + ".m3u8"),
-                "RTMP", obj("liveURL", "rtmp://127.0.0.1/" + kind + "/" + p.id));
+                "RTMP", obj("liveURL", "rtmp" + mediaBase.substring("http".length()) + kind + "?BLEObjectID=" + p.id));
     }
 
     /** The recordings the camera uploaded (reportCameraEvent) between TimeStart and TimeEnd (seconds). */
@@ -1684,8 +1687,9 @@ public final class CloudApi {
 
     /**
      * The bytes served at a media address (mediaBase + key), or null when there is none: a camera's
-     * stream playlist ("<id>/live.m3u8", "<id>/vod.m3u8"), a recording's video (a bare MP4 header of
-     * its own) or its screenshot archive (a tar.gz of two small JPEG pictures).
+     * stream playlist ("<id>/live.m3u8", "<id>/vod.m3u8", which list no segment: no stream's video is
+     * kept here), a recording's video (a bare MP4 header of its own) or its screenshot archive (a
+     * tar.gz of two small JPEG pictures).
      */
     synchronized byte[] media(String key) throws IOException {
         if (key.endsWith(".m3u8")) {
@@ -1694,7 +1698,7 @@ public final class CloudApi {
                 return null;
             }
             boolean live = parts[1].startsWith("live");
-            return ("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:2\n#EXTINF:2.0,\nsegment0.ts\n"
+            return ("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:2\n"
                     + (live ? "" : "#EXT-X-ENDLIST\n")).getBytes(StandardCharsets.UTF_8);
         }
         for (CameraEvent e : cameraEvents) {

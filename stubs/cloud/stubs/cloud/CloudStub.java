@@ -100,10 +100,10 @@ public final class CloudStub {
             apiVersion = config.getProperty("api.version");
             applicationId = config.getProperty("application.id");
             apiKey = config.getProperty("api.key");
-            int port = URI.create(config.getProperty("server.url")).getPort();
-            httpPort = port > 0 ? port : 80;
+            URI server = URI.create(config.getProperty("server.url"));
+            httpPort = server.getPort() > 0 ? server.getPort() : 80;
             mqttPort = Integer.parseInt(config.getProperty("mqtt.port").trim());
-            baseUrl = "http://127.0.0.1:" + httpPort;
+            baseUrl = "http://" + server.getHost() + ":" + httpPort;
 
             Properties brokerConfig = new Properties();
             brokerConfig.setProperty("host", "127.0.0.1");

@@ -10,9 +10,10 @@ import stubs.cloud.CloudStub;
 /**
  * One camera, by MAC, once the app has added it to the cloud. It keeps its streaming
  * (resolution|bit rate|fps), video (0/1) and motion-detection (mode|windows|...) settings, takes
- * the jobs the cloud sends to it (the device records of stubs/jni: "CommandIPCamSet...|mac|value"),
- * and reports each setting to the cloud as the value of its IP-cam container, as the real camera
- * does, so the app reads them back from the container data.
+ * the jobs the cloud sends to it (the device records of stubs/jni: "CommandIPCamSet...|mac|value",
+ * and the name the app gives it; any other record fails), and reports each setting to the cloud as
+ * the value of its IP-cam container, as the real camera does, so the app reads them back from the
+ * container data.
  */
 public final class IPCamStub {
     /** ContainerMasterType.IP_CAM and the DKAttributeTypeIPCam detail types. */
@@ -23,6 +24,7 @@ public final class IPCamStub {
     private String streaming = "0|1|0";
     private String motion = "0|0";
     private String video = "0";
+    private String name = "";
 
     private IPCamStub(String mac) {
         this.mac = mac;
@@ -76,9 +78,12 @@ public final class IPCamStub {
                     motion = value;
                     type = MOTION;
                     break;
+                case "CommandInformGatewayUpdatePeripheralName":
+                    // the app tells the camera its new name (peripheral id|name); it has no setting to report
+                    name = f[f.length - 1];
+                    return new CloudApi.JobResult(name.isEmpty() ? FAILED_GENERIC : JOB_SUCCESS, "");
                 default:
-                    // a job this stand-in keeps no state for: accepted
-                    return new CloudApi.JobResult(JOB_SUCCESS, "");
+                    return new CloudApi.JobResult(FAILED_GENERIC, "");
             }
         }
         report(type);

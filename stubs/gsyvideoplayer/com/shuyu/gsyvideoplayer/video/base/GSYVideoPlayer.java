@@ -16,16 +16,19 @@ import com.shuyu.gsyvideoplayer.listener.StandardVideoAllCallBack;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URL;
 import java.net.URLConnection;
 
 /**
  * Takes a URL and "prepares" it the way a player would before its first frame: an http(s) or file
- * address is opened and its first bytes read; a stream address (rtmp, rtsp, ...) that no Java
- * decoder here can open is taken once it names a host. It then reports onPrepared, or onError with
- * what -1004 (I/O) and the HTTP code as extra, on the main looper, and passes both on to the
- * callback. Frames are never decoded or drawn: the texture view is a plain view.
+ * address is opened and its first bytes read; a stream address (rtmp, rtsp, ...), whose protocol
+ * no decoder here speaks, gets a connection to its host and port. It then reports onPrepared, or
+ * onError with what -1004 (I/O) and the HTTP code (-1 when nothing answers) as extra, on the main
+ * looper, and passes both on to the callback. Frames are never decoded or drawn: the texture view
+ * is a plain view.
  */
 public abstract class GSYVideoPlayer extends FrameLayout {
     public static final int CURRENT_STATE_NORMAL = 0;
@@ -136,7 +139,10 @@ public abstract class GSYVideoPlayer extends FrameLayout {
             URI uri = new URI(url);
             String scheme = uri.getScheme() == null ? "" : uri.getScheme().toLowerCase();
             if (!scheme.startsWith("http") && !scheme.equals("file")) {
-                return uri.getHost() != null ? 0 : -1;
+                try (Socket socket = new Socket()) {
+                    socket.connect(new InetSocketAddress(uri.getHost(), uri.getPort()), 5000);
+                    return 0;
+                }
             }
             URLConnection connection = new URL(url).openConnection();
             connection.setConnectTimeout(5000);
