@@ -471,6 +471,35 @@ public final class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Signs up through the screens, logs out, has another phone set up the home, and logs in to MAIN. */
+    public HomeSeed logIntoSeededHome(String email) throws Exception {
+        step("tap Sign up");
+        for (String field : new String[] {"et_firstName Ann", "et_lastName Tester", "et_email " + email,
+                "et_email2 " + email, "et_password Strong-pass-123", "et_password2 Strong-pass-123"}) {
+            step("type " + field);
+        }
+        step("tap cb_agreeLicense");
+        step("tap tv_signUpConfirm");
+        step("wait 6");
+        // a new account has no gateway yet
+        expectScreen("ADDGATEWAY_NOGATEWAY");
+        step("tap Log out");
+        step("wait 3");
+        HomeSeed home = HomeSeed.seed(email);
+        step("type et_login_email " + email);
+        step("type et_login_password Strong-pass-123");
+        step("tap tv_login_confirm");
+        step("wait 8");
+        expectScreen("MAIN");
+        return home;
+    }
+
+    private void expectScreen(String screen) {
+        if (!screens().equals(java.util.Collections.singletonList(screen))) {
+            throw new AssertionError("expected " + screen + ", shown " + screens());
+        }
+    }
+
     /** The added, visible fragments by their tags (the ScreenNavigator screen names). */
     public List<String> screens() {
         List<String> tags = new ArrayList<>();

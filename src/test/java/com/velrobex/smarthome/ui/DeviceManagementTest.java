@@ -28,7 +28,7 @@ public class DeviceManagementTest {
     @Test
     public void regionGatewayAndDeviceAreRenamedAndARemovedDeviceIsGone() throws Exception {
         AppDriver app = AppDriver.start(System.out);
-        HomeSeed home = logIntoSeededHome(app, "manage@example.com");
+        HomeSeed home = app.logIntoSeededHome("manage@example.com");
         IDeviceManager devices = DKDeviceManager.getInstance();
         app.step("tap Settings");
         app.step("tap tv_setting_device_management");
@@ -70,7 +70,7 @@ public class DeviceManagementTest {
     @Test
     public void aDeviceWithoutItsKeyTakesItsOwnPinCodeOnly() throws Exception {
         AppDriver app = AppDriver.start(System.out);
-        HomeSeed home = logIntoSeededHome(app, "pin@example.com");
+        HomeSeed home = app.logIntoSeededHome("pin@example.com");
         // a door sensor in Home, PIN 246810, reset on the device: it lost its security key
         home.homeGateway.pair(DOOR, 0x4, "Back door", "1", "246810");
         await(() -> DKDeviceManager.getInstance().getPeripheralByMacAddress(DOOR) != null);
@@ -93,27 +93,6 @@ public class DeviceManagementTest {
         pin(app, "246810");
         await(() -> app.screens().contains("RESET_PINCODE_SUCCESS"));
         await(() -> DKDeviceManager.getInstance().getPeripheralByMacAddress(DOOR).getPeripheralMode() == PeripheralMode.NORMAL);
-    }
-
-    /** Signs up through the screens, logs out, has another phone set up the home, and logs in to MAIN. */
-    private static HomeSeed logIntoSeededHome(AppDriver app, String email) throws Exception {
-        app.step("tap Sign up");
-        for (String field : new String[] {"et_firstName Ann", "et_lastName Tester", "et_email " + email,
-                "et_email2 " + email, "et_password Strong-pass-123", "et_password2 Strong-pass-123"}) {
-            app.step("type " + field);
-        }
-        app.step("tap cb_agreeLicense");
-        app.step("tap tv_signUpConfirm");
-        app.step("wait 6");
-        app.step("tap Log out");
-        app.step("wait 3");
-        HomeSeed home = HomeSeed.seed(email);
-        app.step("type et_login_email " + email);
-        app.step("type et_login_password Strong-pass-123");
-        app.step("tap tv_login_confirm");
-        app.step("wait 8");
-        assertEquals(Collections.singletonList("MAIN"), app.screens());
-        return home;
     }
 
     private static void pin(AppDriver app, String digits) throws Exception {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.velrobex.smarthome.start.AppDriver;
 import com.velrobex.smarthome.start.HomeSeed;
+import com.velrobex.smarthomesdk.def.DKPeripheralType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,26 +21,7 @@ public class HomeDashboardTest {
     @Test
     public void loginShowsTheHomeWhosePlugCardSwitchesThePlugAndAnotherRegionsCards() throws Exception {
         AppDriver app = AppDriver.start(System.out);
-        String email = "dashboard@example.com";
-        app.step("tap Sign up");
-        for (String field : new String[] {"et_firstName Ann", "et_lastName Tester", "et_email " + email,
-                "et_email2 " + email, "et_password Strong-pass-123", "et_password2 Strong-pass-123"}) {
-            app.step("type " + field);
-        }
-        app.step("tap cb_agreeLicense");
-        app.step("tap tv_signUpConfirm");
-        app.step("wait 6");
-        // a new account has no gateway yet
-        assertEquals(Collections.singletonList("ADDGATEWAY_NOGATEWAY"), app.screens());
-        app.step("tap Log out");
-        app.step("wait 3");
-
-        HomeSeed home = HomeSeed.seed(email);
-        app.step("type et_login_email " + email);
-        app.step("type et_login_password Strong-pass-123");
-        app.step("tap tv_login_confirm");
-        app.step("wait 8");
-        assertEquals(Collections.singletonList("MAIN"), app.screens());
+        HomeSeed home = app.logIntoSeededHome("dashboard@example.com");
         String screen = app.screenText();
         assertTrue(screen, screen.contains("[tv_region_name] Home") && screen.contains("[tvTabPlugName] Desk plug")
                 && screen.contains("[tv_light_name] Hall light"));
@@ -60,5 +42,17 @@ public class HomeDashboardTest {
         app.step("tap button1");
         app.step("wait 2");
         assertEquals(Collections.singletonList("LOGIN"), app.screens());
+    }
+
+    /** A person's RGB light goes to 35 %, then to 83 % (as its gateway reports): its card on MAIN shows each. */
+    @Test
+    public void anRgbLightsCardShowsItsPercentAfterEachChange() throws Exception {
+        AppDriver app = AppDriver.start(System.out);
+        HomeSeed home = app.logIntoSeededHome("rgbcard@example.com");
+        String rgb = home.homeGatewayMac.substring(0, 12) + "05:01";
+        home.homeGateway.pair(rgb, DKPeripheralType.RGB_LIGHT.getValue(), "Sofa light", "1|35|255|255|255|0");
+        await(() -> app.screenText().contains("[tv_light_name] Sofa light\n[tv_light_percent] 35 %\n"));
+        home.homeGateway.trip(rgb, "1|83|255|255|255|0");
+        await(() -> app.screenText().contains("[tv_light_name] Sofa light\n[tv_light_percent] 83 %\n"));
     }
 }

@@ -356,12 +356,11 @@ public class RGBLightFragment extends PeripheralFragment2 implements LevelContra
 
             @Override
             public void onProgressChanged(CircularSeekBar seekBar, int progress, boolean fromUser) {
-                // Progress set by code is stored raw, without inversion. Progress from the user is
-                // inverted: 30 gives 70 %.
+                // The bar is inverted: progress 30 gives 70 %. Progress set by code is the light's
+                // own level, so it is also the last value sent.
+                percent = 100 - progress;
                 if (!fromUser) {
-                    lastPercent = progress;
-                }else {
-                    percent = 100 - progress;
+                    lastPercent = percent;
                 }
 
                 tvRGBLightPercent.setText(String.valueOf(percent) + " %");
