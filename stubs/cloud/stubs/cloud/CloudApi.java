@@ -4,6 +4,7 @@ package stubs.cloud;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
 import org.apache.commons.compress.archivers.tar.TarArchiveEntry;
@@ -96,7 +97,7 @@ public final class CloudApi {
 
     static final class User {
         int id, hostId; // hostId 0: hosts its own group
-        String email, pwd, first, last, gatewayKey, accessCode, userData = "";
+        String email, pwd, first, last, gatewayKey, accessCode, appVersion, userData = "";
         long userDataLut;
         JsonObject info = new JsonObject();
         Set<String> deviceTokens = new HashSet<>();
@@ -391,6 +392,7 @@ public final class CloudApi {
             }
         }
         String version = str(child(b, "AppVersion"), "Version");
+        user.appVersion = version;
         boolean older = latestVersion != null && compareVersions(version, latestVersion) < 0;
         return obj("ObjectID", user.id, "UserRole", user.hostId == 0 ? HOST_USER : SUB_USER,
                 "AccessCode", user.accessCode, "sessionToken", newSession(user), "Email", user.email,
@@ -612,7 +614,12 @@ public final class CloudApi {
     }
 
     private JsonElement getUserData(User u, JsonObject b) {
-        return obj("UserData", obj("Data", u.userData, "LUT", String.valueOf(u.userDataLut)));
+        // the stored user data (Base64 JSON) with the app version the phone sent at login
+        JsonObject data = u.userData.isEmpty() ? new JsonObject() : JsonParser.parseString(
+                new String(java.util.Base64.getMimeDecoder().decode(u.userData), StandardCharsets.UTF_8)).getAsJsonObject();
+        data.addProperty("Version", u.appVersion);
+        return obj("UserData", obj("Data", java.util.Base64.getEncoder().encodeToString(
+                data.toString().getBytes(StandardCharsets.UTF_8)), "LUT", String.valueOf(u.userDataLut)));
     }
 
     private JsonElement setUserData(User u, JsonObject b) {

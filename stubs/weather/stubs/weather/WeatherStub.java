@@ -28,7 +28,7 @@ import java.util.concurrent.Executors;
  * <li>/api/&lt;key&gt;/&lt;features&gt;/[lang:XX/]q/&lt;query&gt;.json with features geolookup, conditions,
  * astronomy, forecast, forecast10day, hourly; the query is zmw:&lt;id&gt;, &lt;lat&gt;,&lt;lon&gt; (nearest city) or a name;</li>
  * <li>/aq?query=&amp;c= (autocomplete by name and country);</li>
- * <li>/maps/api/geocode/json?latlng=&amp;language= (the nearest city as a locality);</li>
+ * <li>/maps/api/geocode/json?latlng=&amp;language= (the nearest city within 300 km as a locality);</li>
  * <li>/api/querys/aqi_details.json?city=&amp;token= (PM2.5 record by city name);</li>
  * <li>/parse/... (Parse REST: classes/&lt;name&gt;[/&lt;id&gt;], see {@link ParseStore}).</li>
  * </ul>
@@ -166,13 +166,15 @@ public final class WeatherStub {
     private static WeatherData.City resolve(String q) {
         if (q.startsWith("zmw:")) return WeatherData.byZmw(q.substring(4));
         double[] pos = position(q);
-        if (pos != null) {
-            // a position is known only near one of the stand-in's cities
-            WeatherData.City c = WeatherData.nearest(pos[0], pos[1]);
-            return WeatherData.distanceKm(pos[0], pos[1], c.lat, c.lon) <= NEAR_KM ? c : null;
-        }
+        if (pos != null) return near(pos);
         List<WeatherData.City> found = WeatherData.byName(q, null);
         return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** The nearest city, or null: a position is known only near one of the stand-in's cities. */
+    private static WeatherData.City near(double[] pos) {
+        WeatherData.City c = WeatherData.nearest(pos[0], pos[1]);
+        return WeatherData.distanceKm(pos[0], pos[1], c.lat, c.lon) <= NEAR_KM ? c : null;
     }
 
     private static double[] position(String latlng) {
@@ -215,12 +217,12 @@ public final class WeatherStub {
         JsonObject root = new JsonObject();
         JsonArray results = new JsonArray();
         double[] pos = position(latlng);
-        if (pos == null) {
+        WeatherData.City c = pos == null ? null : near(pos);
+        if (c == null) {
             root.add("results", results);
-            root.addProperty("status", "INVALID_REQUEST");
+            root.addProperty("status", pos == null ? "INVALID_REQUEST" : "ZERO_RESULTS");
             return root;
         }
-        WeatherData.City c = WeatherData.nearest(pos[0], pos[1]);
         boolean local = language != null && !language.startsWith("en");
         JsonArray components = new JsonArray();
         components.add(component(local ? c.localName : c.name, "locality"));

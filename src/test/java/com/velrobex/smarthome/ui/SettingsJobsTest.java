@@ -39,6 +39,7 @@ import unnamed.AccountPagerAdapter;
 import unnamed.ExtraKeys;
 import unnamed.GuestPermissionManager;
 import unnamed.HomeSettings;
+import unnamed.RegionManager;
 import unnamed.ScreenNavigator;
 import unnamed.ScreenNavigator.Screen;
 
@@ -141,6 +142,8 @@ public class SettingsJobsTest {
         SmartHomeAPI api = DKCentralController.getInstance();
         register(api, "Ann", "units26@example.com");
         login(api, "units26@example.com", PASSWORD);
+        // About reads the version from the user data, which the SDK fetches after the login
+        await(() -> holds(() -> RegionManager.INSTANCE.getAppVersion() != null));
 
         show(app, Screen.SETTING, null);
         assertTrue(app.screenText().contains("units26@example.com"));
@@ -152,6 +155,7 @@ public class SettingsJobsTest {
         app.step("back");
 
         app.step("tap tv_setting_about_us");
+        assertTrue(app.screenText().contains("[tv_Version] Version 1.0"));
         app.step("tap tv_TermOfService");
         assertEquals(Intent.ACTION_VIEW, nextStarted(app).getAction());
         app.step("tap tv_FAQ_url");
