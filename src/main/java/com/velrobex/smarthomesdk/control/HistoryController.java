@@ -972,16 +972,15 @@ public class HistoryController extends BaseController implements DKHttpResultRec
     }
 
     /**
-     * When the Time falls in the current month (default zone, month field only), this returns
-     * today's day of month, so a daily request stops at today. Otherwise it returns the month's
-     * full length, for instance 29 for February of a leap year. The Time's gmtoff is added to its
-     * UTC millis before the fields are read.
+     * When the Time falls in the current month (both read in the Time's zone, month field only),
+     * this returns today's day of month there, so a daily request stops at today. Otherwise it
+     * returns the month's full length, for instance 29 for February of a leap year.
      */
     private int getMaxDayOfMonth(Time time) {
-        Calendar timestamp = Calendar.getInstance();
-        timestamp.setTimeInMillis(time.toMillis(false) + time.gmtoff * MILLISECOND);
+        Calendar timestamp = Calendar.getInstance(TimeZone.getTimeZone(time.timezone));
+        timestamp.setTimeInMillis(time.toMillis(false));
 
-        Calendar calendar = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone(time.timezone));
         if (calendar.get(Calendar.MONTH) == timestamp.get(Calendar.MONTH)) {
             DKLog.D(TAG, "[getMaxDayOfMonth] current month");
             return calendar.get(Calendar.DAY_OF_MONTH);

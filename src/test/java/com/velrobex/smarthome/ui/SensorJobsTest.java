@@ -118,17 +118,18 @@ public class SensorJobsTest {
         run(app, "wait 1");
         assertTrue(app.screenText().contains("[tv_smoke_status] Active\n"));
 
-        // motion: 25 minutes of activity at 9:00 today, as the gateway aggregates it, on the chart and the calendar
-        java.util.Calendar nine = java.util.Calendar.getInstance(unnamed.TimeZoneHelper.INSTANCE.getDeviceTimeZone());
-        nine.set(java.util.Calendar.HOUR_OF_DAY, 9);
-        nine.set(java.util.Calendar.MINUTE, 0);
-        CloudStub.running().reportAggregate(motion, 21, nine.getTimeInMillis() / 1000, 1500, 1500);
+        // motion: 25 minutes of activity at 0:00 today (an hour begun at any time of day), as the gateway aggregates it,
+        // on the chart and the calendar
+        java.util.Calendar midnight = java.util.Calendar.getInstance(unnamed.TimeZoneHelper.INSTANCE.getDeviceTimeZone());
+        midnight.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        midnight.set(java.util.Calendar.MINUTE, 0);
+        CloudStub.running().reportAggregate(motion, 21, midnight.getTimeInMillis() / 1000, 1500, 1500);
         run(app, "tap iv_motion_alarm", "wait 2");
         assertEquals("25" + app.activity().getString(com.velrobex.smarthome.R.string.motion_single), text(app, "tv_sum"));
         // the calendar marks today, the day with activity, and opens its chart
         run(app, "tap tv_calendar", "wait 3");
-        String today = String.valueOf(nine.get(java.util.Calendar.DAY_OF_MONTH));
-        assertTrue(app.find(today).isEnabled() && !app.find(String.valueOf(nine.get(java.util.Calendar.DAY_OF_MONTH) % 28 + 1)).isEnabled());
+        String today = String.valueOf(midnight.get(java.util.Calendar.DAY_OF_MONTH));
+        assertTrue(app.find(today).isEnabled() && !app.find(String.valueOf(midnight.get(java.util.Calendar.DAY_OF_MONTH) % 28 + 1)).isEnabled());
         run(app, "tap " + today, "wait 2");
         assertEquals(Collections.singletonList("MOTION_ACTIVITY_RECORD_CHART"), app.screens());
         assertEquals("25" + app.activity().getString(com.velrobex.smarthome.R.string.motion_single), text(app, "tv_sum"));
