@@ -1899,6 +1899,11 @@ public final class CloudApi {
         return 0;
     }
 
+    synchronized int peripheralId(String mac) {
+        Peripheral p = peripheralByMac(mac);
+        return p == null ? 0 : p.id;
+    }
+
     synchronized int reportStatus(String mac, String payload) {
         Peripheral p = peripheralByMac(mac);
         if (p == null) {

@@ -190,6 +190,11 @@ public final class CloudStub {
             return api.addPeripheral(gatewayMac, peripheralMac, deviceType, name);
         }
 
+        /** The id (ObjectID) the cloud gave the peripheral with this MAC address, 0 for none. */
+        public int peripheralId(String peripheralMac) {
+            return api.peripheralId(peripheralMac);
+        }
+
         /** A peripheral's status payload (base64, opaque here) arrives; it becomes the status and a history event. */
         public int reportPeripheralStatus(String peripheralMac, String payloadBase64) {
             return api.reportStatus(peripheralMac, payloadBase64);

@@ -46,6 +46,9 @@ import stubs.jni.ShadowSmartHomeJni;
  * and "CommandPeripheralUnpairSetup" unpairs one.</li>
  * <li>A thermostat keeps the weekly schedule the app sets and gives it back to a cloud job asking for it
  * ("CommandGetThermostatScheduleTime", in the job's reported data).</li>
+ * <li>A gateway counts its own and its peripherals' LED blinks and its soft resets, and keeps a peripheral's
+ * name, a siren's battery replace grace time and a thermostat's or remote key's clock (see kept).</li>
+ * <li>A record it does not carry out, or one naming a peripheral it does not hold, fails the job.</li>
  * </ul>
  */
 public final class GatewayStub {
@@ -260,7 +263,7 @@ public final class GatewayStub {
         /** Peripheral types of the alarm systems, their data container's type and its arming-mode value. */
         static final int ALARM_CENTRAL = 0x8E, ALARM_LITE = 0x93, ALARM_CONTAINER = 4112, ARMING_MODE = 0x40,
                 ARMING_DELAY = 0x49, EMERGENCY_PHONE = 0x4D, ALARM_EXECUTION = 0x47, PIN_DISARM = 0x48,
-                PIN_ADMIN = 0x50, PIN_SILENT_ALERT = 0x4F;
+                PIN_ADMIN = 0x50, PIN_SILENT_ALERT = 0x4F, GENERIC_CONFIG = 0x51;
         /** The motion sensor's type and the aggregation data id of its activity duration. */
         static final int MOTION_SENSOR = 0xA, MOTION_ACTIVITY_DURATION = 21;
 
@@ -270,6 +273,8 @@ public final class GatewayStub {
         final Map<String, Integer> done = new LinkedHashMap<>();
         /** Peripherals in reach that wait to be paired, by MAC address. */
         final Map<String, Peripheral> waiting = new LinkedHashMap<>();
+        /** What it keeps for itself besides its peripherals (its LED's blinks, its soft resets). */
+        final Map<String, String> kept = new LinkedHashMap<>();
         boolean on;
         boolean registered;
         /** The stand-alone device behind this gateway, which runs its own records first; null for none. */
@@ -369,6 +374,24 @@ public final class GatewayStub {
             timer.execute(() -> report(p));
         }
 
+        /** What it keeps for itself: "blinks" (of its LED), "soft resets". */
+        public Map<String, String> kept() {
+            synchronized (GatewayStub.this) {
+                return new LinkedHashMap<>(kept);
+            }
+        }
+
+        /**
+         * What it keeps for a paired peripheral besides its status line: "blinks", "name", "battery replace
+         * grace time" (seconds), "clock" (the fields the app sent); empty for none.
+         */
+        public Map<String, String> kept(String peripheralMac) {
+            synchronized (GatewayStub.this) {
+                Peripheral p = peripherals.get(peripheralMac.toUpperCase());
+                return p == null ? Collections.<String, String>emptyMap() : new LinkedHashMap<>(p.kept);
+            }
+        }
+
         /** The current status line of a paired peripheral, or null. */
         public String status(String peripheralMac) {
             synchronized (GatewayStub.this) {
@@ -407,14 +430,16 @@ public final class GatewayStub {
             if (alarm != null) {
                 return alarm;
             }
-            if ("CommandSmartLinkExecution".equals(f[0]) && f.length > 4 && ("5".equals(f[4]) || "6".equals(f[4]))) {
-                // a smart link's plug on/off execution (actions 5/6) runs as the plug's own control record
-                return run(String.join("|", "CommandPowerplugControl", f[1], f[3], String.valueOf("5".equals(f[4]))));
+            Integer keeps = keep(f);
+            if (keeps != null) {
+                return keeps;
+            }
+            if ("CommandSmartLinkExecution".equals(f[0])) {
+                return execute(f);
             }
             Control control = Control.of(f[0]);
             if (control == null) {
-                // A job this stand-in keeps no state for (schedules, blinking, names): accepted.
-                return JOB_SUCCESS;
+                return FAILED_GENERIC;
             }
             Peripheral p = f.length > 2 ? peripherals.get(f[2].toUpperCase()) : null;
             if (p == null || f.length <= 3) {
@@ -428,6 +453,74 @@ public final class GatewayStub {
                 }
             }
             return JOB_SUCCESS;
+        }
+
+        /**
+         * Records that blink an LED, soft-reset the gateway, name a peripheral (by the cloud's id of it), set a
+         * siren's battery replace grace time or a thermostat's or remote key's clock, as kept tells, and the read
+         * of a thermostat's schedule (answered in reportedData); null for any other record.
+         */
+        private Integer keep(String[] f) {
+            String key, value = null;
+            switch (f[0]) {
+                case "CommandGatewayBlinkLEDIdentifier":
+                case "CommandPeripheralBlinkLEDIdentifier":
+                    key = "blinks";
+                    break;
+                case "CommandGatewaySoftReset":
+                    key = "soft resets";
+                    break;
+                case "CommandInformGatewayUpdatePeripheralName":
+                    key = "name";
+                    value = f[3];
+                    break;
+                case "CommandSetSirenBatteryReplaceGraceTime":
+                    key = "battery replace grace time";
+                    value = f[3];
+                    break;
+                case "CommandSetThermostatRTCTime":
+                case "CommandSetAlarmRemoteKeyRTCTime":
+                    key = "clock";
+                    value = String.join("|", Arrays.copyOfRange(f, 3, f.length));
+                    break;
+                case "CommandGetThermostatScheduleTime":
+                    key = null;
+                    break;
+                default:
+                    return null;
+            }
+            Peripheral p = f.length > 2 ? peripherals.get(f[2].toUpperCase()) : null;
+            for (Peripheral each : "name".equals(key) ? peripherals.values() : Collections.<Peripheral>emptyList()) {
+                p = String.valueOf(CloudStub.running().peripheralId(each.mac)).equals(f[2]) ? each : p;
+            }
+            Map<String, String> to = f[0].startsWith("CommandGateway") ? kept : p == null ? null : p.kept;
+            if (to == null) {
+                return FAILED_GENERIC;
+            }
+            if (key != null) {
+                to.put(key, value != null ? value : String.valueOf(Integer.parseInt(to.getOrDefault(key, "0")) + 1));
+            }
+            return JOB_SUCCESS;
+        }
+
+        /**
+         * A smart link's executions (count, then MAC address, action and value x 100 of each), each run as its
+         * device's control record (EXECUTIONS); one the gateway cannot carry out fails the job.
+         */
+        private int execute(String[] f) {
+            int count = Integer.parseInt(f[2]), result = JOB_SUCCESS;
+            for (int i = 3; i < 3 + 3 * count && i + 2 < f.length; i += 3) {
+                String[] control = null;
+                for (String[] each : EXECUTIONS) {
+                    control = each[0].equals(f[i + 1]) ? each : control;
+                }
+                String value = control == null ? null : control[2] != null ? control[2]
+                        : String.valueOf((int) Float.parseFloat(f[i + 2]) / 100);
+                if (control == null || run(String.join("|", control[1], f[1], f[i], value)) != JOB_SUCCESS) {
+                    result = FAILED_GENERIC;
+                }
+            }
+            return result;
         }
 
         /**
@@ -474,11 +567,6 @@ public final class GatewayStub {
                     sValue = f[2];
                     line = null;
                     break;
-                case "CommandAlarmCentralSetArmingDelay":
-                    // arm, home and disarm delays, no white list
-                    type = ARMING_DELAY;
-                    line = String.join("|", Arrays.copyOfRange(f, 2, f.length)) + "|0";
-                    break;
                 case "CommandAlarmCentralSetArmingDelayWithWhiteList":
                     // arm, home, disarm delays, count, then mode and MAC address of each white-listed device
                     type = ARMING_DELAY;
@@ -510,6 +598,18 @@ public final class GatewayStub {
                     type = ALARM_EXECUTION;
                     line = count + entries(f, 3, count);
                     sValue = f[f.length - 1];
+                    break;
+                }
+                case "CommandAlarmCentralSetConfigs": {
+                    // count of triggers, then per way of telling (notification, SMS, call) an option per
+                    // trigger: the central keeps them per trigger, in the order the app reads them back
+                    int triggers = Integer.parseInt(f[2]), ways = (f.length - 4) / triggers;
+                    StringBuilder config = new StringBuilder();
+                    for (int i = 0; i < triggers * ways; i++) {
+                        config.append(i == 0 ? "" : "|").append(f[3 + i % ways * triggers + i / ways]);
+                    }
+                    type = GENERIC_CONFIG;
+                    line = config.toString();
                     break;
                 }
                 case "CommandAlarmCentralSetPinCode": {
@@ -606,8 +706,7 @@ public final class GatewayStub {
                     return JOB_SUCCESS;
                 }
                 case "CommandPeripheralUnpairSetup":
-                    peripherals.remove(f[2].toUpperCase());
-                    return JOB_SUCCESS;
+                    return peripherals.remove(f[2].toUpperCase()) != null ? JOB_SUCCESS : FAILED_GENERIC;
                 default:
                     return null;
             }
@@ -634,6 +733,8 @@ public final class GatewayStub {
         final int type;
         int signal = 3, battery = 100, mode = 0;
         String status;
+        /** What the gateway keeps for it besides its status line (see Gateway.kept). */
+        final Map<String, String> kept = new LinkedHashMap<>();
         /** The PIN code printed on it; null when not known. */
         String pin;
         /** A thermostat's weekly schedule as it reports it (see Control.deviceSchedule); null before one is set. */
@@ -647,6 +748,17 @@ public final class GatewayStub {
             this.status = status;
         }
     }
+
+    /**
+     * The smart-link execution actions a gateway carries out, as a control record of the device: the action,
+     * the record and its value (null: the execution's value / 100, a level).
+     */
+    static final String[][] EXECUTIONS = {{"5", "CommandPowerplugControl", "true"}, {"6", "CommandPowerplugControl", "false"},
+            {"7", "CommandLightControl", null}, {"8", "CommandLightControl", "0"}, {"17", "CommandInletSwitchControl", "true"},
+            {"18", "CommandInletSwitchControl", "false"}, {"38", "CommandLedAdapterControl", "true"},
+            {"39", "CommandLedAdapterControl", "false"}, {"40", "CommandRGBLightSwitchControl", "true"},
+            {"41", "CommandRGBLightSwitchControl", "false"}, {"51", "CommandRGBLightDimmerControl", null},
+            {"57", "CommandRGBLightStripSwitchControl", "true"}, {"58", "CommandRGBLightStripSwitchControl", "false"}};
 
     /** What a control record sets in its peripheral's status line: the field and the value it takes. */
     enum Control {

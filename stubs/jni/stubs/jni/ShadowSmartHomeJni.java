@@ -50,8 +50,8 @@ import java.util.zip.CRC32;
  *   - Smart links: a condition record (gateway, start h/m, end h/m, time zone, days, count,
  *     count x (mac, action, threshold x 100), "", or-flag, first-run flag, alarm flag) gives
  *     getAdvancedJobGeneralConditionQuantity "count|0|mac0|1|mac1...", parseAdvancedJobCondition
- *     "action|threshold|first-run(1/0)", getAdvancedJobTimeAndWeek "days|sh|sm|eh|em",
- *     isSetJobSuperior the first-run flag; a location condition record gives
+ *     "action|threshold|first-run(1/0)", getAdvancedJobTimeAndWeek "days|sh|sm|eh|em";
+ *     a location condition record gives
  *     parseAdvancedJobEnhancedCondition "1|action|latitude|longitude|threshold" ("0" for any other
  *     record); an execution record (gateway, count, count x (mac, action, value x 100)) gives
  *     parseAdvancedJobExecution "count|mac|action|value...".
@@ -110,11 +110,6 @@ public class ShadowSmartHomeJni {
     @Implementation
     public static String parseBleEncryptPayload(int type, byte[] data, byte[] key) {
         return text(data);
-    }
-
-    @Implementation
-    public static String parseTaiSEIAACAccessWritePacketPayload(byte[] payload) {
-        return text(payload);
     }
 
     @Implementation
@@ -238,12 +233,6 @@ public class ShadowSmartHomeJni {
     }
 
     @Implementation
-    public static boolean isSetJobSuperior(byte[] data) {
-        String[] f = conditionRecord(data);
-        return f != null && "true".equals(f[f.length - 2]);
-    }
-
-    @Implementation
     public static String getAdvancedJobTimeAndWeek(byte[] data) {
         String[] f = fields(text(data));
         if (f != null && "CommandSmartLinkCondition".equals(f[0]) && f.length > 7) {
@@ -317,11 +306,6 @@ public class ShadowSmartHomeJni {
     @Implementation
     public static byte[] wrapCommandGatewayInfoConfig(byte[] ssid, int ssidLength, byte[] password, int passwordLength, double latitude, double longitude) {
         return record("CommandGatewayInfoConfig", ssid, ssidLength, password, passwordLength, latitude, longitude);
-    }
-
-    @Implementation
-    public static byte[] wrapCommandGatewayUserInfoConfig(byte[] userID, int userIDLength, byte[] token, int tokenLength) {
-        return record("CommandGatewayUserInfoConfig", userID, userIDLength, token, tokenLength);
     }
 
     @Implementation
@@ -887,11 +871,6 @@ public class ShadowSmartHomeJni {
     @Implementation
     public static byte[] wrapCommandAlarmCentralSetEmergencyPhone(String macAddress, int type, String phone) {
         return record("CommandAlarmCentralSetEmergencyPhone", macAddress, type, phone);
-    }
-
-    @Implementation
-    public static byte[] wrapCommandAlarmCentralSetArmingDelay(String macAddress, int delay, int extra, int option) {
-        return record("CommandAlarmCentralSetArmingDelay", macAddress, delay, extra, option);
     }
 
     @Implementation

@@ -288,11 +288,20 @@ public final class AppDriver {
                 break;
             }
             case "devices":
+                for (stubs.gateway.GatewayStub.Gateway g : java.util.Arrays.asList(home.homeGateway, home.officeGateway)) {
+                    for (java.util.Map.Entry<String, String> kept : g.kept().entrySet()) {
+                        out.println("gateway " + g.mac() + " kept " + kept.getKey() + ": " + kept.getValue());
+                    }
+                }
                 List<String> macs = new ArrayList<>(java.util.Arrays.asList(home.plug, home.bulb, home.officePlug, home.door));
                 macs.addAll(paired);
                 for (String mac : macs) {
                     String status = home.homeGateway.status(mac);
-                    out.println(mac + ": " + (status != null ? status : home.officeGateway.status(mac)));
+                    stubs.gateway.GatewayStub.Gateway g = status != null ? home.homeGateway : home.officeGateway;
+                    out.println(mac + ": " + g.status(mac));
+                    for (java.util.Map.Entry<String, String> kept : g.kept(mac).entrySet()) {
+                        out.println("  kept " + kept.getKey() + ": " + kept.getValue());
+                    }
                     for (String item : stubs.cloud.CloudStub.running().containerData(mac)) {
                         out.println("  data " + item);
                     }

@@ -2,6 +2,7 @@ package com.velrobex.smarthome.ui;
 
 import static com.velrobex.smarthome.start.HomeSeed.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.velrobex.smarthome.start.AppDriver;
@@ -18,7 +19,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 
-/** J09: device management (rename region, gateway and device, remove a device) and a device's PIN code reset. */
+/** J09: device management (rename region, gateway and device, blink them, remove a device) and a device's PIN code reset. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class DeviceManagementTest {
@@ -41,12 +42,18 @@ public class DeviceManagementTest {
         await(() -> app.screenText().contains("[tv_room_name] Flat"));
 
         app.step("tap Home gateway");
+        app.step("tap group_blink");
+        await(() -> "1".equals(home.homeGateway.kept().get("blinks")));
+        app.step("wait 2");
         app.step("tap group_rename");
         app.step("type et_rename Hall hub");
         app.step("tap button1");
         await(() -> "Hall hub".equals(devices.getGatewayByMacAddress(home.homeGatewayMac).getName()));
 
         app.step("tap Desk plug");
+        app.step("tap blink");
+        await(() -> "1".equals(home.homeGateway.kept(home.plug).get("blinks")));
+        app.step("wait 2");
         // an empty name is refused before anything is sent
         app.step("tap rename");
         app.step("type content  ");
@@ -57,11 +64,14 @@ public class DeviceManagementTest {
         app.step("type content Lamp plug");
         app.step("tap button1");
         await(() -> "Lamp plug".equals(devices.getPeripheralByMacAddress(home.plug).getPeripheralName()));
+        // the gateway is told the new name too
+        await(() -> "Lamp plug".equals(home.homeGateway.kept(home.plug).get("name")));
 
         app.step("tap Hall light");
         app.step("tap remove");
         app.step("tap button1");
         await(() -> devices.getPeripheralByMacAddress(home.bulb) == null);
+        assertNull(home.homeGateway.status(home.bulb));
         app.step("wait 3");
         String screen = app.screenText();
         assertTrue(screen, screen.contains("Lamp plug") && !screen.contains("Hall light"));
