@@ -231,7 +231,7 @@ public final class CloudApi {
     private String latestVersion;
     private int updateSuggestion;
     private long sessionSeconds = 24 * 3600;
-    private JobRunner jobRunner = (gatewayMac, taskId, jobInformation) -> new JobResult(0, "");
+    private JobRunner jobRunner = (gatewayMac, taskId, jobInformation) -> new JobResult(JOB_FAILED_TIMEOUT, "");
 
     CloudApi(Publisher publisher, String mediaBase) {
         this.publisher = publisher;
