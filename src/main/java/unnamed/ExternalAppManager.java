@@ -188,7 +188,7 @@ public enum ExternalAppManager {
     /**
      * Stores the setting per user, keyed by email, and null removes the entry. With no signed-in
      * user, or if the SDK throws NotInitializedException, nothing is written and no error reaches
-     * the caller.
+     * the caller. MAIN hears of it through ExternalAppSettingUpdateEvent.
      */
     private void saveSetting(ExternalAppSettingInfo info) {
         try {
@@ -196,12 +196,13 @@ public enum ExternalAppManager {
             if (userInfo != null) {
                 if (info == null) {
                     PreferenceHelper.INSTANCE.removeKey(userInfo.getEmail(), PreferenceHelper.PreferenceKey.EXTERNAL_APP_SETTING.toString());
-                    return;
+                } else {
+                    PreferenceHelper.INSTANCE.putExternalAppSetting(userInfo.getEmail(), info);
                 }
-                PreferenceHelper.INSTANCE.putExternalAppSetting(userInfo.getEmail(), info);
             }
         } catch (NotInitializedException ignored) {
         }
+        EventBus.INSTANCE.post(new ExternalAppSettingUpdateEvent());
     }
 
     public void setNotificationOn(boolean turnOn) {

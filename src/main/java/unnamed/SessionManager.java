@@ -47,7 +47,8 @@ public enum SessionManager {
     /**
      * Logs the user out of the SDK; LogoutEvent follows when the server answers, whatever the
      * answer, and MainActivity then shows LOGIN. Without a logged-in user nothing is sent, so a
-     * screen that answers LogoutEvent by ending the session again does not loop.
+     * screen that answers LogoutEvent by ending the session again does not loop; the loading
+     * dialog it showed for that is hidden here.
      */
     public void endSession() {
         try {
@@ -55,6 +56,7 @@ public enum SessionManager {
             api.unregisterEventListener(LISTENER_KEY);
             DKUserInfo user = api.getCurrentUser();
             if (!api.isUserLogin() || user == null) {
+                MessageDialogManager.INSTANCE.hideDialog();
                 return;
             }
             api.logoutUser(user.getEmail(), new DKSimpleResultListener() {

@@ -140,12 +140,18 @@ public class RegionFragment extends Fragment {
             showConnection(PeripheralManager.INSTANCE.getConnectionState(), 0, 0);
             return;
         } catch (SharedDeviceRegionSelectedException e) {
-            // The devices other accounts share: no place of their own.
+            // The devices other accounts share: the region GuestPermissionManager builds for them
+            // gives their place's time zone and weather.
+            CopiedRegionInfo shared = GuestPermissionManager.INSTANCE.buildRegionInfo();
             setText(tvRegionName, getString(R.string.view_region_selector_title_other_accounts));
             setText(tvCityName, "");
             setText(tvDistanceFromRegion, "");
-            showTime(TimeZone.getDefault());
+            showTime(shared.getTimeZone());
             showConnection(PeripheralManager.INSTANCE.getConnectionStateOfGateways(GuestPermissionManager.INSTANCE.getGatewayMacs()), 0, 0);
+            if (weatherShown && !locationOnly) {
+                RegionWeatherHelper.INSTANCE.request(shared.getRegionId(), shared.getLocation());
+            }
+            updateWeatherInfo();
             return;
         }
         setText(tvRegionName, region.getRegionName());
@@ -185,8 +191,10 @@ public class RegionFragment extends Fragment {
             int regionId = RegionManager.INSTANCE.getCurrentRegion().getRegionId();
             info = RegionWeatherHelper.INSTANCE.getWeatherInfo(regionId);
             city = LocationChecker.INSTANCE.getCityName(regionId);
-        } catch (UserDataRegionNotExistException | SharedDeviceRegionSelectedException e) {
+        } catch (UserDataRegionNotExistException e) {
             info = null;
+        } catch (SharedDeviceRegionSelectedException e) {
+            info = RegionWeatherHelper.INSTANCE.getWeatherInfo(GuestPermissionManager.INSTANCE.buildRegionInfo().getRegionId());
         }
         if (info == null) {
             // No weather known for the region's place: neither its forecast nor the city the weather named.

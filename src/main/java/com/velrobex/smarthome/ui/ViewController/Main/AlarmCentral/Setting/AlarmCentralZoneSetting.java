@@ -27,6 +27,7 @@ import me.grantland.widget.AutofitTextView;
 import unnamed.ZoneSettingBinding;
 import unnamed.EventBus;
 import unnamed.PeripheralIdentity;
+import unnamed.ContainerUpdatedEvent;
 import unnamed.ScreenNavigator;
 import unnamed.ScreenNavigator.Screen;
 import unnamed.ScreenNavigator.TransitionType;
@@ -343,7 +344,8 @@ public class AlarmCentralZoneSetting extends LoadTrackingFragmentCompat implemen
     @Override
     public void onStart() {
         super.onStart();
-        // Refresh the zone lists on peripheral events until the fragment stops
+        // Refresh the zone lists on peripheral events, and when the central's data container (its
+        // zones) changed, until the fragment stops
         EventBus.INSTANCE.toObservable()
                 .compose(bindUntilEvent(FragmentEvent.STOP))
                 .onBackpressureBuffer()
@@ -351,7 +353,7 @@ public class AlarmCentralZoneSetting extends LoadTrackingFragmentCompat implemen
                 .subscribe(
                         o -> {
                             // Events of other types are ignored.
-                            if (o instanceof PeripheralIdentity) {
+                            if (o instanceof PeripheralIdentity || o instanceof ContainerUpdatedEvent) {
                                 // While the loading indicator is showing, peripheral events do not
                                 // trigger a rebind.
                                 if (MessageDialogManager.INSTANCE.isShowing()) {
