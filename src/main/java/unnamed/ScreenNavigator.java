@@ -630,6 +630,12 @@ public enum ScreenNavigator {
                 // again and MainFragmentShownEvent is posted. On the first request MAIN replaces
                 // the base container's content instead.
                 if (fragment.isAdded()) {
+                    // A slide that hid MAIN (the no-gateway prompt's SLIDE_IN_BOTTOM) leaves its view
+                    // moved off the screen; the way back puts it in place before it fades in.
+                    if (fragment.getView() != null) {
+                        fragment.getView().setTranslationX(0);
+                        fragment.getView().setTranslationY(0);
+                    }
                     transaction.show(mainFragment);
                     EventBus.INSTANCE.post(new MainFragmentShownEvent());
                 } else {

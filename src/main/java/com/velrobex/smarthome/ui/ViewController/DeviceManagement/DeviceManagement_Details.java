@@ -218,6 +218,8 @@ public class DeviceManagement_Details extends LoadTrackingFragmentCompat {
                         final GatewayListAdapter gatewayListAdapter = (GatewayListAdapter) ((AnimateAdditionAdapter) deviceList.getAdapter()).getDecoratedBaseAdapter();
                         gatewayListAdapter.rebuild();
                         gatewayListAdapter.notifyDataSetChanged();
+                        // a removed device leaves the region's device count
+                        tvPeripheralAmount.setText(String.valueOf(PeripheralManager.INSTANCE.getPeripheralCountById(regionId)));
                     } else if (event instanceof GatewayListChangedEvent) {
                         MessageDialogManager.INSTANCE.dismissProgress();
                         // With no gateways at all, the screen is left as it is.
