@@ -71,13 +71,15 @@ public abstract class PeripheralFragment2 extends Fragment implements Peripheral
 		}
 		if (this.isVisible() && SmartHomeUI.isMainActivityActive()) {
 			// The forbidden-mode view has none of the card's bound views: it, and a peripheral leaving
-			// the normal mode, are built anew.
+			// the normal mode, are built anew. From API 26 a detach and attach in one transaction keep
+			// the old view, so each runs in its own.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O /* 26 */ && !forbiddenModeView
 					&& peripheralInfo != null && peripheralInfo.getPeripheralMode() == PeripheralMode.NORMAL) {
 				refreshView();
 			} else {
 				FragmentTransaction ft = getFragmentManager().beginTransaction();
-				ft.detach(this).attach(this).commit();
+				ft.detach(this).commitNow();
+				getFragmentManager().beginTransaction().attach(this).commitNow();
 			}
 		}
 	}

@@ -64,7 +64,7 @@ public class DeviceManagementTest {
         await(() -> devices.getPeripheralByMacAddress(home.bulb) == null);
         app.step("wait 3");
         String screen = app.screenText();
-        assertTrue(screen, screen.contains("Lamp plug") && !screen.contains("Hall light"));
+        assertTrue(screen, screen.contains("Lamp plug") && !screen.contains("Hall light") && screen.contains("[tv_peripheral_amount] 1"));
     }
 
     @Test
@@ -93,6 +93,9 @@ public class DeviceManagementTest {
         pin(app, "246810");
         await(() -> app.screens().contains("RESET_PINCODE_SUCCESS"));
         await(() -> DKDeviceManager.getInstance().getPeripheralByMacAddress(DOOR).getPeripheralMode() == PeripheralMode.NORMAL);
+        // back on MAIN the card is built anew with the device's controls
+        app.step("tap iv_synchronize");
+        await(() -> !app.screenText().contains("tv_forbidden_mode_reset_pin"));
     }
 
     /** Signs up through the screens, logs out, has another phone set up the home, and logs in to MAIN. */
