@@ -74,7 +74,7 @@ public class DeviceManagementTest {
         assertNull(home.homeGateway.status(home.bulb));
         app.step("wait 3");
         String screen = app.screenText();
-        assertTrue(screen, screen.contains("Lamp plug") && !screen.contains("Hall light"));
+        assertTrue(screen, screen.contains("Lamp plug") && !screen.contains("Hall light") && screen.contains("[tv_peripheral_amount] 1"));
     }
 
     @Test
@@ -103,6 +103,9 @@ public class DeviceManagementTest {
         pin(app, "246810");
         await(() -> app.screens().contains("RESET_PINCODE_SUCCESS"));
         await(() -> DKDeviceManager.getInstance().getPeripheralByMacAddress(DOOR).getPeripheralMode() == PeripheralMode.NORMAL);
+        // back on MAIN the card is built anew with the device's controls
+        app.step("tap iv_synchronize");
+        await(() -> !app.screenText().contains("tv_forbidden_mode_reset_pin"));
     }
 
     private static void pin(AppDriver app, String digits) throws Exception {
