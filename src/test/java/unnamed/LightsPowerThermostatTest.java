@@ -112,7 +112,7 @@ public class LightsPowerThermostatTest {
     }
 
     @Test
-    public void anRgbLightAndAStripTakeTheirColourAndBrightness() throws Exception {
+    public void anRgbLightTakesItsColourAndBrightness() throws Exception {
         RgbColorContract.RgbColorView lightView = view(RgbColorContract.RgbColorView.class, peripheral(rgb), new CopyOnWriteArrayList<>());
         new RgbColorPresenter(new RgbLightCommander(api), lightView).onColorChanged(255, 128, 0);
         new LevelPresenter(new RgbLightCommander(api), view(LevelContract.LevelView.class, peripheral(rgb), new CopyOnWriteArrayList<>()))
@@ -122,14 +122,6 @@ public class LightsPowerThermostatTest {
             DKRGBLightStatusInfo s = (DKRGBLightStatusInfo) peripheral(rgb).getCurrentStatus();
             return s.getDimmer() == 30 && s.getGreen() == 128 && s.getBlue() == 0;
         });
-
-        // the strip's palette and card use the RGB light's commands
-        new RgbColorPresenter(new RgbLightCommander(api), view(RgbColorContract.RgbColorView.class, peripheral(strip), new CopyOnWriteArrayList<>()))
-                .onColorChanged(0, 0, 255);
-        new RgbLightPresenter(new RgbLightControl(api), view(RgbLightContract.RgbLightView.class, peripheral(strip), new CopyOnWriteArrayList<>()))
-                .setDimmer(80);
-        await(() -> "1|80|0|0|255|0".equals(home.homeGateway.status(strip)));
-        await(() -> ((DKRGBLightStripStatusInfo) peripheral(strip).getCurrentStatus()).getDimmer() == 80);
     }
 
     @Test
@@ -158,24 +150,6 @@ public class LightsPowerThermostatTest {
         assertTrue(PowerUsageManager.INSTANCE.hasUsageData(home.plug));
         assertEquals(month, PowerUsageManager.INSTANCE.getFirstRecordedMonth(home.plug));
         await(() -> events.stream().anyMatch(e -> e instanceof DeviceDataModifiedEvent));
-    }
-
-    @Test
-    public void aSocketSwitchesEachOutletAndItsSafetyMode() throws Exception {
-        PeripheralTogglePresenter presenter = new PeripheralTogglePresenter(new PowerSocketControl(api),
-                view(PeripheralViewContract.PeripheralView.class, peripheral(socket), new CopyOnWriteArrayList<>()));
-
-        presenter.onTurnOn(true);   // outlet A off -> on
-        await(() -> "1|1|0|2|0".equals(home.homeGateway.status(socket)));
-        presenter.onTurnOff(true);  // outlet B off -> on
-        await(() -> "1|1|0|1|0".equals(home.homeGateway.status(socket)));
-        presenter.onTurnOn(false);  // outlet A on -> off
-        await(() -> "1|2|0|1|0".equals(home.homeGateway.status(socket)));
-
-        new PowerSocketControl(api).turnOnSafetyMode(peripheral(socket));
-        await(() -> "1|2|0|1|1".equals(home.homeGateway.status(socket)));
-        await(() -> ((DKPowerSocketStatusInfo) peripheral(socket).getCurrentStatus()).isSafetyModeOn());
-        await(() -> events.stream().anyMatch(e -> e instanceof SafetyModeOnJob));
     }
 
     @Test

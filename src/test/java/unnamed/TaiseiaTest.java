@@ -43,9 +43,9 @@ import stubs.taiseia.TaiseiaAppliance;
 
 /**
  * An IR remote learning and sending keys through the presenters of its learning screen and its
- * remote panel; a TaiSEIA air conditioner and dehumidifier, added as the add-stand-alone screens add them, run
- * through the presenters their cards and setting screens use; what the appliances hold afterwards is
- * what the cards' models read back.
+ * remote panel; a TaiSEIA air conditioner and dehumidifier, added as the add-stand-alone screens add them: what
+ * the air conditioner refuses, its settings through the presenters of its setting screens, the dehumidifier's
+ * faults as its card's model reads them (the cards themselves: CardsOffMainTest).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -117,11 +117,6 @@ public class TaiseiaTest {
         return devices.getPeripheralByMacAddress(mac).getPeripheralId();
     }
 
-    /** Waits for the presenter's job to end and for the appliance's state to reach the app. */
-    private void settle(java.util.function.BooleanSupplier pending, java.util.function.BooleanSupplier reached) throws Exception {
-        await(() -> !pending.getAsBoolean() && reached.getAsBoolean());
-    }
-
     private final AirConditionerContract.AirConditionerView acCard = new AirConditionerContract.AirConditionerView() {
         @Override
         public void attachPresenter(AirConditionerContract.AirConditionerPresenter presenter) {
@@ -138,38 +133,6 @@ public class TaiseiaTest {
             shown.add("loading");
         }
     };
-
-    @Test
-    public void airConditionerCardRunsPowerModeTemperatureAndWind() throws Exception {
-        AirConditionerPresenterImpl presenter = new AirConditionerPresenterImpl(
-                new AacControlJob(SmartHomeHolder.getCentralController(), SmartHomeHolder.getDeviceManager()), acCard);
-        AirConditionerPanel card = new AirConditionerPanel(airConId, api, devices);
-        assertFalse(card.isPowerOn());
-
-        presenter.turnPowerOn(airConId);
-        settle(presenter::isJobPending, () -> api.getTaiSEIAACCurrentState(airConId).getPowerState().getValue() == 1);
-        presenter.setHeaterMode(airConId);
-        settle(presenter::isJobPending, () -> api.getTaiSEIAACCurrentState(airConId).getOperationMode().getValue() == 4);
-        presenter.setTargetValue(airConId, 22);
-        settle(presenter::isJobPending, () -> api.getTaiSEIAACCurrentState(airConId).getTargetTemperature() == 22);
-        presenter.setWindSpeedStrong(airConId);
-        settle(presenter::isJobPending, () -> api.getTaiSEIAACCurrentState(airConId).getWindSpeedLevel().getValue() == 4);
-        presenter.setTargetTemperature(airConId, 3 * 60);
-        settle(presenter::isJobPending, () -> api.getTaiSEIAACCurrentState(airConId).getSleepModeLeftTimer() == 180);
-
-        card.loadPeripheral();
-        assertTrue(card.isPowerOn());
-        assertTrue(card.isHeaterMode());
-        assertEquals(22, card.getEffectiveTargetTemperature());
-        assertTrue(card.isWindSpeedStrong());
-        assertEquals(180, card.getSleepTimerLeft());
-        assertEquals(1, airCon.get(TaiseiaAppliance.AC_POWER).intValue());
-        assertEquals(4, airCon.get(TaiseiaAppliance.AC_MODE).intValue());
-        assertEquals(22, airCon.get(TaiseiaAppliance.AC_TARGET_TEMPERATURE).intValue());
-        // each command showed loading until its result
-        assertEquals(Arrays.asList("attached", "loading", "content", "loading", "content", "loading", "content",
-                "loading", "content", "loading", "content"), shown);
-    }
 
     @Test
     public void airConditionerRefusingATemperatureLeavesItsStateAndEndsTheWait() throws Exception {
@@ -279,46 +242,6 @@ public class TaiseiaTest {
         assertTrue(model.isFastOperationLocked());
         assertTrue(model.isBrightnessDark());
         assertTrue(model.isHumidifierHigh());
-    }
-
-    @Test
-    public void dehumidifierCardRunsPowerModeHumidityAndWind() throws Exception {
-        DehumidifierContract.DehumidifierView dhCard = new DehumidifierContract.DehumidifierView() {
-            @Override
-            public void showContent() {
-                shown.add("content");
-            }
-
-            @Override
-            public void showLoading() {
-                shown.add("loading");
-            }
-        };
-        DehumidifierPresenterImpl presenter = new DehumidifierPresenterImpl(
-                new DehumidifierControlJob(SmartHomeHolder.getCentralController(), SmartHomeHolder.getDeviceManager()), dhCard);
-        DehumidifierPresenter card = new DehumidifierPresenter(dehumidifierId, api, devices);
-        assertFalse(card.isFilterClean());
-
-        presenter.setDehumidifierPowerOn(dehumidifierId);
-        settle(presenter::isJobPending, () -> api.getTaiSEIADehumidifierCurrentState(dehumidifierId).getPowerControl().getValue() == 1);
-        presenter.setProgrammedDehumidify(dehumidifierId);
-        settle(presenter::isJobPending, () -> api.getTaiSEIADehumidifierCurrentState(dehumidifierId).getModeControl().getValue() == 1);
-        presenter.setDehumidifierValue(dehumidifierId, 60);
-        settle(presenter::isJobPending, () -> api.getTaiSEIADehumidifierCurrentState(dehumidifierId).getRelativeHumiditySetting() == 60);
-        presenter.setWindSpeedStrong(dehumidifierId);
-        settle(presenter::isJobPending, () -> api.getTaiSEIADehumidifierCurrentState(dehumidifierId).getWindSpeedControl().getValue() == 4);
-
-        card.clearFault();
-        // the card's power icon, humidity level and wind speed as it draws them
-        assertTrue(card.isFilterClean());
-        assertEquals(DehumidifierController.TargetHumidity.V60, card.getTargetHumidityLevel());
-        assertEquals(com.velrobex.smarthomesdk.info.DKTaiSEIADehumidifierState.WindSpeedControl.STRONG, card.getWindSpeedSetting());
-        assertEquals(60, dehumidifier.get(TaiseiaAppliance.DH_RELATIVE_HUMIDITY).intValue());
-
-        // a humidity outside the appliance's 40-70 % fails and changes nothing
-        presenter.setDehumidifierValue(dehumidifierId, 80);
-        await(() -> !presenter.isJobPending());
-        assertEquals(60, dehumidifier.get(TaiseiaAppliance.DH_RELATIVE_HUMIDITY).intValue());
     }
 
     @Test

@@ -76,6 +76,7 @@ public final class AppDriver {
      * "appliances [EMAIL]" (the living room's TaiSEIA appliances and IR remote: seeded for that user, else
      * their state), "point [CODE]" (a remote pointed at the IR remote, sending CODE; none without one).
      * "pair TYPE STATUS NAME" (the Home gateway pairs one more device: a DKPeripheralType name, its first status line),
+     * "card TYPE" (the card row of a device type in the current region, made as MAIN makes one),
      * "touch ID X Y" (a finger down and up at X% across, Y% down the view), "energy MAC KWH [MONTHS]" (a plug's
      * meter reports KWH used in the month MONTHS back to the cloud), "pick ID TEXT" (a number picker turned to TEXT),
      * "select ID N" (a cover flow or gallery swiped to its item N, from 0), "drag ID DY [TEXT]" (a finger down on
@@ -407,6 +408,9 @@ public final class AppDriver {
                 }
                 break;
             }
+            case "card":
+                card(com.velrobex.smarthomesdk.def.DKPeripheralType.valueOf(parts[1]));
+                break;
             case "wifi":
                 StandIns.wifi("on".equals(parts[1]));
                 break;
@@ -428,6 +432,28 @@ public final class AppDriver {
                 throw new IllegalArgumentException("unknown step: " + line);
         }
         settle(300);
+    }
+
+    /**
+     * The card row of a device type in the current region, made as MAIN makes its rows (Main's own
+     * createPeripheralLayout: the type's PeripheralFragmentAdapter in a pager) and added under MAIN's
+     * cards; also for a type the product configuration (PeripheralTypes) keeps off MAIN.
+     */
+    public View card(com.velrobex.smarthomesdk.def.DKPeripheralType type) {
+        Fragment main = activity().getFragmentManager().findFragmentByTag("MAIN");
+        try {
+            java.lang.reflect.Method make = main.getClass().getDeclaredMethod("createPeripheralLayout", type.getClass());
+            java.lang.reflect.Field cards = main.getClass().getDeclaredField("mScrollViewContainer");
+            make.setAccessible(true);
+            cards.setAccessible(true);
+            View row = (View) make.invoke(main, type);
+            if (row == null) throw new IllegalStateException("no " + type + " in the current region");
+            ((ViewGroup) cards.get(main)).addView(row);
+            settle(500);
+            return row;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** A tap on a list row (a view inside an AdapterView) is the list's item click; false if not in a list. */

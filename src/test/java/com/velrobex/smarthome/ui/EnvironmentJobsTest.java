@@ -2,7 +2,6 @@ package com.velrobex.smarthome.ui;
 
 import static com.velrobex.smarthome.start.HomeSeed.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -42,41 +41,13 @@ import unnamed.HomeSettings;
 import unnamed.ScreenNavigator;
 import unnamed.ScreenNavigator.Screen;
 
-/** J20/J30: the air-quality settings, the weather cube's settings and the home's weather, against the stand-ins. */
+/** J20/J30: the weather cube's settings and the home's weather, against the stand-ins (the air-quality card: CardsOffMainTest). */
 @RunWith(RobolectricTestRunner.class)
 public class EnvironmentJobsTest {
 
     private static final String PASSWORD = "Strong-pass-123";
     private static int users;
     private final List<String> results = new CopyOnWriteArrayList<>();
-
-    @Test
-    public void pm25StandardChosenShownAndItsHealthBandsFollow() throws Exception {
-        AppDriver app = AppDriver.start(System.out);
-        HomeSeed home = login();
-        DKPeripheralInfo detector = pair(home, "05:01", DKPeripheralType.AIR_DETECTOR, "Living air", "80|500");
-
-        show(app, Screen.AIRQUALITY_SETTING, detector.getPeripheralId());
-        assertEquals("Taiwan (µg/m³)", text(app, "tvPM25Standard"));
-        app.step("tap llPM25StandardPanel");
-        app.step("tap llStandardUS");
-        app.step("tap tv_save");
-        app.print();
-        assertEquals(HomeSettings.Region.US, HomeSettings.INSTANCE.getRegion(detector.getMacAddress()));
-        assertTrue(app.screens().contains(Screen.AIRQUALITY_SETTING.name()));
-        assertEquals("United States (µg/m³)", text(app, "tvPM25Standard"));
-
-        app.step("tap llPM25InfoPanel");
-        app.print();
-        assertEquals("PM2.5 health info", text(app, "tvHealthInfoTitle"));
-        assertEquals("0 - 50", text(app, "tvPM25NormalRange"));
-        assertEquals("101 - 150", text(app, "tvPM25ModerateRange"));
-        assertEquals("≧ 151", text(app, "tvPM25SeriousRange"));
-        app.step("tap ibBack");
-        app.step("tap llVOCsInfoPanel");
-        assertEquals("VOCs health info", text(app, "tvHealthInfoTitle"));
-        assertFalse(app.screenText().contains("tvPM25NormalRange"));
-    }
 
     @Test
     public void weatherCubeNotificationsAndHistorySetFromItsSettings() throws Exception {

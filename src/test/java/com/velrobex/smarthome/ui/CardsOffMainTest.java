@@ -1,0 +1,40 @@
+package com.velrobex.smarthome.ui;
+
+import static com.velrobex.smarthome.start.HomeSeed.await;
+
+import com.velrobex.smarthome.start.AppSession;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * J13, J14: the cards of the living room's TaiSEIA appliances, which the product configuration (PeripheralTypes)
+ * keeps off MAIN, each made as MAIN makes a card row (the step "card") in the running app, its first action
+ * driven to the stand-ins.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CardsOffMainTest {
+
+    @Test
+    public void airConditionerCardSetsHeatingAndOneDegreeMore() throws Exception {
+        AppSession s = new AppSession(true);
+        s.run("card TAISEIA_AIR_CON", "tap iv_power", "wait 2");
+        await(() -> s.appliance("air conditioner").startsWith("0|1||"));
+        s.run("tap iv_operation_mode", "tap iv_operation_mode_heater", "wait 2");
+        await(() -> s.appliance("air conditioner").contains("||1|4||"));
+        // option 1 closes the mode panel, then raises the target a degree (sent two seconds later)
+        s.run("touch iv_option_1 50 50", "touch iv_option_1 50 50", "wait 3");
+        await(() -> s.appliance("air conditioner").contains("||3|27||"));
+    }
+
+    @Test
+    public void dehumidifierCardSetsItsHumidity() throws Exception {
+        AppSession s = new AppSession(true);
+        s.run("card TAISEIA_DEHUMIDIFIER", "tap iv_tai_sei_adh_power", "wait 2");
+        await(() -> s.appliance("dehumidifier").startsWith("0|1||"));
+        // the humidity panel, one step up from 50 %, confirmed
+        s.run("tap iv_tai_sei_adh_humidity_setting", "wait 2", "tap iv_tai_sei_adh_button_3", "tap iv_tai_sei_adh_button_2", "wait 2");
+        await(() -> s.appliance("dehumidifier").contains("||3|55||"));
+    }
+}

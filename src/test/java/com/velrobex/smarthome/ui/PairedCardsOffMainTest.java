@@ -1,0 +1,65 @@
+package com.velrobex.smarthome.ui;
+
+import static com.velrobex.smarthome.start.HomeSeed.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.velrobex.smarthome.start.AppSession;
+
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.HomeSettings;
+
+/**
+ * J10, J11, J18, J20: the cards of devices the Home gateway pairs that the product configuration
+ * (PeripheralTypes) keeps off MAIN, made and driven as in CardsOffMainTest. The two cards that open other
+ * screens run first: from the third app in one JVM on, the login screen's exit does not end under
+ * Robolectric (it stays "removing" in the content container) and ScreenNavigator drops later screen changes.
+ */
+@RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class PairedCardsOffMainTest {
+
+    @Test
+    public void aPowerSocketCardSwitchesAnOutletAndTurnsItsSafetyModeOn() throws Exception {
+        AppSession s = new AppSession(false);
+        String socket = s.pair("POWER_SOCKET 1|2|0|2|0 Wall socket");
+        s.run("card POWER_SOCKET", "tap iv_power_socket_a", "wait 2");
+        await(() -> s.devices().contains(socket + ": 1|1|0|2|0\n"));
+        s.run("tap iv_power_socket_setting", "wait 1", "tap sw_power_socket_enable_safe_mode", "wait 2");
+        await(() -> s.devices().contains(socket + ": 1|1|0|2|1\n"));
+    }
+
+    @Test
+    public void anAirQualityCardsSettingsKeepTheStandardChosenAndShowItsBands() throws Exception {
+        AppSession s = new AppSession(false);
+        String detector = s.pair("AIR_DETECTOR 80|500 Living air");
+        s.run("card AIR_DETECTOR", "tap iv_schedule_management", "wait 1", "tap llPM25StandardPanel", "tap llStandardUS",
+                "tap tv_save");
+        assertEquals(HomeSettings.Region.US, HomeSettings.INSTANCE.getRegion(detector));
+        assertTrue(s.app.screenText().contains("[tvPM25Standard] United States (µg/m³)\n"));
+        // the health bands of the standard kept
+        s.run("tap llPM25InfoPanel");
+        assertTrue(s.app.screenText().contains("[tvPM25ModerateRange] 101 - 150\n"));
+    }
+
+    @Test
+    public void theDoorLockCardLocksIt() throws Exception {
+        AppSession s = new AppSession(false);
+        String lock = s.pair("DOOR_LOCK 1 Front lock");
+        s.run("card DOOR_LOCK", "tap ivDoorLockStatus", "wait 2");
+        await(() -> s.devices().contains(lock + ": 2\n"));
+    }
+
+    @Test
+    public void theRgbLightStripCardSwitchesItOn() throws Exception {
+        AppSession s = new AppSession(false);
+        String strip = s.pair("RGB_LIGHT_STRIP 0|50|255|255|255|0 Shelf strip");
+        s.run("card RGB_LIGHT_STRIP", "tap iv_rgb_light_strip_switch", "wait 2");
+        await(() -> s.devices().contains(strip + ": 1|"));
+    }
+}
