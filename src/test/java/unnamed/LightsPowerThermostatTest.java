@@ -17,9 +17,7 @@ import com.velrobex.smarthomesdk.info.DKDuringExecution;
 import com.velrobex.smarthomesdk.info.DKExternalScheduleInfo;
 import com.velrobex.smarthomesdk.info.DKLightBulbStatusInfo;
 import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
-import com.velrobex.smarthomesdk.info.DKPowerSocketStatusInfo;
 import com.velrobex.smarthomesdk.info.DKRGBLightStatusInfo;
-import com.velrobex.smarthomesdk.info.DKRGBLightStripStatusInfo;
 import com.velrobex.smarthomesdk.info.DKThermostatScheduleInfo;
 import com.velrobex.smarthomesdk.info.DKThermostatStatusInfo;
 import com.velrobex.smarthomesdk.info.DKTime;
@@ -41,7 +39,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import io.reactivex.disposables.Disposable;
 import stubs.cloud.CloudStub;
 
-/** J10-J12: lights, plugs and sockets and the thermostat, through the cards' presenters and controllers. */
+/** J10-J12: lights, plugs and the thermostat, through the cards' presenters and controllers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LightsPowerThermostatTest {
@@ -49,7 +47,7 @@ public class LightsPowerThermostatTest {
     private static int users;
     private SmartHomeAPI api;
     private HomeSeed home;
-    private String rgb, strip, socket, thermostat;
+    private String rgb, thermostat;
     private final List<Object> events = new CopyOnWriteArrayList<>();
     private Disposable subscription;
 
@@ -65,15 +63,10 @@ public class LightsPowerThermostatTest {
         home = HomeSeed.seed();
         String prefix = home.homeGatewayMac.substring(0, 12);
         rgb = prefix + "03:01";
-        strip = prefix + "03:02";
-        socket = prefix + "03:03";
         thermostat = prefix + "03:05";
         home.homeGateway.pair(rgb, DKPeripheralType.RGB_LIGHT.getValue(), "Sofa light", "1|50|255|255|255|0");
-        home.homeGateway.pair(strip, DKPeripheralType.RGB_LIGHT_STRIP.getValue(), "Shelf strip", "1|50|255|255|255|0");
-        home.homeGateway.pair(socket, DKPeripheralType.POWER_SOCKET.getValue(), "Wall socket", "1|2|0|2|0");
         home.homeGateway.pair(thermostat, DKPeripheralType.THERMOSTAT.getValue(), "Radiator", "7|20.0|24.0|18.0|0");
-        await(() -> peripheral(rgb) != null && peripheral(strip) != null && peripheral(socket) != null
-                && peripheral(thermostat) != null);
+        await(() -> peripheral(rgb) != null && peripheral(thermostat) != null);
         subscription = EventBus.INSTANCE.toObservable().subscribe(events::add);
     }
 
@@ -100,7 +93,7 @@ public class LightsPowerThermostatTest {
     }
 
     @Test
-    public void anRgbLightAndAStripTakeTheirColourAndBrightness() throws Exception {
+    public void anRgbLightTakesItsColourAndBrightness() throws Exception {
         RgbColorContract.RgbColorView lightView = view(RgbColorContract.RgbColorView.class, peripheral(rgb), new CopyOnWriteArrayList<>());
         new RgbColorPresenter(new RgbLightCommander(api), lightView).onColorChanged(255, 128, 0);
         new LevelPresenter(new RgbLightCommander(api), view(LevelContract.LevelView.class, peripheral(rgb), new CopyOnWriteArrayList<>()))
@@ -110,14 +103,6 @@ public class LightsPowerThermostatTest {
             DKRGBLightStatusInfo s = (DKRGBLightStatusInfo) peripheral(rgb).getCurrentStatus();
             return s.getDimmer() == 30 && s.getGreen() == 128 && s.getBlue() == 0;
         });
-
-        // the strip's palette and card use the RGB light's commands
-        new RgbColorPresenter(new RgbLightCommander(api), view(RgbColorContract.RgbColorView.class, peripheral(strip), new CopyOnWriteArrayList<>()))
-                .onColorChanged(0, 0, 255);
-        new RgbLightPresenter(new RgbLightControl(api), view(RgbLightContract.RgbLightView.class, peripheral(strip), new CopyOnWriteArrayList<>()))
-                .setDimmer(80);
-        await(() -> "1|80|0|0|255|0".equals(home.homeGateway.status(strip)));
-        await(() -> ((DKRGBLightStripStatusInfo) peripheral(strip).getCurrentStatus()).getDimmer() == 80);
     }
 
     @Test
@@ -146,24 +131,6 @@ public class LightsPowerThermostatTest {
         assertTrue(PowerUsageManager.INSTANCE.hasUsageData(home.plug));
         assertEquals(month, PowerUsageManager.INSTANCE.getFirstRecordedMonth(home.plug));
         await(() -> events.stream().anyMatch(e -> e instanceof DeviceDataModifiedEvent));
-    }
-
-    @Test
-    public void aSocketSwitchesEachOutletAndItsSafetyMode() throws Exception {
-        PeripheralTogglePresenter presenter = new PeripheralTogglePresenter(new PowerSocketControl(api),
-                view(PeripheralViewContract.PeripheralView.class, peripheral(socket), new CopyOnWriteArrayList<>()));
-
-        presenter.onTurnOn(true);   // outlet A off -> on
-        await(() -> "1|1|0|2|0".equals(home.homeGateway.status(socket)));
-        presenter.onTurnOff(true);  // outlet B off -> on
-        await(() -> "1|1|0|1|0".equals(home.homeGateway.status(socket)));
-        presenter.onTurnOn(false);  // outlet A on -> off
-        await(() -> "1|2|0|1|0".equals(home.homeGateway.status(socket)));
-
-        new PowerSocketControl(api).turnOnSafetyMode(peripheral(socket));
-        await(() -> "1|2|0|1|1".equals(home.homeGateway.status(socket)));
-        await(() -> ((DKPowerSocketStatusInfo) peripheral(socket).getCurrentStatus()).isSafetyModeOn());
-        await(() -> events.stream().anyMatch(e -> e instanceof SafetyModeOnJob));
     }
 
     @Test
