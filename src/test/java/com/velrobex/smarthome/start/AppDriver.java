@@ -506,8 +506,8 @@ public final class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Signs up through the screens, logs out, has another phone set up the home, and logs in to MAIN. */
-    public HomeSeed logIntoSeededHome(String email) throws Exception {
+    /** Signs up through the screens, logs out, has another phone set up the home, plays beforeLogin, and logs in to MAIN. */
+    public HomeSeed logIntoSeededHome(String email, String... beforeLogin) throws Exception {
         step("tap Sign up");
         for (String field : new String[] {"et_firstName Ann", "et_lastName Tester", "et_email " + email,
                 "et_email2 " + email, "et_password Strong-pass-123", "et_password2 Strong-pass-123"}) {
@@ -521,6 +521,9 @@ public final class AppDriver {
         step("tap Log out");
         step("wait 3");
         HomeSeed home = HomeSeed.seed(email);
+        for (String line : beforeLogin) {
+            step(line);
+        }
         step("type et_login_email " + email);
         step("type et_login_password Strong-pass-123");
         step("tap tv_login_confirm");

@@ -17,14 +17,7 @@ public final class AppSession {
     public AppSession(boolean appliances) throws Exception {
         app = AppDriver.start(new PrintStream(printed, true, "UTF-8"));
         String email = "session" + (++users) + "@example.com";
-        run("tap Sign up", "type et_firstName Cara", "type et_lastName Card", "type et_email " + email,
-                "type et_email2 " + email, "type et_password Strong-pass-123", "type et_password2 Strong-pass-123",
-                "tap cb_agreeLicense", "tap tv_signUpConfirm", "wait 3", "tap tv_no_device_logout", "wait 1",
-                "seed " + email);
-        if (appliances) {
-            run("appliances " + email);
-        }
-        run("type et_login_email " + email, "type et_login_password Strong-pass-123", "tap tv_login_confirm", "wait 5");
+        app.logIntoSeededHome(email, appliances ? new String[] {"appliances " + email} : new String[0]);
         if (appliances) {
             run("tap rl_region_home_icon", "wait 1", "tap Living room", "wait 3");
         }

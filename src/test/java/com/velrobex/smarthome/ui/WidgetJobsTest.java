@@ -76,7 +76,7 @@ public class WidgetJobsTest {
         // the app's plug card sees the plug on: its gateway now reports the mains values
         await(() -> {
             run(app, "back", "back");
-            return app.screenText().contains("[voltText] 110V");
+            return app.screenText().contains("[voltText] 110 V");
         });
 
         // J29: the history drawer on MAIN lists the switch made from the widget
