@@ -520,7 +520,7 @@ public final class AppDriver {
         expectScreen("ADDGATEWAY_NOGATEWAY");
         step("tap Log out");
         step("wait 3");
-        HomeSeed home = HomeSeed.seed(email);
+        step("seed " + email);
         for (String line : beforeLogin) {
             step(line);
         }
