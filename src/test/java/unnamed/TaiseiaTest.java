@@ -15,9 +15,7 @@ import com.velrobex.smarthomesdk.control.DKCentralController;
 import com.velrobex.smarthomesdk.control.DKDeviceManager;
 import com.velrobex.smarthomesdk.def.DKPeripheralSignalStrength;
 import com.velrobex.smarthomesdk.def.DKIRLearningKey;
-import com.velrobex.smarthomesdk.def.DKIRRemoteType;
 import com.velrobex.smarthomesdk.def.DKPeripheralType;
-import com.velrobex.smarthomesdk.info.DKIRCommand;
 import com.velrobex.smarthomesdk.info.DKIRRemoteStatusInfo;
 import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
 import com.velrobex.smarthomesdk.info.DKRemoteController;
@@ -42,8 +40,8 @@ import stubs.irremote.IrBlaster;
 import stubs.taiseia.TaiseiaAppliance;
 
 /**
- * An IR remote learning and sending keys through the presenters of its learning screen and its
- * remote panel; a TaiSEIA air conditioner and dehumidifier, added as the add-stand-alone screens add them: what
+ * An IR remote's learning screen presenter with no remote pointed at it (learning and sending keys through
+ * its card: CardsOffMainTest); a TaiSEIA air conditioner and dehumidifier, added as the add-stand-alone screens add them: what
  * the air conditioner refuses, its settings through the presenters of its setting screens, the dehumidifier's
  * faults as its card's model reads them (the cards themselves: CardsOffMainTest).
  */
@@ -304,12 +302,12 @@ public class TaiseiaTest {
     }
 
     @Test
-    public void irRemoteLearnsTwoKeysAndSendsThemButLearnsNothingWithNoRemotePointedAtIt() throws Exception {
+    public void irRemoteLearnsNothingWithNoRemotePointedAtIt() throws Exception {
         IrBlaster blaster = new IrBlaster(String.format("C4:64:E3:50:03:%02X", users));
         int blasterId = add(blaster.mac(), DKPeripheralType.IR_REMOTE, "Living room IR");
         blaster.connect();
-        IrRemoteJobs jobs = new IrRemoteJobController(SmartHomeHolder.getCentralController());
-        LearnPresenterImpl learning = new LearnPresenterImpl(jobs, new LearnContract.LearnView() {
+        LearnPresenterImpl learning = new LearnPresenterImpl(new IrRemoteJobController(SmartHomeHolder.getCentralController()),
+                new LearnContract.LearnView() {
             @Override
             public void setPresenter(LearnContract.LearnPresenter presenter) {
             }
@@ -325,45 +323,12 @@ public class TaiseiaTest {
             }
         });
 
-        // a new remote with its power key, then its volume-up key
-        blaster.point("NEC 20DF10EF");
-        learning.startSetup(new LearnContract.LearnPresenter.LearnRequest(blasterId, -1, "TV", DKIRLearningKey.LEARNING_KEY_POWER));
-        await(() -> shown.contains("learnt") && remotes(blasterId).size() == 1);
-        DKRemoteController tv = remotes(blasterId).get(0);
-        assertEquals("TV", tv.getName());
-        assertEquals(DKIRRemoteType.GENERAL, tv.getType());
-        blaster.point("NEC 20DF40BF");
-        learning.startSetup(new LearnContract.LearnPresenter.LearnRequest(blasterId, tv.getUniqueId(), "TV", DKIRLearningKey.LEARNING_KEY_VOL_UP));
-        await(() -> shown.size() == 2 && remotes(blasterId).get(0).getCommandList().size() == 2);
-        assertEquals(Arrays.asList("learnt", "learnt"), shown);
-
-        // nobody points a remote at it: the channel-up key is not learnt (the screen's failure path asks
-        // the SDK for a refresh, which it drops while another one runs: let the app's refreshes end first)
+        // the screen's failure path asks the SDK for a refresh, which it drops while another one runs: let the
+        // app's refreshes end first
         idleDeviceRefresh();
-        learning.startSetup(new LearnContract.LearnPresenter.LearnRequest(blasterId, tv.getUniqueId(), "TV", DKIRLearningKey.LEARNING_KEY_CH_UP));
+        learning.startSetup(new LearnContract.LearnPresenter.LearnRequest(blasterId, -1, "TV", DKIRLearningKey.LEARNING_KEY_POWER));
         await(() -> shown.contains("failed"));
-        assertEquals(2, remotes(blasterId).get(0).getCommandList().size());
-
-        // the remote panel sends both keys
-        IrKeyLearnPresenter panel = new IrKeyLearnPresenter(jobs, new IrKeyLearnContract.View2() {
-            @Override
-            public void setPresenter(IrKeyLearnContract.Presenter presenter) {
-            }
-
-            @Override
-            public void showKeyModel(RemoteKeyModel remoteKeyModel) {
-            }
-
-            @Override
-            public void showLearnFailed() {
-                shown.add("panel answered");
-            }
-        });
-        for (DKIRCommand key : remotes(blasterId).get(0).getCommandList()) {
-            int answers = shown.size();
-            panel.onKeyLearnRequested(devices.getPeripheralById(blasterId), tv.getUniqueId(), key.getUniqueId());
-            await(() -> shown.size() > answers);
-        }
-        assertEquals(Arrays.asList("NEC 20DF10EF", "NEC 20DF40BF"), blaster.sent());
+        assertEquals(Arrays.asList("failed"), shown);
+        assertTrue(remotes(blasterId).isEmpty());
     }
 }

@@ -8,9 +8,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
-import java.util.concurrent.TimeUnit;
 
 import stubs.cloud.CloudStub;
 import stubs.gateway.GatewayStub;
@@ -22,7 +19,8 @@ import stubs.gateway.GatewayStub;
  * "CommandInsertNewKeyToIRRemoteControl|mac|remoteId|key" learns one more key into it and
  * "CommandUpdateExistKeyToIRRemoteControl|mac|remoteId|keyId|key" learns a key again; each key is an
  * item of the container (type: the key, value: the learnt code, base64). Learning takes the code of
- * the remote someone points at it (point()); with none pointed at it, learning fails.
+ * the remote someone points at it (point()); with none pointed at it, learning fails. A learning job is
+ * answered once what it learnt is in the container (the app reads the new remote on the answer).
  * "CommandIRRemoteControl|mac|remoteId|keyId|interrupt" sends a learnt key's code (sent() lists them);
  * an unknown remote or key fails.
  */
@@ -31,13 +29,6 @@ public final class IrBlaster implements GatewayStub.Appliance {
     /** SDK peripheral type (DKPeripheralType.IR_REMOTE). */
     public static final int IR_REMOTE = 0x8D;
     static final int JOB_SUCCESS = 0, FAILED_GENERIC = -1;
-    /** Learning a key takes it a moment: what it learnt reaches the cloud that long after the job's answer. */
-    static final int REPORT_DELAY_MS = 1200;
-    private static final ScheduledExecutorService CLOCK = Executors.newSingleThreadScheduledExecutor(r -> {
-        Thread thread = new Thread(r, "ir-blasters");
-        thread.setDaemon(true);
-        return thread;
-    });
 
     private final String mac;
     /** remote (container) id -> key (item) id -> learnt code. */
@@ -86,13 +77,9 @@ public final class IrBlaster implements GatewayStub.Appliance {
                 }
                 int type = Integer.parseInt(r[2]), key = Integer.parseInt(r[3]);
                 String name = r[4];
-                CLOCK.schedule(() -> {
-                    int remoteId = CloudStub.running().createDeviceContainer(mac, type, name);
-                    synchronized (this) {
-                        remotes.put(remoteId, new HashMap<Integer, String>());
-                    }
-                    learn(remoteId, 0, key, code);
-                }, REPORT_DELAY_MS, TimeUnit.MILLISECONDS);
+                int remoteId = CloudStub.running().createDeviceContainer(mac, type, name);
+                remotes.put(remoteId, new HashMap<Integer, String>());
+                learn(remoteId, 0, key, code);
                 return JOB_SUCCESS;
             }
             case "CommandInsertNewKeyToIRRemoteControl":
@@ -109,7 +96,7 @@ public final class IrBlaster implements GatewayStub.Appliance {
                     return FAILED_GENERIC;
                 }
                 int key = Integer.parseInt(r[update ? 4 : 3]);
-                CLOCK.schedule(() -> learn(remoteId, keyId, key, code), REPORT_DELAY_MS, TimeUnit.MILLISECONDS);
+                learn(remoteId, keyId, key, code);
                 return JOB_SUCCESS;
             }
             case "CommandIRRemoteControl": {

@@ -4,16 +4,20 @@ import static com.velrobex.smarthome.start.HomeSeed.await;
 
 import com.velrobex.smarthome.start.AppSession;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J13, J14: the cards of the living room's TaiSEIA appliances, which the product configuration (PeripheralTypes)
- * keeps off MAIN, each made as MAIN makes a card row (the step "card") in the running app, its first action
- * driven to the stand-ins.
+ * J13, J14, J15: the cards of the living room's TaiSEIA appliances and IR remote, which the product
+ * configuration (PeripheralTypes) keeps off MAIN, each made as MAIN makes a card row (the step "card") in the
+ * running app, its first action driven to the stand-ins. The IR remote's card, which opens other screens, runs
+ * first (see PairedCardsOffMainTest).
  */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class CardsOffMainTest {
 
     @Test
@@ -36,5 +40,17 @@ public class CardsOffMainTest {
         // the humidity panel, one step up from 50 %, confirmed
         s.run("tap iv_tai_sei_adh_humidity_setting", "wait 2", "tap iv_tai_sei_adh_button_3", "tap iv_tai_sei_adh_button_2", "wait 2");
         await(() -> s.appliance("dehumidifier").contains("||3|55||"));
+    }
+
+    @Test
+    public void aKeyLearntOnTheIrRemoteCardIsSent() throws Exception {
+        AppSession s = new AppSession(true);
+        // a new remote "TV" whose power key learns the code of the remote pointed at the IR remote
+        s.run("card IR_REMOTE", "tap ivIRRemoteSetting", "wait 1", "tap rl_learn_type_others", "type et_controller_name TV",
+                "tap tv_next", "wait 1", "point 1234", "tap iv_key_power", "wait 2", "tap tv_setting_option_2", "tap tv_next",
+                "back", "wait 1");
+        // the card shows the remote; its panel sends the learnt key
+        s.run("tap ivIRRemoteController1", "wait 1", "tap ivKeyPower", "wait 2");
+        await(() -> s.appliance("IR remote sent").equals("[1234]"));
     }
 }
