@@ -8,6 +8,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.velrobex.smarthome.start.AppDriver;
 import com.velrobex.smarthome.start.HomeSeed;
+import com.velrobex.smarthomesdk.control.DKDeviceManager;
+import com.velrobex.smarthomesdk.info.DKPowerPlugStatusInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +39,9 @@ public class GroupJobsTest {
         ScheduleJobsTest.play(app, "tap Select", "wait 1");
         assertTrue(app.screenText(), app.screenText().contains("[selected_count_text] Power plugs: 2 selected"));
         app.step("tap turn_off_button");
-        await(() -> home.officeGateway.status(home.officePlug).startsWith("0|"));
+        // turning on skips a plug that the app still holds as on, so wait until it has heard the Kettle's new state
+        await(() -> home.officeGateway.status(home.officePlug).startsWith("0|")
+                && !((DKPowerPlugStatusInfo) DKDeviceManager.getInstance().getPeripheralByMacAddress(home.officePlug).getCurrentStatus()).isPowerOn());
         app.step("tap turn_on_button");
         await(() -> home.homeGateway.status(home.plug).startsWith("1|") && home.officeGateway.status(home.officePlug).startsWith("1|"));
     }
