@@ -61,7 +61,8 @@ public class DoorLockJobTest {
         run(app, "widget add");
         await(() -> run(app, "widget print").contains("-- row 0 (button)\n[widget_item_name] Front lock"));
         run(app, "widget tap 0");
-        await(() -> run(app, "devices").contains(lock + ": 1\n"));
+        // the row shows its button again once the app has heard the lock (a tap while it waits would send the lock again)
+        await(() -> run(app, "devices").contains(lock + ": 1\n") && run(app, "widget print").contains("-- row 0 (button)"));
         run(app, "widget tap 0");
         await(() -> run(app, "devices").contains(lock + ": 2\n"));
 
