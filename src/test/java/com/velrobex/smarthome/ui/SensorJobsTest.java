@@ -115,8 +115,7 @@ public class SensorJobsTest {
         StringBuilder heard = new StringBuilder();
         await(() -> heard.append(run(app, "devices")).toString().contains(smoke + ": 6\n"));
         assertTrue(heard.toString(), heard.toString().contains(smoke + "|5\n"));
-        run(app, "wait 1");
-        assertTrue(app.screenText().contains("[tv_smoke_status] Active\n"));
+        await(() -> app.screenText().contains("[tv_smoke_status] Active\n"));
 
         // motion: 25 minutes of activity at 0:00 today (an hour begun at any time of day), as the gateway aggregates it,
         // on the chart and the calendar
