@@ -25,7 +25,7 @@ public class GroupJobsTest {
     public void twoPlugsDraggedIntoANewGroupAreSavedAndSwitchedTogether() throws Exception {
         AppDriver app = AppDriver.start(System.out);
         String email = "group-jobs@example.com";
-        HomeSeed home = ScheduleJobsTest.logInOnScreen(app, email);
+        HomeSeed home = app.logIntoSeededHome(email);
         ScheduleJobsTest.play(app, "tap groupButton", "wait 2", "tap tvEditMode", "tap Add group", "wait 1", "tap Kitchen",
                 "tap addgroup", "wait 1", "drag btn_remove_paired -60 Desk plug", "drag btn_remove_paired -60 Kettle",
                 "tap tvSave", "wait 3");

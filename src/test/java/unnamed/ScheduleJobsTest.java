@@ -30,15 +30,6 @@ public class ScheduleJobsTest {
     }
 
     /** Signs up on the app's screens, has another phone set up the home, and logs in on the login screen. */
-    static HomeSeed logInOnScreen(AppDriver app, String email) throws Exception {
-        play(app, "tap Sign up", "type et_firstName Sam", "type et_lastName Tester", "type et_email " + email,
-                "type et_email2 " + email, "type et_password Strong-pass-123", "type et_password2 Strong-pass-123",
-                "tap cb_agreeLicense", "tap tv_signUpConfirm", "wait 6", "tap tv_no_device_logout", "wait 2");
-        HomeSeed home = HomeSeed.seed(email);
-        play(app, "type et_login_email " + email, "type et_login_password Strong-pass-123", "tap tv_login_confirm", "wait 8");
-        return home;
-    }
-
     static void play(AppDriver app, String... steps) throws Exception {
         for (String step : steps) {
             app.step(step);
@@ -54,7 +45,7 @@ public class ScheduleJobsTest {
     public void aWeekdayScheduleReachesTheCloudInUtcAndIsDeletedOnItsEditScreen() throws Exception {
         AppDriver app = AppDriver.start(System.out);
         String email = "schedule-jobs@example.com";
-        HomeSeed home = logInOnScreen(app, email);
+        HomeSeed home = app.logIntoSeededHome(email);
         play(app, "tap ivScheduleManagement", "wait 2", "tap tv_schedule_setting", "wait 2", "tap iv_schedule_add_schedule", "wait 2",
                 "pick hour 7", "pick minute 30", "pick amPm AM", "tap ll_repeatSchedule", "wait 1",
                 "touch rl_schedule_saturday 50 50", "touch rl_schedule_sunday 50 50", "tap btn_schedule_common_back", "wait 1",

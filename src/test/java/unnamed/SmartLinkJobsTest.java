@@ -24,7 +24,7 @@ public class SmartLinkJobsTest {
     public void aDoorLinkIsRefusedWithItsEndBeforeItsStartThenSavedAndRunWhenTheDoorOpens() throws Exception {
         AppDriver app = AppDriver.start(System.out);
         String email = "smartlink-jobs@example.com";
-        HomeSeed home = ScheduleJobsTest.logInOnScreen(app, email);
+        HomeSeed home = app.logIntoSeededHome(email);
         ScheduleJobsTest.play(app, "tap Smart links", "wait 2", "tap tvAddNewLink", "wait 2", "select coverFlowCondition 1", "wait 1",
                 "tap When the door opens", "tap Turn the power plug on", "tap btnNext", "wait 2",
                 "tap rl_condition_select_peripheral", "tap rl_condition_select_peripheral",

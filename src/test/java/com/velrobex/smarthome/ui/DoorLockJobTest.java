@@ -46,11 +46,7 @@ public class DoorLockJobTest {
     public void doorLockLockedAndUnlockedFromTheWidgetAndItsSettingsOfferSharing() throws Exception {
         AppDriver app = AppDriver.start(new PrintStream(printed, true, "UTF-8"));
         String email = "doorlock@example.com";
-        run(app, "tap Sign up", "type et_firstName Dora", "type et_lastName Lock", "type et_email " + email,
-                "type et_email2 " + email, "type et_password Strong-pass-123", "type et_password2 Strong-pass-123",
-                "tap cb_agreeLicense", "tap tv_signUpConfirm", "wait 3", "tap tv_no_device_logout", "wait 1",
-                "seed " + email, "type et_login_email " + email, "type et_login_password Strong-pass-123",
-                "tap tv_login_confirm", "wait 5");
+        app.logIntoSeededHome(email);
         String out = run(app, "pair DOOR_LOCK 2 Front lock", "wait 3");
         String lock = out.substring(out.indexOf("(paired: ") + 9, out.indexOf(" DOOR_LOCK)"));
         assertTrue(!app.screenText().contains("Front lock"));

@@ -45,11 +45,7 @@ public class SensorJobsTest {
     /** Signs a new user up, lets another phone seed the home, logs in on MAIN; returns the e-mail. */
     private String logIn(AppDriver app) throws Exception {
         String email = "sensors" + (++users) + "@example.com";
-        run(app, "tap Sign up", "type et_firstName Sam", "type et_lastName Sensor", "type et_email " + email,
-                "type et_email2 " + email, "type et_password Strong-pass-123", "type et_password2 Strong-pass-123",
-                "tap cb_agreeLicense", "tap tv_signUpConfirm", "wait 3", "tap tv_no_device_logout", "wait 1",
-                "seed " + email, "type et_login_email " + email, "type et_login_password Strong-pass-123",
-                "tap tv_login_confirm", "wait 5");
+        app.logIntoSeededHome(email);
         return email;
     }
 

@@ -53,12 +53,8 @@ public class WidgetJobsTest {
     @Test
     public void twoDevicesPickedInTheSettingsShowOnTheWidgetWhichSwitchesThePlugAndTheHistoryDrawerListsIt() throws Exception {
         AppDriver app = AppDriver.start(new PrintStream(printed, true, "UTF-8"));
-        run(app, "tap Sign up", "type et_firstName Wendy", "type et_lastName Widget", "type et_email wendy27@example.com",
-                "type et_email2 wendy27@example.com", "type et_password Strong-pass-123", "type et_password2 Strong-pass-123",
-                "tap cb_agreeLicense", "tap tv_signUpConfirm", "wait 3", "tap tv_no_device_logout", "wait 1",
-                "seed wendy27@example.com", "type et_login_email wendy27@example.com",
-                "type et_login_password Strong-pass-123", "tap tv_login_confirm", "wait 5",
-                "tap Settings", "wait 1", "tap tv_setting_widget", "wait 1", "tap enable", "wait 1",
+        app.logIntoSeededHome("wendy27@example.com");
+        run(app, "tap Settings", "wait 1", "tap tv_setting_widget", "wait 1", "tap enable", "wait 1",
                 "tap ibtn_setting_widget_desc_confirm", "wait 1", "tap iv_setting_widget_add", "wait 1",
                 "tap Desk plug", "tap Hall light");
         assertTrue(app.screenText().contains("[amount] 2/10"));
