@@ -490,8 +490,13 @@ public final class GatewayStub {
                     return null;
             }
             Peripheral p = f.length > 2 ? peripherals.get(f[2].toUpperCase()) : null;
-            for (Peripheral each : "name".equals(key) ? peripherals.values() : Collections.<Peripheral>emptyList()) {
-                p = String.valueOf(CloudStub.running().peripheralId(each.mac)).equals(f[2]) ? each : p;
+            if ("name".equals(key)) {
+                // the name record names the peripheral by the cloud's id of it
+                for (Peripheral each : peripherals.values()) {
+                    if (String.valueOf(CloudStub.running().peripheralId(each.mac)).equals(f[2])) {
+                        p = each;
+                    }
+                }
             }
             Map<String, String> to = f[0].startsWith("CommandGateway") ? kept : p == null ? null : p.kept;
             if (to == null) {
