@@ -145,10 +145,10 @@ public final class HomeSeed {
         }
         seed.homeGateway = gateway(api, otherPhone, seed.homeGatewayMac, HOME, 25.03, 121.56);
         seed.officeGateway = gateway(api, otherPhone, seed.officeGatewayMac, OFFICE, 25.08, 121.57);
-        seed.homeGateway.pair(seed.plug, POWER_PLUG, "Desk plug", "0|110.0|0.0|60");
-        seed.homeGateway.pair(seed.bulb, LIGHT_BULB, "Hall light", "0");
-        seed.officeGateway.pair(seed.officePlug, POWER_PLUG, "Kettle", "1|110.0|850.0|60");
-        seed.officeGateway.pair(seed.door, HOME_DOOR, "Front door", "1");
+        seed.homeGateway.pair(seed.plug, POWER_PLUG, "Desk plug", "0|110.0|0.0|60", "111111");
+        seed.homeGateway.pair(seed.bulb, LIGHT_BULB, "Hall light", "0", "222222");
+        seed.officeGateway.pair(seed.officePlug, POWER_PLUG, "Kettle", "1|110.0|850.0|60", "444444");
+        seed.officeGateway.pair(seed.door, HOME_DOOR, "Front door", "1", "333333");
         IDeviceManager devices = DKDeviceManager.getInstance();
         await(() -> otherPhone != null || devices.getPeripheralByMacAddress(seed.plug) != null && devices.getPeripheralByMacAddress(seed.bulb) != null
                 && devices.getPeripheralByMacAddress(seed.officePlug) != null && devices.getPeripheralByMacAddress(seed.door) != null);

@@ -24,8 +24,6 @@ import java.util.Collections;
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class DeviceManagementTest {
 
-    private static final String DOOR = "00:1A:22:7E:03:01";
-
     @Test
     public void regionGatewayAndDeviceAreRenamedAndARemovedDeviceIsGone() throws Exception {
         AppDriver app = AppDriver.start(System.out);
@@ -81,11 +79,9 @@ public class DeviceManagementTest {
     public void aDeviceWithoutItsKeyTakesItsOwnPinCodeOnly() throws Exception {
         AppDriver app = AppDriver.start(System.out);
         HomeSeed home = app.logIntoSeededHome("pin@example.com");
-        // a door sensor in Home, PIN 246810, reset on the device: it lost its security key
-        home.homeGateway.pair(DOOR, 0x4, "Back door", "1", "246810");
-        await(() -> DKDeviceManager.getInstance().getPeripheralByMacAddress(DOOR) != null);
-        home.homeGateway.loseSecurityKey(DOOR);
-        await(() -> DKDeviceManager.getInstance().getPeripheralByMacAddress(DOOR).getPeripheralMode() == PeripheralMode.NO_SECURITY);
+        // the seeded Desk plug (PIN 111111) was reset on the device: it lost its security key
+        home.homeGateway.loseSecurityKey(home.plug);
+        await(() -> DKDeviceManager.getInstance().getPeripheralByMacAddress(home.plug).getPeripheralMode() == PeripheralMode.NO_SECURITY);
         // the cards are built anew when the region is shown again
         for (String region : new String[] {"Office", "Home"}) {
             app.step("tap rl_region_home_icon");
@@ -100,9 +96,9 @@ public class DeviceManagementTest {
         assertTrue(app.screenText().contains("[tv_pincode_result] The PIN code has 6 digits."));
         pin(app, "123456");
         await(() -> app.screenText().contains("[tv_pincode_result] The PIN code does not match the device."));
-        pin(app, "246810");
+        pin(app, "111111");
         await(() -> app.screens().contains("RESET_PINCODE_SUCCESS"));
-        await(() -> DKDeviceManager.getInstance().getPeripheralByMacAddress(DOOR).getPeripheralMode() == PeripheralMode.NORMAL);
+        await(() -> DKDeviceManager.getInstance().getPeripheralByMacAddress(home.plug).getPeripheralMode() == PeripheralMode.NORMAL);
         // back on MAIN the card is built anew with the device's controls
         app.step("tap iv_synchronize");
         await(() -> !app.screenText().contains("tv_forbidden_mode_reset_pin"));

@@ -56,10 +56,12 @@ public class PairedCardsOffMainTest {
     }
 
     @Test
-    public void theRgbLightStripCardSwitchesItOn() throws Exception {
+    public void theRgbLightStripCardShowsItsPercentAndSwitchesItOn() throws Exception {
         AppSession s = new AppSession(false);
-        String strip = s.pair("RGB_LIGHT_STRIP 0|50|255|255|255|0 Shelf strip");
-        s.run("card RGB_LIGHT_STRIP", "tap iv_rgb_light_strip_switch", "wait 2");
+        String strip = s.pair("RGB_LIGHT_STRIP 0|60|255|255|255|0 Shelf strip");
+        s.run("card RGB_LIGHT_STRIP");
+        assertTrue(s.app.screenText().contains("[tv_rgb_light_strip_percent] 60 %\n"));
+        s.run("tap iv_rgb_light_strip_switch", "wait 2");
         await(() -> s.devices().contains(strip + ": 1|"));
     }
 }

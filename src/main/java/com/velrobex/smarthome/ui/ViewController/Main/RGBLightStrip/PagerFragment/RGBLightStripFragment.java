@@ -501,12 +501,11 @@ public class RGBLightStripFragment extends PeripheralFragment2 implements RgbLig
         arcSeekBar.setOnSeekBarChangeListener(new CircularSeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(CircularSeekBar circularSeekBar, int progress, boolean fromUser) {
-                // Changes made in code, such as from showState, are recorded in lastSeekValue.
-                // Only user drags update percent, which is the inverse of the arc position.
+                // The arc is inverted: progress 30 gives 70 %. Progress set by code, such as from
+                // showState, is the strip's own level, so it is also the last value sent.
+                percent = 100 - progress;
                 if (!fromUser) {
-                    lastSeekValue = progress;
-                } else {
-                    percent = 100 - progress;
+                    lastSeekValue = percent;
                 }
 
                 tvRGBLightStripPercent.setText(String.valueOf(percent) + " %");
