@@ -539,7 +539,7 @@ public final class GatewayStub {
             synchronized (GatewayStub.this) {
                 p = peripherals.get(peripheralMac.toUpperCase());
                 if (p == null) {
-                    return;
+                    throw new IllegalArgumentException("no paired device " + peripheralMac);
                 }
                 boolean motionEnds = p.type == MOTION_SENSOR && p.status.startsWith("1|") && !status.startsWith("1|");
                 if (p.type == MOTION_SENSOR && !p.status.startsWith("1|") && status.startsWith("1|")) {
