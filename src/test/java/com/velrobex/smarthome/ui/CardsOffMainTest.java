@@ -1,6 +1,7 @@
 package com.velrobex.smarthome.ui;
 
 import static com.velrobex.smarthome.start.HomeSeed.await;
+import static org.junit.Assert.assertFalse;
 
 import com.velrobex.smarthome.start.AppSession;
 
@@ -35,7 +36,10 @@ public class CardsOffMainTest {
     @Test
     public void dehumidifierCardSetsItsHumidity() throws Exception {
         AppSession s = new AppSession(true);
-        s.run("card TAISEIA_DEHUMIDIFIER", "tap iv_tai_sei_adh_power", "wait 2");
+        s.run("card TAISEIA_DEHUMIDIFIER");
+        // no fault: no error text on the card
+        assertFalse(s.app.screenText().contains("[tv_tai_sei_adh_error_code"));
+        s.run("tap iv_tai_sei_adh_power", "wait 2");
         await(() -> s.appliance("dehumidifier").startsWith("0|1||"));
         // the humidity panel, one step up from 50 %, confirmed
         s.run("tap iv_tai_sei_adh_humidity_setting", "wait 2", "tap iv_tai_sei_adh_button_3", "tap iv_tai_sei_adh_button_2", "wait 2");

@@ -38,8 +38,12 @@ public class PairedCardsOffMainTest {
     public void anAirQualityCardsSettingsKeepTheStandardChosenAndShowItsBands() throws Exception {
         AppSession s = new AppSession(false);
         String detector = s.pair("AIR_DETECTOR 80|500 Living air");
-        s.run("card AIR_DETECTOR", "tap iv_schedule_management", "wait 1", "tap llPM25StandardPanel", "tap llStandardUS",
-                "tap tv_save");
+        s.run("card AIR_DETECTOR");
+        assertTrue(s.app.screenText().contains("[tv_pm25] PM2.5\n[tv_pm25_value_desc] Moderate pollution\n"
+                + "[tv_pm25_value] 80\n[tv_pm25_value_unit] µg/m³\n"));
+        assertTrue(s.app.screenText().contains("[tv_vocs] VOCs\n[tv_vocs_value_desc] Excellent\n"
+                + "[tv_vocs_value] 500\n[tv_vocs_value_unit] ppb\n"));
+        s.run("tap iv_schedule_management", "wait 1", "tap llPM25StandardPanel", "tap llStandardUS", "tap tv_save");
         assertEquals(HomeSettings.Region.US, HomeSettings.INSTANCE.getRegion(detector));
         assertTrue(s.app.screenText().contains("[tvPM25Standard] United States (µg/m³)\n"));
         // the health bands of the standard kept
