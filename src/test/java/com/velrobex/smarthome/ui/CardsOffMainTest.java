@@ -49,7 +49,8 @@ public class CardsOffMainTest {
         s.run("card IR_REMOTE", "tap ivIRRemoteSetting", "wait 1", "tap rl_learn_type_others", "type et_controller_name TV",
                 "tap tv_next", "wait 1", "point 1234", "tap iv_key_power", "wait 2", "tap tv_setting_option_2", "tap tv_next",
                 "back", "wait 1");
-        // the card shows the remote; its panel sends the learnt key
+        // the card shows the remote, and no text in its empty slots; its panel sends the learnt key
+        await(() -> s.app.screenText().contains("[tvIRRemoteController1] TV\n") && !s.app.screenText().contains("[tvIRRemoteController2]"));
         s.run("tap ivIRRemoteController1", "wait 1", "tap ivKeyPower", "wait 2");
         await(() -> s.appliance("IR remote sent").equals("[1234]"));
     }
