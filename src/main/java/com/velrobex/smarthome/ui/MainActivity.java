@@ -313,6 +313,7 @@ public class MainActivity extends RxActivity implements PermissionUtils.Callback
                                  .subscribe(event -> {
                                                if (event instanceof LogoutEvent) {
                                                    MessageDialogManager.INSTANCE.hideDialog();
+                                                   RegionWeatherHelper.INSTANCE.clear();
                                                    showMainFragments();
                                                    ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.LOGIN, null, ScreenNavigator.TransitionType.NON);// present login screen
                                                    // Automatic login is tried only after the

@@ -548,6 +548,11 @@ public final class AppDriver {
         return tags;
     }
 
+    /** The home the last "seed" set up (its devices' MAC addresses). */
+    public HomeSeed home() {
+        return home;
+    }
+
     /** Every shown text on the screen and its open dialog, as "id: text" lines. */
     public String screenText() {
         StringBuilder sb = new StringBuilder();

@@ -158,7 +158,37 @@ public class EnvironmentJobsTest {
         app.step("wait 2");
         assertEquals(DKWeatherService.DK_SERVICE_STATUS_GENERAL_RESPONSE_ERROR, answers.get(answers.size() - 1).getStringExtra("message"));
         screen = app.screenText();
-        assertTrue(screen, screen.contains("[tv_region_name] Office") && !screen.contains("[tv_temperature]") && !screen.contains("Beijing"));
+        assertTrue(screen, screen.contains("[tv_region_name] Office") && !screen.contains("[tv_temperature]") && !screen.contains("Beijing")
+                && !screen.contains("Loading the weather"));
+    }
+
+    @Test
+    public void sharedDevicesCardNamesThePlaceOfItsWeatherAfterTheGuestLogsInElsewhere() throws Exception {
+        AppDriver app = AppDriver.start(System.out);
+        String host = "env-host@example.com", guest = "env-guest@example.com";
+        for (String email : new String[] {host, guest}) {
+            for (String step : new String[] {"tap Sign up", "type et_firstName Gus", "type et_lastName Tester", "type et_email " + email,
+                    "type et_email2 " + email, "type et_password " + PASSWORD, "type et_password2 " + PASSWORD,
+                    "tap cb_agreeLicense", "tap tv_signUpConfirm", "wait 6", "tap Log out", "wait 3"}) {
+                app.step(step);
+            }
+        }
+        app.step("seed " + host);
+        app.step("share " + guest + " " + app.home().plug);
+        // the guest logs in at Taipei, out, and in again in Berlin
+        String[] logIn = {"type et_login_email " + guest, "type et_login_password " + PASSWORD, "tap tv_login_confirm", "wait 8"};
+        for (String step : logIn) {
+            app.step(step);
+        }
+        assertTrue(app.screenText(), app.screenText().contains("[tv_city_name] Taipei\n"));
+        app.activity().runOnUiThread(unnamed.SessionManager.INSTANCE::endSession);
+        app.step("wait 3");
+        app.step("location 52.5200 13.4050");
+        for (String step : logIn) {
+            app.step(step);
+        }
+        String screen = app.screenText();
+        assertTrue(screen, screen.contains("[tv_region_name] Shared with me\n[tv_city_name] Berlin") && screen.contains("[tv_temperature] 9°"));
     }
 
     /** Another phone of the user gives a region another place (what the cloud's EditRegionInfo takes). */

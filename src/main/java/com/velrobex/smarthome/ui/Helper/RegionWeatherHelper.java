@@ -45,10 +45,10 @@ public enum RegionWeatherHelper {
             int regionId = pending.remove(0);
             String json = intent.getStringExtra("json");
             if (json == null) {
-                // The service reported an error (the "message" extra): no weather is known for the region's place.
-                if (infos.remove(regionId) != null) {
-                    EventBus.INSTANCE.post(new WeatherGeneralInfoReadyEvent());
-                }
+                // The service reported an error (the "message" extra): no weather is known for the region's place,
+                // and none is on its way.
+                infos.remove(regionId);
+                EventBus.INSTANCE.post(new WeatherGeneralInfoReadyEvent());
                 return;
             }
             try {
@@ -95,6 +95,16 @@ public enum RegionWeatherHelper {
     /** The last weather known for the region, or null. */
     public RegionWeatherInfo getWeatherInfo(int regionId) {
         return infos.get(regionId);
+    }
+
+    /** Whether a request for the region's weather is on its way. */
+    public boolean isRequested(int regionId) {
+        return pending.contains(regionId);
+    }
+
+    /** A logout: the weather known is forgotten (the shared devices' region -1 is at the phone's next place). */
+    public void clear() {
+        infos.clear();
     }
 
     /** Current conditions and the coming days at one place. */

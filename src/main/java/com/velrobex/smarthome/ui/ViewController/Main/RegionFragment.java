@@ -180,25 +180,30 @@ public class RegionFragment extends Fragment {
         refresh();
     }
 
-    /** Shows the weather RegionWeatherHelper holds for the current region (or that it is loading). */
+    /** Shows the weather RegionWeatherHelper holds for the current region (or that it is being asked for). */
     public void updateWeatherInfo() {
         if (unbinder == null || !weatherShown) {
             return;
         }
         RegionWeatherHelper.RegionWeatherInfo info;
         String city = null;
+        boolean requested = false;
         try {
             int regionId = RegionManager.INSTANCE.getCurrentRegion().getRegionId();
             info = RegionWeatherHelper.INSTANCE.getWeatherInfo(regionId);
             city = LocationChecker.INSTANCE.getCityName(regionId);
+            requested = RegionWeatherHelper.INSTANCE.isRequested(regionId);
         } catch (UserDataRegionNotExistException e) {
             info = null;
         } catch (SharedDeviceRegionSelectedException e) {
-            info = RegionWeatherHelper.INSTANCE.getWeatherInfo(GuestPermissionManager.INSTANCE.buildRegionInfo().getRegionId());
+            int regionId = GuestPermissionManager.INSTANCE.buildRegionInfo().getRegionId();
+            info = RegionWeatherHelper.INSTANCE.getWeatherInfo(regionId);
+            requested = RegionWeatherHelper.INSTANCE.isRequested(regionId);
         }
         if (info == null) {
-            // No weather known for the region's place: neither its forecast nor the city the weather named.
-            setVisible(llWeatherLoading, true);
+            // No weather known for the region's place: neither its forecast nor the city the weather named;
+            // the loading line only while a request for it is on its way (none once the service said no).
+            setVisible(llWeatherLoading, requested);
             setText(tvTemperature, "");
             setText(tvCityName, city == null ? "" : city);
             vpWeatherForecast.setVisibility(View.INVISIBLE);
@@ -214,7 +219,7 @@ public class RegionFragment extends Fragment {
             Integer icon = ICON_RESOURCES.get(info.getIcon());
             ivLocalWeater.setImageResource(icon != null ? icon : R.drawable.ic_whether_tigi_16);
         }
-        city = tvCityName == null ? null : tvCityName.getText().toString();
+        // the city the weather names, unless the region's own place has a city
         if ((city == null || city.isEmpty()) && info.getCity() != null) {
             setText(tvCityName, info.getCity());
         }
