@@ -29,7 +29,6 @@ public class ScheduleJobsTest {
         return HomeSeed.seed();
     }
 
-    /** Signs up on the app's screens, has another phone set up the home, and logs in on the login screen. */
     static void play(AppDriver app, String... steps) throws Exception {
         for (String step : steps) {
             app.step(step);
