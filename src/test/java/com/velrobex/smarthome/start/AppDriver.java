@@ -508,6 +508,17 @@ public final class AppDriver {
 
     /** Signs up through the screens, logs out, has another phone set up the home, plays beforeLogin, and logs in to MAIN. */
     public HomeSeed logIntoSeededHome(String email, String... beforeLogin) throws Exception {
+        signUpAndLogOut(email);
+        step("seed " + email);
+        for (String line : beforeLogin) {
+            step(line);
+        }
+        logIn(email);
+        return home;
+    }
+
+    /** Signs a new user up through the screens (no gateway yet) and logs out to the login screen. */
+    public void signUpAndLogOut(String email) throws Exception {
         step("tap Sign up");
         for (String field : new String[] {"et_firstName Ann", "et_lastName Tester", "et_email " + email,
                 "et_email2 " + email, "et_password Strong-pass-123", "et_password2 Strong-pass-123"}) {
@@ -520,16 +531,15 @@ public final class AppDriver {
         expectScreen("ADDGATEWAY_NOGATEWAY");
         step("tap Log out");
         step("wait 3");
-        step("seed " + email);
-        for (String line : beforeLogin) {
-            step(line);
-        }
+    }
+
+    /** Logs the user (signed up by signUpAndLogOut) in on the login screen, to MAIN. */
+    public void logIn(String email) throws Exception {
         step("type et_login_email " + email);
         step("type et_login_password Strong-pass-123");
         step("tap tv_login_confirm");
         step("wait 8");
         expectScreen("MAIN");
-        return home;
     }
 
     private void expectScreen(String screen) {

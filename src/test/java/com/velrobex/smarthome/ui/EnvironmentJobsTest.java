@@ -112,16 +112,7 @@ public class EnvironmentJobsTest {
     public void regionCardShowsTheWeatherAtTheRegionsPlaceAndNoneForAPlaceTheHostDoesNotKnow() throws Exception {
         AppDriver app = AppDriver.start(System.out);
         String email = "env-region@example.com";
-        app.step("tap Sign up");
-        for (String field : new String[] {"et_firstName Eve", "et_lastName Tester", "et_email " + email,
-                "et_email2 " + email, "et_password " + PASSWORD, "et_password2 " + PASSWORD}) {
-            app.step("type " + field);
-        }
-        app.step("tap cb_agreeLicense");
-        app.step("tap tv_signUpConfirm");
-        app.step("wait 6");
-        app.step("tap Log out");
-        app.step("wait 3");
+        app.signUpAndLogOut(email);
         HomeSeed.seed(email);
         // another phone of the user puts the Office in Beijing
         moveRegion(email, HomeSeed.OFFICE, 39.90, 116.40);
@@ -132,10 +123,7 @@ public class EnvironmentJobsTest {
                 answers.add(intent);
             }
         }, DKWeatherService.makeUpdateIntenFilter(), Context.RECEIVER_NOT_EXPORTED);
-        app.step("type et_login_email " + email);
-        app.step("type et_login_password " + PASSWORD);
-        app.step("tap tv_login_confirm");
-        app.step("wait 8");
+        app.logIn(email);
         String screen = app.screenText();
         assertTrue(screen, screen.contains("[tv_region_name] Home\n[tv_city_name] Taipei")
                 && screen.contains("[tv_temperature] 24°") && screen.contains("[tv_temp_high] 27°"));
@@ -166,27 +154,17 @@ public class EnvironmentJobsTest {
     public void sharedDevicesCardNamesThePlaceOfItsWeatherAfterTheGuestLogsInElsewhere() throws Exception {
         AppDriver app = AppDriver.start(System.out);
         String host = "env-host@example.com", guest = "env-guest@example.com";
-        for (String email : new String[] {host, guest}) {
-            for (String step : new String[] {"tap Sign up", "type et_firstName Gus", "type et_lastName Tester", "type et_email " + email,
-                    "type et_email2 " + email, "type et_password " + PASSWORD, "type et_password2 " + PASSWORD,
-                    "tap cb_agreeLicense", "tap tv_signUpConfirm", "wait 6", "tap Log out", "wait 3"}) {
-                app.step(step);
-            }
-        }
+        app.signUpAndLogOut(host);
+        app.signUpAndLogOut(guest);
         app.step("seed " + host);
         app.step("share " + guest + " " + app.home().plug);
         // the guest logs in at Taipei, out, and in again in Berlin
-        String[] logIn = {"type et_login_email " + guest, "type et_login_password " + PASSWORD, "tap tv_login_confirm", "wait 8"};
-        for (String step : logIn) {
-            app.step(step);
-        }
+        app.logIn(guest);
         assertTrue(app.screenText(), app.screenText().contains("[tv_city_name] Taipei\n"));
         app.activity().runOnUiThread(unnamed.SessionManager.INSTANCE::endSession);
         app.step("wait 3");
         app.step("location 52.5200 13.4050");
-        for (String step : logIn) {
-            app.step(step);
-        }
+        app.logIn(guest);
         String screen = app.screenText();
         assertTrue(screen, screen.contains("[tv_region_name] Shared with me\n[tv_city_name] Berlin") && screen.contains("[tv_temperature] 9°"));
     }
