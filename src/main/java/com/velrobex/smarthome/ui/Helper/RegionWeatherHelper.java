@@ -56,6 +56,8 @@ public enum RegionWeatherHelper {
                 EventBus.INSTANCE.post(new WeatherGeneralInfoReadyEvent());
             } catch (JSONException e) {
                 ErrorLogger.log(e);
+                infos.remove(regionId);
+                EventBus.INSTANCE.post(new WeatherGeneralInfoReadyEvent());
             }
         }
     };
