@@ -23,7 +23,11 @@ public class DKWidgetProvider extends AppWidgetProvider {
         // Starts the service, then broadcasts REFRESH_VIEW so a service that is already running
         // redraws through its receiver.
         final Intent intent = new Intent(context, WidgetUpdateService.class);
-        context.startService(intent);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            context.startForegroundService(intent);
+        } else {
+            context.startService(intent);
+        }
 
         final Intent refreshUI = new Intent("com.velrobex.smarthome.ui.HomeScreenWidget.REFRESH_VIEW");
         context.sendBroadcast(refreshUI);
