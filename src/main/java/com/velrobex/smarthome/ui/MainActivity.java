@@ -356,6 +356,9 @@ public class MainActivity extends RxActivity implements PermissionUtils.Callback
         // Pairs with initDKCentralController in onCreate.
         super.onDestroy();
         RegionWeatherHelper.INSTANCE.detach(this);
+        if (exitDialog != null) {
+            exitDialog.dismiss();
+        }
         DKCentralController.uninitDKCentralController();
         LoginManager.INSTANCE.reset();
     }
