@@ -97,12 +97,13 @@ public class DKNumberPickerLayout extends ConstraintLayout {
     }
 
     private void notifyValuePicked() {
-        // A change is reported only if it differs from the index where the last touch scroll
-        // began, which is 0 before any scroll. Example: a scroll from 2 to 5 and back to 2 reports
-        // nothing.
+        // A change is reported only if it differs from the last reported or set index, or from the
+        // index where the current touch scroll began. Example: a scroll from 2 to 5 and back to 2
+        // reports nothing.
         if (scrollStartIndex != selectedIndex && valuePickedListener != null) {
             valuePickedListener.onValuePicked(selectedIndex);
         }
+        scrollStartIndex = selectedIndex;
     }
 
     public interface ValuePickedListener {
@@ -158,6 +159,7 @@ public class DKNumberPickerLayout extends ConstraintLayout {
 
     public void setDisplayedDataArray(String[] values) {
         displayedValues = values;
+        picker.setDisplayedValues(null);
         picker.setMinValue(0);
         // Indices run from 0 to length-1, so 4 values give 0..3. The array must not be empty.
         picker.setMaxValue(displayedValues.length - 1);
@@ -174,6 +176,7 @@ public class DKNumberPickerLayout extends ConstraintLayout {
         // Call this after setDisplayedDataArray, with 0 <= index < length. setValue from code does
         // not fire the value-changed listener.
         selectedIndex = index;
+        scrollStartIndex = index;
         selectedValueText.setText(displayedValues[selectedIndex]);
         picker.setValue(selectedIndex);
     }
