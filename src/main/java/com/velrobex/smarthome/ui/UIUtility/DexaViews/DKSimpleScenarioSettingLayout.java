@@ -37,7 +37,11 @@ public class DKSimpleScenarioSettingLayout extends ConstraintLayout {
      */
     @Override
     public void setEnabled(boolean enabled) {
-        firstSwitch.setEnabled(enabled);
-        secondSwitch.setEnabled(enabled);
+        if (firstSwitch != null) {
+            firstSwitch.setEnabled(enabled);
+        }
+        if (secondSwitch != null) {
+            secondSwitch.setEnabled(enabled);
+        }
     }
 }
