@@ -36,7 +36,7 @@ public class HintDefinedEditText extends EditText {
     private void initHint() {
         // The hint is read once, during construction. A later setHint is overwritten with this
         // value when focus is lost.
-        hint = (String) getHint();
+        hint = getHint() == null ? null : getHint().toString();
         // Returning false lets normal touch handling, such as the cursor and keyboard, still run.
         // Setting another touch or focus listener replaces this behaviour.
         setOnTouchListener((view, event) -> {
