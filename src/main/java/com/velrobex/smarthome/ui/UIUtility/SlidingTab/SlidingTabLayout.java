@@ -185,13 +185,13 @@ public class SlidingTabLayout extends HorizontalScrollView {
             // Colour, size and background set here override the tab layout's own. The first tab
             // gets a different background from the rest.
             tabView.setTextColor(getResources().getColorStateList(2131099891));
-            tabView.setTextSize(getResources().getDimension(2131165438));
+            tabView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(2131165438));
             if (i == 0)
             {
-                tabView.setBackground(getResources().getDrawable(2131231820));
+                tabView.setBackground(getResources().getDrawable(viewPager.getCurrentItem() == 0 ? 2131231820 : 2131231821));
             }
             else {
-                tabView.setBackground(getResources().getDrawable(2131231823));
+                tabView.setBackground(getResources().getDrawable(viewPager.getCurrentItem() == 0 ? 2131231823 : 2131231822));
             }
         }
     }
