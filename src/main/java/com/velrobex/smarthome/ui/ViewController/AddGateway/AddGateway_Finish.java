@@ -27,6 +27,7 @@ import unnamed.RegionManager;
 
 public class AddGateway_Finish extends LoadTrackingFragmentCompat {
     private static final String classNameTag = AddGateway_Finish.class.getName();
+    private static final String regionSavedKey = classNameTag + ".REGION_SAVED";
 
     private Activity activity;
     private Unbinder unbinder;
@@ -47,10 +48,11 @@ public class AddGateway_Finish extends LoadTrackingFragmentCompat {
         View view = inflater.inflate(R.layout.add_gateway_finish, container, false);
         unbinder = ButterKnife.bind(this, view);
 
-        // This runs each time the view is created, not once per add flow.
+        // This runs each time the view is created; the arguments record that the region was already saved.
         Bundle bundle = getArguments();
 
-        if (bundle != null) {
+        if (bundle != null && !bundle.getBoolean(regionSavedKey, false)) {
+            bundle.putBoolean(regionSavedKey, true);
             // When a key is absent, name and MAC default to empty and the region id to -1.
             String regionName = bundle.getString(ExtraKeys.Key.REGION_NAME.name(), "");
             String gatewayMac = bundle.getString(ExtraKeys.Key.GATEWAY_MAC.name(), "");
