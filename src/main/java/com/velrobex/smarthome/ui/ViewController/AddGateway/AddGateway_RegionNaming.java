@@ -96,8 +96,8 @@ public class AddGateway_RegionNaming extends LoadTrackingFragmentCompat {
             ActionDispatcher.INSTANCE.dispatch(activity);
             arguments.putString(ExtraKeys.Key.REGION_NAME.name(), name);
             // REGION_ID is sent only when an existing region was kept. loadRegion clears
-            // currentRegion when the device is too far away, and the next screen then gets only a
-            // name.
+            // currentRegion when the device is too far away or the region has no location, and the
+            // next screen then gets only a name.
             if (currentRegion != null)
                 arguments.putInt(ExtraKeys.Key.REGION_ID.name(), currentRegion.getRegionId());
             ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ADDGATEWAY_GATEWAY_NAMING, arguments, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
@@ -150,6 +150,7 @@ public class AddGateway_RegionNaming extends LoadTrackingFragmentCompat {
             regionName = currentRegion.getRegionName();
             dbLocation = currentRegion.getLocation();
         } catch (UserDataRegionNotExistException | SharedDeviceRegionSelectedException e) {
+            currentRegion = null;
             ErrorLogger.log(e);
         }
         // getRegionName may return null. The empty string keeps the text calls below off null.
@@ -183,6 +184,7 @@ public class AddGateway_RegionNaming extends LoadTrackingFragmentCompat {
         }
         else{
             isInRegion = false;
+            currentRegion = null;
             try {
                 currentLocation = LocationChecker.INSTANCE.getLocation();
             } catch (LocationNotExistException e) {
@@ -193,15 +195,15 @@ public class AddGateway_RegionNaming extends LoadTrackingFragmentCompat {
 
         if(currentLocation != null) {
             if(googleMap != null){
-                // Without fine or coarse location permission the method returns here, before the
-                // city name, title or input are set.
-                if(ActivityCompat.checkSelfPermission(MainActivity.getCurrentActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                        ActivityCompat.checkSelfPermission(MainActivity.getCurrentActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
-                    return;
-                LatLng latLng = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
-                googleMap.setMyLocationEnabled(true);
-                googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15));
-                googleMap.addMarker(new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin)));
+                // The map is set up only with fine or coarse location permission. The city name,
+                // title and input are set either way.
+                if(ActivityCompat.checkSelfPermission(MainActivity.getCurrentActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+                        ActivityCompat.checkSelfPermission(MainActivity.getCurrentActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                    LatLng latLng = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
+                    googleMap.setMyLocationEnabled(true);
+                    googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15));
+                    googleMap.addMarker(new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromResource(R.drawable.map_pin)));
+                }
             }
 
             tvCityName.setText(LocationChecker.INSTANCE.getCityName());
@@ -242,13 +244,13 @@ public class AddGateway_RegionNaming extends LoadTrackingFragmentCompat {
         tvTitle.setText(R.string.title3_no_location);
         tvDetails.setText(String.format(getString(R.string.title4_no_location), getString(R.string.Region)));
         etNewRegionName.setVisibility(View.VISIBLE);
-        // Same limits as the gateway name: insertions stop once the existing text reaches 64
-        // bytes, and LengthFilter caps it at 64 characters.
+        // Same limits as the gateway name: an edit whose resulting text would take more than 64
+        // bytes is refused, and LengthFilter caps it at 64 characters.
         InputFilter filter = (source, start, end, dest, dstart, dend) -> {
             String dest_string;
             try {
-                dest_string = new String(dest.toString().getBytes("UTF-8"), "UTF-8");
-                if (dest_string.getBytes().length >= 64)
+                dest_string = dest.subSequence(0, dstart) + source.subSequence(start, end).toString() + dest.subSequence(dend, dest.length());
+                if (dest_string.getBytes("UTF-8").length > 64)
                     return "";
             } catch (UnsupportedEncodingException e) {
             }
@@ -294,7 +296,7 @@ public class AddGateway_RegionNaming extends LoadTrackingFragmentCompat {
     }
 
     private void removeMapFragment() {
-        getFragmentManagerCompat().beginTransaction().remove(mapFragment).commit();
+        getFragmentManagerCompat().beginTransaction().remove(mapFragment).commitAllowingStateLoss();
         if (googleMap != null)
             googleMap.clear();
     }
