@@ -246,7 +246,7 @@ public class AddPeripheral_AlarmSystem_Condition_Trigger_Setting extends LoadTra
                 existingConditions.add(new DKLinkInfo(DKSmartLinkAction.SHOCK_SENSOR_SHOCK_DETECTED, peripheral.getMacAddress(), null));
                 break;
         }
-        linkPresenter.saveLinks(peripheral.getPeripheralId(), newZone, (ArrayList<DKLinkInfo>) existingConditions);
+        linkPresenter.saveLinks(gatewayPeripheral.getPeripheralId(), newZone, (ArrayList<DKLinkInfo>) existingConditions);
         applyZone(newZone);
     }
 
