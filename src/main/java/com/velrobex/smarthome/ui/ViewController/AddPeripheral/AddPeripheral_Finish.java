@@ -145,6 +145,7 @@ public class AddPeripheral_Finish extends LoadTrackingFragmentCompat {
                 linkId = AlarmSystemManager.INSTANCE.addSirenDropLink(centerId, macAddress);
                 if (linkId == -1){
                     rollbackAndExit();
+                    return;
                 }
                 break;
             }
@@ -156,7 +157,8 @@ public class AddPeripheral_Finish extends LoadTrackingFragmentCompat {
             showLoading();
             linkId = alarmSettingsJob.addAlarmExecutionForLinks(centerId, dkLinkInfoList);
         } catch (JobFailedException e){
-            hideLoading();
+            ErrorLogger.log(e);
+            rollbackAndExit();
         }
     }
 
