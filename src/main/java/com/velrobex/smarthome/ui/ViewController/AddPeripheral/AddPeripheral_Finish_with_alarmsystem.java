@@ -154,6 +154,7 @@ public class AddPeripheral_Finish_with_alarmsystem extends LoadTrackingFragmentC
                         if (linkId == -1){
                             hideLoading();
                             pressBack();
+                            return;
                         }
                         break;
                     }
@@ -166,6 +167,7 @@ public class AddPeripheral_Finish_with_alarmsystem extends LoadTrackingFragmentC
                     linkId = alarmSettingsJob.addAlarmExecutionForLinks(centerId, dkLinkInfoList);
                     showLoading();
                 } catch (JobFailedException e){
+                    ErrorLogger.log(e);
                     hideLoading();
                 }
                 break;
