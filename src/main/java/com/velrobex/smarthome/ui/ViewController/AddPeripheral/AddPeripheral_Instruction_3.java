@@ -257,6 +257,11 @@ public class AddPeripheral_Instruction_3 extends LoadTrackingFragmentCompat {
 						ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ADDPERIPHERAL_FAILED, arguments, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
 					}
 				}, error -> Logger.error("RxJava error"));
+
+		// A search that onStop interrupted is started again now that results are received.
+		if (pbLoading.getVisibility() == View.VISIBLE) {
+			next();
+		}
 	}
 	
 	@Override
