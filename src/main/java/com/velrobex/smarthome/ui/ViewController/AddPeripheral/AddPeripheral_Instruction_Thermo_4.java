@@ -63,8 +63,8 @@ public class AddPeripheral_Instruction_Thermo_4 extends LoadTrackingFragmentComp
     public void next() {
         tvTitle.setText(R.string.startpairing);
         pbLoading.setVisibility(View.VISIBLE);
-        // Next is hidden rather than disabled. Only onCreateView makes it visible again, so a new
-        // view is needed to allow another tap.
+        // Next is hidden rather than disabled. onCreateView and onStop make it visible again to
+        // allow another tap.
         tvNext.setVisibility(View.INVISIBLE);
         PairingManager.INSTANCE.reset();
         PairingManager.INSTANCE.startPairing(DKPeripheralType.THERMOSTAT.getValue(), regionId);
@@ -153,6 +153,8 @@ public class AddPeripheral_Instruction_Thermo_4 extends LoadTrackingFragmentComp
         // Runs on every stop, including navigation to the PIN or failure screen and moving to the
         // background. onStart does not restart pairing.
         PairingManager.INSTANCE.stopPairing();
+        tvNext.setVisibility(View.VISIBLE);
+        pbLoading.setVisibility(View.INVISIBLE);
     }
 
     @Override
