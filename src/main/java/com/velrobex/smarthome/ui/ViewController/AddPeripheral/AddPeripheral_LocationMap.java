@@ -203,7 +203,8 @@ public class AddPeripheral_LocationMap extends LoadTrackingFragmentCompat {
                 // The region name is HTML-escaped because the whole string goes through
                 // Html.fromHtml. For example, a name like "A&B" is shown as written rather than
                 // parsed as markup.
-                tvDetails.setText(Html.fromHtml(String.format(getString(R.string.locationdetails), peripheralName, "<font color=" + R.color.gray1 + ">" + TextUtils.htmlEncode(regionName) + "</font>")));
+                String grayColor = String.format("#%06X", 0xFFFFFF & getResources().getColor(R.color.gray1));
+                tvDetails.setText(Html.fromHtml(String.format(getString(R.string.locationdetails), peripheralName, "<font color=" + grayColor + ">" + TextUtils.htmlEncode(regionName) + "</font>")));
                 setNextButtonVisible(true);
             }
         }
@@ -242,7 +243,9 @@ public class AddPeripheral_LocationMap extends LoadTrackingFragmentCompat {
     private void removeMapFragment() {
         FragmentManager manager = resolveFragmentManager();
         // commit schedules the removal and does not run it immediately.
-        manager.beginTransaction().remove(mapFragment).commit();
+        if (null != mapFragment) {
+            manager.beginTransaction().remove(mapFragment).commit();
+        }
         if (null != googleMap) {
             googleMap.clear();
         }
