@@ -93,7 +93,7 @@ public class AddPeripheral_Naming extends LoadTrackingFragmentCompat {
                 ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ADDPERIPHERAL_FAILED, arguments, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
                 return;
             }
-            // Both onSuccess and onFailed hide this dialog.
+            // onSuccess, onFailed and the catch below all hide this dialog.
             MessageDialogManager.INSTANCE.showLoading();
             try {
                 SmartHomeAPI controller = DKCentralController.getInstance();
@@ -139,6 +139,7 @@ public class AddPeripheral_Naming extends LoadTrackingFragmentCompat {
                     }
                 });
             } catch (InvalidParameterException | NotInitializedException e) {
+                MessageDialogManager.INSTANCE.hideDialog();
                 arguments.putInt(ExtraKeys.Key.ERROR_TYPE.name(), RegisterResult.NOT_SUCCESSFUL.getValue());
                 ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ADDPERIPHERAL_FAILED, arguments, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
             }
