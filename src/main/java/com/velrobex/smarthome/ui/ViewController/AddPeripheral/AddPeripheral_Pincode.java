@@ -182,8 +182,8 @@ public class AddPeripheral_Pincode extends LoadTrackingFragmentCompat {
             ErrorLogger.log(e);
         }
         // Hold to show the explanation: the explanation is visible while the finger is down and
-        // the pin boxes come back on release. Returning true claims ACTION_DOWN, which is needed
-        // to receive ACTION_UP. Other actions fall to default and change nothing.
+        // the pin boxes come back on release or cancel. Returning true claims ACTION_DOWN, which is
+        // needed to receive ACTION_UP. Other actions fall to default and change nothing.
         tvWhatispincode.setOnTouchListener((arg0, event) -> {
             switch (event.getActionMasked()) {
                 case MotionEvent.ACTION_DOWN:
@@ -191,6 +191,7 @@ public class AddPeripheral_Pincode extends LoadTrackingFragmentCompat {
                     rlpincode.setVisibility(View.GONE);
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     rlwhatispincode.setVisibility(View.GONE);
                     rlpincode.setVisibility(View.VISIBLE);
                     break;
