@@ -69,9 +69,8 @@ public class AddPeripheral_SelectRegion extends LoadTrackingFragmentCompat {
         // The region id is put into the shared arguments before any navigation, so the following
         // screens receive it.
         arguments.putInt(ExtraKeys.Key.REGION_ID.name(), selectedRegionId);
-        ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ADDPERIPHERAL_INSTRUCTION_1, arguments, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
 
-        // The second instruction screen depends on the peripheral type: BLE_REPEATER gets its own
+        // The next instruction screen depends on the peripheral type: BLE_REPEATER gets its own
         // first step, and all other types use ADDPERIPHERAL_INSTRUCTION_1.
         DKPeripheralType type = DKPeripheralType.valueOf(arguments.getInt(ExtraKeys.Key.PERIPHERAL_TYPE.name()));
         ScreenNavigator.Screen step2screen;
@@ -238,7 +237,7 @@ public class AddPeripheral_SelectRegion extends LoadTrackingFragmentCompat {
             CopiedRegionInfo region = getRegion(position);
             holder.nameView.setText(region.getRegionName());
             // Rows other than the selected position always get the icon hidden.
-            if (selectedPosition == position && holder.iconView.getVisibility() == View.INVISIBLE) {
+            if (selectedPosition == position) {
                 holder.iconView.setVisibility(View.VISIBLE);
             } else {
                 holder.iconView.setVisibility(View.INVISIBLE);
