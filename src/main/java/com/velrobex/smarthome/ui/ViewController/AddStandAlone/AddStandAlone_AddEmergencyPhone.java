@@ -102,16 +102,16 @@ public class AddStandAlone_AddEmergencyPhone extends AlarmCentralEmergencyPhoneS
         }
         peripheralId = peripheral.getPeripheralId();
 
-        // Two limits apply. This filter measures only the text already in the field (dest), not
-        // the incoming source, and drops the insertion once that text is over 40 UTF-8 bytes. For
-        // example, 14 three-byte characters make 42 bytes, so the next typed character is
-        // rejected.
+        // Two limits apply. This filter measures the text the edit would produce, and drops the
+        // insertion if that text would be over 40 UTF-8 bytes. For example, 13 three-byte
+        // characters make 39 bytes, so a 14th typed character is rejected.
         etEmergencyName.setFilters(new InputFilter[]{
                 new InputFilter() {
                     @Override
                     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                         try {
-                            byte[] destUTF8 = new String(dest.toString().getBytes("UTF-8"), "UTF-8").getBytes();
+                            String result = dest.subSequence(0, dstart) + source.subSequence(start, end).toString() + dest.subSequence(dend, dest.length());
+                            byte[] destUTF8 = result.getBytes("UTF-8");
                             if (destUTF8.length > 40) {
                                 return "";
                             }
@@ -188,6 +188,13 @@ public class AddStandAlone_AddEmergencyPhone extends AlarmCentralEmergencyPhoneS
             // When the SDK is not initialized, the buttons keep their layout defaults.
             ErrorLogger.logException(e);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        hideLoading();
+        super.onDestroyView();
     }
 
     @Override
