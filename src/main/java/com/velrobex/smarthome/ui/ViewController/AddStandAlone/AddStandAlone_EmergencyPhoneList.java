@@ -92,4 +92,13 @@ public class AddStandAlone_EmergencyPhoneList extends AlarmCentralEmergencyPhone
         // Resource id 0 clears the image.
         ivSettingDone.setImageResource(0);
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder2 != null) {
+            unbinder2.unbind();
+            unbinder2 = null;
+        }
+    }
 }
