@@ -37,6 +37,7 @@ import unnamed.ScreenNavigator;
  */
 public class AddStandAlone_Finish extends LoadTrackingFragmentCompat {
     private static final String TAG = AddGateway_Finish.class.getName();
+    private static final String ARG_REGION_ADDED = "AddStandAlone_Finish.regionAdded";
 
     private Unbinder unbinder;
     private Activity activity;
@@ -97,8 +98,8 @@ public class AddStandAlone_Finish extends LoadTrackingFragmentCompat {
     @Override
     public void onResume() {
         super.onResume();
-        // Runs on every resume, so the region add or update below repeats each time the screen
-        // returns.
+        // Runs on every resume, so the region update below repeats each time the screen
+        // returns; a region is added only once.
         bindDeviceInfo();
     }
 
@@ -121,11 +122,12 @@ public class AddStandAlone_Finish extends LoadTrackingFragmentCompat {
             // Unknown region: one is created only when a MAC was passed and the SDK knows that
             // gateway; otherwise nothing is stored.
             if (regionInfo == null) {
-                if (!gatewayMac.isEmpty()) {
+                if (!gatewayMac.isEmpty() && !args.getBoolean(ARG_REGION_ADDED, false)) {
 
                     gatewayInfo = DKDeviceManager.getInstance().getGatewayByMacAddress(gatewayMac);
                     if (gatewayInfo != null) {
                         RegionManager.INSTANCE.addRegion(regionName, gatewayInfo.getGatewayLocation(), gatewayInfo.getMacAddress());
+                        args.putBoolean(ARG_REGION_ADDED, true);
                     }
                 }
             } else {
