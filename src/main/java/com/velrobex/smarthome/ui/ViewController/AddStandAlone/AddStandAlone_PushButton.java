@@ -209,12 +209,12 @@ public class AddStandAlone_PushButton extends LoadTrackingFragmentCompat {
                             try {
                                 // A missing name is logged, and the message is then formatted with
                                 // an empty name.
-                                peripheralName = getString(PeripheralResources.INSTANCE.getNameResId(peripheralType));
+                                peripheralName = activity.getString(PeripheralResources.INSTANCE.getNameResId(peripheralType));
                             } catch (PeripheralInfoNotExistException e) {
                                 ErrorLogger.logError(e);
                             }
 
-                            AlertDialogHelper.showAlertMessage(activity, String.format(getString(R.string.addstandalone_mobile_device_added_description), peripheralName));
+                            AlertDialogHelper.showAlertMessage(activity, String.format(activity.getString(R.string.addstandalone_mobile_device_added_description), peripheralName));
                         });
                     }
                 },
