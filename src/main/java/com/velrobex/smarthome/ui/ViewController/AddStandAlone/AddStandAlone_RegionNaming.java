@@ -167,12 +167,12 @@ public class AddStandAlone_RegionNaming extends LoadTrackingFragmentCompat {
         String regionName = "";
         Location regionLocation = null;
         try {
-            // On either exception, currentRegion keeps whatever value it held before, and the name
-            // stays empty.
+            // On either exception, currentRegion is cleared, and the name stays empty.
             currentRegion = RegionManager.INSTANCE.getCurrentRegion();
             regionName = currentRegion.getRegionName();
             regionLocation = currentRegion.getLocation();
         } catch (UserDataRegionNotExistException | SharedDeviceRegionSelectedException e) {
+            currentRegion = null;
             ErrorLogger.logError(e);
         }
         if (regionName == null) {
@@ -200,6 +200,7 @@ public class AddStandAlone_RegionNaming extends LoadTrackingFragmentCompat {
             }
 
         } else {
+            currentRegion = null;
             try {
                 // With no region location, the device location is used and the naming input is
                 // always shown.
@@ -212,16 +213,15 @@ public class AddStandAlone_RegionNaming extends LoadTrackingFragmentCompat {
 
         if (currentLocation != null) {
             if (map != null) {
-                // If neither location permission compares as granted, this returns before the city
-                // name and region prompt are set, leaving the layout defaults.
-                if ((ActivityCompat.checkSelfPermission(MainActivity.getCurrentActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
-                        && (ActivityCompat.checkSelfPermission(MainActivity.getCurrentActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
-                    return;
+                // The map is set up only when a location permission is granted. The city name and
+                // region prompt are set either way.
+                if ((ActivityCompat.checkSelfPermission(MainActivity.getCurrentActivity(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+                        || (ActivityCompat.checkSelfPermission(MainActivity.getCurrentActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
+                    LatLng location = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
+                    map.setMyLocationEnabled(true);
+                    map.moveCamera(CameraUpdateFactory.newLatLngZoom(location, 15.0F));
+                    map.addMarker(new MarkerOptions().position(location).icon(BitmapDescriptorFactory.fromResource(R.drawable.google_map_pin)));
                 }
-                LatLng location = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
-                map.setMyLocationEnabled(true);
-                map.moveCamera(CameraUpdateFactory.newLatLngZoom(location, 15.0F));
-                map.addMarker(new MarkerOptions().position(location).icon(BitmapDescriptorFactory.fromResource(R.drawable.google_map_pin)));
             }
 
             String address = LocationChecker.INSTANCE.getCityName();
@@ -263,11 +263,12 @@ public class AddStandAlone_RegionNaming extends LoadTrackingFragmentCompat {
         tvDetails.setText(String.format(getString(R.string.standalone_original_naming_description), peripheralName));
 
         etNewRegionName.setVisibility(View.VISIBLE);
-        // Once the existing text is 64 bytes or more, any insertion is replaced with nothing.
+        // An insertion that would make the text longer than 64 bytes is replaced with nothing.
         // Returning null accepts the input as typed.
         final InputFilter filter = (CharSequence source, int start, int end, Spanned dest, int dstart, int dend) -> {
             try {
-                if (new String(dest.toString().getBytes("UTF-8"), "UTF-8").getBytes().length >= CHAR_LIMIT) {
+                String result = dest.subSequence(0, dstart).toString() + source.subSequence(start, end) + dest.subSequence(dend, dest.length());
+                if (result.getBytes("UTF-8").length > CHAR_LIMIT) {
                     return "";
                 } else {
                     return null;
@@ -351,7 +352,7 @@ public class AddStandAlone_RegionNaming extends LoadTrackingFragmentCompat {
     private void removeMapFragment() {
         FragmentManager fragmentManager = getFragmentManagerCompat();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.remove(mapFragment).commit();
+        transaction.remove(mapFragment).commitAllowingStateLoss();
         if (map != null) {
             map.clear();
         }
