@@ -108,6 +108,8 @@ public class AddStandAlone_SelectWifi extends LoadTrackingFragmentCompat {
         // A null or empty SSID hides both the join message and the confirm button.
         if (selectedSsid != null && !selectedSsid.isEmpty()) {
             tvWifiNow.setText(String.format(getString(R.string.AddStandAlone_ChooseWifi_JoinNetworkMessage), selectedSsid));
+            tvWifiNow.setVisibility(View.VISIBLE);
+            tvConfirm.setVisibility(View.VISIBLE);
         } else {
             tvWifiNow.setVisibility(View.INVISIBLE);
             tvConfirm.setVisibility(View.INVISIBLE);
@@ -164,7 +166,7 @@ public class AddStandAlone_SelectWifi extends LoadTrackingFragmentCompat {
                     StandAloneManager.INSTANCE.finishSetup();
                     new Handler(Looper.getMainLooper()).post(() -> {
                         try {
-                            AlertDialogHelper.showAlertMessage(activity, getString(R.string.AddDevice_NeedOpen3rdpartyCloudAPIService));
+                            AlertDialogHelper.showAlertMessage(activity, activity.getString(R.string.AddDevice_NeedOpen3rdpartyCloudAPIService));
                         } catch (Exception e) {
                             //no implementation
                         }
@@ -188,7 +190,7 @@ public class AddStandAlone_SelectWifi extends LoadTrackingFragmentCompat {
                 // peripheralName.
                 new Handler(Looper.getMainLooper()).post(() -> {
                     StandAloneManager.INSTANCE.resetSetup();
-                    AlertDialogHelper.showAlertMessage(activity, String.format(getString(R.string.AddStandAlone_AddedMessage), peripheralName));
+                    AlertDialogHelper.showAlertMessage(activity, String.format(activity.getString(R.string.AddStandAlone_AddedMessage), peripheralName));
                 });
             }
         }, e -> Logger.error("RxJava error"));
