@@ -203,7 +203,7 @@ public class AddStandAlone_Sync extends LoadTrackingFragmentCompat {
                                 gatewayMac != null && !gatewayMac.isEmpty()) {
                             startPeripheralPolling();
                             handler = new Handler(Looper.getMainLooper());
-                            handler.postDelayed(() -> {cancelTimer();navigateToFinish();}, 5000);//stop polling and finish after 5 seconds
+                            handler.postDelayed(() -> {cancelTimer();handler = null;navigateToFinish();}, 5000);//stop polling and finish after 5 seconds
                         }else if(peripheralType == DKPeripheralType.TAISEIA_DEHUMIDIFIER){
                             DKPeripheralInfo peripheralInfo =  DKDeviceManager.getInstance().getPeripheralByMacAddress(macAddress);
                             if(peripheralInfo != null) {
@@ -241,8 +241,13 @@ public class AddStandAlone_Sync extends LoadTrackingFragmentCompat {
                         // Stops both the polling and the pending timeout, so the finish screen is
                         // shown once.
                         cancelTimer();
-                        cancelHandlerCallbacks();
-                        navigateToFinish();
+                        new Handler(Looper.getMainLooper()).post(() -> {
+                            if (handler != null) {
+                                cancelHandlerCallbacks();
+                                handler = null;
+                                navigateToFinish();
+                            }
+                        });
                     } catch (JobFailedException e) {
                         ErrorLogger.log(e);
                     }
@@ -317,6 +322,9 @@ public class AddStandAlone_Sync extends LoadTrackingFragmentCompat {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        cancelTimer();
+        cancelHandlerCallbacks();
+        handler = null;
         try {
             if (unbinder != null) {
                 unbinder.unbind();
