@@ -153,15 +153,16 @@ public class DeviceManagement_Details extends LoadTrackingFragmentCompat {
         LayoutInflater inflater = activity.getLayoutInflater();
         View alertDialog = inflater.inflate(R.layout.view_alert_rename_dialog, null);
         final EditText etRegionName = (EditText) alertDialog.findViewById(R.id.et_region_name);
-        // The first filter rejects new input once the current text is 64 bytes or more.
+        // The first filter rejects an edit whose resulting text would exceed 64 bytes in UTF-8.
         // LengthFilter also caps it at 64 characters. With 3-byte UTF-8 characters, input stops
-        // after 22 characters (21 × 3 = 63 still accepts one more, 22 × 3 = 66 blocks).
+        // at 21 characters (21 × 3 = 63 is accepted, 22 × 3 = 66 is rejected).
         etRegionName.setFilters(new InputFilter[]{
                 (source, start, end, dest, dstart, dend) -> {
                     String newName;
                     try {
-                        newName = new String(dest.toString().getBytes("UTF-8"), "UTF-8");
-                        if (newName.getBytes().length >= 64) {
+                        newName = dest.subSequence(0, dstart).toString() + source.subSequence(start, end)
+                                + dest.subSequence(dend, dest.length());
+                        if (newName.getBytes("UTF-8").length > 64) {
                             return "";
                         }
                     } catch (UnsupportedEncodingException ignored) {
