@@ -83,11 +83,12 @@ public class DeviceManagement_Regions extends LoadTrackingFragmentCompat {
                         PeripheralManager.INSTANCE.refreshGatewayCache();
                         // The view may already be unbound by the time the gateway cache is
                         // refreshed.
-                        if (lvRegionList == null) {
+                        ListView listView = lvRegionList;
+                        if (listView == null) {
                             return;
                         }
 
-                        RegionListAdapter adapter = (RegionListAdapter) lvRegionList.getAdapter();
+                        RegionListAdapter adapter = (RegionListAdapter) listView.getAdapter();
                         if (adapter != null) {
                             Handler handler = new Handler(Looper.getMainLooper());
                             // The adapter change is posted to the main looper instead of running
