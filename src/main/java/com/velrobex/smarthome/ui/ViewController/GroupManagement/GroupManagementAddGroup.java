@@ -95,13 +95,13 @@ public class GroupManagementAddGroup extends LoadTrackingFragmentCompat {
 
     @Override
     public void onStart() {
-        // The subscription lasts from start until PAUSE and is delivered on the main thread,
+        // The subscription lasts from start until STOP and is delivered on the main thread,
         // because the adapter refreshes views.
         super.onStart();
 
         // Regist event receiver
         EventBus.INSTANCE.toObservable()
-                .compose(this.bindUntilEvent(FragmentEvent.PAUSE))
+                .compose(this.bindUntilEvent(FragmentEvent.STOP))
                 .onBackpressureBuffer()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> {
