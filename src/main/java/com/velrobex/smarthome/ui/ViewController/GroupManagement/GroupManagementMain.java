@@ -271,7 +271,7 @@ public class GroupManagementMain extends LoadTrackingFragmentCompat {
 
     /**
      * One subscription handles every bus event for this screen on the main thread, from start
-     * until PAUSE. Each branch returns once handled.
+     * until STOP. Each branch returns once handled.
      */
     @Override
     public void onStart() {
@@ -279,7 +279,7 @@ public class GroupManagementMain extends LoadTrackingFragmentCompat {
 
         // Regist event receiver
         EventBus.INSTANCE.toObservable()
-                .compose(this.bindUntilEvent(FragmentEvent.PAUSE))
+                .compose(this.bindUntilEvent(FragmentEvent.STOP))
                 .onBackpressureBuffer()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> {
@@ -560,6 +560,11 @@ public class GroupManagementMain extends LoadTrackingFragmentCompat {
         if (itemTouchHelper != null) {
             itemTouchHelper.release();
             itemTouchHelper = null;
+        }
+
+        if (swipeHelper != null) {
+            swipeHelper.release();
+            swipeHelper = null;
         }
 
         if (rvGroupList != null) {
