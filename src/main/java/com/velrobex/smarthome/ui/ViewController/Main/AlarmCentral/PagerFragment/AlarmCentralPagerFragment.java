@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import java.util.UUID;
+
 import butterknife.BindView;
 import butterknife.OnClick;
 
@@ -39,6 +41,7 @@ import unnamed.SmartHomeHolder;
  */
 public class AlarmCentralPagerFragment extends PeripheralFragment2 implements ArmingContract.ArmingView{
     private static final String TAG = AlarmCentralPagerFragment.class.getName();
+    private final String listenerKey = TAG + "#" + UUID.randomUUID();
     @BindView(R.id.ivAlarmCentralMode)
     ImageView ivAlarmCentralMode;
     @BindView(R.id.tvAlarmCentralMode)
@@ -391,7 +394,7 @@ public class AlarmCentralPagerFragment extends PeripheralFragment2 implements Ar
     @Override
     public void onResume() {
         super.onResume();
-        // The listener is keyed by TAG, so the unregister in onPause removes this same one.
+        // The listener is keyed per page, so the unregister in onPause removes this same one.
         registerGatewayListener();
     }
 
@@ -413,7 +416,7 @@ public class AlarmCentralPagerFragment extends PeripheralFragment2 implements Ar
         try {
             // Only SCHEDULE_UPDATE is handled. refreshView is posted to the main looper because it
             // updates views.
-            SmartHomeHolder.getCentralController().registerEventListener(TAG, (type, first, second) -> {
+            SmartHomeHolder.getCentralController().registerEventListener(listenerKey, (type, first, second) -> {
                 switch (type) {
                     case SCHEDULE_UPDATE:
                         new Handler(Looper.getMainLooper()).post(() -> refreshView());
@@ -427,7 +430,7 @@ public class AlarmCentralPagerFragment extends PeripheralFragment2 implements Ar
 
     private void unregisterGatewayListener() {
         try {
-            SmartHomeHolder.getCentralController().unregisterEventListener(TAG);
+            SmartHomeHolder.getCentralController().unregisterEventListener(listenerKey);
         } catch (NotInitializedException e) {
             Log.e(TAG, e.getMessage());
         }
