@@ -25,6 +25,7 @@ import unnamed.ViewStyler;
  */
 public class BlurringView extends View {
     private int downsampleFactor; // 1 = original scale, 4 = 1/4 size.
+    private int blurRadius; // Last radius given to the blur script.
     private int overlayColor; // ARGB value.
     private View blurredView; // View to blur.
     private boolean sizeChanged; // True if size changed.
@@ -153,6 +154,7 @@ public class BlurringView extends View {
 
     // Sets the blur radius.
     private void setBlurRadius(int radius) {
+        blurRadius = radius;
         blurScript.setRadius(radius);
     }
 
@@ -251,12 +253,25 @@ public class BlurringView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Recreates the context freed on detach.
+        if (renderScript == null) {
+            initRenderScript(getContext());
+            setBlurRadius(blurRadius);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Frees the context created in the constructor.
+        // Frees the current RenderScript context.
         if (renderScript != null) {
             // Free up native RenderScript memory.
             renderScript.destroy();
+            renderScript = null;
+            // Forces the allocations to be rebuilt on the new context.
+            bitmapCanvas = null;
         }
     }
 }
