@@ -23,7 +23,9 @@ import com.velrobex.smarthomesdk.def.DKAlarmMode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import me.grantland.widget.AutofitTextView;
 
@@ -76,6 +78,8 @@ public class AlarmCentralDelayTimeSetting extends LoadTrackingFragmentCompat imp
      * after the alarm system loads.
      */
     private final List<NumberPicker> delayPickers = new ArrayList<>();
+    private final Map<RecyclerView, RecyclerViewTouchActionGuardManager> guardManagers = new HashMap<>();
+    private final Map<RecyclerView, RecyclerViewSwipeManager> swipeManagers = new HashMap<>();
     @BindView(R.id.delay_time_setting_done) ImageView mIvDelayTimeSettingDone;
     @BindView(R.id.delay_time_setting_cancel) AutofitTextView mTvDelayTimeSettingCancel;
     @BindView(R.id.delay_time_setting_edit) AutofitTextView mTvDelayTimeSettingEdit;
@@ -100,7 +104,7 @@ public class AlarmCentralDelayTimeSetting extends LoadTrackingFragmentCompat imp
      */
     private int selectedDelay;
     /**
-     * Set only when a touch scroll starts, so it stays 0 until the first drag.
+     * Set when a touch scroll starts, on a change outside a drag, and after each save.
      */
     private int previousDelay;
     private boolean editing = false;
@@ -218,6 +222,7 @@ public class AlarmCentralDelayTimeSetting extends LoadTrackingFragmentCompat imp
             }
             // while the wheel is being dragged, saving waits until scrolling stops
             if (!scrolling) {
+                previousDelay = Integer.parseInt(DELAY_OPTIONS[oldVal]);
                 saveDelayTime(mode);
             }
         });
@@ -231,6 +236,7 @@ public class AlarmCentralDelayTimeSetting extends LoadTrackingFragmentCompat imp
                     scrolling = false;
                     // Sends the settled value, compared with the delay at drag start. A drag that
                     // ends where it began sends nothing.
+                    selectedDelay = Integer.parseInt(DELAY_OPTIONS[myNp.getValue()]);
                     saveDelayTime(mode);
                     break;
                 case NumberPicker.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
@@ -248,12 +254,13 @@ public class AlarmCentralDelayTimeSetting extends LoadTrackingFragmentCompat imp
     private boolean scrolling;
 
     /**
-     * Calls the presenter only when selectedDelay differs from previousDelay. previousDelay is
-     * refreshed only at the start of a touch scroll.
+     * Calls the presenter only when selectedDelay differs from previousDelay. previousDelay then
+     * takes the sent value.
      */
     private void saveDelayTime(DKAlarmMode mode) {
         if (previousDelay != selectedDelay) {
             presenter.onModeChanged(peripheralId, mode, selectedDelay);
+            previousDelay = selectedDelay;
         }
     }
 
@@ -279,6 +286,14 @@ public class AlarmCentralDelayTimeSetting extends LoadTrackingFragmentCompat imp
         swipeHelper.setEnabled(true);
 
         RecyclerViewSwipeManager swipeAdapterHelper = new RecyclerViewSwipeManager();
+        RecyclerViewTouchActionGuardManager oldGuard = guardManagers.put(rv, swipeHelper);
+        if (oldGuard != null) {
+            oldGuard.release();
+        }
+        RecyclerViewSwipeManager oldSwipe = swipeManagers.put(rv, swipeAdapterHelper);
+        if (oldSwipe != null) {
+            oldSwipe.release();
+        }
         final AlarmSwipeAdapter mAlarmSwipeAdapter = new AlarmSwipeAdapter(whiteList);
         // Selection mode is fixed when the adapter is built, so switching edit mode means
         // rebuilding the adapter.
@@ -466,6 +481,14 @@ public class AlarmCentralDelayTimeSetting extends LoadTrackingFragmentCompat imp
         super.onDestroyView();
         // The binding's unbind throws IllegalStateException if it has already been cleared.
         unbinder.unbind();
+        for (RecyclerViewTouchActionGuardManager guard : guardManagers.values()) {
+            guard.release();
+        }
+        guardManagers.clear();
+        for (RecyclerViewSwipeManager swipe : swipeManagers.values()) {
+            swipe.release();
+        }
+        swipeManagers.clear();
     }
 
     @Override
