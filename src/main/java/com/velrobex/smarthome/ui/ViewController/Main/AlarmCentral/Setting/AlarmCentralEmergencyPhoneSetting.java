@@ -233,6 +233,19 @@ public class AlarmCentralEmergencyPhoneSetting extends LoadTrackingFragmentCompa
      * adapter's all-selected state is taken from editMode at call time.
      */
     protected void showContent() {
+        if (divider != null) {
+            divider.release();
+        }
+        if (itemTouchManager != null) {
+            itemTouchManager.release();
+        }
+        if (decorationManager != null) {
+            decorationManager.release();
+        }
+        if (this.adapter != null) {
+            rvEmergencyPhoneList.setAdapter(null);
+            WrapperAdapterUtils.releaseAll(this.adapter);
+        }
         layoutManager = new LinearLayoutManager(activity);
 
         decorationManager = new RecyclerViewTouchActionGuardManager();
