@@ -24,6 +24,7 @@ import com.velrobex.smarthomesdk.interfaces.DKLoginUserListener;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import unnamed.AccountErrorType;
 import unnamed.ActionDispatcher;
@@ -117,7 +118,7 @@ public class AlarmCentralLoginCheck extends LoadTrackingFragmentCompat {
         TextView password = mTvLoginPassword;
         List<AccountErrorType> errors = new ArrayList<>();
         // The email is lower-cased before both the checks and the login call.
-        String nickName = email.getText().toString().toLowerCase();
+        String nickName = email.getText().toString().toLowerCase(Locale.ROOT);
         if (nickName.isEmpty() || HomeUtils.INSTANCE.isBlank(nickName)) {
             errors.add(AccountErrorType.LoginError_EmailFiledIncomplete);
         }
