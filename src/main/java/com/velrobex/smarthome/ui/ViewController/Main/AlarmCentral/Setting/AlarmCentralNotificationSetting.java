@@ -301,7 +301,7 @@ public class AlarmCentralNotificationSetting extends LoadTrackingFragmentCompat 
     public void clickAllOn() {
         DKAlarmNotificationConfigInfo alarmNotificationConfigInfo = SmartHomeHolder
                 .getCentralController().getAlarmNotificationConfigInfo(peripheralId);
-        alarmNotificationConfigInfo.disableAllMethod(DKAlarmNotificationConfigInfo.METHOD.NOTIFICATION);
+        alarmNotificationConfigInfo.enableAllMethod(DKAlarmNotificationConfigInfo.METHOD.NOTIFICATION);
         applyConfigInfo(alarmNotificationConfigInfo);
         presenter.applyNotificationConfig(peripheralId, alarmNotificationConfigInfo);
     }
