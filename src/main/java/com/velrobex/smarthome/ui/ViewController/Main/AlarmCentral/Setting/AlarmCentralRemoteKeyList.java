@@ -67,6 +67,8 @@ public class AlarmCentralRemoteKeyList extends LoadTrackingFragmentCompat implem
     private int peripheralId;
     private Bundle arguments;
     private boolean editing = false;
+    private RecyclerViewTouchActionGuardManager touchGuardManager;
+    private RecyclerViewSwipeManager swipeManager;
 
     @Override
     public void onAttach(Activity activity) {
@@ -118,11 +120,19 @@ public class AlarmCentralRemoteKeyList extends LoadTrackingFragmentCompat implem
      * Builds a new adapter from the current value of editing. Each mode switch calls this again.
      */
     private void setupAdapter(RecyclerView recyclerView, AlarmConditionList alarmConditionList) {
+        if (swipeManager != null) {
+            swipeManager.release();
+        }
+        if (touchGuardManager != null) {
+            touchGuardManager.release();
+        }
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         RecyclerViewTouchActionGuardManager swipeHelper = new RecyclerViewTouchActionGuardManager();
+        touchGuardManager = swipeHelper;
         swipeHelper.setInterceptVerticalScrollingWhileAnimationRunning(true);
         swipeHelper.setEnabled(true);
         RecyclerViewSwipeManager dndmanager = new RecyclerViewSwipeManager();
+        swipeManager = dndmanager;
         SwipeItemAdapter adapter = new SwipeItemAdapter(alarmConditionList);
         adapter.setEditMode(editing);
         adapter.setListener(new SwipeItemAdapter.Listener() {
