@@ -353,6 +353,7 @@ public class AlarmCentralSetting extends LoadTrackingFragmentCompat implements A
         // Registered on resume and removed on pause under TAG, so schedule updates only arrive
         // while this screen is resumed.
         registerScheduleListener();
+        setViewsAlpha(HomeUtils.INSTANCE.isLocalOnly());
     }
 
     @Override
@@ -360,7 +361,7 @@ public class AlarmCentralSetting extends LoadTrackingFragmentCompat implements A
         super.onPause();
         unregisterScheduleListener();
         // Dimming is applied when the screen pauses, using the local-only state at that moment.
-        // onResume does not change it.
+        // onResume applies it as well.
         setViewsAlpha(HomeUtils.INSTANCE.isLocalOnly());
     }
 
