@@ -70,6 +70,8 @@ public class AlarmCentralSirenList extends LoadTrackingFragmentCompat
     private int peripheralId;
     private ZoneLinkContract.ZoneLinkPresenter presenter;
     private boolean editing = false;
+    private RecyclerViewTouchActionGuardManager touchGuardManager;
+    private RecyclerViewSwipeManager swipeManager;
 
     @Override
     public void onAttach(Activity activity) {
@@ -126,6 +128,14 @@ public class AlarmCentralSirenList extends LoadTrackingFragmentCompat
      */
     private void setupAdapter(RecyclerView rv, final AlarmConditionList list) {
         final LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
+        if (touchGuardManager != null) {
+            touchGuardManager.release();
+            touchGuardManager = null;
+        }
+        if (swipeManager != null) {
+            swipeManager.release();
+            swipeManager = null;
+        }
 
         final RecyclerViewTouchActionGuardManager swipeHelper = new RecyclerViewTouchActionGuardManager();
         swipeHelper.setInterceptVerticalScrollingWhileAnimationRunning(true);
@@ -203,6 +213,8 @@ public class AlarmCentralSirenList extends LoadTrackingFragmentCompat
         swipeHelper.attachRecyclerView(rv);
 
         adapterWrapper.attachRecyclerView(rv);
+        touchGuardManager = swipeHelper;
+        swipeManager = adapterWrapper;
         rv.setLayoutManager(new LinearLayoutManager(activity));
     }
 
