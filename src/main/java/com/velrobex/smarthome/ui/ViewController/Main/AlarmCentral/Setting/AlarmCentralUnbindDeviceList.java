@@ -67,6 +67,7 @@ public class AlarmCentralUnbindDeviceList extends LoadTrackingFragmentCompat {
             return v;
         }
 
+        mRvUnbindDeviceList.addItemDecoration(new DividerItemDecoration(activity, LinearLayoutManager.VERTICAL));
         showContent();
         mRlContainerMain.setBackground(PeripheralTypes.getBackground());
 
@@ -95,7 +96,6 @@ public class AlarmCentralUnbindDeviceList extends LoadTrackingFragmentCompat {
         if(mRvUnbindDeviceList != null) {
             mRvUnbindDeviceList.setAdapter(adapter);
             mRvUnbindDeviceList.setLayoutManager(new LinearLayoutManager(activity));
-            mRvUnbindDeviceList.addItemDecoration(new DividerItemDecoration(activity, LinearLayoutManager.VERTICAL));
         }
     }
 
