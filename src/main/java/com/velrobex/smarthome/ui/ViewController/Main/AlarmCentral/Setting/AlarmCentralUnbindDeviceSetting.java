@@ -194,12 +194,13 @@ public class AlarmCentralUnbindDeviceSetting extends LoadTrackingFragmentCompat
 	}
 
 	private void setupNameField() {
-		// Returning "" rejects the typed text and returning null accepts it. Only the text already
-		// in the field is measured, in bytes of the default charset, so input stops once that
-		// reaches 64 bytes. LengthFilter also caps the field at 64 characters.
+		// Returning "" rejects the typed text and returning null accepts it. The text the field
+		// would hold after the edit is measured, in bytes of the default charset, so an edit is
+		// rejected if that would exceed 64 bytes. LengthFilter also caps the field at 64 characters.
 		InputFilter filter = (source, start, end, dest, dstart, dend) -> {
 			try {
-				return new String(dest.toString().getBytes("UTF-8"), "UTF-8").getBytes().length >= 64 ? "" : null;
+				String result = dest.subSequence(0, dstart).toString() + source.subSequence(start, end) + dest.subSequence(dend, dest.length());
+				return new String(result.getBytes("UTF-8"), "UTF-8").getBytes().length > 64 ? "" : null;
 			} catch (UnsupportedEncodingException e) {
 				return null;
 			}
