@@ -20,7 +20,9 @@ import com.velrobex.smarthome.ui.UIUtility.DexaViews.ScrollChangingInterceptScro
 import com.velrobex.smarthomesdk.def.DKAlarmZone;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import me.grantland.widget.AutofitTextView;
 
@@ -94,6 +96,9 @@ public class AlarmCentralZoneSetting extends LoadTrackingFragmentCompat implemen
     private Bundle mArguments;
     private int peripheralId;
 
+    private final Map<RecyclerView, RecyclerViewTouchActionGuardManager> touchGuards = new HashMap<>();
+    private final Map<RecyclerView, RecyclerViewSwipeManager> swipeManagers = new HashMap<>();
+
     public AlarmCentralZoneSetting() {
     }
 
@@ -152,6 +157,7 @@ public class AlarmCentralZoneSetting extends LoadTrackingFragmentCompat implemen
      * switch so the adapter picks up the current editing flag.
      */
     private void bindZoneList(RecyclerView recyclerView, ZoneConditionBase model) {
+        releaseZoneListManagers(recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         RecyclerViewTouchActionGuardManager swipe = new RecyclerViewTouchActionGuardManager();
         swipe.setInterceptVerticalScrollingWhileAnimationRunning(true);
@@ -252,10 +258,26 @@ public class AlarmCentralZoneSetting extends LoadTrackingFragmentCompat implemen
         recyclerView.setItemAnimator(animator);
         swipe.attachRecyclerView(recyclerView);
         adapterWrapper.attachRecyclerView(recyclerView);
+        touchGuards.put(recyclerView, swipe);
+        swipeManagers.put(recyclerView, adapterWrapper);
+    }
+
+    private void releaseZoneListManagers(RecyclerView recyclerView) {
+        RecyclerViewTouchActionGuardManager oldGuard = touchGuards.remove(recyclerView);
+        if (oldGuard != null) {
+            oldGuard.release();
+        }
+        RecyclerViewSwipeManager oldSwipe = swipeManagers.remove(recyclerView);
+        if (oldSwipe != null) {
+            oldSwipe.release();
+        }
     }
 
     @Override
     public void onDestroyView() {
+        for (RecyclerView list : new ArrayList<>(touchGuards.keySet())) {
+            releaseZoneListManagers(list);
+        }
         super.onDestroyView();
         // A repeated unbind() throws IllegalStateException, which is ignored.
         try {
