@@ -53,6 +53,7 @@ public class AlarmRemoteKeySetting extends LoadTrackingFragmentCompat {
         // Acts only when isLocalOnly is true. Otherwise the entry is just dimmed to 0.25 alpha,
         // but it still receives taps.
         if (!HomeUtils.INSTANCE.isLocalOnly()) return;
+        if (arguments == null) return;
 
         // This mutates the received arguments bundle, so PERIPHERAL_MAC also reaches the next
         // screen. That screen backs out when the MAC is empty.
