@@ -161,6 +161,7 @@ public class DoorLockPagerFragment extends PeripheralFragment2 {
         } catch (Exception e) {
             ErrorLogger.log(e);
         }
+        pendingTaskId = -1;
         try {
             if (unbinder != null) {
                 unbinder.unbind();
