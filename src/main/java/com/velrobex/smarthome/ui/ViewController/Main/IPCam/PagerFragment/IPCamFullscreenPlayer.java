@@ -48,6 +48,7 @@ public class IPCamFullscreenPlayer extends LoadTrackingFragmentCompat implements
     private StreamContract.StreamListener presenter;
     private Handler handler;
     private Unbinder unbinder;
+    private boolean textureRotated;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -58,6 +59,7 @@ public class IPCamFullscreenPlayer extends LoadTrackingFragmentCompat implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_ipcam_fullscreen_player, container, false);
         unbinder = ButterKnife.bind(this, rootView);
+        textureRotated = false;
 
         // Arguments are required. Without them getArguments returns null and this line throws. The
         // key matches the one expand puts.
@@ -164,14 +166,15 @@ public class IPCamFullscreenPlayer extends LoadTrackingFragmentCompat implements
         // Static render type shared with the inline player, which sets 1.
         GSYVideoType.setRenderType(0);
         videoPlayer.startPlayLogic();
-        // Set after startPlayLogic, and it replaces any earlier callback. Each onPrepared turns
-        // the texture a further 90 degrees, so a second prepare on the same view leaves it at 180.
+        // Set after startPlayLogic, and it replaces any earlier callback. The texture is turned
+        // 90 degrees on the first prepare of this view only.
         videoPlayer.setStandardVideoAllCallBack(new StandardVideoAllCallBack() {
             @Override
             public void onPrepared(String url, Object... objects) {
                 // The bound view may already be cleared when prepare arrives late.
-                if (videoPlayer != null) {
+                if (videoPlayer != null && !textureRotated) {
                     videoPlayer.rotateTexture();
+                    textureRotated = true;
                 }
                 showContent();
             }
