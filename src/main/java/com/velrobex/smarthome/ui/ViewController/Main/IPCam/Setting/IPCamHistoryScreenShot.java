@@ -180,12 +180,12 @@ public class IPCamHistoryScreenShot extends LoadTrackingFragmentCompat {
                         .into(holder.thumbnail);
             }
 
-            // Any failure while deriving the name leaves the name text as it was.
+            // Any failure while deriving the name clears the name text.
             try {
                 holder.nameText.setText(FileUtils.getInstance().getFileNameWithoutExtension(path, "jpg"));
             }
             catch (Exception e) {
-                // Do Nothing
+                holder.nameText.setText("");
             }
 
             holder.itemLayout.setOnClickListener(view -> {
