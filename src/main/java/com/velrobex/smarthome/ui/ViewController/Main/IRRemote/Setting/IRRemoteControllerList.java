@@ -267,13 +267,13 @@ public class IRRemoteControllerList extends LoadTrackingFragmentCompat implement
         arguments.putString(Key.CONTROLLER_NAME.name(), controllerName);
         arguments.putInt(Key.CONTROLLER_ID.name(), controllerUniqueId);
 
-        // If the lookup fails, the error is logged and the screen still opens. CONTROLLER_TYPE is
-        // then absent or left from an earlier call.
+        // If the lookup fails, the error is logged and the screen is not opened.
         try {
             DKRemoteController controllerInfo = RemoteControllerRepository.INSTANCE.findController(peripheralInfo, controllerUniqueId);
             arguments.putInt(Key.CONTROLLER_TYPE.name(), controllerInfo.getType().getValue());
         } catch (NoControllerDataExistException e) {
             ErrorLogger.log(e);
+            return;
         }
 
         ScreenNavigator.INSTANCE.showScreen(Screen.IRREMOTE_EDIT_CONTROLLER, arguments, TransitionType.SLIDE_IN_RIGHT);
