@@ -61,6 +61,7 @@ public class IRRemoteEditController extends LoadTrackingFragmentCompat implement
     private Unbinder unbinder;
     private Bundle arguments;
     private KeyListener savedKeyListener;
+    private String nameBeforeEdit;
     private RemoteControlContract.Presenter presenter;
 
     private int controllerId;
@@ -74,9 +75,11 @@ public class IRRemoteEditController extends LoadTrackingFragmentCompat implement
             pressBack();
         } else {
             // Cancel leaves edit mode without a rename call. Clearing the key listener makes the
-            // name field read-only again, but any typed text stays in the field.
+            // name field read-only again, and the field is reset to the name it held when edit
+            // mode was entered.
             editing = !editing;
             etControllerName.setKeyListener(null);
+            etControllerName.setText(nameBeforeEdit);
             refreshOptionButtons();
         }
     }
@@ -92,6 +95,9 @@ public class IRRemoteEditController extends LoadTrackingFragmentCompat implement
                     .toString());
         }
         editing = !editing;
+        if (editing) {
+            nameBeforeEdit = etControllerName.getText().toString();
+        }
         // The key listener saved in onCreateView makes the field editable, and null makes it
         // read-only.
         etControllerName.setKeyListener(editing ? savedKeyListener : null);
@@ -216,6 +222,7 @@ public class IRRemoteEditController extends LoadTrackingFragmentCompat implement
         if (this.editing) {
             tvSettingOption1.setText(2131559056);
             tvSettingOption1.setBackgroundResource(0);
+            tvSettingOption1.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
             tvSettingOption2.setText(2131559057);
             disableActionButtons();
         } else {
