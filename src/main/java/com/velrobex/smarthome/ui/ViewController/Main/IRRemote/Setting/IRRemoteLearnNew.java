@@ -134,10 +134,13 @@ public class IRRemoteLearnNew extends LoadTrackingFragmentCompat {
     }
 
     /**
-     * Expects arguments to be non-null. The bundle is changed in place and handed to the next
-     * screen.
+     * Uses an empty bundle when arguments are null. The bundle is changed in place and handed to
+     * the next screen.
      */
     public void startLearning(DKIRRemoteType controllerType) {
+        if (arguments == null) {
+            arguments = new Bundle();
+        }
         // Stores the type's numeric value, not the enum itself.
         arguments.putInt(ExtraKeys.Key.CONTROLLER_TYPE.name(), controllerType.getValue());
         // Removes any controller id left in the shared bundle, so the naming screen does not
