@@ -172,8 +172,8 @@ public class LightPagerFragment extends PeripheralFragment2 implements LightCont
 
         handler.postDelayed(hidePercentRunnable, 3000);
 
-        // This saves the brightness field, which was last derived from the arc, not the argument.
-        savedBrightness = this.brightness;
+        // This saves the brightness shown now, so switching back on restores it.
+        savedBrightness = brightness;
 
         // The progress is set later on the main looper, so the arc may already be unbound.
         // Progress is 100 minus brightness: 20% gives 80, 100% gives 0.
