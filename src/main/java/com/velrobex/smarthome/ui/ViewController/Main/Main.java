@@ -148,7 +148,7 @@ public class Main extends LoadTrackingFragmentCompat {
     private final Map<DKPeripheralType, Integer> peripheralHeights = new HashMap<>();
     private HashMap<Integer, List<Long>> lastHistoryTimestamps = new HashMap<>();
     private boolean regionSelectorOpen = false;
-    private boolean showAlternateBackground = true;
+    private boolean showAlternateBackground = false;
     private Activity activity;
     private LayoutInflater layoutInflater;
 
@@ -341,9 +341,10 @@ public class Main extends LoadTrackingFragmentCompat {
             lvHistoryList.setAdapter(eventListAdapter);
         }
 
-        // With no events, only an alert is shown and the drawer stays closed.
+        // With no events, an alert is shown, the tab bar comes back and the drawer stays closed.
         if (eventListAdapter.isEmpty()) {
             AlertDialogHelper.showAlertMessage(activity, activity.getString(R.string.GLOBALEVENT_NOEVENT));
+            showTabBar();
         } else {
             // Reload all event peripherals
             eventListAdapter.refreshScheduleEvents();
@@ -514,7 +515,6 @@ public class Main extends LoadTrackingFragmentCompat {
                 }
 
                 if (viewPager != null) {
-                    setPagerBackground(viewPager);
                     hideNoPeripheralText();
                 }
             } else if (count == 0 && viewPager != null) {
