@@ -225,7 +225,9 @@ public class MotionActivityRecordCalendar extends LoadTrackingFragmentCompat imp
     public void onResume() {
         super.onResume();
 
-        refreshCalendar();
+        if (needLoadData) {
+            refreshCalendar();
+        }
 
         // A value of 0 means no day was chosen, and the current month is loaded below.
         long nowTime = mArguments.getLong(ExtraKeys.Key.AGGREGATION_NOW_TIME.name(), 0);
@@ -250,9 +252,9 @@ public class MotionActivityRecordCalendar extends LoadTrackingFragmentCompat imp
         tempCalendar.add(Calendar.MONTH, 1);
         tempCalendar.add(Calendar.DATE, -1);
         mCalendarView.state().edit().setMaximumDate(tempCalendar.getTime()).commit();
-        // The same calendar is reused, now holding the chosen time, which sets both the selection
-        // and the month shown.
-        tempCalendar.setTimeInMillis(nowTime);
+        // The same calendar is reused, now holding the chosen time, or the current time when none
+        // is chosen, which sets both the selection and the month shown.
+        tempCalendar.setTimeInMillis(nowTime != 0 ? nowTime : System.currentTimeMillis());
         mCalendarView.setSelectedDate(tempCalendar.getTime());
         mCalendarView.setCurrentDate(tempCalendar);
 
