@@ -51,6 +51,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
  */
 public class MotionActivityRecordChartPagerFragment extends RxFragment {
     private static final String CLASS_NAME = MotionActivityRecordChartPagerFragment.class.getName();
+    private static final String ARG_NOW_TIME = "nowTime";
 
     @BindView(R.id.tvMiddleValue)
     AutofitTextView tvMiddleValue;
@@ -69,9 +70,12 @@ public class MotionActivityRecordChartPagerFragment extends RxFragment {
 
     public static MotionActivityRecordChartPagerFragment newInstance(Long nowTime) {
         MotionActivityRecordChartPagerFragment f = new MotionActivityRecordChartPagerFragment();
-        // Not kept in the arguments bundle. A page recreated by the system starts at 0 and falls
-        // back to today in requestHourlyData.
+        // Kept in the arguments bundle, so a page recreated by the system keeps its day. A page
+        // without a day starts at 0 and falls back to today in requestHourlyData.
         f.nowTime = nowTime;
+        Bundle args = new Bundle();
+        args.putLong(ARG_NOW_TIME, nowTime);
+        f.setArguments(args);
         return f;
     }
 
@@ -88,6 +92,9 @@ public class MotionActivityRecordChartPagerFragment extends RxFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            nowTime = getArguments().getLong(ARG_NOW_TIME, nowTime);
+        }
     }
 
     @Override
@@ -166,8 +173,9 @@ public class MotionActivityRecordChartPagerFragment extends RxFragment {
         tvMiddleValue.setText(midValueText + getString(R.string.motion_single));
 
         // E.g. a total of 5,430 s gives 1 h, and 1,830 s / 60 = 30.5 rounds to 31 min.
-        int hour = (int) (totalValue / 3600);
-        int minute = Math.round((totalValue % 3600) / 60);
+        int totalMinutes = Math.round(totalValue / 60);
+        int hour = totalMinutes / 60;
+        int minute = totalMinutes % 60;
 
         String text = (hour == 0 ? "" : (hour + getString(R.string.motion_hour))) + minute + getString(R.string.motion_single);
         // MotionActivityRecordChart shows this text in tvSum.
