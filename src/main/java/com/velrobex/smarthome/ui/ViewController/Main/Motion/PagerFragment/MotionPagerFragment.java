@@ -128,10 +128,12 @@ public class MotionPagerFragment extends PeripheralFragment2 {
                 ivMotionWarning.setImageDrawable(getResources().getDrawable(R.drawable.motion_sensor_drop));
                 break;
         }
-        // The indicator is only made visible here, for a battery reading below 20. This method
-        // never hides it.
+        // The indicator is made visible here for a battery reading below 20, and hidden
+        // otherwise.
         if (peripheralInfo.getBattery() < 20) {
             rlBatteryIndicator.setVisibility(View.VISIBLE);
+        } else {
+            rlBatteryIndicator.setVisibility(View.INVISIBLE);
         }
 
         try {
@@ -146,7 +148,7 @@ public class MotionPagerFragment extends PeripheralFragment2 {
                     if (motionSensorStatusInfo.getState() == historyEventSensorStatusInfo.getState()) {
                         continue;
                     }
-                    if (motionSensorStatusInfo.getTimeStamp() < 1420070400) {//time < 2015/1/1
+                    if (historyEventSensorStatusInfo.getTimeStamp() < 1420070400) {//time < 2015/1/1
                         continue;
                     }
 
