@@ -207,10 +207,12 @@ public class MotionSetting extends LoadTrackingFragmentCompat {
                         switch (event.getValue()) {
                             case 318:
                                 swEnableNotification.setSwitch(false);
+                                hidePickerViews();
                                 refreshIntervalText();
                                 break;
                             case 319:
                                 swEnableNotification.setSwitch(true);
+                                showContent();
                                 break;
                             case 320:
                                 break;
