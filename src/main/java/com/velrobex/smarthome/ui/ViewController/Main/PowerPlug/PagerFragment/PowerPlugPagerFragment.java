@@ -151,6 +151,7 @@ public class PowerPlugPagerFragment extends PeripheralFragment2 {
      * -1 means no power command is waiting for a result.
      */
     private int pendingTaskId = -1;
+    private ArcDisplay arcView;
     private NumberFormat currencyFormat = NumberFormat.getCurrencyInstance();
     private NumberFormat wattFormat;
 
@@ -214,10 +215,12 @@ public class PowerPlugPagerFragment extends PeripheralFragment2 {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest,
                                        int dstart, int dend) {
-                // The length checks run on the field's current text with the new characters
-                // appended at the end. For example "12345" plus "6" has 6 integer digits and is
-                // rejected, and "1.234" plus "5" has 4 fraction digits and is rejected.
-                String newString = input.getText() + source.toString();
+                // The length checks run on the text the field would hold after the edit, with the
+                // new characters in place of the replaced range. For example "12345" plus "6" has 6
+                // integer digits and is rejected, and "1.234" plus "5" has 4 fraction digits and
+                // is rejected.
+                String newString = dest.subSequence(0, dstart).toString()
+                        + source.subSequence(start, end) + dest.subSequence(dend, dest.length());
                 // A leading decimal point is replaced by "0." so the field never starts with a
                 // bare point.
                 if (newString.equals(".")) {
@@ -311,6 +314,8 @@ public class PowerPlugPagerFragment extends PeripheralFragment2 {
             taskId = DKCentralController.getInstance().getSequenceTaskId();
         } catch (NotInitializedException e) {
             Log.e(TAG, e.getMessage());
+            rlMask.setVisibility(View.GONE);
+            pbLoading.setVisibility(View.GONE);
             return;
         }
         DKJobInfo dkJobInfo = new DKJobInfo.Builder()
@@ -386,9 +391,9 @@ public class PowerPlugPagerFragment extends PeripheralFragment2 {
 
     private void getPeripheralId() {
         new Handler(Looper.getMainLooper()).post(() -> {
-            // The post can run after the view is gone, so it stops unless the fragment is still
-            // resumed.
-            if (!isResumed())
+            // The post can run after the view is gone, so it stops once the fragment no longer
+            // has its view.
+            if (getView() == null)
                 return;
             ivOnOffSwitch.setClickable(true);
             rlMask.setVisibility(View.GONE);
@@ -459,6 +464,10 @@ public class PowerPlugPagerFragment extends PeripheralFragment2 {
         }
         // The current month always shows the running total and hides the next-month arrow.
         if (selectedMonth == currentMonth) {
+            Calendar c = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
+            c.setTimeInMillis(selectedMonth * 1000L);
+            tvMonth.setText(c.getDisplayName(Calendar.MONTH,
+                    Calendar.LONG, getResources().getConfiguration().locale));
             ivPreviousMonth.setVisibility(View.VISIBLE);
             ivNextMonth.setVisibility(View.INVISIBLE);
             showAccumulation(selectedMonth);
@@ -594,6 +603,9 @@ public class PowerPlugPagerFragment extends PeripheralFragment2 {
     private void drawArc(int percentage) {
         ArcDisplay view = new ArcDisplay(getActivity());
         int size = ArcDisplay.Util.dpToPx(getResources(), 600);
+        if (arcView != null)
+            rlArcView.removeView(arcView);
+        arcView = view;
         rlArcView.addView(view, new LinearLayout.LayoutParams(size, size));
         if (percentage >= 0) {
             rlArcView.setBackground(getResources().
