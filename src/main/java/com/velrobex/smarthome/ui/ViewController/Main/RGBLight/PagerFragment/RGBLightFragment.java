@@ -381,6 +381,7 @@ public class RGBLightFragment extends PeripheralFragment2 implements LevelContra
 
             @Override
             public void onStartTrackingTouch(CircularSeekBar seekBar) {
+                mainHandler.removeCallbacks(hidePercentTask);
                 tvRGBLightPercent.setVisibility(View.VISIBLE);
             }
         });
