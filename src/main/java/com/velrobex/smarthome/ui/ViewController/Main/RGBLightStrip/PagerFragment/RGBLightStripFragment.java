@@ -37,6 +37,7 @@ import unnamed.RgbLightStripViewModel;
 import unnamed.ScreenNavigator;
 import unnamed.SmartHomeHolder;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Pager page for one RGB light strip. It renders RgbLightStripState pushed by the presenter and
@@ -48,6 +49,7 @@ public class RGBLightStripFragment extends PeripheralFragment2 implements RgbLig
 
     private Handler mainHandler;
     private int lastSeekValue;
+    private Disposable eventSubscription;
 
     @BindView(R.id.iv_mask_RGB_light_strip)
     ImageView ivMask;
@@ -528,6 +530,7 @@ public class RGBLightStripFragment extends PeripheralFragment2 implements RgbLig
 
             @Override
             public void onStartTrackingTouch(CircularSeekBar seekBar) {
+                delayHandler.removeCallbacks(hidePercentRunnable);
                 tvRGBLightStripPercent.setVisibility(View.VISIBLE);
             }
         });
@@ -563,7 +566,7 @@ public class RGBLightStripFragment extends PeripheralFragment2 implements RgbLig
 
         // Only PeripheralEvent triggers a refresh, posted to the main thread. Stream errors go to
         // ErrorLogger.
-        EventBus.INSTANCE
+        eventSubscription = EventBus.INSTANCE
                 .toObservable()
                 .onBackpressureBuffer()
                 .observeOn(AndroidSchedulers.mainThread())
@@ -577,6 +580,10 @@ public class RGBLightStripFragment extends PeripheralFragment2 implements RgbLig
     @Override
     public void onStop() {
         super.onStop();
+        if (eventSubscription != null) {
+            eventSubscription.dispose();
+            eventSubscription = null;
+        }
     }
 
     @Override
