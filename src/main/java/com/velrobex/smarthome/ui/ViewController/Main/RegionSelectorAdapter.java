@@ -170,6 +170,7 @@ public class RegionSelectorAdapter extends BaseAdapter {
                 holder.tvCityName.setVisibility(View.GONE);
                 holder.tvGatewayAmount.setVisibility(View.GONE);
                 holder.tvGatewayUnit.setVisibility(View.GONE);
+                holder.ivLocationIndicator.setVisibility(View.INVISIBLE);
 
                 holder.tvPeripheralAmount.setText(String.valueOf(GuestPermissionManager.INSTANCE.getSharedPeripherals().size()));
 
