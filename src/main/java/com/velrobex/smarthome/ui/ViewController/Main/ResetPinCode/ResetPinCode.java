@@ -168,6 +168,8 @@ public class ResetPinCode extends LoadTrackingFragmentCompat {
                     DKCentralController.getInstance().renewPeripheralSecurityKey(dkLaunchPeripheralInfo);
                 } catch (NotInitializedException | InvalidParameterException | NetworkConnectionException e) {
                     Log.e(TAG, e.getMessage());
+                    showPinCodeResult(R.string.message_update_fail);
+                    return;
                 }
 
                 // The outcome is reported through jobDoneReceiver, so this path returns without
