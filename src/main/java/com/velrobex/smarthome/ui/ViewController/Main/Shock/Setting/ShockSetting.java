@@ -156,13 +156,17 @@ public class ShockSetting extends LoadTrackingFragmentCompat {
                     break;
             }
             // The picked index is the one the controls are rebuilt with once the job has run.
+            int previousIndex = commonIndex;
             commonIndex = index;
             // Loading is shown only once the job exists. If creating the job fails, the dialog is
-            // dismissed instead.
+            // dismissed instead and the previous index is restored.
             try {
                 pendingJobId = new ShockSensorThresholdJob(SmartHomeHolder.getCentralController()).createShockSensorThresholdJob(peripheralId, newThreshold);
                 showLoading();
             } catch (JobFailedException e) {
+                commonIndex = previousIndex;
+                npShockThreshold.setCurrentSelectedIndex(previousIndex);
+                Toast.makeText(activity, 2131558987, Toast.LENGTH_SHORT).show();
                 showContent();
             }
         });
