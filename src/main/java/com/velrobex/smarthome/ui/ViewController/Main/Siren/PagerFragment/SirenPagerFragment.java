@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -70,6 +71,7 @@ public class SirenPagerFragment extends PeripheralFragment2 implements ShockSens
 
     private boolean alarmPending;
     private Handler handler;
+    private final Object alarmResetToken = new Object();
     private Animation blinkAnimation;
     private ShockSensorContract.ShockSensorListener presenter;
     private Disposable subscription;
@@ -212,10 +214,9 @@ public class SirenPagerFragment extends PeripheralFragment2 implements ShockSens
         // While this is true, every showPeripheralState call re-runs showContent. Each refresh
         // therefore restarts the 5-second window.
         alarmPending = true;
-        // Clears every pending post on this shared handler: the 3-second revert, an earlier
-        // 5-second reset, and any queued refreshView, showLoading or getCameraId runnables.
-        handler.removeCallbacksAndMessages(null);
-        handler.postDelayed(() -> {
+        // Clears only an earlier 5-second reset; other posts on this shared handler stay queued.
+        handler.removeCallbacksAndMessages(alarmResetToken);
+        handler.postAtTime(() -> {
             if (tvSirenAlarm == null) {
                 return;
             }
@@ -227,7 +228,7 @@ public class SirenPagerFragment extends PeripheralFragment2 implements ShockSens
             tvSirenAlarm.setAlpha(1f);
             tvSirenAlarm.setBackgroundResource(R.drawable.bg_siren_alarm_active);
             alarmPending = false;
-        }, 5000); // Reset the alarm button after 5 seconds.
+        }, alarmResetToken, SystemClock.uptimeMillis() + 5000); // Reset the alarm button after 5 seconds.
 
         tvSirenAlarm.setText(R.string.peripherals_siren_alarm_enable);
         tvSirenAlarm.setTextColor(getResources().getColor(2131099650));
