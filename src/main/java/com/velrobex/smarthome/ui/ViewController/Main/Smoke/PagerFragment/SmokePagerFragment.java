@@ -215,6 +215,7 @@ public class SmokePagerFragment extends PeripheralFragment2 {
         } catch (Exception e) {
             ErrorLogger.log(e);
         }
+        pendingTaskId = -1;
         try {
             if (unbinder != null) {
                 unbinder.unbind();
