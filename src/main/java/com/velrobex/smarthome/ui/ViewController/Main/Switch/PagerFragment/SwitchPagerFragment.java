@@ -123,6 +123,7 @@ public class SwitchPagerFragment extends PeripheralFragment2 {
             taskId = DKCentralController.getInstance().getSequenceTaskId();
         } catch (NotInitializedException e) {
             Log.e(TAG, e.getMessage());
+            getCameraId();
             return;
         }
         DKJobInfo jobInfo = new DKJobInfo.Builder()
@@ -179,9 +180,9 @@ public class SwitchPagerFragment extends PeripheralFragment2 {
                     if (taskId != pendingTaskId) {
                         return;
                     } else {
+                        pendingTaskId = -1;
                         getCameraId();
                     }
-                    pendingTaskId = -1;
 
                     // Only a successful job redraws. Other statuses just unlock and keep the old
                     // icon.
@@ -200,8 +201,11 @@ public class SwitchPagerFragment extends PeripheralFragment2 {
 
                 @Override
                 public void onTransferFailed(int taskId, int failReason) {
-                    getCameraId();
+                    if (taskId != pendingTaskId) {
+                        return;
+                    }
                     pendingTaskId = -1;
+                    getCameraId();
                 }
             });
         } catch (NotInitializedException e) {
@@ -216,9 +220,9 @@ public class SwitchPagerFragment extends PeripheralFragment2 {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                // Views are touched only while resumed. The null checks cover fields cleared by
+                // Views are touched only while attached. The null checks cover fields cleared by
                 // unbind.
-                if (!isResumed()) return;
+                if (!isAdded()) return;
                 if (ivInletswitch != null) ivInletswitch.setEnabled(true);
                 if (rlMask != null) rlMask.setVisibility(View.GONE);
                 if (pbLoading != null) pbLoading.setVisibility(View.GONE);
