@@ -440,6 +440,7 @@ public class TaiseiaACPagerFragment extends PeripheralFragment2 implements AirCo
                             v.getParent().requestDisallowInterceptTouchEvent(false);
                             return true;
                         case MotionEvent.ACTION_CANCEL:
+                            cancelOption1Hold();
                             v.getParent().requestDisallowInterceptTouchEvent(false);
                             return true;
                     }
@@ -487,6 +488,7 @@ public class TaiseiaACPagerFragment extends PeripheralFragment2 implements AirCo
                             v.getParent().requestDisallowInterceptTouchEvent(false);
                             return true;
                         case MotionEvent.ACTION_CANCEL:
+                            cancelOption2Hold();
                             v.getParent().requestDisallowInterceptTouchEvent(false);
                             return true;
                     }
