@@ -170,7 +170,7 @@ public class TaiSEIAACElectricitySetting extends LoadTrackingFragmentCompat {
         // Converts seconds to milliseconds; timestamp is a long, so the product does not overflow.
         dateOfTimestamp.setTimeInMillis(timestamp * 1000);
 
-        if (currentCalendar.get(Calendar.MONTH) == dateOfTimestamp.get(Calendar.MONTH)) {
+        if (currentCalendar.get(Calendar.YEAR) == dateOfTimestamp.get(Calendar.YEAR) && currentCalendar.get(Calendar.MONTH) == dateOfTimestamp.get(Calendar.MONTH)) {
             tvCurrentMonth.setText(R.string.taiseiaac_this_month);
         } else {
             tvCurrentMonth.setText(String.format("%s年%s", dateOfTimestamp.get(Calendar.YEAR), dateOfTimestamp.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.TAIWAN)));
@@ -196,7 +196,7 @@ public class TaiSEIAACElectricitySetting extends LoadTrackingFragmentCompat {
 
         // Requiring nonzero last-month kWh also keeps the percentage in showComparison from
         // dividing by zero.
-        if (lastMonth != null && !(lastMonth.getKwh() == 0) && thisMonth != null && !(thisMonth.getKwh() == 0) && !(currentCalendar.get(Calendar.MONTH) == dateOfTimestamp.get(Calendar.MONTH))) {
+        if (lastMonth != null && !(lastMonth.getKwh() == 0) && thisMonth != null && !(thisMonth.getKwh() == 0) && !(currentCalendar.get(Calendar.YEAR) == dateOfTimestamp.get(Calendar.YEAR) && currentCalendar.get(Calendar.MONTH) == dateOfTimestamp.get(Calendar.MONTH))) {
             showComparison(thisMonth, lastMonth);
         } else {
             showMonthData(timestamp);
@@ -308,7 +308,7 @@ public class TaiSEIAACElectricitySetting extends LoadTrackingFragmentCompat {
         dateOfTimestamp.setTimeInMillis(timestamp * 1000);
 
         // This label is shown only for the device's current month.
-        if (currentCalendar.get(Calendar.MONTH) == dateOfTimestamp.get(Calendar.MONTH)) {
+        if (currentCalendar.get(Calendar.YEAR) == dateOfTimestamp.get(Calendar.YEAR) && currentCalendar.get(Calendar.MONTH) == dateOfTimestamp.get(Calendar.MONTH)) {
             tvAccumulationNow.setVisibility(View.VISIBLE);
         } else {
             tvAccumulationNow.setVisibility(View.INVISIBLE);
