@@ -95,12 +95,12 @@ public class TaiseiaACFilterSetting extends LoadTrackingFragmentCompat implement
     public void onResume() {
         super.onResume();
         try {
-            // Read again on every resume. If the job does not exist, the field keeps its earlier
-            // value, which is null until a job has been found once.
+            // Read again on every resume. If the job does not exist, the field is set to null.
             scheduleInfo = (DKTaiSEIAACScheduleInfo) HomeDataLoader.INSTANCE.getScheduleJob(
                     peripheralId,
                     DKScheduleJobUniqueID.AIRCONDITION_FILTER_CLEANING_NOTIFICATION);
         } catch (ScheduleJobNotExistException e) {
+            scheduleInfo = null;
             Logger.debug("mScheduleJobInfo null");
         }
         showContent();
@@ -155,7 +155,7 @@ public class TaiseiaACFilterSetting extends LoadTrackingFragmentCompat implement
         npFilterPicker.setSelectedValueColor(getResources().getColor(R.color.primary_color));
         npFilterPicker.setPickerColor(getResources().getColor(android.R.color.white));
         npFilterPicker.setDisplayedDataArray(pickerValues);
-        // selectedIndex changes only through this listener. Each pick posts FilterUpdatedEvent so
+        // selectedIndex follows the index set below and each pick. Each pick posts FilterUpdatedEvent so
         // the save button shows again.
         npFilterPicker.setValuePickedListener(index -> {
             selectedIndex = index;
@@ -165,10 +165,12 @@ public class TaiseiaACFilterSetting extends LoadTrackingFragmentCompat implement
         if (scheduleInfo != null) {
             // Fractions are dropped: a threshold of 300 gives 3.0 - 1 = index 2, and 350 also
             // gives index 2.
-            npFilterPicker.setCurrentSelectedIndex((int) (scheduleInfo.getThreshold() / 100f) - 1);
+            selectedIndex = (int) (scheduleInfo.getThreshold() / 100f) - 1;
+            npFilterPicker.setCurrentSelectedIndex(selectedIndex);
         } else {
             // Without a job the picker starts at index 2, which is 300 hours.
-            npFilterPicker.setCurrentSelectedIndex(2);
+            selectedIndex = 2;
+            npFilterPicker.setCurrentSelectedIndex(selectedIndex);
         }
     }
 
