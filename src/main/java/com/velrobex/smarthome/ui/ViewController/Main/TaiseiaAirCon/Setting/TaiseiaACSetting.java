@@ -248,6 +248,7 @@ public class TaiseiaACSetting extends LoadTrackingFragmentCompat implements Feat
             vElectricityDivider.setVisibility(View.GONE);
         } else {
             mTvElectricity.setVisibility(View.VISIBLE);
+            mTvElectricity.setAlpha(1.0f);
             mTvElectricity.setEnabled(true);
             vElectricityDivider.setVisibility(View.VISIBLE);
             // This runs after the enable above, so invalid input overrides support and the row
