@@ -74,6 +74,7 @@ public class TaiseiaDHPagerFragment extends PeripheralFragment2 implements Dehum
 
             boolean pending = presenter.isJobPending();
             if (pending) {
+                scheduleTimeout();
                 return;
             }
 
@@ -356,6 +357,10 @@ public class TaiseiaDHPagerFragment extends PeripheralFragment2 implements Dehum
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        cancelTimeout();
+        if (state != null) {
+            state.setWindMode(WindMode.NONE);
+        }
         unbinder3.unbind();
     }
 
@@ -400,6 +405,8 @@ public class TaiseiaDHPagerFragment extends PeripheralFragment2 implements Dehum
             case WIND_SETTING:
                 cancelTimeout();
                 WindSpeedControl windSpeed = state.getWindSpeedSetting();
+                state.setWindMode(WindMode.NONE);
+                bindState(state);
                 if (windSpeed == state.getWindSpeedControl()) {
                     break;
                 }
@@ -423,6 +430,8 @@ public class TaiseiaDHPagerFragment extends PeripheralFragment2 implements Dehum
                 // Example: a chosen level whose getHumidityValue() equals getTimerHours() sends
                 // nothing.
                 int sendValue = state.getTargetHumidityLevel().getHumidityValue();
+                state.setWindMode(WindMode.NONE);
+                bindState(state);
 
                 if (state.getTimerHours() != sendValue) {
                     presenter.setDehumidifierValue(peripheralId, sendValue);
