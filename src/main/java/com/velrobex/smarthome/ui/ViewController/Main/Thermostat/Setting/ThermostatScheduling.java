@@ -458,10 +458,9 @@ public class ThermostatScheduling extends LoadTrackingFragmentCompat implements 
             }
             textView.setText(toSet);
         } else {
-            // The current value goes through the Fahrenheit table and is cut to a whole number.
-            // The option lookup below then matches that number's text against the converted
-            // entries.
-            double highTemp = (int) HomeUtils.INSTANCE.celsiusToFahrenheitTable((float) current);
+            // The current value goes through the Fahrenheit table. The option lookup below then
+            // matches that value's text against the converted entries.
+            double highTemp = HomeUtils.INSTANCE.celsiusToFahrenheitTable((float) current);
             double start = 8;
             temps.add(getString(R.string.temp_low));
             for (int i = 0; i < 41; i++) {
@@ -478,8 +477,8 @@ public class ThermostatScheduling extends LoadTrackingFragmentCompat implements 
                 toSet = getString(R.string.temp_high);
                 fillPicker(temps, 42, picker);
             } else {
-                fillPicker(temps, temps.indexOf(highTemp + "°F"), picker);
-                toSet = highTemp + "°F";
+                toSet = HomeUtils.INSTANCE.celsiusToFahrenheitTable((float) current) + "°F";
+                fillPicker(temps, temps.indexOf(toSet), picker);
             }
             textView.setText(toSet);
         }
