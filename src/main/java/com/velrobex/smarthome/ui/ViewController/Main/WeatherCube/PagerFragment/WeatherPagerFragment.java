@@ -128,9 +128,11 @@ public class WeatherPagerFragment extends PeripheralFragment2 {
         // The cast sits outside the try blocks below. A status of another type therefore aborts
         // the whole refresh.
         DKWeatherStatusInfo weatherStatusInfo = (DKWeatherStatusInfo) peripheralInfo.getCurrentStatus();
-        // The indicator is only ever shown here. This method never hides it again.
+        // The indicator is shown below 20 and hidden otherwise.
         if (peripheralInfo.getBattery() < 20) {
             rlBatteryIndeicator.setVisibility(View.VISIBLE);
+        } else {
+            rlBatteryIndeicator.setVisibility(View.GONE);
         }
         //Tempeature
         try {
@@ -204,14 +206,16 @@ public class WeatherPagerFragment extends PeripheralFragment2 {
                 // 700 maps to level 0 and 1200 to 10000. For example, 1013 gives 313/500*10000 =
                 // 6260.
                 int atmosheric = (int) ((weatherStatusInfo.getAtmospheric() - 700) / 500 * 10000);
-                // The extra layer is set only above level 2500, which is a reading above 825.
-                // Otherwise it keeps whatever level it had before.
+                // The extra layer shows only above level 2500, which is a reading above 825.
+                // Otherwise it is emptied, so it never keeps a level from an earlier refresh.
                 if (atmosheric > 2500) {
                     Drawable ClipDrawableAtmM = AtmBg.findDrawableByLayerId(2131298328);
                     ClipDrawableAtmM.setLevel((int) atmosheric);
                     Drawable ClipDrawableAtmL = AtmBg.findDrawableByLayerId(2131298330);
                     ClipDrawableAtmL.setLevel((int) atmosheric);
                 } else {
+                    Drawable ClipDrawableAtmM = AtmBg.findDrawableByLayerId(2131298328);
+                    ClipDrawableAtmM.setLevel(0);
                     Drawable ClipDrawableAtmL = AtmBg.findDrawableByLayerId(2131298330);
                     ClipDrawableAtmL.setLevel((int) atmosheric);
                 }
