@@ -465,9 +465,10 @@ public class WeatherSetting extends LoadTrackingFragmentCompat {
             // Copies are made because the delayed lambda needs effectively final values.
             float finalValue = value;
             TemperatureType finalType = type;
+            boolean finalGreater = TempConditionPicker.getValue() == 0;
             handler.postDelayed(() -> {
                 LoadingDialogManager.INSTANCE.show(2131427639);
-                if (TempConditionPicker.getValue() == 0) {
+                if (finalGreater) {
                     HomeDataLoader.INSTANCE.setTemperatureGreaterThanNotify(weatherCube, finalValue, finalType);
                 } else {
                     HomeDataLoader.INSTANCE.setTemperatureLessThanNotify(weatherCube, finalValue, finalType);
@@ -483,13 +484,14 @@ public class WeatherSetting extends LoadTrackingFragmentCompat {
         if (swWeatherCubeHumDetection.isChecked() && (humCondition == null || humCondition.isGreaterThan != ((HumConditionPicker.getValue() == 0) ? true : false) || humCondition.value != HumValuePicker.getValue())) {
             LoadingDialogManager.INSTANCE.show(2131427639);
             float value = (float) HumValuePicker.getValue();
+            boolean greater = HumConditionPicker.getValue() == 0;
             handler.postDelayed(() -> {
                 LoadingDialogManager.INSTANCE.show(2131427639);
                 HomeDataLoader.INSTANCE.turnOffHumidityNotify(weatherCube);
             }, step * 500);
             handler.postDelayed(() -> {
                 LoadingDialogManager.INSTANCE.show(2131427639);
-                if (HumConditionPicker != null && HumConditionPicker.getValue() == 0) {
+                if (greater) {
                     HomeDataLoader.INSTANCE.setHumidityGreaterThanNotify(weatherCube, value);
                 } else {
                     HomeDataLoader.INSTANCE.setHumidityLessThanNotify(weatherCube, value);
@@ -500,7 +502,8 @@ public class WeatherSetting extends LoadTrackingFragmentCompat {
 
     /**
      * Restores the temperature switch, pickers and label from the loader's jobs. The greater-than
-     * job wins when both exist. It always leaves tempCondition matching the pickers.
+     * job wins when both exist. It leaves tempCondition matching the pickers when a job exists,
+     * and null otherwise.
      */
     private void updateTemperatureUI(int id) {
         Logger.debug("setTemperatureUI " + id);
@@ -592,7 +595,7 @@ public class WeatherSetting extends LoadTrackingFragmentCompat {
         }
         tvWeatherTempValue.setText(aboveBelow[TempConditionPicker.getValue()] + items[TempValuePicker.getValue()]);
         // tempCondition is cached here so that Save sends only what differs from the loaded state.
-        tempCondition = new TemperatureCondition(greater, TempValuePicker.getValue());
+        tempCondition = job != null ? new TemperatureCondition(greater, TempValuePicker.getValue()) : null;
     }
 
     /**
@@ -670,7 +673,7 @@ public class WeatherSetting extends LoadTrackingFragmentCompat {
         }
         tvWeatherHumValue.setText(aboveBelow[HumConditionPicker.getValue()] + items[HumValuePicker.getValue()]);
         // humCondition is cached here so that Save sends only what differs from the loaded state.
-        humCondition = new HumidityCondition(greater, HumValuePicker.getValue());
+        humCondition = job != null ? new HumidityCondition(greater, HumValuePicker.getValue()) : null;
     }
 
     /**
