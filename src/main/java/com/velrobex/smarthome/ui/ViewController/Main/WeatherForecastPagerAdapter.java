@@ -77,6 +77,7 @@ class WeatherForecastPagerAdapter extends BasePagerAdapter {
         public static WeatherForecastPagerFragment newInstance(final int position) {
             final WeatherForecastPagerFragment fragment = new WeatherForecastPagerFragment();
             final Bundle arg = new Bundle();
+            arg.putInt("position", position);
             fragment.setArguments(arg);
             fragment.position = position;
             return fragment;
@@ -86,6 +87,7 @@ class WeatherForecastPagerAdapter extends BasePagerAdapter {
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View view  = inflater.inflate(R.layout.item_weather_forecast_pager, container, false);
             unbinder = ButterKnife.bind(this, view);
+            position = getArguments().getInt("position", position);
 
             // position must be below forecasts.size() by the time the view is created.
             RegionWeatherHelper.RegionWeatherInfo.ForecastInfo info = forecasts.get(position);
