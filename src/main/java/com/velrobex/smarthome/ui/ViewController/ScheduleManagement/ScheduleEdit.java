@@ -160,6 +160,7 @@ public class ScheduleEdit extends LoadTrackingFragmentCompat
          scheduleJobInfo = HomeDataLoader.INSTANCE.loadScheduleJob(peripheralId, scheduleJobId);
       } catch (ScheduleJobNotExistException e) {
          ErrorLogger.log(e);
+         return;
       }
       //initial view
       ViewStyler.INSTANCE.styleTimePicker(mTimepicker);
@@ -435,9 +436,9 @@ public class ScheduleEdit extends LoadTrackingFragmentCompat
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
          localTime.setHours(mTimepicker.getHour());
          localTime.setMinutes(mTimepicker.getMinute());
-         // The weekday set is converted together with the local time it applies to. The field is
-         // then replaced by the converted set, which is also what goes into the new job.
-         repeatDays = WeekUtils.INSTANCE.adjustWeekDaysAlt(repeatDays, localTime);
+         // The weekday set is converted together with the local time it applies to. The field
+         // keeps the local set, and the converted set is what goes into the new job.
+         EnumSet<DKWeek> utcRepeatDays = WeekUtils.INSTANCE.adjustWeekDaysAlt(repeatDays, localTime);
          // The hour and minute sent to the job are in UTC. The picker shows local time.
          Date utcTime = TimeZoneHelper.INSTANCE.localToUtcDate(localTime.getTime());
          scheduleJobInfo = new DKPeriodicScheduleJobInfo.Builder()
@@ -448,14 +449,14 @@ public class ScheduleEdit extends LoadTrackingFragmentCompat
             .setPeripheralId(peripheralInfo.getPeripheralId()).setHour(utcTime.getHours())
             .setMinute(utcTime.getMinutes())
             .setState(state)
-            .setDayOfWeek(repeatDays)
+            .setDayOfWeek(utcRepeatDays)
             .setStatus(status)
             .build();
       }
       else {
          localTime.setHours(mTimepicker.getCurrentHour());
          localTime.setMinutes(mTimepicker.getCurrentMinute());
-         repeatDays = WeekUtils.INSTANCE.adjustWeekDaysAlt(repeatDays, localTime);
+         EnumSet<DKWeek> utcRepeatDays = WeekUtils.INSTANCE.adjustWeekDaysAlt(repeatDays, localTime);
          Date utcTime = TimeZoneHelper.INSTANCE.localToUtcDate(localTime.getTime());
          scheduleJobInfo = new DKPeriodicScheduleJobInfo.Builder()
             .setGatewayId(peripheralInfo.getGroupGatewayId())
@@ -465,7 +466,7 @@ public class ScheduleEdit extends LoadTrackingFragmentCompat
             .setPeripheralId(peripheralInfo.getPeripheralId()).setHour(utcTime.getHours())
             .setMinute(utcTime.getMinutes())
             .setState(state)
-            .setDayOfWeek(repeatDays)
+            .setDayOfWeek(utcRepeatDays)
             .setStatus(status)
             .build();
       }
