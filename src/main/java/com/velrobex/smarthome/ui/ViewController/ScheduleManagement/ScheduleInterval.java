@@ -129,7 +129,7 @@ public class ScheduleInterval extends LoadTrackingFragmentCompat {
 
     /**
      * Records the chosen interval and shows its icon, with the summary text built from its label.
-     * interval must be a key of intervalItems.
+     * interval must be a key of intervalItems. Tapping the chosen interval again clears it.
      */
     private void selectInterval(View view, int interval) {
         IntervalItem item = intervalItems.get(interval);
@@ -137,9 +137,11 @@ public class ScheduleInterval extends LoadTrackingFragmentCompat {
 
         intervalTime = DKNotifyIntervalTime.valueOf(interval);
 
+        boolean wasVisible = icon.getVisibility() == View.VISIBLE;
         // Clears every icon first, so selecting one deselects the others.
         showContent();
-        if (view.isPressed() && icon.getVisibility() == View.VISIBLE) {
+        if (view.isPressed() && wasVisible) {
+            intervalTime = null;
             icon.setVisibility(View.INVISIBLE);
             tvMotionInterval.setVisibility(View.INVISIBLE);
         } else {
