@@ -32,6 +32,8 @@ import com.trello.rxlifecycle2.android.FragmentEvent;
 import unnamed.LoadTrackingFragmentCompat;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
+import java.util.Locale;
+
 /**
  * Invite screen: the user types an email and send dispatches an invitation. The screen goes back
  * by itself when InviteSentEvent arrives.
@@ -116,6 +118,7 @@ public class Setting_Account_User_Management_Invite extends LoadTrackingFragment
                     rlFaqbox.setVisibility(View.VISIBLE);
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     rlFaqbox.setVisibility(View.GONE);
                     break;
                 default:
@@ -132,7 +135,7 @@ public class Setting_Account_User_Management_Invite extends LoadTrackingFragment
     public void send() {
         // Lowercased before both the check and the request, so mixed-case input is sent in
         // lowercase.
-        String email = etEmail.getText().toString().toLowerCase();
+        String email = etEmail.getText().toString().toLowerCase(Locale.ROOT);
 
         if (HomeUtils.INSTANCE.isValidEmail((CharSequence) email)) {
             ActionDispatcher.INSTANCE.showProgress(activity);
