@@ -79,6 +79,7 @@ public class Setting_Account_User_Management_List_FamilySetting_Host extends Loa
                 return;
             }
 
+            pendingUserIds.clear();
             for (DKUserInfo user: users) {
 
                 if (user != null) {
