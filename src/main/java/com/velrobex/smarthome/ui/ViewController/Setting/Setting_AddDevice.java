@@ -447,10 +447,10 @@ public class Setting_AddDevice extends LoadTrackingFragmentCompat {
                     }
                 } else {
                     if (tvDescription != null) {
-                        tvDescription.setText(adapter.getPeripheralTitleRes(position));
+                        tvDescription.setText(adapter.getPeripheralDescRes(position));
                     }
                     if (tvTitle != null) {
-                        tvTitle.setText(adapter.getPeripheralDescRes(position));
+                        tvTitle.setText(adapter.getPeripheralTitleRes(position));
                     }
                 }
                 itemSelected = true;
@@ -487,6 +487,7 @@ public class Setting_AddDevice extends LoadTrackingFragmentCompat {
                     case IR_REMOTE:
                     case IP_CAM:
                     case TAISEIA_AIR_CON:
+                    case TAISEIA_DEHUMIDIFIER:
                     case AIR_DETECTOR:
                         // always allowed
                         highlightControls();
