@@ -67,8 +67,8 @@ public class Setting_Support extends LoadTrackingFragmentCompat {
 
         // support_d3_format must accept two arguments, with the email passed first and fb second.
         tvSupportD3.setText(String.format(getString(R.string.support_d3_format), getString(R.string.support_d3_email), getString(R.string.support_d3_fb)));
-        // Only phone numbers are auto-linked here. The other three views link web URLs.
-        tvSupportD3.setAutoLinkMask(Linkify.PHONE_NUMBERS);
+        // Phone numbers, email addresses and web URLs are auto-linked here. The other three views link web URLs.
+        tvSupportD3.setAutoLinkMask(Linkify.PHONE_NUMBERS | Linkify.EMAIL_ADDRESSES | Linkify.WEB_URLS);
         tvSupportD3.setMovementMethod(LinkMovementMethod.getInstance());
 
         tvSupportD4.setText(getString(R.string.support_d4_header) + "\n" + getString(R.string.support_d4_content));
