@@ -98,8 +98,9 @@ public class WidgetManager {
     }
 
     /**
-     * Returns only members that still resolve, with peripheral names refreshed. Entries are
-     * filtered from the returned copy only, and mWidgetList still holds them.
+     * Returns only members that still resolve, with peripheral names refreshed. Unresolved
+     * peripheral entries are filtered from the returned copy only, and mWidgetList still holds
+     * them. Entries for deleted groups are also removed from mWidgetList.
      */
     public List<DKWidgetMemberInfo> getLatestWidgetList() {
         List<DKWidgetMemberInfo> newLst = new ArrayList<>();
@@ -127,6 +128,7 @@ public class WidgetManager {
                     if (isGroupExist(item)) {
                         newLst.add(item);
                     } else {
+                        mWidgetList.remove(item);
                         needSave = true;
                     }
                 }
