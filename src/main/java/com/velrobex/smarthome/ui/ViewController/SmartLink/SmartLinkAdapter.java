@@ -89,7 +89,7 @@ public class SmartLinkAdapter extends BaseAdapter {
                 List<DKSmartLinkConditionInfo> conditionInfoList = jobInfo.getConditionList();
                 if (conditionInfoList.size() == 0) {
                     jobInfoList_list.add(jobInfo);
-                    break;
+                    continue;
                 }
 
                 for (DKSmartLinkConditionInfo conditionInfo : conditionInfoList) {
@@ -105,7 +105,7 @@ public class SmartLinkAdapter extends BaseAdapter {
                 List<DKSmartLinkExecutionInfo> executionInfoList = jobInfo.getExecutionList();
                 if (executionInfoList.size() == 0) {
                     jobInfoList_list.add(jobInfo);
-                    break;
+                    continue;
                 }
                 for (DKSmartLinkExecutionInfo executionInfo : executionInfoList) {
                     if (executionInfo == null) {
@@ -194,8 +194,8 @@ public class SmartLinkAdapter extends BaseAdapter {
         }
 
         // In each block the icon is looked up before the text, so an action with no icon stops the
-        // block before its text is set. An unmapped action is only logged, and the row is still
-        // returned.
+        // block before its text is set. An unmapped action is logged and the row is hidden, but
+        // still returned.
         try {
             // Setup "Condition" block
             holder.ivCondition.setImageResource(conditionIconRes(dkSmartLinkConditionInfo.getCondition()));
@@ -206,6 +206,7 @@ public class SmartLinkAdapter extends BaseAdapter {
             holder.tvExecution.setText(describeExecution(dkSmartLinkExecutionInfo));
         } catch (LinkConditionNotExistException | LinkExecutionNotExistException e) {
             Logger.log(e.getMessage());
+            convertView.setVisibility(View.GONE);
         }
 
         return convertView;
