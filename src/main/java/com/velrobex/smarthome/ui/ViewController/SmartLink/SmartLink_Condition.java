@@ -242,6 +242,7 @@ public class SmartLink_Condition extends LoadTrackingFragmentCompat {
                     conditionInfo.setPeripheralType(AirQualityFormatter.INSTANCE.getPeripheralTypeByAction(action));
                 } catch (PeripheralInfoNotExistException e) {
                     ErrorLogger.log(e);
+                    conditionInfo.setCondition(null);
                 }
             }
         });
@@ -253,8 +254,9 @@ public class SmartLink_Condition extends LoadTrackingFragmentCompat {
             try {
                 executionInfo.setPeripheralType(ExecutionTypeManager.INSTANCE.getPeripheralTypeByAction(action));
             } catch (PeripheralInfoNotExistException e) {
-                // On failure executionInfo keeps its previous peripheral type.
+                // On failure the execution pick is dropped, so Next waits for another one.
                 ErrorLogger.log(e);
+                executionInfo.setExecution(null);
             }
         });
 
