@@ -239,8 +239,9 @@ public class SmartLink_Set extends LoadTrackingFragmentCompat {
             Calendar now = Calendar.getInstance(TimeZoneHelper.INSTANCE.getDeviceTimeZone());
             setStartTime(new Time(now.get(Calendar.HOUR_OF_DAY),0,0));
 
-            // Set end time as current hour + 1 and 00 minute
-            setEndTime(new Time(now.get(Calendar.HOUR_OF_DAY) + 1,0,0));
+            // Set end time as current hour + 1 and 00 minute, or 23:59:59 during the last hour
+            int endHour = now.get(Calendar.HOUR_OF_DAY) + 1;
+            setEndTime(endHour > 23 ? new Time(23,59,59) : new Time(endHour,0,0));
 
             showAdditionalTimeSetting();
         }
@@ -932,6 +933,10 @@ public class SmartLink_Set extends LoadTrackingFragmentCompat {
         } else {
 
             peripheralInfo = DKDeviceManager.getInstance().getPeripheralById(executionInfo.getPeripheralId());
+            if(peripheralInfo == null){
+                pressBack();
+                return;
+            }
             DKGatewayInfo gatewayInfo = DKDeviceManager.getInstance().getGatewayById(peripheralInfo.getGroupGatewayId());
             regionInfo = null;
             try {
@@ -945,14 +950,14 @@ public class SmartLink_Set extends LoadTrackingFragmentCompat {
             tvExecutionRegionName.setText("");
             tvExecutionPeripheralName.setVisibility(View.VISIBLE);
             tvExecutionPeripheralName.setText(peripheralInfo.getPeripheralName());
-            String regionName = regionInfo.getRegionName();
+            String regionName = regionInfo != null ? regionInfo.getRegionName() : "";
             tvExecutionSelectPeripheral.setText(peripheralInfo.getPeripheralName() + "\n" + regionName);
 
             int selectedIndex;
 
             // With a single region the picker can only show index 0, so the stored region is not
             // looked up.
-            if(regionIdList.size() == 1) {
+            if(regionIdList.size() == 1 || regionInfo == null) {
                 selectedIndex = -1;
             } else {
                 selectedIndex = regionIdList.indexOf(regionInfo.getRegionId());
@@ -1205,9 +1210,10 @@ public class SmartLink_Set extends LoadTrackingFragmentCompat {
             }
         }else{
             if (isNew) {
+                executionInfo.setExecutionValue(25);
                 executionValue = 77;// Temperature - Target Temperature
             } else
-                executionValue = (int)HomeUtils.INSTANCE.celsiusToFahrenheitTable(executionValue);
+                executionValue = (float)HomeUtils.INSTANCE.celsiusToFahrenheitTable(executionValue);
 
             texts.add(getString(2131558685));
 
@@ -1245,6 +1251,7 @@ public class SmartLink_Set extends LoadTrackingFragmentCompat {
     private void setValuePicker(ArrayList<String> texts, int option) {
         String[] stringFromList = texts.toArray(new String[texts.size()]);
 
+        ExecutionValuePicker.setDisplayedValues(null);
         ExecutionValuePicker.setMinValue(0);
         ExecutionValuePicker.setMaxValue(texts.size() - 1);
         ExecutionValuePicker.setDisplayedValues(stringFromList);
@@ -1586,7 +1593,10 @@ public class SmartLink_Set extends LoadTrackingFragmentCompat {
                         break;
                     case TAISEIA_AC_TEMPERATURE_LESS_THAN:
                     case TAISEIA_AC_TEMPERATURE_GREATER_THAN:
-                        conditionInfo.setConditionThreshold(Float.parseFloat(finalLabels2[newVal].replace("°C", "")));
+                        if(HomeSettings.INSTANCE.getTemperatureUnit().equals(TemperatureType.CELSIUS))
+                            conditionInfo.setConditionThreshold(Float.parseFloat(finalLabels2[newVal].replace("°C", "")));
+                        else
+                            conditionInfo.setConditionThreshold(HomeUtils.INSTANCE.fahrenheitToCelsius(Float.parseFloat(finalLabels2[newVal].replace("°F",""))));
                         break;
                 }
             });
@@ -1800,7 +1810,7 @@ public class SmartLink_Set extends LoadTrackingFragmentCompat {
 
             int selectedIndex;
 
-            if(regionIdList.size() == 1) {
+            if(regionIdList.size() == 1 || copiedRegionInfo == null) {
                 selectedIndex = -1;
             } else {
                 selectedIndex = regionIdList.indexOf(copiedRegionInfo.getRegionId());
@@ -2005,7 +2015,7 @@ public class SmartLink_Set extends LoadTrackingFragmentCompat {
                         medianThreshold = 50;
                         break;
                 }
-                conditionInfo.setConditionThreshold(medianThreshold);
+                conditionInfo.setConditionThreshold(HomeUtils.INSTANCE.fahrenheitToCelsius(medianThreshold));
             }else{
                 // A stored job's threshold is converted to Fahrenheit for display and for the
                 // index lookup.
@@ -2029,6 +2039,7 @@ public class SmartLink_Set extends LoadTrackingFragmentCompat {
      */
     private void setThresholdPicker(String[] texts, int medianThreshold) {
 
+        ConditionThresholdPicker.setDisplayedValues(null);
         ConditionThresholdPicker.setMinValue(0);
         ConditionThresholdPicker.setMaxValue(texts.length - 1);
         ConditionThresholdPicker.setDisplayedValues(texts);
@@ -2120,6 +2131,11 @@ public class SmartLink_Set extends LoadTrackingFragmentCompat {
         }
 
         Collections.sort(peripheralOptionList, (o1, o2) -> o1.peripheralName.compareTo(o2.peripheralName));
+
+        if(peripheralOptionList.size() == 0){
+            pressBack();
+            return;
+        }
 
         ConditionPeripheralPicker.setDisplayedValues(null);
         ConditionPeripheralPicker.setMinValue(0);
