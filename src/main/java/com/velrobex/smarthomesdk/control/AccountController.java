@@ -260,7 +260,7 @@ public class AccountController extends BaseController implements DKEventListener
         if (mLoginStatus != DKLoginStatus.NORMAL_LOGIN) {
             login(email, password, listener);
         } else {
-            String hashCode = DKConverter.convertToMD5(email + password);
+            String hashCode = email + DKConverter.convertToMD5(email + password);
             try {
                 connectMqtt(email, hashCode);
             } catch (MqttConnectException | MqttException exception) {
@@ -291,6 +291,7 @@ public class AccountController extends BaseController implements DKEventListener
                     ((DKSimpleResultListener) getRegisterListener(CommandID.COMMAND_ID_USER_LOGOUT)).onSuccess();
                 }
             });
+            return;
         }
 
         DKTransmissionController.getInstance().deliverHttpCommand(CommandID.COMMAND_ID_USER_LOGOUT, HttpCommandListener
