@@ -375,7 +375,7 @@ public class DKDeviceManager implements BackgroundManager.Listener, IDeviceManag
                 }
             }
         }
-        return false;
+        return peripheralList != null;
     }
 
     @Override
@@ -456,9 +456,9 @@ public class DKDeviceManager implements BackgroundManager.Listener, IDeviceManag
             return;
         }
         synchronized (LOCK_PERIPHERAL) {
-            // From here on the map is a plain HashMap. The stand-alone and shared lists are
+            // The map is replaced by an empty ConcurrentHashMap. The stand-alone and shared lists are
             // cleared too, so no peripheral remains anywhere.
-            mPeripheralMap = new HashMap<>();
+            mPeripheralMap = new ConcurrentHashMap<>();
         }
         removeAllStandAlonePeripheral();
         removeAllSharedPeripheralList();
@@ -810,10 +810,14 @@ public class DKDeviceManager implements BackgroundManager.Listener, IDeviceManag
                     // mPeripheralMap.
                     if (gatewayInfo.isSharedDevice()) {
                         List<DKPeripheralInfo> peripheralInfoList = getPeripheralListByGatewayId(gatewayInfo.getGatewayId());
-                        mSharedPeripheralList.addAll(peripheralInfoList);
+                        if (peripheralInfoList != null) {
+                            mSharedPeripheralList.addAll(peripheralInfoList);
+                        }
                     } else if (gatewayInfo.isVirtualGateway()) {
                         List<DKPeripheralInfo> peripheralInfoList = getPeripheralListByGatewayId(gatewayInfo.getGatewayId());
-                        mStandAlonePeripheralList.addAll(peripheralInfoList);
+                        if (peripheralInfoList != null) {
+                            mStandAlonePeripheralList.addAll(peripheralInfoList);
+                        }
                     }
                 }
             }
