@@ -65,10 +65,11 @@ public class EventHandler implements INullable {
         if(mInstance != null) {
             synchronized (EventHandler.class) {
                 DKLog.D( TAG, "[releaseEventHandler]" );
-                // stopThread only clears the loop flag. The thread leaves run() the next time it
-                // checks that flag.
+                // stopThread only clears the loop flag; the interrupt wakes a waiting thread, which
+                // then sees the flag and leaves run().
                 if (null != mNotifyThread) {
                     mNotifyThread.stopThread();
+                    mNotifyThread.interrupt();
                     mNotifyThread = null;
                 }
                 synchronized (LOCK_EVENT_LIST) {
@@ -154,7 +155,9 @@ public class EventHandler implements INullable {
             }
         }
 
-        if(null == mNotifyThread) {
+        if(mEventList == null) {
+            DKLog.E( TAG, "[pushEventQueue] Event Queue isn't exist" );
+        } else if(null == mNotifyThread) {
             DKLog.D( TAG, "[pushEventQueue] start notify thread" );
             mNotifyThread = new NotifyEventThread();
             mNotifyThread.start();
@@ -221,7 +224,7 @@ public class EventHandler implements INullable {
 
     class NotifyEventThread extends Thread {
 
-        private boolean         mIsLoop = false;
+        private volatile boolean         mIsLoop = false;
 
         /**
          * @brief Pull queued events and notify listeners until stopped
@@ -282,15 +285,21 @@ public class EventHandler implements INullable {
 
             synchronized (LOCK_LISTENER_MAP) {
 
-                for (Map.Entry<String, DKEventListener> eventEntry : mEventListenerMap.entrySet()) {
-                    listenerList.add( eventEntry.getValue() );
+                if (mEventListenerMap != null) {
+                    for (Map.Entry<String, DKEventListener> eventEntry : mEventListenerMap.entrySet()) {
+                        listenerList.add( eventEntry.getValue() );
+                    }
                 }
             }
 
             for (DKEventListener listener : listenerList) {
                 // Runs on the notify thread, one event at a time, so a slow listener delays every
                 // later event.
-                listener.onEventNotify( event.mEventType, event.mValue, event.mObject );
+                try {
+                    listener.onEventNotify( event.mEventType, event.mValue, event.mObject );
+                } catch (RuntimeException e) {
+                    ErrorLogger.log(e);
+                }
             }
         }
     }
