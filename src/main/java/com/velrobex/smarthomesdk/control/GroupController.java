@@ -231,8 +231,15 @@ public class GroupController
             NoGroupException,
             NotInitializedException {
         DKLog.D(TAG, "[editGroupName] Entry");
-        // Only the group's existence is checked. The new name is not validated for emptiness,
-        // length or duplicates here.
+        // The new name must be non-empty, at most 64 characters and not used by another local
+        // group, ignoring case. The group itself must exist.
+        if (TextUtils.isEmpty(name) || name.length() > 64) {
+            throw new InvalidParameterException();
+        }
+        DKGroupInfo sameNameGroup = findGroup(name);
+        if (sameNameGroup != null && sameNameGroup.getGroupId() != id) {
+            throw new InvalidParameterException();
+        }
         if (!isGroupExist(id)) {
             throw new NoGroupException();
         }
