@@ -382,11 +382,12 @@ public class HistoryController extends BaseController implements DKHttpResultRec
         if (timeZone == null) {
             timeZone = TimeZone.getTimeZone("GMT");
         }
+        long monthlyStartTime = getMonthlyStartTime(timeZone);
         getMonthlyAverageOfPeripheralAggregationData(
                 convertAddressType(peripheralMacAddress),
                 getPeripheralAggregationDataType(peripheralMacAddress),
                 MAX_MONTH_AGGREGATION_DATA,
-                getMonthlyStartTime(timeZone));
+                monthlyStartTime + timeZone.getOffset(monthlyStartTime * MILLISECOND) / MILLISECOND);
         DKLog.D(TAG, "[getMonthlyAverageOfPeripheralAggregationData] Leave");
     }
 
@@ -972,7 +973,7 @@ public class HistoryController extends BaseController implements DKHttpResultRec
     }
 
     /**
-     * When the Time falls in the current month (both read in the Time's zone, month field only),
+     * When the Time falls in the current month (both read in the Time's zone, year and month),
      * this returns today's day of month there, so a daily request stops at today. Otherwise it
      * returns the month's full length, for instance 29 for February of a leap year.
      */
@@ -981,7 +982,8 @@ public class HistoryController extends BaseController implements DKHttpResultRec
         timestamp.setTimeInMillis(time.toMillis(false));
 
         Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone(time.timezone));
-        if (calendar.get(Calendar.MONTH) == timestamp.get(Calendar.MONTH)) {
+        if (calendar.get(Calendar.YEAR) == timestamp.get(Calendar.YEAR)
+                && calendar.get(Calendar.MONTH) == timestamp.get(Calendar.MONTH)) {
             DKLog.D(TAG, "[getMaxDayOfMonth] current month");
             return calendar.get(Calendar.DAY_OF_MONTH);
         } else {
@@ -1426,7 +1428,8 @@ public class HistoryController extends BaseController implements DKHttpResultRec
                 }
 
                 printDate(sliceStart);
-                List<DKAggregation> tempList = transformRawDataToHourlyData(type, sliceStart, sliceNext, list);
+                List<DKAggregation> tempList = transformRawDataToHourlyData(type, sliceStart, sliceNext,
+                        getAggregationDataInRange(sliceStart, sliceNext, list));
                 tempList = fillEmptyAggregationData(type, tempList, sliceStart, sliceNext, ONE_HOUR_SECOND);
                 if (tempList != null) {
                     saveHourlyAggregationData(setting.getTask().getPeripheralAddress(), type, tempList);
@@ -1435,7 +1438,8 @@ public class HistoryController extends BaseController implements DKHttpResultRec
             }
 
             // The last slice runs to the request end, which may be shorter than a day.
-            List<DKAggregation> tempList = transformRawDataToHourlyData(type, sliceStart, sliceEnd, list);
+            List<DKAggregation> tempList = transformRawDataToHourlyData(type, sliceStart, sliceEnd,
+                    getAggregationDataInRange(sliceStart, Long.MAX_VALUE, list));
             tempList = fillEmptyAggregationData(type, tempList, sliceStart, sliceEnd, ONE_HOUR_SECOND);
             if (tempList != null) {
                 saveHourlyAggregationData(setting.getTask().getPeripheralAddress(), type, tempList);
@@ -1580,13 +1584,13 @@ public class HistoryController extends BaseController implements DKHttpResultRec
     private HashMap<String, List<DKAggregation>> parseAllAggregationData(List<GetAggregationDataResult> resultList) {
         DKLog.D(TAG, "[parseAllAggregationData] Entry");
 
-        // Returns null, not an empty map, for a null or empty result list.
+        // Returns null for a null result list and an empty map for an empty one.
         HashMap<String, List<DKAggregation>> map = null;
 
         if (resultList == null) {
             return map;
         } else if (resultList.size() == 0) {
-            return map;
+            return new HashMap<>();
         }
 
         map = new HashMap<>();
@@ -2612,6 +2616,19 @@ public class HistoryController extends BaseController implements DKHttpResultRec
         return returnList;
     }
 
+    /**
+     * Samples whose time stamp lies from start up to but not including end.
+     */
+    private List<DKAggregation> getAggregationDataInRange(long start, long end, List<DKAggregation> list) {
+        List<DKAggregation> returnList = new ArrayList<>();
+        for (DKAggregation aggregation : list) {
+            if (aggregation.getTimeStamp() >= start && aggregation.getTimeStamp() < end) {
+                returnList.add(aggregation);
+            }
+        }
+        return returnList;
+    }
+
     /*
      Find {@link HistoryController#mAggregationMap} where data exist or not.
     */
@@ -2798,7 +2815,7 @@ public class HistoryController extends BaseController implements DKHttpResultRec
             List<DKAggregation> list = new ArrayList<>();
             int lowerBound = -1;
             // same day check the end point
-            if (difference <= restRange) {
+            if (difference < restRange) {
                 lowerBound = getAggregationDataIndex(end, currentDay.mAggregationList);
 
                 if (lowerBound == -1) {
@@ -2806,9 +2823,11 @@ public class HistoryController extends BaseController implements DKHttpResultRec
                     return null;
                 }
 
-                // This is a subList view backed by the stored day list, not a copy, unlike the
+                // This is a copy of part of the stored day list, taken under the lock like the
                 // month and day lookups.
-                list = currentDay.mAggregationList.subList(upperBound, lowerBound + 1);
+                synchronized (STATISTIC_LOCK) {
+                    list = new ArrayList<>(currentDay.mAggregationList.subList(upperBound, lowerBound + 1));
+                }
             } else {
                 // the end point is in a later day
                 Statistics lastDay = (Statistics) searchStatisticsByTimeStamp(getSpecificDayStartTime(end * MILLISECOND), targetMonth.mDetailedList);
@@ -2931,6 +2950,9 @@ public class HistoryController extends BaseController implements DKHttpResultRec
                 // The map is iterated under the lock so a concurrent save cannot change it
                 // mid-iteration. The commit then runs synchronously on this background thread.
                 synchronized (STATISTIC_LOCK) {
+                    if (mAggregationMap == null) {
+                        return;
+                    }
                     for (Map.Entry<String, Statistics> entry : mAggregationMap.entrySet()) {
                         String jsonStr = parser.toJson(entry.getValue());
                         editor.putString(entry.getKey(), jsonStr);
@@ -2964,21 +2986,23 @@ public class HistoryController extends BaseController implements DKHttpResultRec
             return;
         }
 
-        for(Iterator<String> it = mAggregationMap.keySet().iterator(); it.hasNext();) {
-            String mac = it.next();
-            if (mac == null || mac.isEmpty()) {
-                synchronized (STATISTIC_LOCK) {
-                    DKLog.W(TAG, "[revalidateAggregationDataBeforeSave] remove empty mac");
-                    it.remove();
+        synchronized (STATISTIC_LOCK) {
+            for(Iterator<String> it = mAggregationMap.keySet().iterator(); it.hasNext();) {
+                String mac = it.next();
+                if (mac == null || mac.isEmpty()) {
+                    synchronized (STATISTIC_LOCK) {
+                        DKLog.W(TAG, "[revalidateAggregationDataBeforeSave] remove empty mac");
+                        it.remove();
+                    }
+                    continue;
                 }
-                continue;
-            }
 
-            DKPeripheralInfo info = DKDeviceManager.getInstance().getPeripheralByMacAddress(mac);
-            if (info == null) {
-                synchronized (STATISTIC_LOCK) {
-                    DKLog.W(TAG, "[revalidateAggregationDataBeforeSave] remove mac " + mac + " not exist anymore");
-                    it.remove();
+                DKPeripheralInfo info = DKDeviceManager.getInstance().getPeripheralByMacAddress(mac);
+                if (info == null) {
+                    synchronized (STATISTIC_LOCK) {
+                        DKLog.W(TAG, "[revalidateAggregationDataBeforeSave] remove mac " + mac + " not exist anymore");
+                        it.remove();
+                    }
                 }
             }
         }
@@ -2997,8 +3021,10 @@ public class HistoryController extends BaseController implements DKHttpResultRec
         Thread readThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                if (mAggregationMap == null) {
-                    mAggregationMap = new HashMap<>();
+                synchronized (STATISTIC_LOCK) {
+                    if (mAggregationMap == null) {
+                        mAggregationMap = new HashMap<>();
+                    }
                 }
 
                 List<DKGatewayInfo> list = DKDeviceManager.getInstance().getGatewayList();
