@@ -156,6 +156,10 @@ public class InformationManager {
 				mSharerPermissionList = null;
 			}
 
+			synchronized (LOCK_WIDGET) {
+				mWidgetControlList = null;
+			}
+
 			mDatabase = null;
 			mServerAccessInfo = null;
 			mContext = null;
