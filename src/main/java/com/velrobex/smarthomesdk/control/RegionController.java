@@ -210,9 +210,12 @@ public class RegionController extends BaseController implements DKHttpResultRece
 		if (regionList == null || regionList.size() == 0) {
 			throw new NoRegionException();
 		}
-		// One remove request per region. Each cache entry is dropped only when its success result
-		// arrives.
+		// One remove request per server region; local-only regions with id 0 are skipped. Each
+		// cache entry is dropped only when its success result arrives.
 		for (DKRegionInfo region : regionList) {
+			if (region.getRegionId() <= 0) {
+				continue;
+			}
 			removeRegion(region.getRegionId());
 		}
 	}
@@ -583,7 +586,7 @@ public class RegionController extends BaseController implements DKHttpResultRece
 			}
 		} else {
 			targetRegion = findRegion(info.getResult().getObjectId());
-			if (targetRegion != null && requestParams != null) {
+			if (targetRegion != null && requestParams != null && targetRegion.getDeviceList() != null) {
 				// Removes only the first matching entry for each requested address. The break is
 				// needed because removing from the list inside its own for-each would throw
 				// ConcurrentModificationException on the next step of the inner loop.
