@@ -162,6 +162,9 @@ public class SharePermissionController implements DKHttpResultReceiver, ISharePe
                     // id.
                     final long guestId = getGuestUserId(guestEmail);
                     if (guestId > 0) {
+                        if (permission == null) {
+                            throw new InvalidParameterException();
+                        }
                         final EditPermissionSetting setting = generatePermissionSetting(guestId, peripheralId, permission);
                         DKTransmissionController.getInstance().deliverHttpCommand(CommandID.COMMAND_ID_EDIT_GUEST_USER_DEVICE_PERMISSION, HttpCommandListener.getInstance(), setting);
                     } else {
@@ -264,10 +267,13 @@ public class SharePermissionController implements DKHttpResultReceiver, ISharePe
             DKLog.E(TAG, "[handleGetAllUserResult] Get null result");
             return;
         }
-        boolean isNeedUpdate = false;
+        final List<DKSharePermissionInfo> oldGuestList = InformationManager.getInstance().getGuestPermissionList();
+        final List<DKSharePermissionInfo> oldSharerList = InformationManager.getInstance().getSharerPermissionList();
+        boolean isNeedUpdate = (oldGuestList != null && oldGuestList.size() != 0)
+                || (oldSharerList != null && oldSharerList.size() != 0);
         // Both caches are emptied before being rebuilt, so entries the server no longer returns
-        // disappear. The update event is pushed only if at least one guest or sharer with devices
-        // was found, so a result that empties the lists sends no event.
+        // disappear. The update event is pushed if the caches held entries before or at least one
+        // guest or sharer with devices was found.
         InformationManager.getInstance().removeAllGuestPermission();
         InformationManager.getInstance().removeAllSharerPermission();
         for (GetAllUserResult userResult : resultInfo.getUserList()) {
@@ -564,17 +570,18 @@ public class SharePermissionController implements DKHttpResultReceiver, ISharePe
         DKThreadPool.getInstance().pushTask(new Runnable() {
             @Override
             public void run() {
-                if (mListener != null) {
+                final DKSharePermissionListener listener = mListener;
+                if (listener != null) {
                     switch (command) {
                         case COMMAND_ID_INVITE_USER_FOR_DEVICE_PERMISSION:
-                            mListener.onInviteGuestUser(result, permissionInfo);
+                            listener.onInviteGuestUser(result, permissionInfo);
                             break;
                         case COMMAND_ID_EDIT_GUEST_USER_DEVICE_PERMISSION:
-                            mListener.onEditGuestUserPermission(result, permissionInfo);
+                            listener.onEditGuestUserPermission(result, permissionInfo);
                             break;
                         case COMMAND_ID_DELETE_GUEST_USER_DEVICE_PERMISSION:
                             // The delete callback carries only the result code.
-                            mListener.onDeleteGuestUser(result);
+                            listener.onDeleteGuestUser(result);
                             break;
                         default:
                             break;
