@@ -104,6 +104,7 @@ public class SmartHomeDatabase implements BackgroundManager.Listener {
     private List<DKExternalScheduleInfo> mExternalScheduleList = new CopyOnWriteArrayList<>();
     // <Saved as String to Shared Preference>
     private SparseArray<SparseArray<DKPeripheralMajorInfo>> mContainerMap = new SparseArray<>();
+    private int mPendingWrites = 0;
 
     /**
      * Start and end times are stored as epoch milliseconds in longs and rebuilt as java.sql.Time
@@ -242,7 +243,7 @@ public class SmartHomeDatabase implements BackgroundManager.Listener {
                     ", mGuestPermissionList=" + mGuestPermissionList +
                     ", mExternalScheduleList=" + mExternalScheduleList +
                     ", mHistoryList=" + mHistoryList +
-                    ", mContainerMap=" + mContainerMap +
+                    ", mContainerData=" + mContainerData +
                     '}';
         }
     }
@@ -522,12 +523,16 @@ public class SmartHomeDatabase implements BackgroundManager.Listener {
      * On every read, users, regions, groups, schedules, external schedules, permissions and the
      * container map are reset to fresh empty instances. mSmartLinkJobList and mHistoryMap are
      * replaced only when saved data exists, and mWidgetStorageList is never touched here. If there
-     * is no context, nothing changes.
+     * is no context, or a save queued by write() has not run yet, nothing changes.
      */
-    private void read() {
+    private synchronized void read() {
         DKLog.D(TAG, "[read] Entry");
         if (mContext == null) {
             DKLog.W(TAG, "[read] No context, return");
+            return;
+        }
+        if (mPendingWrites > 0) {
+            DKLog.W(TAG, "[read] Save pending, keep in-memory data");
             return;
         }
 
@@ -613,53 +618,57 @@ public class SmartHomeDatabase implements BackgroundManager.Listener {
 
     /**
      * The task reads the fields when it runs, not when write() is called. Changes made in between
-     * are included, and a read() that runs in between can replace what gets saved.
+     * are included, and a read() that runs in between leaves the fields as they are.
      */
-    private void write() {
+    private synchronized void write() {
+        mPendingWrites++;
         DKThreadPool.getInstance().pushTask(new Runnable() {
             @Override
             public void run() {
-                DKLog.D(TAG, "[write] Entry");
+                synchronized (SmartHomeDatabase.this) {
+                    mPendingWrites--;
+                    DKLog.D(TAG, "[write] Entry");
 
-                if (mContext == null) {
-                    DKLog.W(TAG, "[write] No context, return");
-                    return;
+                    if (mContext == null) {
+                        DKLog.W(TAG, "[write] No context, return");
+                        return;
+                    }
+
+                    SharedPreferences sharedPref = mContext.getSharedPreferences(TAG, Context.MODE_PRIVATE);
+
+                    ComprehensiveInfo comprehensiveInfo = new ComprehensiveInfo();
+                    comprehensiveInfo.mUserData = mUserData;
+                    // The live lists are assigned by reference and only serialized further down in
+                    // this task.
+                    comprehensiveInfo.mUserList = mUserList;
+                    comprehensiveInfo.mRegionList = mRegionList;
+                    comprehensiveInfo.mGroupList = mGroupList;
+                    comprehensiveInfo.mSharerPermissionList = mSharerPermissionList;
+                    comprehensiveInfo.mGuestPermissionList = mGuestPermissionList;
+                    comprehensiveInfo.mExternalScheduleList = mExternalScheduleList;
+                    comprehensiveInfo.mSmartLinkJobList = transferSmartLinkStorageFormat();
+                    comprehensiveInfo.mHistoryList = transferHistoryStorageFormat();
+                    JsonParser gson = new JsonParserBuilder().serializeNulls()
+                            .setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")
+                            .create();
+
+                    comprehensiveInfo.mScheduleData = gson.toJson(mScheduleList);
+                    comprehensiveInfo.mContainerData = transferContainerStorageFormat();
+
+                    String data = gson.toJson(comprehensiveInfo);
+
+                    DKLog.D(TAG, "[write] data = " + comprehensiveInfo);
+                    DKLog.D(TAG, "[write] data length = " + data.length());
+
+                    if (sharedPref != null) {
+                        SharedPreferences.Editor editor = sharedPref.edit();
+                        editor.putString(SHARED_KEY_DATA, data);
+                        // apply() updates the in-memory preferences at once and writes to disk in the
+                        // background, without reporting failure.
+                        editor.apply();
+                    }
+                    DKLog.D(TAG, "[write] Leave");
                 }
-
-                SharedPreferences sharedPref = mContext.getSharedPreferences(TAG, Context.MODE_PRIVATE);
-
-                ComprehensiveInfo comprehensiveInfo = new ComprehensiveInfo();
-                comprehensiveInfo.mUserData = mUserData;
-                // The live lists are assigned by reference and only serialized further down in
-                // this task.
-                comprehensiveInfo.mUserList = mUserList;
-                comprehensiveInfo.mRegionList = mRegionList;
-                comprehensiveInfo.mGroupList = mGroupList;
-                comprehensiveInfo.mSharerPermissionList = mSharerPermissionList;
-                comprehensiveInfo.mGuestPermissionList = mGuestPermissionList;
-                comprehensiveInfo.mExternalScheduleList = mExternalScheduleList;
-                comprehensiveInfo.mSmartLinkJobList = transferSmartLinkStorageFormat();
-                comprehensiveInfo.mHistoryList = transferHistoryStorageFormat();
-                JsonParser gson = new JsonParserBuilder().serializeNulls()
-                        .setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")
-                        .create();
-
-                comprehensiveInfo.mScheduleData = gson.toJson(mScheduleList);
-                comprehensiveInfo.mContainerData = transferContainerStorageFormat();
-
-                String data = gson.toJson(comprehensiveInfo);
-
-                DKLog.D(TAG, "[write] data = " + comprehensiveInfo);
-                DKLog.D(TAG, "[write] data length = " + data.length());
-
-                if (sharedPref != null) {
-                    SharedPreferences.Editor editor = sharedPref.edit();
-                    editor.putString(SHARED_KEY_DATA, data);
-                    // apply() updates the in-memory preferences at once and writes to disk in the
-                    // background, without reporting failure.
-                    editor.apply();
-                }
-                DKLog.D(TAG, "[write] Leave");
             }
         });
     }
