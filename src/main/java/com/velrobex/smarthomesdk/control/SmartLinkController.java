@@ -613,9 +613,9 @@ public class SmartLinkController implements DKGeoFenceListener, DKHttpResultRece
             return null;
         }
 
-        Boolean isConditionLogicalCombinationOR = false;
-        Boolean isAlarmSystemCondition = false;
         for (DKGatewayInfo gatewayInfo : gatewayList) {
+            Boolean isConditionLogicalCombinationOR = false;
+            Boolean isAlarmSystemCondition = false;
             String command = "";
             int conditionCount = 0;
             for (DKSmartLinkConditionInfo condition : jobInfo.getConditionList()) {
