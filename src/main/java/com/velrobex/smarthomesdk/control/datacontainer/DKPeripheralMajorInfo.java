@@ -185,6 +185,7 @@ public class DKPeripheralMajorInfo implements Cloneable {
         DKPeripheralMajorInfo peripheralMajorInfo = null;
         try {
             peripheralMajorInfo = (DKPeripheralMajorInfo) super.clone();
+            peripheralMajorInfo.mAttributeMap = new HashMap<>();
             SparseArray<DKPeripheralAttribute> attributeSparseArray = new SparseArray<>();
             Iterator iterator = mAttributeMap.entrySet().iterator();
             while (iterator.hasNext()) {
