@@ -169,6 +169,7 @@ public class DataContainerManager implements BackgroundManager.Listener, IDataCo
             if (majorInfo != null) {
                 majorInfo.setAttributeMap(attributeMap);
                 InformationManager.getInstance().setContainerData(containerData);
+                return true;
             } else {
                 DKLog.E(TAG, "[addPeripheralAttributeList] Can't find the major info");
             }
@@ -228,7 +229,9 @@ public class DataContainerManager implements BackgroundManager.Listener, IDataCo
         SparseArray<DKPeripheralMajorInfo> value = containerData.get(peripheralId);
         if (value != null) {
             DKPeripheralMajorInfo majorInfo = value.get(majorType);
-            majorInfo.getAttributeMap().clear();
+            if (majorInfo != null) {
+                majorInfo.getAttributeMap().clear();
+            }
         }
         InformationManager.getInstance().setContainerData(containerData);
         return false;
