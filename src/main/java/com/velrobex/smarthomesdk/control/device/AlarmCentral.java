@@ -145,8 +145,11 @@ public class AlarmCentral implements IAlarmCentral {
         DKLog.D(TAG, "[setArmingDelay] Entry");
 
         // The header must hold a value for each of ARM, HOME and DISARM. A size of 3 or more alone
-        // does not ensure that, and a missing key would be unboxed from null below.
-        if (alarmArmingDelayInfo == null || alarmArmingDelayInfo.getArmingDelayHeader() == null || alarmArmingDelayInfo.getArmingDelayHeader().size() < 3) {
+        // does not ensure that, so each of those keys is checked before it is unboxed below.
+        if (alarmArmingDelayInfo == null || alarmArmingDelayInfo.getArmingDelayHeader() == null || alarmArmingDelayInfo.getArmingDelayHeader().size() < 3
+                || alarmArmingDelayInfo.getArmingDelayHeader().get(DKAlarmMode.ARM) == null
+                || alarmArmingDelayInfo.getArmingDelayHeader().get(DKAlarmMode.HOME) == null
+                || alarmArmingDelayInfo.getArmingDelayHeader().get(DKAlarmMode.DISARM) == null) {
             throw new InvalidParameterException();
         }
 
@@ -236,6 +239,7 @@ public class AlarmCentral implements IAlarmCentral {
         if (list == null) {
             list = new ArrayList<>();
         }
+        list = new ArrayList<>(list);
 
         DKBriefUserInfo latestUserInfo = new DKBriefUserInfo(convertName, convertPhone);
         // The new contact goes last; the order of this list is the order in which the system calls
@@ -271,6 +275,7 @@ public class AlarmCentral implements IAlarmCentral {
         if (list == null) {
             throw new InvalidParameterException();
         }
+        list = new ArrayList<>(list);
 
         // Removing while iterating with for-each is only safe because of the break right after it;
         // continuing the loop would throw ConcurrentModificationException. Only the first entry
@@ -350,7 +355,7 @@ public class AlarmCentral implements IAlarmCentral {
                 59,                                                                                           // End Time Minute
                 (float) 0.0f,                                                                                 // TempRaiseRate
                 127,                                                                                          // Weather Mask
-                conditionInfo.size(),                                                                         // Rule Count
+                countConvertibleEntries(conditionInfo),                                                       // Rule Count
                 data);                                                                                        // Condition Data
 
         DKDeviceControlUtils.getInstance().sendDeviceControlCommand(info, buffer, DeviceController.getInstance(), true);
@@ -387,7 +392,7 @@ public class AlarmCentral implements IAlarmCentral {
         DKLog.D(TAG, "getMaxAlarmTime = " + dkAlarmExecutionInfo.getMaxAlarmTime());
 
         byte[] buffer = SmartHomeJni.wrapCommandAlarmCentralSetExecution(info.getGatewayMacAddress(),  // Gateway MAC
-                dkAlarmExecutionInfo.getExecutionList().size(),                                         // Enable List Size
+                countConvertibleEntries(dkAlarmExecutionInfo.getExecutionList()),                       // Enable List Size
                 dataEnable,                                                                   // Enable List
                 dkAlarmExecutionInfo.getExecutionList().size(),                                         // Disable List Size
                 dataDisable,                                                                   // Disable List
@@ -576,6 +581,18 @@ public class AlarmCentral implements IAlarmCentral {
         return data;
     }
 
+    private int countConvertibleEntries(List<DKLinkInfo> infoList) {
+        int count = 0;
+        if (infoList != null) {
+            for (DKLinkInfo info : infoList) {
+                if (info != null && DKDeviceManager.getInstance().getPeripheralByMacAddress(info.getMacAddress()) != null) {
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
+
     private String generateEnableList(List<DKLinkInfo> infoList) {
         String data = "";
 
@@ -654,6 +671,9 @@ public class AlarmCentral implements IAlarmCentral {
 
         String list = "";
         for (DKBriefUserInfo userInfo : latestUserList) {
+            if (String.valueOf(userInfo.getName()).contains("|") || String.valueOf(userInfo.getPhoneNumber()).contains("|")) {
+                throw new InvalidParameterException();
+            }
             list += userInfo.getName() + "|" + userInfo.getPhoneNumber() + "|";
         }
 
