@@ -47,6 +47,8 @@ public class BleDeviceMonitor implements DKBleScanListener {
 
     private boolean mIsEnableBleMonitor = false;
 
+    private boolean mIsResumeOnForeground = false;
+
     /**
      * 7200 * 1000 = 7,200,000 ms, a two-hour scan window.
      */
@@ -127,6 +129,7 @@ public class BleDeviceMonitor implements DKBleScanListener {
      */
     public void disableBleMonitor() throws NotInitializedException {
         DKLog.D(TAG, "[disableBleMonitor] Entry");
+        mIsResumeOnForeground = false;
         // Disabling twice does nothing, so stopBleScan runs once per enable.
         if (!mIsEnableBleMonitor) {
             return;
@@ -310,13 +313,13 @@ public class BleDeviceMonitor implements DKBleScanListener {
             public void onApplicationForeground() {
                 DKLog.D(TAG, "[onApplicationForeground] mIsEnableBleMonitor = "
                         + mIsEnableBleMonitor);
-                if (mIsEnableBleMonitor) {
+                if (mIsResumeOnForeground) {
+                    mIsResumeOnForeground = false;
                     try {
                         enableBleMonitor();
                     } catch (NotInitializedException e) {
                         ErrorLogger.log(e);
                     }
-                    mTimer.schedule(new InspectPeripheralOnline(), 0, 5 * 1000);
                 }
             }
 
@@ -324,11 +327,13 @@ public class BleDeviceMonitor implements DKBleScanListener {
             public void onApplicationBackground() {
                 DKLog.D(TAG, "[onApplicationBackground] mIsEnableBleMonitor = "
                         + mIsEnableBleMonitor);
+                boolean wasEnabled = mIsEnableBleMonitor;
                 try {
                     disableBleMonitor();
                 } catch (NotInitializedException e) {
                     ErrorLogger.log(e);
                 }
+                mIsResumeOnForeground = wasEnabled;
             }
         });
     }
@@ -393,8 +398,8 @@ public class BleDeviceMonitor implements DKBleScanListener {
         synchronized (DEVICE_MAP_LOCK) {
             if (mBleDeviceMap != null) {
                 DKBleDeviceInfo bleDeviceInfo = produceDeviceInfo(peripheral.getPeripheralType(), rssi, device, macAddress);
-                // The timer task never removes entries, so PERIPHERAL_ONLINE is pushed once for
-                // each address per map lifetime.
+                // The timer task removes entries that went offline, so PERIPHERAL_ONLINE is pushed
+                // on the first sighting and again after each offline report.
                 if (!mBleDeviceMap.containsKey(macAddress)) {
                     try {
                         EventHandler.getInstance().pushEventQueue(EventType.PERIPHERAL_ONLINE, peripheral.getPeripheralId(), null);
@@ -421,6 +426,13 @@ public class BleDeviceMonitor implements DKBleScanListener {
     @Override
     public void onScanFinished() {
         DKLog.D(TAG, "[onScanFinished]");
+        try {
+            if (mIsEnableBleMonitor && DKTransmissionController.getInstance().isBluetoothEnable()) {
+                DKTransmissionController.getInstance().startBleScan(BLE_SCAN_DURATION, this);
+            }
+        } catch (Exception e) {
+            ErrorLogger.log(e);
+        }
     }
 
     @Override
@@ -457,10 +469,11 @@ public class BleDeviceMonitor implements DKBleScanListener {
                     } else {
                         DKLog.D(TAG, "[InspectPeripheralOnline] peripheral ble offline, address = " +
                                 entry.getKey());
+                        it.remove();
                     }
                     DKPeripheralInfo peripheral = DKDeviceManager.getInstance().getPeripheralByMacAddress(entry.getKey());
-                    // Skipping peripherals already at NONE keeps later runs from repeating the
-                    // offline event for the same stale entry.
+                    // Skipping peripherals already at NONE keeps the offline event from being
+                    // pushed again for a peripheral already reported offline.
                     if (peripheral != null && peripheral.getSignalStrengthOfScanning() != DKPeripheralSignalStrength.NONE) {
                         peripheral = new DKPeripheralInfo.Builder(peripheral).setSignalStrengthOfScanning(
                                 DKPeripheralSignalStrength.NONE).build();
