@@ -83,10 +83,13 @@ public class DeviceController implements IDevice, DKDeviceControlUtils.JobExecut
 
         if (mInstance != null) {
 
-            if (mReceiverMap != null) {
+            synchronized (LOCK_RECEIVER_LIST) {
 
-                mReceiverMap.clear();
-                mReceiverMap = null;
+                if (mReceiverMap != null) {
+
+                    mReceiverMap.clear();
+                    mReceiverMap = null;
+                }
             }
 
             mInstance = null;
@@ -143,9 +146,9 @@ public class DeviceController implements IDevice, DKDeviceControlUtils.JobExecut
             }
 
             mReceiverMap.put(key,receiver);
-        }
 
-        DKLog.I(TAG,"[registerJobDoneReceiver] receiver list size = " + mReceiverMap.size());
+            DKLog.I(TAG,"[registerJobDoneReceiver] receiver list size = " + mReceiverMap.size());
+        }
 
         DKLog.D(TAG,"[registerJobDoneReceiver] Leave");
     }
@@ -157,12 +160,12 @@ public class DeviceController implements IDevice, DKDeviceControlUtils.JobExecut
 
         DKLog.I(TAG,"[unregisterJobDoneReceiver] name = " + key);
 
-        // Nothing has been registered since startup or release, so there is nothing to remove.
-        if (mReceiverMap == null) {
-            return;
-        }
-
         synchronized (LOCK_RECEIVER_LIST) {
+            // Nothing has been registered since startup or release, so there is nothing to remove.
+            if (mReceiverMap == null) {
+                return;
+            }
+
             // Unknown keys are ignored.
             if (mReceiverMap.containsKey(key)) {
                 mReceiverMap.remove(key);
