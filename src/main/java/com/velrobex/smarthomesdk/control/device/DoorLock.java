@@ -41,7 +41,9 @@ public class DoorLock implements IDoorLock {
 
         if (mInstance == null) {
             synchronized (DoorLock.class) {
-                mInstance = new DoorLock();
+                if (mInstance == null) {
+                    mInstance = new DoorLock();
+                }
             }
         }
 
