@@ -24,7 +24,9 @@ public class HomeDoor implements IDoor {
     public static IDoor getInstance() {
         if (mInstance == null) {
             synchronized (HomeDoor.class) {
-                mInstance = new HomeDoor();
+                if (mInstance == null) {
+                    mInstance = new HomeDoor();
+                }
             }
         }
         return mInstance;
