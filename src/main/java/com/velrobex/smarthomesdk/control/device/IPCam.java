@@ -85,7 +85,9 @@ public class IPCam implements DKHttpResultReceiver, IIPCam {
     public static IIPCam getInstance() {
         if (mInstance == null) {
             synchronized (IPCam.class) {
-                mInstance = new IPCam();
+                if (mInstance == null) {
+                    mInstance = new IPCam();
+                }
             }
         }
         return mInstance;
