@@ -59,7 +59,9 @@ public class IRRemoteControl implements IIRRemote {
 
         if (mInstance == null) {
             synchronized (IRRemoteControl.class) {
-                mInstance = new IRRemoteControl();
+                if (mInstance == null) {
+                    mInstance = new IRRemoteControl();
+                }
             }
         }
 
@@ -332,7 +334,7 @@ public class IRRemoteControl implements IIRRemote {
         DKIRRemoteStatusInfo status = (DKIRRemoteStatusInfo) peripheralInfo.getCurrentStatus();
         // A zero or negative controller count is treated as invalid parameters before the list is
         // searched.
-        if (status.getTotalController() <= 0) {
+        if (status == null || status.getTotalController() <= 0) {
             throw new InvalidParameterException();
         }
 
