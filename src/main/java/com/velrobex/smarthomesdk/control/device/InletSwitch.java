@@ -41,7 +41,9 @@ public class InletSwitch implements IInletSwitch {
 
         if (mInstance == null) {
             synchronized (InletSwitch.class) {
-                mInstance = new InletSwitch();
+                if (mInstance == null) {
+                    mInstance = new InletSwitch();
+                }
             }
         }
 
