@@ -40,7 +40,9 @@ public class LedAdapter implements ILedAdapter {
 
         if (mInstance == null) {
             synchronized (LedAdapter.class) {
-                mInstance = new LedAdapter();
+                if (mInstance == null) {
+                    mInstance = new LedAdapter();
+                }
             }
         }
 
