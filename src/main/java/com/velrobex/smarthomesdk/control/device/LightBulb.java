@@ -32,7 +32,8 @@ public class LightBulb implements ILightBulb {
     public static ILightBulb getInstance() {
         if (mInstance == null) {
             synchronized (LightBulb.class) {
-                mInstance = new LightBulb();
+                if (mInstance == null)
+                    mInstance = new LightBulb();
             }
         }
         return mInstance;
