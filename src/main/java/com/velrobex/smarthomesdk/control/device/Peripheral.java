@@ -350,17 +350,14 @@ public class Peripheral implements DKBleJobListener, DKHttpResultReceiver, IPeri
 
     private void handleSetPeripheralSecurityKeyResult(GeneralResponseInfo info) {
         DKLog.D(TAG, "[handleSetPeripheralSecurityKeyResult] Entry");
-        // A failed response resends the same NewSecurityKeySetting, so every further failed
-        // response sends it again. The renewal task id stays pending until a success arrives.
+        // A failed response ends the renewal as FAILED_GENERIC and clears the pending task id.
         if (DKHttpUtils.isExecuteFailed(info)) {
-            NewSecurityKeySetting setting = (NewSecurityKeySetting) info.getRequestParameter();
             try {
-                DKTransmissionController.getInstance().deliverHttpCommand(
-                        CommandID.COMMAND_ID_SET_PERIPHERAL_SECURITY_KEY,
-                        HttpCommandListener.getInstance(), setting);
-            } catch (InvalidParameterException | NotInitializedException e) {
+                DeviceController.getInstance().onJobExecuteResult(mRenewSecurityKeyTaskId, DKJobStatus.FAILED_GENERIC.getValue());
+            } catch (NotInitializedException e) {
                 ErrorLogger.log(e);
             }
+            mRenewSecurityKeyTaskId = 0;
         } else {
             DKLog.D(TAG, "[handleSetPeripheralSecurityKeyResult] set new security key success");
             try {
@@ -397,7 +394,7 @@ public class Peripheral implements DKBleJobListener, DKHttpResultReceiver, IPeri
 
             case COMMAND_ID_SET_PERIPHERAL_SECURITY_KEY:
                 try {
-                    DeviceController.getInstance().onJobExecuteResult(mRenewSecurityKeyTaskId, DKJobStatus.JOB_SUCCESS.getValue());
+                    DeviceController.getInstance().onJobExecuteResult(mRenewSecurityKeyTaskId, DKJobStatus.FAILED_GENERIC.getValue());
                 } catch (NotInitializedException e) {
                     ErrorLogger.log(e);
                 }
