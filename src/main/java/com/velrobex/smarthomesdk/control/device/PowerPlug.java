@@ -55,7 +55,9 @@ public class PowerPlug implements IPowerPlug {
     public static IPowerPlug getInstance() {
         if (mInstance == null) {
             synchronized (PowerPlug.class) {
-                mInstance = new PowerPlug();
+                if (mInstance == null) {
+                    mInstance = new PowerPlug();
+                }
             }
         }
         return mInstance;
