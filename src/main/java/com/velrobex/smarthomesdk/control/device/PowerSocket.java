@@ -43,7 +43,9 @@ public class PowerSocket implements IPowerSocket {
     public static IPowerSocket getInstance() {
         if (mInstance == null) {
             synchronized (PowerSocket.class) {
-                mInstance = new PowerSocket();
+                if (mInstance == null) {
+                    mInstance = new PowerSocket();
+                }
             }
         }
         return mInstance;
