@@ -46,7 +46,9 @@ public class RGBLight implements IRGBLight {
     public static IRGBLight getInstance() {
         if (mInstance == null) {
             synchronized (RGBLight.class) {
-                mInstance = new RGBLight();
+                if (mInstance == null) {
+                    mInstance = new RGBLight();
+                }
             }
         }
         return mInstance;
