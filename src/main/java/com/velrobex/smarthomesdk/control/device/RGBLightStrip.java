@@ -44,7 +44,9 @@ public class RGBLightStrip implements IRGBLightStrip {
     public static IRGBLightStrip getInstance() {
         if (mInstance == null) {
             synchronized (RGBLightStrip.class) {
-                mInstance = new RGBLightStrip();
+                if (mInstance == null) {
+                    mInstance = new RGBLightStrip();
+                }
             }
         }
         return mInstance;
