@@ -38,7 +38,9 @@ public class ShockSensor implements IShockSensor {
     public static IShockSensor getInstance() {
         if (mInstance == null) {
             synchronized (ShockSensor.class) {
-                mInstance = new ShockSensor();
+                if (mInstance == null) {
+                    mInstance = new ShockSensor();
+                }
             }
         }
         return mInstance;
