@@ -35,7 +35,9 @@ public class Siren implements ISiren {
     public static ISiren getInstance() {
         if (mInstance == null) {
             synchronized (Siren.class) {
-                mInstance = new Siren();
+                if (mInstance == null) {
+                    mInstance = new Siren();
+                }
             }
         }
         return mInstance;
