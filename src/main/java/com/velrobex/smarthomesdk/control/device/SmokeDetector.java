@@ -62,7 +62,9 @@ public class SmokeDetector implements ISmokeDetector {
     public static ISmokeDetector getInstance() {
         if (mInstance == null) {
             synchronized (SmokeDetector.class) {
-                mInstance = new SmokeDetector();
+                if (mInstance == null) {
+                    mInstance = new SmokeDetector();
+                }
             }
         }
         return mInstance;
