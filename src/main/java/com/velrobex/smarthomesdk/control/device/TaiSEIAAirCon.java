@@ -56,7 +56,9 @@ public class TaiSEIAAirCon implements ITaiSEIAAirCon {
 	public static ITaiSEIAAirCon getInstance() {
 		if (mInstance == null) {
 			synchronized(TaiSEIAAirCon.class) {
-				mInstance = new TaiSEIAAirCon();
+				if (mInstance == null) {
+					mInstance = new TaiSEIAAirCon();
+				}
 			}
 		}
 		return mInstance;
