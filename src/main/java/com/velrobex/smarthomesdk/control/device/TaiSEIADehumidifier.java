@@ -46,7 +46,9 @@ public class TaiSEIADehumidifier implements ITaiSEIADehumidifier {
 	public static ITaiSEIADehumidifier getInstance() {
 		if (mInstance == null) {
 			synchronized (TaiSEIADehumidifier.class) {
-				mInstance = new TaiSEIADehumidifier();
+				if (mInstance == null) {
+					mInstance = new TaiSEIADehumidifier();
+				}
 			}
 		}
 
