@@ -47,7 +47,9 @@ public class Thermostat implements DKJobDoneResultReceiver, IThermostat{
     public static IThermostat getInstance() {
         if (mInstance == null){
             synchronized (Thermostat.class) {
-                mInstance = new Thermostat();
+                if (mInstance == null) {
+                    mInstance = new Thermostat();
+                }
             }
         }
         return mInstance;
@@ -246,6 +248,8 @@ public class Thermostat implements DKJobDoneResultReceiver, IThermostat{
     public void setThermostatScheduleTime(DKJobInfo job, final List<DKThermostatScheduleInfo> scheduleList) throws BluetoothNoEnableException, InvalidParameterException, NetworkConnectionException, NotInitializedException {
         DKLog.D(TAG, "[setThermostatScheduleTime] Entry");
 
+        DKJobUtils.assertJobParameter(job);
+
         // The schedule is encoded before transport routing, so a malformed list fails here before
         // anything is sent.
         String schedule = convertScheduleToString(scheduleList);
@@ -266,7 +270,11 @@ public class Thermostat implements DKJobDoneResultReceiver, IThermostat{
                     job.getPeripheralMacAddress(),
                     schedule);
 
-            DKDeviceControlUtils.getInstance().sendDeviceControlCommand(job, command, DeviceController.getInstance());
+            if (command == null) {
+                throw new InvalidParameterException();
+            } else {
+                DKDeviceControlUtils.getInstance().sendDeviceControlCommand(job, command, DeviceController.getInstance());
+            }
         }
 
         // The receiver is registered on every call. mSetScheduleJob holds a single pending job, so
@@ -314,7 +322,7 @@ public class Thermostat implements DKJobDoneResultReceiver, IThermostat{
                     job.getTaskId(),
                     DKUUID.DK_BLE_THERMOSTAT_CB_SERVICE_UUID,
                     DKUUID.DK_BLE_THERMOSTAT_CB_SET_TEMPERATURE_CHAR_UUID);
-            action_1.setTransferData(SmartHomeJni.wrapBleCommandSetThermostatTemperatureRange(scheduleInfo.getHighTemperature(), scheduleInfo.getLowTemperature()));
+            action_1.setTransferData(SmartHomeJni.wrapBleCommandSetThermostatTemperatureRange(scheduleInfo.getLowTemperature(), scheduleInfo.getHighTemperature()));
             bleActionList.add(action_1);
 
             DKBleAction action_2 = new DKBleAction(
