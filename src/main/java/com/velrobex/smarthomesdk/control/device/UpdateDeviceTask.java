@@ -115,10 +115,13 @@ public class UpdateDeviceTask implements DKHttpResultReceiver, Runnable {
 
     private void handleGetPeripheralsResult(GetPeripheralByUserInfo getPeripheralByUserInfo) {
         DKLog.D(TAG, "[handleGetPeripheralsResult] Entry");
-        // A failed reply re-sends the same request and skips the listener. The receiver stays
-        // registered, so the next reply comes back here.
+        // A failed reply is reported to the listener once, and the receiver is unregistered.
         if (DKHttpUtils.isExecuteFailed(getPeripheralByUserInfo)) {
-            updateDevice();
+            if (mListener != null) {
+                mListener.onFailed(DKResultCode.TRANSFER_UNKNOWN_FAILED.getValue(), "");
+            }
+            HttpCommandListener.getInstance().unregisterReceiver(TAG);
+            mListener = null;
             return;
         }
 
@@ -397,6 +400,9 @@ public class UpdateDeviceTask implements DKHttpResultReceiver, Runnable {
      * taken from the container data.
      */
     private DKBaseStatus combineBothStatus(DKPeripheralType peripheralType, DKBaseStatus bleStatus, DKBaseStatus statusFromContainer) {
+        if (bleStatus == null) {
+            return null;
+        }
         // Keep the newer of the two timestamps on the BLE status
         if (bleStatus.getTimeStamp() < statusFromContainer.getTimeStamp()) {
             bleStatus.setTimeStamp(statusFromContainer.getTimeStamp());
@@ -453,7 +459,7 @@ public class UpdateDeviceTask implements DKHttpResultReceiver, Runnable {
         DKLog.D(TAG, "[getPeripheralStatus] Entry");
         DKBaseStatus status;
 
-        if (peripheralInfo.getBLEStatusList() != null && peripheralInfo.getBLEStatusList().get(0) != null) {
+        if (peripheralInfo.getBLEStatusList() != null && !peripheralInfo.getBLEStatusList().isEmpty() && peripheralInfo.getBLEStatusList().get(0) != null) {
             byte[] data = DKConverter.decodeBase64DataToString(((BLEPeripheralStatus) peripheralInfo.getBLEStatusList().get(0)).getBLEPayload());
             String parseString = SmartHomeJni.parsePeripheralsData(peripheralInfo.getDeviceType(), data.length, data);
             if (parseString != null) {
