@@ -34,7 +34,9 @@ public class WeatherCube implements IWeather {
     public static IWeather getInstance() {
         if (mInstance == null) {
             synchronized (WeatherCube.class) {
-                mInstance = new WeatherCube();
+                if (mInstance == null) {
+                    mInstance = new WeatherCube();
+                }
             }
         }
 
