@@ -124,6 +124,9 @@ public enum DKEventMediaController implements IEventMediaDataSource {
 
         // A null or empty cursor gives an empty array.
         if (cursor == null || cursor.getCount() <= 0) {
+            if (cursor != null) {
+                cursor.close();
+            }
             return result;
         }
 
@@ -423,6 +426,9 @@ public enum DKEventMediaController implements IEventMediaDataSource {
         Cursor cursor = mDao.getPerpheralId();
 
         if (cursor == null || cursor.getCount() <= 0) {
+            if (cursor != null) {
+                cursor.close();
+            }
             return;
         }
 
