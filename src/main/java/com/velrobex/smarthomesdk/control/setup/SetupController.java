@@ -244,7 +244,7 @@ public class SetupController extends BaseController implements DKBleScanListener
 
             @Override
             public void onResult(int resultCode, String messageType, byte[] data) {
-                if (resultCode != 0) {
+                if (resultCode != 0 && mSetupListener != null) {
                     mSetupListener.onGetRemoteDeviceAddress(resultCode, null);
                 }
             }
@@ -614,9 +614,17 @@ public class SetupController extends BaseController implements DKBleScanListener
             return;
         }
 
-        // On a failed request the listener is not notified.
+        // On a failed request the listener is notified with an unknown result.
         if (DKHttpUtils.isExecuteFailed(info)) {
             DKLog.E(TAG, "[handleCheckMacAddress] check mac Address failed");
+            Object param = info != null ? info.getRequestParameter() : null;
+            DeviceType failedType = param != null ? ((CheckMacAddressSetting) param).getType() : null;
+            if (failedType != DeviceType.DEVICE_GATEWAY) {
+                mSetupListener.onPeripheralIsRegistered(DKResultCode.UNKNOWN.getValue(), false);
+            }
+            if (failedType != DeviceType.DEVICE_PERIPHERAL) {
+                mSetupListener.onGatewayIsRegistered(DKResultCode.UNKNOWN.getValue(), false);
+            }
             return;
         } else if (info.getRequestParameter() != null) {
             CheckMacAddressSetting setting = (CheckMacAddressSetting) info.getRequestParameter();
@@ -725,7 +733,9 @@ public class SetupController extends BaseController implements DKBleScanListener
             // successful connect.
             mIsConnected = false;
 
-            mSetupListener.onDeviceDisConnected(DKResultCode.RESULT_OK.getValue());
+            if (mSetupListener != null) {
+                mSetupListener.onDeviceDisConnected(DKResultCode.RESULT_OK.getValue());
+            }
         }
     };
 
@@ -921,13 +931,14 @@ public class SetupController extends BaseController implements DKBleScanListener
     }
 
     /**
-     * Does nothing unless mIsConnected is set, so a link that never finished enabling
-     * notifications is not disconnected here. The link is disconnected first and closed after.
+     * Does nothing unless mIsConnected is set or the link is still up, so a link that never
+     * finished enabling notifications is also disconnected here. The link is disconnected first
+     * and closed after.
      */
     private void releaseBleConnect() throws NotInitializedException {
         DKLog.D(TAG, "[releaseBleConnect] Entry");
 
-        if (!mIsConnected) {
+        if (!mIsConnected && !DKTransmissionController.getInstance().isBleDeviceConnected()) {
             return;
         }
 
