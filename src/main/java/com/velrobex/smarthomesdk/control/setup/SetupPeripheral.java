@@ -180,9 +180,14 @@ public class SetupPeripheral implements IDependentSetup {
             mTimer = new Timer();
         }
 
-        // Counts every gateway passed in; confirmScanUnpairPeripheralResult compares it with the
-        // capacity reports.
-        mScanGatewayNum = gatewayInfoList.size();
+        // Counts the gateways that get a scan job; confirmScanUnpairPeripheralResult compares it
+        // with the capacity reports.
+        mScanGatewayNum = 0;
+        for (DKGatewayInfo info : gatewayInfoList) {
+            if (!info.isSharedDevice()) {
+                mScanGatewayNum++;
+            }
+        }
         // Scan jobs go out at once and then every 15 s. The collection poll starts 2 s later and
         // repeats every 3 s. Calling this again without stopping adds a second pair of tasks to
         // the same timer; one cancel stops all of them.
@@ -227,10 +232,10 @@ public class SetupPeripheral implements IDependentSetup {
             throws InvalidParameterException, NotInitializedException {
 
         DKLog.D(TAG, "[addPeripheralToGateway] Entry");
+        checkAddPeripheralParameter(launchPeripheralInfo);
         DKLog.D(TAG, "[addPeripheralToGateway] peripheral type = " +
                 launchPeripheralInfo.getPeripheralType());
 
-        checkAddPeripheralParameter(launchPeripheralInfo);
         DKGatewayInfo gatewayInfo = DKDeviceManager.getInstance().getGatewayByMacAddress(
                 launchPeripheralInfo.getGatewayMacAddress());
 
@@ -271,9 +276,13 @@ public class SetupPeripheral implements IDependentSetup {
                     public void onTimeout(long taskID) {
 
                         DKLog.W(TAG, "[addPeripheralToGateway] Timeout");
-                        // Null means a job-done report already delivered the result and cleared
-                        // the pending add.
+                        // Null means a job-done report or a failed send already delivered the
+                        // result and cleared the pending add.
                         if (mLaunchPeripheralInfo == null) {
+                            return;
+                        }
+                        if (mSetupListener == null) {
+                            mLaunchPeripheralInfo = null;
                             return;
                         }
 
@@ -441,6 +450,9 @@ public class SetupPeripheral implements IDependentSetup {
                     if (mLaunchPeripheralInfo != null
                             && mLaunchPeripheralInfo.getTaskId() == jobInfo.getTaskId()) {
                         mSetupListener.onAddPeripheralToGateway(errorCode, null);
+                        DKTaskTimeoutPool.getInstance().cancelNotify(mAddPeripheralApiTimeoutId);
+                        mAddPeripheralApiTimeoutId = 0L;
+                        mLaunchPeripheralInfo = null;
                         DKLog.D(TAG, "[handleTransmissionFailed] Leave");
                         return;
                     }
@@ -463,7 +475,9 @@ public class SetupPeripheral implements IDependentSetup {
 
             case COMMAND_ID_GET_PERIPHERAL_COLLECTION:
                 // A failed poll is reported on every period the poll runs.
-                mSetupListener.onSearchUnpairPeripheral(errorCode, null);
+                if (mSetupListener != null) {
+                    mSetupListener.onSearchUnpairPeripheral(errorCode, null);
+                }
                 break;
 
             default:
