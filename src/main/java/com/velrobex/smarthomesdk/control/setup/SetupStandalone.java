@@ -226,13 +226,15 @@ public class SetupStandalone implements DKBleJobListener, IStandaloneSetup {
     }
 
     /**
-     * On success the listener is called without a null check, so it must be set. On failure the
+     * On success the listener is called only if it is set. On failure the
      * server's response code is passed on only if a listener is present.
      */
     private void handleAddStandalonePeripheral(BaseResponseInfo info) {
         DKLog.D(TAG, "[handleAddStandalonePeripheral] Entry");
         if (!DKHttpUtils.isExecuteFailed(info)) {
-            mSetupListener.onAddStandalonePeripheral(DKResultCode.RESULT_OK.getValue());
+            if (mSetupListener != null) {
+                mSetupListener.onAddStandalonePeripheral(DKResultCode.RESULT_OK.getValue());
+            }
             DKLog.D(TAG, "[handleAddStandalonePeripheral] Leave");
             return;
         }
