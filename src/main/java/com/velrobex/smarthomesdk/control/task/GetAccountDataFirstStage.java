@@ -115,6 +115,8 @@ public class GetAccountDataFirstStage implements TaskTimeoutListener, DKHttpResu
             notifyUserSucceed();
         } else if (mListener != null) {
             mListener.onFailed(DKResultCode.TRANSFER_TIMEOUT.getValue(), "");
+            HttpCommandListener.getInstance().unregisterReceiver(TAG);
+            mListener = null;
         }
     }
 
@@ -268,6 +270,7 @@ public class GetAccountDataFirstStage implements TaskTimeoutListener, DKHttpResu
         // Cancelling the timeout stops onTimeout from reporting again. Clearing mListener makes
         // sure only the first failure is reported.
         DKTaskTimeoutPool.getInstance().cancelNotify(mTimeoutId);
+        HttpCommandListener.getInstance().unregisterReceiver(TAG);
         if (mListener != null) {
             mListener.onFailed(errorCode, "");
             mListener = null;
