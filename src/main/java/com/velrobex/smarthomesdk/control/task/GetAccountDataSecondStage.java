@@ -101,6 +101,8 @@ public class GetAccountDataSecondStage implements TaskTimeoutListener, DKHttpRes
             if (mListener != null) {
                 mListener.onFailed(DKResultCode.TRANSFER_TIMEOUT.getValue(), "");
             }
+            HttpCommandListener.getInstance().unregisterReceiver(TAG);
+            mListener = null;
         }
     }
 
@@ -299,6 +301,7 @@ public class GetAccountDataSecondStage implements TaskTimeoutListener, DKHttpRes
         // The timeout is cancelled so a later timeout cannot report a second failure. The listener
         // is cleared for the same reason.
         DKTaskTimeoutPool.getInstance().cancelNotify(mTimeoutId);
+        HttpCommandListener.getInstance().unregisterReceiver(TAG);
 
         if (mListener != null) {
             mListener.onFailed(resultCode, "");
