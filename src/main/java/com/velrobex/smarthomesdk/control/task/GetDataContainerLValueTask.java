@@ -108,11 +108,12 @@ public class GetDataContainerLValueTask implements Runnable {
                             DKLog.D(TAG, "[handleGetContainerByIdResult] SMOKE " + containerDetail);
                             peripheralAttribute = DataContainerParser.getInstance().produceSmokeDetectorAttribute
                                     (containerDetail);
-                            // This expects an existing Integer attribute under the same object id.
-                            // If the entry is missing, the call throws out of the callback.
-                            int oldValue = (Integer) oldAttribute.get(peripheralAttribute.getObjectId()).getValue();
+                            // This compares against the Integer attribute under the same object id.
+                            // A missing entry or a null stored value counts as a change.
+                            DKPeripheralAttribute oldEntry = oldAttribute.get(peripheralAttribute.getObjectId());
+                            Object oldValue = oldEntry == null ? null : oldEntry.getValue();
                             int newValue = (Integer) peripheralAttribute.getValue();
-                            isNeedPush = (oldValue == newValue);
+                            isNeedPush = oldValue == null || (Integer) oldValue != newValue;
                             break;
                         case ALARM_CENTRAL:
                             DKLog.D(TAG, "[handleGetContainerByIdResult] ALARM_CENTRAL" + containerDetail);
@@ -126,7 +127,7 @@ public class GetDataContainerLValueTask implements Runnable {
                             break;
                         case TAISEIA:
                             DKLog.D(TAG, "[handleGetContainerByIdResult] TAISEIA AC " + containerDetail);
-                            // Any exception here is swallowed. If it happens before an attribute
+                            // Any exception here is logged. If it happens before an attribute
                             // is produced, this detail is skipped.
                             try {
                                 int peripheralId = getContainerByIdInfo.getResult().getContainerList().get(0)
@@ -154,6 +155,7 @@ public class GetDataContainerLValueTask implements Runnable {
                                         break;
                                 }
                             } catch (Exception e) {
+                                ErrorLogger.log(e);
                             }
                             break;
                         default:
