@@ -38,10 +38,9 @@ public class InspectLocationServiceTask extends TimerTask {
 
         if (mLocationServiceStatus != newLocationServiceStatus) {
             DKLog.D(TAG, "location status change to : " + newLocationServiceStatus);
-            mLocationServiceStatus = newLocationServiceStatus;
-
             try {
-                EventHandler.getInstance().pushEventQueue(mLocationServiceStatus, 0L, null);
+                EventHandler.getInstance().pushEventQueue(newLocationServiceStatus, 0L, null);
+                mLocationServiceStatus = newLocationServiceStatus;
             } catch (NotInitializedException e) {
                 ErrorLogger.log(e);
             }
