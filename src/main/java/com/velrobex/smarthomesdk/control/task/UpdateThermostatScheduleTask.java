@@ -154,6 +154,7 @@ public class UpdateThermostatScheduleTask implements DKBleJobListener, Runnable 
                 HttpCommandListener.getInstance(), jobList);
         } catch (InvalidParameterException | NotInitializedException e) {
             ErrorLogger.log(e);
+            HttpCommandListener.getInstance().unregisterReceiver(TAG);
         }
     }
     private void handleCreateNewJob(CreateNewJobInfo response) {
@@ -272,6 +273,10 @@ public class UpdateThermostatScheduleTask implements DKBleJobListener, Runnable 
 
         // Split 7 groups
         String[] list = parsedData.split("\\|", -1);
+        if (list.length < 7) {
+            DKLog.E(TAG, "[parseSchedule] Not enough day groups, return");
+            return;
+        }
         List<DKThermostatScheduleInfo> scheduleList = new ArrayList<>();
 
         // Parsing each day
@@ -280,13 +285,24 @@ public class UpdateThermostatScheduleTask implements DKBleJobListener, Runnable 
             DKThermostatScheduleInfo scheduleInfo = new DKThermostatScheduleInfo();
             scheduleInfo.setWeekDay(convertWeekDay(i));
             String[] duration = list[i].split(":", -1);
+            if (duration.length < 6) {
+                DKLog.E(TAG, "[parseSchedule] Not enough values in day group, return");
+                return;
+            }
             List<DKDuringExecution> executionList = new ArrayList<>();
 
             for (int dur = 0; dur < 3; dur++) {
                 // Raw values are multiplied by 10 to get minutes from midnight. For example, 45
                 // becomes 450 minutes, which is 07:30.
-                int startTime = Integer.parseInt(duration[dur * 2]) * HALF_HOUR_UNIT;
-                int endTime = Integer.parseInt(duration[dur * 2 + 1]) * HALF_HOUR_UNIT;
+                int startTime;
+                int endTime;
+                try {
+                    startTime = Integer.parseInt(duration[dur * 2]) * HALF_HOUR_UNIT;
+                    endTime = Integer.parseInt(duration[dur * 2 + 1]) * HALF_HOUR_UNIT;
+                } catch (NumberFormatException e) {
+                    DKLog.E(TAG, "[parseSchedule] Malformed value, return");
+                    return;
+                }
                 // A pair past 1440 minutes is skipped. 1440 itself is kept and reads as 24:00.
                 if (startTime > 24 * 60 || endTime > 24 * 60) {
                     continue;
