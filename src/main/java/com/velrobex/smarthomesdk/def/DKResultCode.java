@@ -234,8 +234,7 @@ public enum DKResultCode {
 
     /**
      * Server codes 20 and 23 have no constant, so they return UNKNOWN with a warning.
-     * DATA_NOT_FOUND (-1000) and DEVICE_NOT_FOUND (-1001) have no case either. Decoding their own
-     * codes therefore yields UNKNOWN and a warning.
+     * DATA_NOT_FOUND (-1000) and DEVICE_NOT_FOUND (-1001) decode to their own constants.
      */
     public static DKResultCode valueOf(int value) {
         // Server codes come first, then the local negatives. The order of the cases does not
@@ -345,6 +344,12 @@ public enum DKResultCode {
 
             case -100:
                 return ADD_PERIPHERAL_PIN_CODE_NOT_VALID;
+
+            case -1000:
+                return DATA_NOT_FOUND;
+
+            case -1001:
+                return DEVICE_NOT_FOUND;
 
             // -1 is matched directly, so UNKNOWN decodes from its own code without reaching the
             // warning below.
