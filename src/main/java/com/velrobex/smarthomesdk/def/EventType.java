@@ -38,7 +38,7 @@ public enum EventType {
 
     /**
      * Each code is listed by hand. A new constant decodes as UNKNOWN until it gets its own case
-     * here, and the listed cases stop at 20.
+     * here, and the listed cases stop at 21.
      */
     public static EventType valueOf(int value) {
         switch (value) {
@@ -63,6 +63,7 @@ public enum EventType {
             case 18: return PERIPHERAL_ONLINE;
             case 19: return USER_LOGOUT;
             case 20: return SHARED_PERMISSION_UPDATE;
+            case 21: return PERIPHERAL_CONTAINER_UPDATE;
 
             default: return UNKNOWN;
         }
