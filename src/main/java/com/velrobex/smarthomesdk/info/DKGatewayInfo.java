@@ -115,7 +115,7 @@ public class DKGatewayInfo implements INullable {
 
     @Override
     public boolean isNull() {
-        return true;
+        return false;
     }
 
     /**
