@@ -14,6 +14,8 @@ import com.velrobex.smarthomesdk.info.DKTaiSEIAACState.SAAVoiceState;
 import com.velrobex.smarthomesdk.info.DKTaiSEIAACState.VerticalWindSwingableState;
 import com.velrobex.smarthomesdk.info.DKTaiSEIAACState.WindSpeedLevel;
 
+import java.util.Arrays;
+
 /**
  * An immutable snapshot of one air conditioner's reported state. Instances are created only
  * through Builder, because the constructor is private and no method here changes a field after
@@ -368,6 +370,22 @@ public class DKTaiSEIAACCurrentStateModel implements DKTaiSEIAACCurrentState{
         return temp.mFastOperationState == this.mFastOperationState;
     }
 
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new Object[] {
+                mPowerState, mOperationMode, mWindSpeedLevel, mVerticalWindSwingableState,
+                mHorizontalWindDirection, mMoldPreventState, mEnergySavingState,
+                mControllerProhibitedBitMask, mSAAVoiceState, mDisplayBrightnessLevel,
+                mHumidifierLevel, mErrorCodeNumber, mTargetTemperature, mIndoorTemperature,
+                mSleepModeLeftTimer, mBootLeftTimer, mShutdownLeftTimer, mIndoorHumidity,
+                mOutdoorTemperature,
+                mOutdoorHostCurrents == 0.0f ? 0 : Float.floatToIntBits(mOutdoorHostCurrents),
+                mOutdoorHostAccumulationkWh == 0.0f ? 0 : Float.floatToIntBits(mOutdoorHostAccumulationkWh),
+                mHoursUsedAfterMaintaince, mHoursUsedAfterCleanFilter,
+                mLowestTargetTemperatureValue, mHighestTargetTemperatureValue, mFastOperationState
+        });
+    }
+
     /**
      * Counts how many of the 26 compared fields differ from obj, giving a result from 0 to 26. It
      * returns -1, meaning "not compared", for null, for a different type, and for this same
@@ -562,12 +580,12 @@ public class DKTaiSEIAACCurrentStateModel implements DKTaiSEIAACCurrentState{
                 int value = 0;
                 float valueF = 0;
 
-                // Exactly one of value or valueF is filled from the text. Integer text such as
-                // "26" sets value to 26 and leaves valueF at 0. Other text such as "12.5" sets
-                // valueF to 12.5 and leaves value at 0. Text that is neither throws
+                // Integer text such as "26" sets both value and valueF to 26. Other text such as
+                // "12.5" sets valueF to 12.5 and leaves value at 0. Text that is neither throws
                 // NumberFormatException from Float.valueOf out of this method.
                 try {
                     value = Integer.valueOf(keyAndValue[1]);
+                    valueF = value;
                 } catch (NumberFormatException e) {
                     valueF = Float.valueOf(keyAndValue[1]);
                 }
@@ -643,8 +661,8 @@ public class DKTaiSEIAACCurrentStateModel implements DKTaiSEIAACCurrentState{
                         setOutdoorTemperature(value);
                         break;
                     }
-                    // Decimal readings use valueF, so they receive a nonzero value only when the
-                    // text did not parse as an integer.
+                    // Decimal readings use valueF, which holds the reading whether the text was
+                    // an integer or a decimal.
                     case OUTDOOR_HOST_CURRENTS: {
                         setOutdoorHostCurrents(valueF);
                         break;
