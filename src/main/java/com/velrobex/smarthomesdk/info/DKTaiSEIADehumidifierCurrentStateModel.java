@@ -15,6 +15,8 @@ import com.velrobex.smarthomesdk.info.DKTaiSEIADehumidifierState.WindSpeedContro
 import com.velrobex.smarthomesdk.info.DKTaiSEIADehumidifierState.WindSwingableControl;
 import com.velrobex.smarthomesdk.utils.DKLog;
 
+import java.util.Arrays;
+
 /**
  * Immutable snapshot of one state report. It is built only through Builder, usually from the
  * string parsed by setData.
@@ -230,6 +232,15 @@ public class DKTaiSEIADehumidifierCurrentStateModel
         }
 
         return true;
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new Object[]{
+                powerControl, modeControl, operationTimeSetting, relativeHumiditySetting,
+                indoorHumidity, windSwingableControl, waterFullWarning, airPurifyLevelControl,
+                windSpeedControl, sideVent, soundControl, defrost, errorCode,
+                moldPreventControl, keyLockControl, saaVoiceControl});
     }
 
     /**
