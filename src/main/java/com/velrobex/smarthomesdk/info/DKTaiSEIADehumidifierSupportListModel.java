@@ -468,6 +468,7 @@ public class DKTaiSEIADehumidifierSupportListModel implements DKTaiSEIADehumidif
                 ", mIsAirSupplySupported=" + mIsAirSupplySupported +
                 ", mIsHumanComfortSupported=" + mIsHumanComfortSupported +
                 ", mIsLowHumiditySupported=" + mIsLowHumiditySupported +
+                ", mIsEconomizeComfortableSupported=" + mIsEconomizeComfortableSupported +
                 ", mIsMoldPreventControlSupported=" + mIsMoldPreventControlSupported +
                 ", mIsMoldPreventControlOffSupported=" + mIsMoldPreventControlOffSupported +
                 ", mIsMoldPreventControlOnSupported=" + mIsMoldPreventControlOnSupported +
