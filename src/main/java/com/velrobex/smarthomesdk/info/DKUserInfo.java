@@ -201,13 +201,13 @@ public class DKUserInfo implements Cloneable{
                 ", preferLang='" + preferLang + '\'' +
                 ", locale='" + locale + '\'' +
                 ", email='" + email + '\'' +
-                ", passwordKey='" + password + '\'' +
+                ", passwordKey='***'" +
                 ", oldEmail='" + oldEmail + '\'' +
-                ", oldPasswordKey='" + oldPassword + '\'' +
+                ", oldPasswordKey='***'" +
                 ", facebookId='" + facebookId + '\'' +
                 ", oldFacebookID='" + oldFacebookID + '\'' +
-                ", GatewayKey='" + mGatewayKey + '\'' +
-                ", HashCode='" + mHashCode + '\'' +
+                ", GatewayKey='***'" +
+                ", HashCode='***'" +
                 ", UserRole='" + mUserRole + '\'' +
                 '}';
     }
