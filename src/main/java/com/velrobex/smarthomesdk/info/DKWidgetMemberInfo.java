@@ -34,6 +34,7 @@ public class DKWidgetMemberInfo {
         this.mPeripheralMac = info.getPeripheralMac();
         this.mPeripheralName = info.getPeripheralName();
         this.mPeripheralType = info.getPeripheralType();
+        this.mSubIndex = info.getSubIndex();
         this.mGroupId = info.getGroupId();
         this.mGroupName = info.getGroupName();
     }
