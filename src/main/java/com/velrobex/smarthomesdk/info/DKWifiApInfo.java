@@ -47,7 +47,7 @@ public class DKWifiApInfo {
     public String toString(){
          return
         "DKWifiApInfo{" +
-        "mSSid=" + "\'" + this.mSSid + ", " +
+        "mSSid=" + "\'" + this.mSSid + "\'" + ", " +
         "mBandWidth=" + this.mBandWidth + ", " +
         "mSignalStrength=" + this.mSignalStrength + ", " +
         "mSecurityMode=" + this.mSecurityMode + "}";
