@@ -129,4 +129,15 @@ public class SensorJobsTest {
         assertEquals(Collections.singletonList("MOTION_ACTIVITY_RECORD_CHART"), app.screens());
         assertEquals("25" + app.activity().getString(com.velrobex.smarthome.R.string.motion_single), text(app, "tv_sum"));
     }
+
+    @Test
+    public void lowShockSensitivityPickedOnTheSettingsScreenReachesTheSensor() throws Exception {
+        AppDriver app = AppDriver.start(new PrintStream(printed, true, "UTF-8"));
+        logIn(app);
+        String out = run(app, "pair SHOCK_DETECTOR 1|0.0|150 Safe shock", "wait 3");
+        String shock = out.substring(out.indexOf("(paired: ") + 9, out.indexOf("(paired: ") + 9 + 17);
+        // High (150) is shown; Low, the picker's first entry, is a change the sensor has to get
+        run(app, "tap iv_shock_setting", "wait 1", "tap selected_text", "pick picker Low");
+        await(() -> run(app, "devices").matches("(?s).*" + shock + ": [^\\n]*\\|2500\\n.*"));
+    }
 }
