@@ -128,20 +128,20 @@ public class AlarmCentralEmergencyPhoneSettingAdd extends LoadTrackingFragmentCo
             return view;
         }
 
-        // Reject further input once the name already takes 40 bytes
+        // Reject an edit that would make the name longer than 40 bytes
         InputFilter[] filters = {new InputFilter() {
             @Override
             public CharSequence filter(CharSequence src, int start, int end, Spanned dest, int dstart, int dend) {
                 try {
-                    // The check counts bytes, not characters. getBytes() uses the default charset,
-                    // which is UTF-8 on Android. Example: 13 three-byte characters are 39 bytes
-                    // and still accept input, while 14 are 42 bytes and refuse it.
-                    String editable = new String(dest.toString().getBytes("UTF-8"), "UTF-8");
+                    // The check counts UTF-8 bytes, not characters. Example: 13 three-byte
+                    // characters are 39 bytes and still accept a one-byte character, but not a
+                    // 14th three-byte one (42 bytes).
+                    String editable = dest.subSequence(0, dstart) + src.subSequence(start, end).toString() + dest.subSequence(dend, dest.length());
 
-                    int keep = 40 - (editable.getBytes().length);
-                    // Only the existing text is measured, and the incoming text is accepted whole
-                    // while the existing text stays under 40 bytes.
-                    if (keep <= 0) {
+                    int keep = 40 - (editable.getBytes("UTF-8").length);
+                    // The text the edit would produce is measured, and the edit is refused whole
+                    // when that text is over 40 bytes.
+                    if (keep < 0) {
                         return "";
                     } else {
                         return null;
