@@ -147,16 +147,15 @@ public class AddStandAlone_StandAloneNaming extends LoadTrackingFragmentCompat {
             }
         });
 
-        // The first filter rejects every insertion once the existing text is 64 bytes or more in
-        // the default charset, and LengthFilter caps the text at 64 chars. The byte check looks at
-        // the text before the insertion. Example: 21 three-byte characters (63 bytes) still accept
-        // a 22nd, ending at 66 bytes.
+        // The first filter rejects an edit whose resulting text would be over 64 bytes in UTF-8,
+        // and LengthFilter caps the text at 64 chars. Example: 21 three-byte characters (63 bytes)
+        // do not accept a 22nd, which would make 66 bytes.
         etGatewayName.setFilters(new InputFilter[]{new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 try {
-                    String temp = new String(dest.toString().getBytes("UTF-8"), "UTF-8");
-                    if (temp.getBytes().length >= 64) {
+                    String temp = dest.subSequence(0, dstart) + source.subSequence(start, end).toString() + dest.subSequence(dend, dest.length());
+                    if (temp.getBytes("UTF-8").length > 64) {
                         return "";
                     }
                 } catch (UnsupportedEncodingException e) {
