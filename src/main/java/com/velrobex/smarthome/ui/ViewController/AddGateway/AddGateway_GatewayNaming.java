@@ -89,15 +89,14 @@ public class AddGateway_GatewayNaming extends LoadTrackingFragmentCompat {
             }
         });
 
-        // Rejects any insertion once the current text already takes 64 bytes or more in the
-        // platform default charset, which is UTF-8 on Android. Only the existing text is measured,
-        // so 21 three-byte characters (63 bytes) still accept one more. Returning "" on a deletion
-        // still deletes, since the replacement is empty anyway.
+        // Rejects an edit whose resulting text would take more than 64 bytes in UTF-8, so 21
+        // three-byte characters (63 bytes) accept no more. Returning "" on a deletion still
+        // deletes, since the replacement is empty anyway.
         InputFilter filter = (source, start, end, dest, dstart, dend) -> {
             String dest_string;
             try {
-                dest_string = new String(dest.toString().getBytes("UTF-8"), "UTF-8");
-                if (dest_string.getBytes().length >= 64)
+                dest_string = dest.subSequence(0, dstart) + source.subSequence(start, end).toString() + dest.subSequence(dend, dest.length());
+                if (dest_string.getBytes("UTF-8").length > 64)
                     return "";
             } catch (UnsupportedEncodingException e) {
             }
