@@ -188,18 +188,17 @@ public class PeripheralActions implements ExpandableHolder {
         final View customView = inflater.inflate(R.layout.customer_edit_dialog, null);
         final EditText editText = customView.findViewById(R.id.content);
         final InputFilter[] FilterArray = new InputFilter[2];
-        // Checks the existing text (dest), not the incoming text, measured in bytes in the default
-        // charset. Once it reaches 64 bytes, returning "" drops any insertion. Deletions still
-        // apply because their replacement is already empty. For example, 22 three-byte characters
-        // make 66 bytes, so further typing is blocked even though LengthFilter's 64-character
-        // limit is not reached.
+        // Checks the text the edit would produce, measured in UTF-8 bytes. Over 64 bytes,
+        // returning "" drops the insertion. Deletions still apply because their replacement is
+        // already empty. For example, 21 three-byte characters make 63 bytes, so a 22nd is refused
+        // even though LengthFilter's 64-character limit is not reached.
         FilterArray[0] = (source, start, end, dest, dstart, dend) -> {
             byte[] content = null;
             try {
-                content = new String(dest.toString().getBytes("UTF-8"), "UTF-8").getBytes();
+                content = (dest.subSequence(0, dstart) + source.subSequence(start, end).toString() + dest.subSequence(dend, dest.length())).getBytes("UTF-8");
             } catch (final UnsupportedEncodingException e) {
             }
-            if (content == null || content.length < 64) {
+            if (content == null || content.length <= 64) {
                 return null;
             }
             return "";
