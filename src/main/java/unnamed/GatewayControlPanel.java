@@ -228,16 +228,16 @@ public class GatewayControlPanel implements ExpandableHolder {
         LayoutInflater inflater = activity.getLayoutInflater();
         View  dialog_rename = inflater.inflate(R.layout.dialog_name, null);
         EditText editText = (EditText) dialog_rename.findViewById(R.id.pa_edit_name);
-        // The byte filter measures the text as it was before the edit. Deletions still pass,
+        // The byte filter measures the text the edit would produce. Deletions still pass,
         // because their replacement is empty anyway. LengthFilter also caps the name at 64
         // characters.
         editText.setFilters(new InputFilter[] {
-                // Reject further input once the current name reaches 64 bytes
+                // Reject an edit that would make the name longer than 64 bytes
                 (source, start, end, dest, dstart, dend) -> {
                     String result = null;
                     try {
-                        if (new String(dest.toString().getBytes("UTF-8"),
-                                "UTF-8").getBytes().length >= 64) {
+                        if ((dest.subSequence(0, dstart) + source.subSequence(start, end).toString()
+                                + dest.subSequence(dend, dest.length())).getBytes("UTF-8").length > 64) {
                             result = "";
                         }
                     } catch (UnsupportedEncodingException e) { }
