@@ -252,11 +252,11 @@ public class GatewayActions implements ExpandableHolder {
         editText.setFilters(new InputFilter[]{
                 (source, start, end, dest, dstart, dend) -> {
                     try {
-                        String tmpStr = dest.toString();
+                        String tmpStr = dest.subSequence(0, dstart) + source.subSequence(start, end).toString() + dest.subSequence(dend, dest.length());
                         String utf8Str = new String(tmpStr.getBytes("UTF-8"), "UTF-8");
                         // getBytes() uses the platform default charset, which is UTF-8 on Android.
                         int len = utf8Str.getBytes().length;
-                        if (len >= 64) {
+                        if (len > 64) {
                             return "";
                         }
                     } catch (UnsupportedEncodingException e) {
