@@ -239,7 +239,7 @@ public class AddStandAlone_SelectOtherWifi extends LoadTrackingFragmentCompat {
                     // Posted so the alert appears after the screen switch.
                     new Handler(Looper.getMainLooper()).post(() -> {
                         try {
-                            AlertDialogHelper.showAlertMessage(activity, getString(R.string.AddDevice_NeedOpen3rdpartyCloudAPIService));
+                            AlertDialogHelper.showAlertMessage(activity, activity.getString(R.string.AddDevice_NeedOpen3rdpartyCloudAPIService));
                         } catch (Exception e) {
                             //no implementation
                         }
@@ -264,7 +264,7 @@ public class AddStandAlone_SelectOtherWifi extends LoadTrackingFragmentCompat {
                 new Handler(Looper.getMainLooper()).post(() -> {
                     try {
                         StandAloneManager.INSTANCE.resetSetup();
-                        AlertDialogHelper.showAlertMessage(activity, String.format(getString(R.string.AddStandAlone_AddedMessage), peripheralName));
+                        AlertDialogHelper.showAlertMessage(activity, String.format(activity.getString(R.string.AddStandAlone_AddedMessage), peripheralName));
                     } catch (Exception e) {
                         //no implementation
                     }
