@@ -45,4 +45,15 @@ public class GroupJobsTest {
         app.step("tap turn_on_button");
         await(() -> home.homeGateway.status(home.plug).startsWith("1|") && home.officeGateway.status(home.officePlug).startsWith("1|"));
     }
+
+    @Test
+    public void aGroupAddedAfterTheScreenWasPausedAndResumedIsListed() throws Exception {
+        AppDriver app = AppDriver.start(System.out);
+        app.logIntoSeededHome("group-pause@example.com");
+        ScheduleJobsTest.play(app, "tap groupButton", "wait 2", "tap tvEditMode");
+        // a system dialog covers the screen a moment: it pauses and resumes, but does not stop
+        app.controller().pause().resume();
+        ScheduleJobsTest.play(app, "tap Add group", "wait 1", "tap Kitchen", "tap addgroup", "wait 1");
+        assertTrue(app.screenText(), app.screenText().contains("Kitchen"));
+    }
 }
