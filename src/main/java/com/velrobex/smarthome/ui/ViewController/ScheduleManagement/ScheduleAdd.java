@@ -261,11 +261,11 @@ public class ScheduleAdd extends LoadTrackingFragmentCompat {
         // The two branches differ only in which TimePicker getters they call.
         if (Build.VERSION.SDK_INT >= 23) {
             // The picked local hour and minute are set on today's date. The weekdays are adjusted
-            // against that date, replacing the field, before the time is converted to UTC. Only
-            // the UTC hour and minute are sent.
+            // against that date, keeping the field's local set, before the time is converted to
+            // UTC. Only the UTC hour and minute are sent.
             currentDate.setHours(mTimepicker.getHour());
             currentDate.setMinutes(mTimepicker.getMinute());
-            repeatDays = WeekUtils.INSTANCE.adjustWeekDaysAlt(repeatDays, currentDate);
+            EnumSet<DKWeek> utcRepeatDays = WeekUtils.INSTANCE.adjustWeekDaysAlt(repeatDays, currentDate);
             Date utcTime = TimeZoneHelper.INSTANCE.localToUtcDate(currentDate.getTime());
             scheduleJobInfo = new DKPeriodicScheduleJobInfo.Builder()
                     .setGatewayId(peripheralInfo.getGroupGatewayId())
@@ -276,13 +276,13 @@ public class ScheduleAdd extends LoadTrackingFragmentCompat {
                     .setHour(utcTime.getHours())
                     .setMinute(utcTime.getMinutes())
                     .setState(state)
-                    .setDayOfWeek(repeatDays)
+                    .setDayOfWeek(utcRepeatDays)
                     .setStatus(currentStatus)
                     .build();
         } else {
             currentDate.setHours(mTimepicker.getCurrentHour());
             currentDate.setMinutes(mTimepicker.getCurrentMinute());
-            repeatDays = WeekUtils.INSTANCE.adjustWeekDaysAlt(repeatDays, currentDate);
+            EnumSet<DKWeek> utcRepeatDays = WeekUtils.INSTANCE.adjustWeekDaysAlt(repeatDays, currentDate);
             Date utcTime = TimeZoneHelper.INSTANCE.localToUtcDate(currentDate.getTime());
             scheduleJobInfo = new DKPeriodicScheduleJobInfo.Builder()
                     .setGatewayId(peripheralInfo.getGroupGatewayId())
@@ -293,7 +293,7 @@ public class ScheduleAdd extends LoadTrackingFragmentCompat {
                     .setHour(utcTime.getHours())
                     .setMinute(utcTime.getMinutes())
                     .setState(state)
-                    .setDayOfWeek(repeatDays)
+                    .setDayOfWeek(utcRepeatDays)
                     .setStatus(currentStatus)
                     .build();
         }
@@ -410,7 +410,7 @@ public class ScheduleAdd extends LoadTrackingFragmentCompat {
         tvSocketASwitch.setText(getString(R.string.SF_OnOff) + " (A)");
         tvSocketBSwitch.setText(getString(R.string.SF_OnOff) + " (B)");
 
-        // Default repeat set is every weekday. saveSchedule overwrites it with the adjusted set.
+        // Default repeat set is every weekday. saveSchedule sends an adjusted copy of it.
         repeatDays = WeekUtils.INSTANCE.allWeekDays();
 
         return rootView;
