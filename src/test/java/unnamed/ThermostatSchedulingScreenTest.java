@@ -12,6 +12,7 @@ import com.velrobex.smarthome.start.HomeSeed;
 import com.velrobex.smarthomesdk.control.DKCentralController;
 import com.velrobex.smarthomesdk.control.DKDeviceManager;
 import com.velrobex.smarthomesdk.def.DKPeripheralType;
+import com.velrobex.smarthomesdk.def.TemperatureType;
 import com.velrobex.smarthomesdk.info.DKUserInfo;
 import com.velrobex.smarthomesdk.interfaces.DKCreateNewUserListener;
 import com.velrobex.smarthomesdk.interfaces.DKLoginUserListener;
@@ -85,5 +86,26 @@ public class ThermostatSchedulingScreenTest {
         assertTrue(app.find("tv_save_schedule").isEnabled());
         app.step("tap tv_save_schedule");
         await(() -> "11|20.0|26.0|20.0|1".equals(home.homeGateway.status(thermostat)));
+    }
+
+    @Test
+    public void inFahrenheitTheStoredSetPointsShowTheirOwnEntries() throws Exception {
+        AppDriver app = AppDriver.start(System.out);
+        HomeSeed home = ScheduleJobsTest.logIn("thermostat-fahrenheit@example.com");
+        String thermostat = home.homeGatewayMac.substring(0, 12) + "04:02";
+        home.homeGateway.pair(thermostat, DKPeripheralType.THERMOSTAT.getValue(), "Radiator", "7|20.0|24.0|18.0|0");
+        await(() -> DKDeviceManager.getInstance().getPeripheralByMacAddress(thermostat) != null);
+        HomeSettings.INSTANCE.setTemperatureUnit(TemperatureType.FAHRENHEIT);
+        try {
+            Bundle bundle = new Bundle();
+            bundle.putInt(ExtraKeys.Key.PERIPHERAL_ID.name(), DKDeviceManager.getInstance().getPeripheralByMacAddress(thermostat).getPeripheralId());
+            ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.THERMOSTAT_SCHEDULING, bundle, ScreenNavigator.TransitionType.NON);
+            app.settle(500);
+            // 18.0 °C is 64.5 °F and 24.0 °C is 75.0 °F in the thermostat's table
+            assertEquals("64.5°F", ((android.widget.TextView) app.find("tv_thermostat_low_temp")).getText().toString());
+            assertEquals("75.0°F", ((android.widget.TextView) app.find("tv_thermostat_high_temp")).getText().toString());
+        } finally {
+            HomeSettings.INSTANCE.setTemperatureUnit(TemperatureType.CELSIUS);
+        }
     }
 }
