@@ -23,7 +23,9 @@ public class MotionSensor implements IMotionSensor {
     public static IMotionSensor getInstance() {
         if (mInstance == null) {
             synchronized (MotionSensor.class) {
-                mInstance = new MotionSensor();
+                if (mInstance == null) {
+                    mInstance = new MotionSensor();
+                }
             }
         }
         return mInstance;
