@@ -38,7 +38,9 @@ public class AlarmRemoteKey implements IAlarmRemoteKey {
     public static IAlarmRemoteKey getInstance() {
         if (mInstance == null) {
             synchronized (AlarmRemoteKey.class) {
-                mInstance = new AlarmRemoteKey();
+                if (mInstance == null) {
+                    mInstance = new AlarmRemoteKey();
+                }
             }
         }
         return mInstance;
