@@ -25,6 +25,7 @@ import com.velrobex.smarthomesdk.def.DKSmartLinkAction;
 import com.velrobex.smarthomesdk.info.DKAlarmArmingDelayInfo;
 import com.velrobex.smarthomesdk.info.DKAlarmWhiteListItem;
 import com.velrobex.smarthomesdk.info.DKAlarmCentralStatusInfo;
+import com.velrobex.smarthomesdk.info.DKLinkInfo;
 import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
 
 import org.junit.After;
@@ -231,6 +232,18 @@ public class AlarmJobsTest {
                 .add(android.R.id.content, AlarmCentralPagerFragment.newInstance(0), "card2").commitNow();
         assertTrue(!activity.findViewById(R.id.tvChangeModeDisabled).isShown());
         choose(activity, R.id.tvSetAlarmCentralArm, DKAlarmMode.ARM, "Arm");
+    }
+
+    @Test
+    public void aZoneKeepsItsSensorWhenTheListSentAlsoNamesADeviceTheAppDoesNotKnow() throws Exception {
+        String door = pairDevice(2, DKPeripheralType.HOME_DOOR, "Back door", "1");
+        int id = centralId();
+        // a sensor the app does not know (one removed from the home since), then the back door
+        new AlarmSettingsJob(SmartHomeHolder.getCentralController()).addAlarmCondition(id, DKAlarmZone.NORMAL, Arrays.asList(
+                new DKLinkInfo(DKSmartLinkAction.HOME_DOOR_OPEN, "00:1A:22:FF:FF:FF", null),
+                new DKLinkInfo(DKSmartLinkAction.HOME_DOOR_OPEN, door, null)));
+        await(() -> SmartHomeHolder.getCentralController().getAlarmConditionList(id, DKAlarmZone.NORMAL).size() == 1);
+        assertEquals(door, SmartHomeHolder.getCentralController().getAlarmConditionList(id, DKAlarmZone.NORMAL).get(0).getMacAddress());
     }
 
     @Test
