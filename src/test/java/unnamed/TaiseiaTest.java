@@ -257,6 +257,13 @@ public class TaiseiaTest {
         assertEquals(3, card.getCurrentHumidity());
     }
 
+    @Test
+    public void airConditionerKeepsAWholeNumberKwhReading() throws Exception {
+        // the meter's reading comes as "40|13", a whole number
+        airCon.change(TaiseiaAppliance.AC_ACCUMULATION_KWH, 13);
+        await(() -> api.getTaiSEIAACCurrentState(airConId).getOutdoorHostAccumulationkWh() == 13f);
+    }
+
     /** Waits until the SDK runs a device refresh of its own asking (none of the app's is running then). */
     private void idleDeviceRefresh() throws Exception {
         long end = System.currentTimeMillis() + 20000;
