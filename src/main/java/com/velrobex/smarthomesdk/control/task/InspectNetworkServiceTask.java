@@ -27,12 +27,12 @@ public class InspectNetworkServiceTask extends TimerTask {
             return;
         }
 
-        // Stored before pushing, so a failed push is not retried on the next run.
-        mStatus = eventType;
-        DKLog.V(TAG, "[InspectNetworkServiceTask] network status change : " + mStatus);
-        // Push network status change event
+        DKLog.V(TAG, "[InspectNetworkServiceTask] network status change : " + eventType);
+        // Push network status change event; stored only once pushed, so a failed push is retried
+        // on the next run.
         try {
-            EventHandler.getInstance().pushEventQueue(mStatus, 0L, null);
+            EventHandler.getInstance().pushEventQueue(eventType, 0L, null);
+            mStatus = eventType;
         } catch (NotInitializedException e) {
             ErrorLogger.log(e);
         }
