@@ -283,10 +283,10 @@ public class ThermostatPagerFragment extends PeripheralFragment2 implements Ther
 
     @Override
     public void showContent() {
-        // Posted to the main thread so it can be called from any thread. If the page is not
-        // resumed, the mask and spinner stay visible.
+        // Posted to the main thread so it can be called from any thread. The post can run after
+        // the view is gone, so it stops once the fragment no longer has its view.
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (!isResumed())
+            if (getView() == null)
                 return;
             rlThermostatMask.setVisibility(View.GONE);
             pbLoading.setVisibility(View.GONE);
