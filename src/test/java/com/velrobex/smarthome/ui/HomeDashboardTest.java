@@ -55,4 +55,19 @@ public class HomeDashboardTest {
         home.homeGateway.trip(rgb, "1|83|255|255|255|0");
         await(() -> app.screenText().contains("[tv_light_name] Sofa light\n[tv_light_percent] 83 %\n"));
     }
+
+    /** A bulb its gateway reports at 45 % is switched off and on again from its card: it comes back at 45 %. */
+    @Test
+    public void aBulbSwitchedOffAndOnAgainFromItsCardComesBackAtItsLevel() throws Exception {
+        AppDriver app = AppDriver.start(System.out);
+        HomeSeed home = app.logIntoSeededHome("bulbcard@example.com");
+        home.homeGateway.trip(home.bulb, "45");
+        app.step("wait 3");
+        app.step("tap sw_light_switch");
+        app.step("wait 4");
+        assertEquals("0", home.homeGateway.status(home.bulb));
+        app.step("tap sw_light_switch");
+        app.step("wait 4");
+        assertEquals("45", home.homeGateway.status(home.bulb));
+    }
 }
