@@ -171,6 +171,28 @@ public class IPCamTest {
         assertFalse(MessageDialogManager.INSTANCE.isShowing());
     }
 
+    /** Paused and resumed, the full-screen player plays the stream it fetches again turned a quarter, as the first time. */
+    @Test
+    public void theFullScreenPlayerKeepsItsQuarterTurnAfterAPauseAndResume() throws Exception {
+        IPCamFragment card = IPCamFragment.newInstance(0);
+        app.activity().getFragmentManager().beginTransaction().add(R.id.content_fragment_container, card, "CARD").commit();
+        app.settle(1000);
+        app.step("tap expand");
+        await(() -> app.screens().contains("IPCAM_FULLSCREEN_PLAYER"));
+        GSYVideoPlayer player = (GSYVideoPlayer) app.activity().getFragmentManager()
+                .findFragmentByTag("IPCAM_FULLSCREEN_PLAYER").getView().findViewById(R.id.videoPlayer);
+        android.view.ViewGroup surface = player.findViewById(R.id.surface_container);
+        View picture = surface.getChildAt(surface.getChildCount() - 1);
+        await(() -> player.getCurrentState() == GSYVideoPlayer.CURRENT_STATE_PLAYING);
+        assertEquals(90f, picture.getRotation(), 0f);
+
+        app.controller().pause();
+        app.controller().resume();
+        await(() -> player.getCurrentState() == GSYVideoPlayer.CURRENT_STATE_PLAYING);
+        app.settle(300);
+        assertEquals(90f, picture.getRotation(), 0f);
+    }
+
     private static File mp4In(File dir) {
         File[] files = dir.listFiles((d, name) -> name.endsWith(".mp4"));
         return files != null && files.length == 1 ? files[0] : null;
