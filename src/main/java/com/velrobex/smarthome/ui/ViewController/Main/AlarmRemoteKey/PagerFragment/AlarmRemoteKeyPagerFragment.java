@@ -25,6 +25,7 @@ import com.velrobex.smarthomesdk.info.DKTime;
 
 import java.util.Calendar;
 import java.util.TimeZone;
+import java.util.UUID;
 
 import me.grantland.widget.AutofitTextView;
 
@@ -42,6 +43,7 @@ import unnamed.StatusIndicator;
 public class AlarmRemoteKeyPagerFragment extends PeripheralFragment2 {
 
     private static final String TAG = AlarmRemoteKeyPagerFragment.class.getName();
+    private final String listenerKey = TAG + "#" + UUID.randomUUID();
 
     @BindView(2131296785)
     ImageView ivAlarmRemoteKeyStatus;
@@ -156,9 +158,9 @@ public class AlarmRemoteKeyPagerFragment extends PeripheralFragment2 {
 
     private void registerScheduleListener() {
         try {
-            // The listener is keyed by TAG, and unregister must use the same key to remove it.
+            // The listener is keyed per page, and unregister must use the same key to remove it.
             // Only SCHEDULE_UPDATE events cause a refresh.
-            DKCentralController.getInstance().registerEventListener(TAG, (type, ignoredId, ignoredData) -> {
+            DKCentralController.getInstance().registerEventListener(listenerKey, (type, ignoredId, ignoredData) -> {
                 switch (type) {
                     case SCHEDULE_UPDATE: {
                         // refreshView touches views, so it is posted to the main thread whatever
@@ -175,7 +177,7 @@ public class AlarmRemoteKeyPagerFragment extends PeripheralFragment2 {
 
     private void unregisterScheduleListener() {
         try {
-            DKCentralController.getInstance().unregisterEventListener(TAG);
+            DKCentralController.getInstance().unregisterEventListener(listenerKey);
         } catch (NotInitializedException e) {
             Log.e(TAG, e.getMessage());
         }
