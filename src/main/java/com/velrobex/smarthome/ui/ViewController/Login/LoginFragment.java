@@ -31,6 +31,7 @@ import com.velrobex.smarthomesdk.def.exceptions.NotInitializedException;
 import com.velrobex.smarthomesdk.info.DKUserInfo;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import unnamed.AccountErrorType;
 import unnamed.ActionDispatcher;
@@ -115,7 +116,7 @@ public class LoginFragment extends LoadTrackingFragmentCompat implements Permiss
 
         // The email is lowercased before validation and before comparison with the SDK user, so
         // differences in letter case do not matter.
-        String email = etEmail.getText().toString().toLowerCase();
+        String email = etEmail.getText().toString().toLowerCase(Locale.ROOT);
         // Both checks add to one list, so a single dialog reports every missing field. For
         // example, empty email and empty password give two entries.
         if (email.isEmpty() || HomeUtils.INSTANCE.isBlank(email)) {
