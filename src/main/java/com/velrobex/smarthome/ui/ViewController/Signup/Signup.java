@@ -36,6 +36,7 @@ import com.velrobex.smarthomesdk.def.exceptions.InvalidParameterException;
 import com.velrobex.smarthomesdk.def.exceptions.NotInitializedException;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import unnamed.EventBus;
 import unnamed.StatusMessage;
@@ -137,12 +138,12 @@ public class Signup extends LoadTrackingFragmentCompat {
             errorList.add(AccountErrorType.SignupError_MissingLastName);
         }
         //check email address validation
-        String email = etEmail.getText().toString().toLowerCase();
+        String email = etEmail.getText().toString().toLowerCase(Locale.ROOT);
         if (email.isEmpty() || HomeUtils.INSTANCE.isBlank(email)) {
             errorList.add(AccountErrorType.SignupError_MissingEmailAccount);
         } else if (!HomeUtils.INSTANCE.isValidEmail(email)) {
             errorList.add(AccountErrorType.SignUpError_InvalidEmailAddress);
-        } else if (!email.equals(etEmailConfirm.getText().toString().toLowerCase())) {
+        } else if (!email.equals(etEmailConfirm.getText().toString().toLowerCase(Locale.ROOT))) {
             errorList.add(AccountErrorType.SignupError_EmailAccountUnmatched);
         }
         //check password validation
