@@ -25,6 +25,8 @@ import com.velrobex.smarthomesdk.def.exceptions.InvalidParameterException;
 import com.velrobex.smarthomesdk.def.exceptions.NotInitializedException;
 import com.velrobex.smarthomesdk.interfaces.DKSimpleResultListener;
 
+import java.util.Locale;
+
 import unnamed.HomeUtils;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.MessageDialogManager;
@@ -54,7 +56,7 @@ public class ResetPassword extends LoadTrackingFragmentCompat {
     public void resetPassword() {
         DKResultCode result;
         // Lowercased, as on the login screen.
-        String email = etEmail.getText().toString().toLowerCase();
+        String email = etEmail.getText().toString().toLowerCase(Locale.ROOT);
         // An invalid email never reaches the SDK. TRANSFER_INVALID_PARAMETER falls into the
         // default message branch.
         if (HomeUtils.INSTANCE.isValidEmail(email)) {
