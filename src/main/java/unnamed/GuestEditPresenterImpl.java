@@ -3,6 +3,8 @@ package unnamed;
 import com.velrobex.smarthomesdk.info.DKSharePermission;
 import com.velrobex.smarthomesdk.info.DKSharePermissionInfo;
 
+import java.util.Locale;
+
 public class GuestEditPresenterImpl implements GuestEditContract.GuestEditPresenter {
 	GuestEditContract.GuestEditView view;
 	/**
@@ -25,7 +27,7 @@ public class GuestEditPresenterImpl implements GuestEditContract.GuestEditPresen
 	public void inviteGuest(GuestPermissionData permissionData) {
 		view.showProgress();
     DKSharePermission sharePermission = buildPermission(permissionData);
-    GuestPermissionManager.INSTANCE.inviteGuestUser(permissionData.getEmail().toLowerCase(), permissionData.getPeripheralId(), sharePermission);
+    GuestPermissionManager.INSTANCE.inviteGuestUser(permissionData.getEmail().toLowerCase(Locale.ROOT), permissionData.getPeripheralId(), sharePermission);
 	}
 
   /**
