@@ -22,7 +22,9 @@ import com.velrobex.smarthomesdk.def.DKAlarmMode;
 import com.velrobex.smarthomesdk.def.DKAlarmZone;
 import com.velrobex.smarthomesdk.def.DKPeripheralType;
 import com.velrobex.smarthomesdk.def.DKSmartLinkAction;
+import com.velrobex.smarthomesdk.def.GeneralConfigOptionType;
 import com.velrobex.smarthomesdk.info.DKAlarmArmingDelayInfo;
+import com.velrobex.smarthomesdk.info.DKAlarmNotificationConfigInfo;
 import com.velrobex.smarthomesdk.info.DKAlarmWhiteListItem;
 import com.velrobex.smarthomesdk.info.DKAlarmCentralStatusInfo;
 import com.velrobex.smarthomesdk.info.DKLinkInfo;
@@ -37,8 +39,11 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 /** The alarm central's jobs: arming from its card, and the arming rules, against the cloud and gateway stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -182,6 +187,58 @@ public class AlarmJobsTest {
         assertEquals("Desk plug", homeList.getCondition(0).getName());
         assertEquals(null, homeList.getCondition(0).getAction());
         assertEquals(0, new DisarmWhiteList(id).getCount());
+    }
+
+    @Test
+    public void anArmingDelayTurnedBackToZeroReachesTheCentral() throws Exception {
+        int id = centralId();
+        DKAlarmArmingDelayInfo delays = new DKAlarmArmingDelayInfo();
+        Map<DKAlarmMode, Integer> header = new HashMap<>();
+        header.put(DKAlarmMode.ARM, 30);
+        header.put(DKAlarmMode.HOME, 10);
+        header.put(DKAlarmMode.DISARM, 0);
+        delays.setArmingDelayHeader(header);
+        delays.setAlarmWhiteList(Arrays.asList(new DKAlarmWhiteListItem(DKAlarmMode.HOME, home.plug)));
+        new AlarmSettingsJob(SmartHomeHolder.getCentralController()).setArmingDelay(id, delays);
+        await(() -> armDelay(id) == 30);
+
+        openSettings();
+        steps("tap tv_delay_time_setting", "wait 2", "tap set_arm_delay_time", "pick arm_delay_picker 0");
+        await(() -> armDelay(id) == 0);
+    }
+
+    /** The arm delay the central holds, -1 before it holds one. */
+    private int armDelay(int id) {
+        DKAlarmArmingDelayInfo delays = SmartHomeHolder.getCentralController().getArmingDelay(id);
+        Integer arm = delays == null || delays.getArmingDelayHeader() == null ? null : delays.getArmingDelayHeader().get(DKAlarmMode.ARM);
+        return arm == null ? -1 : arm;
+    }
+
+    @Test
+    public void theAllOnButtonTurnsEveryAlarmNotificationOn() throws Exception {
+        int id = centralId();
+        String[] allOff = new String[24];
+        Arrays.fill(allOff, String.valueOf(GeneralConfigOptionType.OPERATION_DISABLE.getValue()));
+        new AlarmSettingsJob(SmartHomeHolder.getCentralController()).setAlarmNotificationConfig(id, new DKAlarmNotificationConfigInfo(allOff));
+        await(() -> notifications(id).equals(Collections.singleton(GeneralConfigOptionType.OPERATION_DISABLE)));
+
+        // the settings screen's notification entry (shown for a central without the GSM one) opens it so
+        Bundle arguments = new Bundle();
+        arguments.putInt(ExtraKeys.Key.PERIPHERAL_ID.name(), id);
+        ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ALARMCENTRAL_NOTFICATION_SETTING, arguments, ScreenNavigator.TransitionType.FADE_IN);
+        app.settle(1000);
+        steps("tap btn_notification_all_on");
+        await(() -> notifications(id).equals(Collections.singleton(GeneralConfigOptionType.OPERATION_ENABLE)));
+    }
+
+    /** The notification option of each trigger as the central holds it. */
+    private Set<GeneralConfigOptionType> notifications(int id) {
+        Set<GeneralConfigOptionType> options = new HashSet<>();
+        for (Map<DKAlarmNotificationConfigInfo.METHOD, GeneralConfigOptionType> trigger
+                : SmartHomeHolder.getCentralController().getAlarmNotificationConfigInfo(id).getInfo().values()) {
+            options.add(trigger.get(DKAlarmNotificationConfigInfo.METHOD.NOTIFICATION));
+        }
+        return options;
     }
 
     /** The Home gateway (the alarm central) pairs one more device; returns its MAC address once the app knows it. */
