@@ -34,6 +34,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.EnumSet;
 import java.util.List;
+import java.util.Locale;
 
 import unnamed.EventBus;
 import unnamed.DateTimeFormatter;
@@ -116,7 +117,7 @@ public class GuestModeInvite extends LoadTrackingFragmentCompat implements Guest
         }
 
         if (newGuest) {
-            final String email = etGuestEmail.getText().toString().toLowerCase();
+            final String email = etGuestEmail.getText().toString().toLowerCase(Locale.ROOT);
             if (!HomeUtils.INSTANCE.isValidEmail(email)) {
                 // An invalid email greys out the button and turns off its click until
                 // updateSendButton enables it again.
