@@ -163,18 +163,11 @@ public class AlarmJobsTest {
     @Test
     public void theArmingDelaysAndEachModesWhiteListComeBackFromTheCentral() throws Exception {
         int id = centralId();
-        DKAlarmArmingDelayInfo delays = new DKAlarmArmingDelayInfo();
-        Map<DKAlarmMode, Integer> header = new HashMap<>();
-        header.put(DKAlarmMode.ARM, 30);
-        header.put(DKAlarmMode.HOME, 10);
-        header.put(DKAlarmMode.DISARM, 0);
-        delays.setArmingDelayHeader(header);
         // the door twice for ARM (the list keeps it once), a device the app does not know, the plug for HOME
-        delays.setAlarmWhiteList(Arrays.asList(new DKAlarmWhiteListItem(DKAlarmMode.ARM, home.door),
+        Map<DKAlarmMode, Integer> header = setArmingDelays(id, new DKAlarmWhiteListItem(DKAlarmMode.ARM, home.door),
                 new DKAlarmWhiteListItem(DKAlarmMode.ARM, "00:1A:22:FF:FF:FF"),
                 new DKAlarmWhiteListItem(DKAlarmMode.ARM, home.door),
-                new DKAlarmWhiteListItem(DKAlarmMode.HOME, home.plug)));
-        new AlarmSettingsJob(SmartHomeHolder.getCentralController()).setArmingDelay(id, delays);
+                new DKAlarmWhiteListItem(DKAlarmMode.HOME, home.plug));
         await(() -> new ArmWhiteList(id).getCount() > 0);
 
         assertEquals(header, SmartHomeHolder.getCentralController().getArmingDelay(id).getArmingDelayHeader());
@@ -192,19 +185,25 @@ public class AlarmJobsTest {
     @Test
     public void anArmingDelayTurnedBackToZeroReachesTheCentral() throws Exception {
         int id = centralId();
+        setArmingDelays(id, new DKAlarmWhiteListItem(DKAlarmMode.HOME, home.plug));
+        await(() -> armDelay(id) == 30);
+
+        openSettings();
+        steps("tap tv_delay_time_setting", "wait 2", "tap set_arm_delay_time", "pick arm_delay_picker 0");
+        await(() -> armDelay(id) == 0);
+    }
+
+    /** Sends the arming delays ARM 30 s, HOME 10 s and DISARM 0 with this white list; returns the delays sent. */
+    private Map<DKAlarmMode, Integer> setArmingDelays(int id, DKAlarmWhiteListItem... whiteList) throws Exception {
         DKAlarmArmingDelayInfo delays = new DKAlarmArmingDelayInfo();
         Map<DKAlarmMode, Integer> header = new HashMap<>();
         header.put(DKAlarmMode.ARM, 30);
         header.put(DKAlarmMode.HOME, 10);
         header.put(DKAlarmMode.DISARM, 0);
         delays.setArmingDelayHeader(header);
-        delays.setAlarmWhiteList(Arrays.asList(new DKAlarmWhiteListItem(DKAlarmMode.HOME, home.plug)));
+        delays.setAlarmWhiteList(Arrays.asList(whiteList));
         new AlarmSettingsJob(SmartHomeHolder.getCentralController()).setArmingDelay(id, delays);
-        await(() -> armDelay(id) == 30);
-
-        openSettings();
-        steps("tap tv_delay_time_setting", "wait 2", "tap set_arm_delay_time", "pick arm_delay_picker 0");
-        await(() -> armDelay(id) == 0);
+        return header;
     }
 
     /** The arm delay the central holds, -1 before it holds one. */
@@ -223,10 +222,7 @@ public class AlarmJobsTest {
         await(() -> notifications(id).equals(Collections.singleton(GeneralConfigOptionType.OPERATION_DISABLE)));
 
         // the settings screen's notification entry (shown for a central without the GSM one) opens it so
-        Bundle arguments = new Bundle();
-        arguments.putInt(ExtraKeys.Key.PERIPHERAL_ID.name(), id);
-        ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ALARMCENTRAL_NOTFICATION_SETTING, arguments, ScreenNavigator.TransitionType.FADE_IN);
-        app.settle(1000);
+        open(ScreenNavigator.Screen.ALARMCENTRAL_NOTFICATION_SETTING);
         steps("tap btn_notification_all_on");
         await(() -> notifications(id).equals(Collections.singleton(GeneralConfigOptionType.OPERATION_ENABLE)));
     }
@@ -251,9 +247,14 @@ public class AlarmJobsTest {
 
     /** The alarm's settings screen, opened as its card opens it. */
     private void openSettings() {
+        open(ScreenNavigator.Screen.ALARMCENTRAL_SETTING);
+    }
+
+    /** One of the alarm's screens, opened for the central as its card opens its settings. */
+    private void open(ScreenNavigator.Screen screen) {
         Bundle arguments = new Bundle();
         arguments.putInt(ExtraKeys.Key.PERIPHERAL_ID.name(), centralId());
-        ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ALARMCENTRAL_SETTING, arguments, ScreenNavigator.TransitionType.FADE_IN);
+        ScreenNavigator.INSTANCE.showScreen(screen, arguments, ScreenNavigator.TransitionType.FADE_IN);
         app.settle(1000);
     }
 
