@@ -124,7 +124,7 @@ public class DKGeoFenceController implements GoogleApiClient.ConnectionCallbacks
         // is called again.
         if (mInstance != null) {
             if (mApiClient != null) {
-                if (mApiClient.isConnected()) {
+                if (mApiClient.isConnected() || mApiClient.isConnecting()) {
                     mApiClient.disconnect();
                 }
                 mApiClient = null;
@@ -253,15 +253,17 @@ public class DKGeoFenceController implements GoogleApiClient.ConnectionCallbacks
         GeofencingRequest request = new GeofencingRequest.Builder().addGeofences(
                 newGeoFenceList).build();
 
-        // The return value reflects only the checks above. The add outcome is delivered to
-        // onResult, which reports it to the listener.
+        // The return value reflects the checks above and whether the add call could be issued.
+        // The add outcome is delivered to onResult, which reports it to the listener.
         try {
             LocationServices.GeofencingApi.addGeofences(mApiClient, request, getGeoFencePendingIntent())
                     .setResultCallback(this);
         } catch (SecurityException ex) {
             ErrorLogger.log(ex);
+            return false;
         } catch (IllegalStateException ex) {
             ErrorLogger.log(ex);
+            return false;
         }
         DKLog.D(TAG, "[addGeoFence] Leave");
         return true;
@@ -410,9 +412,13 @@ public class DKGeoFenceController implements GoogleApiClient.ConnectionCallbacks
 
         // exceptions will be thrown if provider is not permitted.
         try {
-            // If the GPS query throws, the network provider is never queried, and both flags stay
+            // Each provider is queried separately, so a failing query leaves only its own flag
             // false.
             gps_enabled = lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
+        } catch (Exception ex) {
+            ErrorLogger.log(ex);
+        }
+        try {
             network_enabled = lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
         } catch (Exception ex) {
             ErrorLogger.log(ex);
