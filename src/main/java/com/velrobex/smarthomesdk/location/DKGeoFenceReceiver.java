@@ -283,6 +283,11 @@ public class DKGeoFenceReceiver extends BroadcastReceiver implements DKHttpResul
         }
 
         // Add processing result here.
+        HttpCommandListener.getInstance().unregisterReceiver(TAG);
+        if (mIsNeedReleaseSDK) {
+            DKCentralController.uninitDKCentralController();
+            mIsNeedReleaseSDK = false;
+        }
         DKLog.D(TAG, "[handleTransmissionFailResult] Leave");
     }
 
