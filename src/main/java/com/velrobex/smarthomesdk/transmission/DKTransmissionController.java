@@ -215,7 +215,6 @@ public class DKTransmissionController implements DKEndOfDeliverListener, IBlueto
                 // Checked again under the lock so that two threads passing the outer check do not
                 // both build the subsystems.
                 if (mInstance == null) {
-                    mInstance = new DKTransmissionController();
                     // Each subsystem is set up only here, inside the lock, so each happens exactly
                     // once per init/release cycle.
                     DKBluetoothLeController.initBleController(context);
@@ -227,7 +226,7 @@ public class DKTransmissionController implements DKEndOfDeliverListener, IBlueto
                     // force it later.
                     ServerConfigFactory.setServerCategory(ServerConfigFactory.determineServerCategory(context, false));
                     HttpSslCertificate.init();
-
+                    mInstance = new DKTransmissionController();
                 }
             }
         }
@@ -779,6 +778,7 @@ public class DKTransmissionController implements DKEndOfDeliverListener, IBlueto
 
             // Checked again here because the field is read at run time and may have been replaced
             // with null by a later deliverHttpCommand call.
+            final DKHttpCommandListener mTransmissionListener = DKTransmissionController.this.mTransmissionListener;
             if(mTransmissionListener == null) {
                 return;
             }
@@ -1025,6 +1025,7 @@ public class DKTransmissionController implements DKEndOfDeliverListener, IBlueto
 
             // Read at run time, like CommandSuccessTask, so a later listener change takes effect
             // here too.
+            final DKHttpCommandListener mTransmissionListener = DKTransmissionController.this.mTransmissionListener;
             if(mTransmissionListener == null) {
                 return;
             }
