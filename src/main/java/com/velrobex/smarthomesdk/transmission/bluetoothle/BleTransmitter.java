@@ -109,8 +109,8 @@ public class BleTransmitter {
         private boolean mIsRun = false;
         private boolean mIsWaitNewAction = false;
         /**
-         * 0 means success. It is only overwritten by a callback, so a wait that times out checks
-         * whatever status was stored last.
+         * 0 means success. write and read reset it to -1 before issuing, so a wait there that
+         * times out reads as failure; other waits check whatever status was stored last.
          */
         private int mTransmitResult = 0;
         private byte[] mResult = null;
@@ -212,11 +212,14 @@ public class BleTransmitter {
 
                 // Woken with nothing queued, for example by a late callback interrupt: go back to
                 // waiting.
-                if (mActionList.size() == 0) {
-                    continue;
-                }
+                Action action;
+                synchronized (this) {
+                    if (mActionList.size() == 0) {
+                        continue;
+                    }
 
-                Action action = mActionList.remove(0);
+                    action = mActionList.remove(0);
+                }
 
                 if (action == null || action.mInfo == null) {
                     DKLog.W(TAG, "[BleTransmitThread] No information in action, skip");
@@ -238,8 +241,19 @@ public class BleTransmitter {
 
                 // Ids must be valid UUID strings; UUID.fromString throws IllegalArgumentException
                 // otherwise.
-                UUID serviceId = UUID.fromString(action.mInfo.getServiceId());
-                UUID characteristicId = UUID.fromString(action.mInfo.getCharacteristicId());
+                UUID serviceId;
+                UUID characteristicId;
+                try {
+                    serviceId = UUID.fromString(action.mInfo.getServiceId());
+                    characteristicId = UUID.fromString(action.mInfo.getCharacteristicId());
+                } catch (IllegalArgumentException e) {
+                    ErrorLogger.logException(e);
+                    sendEvent(
+                            -2,
+                            action.mListener,
+                            action.mInfo.getCharacteristicId());
+                    continue;
+                }
                 BluetoothGattCharacteristic characteristic = getCharacteristic(serviceId, characteristicId);
 
                 if (characteristic == null) {
@@ -272,9 +286,19 @@ public class BleTransmitter {
             }
 
             // The list is nulled on exit; pushAction recreates it if an action arrives later.
-            if (mActionList != null) {
-                mActionList.clear();
-                mActionList = null;
+            synchronized (this) {
+                if (mActionList != null) {
+                    for (Action queued : mActionList) {
+                        if (queued != null) {
+                            sendEvent(
+                                    -1,
+                                    queued.mListener,
+                                    queued.mInfo != null ? queued.mInfo.getCharacteristicId() : "");
+                        }
+                    }
+                    mActionList.clear();
+                    mActionList = null;
+                }
             }
             DKLog.D(TAG, "[BleTransmitThread] Leave");
         }
@@ -324,6 +348,7 @@ public class BleTransmitter {
                     break;
                 }
 
+                mTransmitResult = -1;
                 mService.writeCharacteristic(characteristic);
                 // Decremented before the wait so the success check below can tell whether this was
                 // the last chunk.
@@ -371,6 +396,8 @@ public class BleTransmitter {
          */
         private void read(BluetoothGattCharacteristic characteristic, Action action) {
             DKLog.D(TAG, "[read] Entry");
+            mTransmitResult = -1;
+            mResult = null;
             mService.readCharacteristic(characteristic);
 
             try {
@@ -599,7 +626,10 @@ public class BleTransmitter {
                            final DKBleTransmitListener listener,
                            final String characteristic) {
         // Each result is delivered on its own new thread so listener code never blocks the
-        // transmit loop, which means events can arrive out of order. listener must not be null.
+        // transmit loop, which means events can arrive out of order. A null listener is skipped.
+        if (listener == null) {
+            return;
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
