@@ -49,6 +49,7 @@ public class DKBleJobDeliver implements TaskTimeoutListener, DKBleJobListener {
         }
 
         DKBleJob targetJob;
+        boolean isRunningJob;
 
         synchronized (DKBleJobDeliver.class) {
             targetJob = mTaskArray.get(id);
@@ -56,6 +57,8 @@ public class DKBleJobDeliver implements TaskTimeoutListener, DKBleJobListener {
             if (targetJob == null) {
                 return;
             }
+            // The running job is the entry at index 0.
+            isRunningJob = mTaskArray.indexOfKey(id) == 0;
             mTaskArray.remove(id);
         }
 
@@ -72,7 +75,9 @@ public class DKBleJobDeliver implements TaskTimeoutListener, DKBleJobListener {
             }
         }
 
-        next();
+        if (isRunningJob) {
+            next();
+        }
     }
 
     @Override
@@ -110,11 +115,11 @@ public class DKBleJobDeliver implements TaskTimeoutListener, DKBleJobListener {
 
         synchronized (DKBleJobDeliver.class) {
             mTaskArray.put(id, job);
-        }
 
-        // Starts immediately only when idle; otherwise the job waits for next().
-        if (!mIsExecute) {
-            startControlFlow(job);
+            // Starts immediately only when idle; otherwise the job waits for next().
+            if (!mIsExecute) {
+                startControlFlow(job);
+            }
         }
 
         DKLog.D(TAG, "[deliverBleJob] Leave");
