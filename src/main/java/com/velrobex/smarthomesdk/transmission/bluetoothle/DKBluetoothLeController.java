@@ -108,12 +108,13 @@ public class DKBluetoothLeController implements IBluetoothControl {
                 mBleScanner = null;
             }
             if (mBluetoothLeService != null) {
-                // The service is unbound only if it was bound through a connection created here.
-                if (mContext != null && mServiceConnection != null) {
-                    mContext.unbindService(mServiceConnection);
-                    mServiceConnection = null;
-                }
+                mBluetoothLeService.close();
                 mBluetoothLeService = null;
+            }
+            // The service is unbound only if it was bound through a connection created here.
+            if (mContext != null && mServiceConnection != null) {
+                mContext.getApplicationContext().unbindService(mServiceConnection);
+                mServiceConnection = null;
             }
             mBluetoothManager = null;
             mBluetoothAdapter = null;
@@ -162,8 +163,9 @@ public class DKBluetoothLeController implements IBluetoothControl {
             mMessageType = data[2];
             mTotalPayloadLength = DKByteUtils.getIntFromByte(data[3]);
             // A zero-length message completes at once, without calling the native parser, so
-            // mResponseReport is not updated here.
+            // mResponseReport is cleared here.
             if (mTotalPayloadLength == 0){
+                mResponseReport = null;
                 collectionComplete = true;
                 return collectionComplete;
             }
@@ -193,6 +195,10 @@ public class DKBluetoothLeController implements IBluetoothControl {
 
         } else {
             DKLog.D(TAG, "[parseDeviceNotify] continue collection ");
+            if (mDataContainer == null || mTotalPayloadLength <= 0) {
+                DKLog.E(TAG, "[parseDeviceNotify] no message being collected, return");
+                return collectionComplete;
+            }
             // Continuation chunks count their whole length against the remaining total. A last
             // chunk that carries more bytes than were still expected is appended whole and pushes
             // the count below zero, which still counts as complete.
@@ -502,6 +508,10 @@ public class DKBluetoothLeController implements IBluetoothControl {
     private boolean prepareBleGattConnect() {
         DKLog.D(TAG, "[prepareBleGattConnect] Entry");
         Intent gattServiceIntent = new Intent(mContext.getApplicationContext(), DKBluetoothLeService.class);
+        // An earlier binding that is still pending or whose service was lost is released first.
+        if (mServiceConnection != null) {
+            mContext.getApplicationContext().unbindService(mServiceConnection);
+        }
         createServiceConnection();
         boolean result = mContext.getApplicationContext().bindService(gattServiceIntent, mServiceConnection, Context.BIND_AUTO_CREATE);
         DKLog.D(TAG, "[prepareBleGattConnect] Leave bind service result = " + result);
@@ -509,12 +519,12 @@ public class DKBluetoothLeController implements IBluetoothControl {
     }
 
     private void sendBroadcast(DKBleMessageType type, String msg) {
-        // Receivers run while the lock is held. A receiver that registers or unregisters from
-        // inside onReceive modifies the map during iteration; from another thread it blocks until
+        // Receivers run while the lock is held, over a copy of the map, so a receiver may register
+        // or unregister from inside onReceive; from another thread it blocks until
         // the broadcast ends.
         synchronized (RECEIVER_LOCK) {
             if (mReceiverMap != null) {
-                for (Map.Entry<String, DKBleMessageReceiver> entry : mReceiverMap.entrySet()) {
+                for (Map.Entry<String, DKBleMessageReceiver> entry : new HashMap<>(mReceiverMap).entrySet()) {
                     entry.getValue().onReceive(type, msg);
                 }
             }
@@ -537,12 +547,13 @@ public class DKBluetoothLeController implements IBluetoothControl {
         DKLog.D(TAG, "result = " + result);
 
         // Failure is reported on a separate thread rather than inside the caller's call stack.
-        // mConnectListener must be non-null here.
-        if (!result){
+        // Nothing is reported when no listener was given.
+        final DKBleConnectListener listener = mConnectListener;
+        if (!result && listener != null){
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    mConnectListener.onDisconnected();
+                    listener.onDisconnected();
                 }
             }).start();
         }
