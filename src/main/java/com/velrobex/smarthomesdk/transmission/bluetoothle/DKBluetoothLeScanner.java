@@ -63,13 +63,13 @@ public class DKBluetoothLeScanner {
                 mListenerList.clear();
                 mListenerList = null;
             }
-        }
-        // stopThread clears the loop flag. The interrupt cuts the current sleep short, and the
-        // loop then sees the null list and exits.
-        if (mScanThread != null) {
-            mScanThread.stopThread();
-            mScanThread.interrupt();
-            mScanThread = null;
+            // stopThread clears the loop flag. The interrupt cuts the current sleep short, and the
+            // loop then sees the null list and exits.
+            if (mScanThread != null) {
+                mScanThread.stopThread();
+                mScanThread.interrupt();
+                mScanThread = null;
+            }
         }
         DKLog.D(TAG, "[release] Leave");
     }
@@ -107,14 +107,14 @@ public class DKBluetoothLeScanner {
                 mListenerList = new ArrayList<Task>();
             }
             mListenerList.add(new Task(timeout, listener));
-        }
-        // A new thread sends onScanStart to every listener in run(). A listener joining a running
-        // scan gets onScanStart here instead.
-        if (mScanThread == null) {
-            mScanThread = new ScanThread();
-            mScanThread.start();
-        } else {
-            listener.onScanStart();
+            // A new thread sends onScanStart to every listener in run(). A listener joining a running
+            // scan gets onScanStart here instead.
+            if (mScanThread == null) {
+                mScanThread = new ScanThread();
+                mScanThread.start();
+            } else {
+                listener.onScanStart();
+            }
         }
 
         DKLog.W(TAG, "[scanDevice] Leave");
@@ -189,7 +189,7 @@ public class DKBluetoothLeScanner {
 
         private boolean isKeepScanning() {
             if (mListenerList != null && mListenerList.size() > 0 && mBluetoothAdapter != null
-                    && mBluetoothAdapter.isEnabled()) {
+                    && mBluetoothAdapter.isEnabled() && mScanThread == ScanThread.this) {
                 return true;
             }
 
@@ -219,10 +219,11 @@ public class DKBluetoothLeScanner {
                             task.mListener.onScanFailed();
                         }
                     }
+                    if (mScanThread == ScanThread.this) {
+                        mListenerList = null;
+                        mScanThread = null;
+                    }
                 }
-
-                mListenerList = null;
-                mScanThread = null;
                 return;
             }
 
@@ -261,6 +262,9 @@ public class DKBluetoothLeScanner {
                             finishScanList.clear();
                         }
                     } else {
+                        if (mScanThread == null || mScanThread == ScanThread.this) {
+                            stopScan();
+                        }
                         break;
                     }
                 }
@@ -272,16 +276,18 @@ public class DKBluetoothLeScanner {
 
             // Listeners still registered when the loop ends get onScanFinished.
             synchronized (TAG) {
-                if (mListenerList != null) {
-                    for (Task task : mListenerList) {
-                        task.mListener.onScanFinished();
+                if (mScanThread == ScanThread.this) {
+                    if (mListenerList != null) {
+                        for (Task task : new ArrayList<Task>(mListenerList)) {
+                            task.mListener.onScanFinished();
+                        }
                     }
+
+                    // Clearing both fields lets the next scanDevice create a fresh list and thread.
+                    mListenerList = null;
+                    mScanThread = null;
                 }
             }
-
-            // Clearing both fields lets the next scanDevice create a fresh list and thread.
-            mListenerList = null;
-            mScanThread = null;
             DKLog.D(TAG, "[ScanThread] Leave");
         }
 
@@ -303,7 +309,7 @@ public class DKBluetoothLeScanner {
         }
 
         private boolean checkBluetoothStatusIsReady() {
-            if (mBluetoothAdapter.getState() == BluetoothAdapter.STATE_ON) {
+            if (mBluetoothAdapter != null && mBluetoothAdapter.getState() == BluetoothAdapter.STATE_ON) {
                 return true;
             }
             return false;
@@ -366,7 +372,7 @@ public class DKBluetoothLeScanner {
                                                                             // scanDevice, stopScan and the scan thread.
                                                                             synchronized (TAG) {
                                                                                 if (mListenerList != null) {
-                                                                                    for (Task task : mListenerList) {
+                                                                                    for (Task task : new ArrayList<Task>(mListenerList)) {
                                                                                         DKLog.D(TAG, "[onLeScan] success "
                                                                                                 + dataString);
                                                                                         task.mListener.onDeviceDiscovery(device, rssi, group);
