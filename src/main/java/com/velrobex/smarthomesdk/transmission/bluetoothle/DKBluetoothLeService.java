@@ -189,6 +189,7 @@ public class DKBluetoothLeService extends Service {
 
         // The device is recorded before connectGatt so a later call can match it. It stays
         // recorded even if connectGatt returns null.
+        close();
         mCurrentDevice = device;
 
         // autoConnect is false, so this is a direct connection attempt. The outcome arrives in
@@ -431,10 +432,15 @@ public class DKBluetoothLeService extends Service {
         public void onServicesDiscovered(BluetoothGatt gatt, int status) {
             DKLog.D(TAG, "[onServicesDiscovered] status = " + status);
 
-            // Set for any discovery status value. printService reads mBluetoothGatt, not the gatt
+            // Set only when discovery succeeded; a failed discovery releases the link like a
+            // refused one, so the listener hears of the disconnect. printService reads the gatt
             // argument.
+            if (status != BluetoothGatt.GATT_SUCCESS) {
+                mHandler.post(releaseDevice);
+                return;
+            }
             mCurrentStatus = DKBleConnectStatus.SERVICE_DISCOVERED;
-            printService(mBluetoothGatt); //for debug
+            printService(gatt); //for debug
 
             if (mDeviceListener != null) {
                     mDeviceListener.onBLeDeviceServiceDiscovered();
