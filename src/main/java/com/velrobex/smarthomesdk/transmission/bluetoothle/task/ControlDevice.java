@@ -38,6 +38,8 @@ public class ControlDevice extends BleControlStatus {
 
         if (errorCode != BluetoothGatt.GATT_SUCCESS) {
             sendNotify(DKJobStatus.FAILED_GENERIC.getValue(), new byte[0]);
+            finish();
+            return;
         }
 
         // JOB_SUCCESS is sent only once the queue is null or empty. After that the connection is
