@@ -28,10 +28,10 @@ public class ExecuteAction extends BleControlStatus {
 
         if (errorCode != BluetoothGatt.GATT_SUCCESS) {
             sendNotify(DKJobStatus.FAILED_GENERIC.getValue(), new byte[0]);
+        } else {
+            // Each reply's data is passed on, so the listener gets one result per action.
+            sendNotify(DKJobStatus.JOB_SUCCESS.getValue(), data);
         }
-
-        // Each reply's data is passed on, so the listener gets one result per action.
-        sendNotify(DKJobStatus.JOB_SUCCESS.getValue(), data);
 
         if (mJob.getJobQueue() == null || mJob.getJobQueue().size() <= 0) {
             finish();
