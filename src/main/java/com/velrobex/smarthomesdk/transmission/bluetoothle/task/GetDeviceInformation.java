@@ -51,6 +51,10 @@ public class GetDeviceInformation extends BleControlStatus {
             return;
         }
 
+        if (data == null) {
+            data = new byte[0];
+        }
+
         if (mReceiveBuffer == null) {
 
             mReceiveBuffer = ByteBuffer.allocate(data.length);
