@@ -52,6 +52,12 @@ public class SecurityAuthorize extends BleControlStatus {
 
         DKLog.D(TAG, "[SecurityAuthorize] Entry");
 
+        if (mJob.getSecurityKey() == null) {
+            sendNotify(DKJobStatus.FAILED_MISSING_SECURITY_KEY.getValue(), new byte[0]);
+            finish();
+            return;
+        }
+
         // The job's key is stored as Base64 and is decoded to raw bytes here.
         final byte[] securityKey = DKConverter.decodeBase64DataToString(mJob.getSecurityKey());
         byte[] command = SmartHomeJni.wrapBleSecurityChallengeCommand(mKey, securityKey);
