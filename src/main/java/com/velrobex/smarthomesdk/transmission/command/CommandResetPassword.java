@@ -4,6 +4,8 @@ import com.velrobex.smarthomesdk.def.CommandID;
 import com.velrobex.smarthomesdk.interfaces.DKEndOfDeliverListener;
 import com.velrobex.smarthomesdk.transmission.info.BaseResponseInfo;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 
 import org.json.JSONObject;
@@ -64,7 +66,11 @@ public class CommandResetPassword extends CommandBase {
     @Override
     protected String constituteHttpUrl() {
         // The query string is appended with "?", so the base URL must not already carry one.
-        return super.constituteHttpUrl() + "?email=" + mEmail;
+        try {
+            return super.constituteHttpUrl() + "?email=" + URLEncoder.encode(mEmail, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Override
