@@ -140,29 +140,44 @@ public class DKHttpConnection implements IHttpConnection {
     }
 
     /**
-     * The response body is ignored; only errors reach a listener, through mErrorListener.
+     * The response body is ignored; only errors reach the setting's listener.
      * mHttpResponseListener and mHttpSetting are replaced on each call.
      */
     @Override
     public void sendStringRequest(HttpConnectionSetting httpSetting) {
         mHttpSetting = httpSetting;
+        final HttpConnectionSetting setting = httpSetting;
+        final DKHttpResponseListener listener = httpSetting.getListener();
         StringRequest request = new StringRequest(mHttpSetting.getProtocol(), mHttpSetting.getUrl(), new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
 
             }
-        }, mErrorListener) {
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                DKLog.E(TAG, "[onErrorResponse] message :  " + error.getMessage());
+                if (listener != null) {
+                    // No network response on timeouts or connection failures
+                    if (error.networkResponse != null) {
+                        listener.onErrorResponse(error.networkResponse.statusCode);
+                    } else {
+                        listener.onErrorResponse(DKResultCode.TRANSFER_UNKNOWN_FAILED.getValue());
+                    }
+                }
+            }
+        }) {
             @Override
             public Map<String, String> getHeaders() {
-                return mHttpSetting.getHeader();
+                return setting.getHeader();
             }
 
             @Override
             protected HashMap<String, String> getParams() {
                 // The setting's message must be a HashMap<String, String>, or the cast throws when
                 // Volley reads the params.
-                return (HashMap<String, String>) mHttpSetting.getMessage();
+                return (HashMap<String, String>) setting.getMessage();
             }
         };
 
