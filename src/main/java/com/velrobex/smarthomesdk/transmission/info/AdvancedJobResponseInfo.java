@@ -17,7 +17,7 @@ public class AdvancedJobResponseInfo extends BaseResponseInfo {
     @Override
     public String toString() {
         return "AdvancedJobResponseInfo{" +
-                " status = " + status.toString() +
+                " status = " + status +
                 "result=" + mResult +
                 '}';
 

@@ -17,8 +17,8 @@ public class CreateUserInfo extends BaseResponseInfo {
     @Override
     public String toString() {
         return "CreateUserInfo{" +
-                "status=" + status.toString() +
-                "result=" + result.toString() +
+                "status=" + status +
+                "result=" + result +
                 '}';
     }
 }

@@ -19,7 +19,7 @@ public class UpdateAdvancedJobStatusInfo extends BaseResponseInfo {
     @Override
     public String toString() {
         return "UpdateAdvancedJobStatusInfo{" +
-                "status = " + status.toString() +
+                "status = " + status +
                 ", mResult=" + mResult +
                 '}';
     }
