@@ -17,8 +17,8 @@ public class GeneralResponseInfo extends BaseResponseInfo {
     @Override
     public String toString() {
         return "GeneralResponseInfo{" +
-                "status=" + status.toString() +
-                ", result=" + result.toString() +
+                "status=" + status +
+                ", result=" + result +
                 '}';
     }
 }
