@@ -303,7 +303,7 @@ public class MqttConnection {
     public void changeActionStatus(ActionStatus actionStatus) {
 
         notifyListeners(new PropertyChangeEvent(this,
-                MqttConstants.ActionStatusProperty, null, null));
+                MqttConstants.ActionStatusProperty, null, actionStatus));
     }
 
     /**
