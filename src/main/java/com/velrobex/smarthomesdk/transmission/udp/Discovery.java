@@ -38,20 +38,26 @@ public class Discovery {
             return;
         }
         final DatagramSocket socket;
+        DatagramSocket opened = null;
         try {
             InetAddress address = InetAddress.getByName(mAddress);
             if (address.isMulticastAddress()) {
                 MulticastSocket multicastSocket = new MulticastSocket(null);
+                opened = multicastSocket;
                 multicastSocket.setReuseAddress(true);
                 multicastSocket.bind(new InetSocketAddress(mPort));
                 multicastSocket.joinGroup(address);
                 socket = multicastSocket;
             } else {
                 socket = new DatagramSocket(null);
+                opened = socket;
                 socket.setReuseAddress(true);
                 socket.bind(new InetSocketAddress(mPort));
             }
         } catch (IOException e) {
+            if (opened != null) {
+                opened.close();
+            }
             throw new DiscoveryException("Cannot open the receive socket on " + mAddress + ":" + mPort, e);
         }
         mSocket = socket;
