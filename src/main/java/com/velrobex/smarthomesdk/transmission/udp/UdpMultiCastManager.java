@@ -77,7 +77,7 @@ public class UdpMultiCastManager implements DiscoveryListener {
 
     class TransmitThread extends Thread {
 
-        private boolean mIsRun = false;
+        private volatile boolean mIsRun = false;
 
         @Override
         public synchronized void start() {
@@ -532,8 +532,8 @@ public class UdpMultiCastManager implements DiscoveryListener {
             int destMobileId = Integer.valueOf(list[3]);
             int taskId = Integer.valueOf(list[4]);
             if (destMobileId == DKJobUtils.getMobileID() && taskId != 0) {
-                sendUdpAck(taskId);
                 removeTask(taskId);
+                sendUdpAck(taskId);
                 DKLog.D(TAG, "[onIntentDiscovered] receive task id : " + taskId + " response");
             }
             long currentTime = getSystemTimeSec();
@@ -678,10 +678,12 @@ public class UdpMultiCastManager implements DiscoveryListener {
         if (!isGatewayExist(gatewayId)) {
             return;
         }
-        UdpGatewayInfo info = mGatewayMap.get(gatewayId);
-        if (null != info) {
-            info.setTimeToken(Long.valueOf(timeToken));
-            info.setLastUpdateTime(currentTime);
+        synchronized (LOCK_UDP_GATEWAY) {
+            UdpGatewayInfo info = mGatewayMap.get(gatewayId);
+            if (null != info) {
+                info.setTimeToken(Long.valueOf(timeToken));
+                info.setLastUpdateTime(currentTime);
+            }
         }
     }
 
