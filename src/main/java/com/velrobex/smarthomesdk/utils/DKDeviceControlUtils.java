@@ -600,7 +600,12 @@ public class DKDeviceControlUtils implements TaskTimeoutListener, DKBleJobListen
         if (mTaskList == null || mTaskList.size() == 0)
             return;
 
-        TaskRecord record = getTaskRecordById(jobID);
+        TaskRecord record;
+        synchronized (DKDeviceControlUtils.class) {
+            record = getTaskRecordById(jobID);
+            if (record != null)
+                removeTask(record);
+        }
         if (record == null) {
             DKLog.E(TAG, "[sendNotifyAndRemoveTaskRecord] The task isn't exist : " + jobID);
             return;
@@ -612,9 +617,6 @@ public class DKDeviceControlUtils implements TaskTimeoutListener, DKBleJobListen
 
         if (record.mListener != null)
             record.mListener.onJobExecuteResult(jobID, result);
-
-        // The record is removed only after the listener returns.
-        removeTask(record);
 
         DKLog.D(TAG, "[sendNotifyAndRemoveTaskRecord] task list size = " + mTaskList.size());
 
