@@ -45,7 +45,7 @@ public class DKNetworkUtils
 
         Process process = null;
         // Sends one echo request (-c 1), bounded by the -w deadline.
-        final String command = "ping -c 1 -w 1500 " + ServerConfigFactory.getSetting(null, "network.check.host", "www.google.com");
+        final String command = "ping -c 1 -w 2 " + ServerConfigFactory.getSetting(null, "network.check.host", "www.google.com");
         EventType eventType = EventType.NETWORK_DISCONNECTED;
 
         try
@@ -54,8 +54,7 @@ public class DKNetworkUtils
             // Blocks the calling thread until ping exits.
             process.waitFor();
 
-            // A nonzero exit returns NETWORK_DISCONNECTED and leaves mIsNetworkConnected
-            // unchanged.
+            // A nonzero exit returns NETWORK_DISCONNECTED and clears mIsNetworkConnected.
             if (process.exitValue() == 0)
             {
                 InputStream inputStream;
@@ -102,6 +101,10 @@ public class DKNetworkUtils
                 }
 
             }
+            else
+            {
+                mIsNetworkConnected = false;
+            }
         }
         catch (IOException e)
         {
@@ -111,6 +114,7 @@ public class DKNetworkUtils
         catch (InterruptedException e)
         {
             ErrorLogger.logException(e);
+            Thread.currentThread().interrupt();
         }
         finally
         {
@@ -138,7 +142,13 @@ public class DKNetworkUtils
      */
     public static boolean UseInternetMobile()
     {
-        return getNetworkType() == ConnectivityManager.TYPE_MOBILE;
+        Context context = InformationManager.getInstance().getContext();
+        if (context == null)
+        {
+            return false;
+        }
+        NetworkInfo info = ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return info != null && info.getType() == ConnectivityManager.TYPE_MOBILE;
     }
 
     /**
