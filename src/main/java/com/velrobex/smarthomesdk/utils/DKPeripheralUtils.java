@@ -213,9 +213,9 @@ public class DKPeripheralUtils {
 
                 List<PowerSocketStatus> oldList = oldPSStatus.getStatusList();
                 List<PowerSocketStatus> newList = newPSStatus.getStatusList();
-                // An absent or empty old list, as in the default status from getDefaultStatus,
-                // counts as changed.
-                if (oldList == null || oldList.size() == 0) {
+                // A list that is absent or holds fewer than two sockets, as the empty default
+                // status from getDefaultStatus, counts as changed.
+                if (oldList == null || oldList.size() < 2 || newList == null || newList.size() < 2) {
                     isDoingCompareStatus = true;
                     break;
                 }
