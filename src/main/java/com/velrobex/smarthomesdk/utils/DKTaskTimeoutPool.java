@@ -64,9 +64,11 @@ public class DKTaskTimeoutPool {
             mTaskList.add(new TimeoutNotify(listener, mTaskNumber, startTime, timeout));
         }
         // The worker exits once the list is empty, so a new one is started whenever none is alive.
-        if (null == mPool || !mPool.isAlive()) {
-            mPool = new TimeoutPoolThread();
-            mPool.start();
+        synchronized (DKTaskTimeoutPool.class) {
+            if (null == mPool || !mPool.isAlive()) {
+                mPool = new TimeoutPoolThread();
+                mPool.start();
+            }
         }
         DKLog.D(TAG, "[registerTaskTimeoutNotify] list size = " + mTaskList.size());
         DKLog.D(TAG, "[registerTaskTimeoutNotify] Leave");
@@ -120,7 +122,7 @@ public class DKTaskTimeoutPool {
         public void run() {
             DKLog.D(TAG, "[TimeoutPoolThread] Entry");
             List<TimeoutNotify> timeoutList = new ArrayList<>();
-            while (mTaskList.size() > 0) {
+            while (keepRunning()) {
 
                 try {
                     // Polling once a second means a timeout can fire up to about a second late. A
@@ -154,6 +156,18 @@ public class DKTaskTimeoutPool {
                 }
             }
             DKLog.D(TAG, "[TimeoutPoolThread] Leave");
+        }
+
+        private boolean keepRunning() {
+            synchronized (DKTaskTimeoutPool.class) {
+                if (mTaskList.isEmpty()) {
+                    if (mPool == this) {
+                        mPool = null;
+                    }
+                    return false;
+                }
+                return true;
+            }
         }
     }
 
