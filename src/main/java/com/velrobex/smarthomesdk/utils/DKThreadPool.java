@@ -22,7 +22,9 @@ public class DKThreadPool {
     public static DKThreadPool getInstance() {
         if (mInstance == null) {
             synchronized (DKThreadPool.class) {
-                mInstance = new DKThreadPool();
+                if (mInstance == null) {
+                    mInstance = new DKThreadPool();
+                }
             }
         }
         return mInstance;
