@@ -200,7 +200,7 @@ public class DefaultPreferenceFacade implements PreferenceFacade {
     private String deDecorateDecryptedData(String encryptedData) {
         boolean isDecorated = false;
         // The split gives three parts only when neither the account nor the cipher text contains
-        // "_". Anything else is treated as undecorated.
+        // "_". A value prefixed with the current account is also recognised further below.
         String[] splitStrings = encryptedData.split("_");
         String account = null;
         String originValue = null;
@@ -232,6 +232,11 @@ public class DefaultPreferenceFacade implements PreferenceFacade {
 
         if (isDecorated && currentAccount.equals(account)) {
             return originValue;
+        }
+
+        String accountPrefix = DELIMITER + currentAccount + DELIMITER;
+        if (encryptedData.startsWith(accountPrefix)) {
+            return encryptedData.substring(accountPrefix.length());
         }
 
         // A value decorated for a different account is returned whole, with its prefix.
