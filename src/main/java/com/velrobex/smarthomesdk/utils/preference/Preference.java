@@ -69,7 +69,7 @@ public final class Preference {
 
     @SuppressWarnings("unused")
     public static boolean isBuilt() {
-        return sPreferenceFacade.isBuilt();
+        return sPreferenceFacade != null && sPreferenceFacade.isBuilt();
     }
 
     public static void destroy() { sPreferenceFacade.destroy();}
