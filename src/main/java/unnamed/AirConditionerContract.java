@@ -13,6 +13,9 @@ public interface AirConditionerContract {
     }
 
     interface AirConditionerPresenter {
+        /** Stops listening for job results. */
+        void detach();
+
         /** A command was sent and its result has not arrived yet. */
         boolean isJobPending();
 

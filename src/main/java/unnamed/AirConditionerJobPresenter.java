@@ -3,6 +3,7 @@ package unnamed;
 import com.velrobex.smarthome.ui.Exceptions.JobFailedException;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * What the air conditioner's setting presenters share: one job at a time through
@@ -13,6 +14,8 @@ abstract class AirConditionerJobPresenter {
     final AirConditionerJobs jobs;
     /** Task id of the job waiting for its result, -1 when none. */
     private int pendingJobId = -1;
+    /** Subscription to the EventBus, released by detach(). */
+    private final Disposable busSubscription;
 
     interface Job {
         int send() throws JobFailedException;
@@ -20,7 +23,7 @@ abstract class AirConditionerJobPresenter {
 
     AirConditionerJobPresenter(AirConditionerJobs jobs) {
         this.jobs = jobs;
-        EventBus.INSTANCE.toObservable()
+        busSubscription = EventBus.INSTANCE.toObservable()
                 .onBackpressureBuffer()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> {
@@ -45,6 +48,11 @@ abstract class AirConditionerJobPresenter {
 
     public boolean isJobPending() {
         return pendingJobId != -1;
+    }
+
+    /** Stops listening for job results; the screen calls it when it is destroyed. */
+    public void detach() {
+        busSubscription.dispose();
     }
 
     abstract void onJobStarted();

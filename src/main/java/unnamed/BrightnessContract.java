@@ -14,6 +14,9 @@ public interface BrightnessContract {
     }
 
     interface BrightnessPresenter {
+        /** Stops listening for job results. */
+        void detach();
+
         void setDisplayBrightnessBright(int peripheralId);
 
         void setDisplayBrightnessDark(int peripheralId);

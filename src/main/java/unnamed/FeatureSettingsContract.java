@@ -19,6 +19,9 @@ public interface FeatureSettingsContract {
     }
 
     interface FeatureSettingsPresenter {
+        /** Stops listening for job results. */
+        void detach();
+
         void enableSaaVoice(int peripheralId);
 
         void disableSaaVoice(int peripheralId);

@@ -14,6 +14,9 @@ public interface HumidifierContract {
     }
 
     interface HumidifierPresenter {
+        /** Stops listening for job results. */
+        void detach();
+
         void setHumidifierHigh(int peripheralId);
 
         void setHumidifierLow(int peripheralId);

@@ -18,6 +18,9 @@ public interface ScheduleContract {
     }
 
     interface SchedulePresenter {
+        /** Stops listening for job results. */
+        void detach();
+
         void resetFilterTime(int peripheralId);
 
         void setFilterNotification(int peripheralId, int hours);

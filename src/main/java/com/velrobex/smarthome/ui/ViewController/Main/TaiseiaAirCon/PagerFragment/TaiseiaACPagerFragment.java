@@ -272,6 +272,12 @@ public class TaiseiaACPagerFragment extends PeripheralFragment2 implements AirCo
     }
 
     @Override
+    public void onDestroy() {
+        if (presenter != null) presenter.detach();
+        super.onDestroy();
+    }
+
+    @Override
     public void attachPresenter(AirConditionerContract.AirConditionerPresenter presenter) {
         this.presenter = presenter;
     }

@@ -122,6 +122,7 @@ public class TaiseiaACFilterSetting extends LoadTrackingFragmentCompat implement
 
     @Override
     public void onDestroy() {
+        if (presenter != null) presenter.detach();
         super.onDestroy();
     }
 

@@ -113,7 +113,7 @@ public class TaiseiaACHostDisplaySetting extends LoadTrackingFragmentCompat impl
 
     @Override
     public void onDestroy () {
-
+        if (presenter != null) presenter.detach();
         super.onDestroy();
     }
 

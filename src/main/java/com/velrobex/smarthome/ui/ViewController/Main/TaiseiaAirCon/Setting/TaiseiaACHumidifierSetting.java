@@ -119,7 +119,7 @@ public class TaiseiaACHumidifierSetting extends LoadTrackingFragmentCompat imple
 
     @Override
     public void onDestroy () {
-
+        if (presenter != null) presenter.detach();
         super.onDestroy();
     }
 

@@ -135,6 +135,12 @@ public class TaiseiaACSetting extends LoadTrackingFragmentCompat implements Feat
         }
     }
 
+    @Override
+    public void onDestroy() {
+        if (presenter != null) presenter.detach();
+        super.onDestroy();
+    }
+
     @OnClick(R.id.iv_cancel)
     public void onMIvCancelClicked() {
         pressBack();
