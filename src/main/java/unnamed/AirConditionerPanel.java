@@ -338,6 +338,7 @@ public class AirConditionerPanel extends BasePeripheralModel implements AirCondi
             // Energy saving comes before the mode defaults, so an out-of-range target with energy
             // saving on always reads as 255.
             if (isEnergySavingOn()) return 255;
+            if (currentState == null || currentState.getOperationMode() == null) return 255;
 
             // The mode defaults are 27 for air condition, 24 for dehumidification and 23 for
             // heater. A reported 0 or 35 in air condition mode therefore shows as 27.
@@ -448,6 +449,7 @@ public class AirConditionerPanel extends BasePeripheralModel implements AirCondi
             if (swingFlag) return true;
             // With no flag set, the answer follows the mode. Setpoint modes, UNKNOWN and any other
             // value count as pending; air supply and auto do not.
+            if (currentState.getOperationMode() == null) return true;
             switch (currentState.getOperationMode()) {
                 case AIR_CONDITION:
                 case HEATER:
@@ -472,6 +474,7 @@ public class AirConditionerPanel extends BasePeripheralModel implements AirCondi
             if (sleepTimerFlag) return true;
             if (timerFlag) return true;
             if (swingFlag) return true;
+            if (currentState.getOperationMode() == null) return true;
             switch (currentState.getOperationMode()) {
                 case AIR_CONDITION:
                 case HEATER:
@@ -514,9 +517,8 @@ public class AirConditionerPanel extends BasePeripheralModel implements AirCondi
     }
 
     public boolean isAutoWindSpeedAvailable() {
-        // The operation mode is read without a null check on currentState, so this needs a loaded
-        // state.
         boolean shouldEnable = (supportList != null && supportList.isWindSpeedLevelAutoSupported());
+        if (currentState == null || currentState.getOperationMode() == null) return shouldEnable;
         // Auto wind speed is offered in auto, heater, air condition and UNKNOWN, and withdrawn in
         // dehumidification and air supply even when the support list allows it.
         switch (currentState.getOperationMode()) {
@@ -543,6 +545,7 @@ public class AirConditionerPanel extends BasePeripheralModel implements AirCondi
 
     public boolean supportsWeakWindSpeed() {
         boolean shouldEnable = (supportList != null && supportList.isWindSpeedLevelWeakSupported());
+        if (currentState == null || currentState.getOperationMode() == null) return shouldEnable;
         // Weak speed is withdrawn in dehumidification and auto. Silent and breeze have no mode
         // limit.
         switch (currentState.getOperationMode()) {
@@ -561,6 +564,7 @@ public class AirConditionerPanel extends BasePeripheralModel implements AirCondi
 
     public boolean supportsStrongWindSpeed() {
         boolean shouldEnable = (supportList != null && supportList.isWindSpeedLevelStrongSupported());
+        if (currentState == null || currentState.getOperationMode() == null) return shouldEnable;
         // Strong speed follows the same mode limits as weak.
         switch (currentState.getOperationMode()) {
             case AIR_CONDITION:
@@ -714,8 +718,8 @@ public class AirConditionerPanel extends BasePeripheralModel implements AirCondi
     @Override
     public int getWindSpeedIcon() {
         int windSpeedIcon = R.drawable.ic_wind_disabled;
-        // Levels other than the five listed keep the disabled icon. Like the other wind speed
-        // readers, this needs a loaded state.
+        // No state and levels other than the five listed keep the disabled icon.
+        if (currentState == null) return windSpeedIcon;
         switch (currentState.getWindSpeedLevel()) {
             case SILENT:
                 windSpeedIcon = R.drawable.ic_wind_silent;
@@ -740,6 +744,7 @@ public class AirConditionerPanel extends BasePeripheralModel implements AirCondi
         // The auto label is the starting value, so any level not matched below shows auto unless
         // the default branch replaces it.
         int windSpeedText = R.string.ac_wind_speed_auto;
+        if (currentState == null) return windSpeedText;
         switch (currentState.getWindSpeedLevel()) {
             case SILENT:
                 windSpeedText = R.string.ac_wind_speed_silent;
@@ -759,6 +764,7 @@ public class AirConditionerPanel extends BasePeripheralModel implements AirCondi
             default:
                 // For an unmatched level, air supply and dehumidification show the breeze label
                 // instead of auto.
+                if (currentState.getOperationMode() == null) break;
                 switch (currentState.getOperationMode()) {
                     case AIR_SUPPLY:
                     case DEHUMIDIFICATION:
@@ -942,7 +948,7 @@ public class AirConditionerPanel extends BasePeripheralModel implements AirCondi
     @Override
     public int getHorizontalDirectionIcon() {
         // A null direction falls through to the disabled icon, as does any value not listed.
-        if (currentState.getHorizontalWindDirection() != null) {
+        if (currentState != null && currentState.getHorizontalWindDirection() != null) {
             switch (currentState.getHorizontalWindDirection()) {
                 case AUTO:
                     return R.drawable.ic_horizontal_direction_auto;
