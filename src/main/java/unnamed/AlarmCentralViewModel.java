@@ -264,7 +264,7 @@ public class AlarmCentralViewModel extends BaseViewModel implements AirDetectorV
                         bleRepeaterId = deviceInfo.getPeripheralId();
                         DKBLERepeaterStatusInfo bleRepeaterStatus = (DKBLERepeaterStatusInfo) deviceInfo.getCurrentStatus();
                         bleRepeaterBattery = deviceInfo.getBattery();
-                        bleRepeaterNoPowerAdapter = bleRepeaterStatus.getDKPowerAdapterStatus() == DKPowerAdapterStatus.NO_ADAPTER;
+                        bleRepeaterNoPowerAdapter = bleRepeaterStatus != null && bleRepeaterStatus.getDKPowerAdapterStatus() == DKPowerAdapterStatus.NO_ADAPTER;
 
                         // A repeater on battery may already have been counted at the generic check
                         // above. Counting it twice is harmless because only a count above zero is
