@@ -50,6 +50,8 @@ public class AlarmDeviceFragment extends LoadTrackingFragmentCompat implements D
             binding.setMode(device);
         } catch (AlarmSystemNotExistException ex) {
             ErrorLogger.log(ex);
+            pressBack();
+            return rootView;
         }
         binding.setModeListener(listener);
         return rootView;
