@@ -527,7 +527,7 @@ public enum AlarmSystemManager {
 
         // SparseIntArray.get returns 0 for an absent key, so a zone whose list was null counts as
         // empty.
-        return whiteList.isEmpty() && (counters.get(DKAlarmZone.NORMAL.getValue()) > 0 || counters.get(DKAlarmZone.HOME.getValue()) > 0);
+        return (whiteList == null || whiteList.isEmpty()) && (counters.get(DKAlarmZone.NORMAL.getValue()) > 0 || counters.get(DKAlarmZone.HOME.getValue()) > 0);
     }
 
 

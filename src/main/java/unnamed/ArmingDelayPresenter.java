@@ -6,6 +6,7 @@ import com.velrobex.smarthomesdk.info.DKAlarmArmingDelayInfo;
 import com.velrobex.smarthomesdk.info.DKAlarmWhiteListItem;
 import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
 
+import java.util.ArrayList;
 import java.util.List;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -136,6 +137,9 @@ public class ArmingDelayPresenter implements ArmingDelayContract.Presenter {
         // New items are appended to the stored list, so earlier entries remain and repeats are
         // possible.
         List<DKAlarmWhiteListItem> whiteList = info.getAlarmWhiteList();
+        if (whiteList == null) {
+            whiteList = new ArrayList<>();
+        }
 
         if (sendMail) {
             whiteList.add(new DKAlarmWhiteListItem(DKAlarmMode.ARM, peripheralId1));
