@@ -29,25 +29,30 @@ public enum ArchiveExtractor {
                 new FileInputStream(inputFile))));
     TarArchiveEntry entry;
     File outputFile;
-
-    while ((entry = tarIs.getNextTarEntry()) != null) {
-      outputFile = resolveEntry(outputDir, entry.getName());
-      if (!entry.isDirectory()) {
-        outputFile.createNewFile();
-        byte[] byteBuffer = new byte[8192];
-        BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(outputFile));
-        int count;
-        // read returns -1 at the end of the current entry, so each file gets only its own bytes.
-        while ((count = tarIs.read(byteBuffer)) != -1) {
-          out.write(byteBuffer, 0, count);
+    try {
+      while ((entry = tarIs.getNextTarEntry()) != null) {
+        outputFile = resolveEntry(outputDir, entry.getName());
+        if (!entry.isDirectory()) {
+          outputFile.createNewFile();
+          byte[] byteBuffer = new byte[8192];
+          BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(outputFile));
+          try {
+            int count;
+            // read returns -1 at the end of the current entry, so each file gets only its own
+            // bytes.
+            while ((count = tarIs.read(byteBuffer)) != -1) {
+              out.write(byteBuffer, 0, count);
+            }
+          } finally {
+            out.close();
+          }
+        } else {
+          outputFile.mkdirs();
         }
-        out.close();
-      } else {
-        outputFile.mkdirs();
       }
+    } finally {
+      tarIs.close();
     }
-
-    tarIs.close();
   }
 
   public void extractZip(File inputFile, File outputDir) throws IOException {
