@@ -63,9 +63,11 @@ public class ArmingDelayPresenter implements ArmingDelayContract.Presenter {
                 view.hideProgress();
             }
 
-            // Cleared after every event, matched or not, so a later matching event sees
-            // PENDING_NONE.
-            pendingAction = PENDING_NONE;
+            // Cleared only once the event matching the submitted job has been handled.
+            if ((o instanceof ArmingEvent || o instanceof DisarmingEvent || o instanceof AlarmTriggeredEvent
+                    || o instanceof ActionFailedEvent) && jobId == ((Result) o).getCode()) {
+                pendingAction = PENDING_NONE;
+            }
         }, e -> Logger.error("RxJava error"));
 
         attach();
@@ -157,10 +159,11 @@ public class ArmingDelayPresenter implements ArmingDelayContract.Presenter {
 
         try {
             // Progress is shown only once a job id exists.
-            jobId = armingService.setArmingDelay(currentSirenId, info);
+            jobId = armingService.setArmingDelay(peripheralId, info);
             view.showProgress();
         } catch (JobFailedException e) {
             view.hideProgress();
+            view.showError(PENDING_SENSOR);
         }
     }
 }
