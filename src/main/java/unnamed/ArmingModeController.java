@@ -143,10 +143,13 @@ public class ArmingModeController implements AlarmModeContract.ModeSelectListene
             int armingDelayId, DKAlarmMode mode,
             List<AlarmConditionList.AlarmConditionEntry> entries) {
 
-        // This path needs an existing info with a whitelist for the id. There is no fallback here
-        // as in onModeChanged.
+        // This path needs an existing info with a whitelist for the id. Without one nothing is
+        // saved, unlike the fallback in onModeChanged.
         DKAlarmArmingDelayInfo info = SmartHomeHolder.getCentralController()
                 .getArmingDelay(armingDelayId);
+        if (info == null) {
+            return;
+        }
 
         List<DKAlarmWhiteListItem> whiteList = info.getAlarmWhiteList();
 
