@@ -76,8 +76,9 @@ public class ConfigSnapshot {
     public void refresh(bp widget) {
       // The item is looked up again in the widget by item.c(). If it is not found, the fields fall
       // back to null, 0, STRONG and 0.
-      this.item = widget.a(item.c());
-      if (item != null) {
+      bo found = widget.a(item.c());
+      if (found != null) {
+        this.item = found;
         this.target = item.f();
         this.value = item.d();
         this.strength = item.e();
@@ -94,7 +95,9 @@ public class ConfigSnapshot {
       // Writes into the item the widget currently holds for that key, not into the stored
       // reference.
       bo anchor = widget.a(this.item.c());
-      anchor.a(this.target, this.value, this.strength, this.priority);
+      if (anchor != null) {
+        anchor.a(this.target, this.value, this.strength, this.priority);
+      }
     }
   }
 }
