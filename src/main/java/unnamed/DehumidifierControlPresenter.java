@@ -49,10 +49,11 @@ public class DehumidifierControlPresenter implements DehumidifierFeatureContract
                             Logger.debug("TaiSEIADHJobSuccessEvent and wait about 8 ~ 9 sec to refresh");
                         }
                     } else if (result instanceof SimpleResultNineteen) {
-                        // A failure event clears the pending id and calls showProgress, but does
-                        // not call setControlsEnabled.
+                        // A failure event clears the pending id, re-enables the controls and calls
+                        // showProgress.
                         if (pendingJobId == ((Result) result).getCode()) {
                             pendingJobId = -1;
+                            view.setControlsEnabled(true);
                             Logger.debug("TaiSEIADHJobFailedEvent");
                             view.showProgress();
                         }
