@@ -180,7 +180,7 @@ public class DehumidifierPresenter extends BasePeripheralModel implements Dehumi
 
     @Override
     public boolean isSoundSupported() {
-        return isEcoMode() &&
+        return isWindSwingSupported() &&
                 (getFaultState() == DehumidifierController.FaultState.NONE ||
                         getFaultState() == DehumidifierController.FaultState.SIDE_VENT) &&
                 HomeUtils.INSTANCE.isLocalOnly();
