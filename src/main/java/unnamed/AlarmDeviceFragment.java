@@ -59,6 +59,15 @@ public class AlarmDeviceFragment extends LoadTrackingFragmentCompat implements D
 
 
     @Override
+    public void onDestroy() {
+        // The presenter's bus subscription ends with the screen, however it is left.
+        if (listener != null) {
+            listener.release();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onDone() {
         pressBack();
     }

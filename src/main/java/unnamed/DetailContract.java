@@ -18,6 +18,9 @@ public interface DetailContract {
     interface DetailListener {
         void onViewClick(View view);
         void onModeSelected(AirDetectorView view);
+
+        /** Stops listening for job results; called when the screen is destroyed. */
+        void release();
     }
 
 }

@@ -6,6 +6,7 @@ import com.velrobex.smarthome.ui.Exceptions.AlarmSystemNotExistException;
 import com.velrobex.smarthome.ui.Exceptions.JobFailedException;
 import com.velrobex.smarthomesdk.def.DKAlarmMode;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 class DetailPresenter implements DetailContract.DetailListener {
 
@@ -14,12 +15,14 @@ class DetailPresenter implements DetailContract.DetailListener {
 
     private int jobId = -1;
 
+    private Disposable disposable;
+
     DetailPresenter(AlarmArmingModel model, DetailContract.DetailView view) {
         this.model = model;
         this.view = view;
         // A matching AlarmTriggeredEvent dismisses the dialog and closes the screen. A matching
         // ActionFailedEvent only dismisses the dialog. jobId is -1 until the first job.
-        EventBus.INSTANCE.toObservable()
+        disposable = EventBus.INSTANCE.toObservable()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     if (result instanceof AlarmTriggeredEvent) {
@@ -39,6 +42,13 @@ class DetailPresenter implements DetailContract.DetailListener {
 
     private void bindView() {
         view.setListener(this);
+    }
+
+    @Override
+    public void release() {
+        if (disposable != null) {
+            disposable.dispose();
+        }
     }
 
     @Override
