@@ -199,6 +199,10 @@ public class DeviceListAdapter extends RecyclerView.Adapter implements Draggable
                             return;
                         }
 
+                        if (peripheralInfo == null) {
+                            return;
+                        }
+
                         EventBus.INSTANCE.post(new ShowRemoveDialogEvent(position, peripheralInfo.getPeripheralId()));
                     }
                 });
