@@ -118,6 +118,7 @@ public class DownloadQueue {
             if (connection instanceof HttpURLConnection) {
                 int status = ((HttpURLConnection) connection).getResponseCode();
                 if (status / 100 != 2) {
+                    ((HttpURLConnection) connection).disconnect();
                     return status;
                 }
             }
