@@ -5,8 +5,8 @@ package unnamed;
  */
 public abstract class Easing {
 
-    // shared by all instances
-    private static int mode;
+    // held by each instance
+    private int mode;
         
     /**
      * Applies the easing function selected by the current mode.
@@ -31,7 +31,7 @@ public abstract class Easing {
     }
     
     public void setMode(int mode) {
-    	// mode is static, so setting it on one instance changes it for every Easing.
+    	// mode is per instance, so setting it changes only this Easing.
     	this.mode = mode;
     }
 
