@@ -48,6 +48,14 @@ public class EmergencyPhoneListItemBinding extends ViewDataBinding {
         requestRebind();
     }
     
+    public void setItem(SimpleContactInfo Item) {
+        this.item = Item;
+        synchronized (this) {
+            dirtyFlags |= 0x1;
+        }
+        requestRebind();
+    }
+
     @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
