@@ -102,8 +102,11 @@ public class FileUtils {
     public List<File> listMediaFiles(String path) {
         List<File> result = new ArrayList<>();
         File root = new File(path);
-        // listFiles returns null when path is not a readable directory, and the sort then throws.
+        // listFiles returns null when path is not a readable directory; an empty list is returned then.
         File[] files = root.listFiles();
+        if (files == null) {
+            return result;
+        }
         Arrays.sort(files, (file, t1) -> file.getName().compareTo(t1.getName()));
         for (File f : files) {
             if (f.getName().contains("avi")) {
@@ -118,6 +121,9 @@ public class FileUtils {
         List<String> result = new ArrayList<>();
         File root = new File(path);
         File[] files = root.listFiles();
+        if (files == null) {
+            return result;
+        }
         Arrays.sort(files, (file, t1) -> file.getName().compareTo(t1.getName()));
         for (File f : files) {
             // Any name containing "avi" is skipped, not only the extension.
@@ -142,16 +148,19 @@ public class FileUtils {
                 mediaMetadataRetriever = new FFmpegMediaMetadataRetriever();
                 Uri.Builder builder = new Uri.Builder();
                 builder.path(path);
-                mediaMetadataRetriever.setDataSource(builder.build().toString());
-                mediaMetadataRetriever.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_ALBUM);
-                mediaMetadataRetriever.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_ARTIST);
+                try {
+                    mediaMetadataRetriever.setDataSource(builder.build().toString());
+                    mediaMetadataRetriever.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_ALBUM);
+                    mediaMetadataRetriever.extractMetadata(FFmpegMediaMetadataRetriever.METADATA_KEY_ARTIST);
 
-                // The time is in microseconds, so this takes the frame closest to 2 seconds.
-                bitmap = mediaMetadataRetriever.getFrameAtTime(2000000, FFmpegMediaMetadataRetriever.OPTION_CLOSEST);
-                if (size != null) {
-                    bitmap = Bitmap.createScaledBitmap(bitmap, size.width, size.height, true);
+                    // The time is in microseconds, so this takes the frame closest to 2 seconds.
+                    bitmap = mediaMetadataRetriever.getFrameAtTime(2000000, FFmpegMediaMetadataRetriever.OPTION_CLOSEST);
+                    if (size != null) {
+                        bitmap = Bitmap.createScaledBitmap(bitmap, size.width, size.height, true);
+                    }
+                } finally {
+                    mediaMetadataRetriever.release();
                 }
-                mediaMetadataRetriever.release();
 
                 // Only ".mp4" paths get a thumbnail; others produce neither a file nor an event.
                 if (path.contains(".mp4")) {
@@ -183,8 +192,9 @@ public class FileUtils {
                     }
                 }
             });
-            // Exceptions escaping the thread are swallowed, so no failed event is posted for them.
+            // Exceptions escaping the thread are reported as a failed event.
             thr.setUncaughtExceptionHandler(((thread, ex) -> {
+                EventBus.INSTANCE.post(new ThumbnailFailedEvent(position));
             }));
             thr.start();
         } catch (Exception e) {
