@@ -91,6 +91,7 @@ public class GatewayControlPanel implements ExpandableHolder {
                     try {
                         DKCentralController.getInstance().triggerGatewayBlink(jobInfo);
                     } catch (InvalidParameterException | NotInitializedException | NetworkConnectionException e) {
+                        MessageDialogManager.INSTANCE.hideDialog();
                         Log.e(TAG, e.getMessage());
                     }
                 } else {
