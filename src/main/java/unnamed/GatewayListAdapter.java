@@ -66,6 +66,9 @@ public class GatewayListAdapter extends ExpandableListItemAdapter {
      */
     public void rebuild() {
         items.clear();
+        for (ExpandableHolder holder : holders.values()) {
+            holder.stopListening();
+        }
         holders.clear();
         if (devices == null) {
             return;
