@@ -39,8 +39,13 @@ public class GeoPoint {
 
     @Override
     public boolean equals(Object obj) {
-        if(!obj.getClass().isAssignableFrom(GeoPoint.class)) throw new IllegalArgumentException("provided obj is: " + obj);
+        if(!(obj instanceof GeoPoint)) return false;
         return Arrays.equals(coordinates, ((GeoPoint) obj).getCoordinates());
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(coordinates);
     }
 
 }
