@@ -21,7 +21,7 @@ public abstract class GeoStore {
         double z2 = Math.cos(p1lat) * Math.cos(p2lat) * Math.cos(p2lon - p1lon);
         // The sum is the cosine of the central angle. For example, identical points give acos(1) =
         // 0 degrees.
-        double d = Math.toDegrees(Math.acos(z1 + z2));
+        double d = Math.toDegrees(Math.acos(Math.max(-1.0, Math.min(1.0, z1 + z2))));
         if (d <= 180) return d;
         return 360 - d;
     }
