@@ -505,10 +505,13 @@ public class GroupItemList extends GroupBrowser {
     // Inserts a new group in edit mode just before the uncategorized section
     @Override
     public void addGroup(String groupName) {
-        // The new header takes the current size as its id and -1 as its group id. It is inserted
-        // before the uncategorized header, so if no such header exists, add() receives -1 and
-        // throws.
-        int groupId = size();
+        // The new header takes an id one above the largest id in the list and -1 as its group id.
+        // It is inserted before the uncategorized header, so if no such header exists, add()
+        // receives -1 and throws.
+        int groupId = 0;
+        for (TimedItem existing : items) {
+            groupId = Math.max(groupId, (int) existing.getId() + 1);
+        }
         int index = findUncategorizedIndex();
         GroupItem groupItem = new GroupItem(groupId, -1, groupName);
         groupItem.setEditing(true);
@@ -688,6 +691,7 @@ public class GroupItemList extends GroupBrowser {
                     try {
                         group = RegionManager.INSTANCE.getGroupById((long) currGroup.groupId);
                     } catch (UserDataGroupNotExistException e) {
+                        group = null;
                         ErrorLogger.log(e);
                     }
                     break;
