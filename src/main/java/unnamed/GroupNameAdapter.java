@@ -199,7 +199,7 @@ public class GroupNameAdapter extends BaseAdapter {
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     class GroupNameItem {
