@@ -224,7 +224,7 @@ public enum GuestPermissionManager {
   }
 
   public List<DKSharePermissionInfo> getPermissionsForPeripheral(int peripheralId){
-    List<DKSharePermissionInfo> recentPermissions = getAllSharerPermissions();
+    List<DKSharePermissionInfo> recentPermissions = new ArrayList<>();
     for (DKSharePermissionInfo permissionInfo : getAllSharerPermissions()) {
       if (permissionInfo != null && permissionInfo.getPeripheralId() == peripheralId) {
         if (!recentPermissions.contains(permissionInfo)) {
