@@ -87,7 +87,7 @@ public class IrControllerSelectPresenter implements IrControllerSelectContract.P
                     lastJobId = irRemoteJobs.sendRemoteKey(peripheralInfo, controllerId, controller.getCommandList().get(0).getUniqueId());
                     indexByJobId.put(lastJobId, controllerId);
                 } catch (JobFailedException e) {
-                    view.highlightItem(indexByJobId.get(lastJobId));
+                    view.highlightItem(controllerId);
                     ErrorLogger.a(e);
                 }
                 return;
