@@ -3,6 +3,7 @@ package unnamed;
 import com.velrobex.smarthome.ui.Exceptions.JobFailedException;
 import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Starts IR key learn jobs and reacts only to result events for the most recently started job.
@@ -12,12 +13,14 @@ public class IrKeyLearnPresenter implements IrKeyLearnContract.Presenter {
     private final IrKeyLearnContract.View2 view;
     private final IrRemoteJobs irRemoteJobs;
     private int lastJobId = -1;
+    private static Disposable subscription;
 
     public IrKeyLearnPresenter(IrRemoteJobs irRemoteJobs, IrKeyLearnContract.View2 view) {
         this.irRemoteJobs = irRemoteJobs;
         this.view = view;
 
-        EventBus.INSTANCE.toObservable().
+        if (subscription != null) subscription.dispose();
+        subscription = EventBus.INSTANCE.toObservable().
                 onBackpressureBuffer().
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(e -> {
