@@ -201,7 +201,7 @@ public class LinearSystem {
             variable.reset();
             variable.setType(type);
         }
-        if (variableCount >= maxVariables) {
+        if (variableCount >= variables.length) {
             maxVariables *= 2;
             variables = Arrays.copyOf(variables, maxVariables);
         }
