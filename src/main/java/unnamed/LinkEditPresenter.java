@@ -85,6 +85,8 @@ public class LinkEditPresenter implements LinkEditContract.LinkChangeListener {
             linkInfoList.add(linkInfo);
         } catch (NotInitializedException e) {
             Logger.log(e.getMessage());
+            view.showError();
+            return;
         }
         try {
             lastJobId = model.addAlarmCondition(centralId, zone, linkInfoList);
