@@ -71,7 +71,8 @@ public enum LoadingDialogManager {
         if (dialog != null) {
             // Dismissal is posted too, so it runs on the main thread in order with any show posted
             // earlier.
-            handler.post(() -> dialog.dismiss());
+            final BackgroundDialog current = dialog;
+            handler.post(() -> current.dismiss());
         }
     }
 }
