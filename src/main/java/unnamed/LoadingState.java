@@ -8,4 +8,8 @@ public class LoadingState {
         this.loading = loading;
         return this;
     }
+
+    public boolean isLoading() {
+        return loading;
+    }
 }
