@@ -33,11 +33,14 @@ public enum LoginManager {
     LoginManager() {
         EventBus.INSTANCE.toObservable().onBackpressureBuffer().subscribe(o -> {
             if (o instanceof DeviceEvent) {
-                if (welcomePending) {
+                if (welcomePending && loggedIn) {
+                    welcomePending = false;
                     EventBus.INSTANCE.post(new LoginSuccessEvent());
                     return;
                 }
-                welcomePending = true;
+                if (loginInProgress) {
+                    welcomePending = true;
+                }
             }
         }, throwable -> Logger.logError("RxJava error"));
     }
@@ -74,7 +77,9 @@ public enum LoginManager {
         } catch (UserDataRegionNotExistException e) {
             // give up after five retries while the user data region is missing
             if (retryCount == 5) {
+                loginInProgress = false;
                 EventBus.INSTANCE.post(new StatusMessage(DKResultCode.TRANSFER_UNKNOWN_FAILED.getValue(), ""));
+                EventBus.INSTANCE.post(new LoadingState().setLoading(false));
                 return;
             }
             if (!GuestPermissionManager.INSTANCE.hasSharedPeripherals()) {
@@ -95,6 +100,7 @@ public enum LoginManager {
         LocaleManager.INSTANCE.syncPreferredLanguage();
         PeripheralManager.INSTANCE.reload();
         loggedIn = true;
+        welcomePending = false;
         EventBus.INSTANCE.post(new LoginSuccessEvent());
     }
 
@@ -125,9 +131,11 @@ public enum LoginManager {
                                 welcomePending = true;
                                 new Handler(Looper.getMainLooper()).postDelayed(() -> EventBus.INSTANCE.post(new LoginSuccessEvent()), 10000);
                             } else {
+                                welcomePending = false;
                                 EventBus.INSTANCE.post(new LoginSuccessEvent());
                             }
                         } else {
+                            welcomePending = false;
                             EventBus.INSTANCE.post(new LoginSuccessEvent());
                         }
 
