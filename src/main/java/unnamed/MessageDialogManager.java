@@ -23,8 +23,13 @@ public enum MessageDialogManager {
 
     @SuppressWarnings("deprecation")
     public void init(Context context) {
-        // a dialog still shown by the screen before in this activity would stay up for good once replaced
-        if (dialog != null && context == this.context) dialog.dismiss();
+        // a dialog still shown by the screen before would stay up for good once replaced
+        if (dialog != null) {
+            try {
+                dialog.dismiss();
+            } catch (Exception e) {
+            }
+        }
         this.context = context;
         dialog = new Dialog(this.context);
         Window window = dialog.getWindow();
