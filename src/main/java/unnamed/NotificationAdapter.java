@@ -76,7 +76,7 @@ public class NotificationAdapter extends RecyclerView.Adapter {
     public void removeItem(int position) {
         items.get(items.size() - position - 1).releaseImages();
         items.remove(items.size() - position - 1);
-        notifyItemRemoved(items.size() - position - 1);
+        notifyItemRemoved(position);
     }
 
     class NotificationViewHolder extends RecyclerView.ViewHolder implements
@@ -122,7 +122,7 @@ public class NotificationAdapter extends RecyclerView.Adapter {
             } else {
                 imageView.setVisibility(View.GONE);
                 float offset = itemView.getContext().getResources().getDimension(R.dimen.dp59);
-                itemView.setPadding(0, 0, 0, dpToPx(offset));
+                itemView.setPadding(0, 0, 0, Math.round(offset));
             }
         }
 
