@@ -20,6 +20,7 @@ public enum PasswordStrengthChecker {
     public synchronized PasswordStrength evaluate(String s) {
 
         if (s == null || s.length() == 0) {
+            hasLowercase = hasUppercase = hasDigit = hasSymbol = longEnough = false;
             strength = PasswordStrength.WEAK;
             return strength;
         }
