@@ -28,7 +28,13 @@ public class PathAnimation {
 	private boolean looping;
 	private boolean animating;
 	private Runnable endAction;
-	private Runnable tickAction;
+	private Runnable tickAction = new Runnable() {
+		@Override
+		public void run() {
+			tick(chartView.getData());
+			chartView.invalidate();
+		}
+	};
 	private ChartView chartView;
 
 	private float pivotX;
