@@ -233,9 +233,7 @@ public enum AlarmSystemManager {
      * removeSirenDropLink handles its own failures, so the catch only covers
      * removeExecutionTrigger. When that throws, the drop link is left in place.
      */
-    public void removeFromAlarm(String mac) {
-        int centralId = getCentralIdForMac(mac);
-        if (centralId == -1) return;
+    public void removeFromAlarm(int centralId, String mac) {
         DKPeripheralInfo central = SmartHomeHolder.getDeviceManager().getPeripheralById(centralId);
         if (central == null) return;
         try {
@@ -250,9 +248,7 @@ public enum AlarmSystemManager {
      * mac, so only that one entry is removed. The whole remaining list is written back; a failed
      * write is only logged.
      */
-    public void removeFromAlarmConditions(String mac) {
-        int alarmCentralId = getCentralIdForMac(mac);
-        if (alarmCentralId == -1) return;
+    public void removeFromAlarmConditions(int alarmCentralId, String mac) {
         DKPeripheralInfo peripheral = SmartHomeHolder.getDeviceManager().getPeripheralById(alarmCentralId);
         if (peripheral == null) return;
         List<DKAlarmZone> zones = new ArrayList<>();

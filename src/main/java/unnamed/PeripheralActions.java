@@ -56,6 +56,7 @@ public class PeripheralActions implements ExpandableHolder {
     private final DKPeripheralInfo peripheral;
     final TextView blinkView;
     private int pendingTaskId;
+    private int alarmCentralId = -1;
     /**
      * Hides the loading dialog on every job result, including results for other tasks. Blinking
      * starts only when the result matches the task id saved in the click handler.
@@ -124,6 +125,7 @@ public class PeripheralActions implements ExpandableHolder {
             try {
                 DKCentralController.getInstance().triggerPeripheralBlink(info);
             } catch (InvalidParameterException | BluetoothNoEnableException | NetworkConnectionException | NotInitializedException e) {
+                MessageDialogManager.INSTANCE.hideDialog();
                 Log.e(TAG, e.getMessage());
             }
         });
@@ -270,22 +272,19 @@ public class PeripheralActions implements ExpandableHolder {
     }
 
     private void showRemoveDialog(final Activity activity) {
-        // Evaluated once when the dialog is built; both buttons use this captured value.
-        final boolean hasAlarm = AlarmSystemManager.INSTANCE.hasAlarmCentral(peripheral.getMacAddress());
+        // Evaluated once when the dialog is built, while the peripheral is still in the device
+        // manager; both buttons use this captured value.
+        final int centralId = AlarmSystemManager.INSTANCE.getCentralIdForMac(peripheral.getMacAddress());
         final AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.DialogTheme));
         builder.setTitle(R.string.peripheral_oper_remove_title)
                 .setMessage(R.string.peripheral_oper_remove_hint)
                 .setPositiveButton(R.string.peripheral_oper_clean_remove, (dialog, which) -> {
                     MessageDialogManager.INSTANCE.showLoading();
-                    if (hasAlarm) {
-                        clearPeripheralData(peripheral.getPeripheralType());
-                    }
+                    alarmCentralId = centralId;
                     PeripheralActions.this.removePeripheral(false);
                 }).setNegativeButton(R.string.peripheral_oper_removen, (dialog, which) -> {
             MessageDialogManager.INSTANCE.showLoading();
-            if (hasAlarm) {
-                clearPeripheralData(peripheral.getPeripheralType());
-            }
+            alarmCentralId = centralId;
             PeripheralActions.this.removePeripheral(true);
         }).setNeutralButton(R.string.cancel, (dialog, which) -> dialog.dismiss())
                 .setOnCancelListener(dialog -> dialog.dismiss())
@@ -297,16 +296,16 @@ public class PeripheralActions implements ExpandableHolder {
      * Sirens are removed from the alarm itself. Door, shock and motion sensors are removed from
      * the alarm conditions. Other types are left untouched.
      */
-    private void clearPeripheralData(DKPeripheralType type) {
+    private void clearPeripheralData(DKPeripheralType type, int centralId) {
         switch (type) {
             case SIREN:
-                AlarmSystemManager.INSTANCE.removeFromAlarm(peripheral.getMacAddress());
+                AlarmSystemManager.INSTANCE.removeFromAlarm(centralId, peripheral.getMacAddress());
                 break;
             case HOME_DOOR:
             case SHOCK_DETECTOR:
             case MOTION_SENSOR:
-                AlarmSystemManager.INSTANCE.removeFromAlarmConditions(peripheral.getMacAddress());
-                AlarmSystemManager.INSTANCE.getArmingDelayByMac(peripheral.getMacAddress());
+                AlarmSystemManager.INSTANCE.removeFromAlarmConditions(centralId, peripheral.getMacAddress());
+                AlarmSystemManager.INSTANCE.removeFromArmingWhiteList(centralId, peripheral.getMacAddress());
                 break;
         }
     }
@@ -316,6 +315,9 @@ public class PeripheralActions implements ExpandableHolder {
             DKCentralController.getInstance().deletePeripheral(peripheral.getPeripheralId(), removeHistory, new DKSimpleResultListener() {
                 @Override
                 public void onSuccess() {
+                    if (alarmCentralId != -1) {
+                        clearPeripheralData(peripheral.getPeripheralType(), alarmCentralId);
+                    }
                     // Local history is removed only after the server delete succeeds, and only
                     // when removeHistory was requested.
                     if (removeHistory) {
