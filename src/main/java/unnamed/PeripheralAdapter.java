@@ -41,28 +41,28 @@ public class PeripheralAdapter extends CoverFlowAdapter {
         DKPeripheralType type = getPeripheralType(i);
         ImageView imageView = null;
 
-        // The icon is set only when a view is inflated.
+        // The icon is set for every item, inflated or recycled.
         if (reuseableView == null) {
             LayoutInflater inflater = (LayoutInflater) viewGroup.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             reuseableView = inflater.inflate(R.layout.view_coverflow_item, null);
 
             imageView = (ImageView) reuseableView.findViewById(R.id.imageView);
             imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-
-            try {
-                int resId = PeripheralResources.INSTANCE.getSmallIconResId(type);
-                imageView.setImageResource(resId);
-            } catch (PeripheralInfoNotExistException e) {
-                ErrorLogger.log(e);
-            }
         }
         else {
             imageView = (ImageView) reuseableView.findViewById(R.id.imageView);
         }
 
+        try {
+            int resId = PeripheralResources.INSTANCE.getSmallIconResId(type);
+            imageView.setImageResource(resId);
+        } catch (PeripheralInfoNotExistException e) {
+            ErrorLogger.log(e);
+        }
+
         // CENTRAL: an unsupported type is dimmed when greyOut is set or the connection is
-        // DISCONNECT, and left at full opacity otherwise. A supported type's alpha is not set
-        // here.
+        // DISCONNECT, and left at full opacity otherwise. A supported type is shown at full
+        // opacity.
         if (HomeSettings.INSTANCE.getSystemType() == HomeSettings.SystemType.CENTRAL) {
             if (!supportedTypes.contains(type)) {
                 if (greyOut || PeripheralManager.INSTANCE.getConnectionState() == PeripheralManager.ConnectionState.DISCONNECT) {
@@ -70,6 +70,8 @@ public class PeripheralAdapter extends CoverFlowAdapter {
                 } else {
                     imageView.setAlpha(1.0f);
                 }
+            } else {
+                imageView.setAlpha(1.0f);
             }
         } else {
             if (AlarmSystemManager.INSTANCE.isAlarmCentralType(type)) {
