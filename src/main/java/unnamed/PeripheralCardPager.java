@@ -85,11 +85,13 @@ public class PeripheralCardPager {
     }
 
     /**
-     * Requires at least one page view and a non-null pager. The dots and group label always live
+     * Requires at least one page view; the pager is moved only when set. The dots and group label always live
      * on the first page view, not on the page at position.
      */
     private void updatePage(int position) {
-        pager.setCurrentItem(position);
+        if (pager != null) {
+            pager.setCurrentItem(position);
+        }
 
         if (adapter != null) {
             int         size = adapter.getCount();
