@@ -192,7 +192,7 @@ public enum PeripheralControlBinder {
                 break;
             case RGB_LIGHT_STRIP:
                 peripheralController = new RgbLightCommander(smartHomeApi);
-                controlPanel.setStatusIcon(R.drawable.ic_strip_status_on);
+                controlPanel.setStatusIcon(R.drawable.ic_strip_status_off);
                 controlPanel.setTurnOnListener(view -> {
                     setRgbStripPower(true);
                     this.controlPanel.setStatusIcon(R.drawable.ic_strip_status_on);
