@@ -40,9 +40,18 @@ public class PeripheralCoverAdapter extends CoverFlowAdapter {
 
     @Override
     public View getCoverFlowItem2(int i, View reuseableView, ViewGroup viewGroup) {
-        // A recycled view is returned unchanged. Its icon is set only when first inflated, not
-        // rebound to i.
+        // A recycled view is reused as it is, with its icon rebound to i.
         if (reuseableView != null) {
+            ImageView coverImageView = (ImageView) reuseableView.findViewById(R.id.peripheral_image);
+            try {
+                DKPeripheralType peripheralType = AirQualityFormatter.INSTANCE.getPeripheralType(i);
+                if (AirQualityFormatter.INSTANCE.isAvailable(peripheralType))
+                    coverImageView.setImageResource(AirQualityFormatter.INSTANCE.getAvailableIcon(i));
+                else
+                    coverImageView.setImageResource(AirQualityFormatter.INSTANCE.getUnavailableIcon(i));
+            } catch (PeripheralInfoNotExistException e) {
+                ErrorLogger.log(e);
+            }
             return ((RelativeLayout) reuseableView);
         } else {
             LayoutInflater inflater = (LayoutInflater) viewGroup.getContext().getSystemService(
