@@ -77,6 +77,7 @@ public class PeripheralDetailAddPresenter implements PeripheralDetailContract.Pe
             view.showSuccess();
         } catch (JobFailedException e) {
             ErrorLogger.log(e);
+            view.showError();
         }
     }
 }
