@@ -127,7 +127,7 @@ public abstract class PeripheralFragment2 extends Fragment implements Peripheral
 		// A reachable peripheral in a non-normal mode shows the forbidden-mode view instead of its own layout
 		forbiddenModeView = ConnectionState.DISCONNECT != getConnectionState()
 				&& peripheralInfo.getPeripheralMode() != PeripheralMode.NORMAL
-				&& (gatewayInfo.getGatewayState() == GatewayState.READY
+				&& ((gatewayInfo != null && gatewayInfo.getGatewayState() == GatewayState.READY)
 				|| isGatewayConnected());
 		if (forbiddenModeView) {
 			view = inflater.inflate(2131427624, container, false);
