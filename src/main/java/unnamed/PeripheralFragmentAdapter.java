@@ -103,10 +103,10 @@ public class PeripheralFragmentAdapter extends FragmentPagerBase {
 
     /** Takes the peripherals of this type again and redraws the cards already made. */
     public void reloadData() {
-        refreshCount();
         for (int i = 0; i < fragmentCache.size(); i++) {
             ((PeripheralFragment) fragmentCache.valueAt(i)).refresh();
         }
+        notifyDataSetChanged();
     }
 
     /** Redraws the card of one peripheral, if this pager made it. */
@@ -126,12 +126,12 @@ public class PeripheralFragmentAdapter extends FragmentPagerBase {
             try {
                 if (fragment != null) {
                     transaction.remove(fragment);
-                    transaction.commit();
                 }
             } catch (Exception e) {
             }
 
         }
+        transaction.commit();
 
         // Emptying the cache makes the next getItem create fresh fragments.
         this.fragmentCache.clear();
@@ -245,13 +245,19 @@ public class PeripheralFragmentAdapter extends FragmentPagerBase {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // The cache entry is looked up by the position's current peripheral. If the list has
-        // shifted, a different entry may be removed.
+        // The cache entry is found by the destroyed fragment itself, so a shifted list cannot
+        // make a different entry be removed.
         super.destroyItem(container, position, object);
         try {
-            DKPeripheralInfo peripheralInfo = PeripheralManager.INSTANCE.getPeripheralInfo(position, peripheralType);
-            long peripheralId = peripheralInfo != null ? peripheralInfo.getPeripheralId() : 0;
-            fragmentCache.remove(peripheralId);
+            int count = PeripheralManager.INSTANCE.getPeripheralCount(peripheralType);
+            for (int i = 0; i < count; i++) {
+                DKPeripheralInfo peripheralInfo = PeripheralManager.INSTANCE.getPeripheralInfo(i, peripheralType);
+                long peripheralId = peripheralInfo != null ? peripheralInfo.getPeripheralId() : 0;
+                if (peripheralId != 0 && fragmentCache.get(peripheralId) == object) {
+                    fragmentCache.remove(peripheralId);
+                    break;
+                }
+            }
         } catch (PeripheralInfoNotExistException e) {
             ErrorLogger.logError(e);
         }
