@@ -36,7 +36,7 @@ public class PeripheralListAddPresenter implements PeripheralListContract.Periph
                         // that index. For example, code 3 removes the value 3 rather than index 3.
                         Integer i = ((Result) event).getCode();
 
-                        if (selectedPeripheralIds.size() >= 0) {
+                        if (selectedPeripheralIds.contains(i)) {
                             view.showSuccess();
                         }
                         if (selectedPeripheralIds.contains(i)) {
@@ -77,6 +77,7 @@ public class PeripheralListAddPresenter implements PeripheralListContract.Periph
             return;
         }
 
+        int pendingBefore = selectedPeripheralIds.size();
         for (AlarmConditionList.AlarmConditionEntry entry : entries) {
             if (entry == null) continue;
 
@@ -98,7 +99,7 @@ public class PeripheralListAddPresenter implements PeripheralListContract.Periph
             }
         }
 
-        if (selectedPeripheralIds.size() >= 0) {
+        if (selectedPeripheralIds.size() > pendingBefore) {
             view.showSuccess();
         }
     }
