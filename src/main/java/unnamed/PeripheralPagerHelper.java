@@ -18,6 +18,8 @@ import com.velrobex.smarthomesdk.def.DKPeripheralType;
 public enum PeripheralPagerHelper {
 	INSTANCE;
 
+	private ViewPager.OnPageChangeListener ipCamPageChangeListener;
+
 	/**
 	 * Returns null for a null view or type, or when no descendant carries the tag.
 	 */
@@ -55,7 +57,10 @@ public enum PeripheralPagerHelper {
 			final PeripheralFragmentAdapter adapter = (PeripheralFragmentAdapter) viewPager.getAdapter();
 			if (adapter != null) {
 				// On page change, notify the camera fragments next to the current page
-				viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+				if (ipCamPageChangeListener != null) {
+					viewPager.removeOnPageChangeListener(ipCamPageChangeListener);
+				}
+				ipCamPageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
 					@Override
 					public void onPageSelected(int position) {
 						super.onPageSelected(position);
@@ -74,7 +79,8 @@ public enum PeripheralPagerHelper {
 							}
 						}
 					}
-				});
+				};
+				viewPager.addOnPageChangeListener(ipCamPageChangeListener);
 			}
 		}
 		return viewPager;
