@@ -79,7 +79,7 @@ public class PeripheralRemoteKeyModel extends BasePeripheralModel implements Rem
 
     @Override
     public String getRemoteName() {
-        return controller.getName();
+        return controller != null ? controller.getName() : "";
     }
 
     class KeyBindingImpl implements KeyBinding {
