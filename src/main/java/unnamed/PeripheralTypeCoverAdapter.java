@@ -40,8 +40,19 @@ public class PeripheralTypeCoverAdapter extends CoverFlowAdapter {
 
     @Override
     public View getCoverFlowItem2(int i, View reuseableView, ViewGroup viewGroup) {
-        // A recycled view is returned as-is. Its icon stays whatever was set when it was inflated.
+        // A recycled view is reused, with its icon rebound for the current position.
         if (reuseableView != null) {
+            ImageView reusedImageView = (ImageView) reuseableView.findViewById(R.id.peripheral_image);
+            try {
+                DKPeripheralType peripheralType = ExecutionTypeManager.INSTANCE.getPeripheralType(i);
+                if (ExecutionTypeManager.INSTANCE.isAvailable(peripheralType))
+                    reusedImageView.setImageResource(ExecutionTypeManager.INSTANCE.getAvailableIcon(i));
+                else
+                    reusedImageView.setImageResource(ExecutionTypeManager.INSTANCE.getUnavailableIcon(i));
+            } catch (PeripheralInfoNotExistException e) {
+                reusedImageView.setImageDrawable(null);
+                ErrorLogger.log(e);
+            }
             return ((RelativeLayout) reuseableView);
         } else {
             LayoutInflater inflater = (LayoutInflater) viewGroup.getContext().getSystemService(
