@@ -2,8 +2,10 @@ package unnamed;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
@@ -26,6 +28,8 @@ public final class PermissionUtils {
     }
 
     private static Activity requester;
+    private static Class<?> requesterClass;
+    private static boolean watching;
 
     private PermissionUtils() {
     }
@@ -41,6 +45,8 @@ public final class PermissionUtils {
 
     public static void requestPermissions(Activity activity, String rationale, int requestCode, String... perms) {
         requester = activity;
+        requesterClass = activity.getClass();
+        watchRecreation(activity);
         boolean explain = false;
         for (String perm : perms) {
             explain |= ActivityCompat.shouldShowRequestPermissionRationale(activity, perm);
@@ -54,6 +60,51 @@ public final class PermissionUtils {
         } else {
             ActivityCompat.requestPermissions(activity, perms, requestCode);
         }
+    }
+
+    private static void watchRecreation(Activity activity) {
+        if (watching) {
+            return;
+        }
+        watching = true;
+        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+                if (requester == null && savedInstanceState != null && a.getClass() == requesterClass) {
+                    requester = a;
+                }
+            }
+
+            @Override
+            public void onActivityStarted(Activity a) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity a) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity a) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity a) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity a) {
+                if (a == requester) {
+                    requester = null;
+                    if (!a.isChangingConfigurations()) {
+                        requesterClass = null;
+                    }
+                }
+            }
+        });
     }
 
     private static int[] denied(int count) {
