@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.TreeMap;
@@ -66,6 +67,7 @@ public class PooledRecord implements ValueWriter, Tagged {
     void init(String tag, int fieldCount) {
         this.tag = tag;
         this.fieldCount = fieldCount;
+        Arrays.fill(this.valueTypes, 0);
     }
 
     /**
