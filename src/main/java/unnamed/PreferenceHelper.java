@@ -157,9 +157,9 @@ public enum PreferenceHelper {
         if (keyIn == null) {
             return defaultValueIn;
         }
-        // Returns whatever the cache holds. This is null, not defaultValueIn, when no bundle was
-        // stored for this screen.
-        return this.bundleCache.get(keyIn.toString());
+        // Returns the cached bundle, or defaultValueIn when no bundle is stored for this screen.
+        final Bundle bundle = this.bundleCache.get(keyIn.toString());
+        return bundle != null ? bundle : defaultValueIn;
     }
 
     public <T> List<T> getList(final PreferenceScope namespaceIn, final PreferenceKey keyIn, final List<T> defaultValueIn) {
