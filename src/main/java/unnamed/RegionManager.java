@@ -458,6 +458,8 @@ public enum RegionManager {
             }
         } catch (UserDataGroupNotExistException e) {
             ErrorLogger.log(e);
+            // Without the stored groups nothing is sent: the edit ends as one with nothing to send.
+            groups = null;
         }
         List<GroupRequest> edits = new ArrayList<>();
         List<GroupRequest> creations = new ArrayList<>();
