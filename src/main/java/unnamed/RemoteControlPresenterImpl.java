@@ -75,10 +75,10 @@ public class RemoteControlPresenterImpl implements RemoteControlContract.Present
   }
 
   @Override
-  public void removeController(DKPeripheralInfo info, int index) {
+  public void removeController(final DKPeripheralInfo info, int index) {
     view.showLoading();
-    // The callback reads this field rather than the argument. A second call before the first
-    // completes makes the earlier callback use the newer info.
+    // The callback reads the argument rather than this field, so each callback uses the info it
+    // was started with.
     this.pendingInfo = info;
     try {
       // Removes the remote at index. On success it refreshes the peripheral, then goes back to the
@@ -87,10 +87,10 @@ public class RemoteControlPresenterImpl implements RemoteControlContract.Present
         @Override
         public void onSuccess() {
           view.hideLoading();
-          if (pendingInfo != null) {
-            EventBus.INSTANCE.post(new DeviceDataModifiedEvent(DeviceDataModifiedEvent.EventType2.JUST_REFRESH_PERIPHERAL, pendingInfo.getPeripheralId(), pendingInfo.getPeripheralType()));
+          if (info != null) {
+            EventBus.INSTANCE.post(new DeviceDataModifiedEvent(DeviceDataModifiedEvent.EventType2.JUST_REFRESH_PERIPHERAL, info.getPeripheralId(), info.getPeripheralType()));
           }
-          if (RemoteControllerRepository.INSTANCE.hasControllers(pendingInfo.getPeripheralId())) {
+          if (RemoteControllerRepository.INSTANCE.hasControllers(info.getPeripheralId())) {
             view.goBack();
           } else {
             view.navigateToNewLearning();
