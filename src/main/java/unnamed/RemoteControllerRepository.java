@@ -151,6 +151,8 @@ public enum RemoteControllerRepository {
             return -1;
 
         DKIRRemoteStatusInfo info = (DKIRRemoteStatusInfo) peripheral.getCurrentStatus();
+        if (info == null)
+            return -1;
         List<DKRemoteController> controllers = info.getControllerList();
         List<Integer> newIds = new ArrayList<>();
         for (DKRemoteController aController : controllers) {
