@@ -13,6 +13,7 @@ import java.util.List;
  */
 public class RemoteKeyListData implements AlarmConditionList {
     private final List<AlarmConditionList.AlarmConditionEntry> items;
+    private int nextId;
 
     /**
      * The list stays empty if the gateway peripheral, its gateway info or the assigned key list is
@@ -38,15 +39,16 @@ public class RemoteKeyListData implements AlarmConditionList {
             // The id is the index in the full assigned list, so filtered keys leave gaps: matching
             // keys at 0 and 2 get ids 0 and 2.
             items.add(new RemoteKeyData(index, 0, link.getMacAddress(), link.getPeripheralName()));
+            nextId = index + 1;
         }
     }
 
     /**
-     * New entries get ids counting up from the current size: with 3 entries, two new keys get 3
-     * and 4. Unknown ids are skipped and use up no number.
+     * New entries get ids counting up past every id handed out so far: after ids 0 to 2, two new
+     * keys get 3 and 4. Unknown ids are skipped and use up no number.
      */
     public void addPeripherals(List<Integer> ids) {
-        int startId = getCount();
+        int startId = nextId;
         for (int id : ids) {
             DKPeripheralInfo peripheralInfo = SmartHomeHolder.getDeviceManager().getPeripheralById(id);
             if (peripheralInfo == null) continue;
@@ -54,6 +56,7 @@ public class RemoteKeyListData implements AlarmConditionList {
             items.add(new RemoteKeyData(startId, 0, peripheralInfo.getMacAddress(), peripheralInfo.getPeripheralName()));
             ++startId;
         }
+        nextId = startId;
     }
 
     /**
