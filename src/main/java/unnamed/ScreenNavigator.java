@@ -1147,7 +1147,7 @@ public enum ScreenNavigator {
                 } else {
                     Bundle addGatewayBundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, DEVICEMANAGEMENT_DETAILS, null);
                     showScreenFrom(fragmentManager, contentContainerId, target, DEVICEMANAGEMENT_DETAILS, addGatewayBundle, TransitionType.SLIDE_IN_LEFT);
-                    StandAloneManager.INSTANCE.finishSetup();
+                    AddGatewayProcessManager.INSTANCE.finishProcess();
                 }
                 disconnectBleDevice2();
                 break;
