@@ -71,12 +71,12 @@ public class ShockSensorViewModel extends BasePeripheralModel implements ShockSe
             // current state fills the history text and time.
             if (null != historyEvents && historyEvents.size() > 0) {
                 for (DKBaseStatus status : historyEvents) {
-                    // Each entry must be a shock-sensor status. If the current status timestamp is
-                    // below 1420070400, every entry is skipped and the history fields stay unset.
+                    // Each entry must be a shock-sensor status. An entry whose timestamp is
+                    // below 1420070400 is skipped.
                     DKShockSensorStatusInfo shockSensorStatusInfo = (DKShockSensorStatusInfo) status;
                     // 1420070400 = 2015-01-01 00:00:00 UTC
                     if (statusInfo.getStatus() == shockSensorStatusInfo.getStatus() ||
-                            statusInfo.getTimeStamp() < 1420070400L) {
+                            shockSensorStatusInfo.getTimeStamp() < 1420070400L) {
                         continue;
                     }
                     if (shockSensorStatusInfo.getStatus() == ShockSensorState.NORMAL) {
