@@ -16,6 +16,7 @@ import java.util.List;
  */
 public class SirenKeyListData implements AlarmConditionList {
     private List<AlarmConditionList.AlarmConditionEntry> items = new ArrayList<>();
+    private long nextId = 0;
 
     /**
      * An uninitialized controller is logged and leaves the list empty. Links whose MAC resolves to
@@ -39,6 +40,7 @@ public class SirenKeyListData implements AlarmConditionList {
                 // The id is the index in the full execution list, so skipped links leave gaps:
                 // valid links at 0 and 2 get ids 0 and 2.
                 items.add(new SirenKeyData(index, 0, peripheralInfo.getMacAddress(), peripheralInfo.getPeripheralName(), action));
+                nextId = index + 1;
             }
 
         } catch (NotInitializedException e) {
@@ -47,11 +49,11 @@ public class SirenKeyListData implements AlarmConditionList {
     }
 
     /**
-     * New sirens default to SIREN_TRIGGER_ALARM and get ids from the current size upward: with 2
-     * entries, three new sirens get 2, 3 and 4. Unknown ids use up no number.
+     * New sirens default to SIREN_TRIGGER_ALARM and get ids above every id issued so far: with
+     * entries 0 and 1, three new sirens get 2, 3 and 4. Unknown ids use up no number.
      */
     public void addPeripherals(List<Integer> ids) {
-        int startId = getCount();
+        long startId = nextId;
         for (int id : ids) {
             DKPeripheralInfo peripheralInfo = DKDeviceManager.getInstance().getPeripheralById(id);
             if (peripheralInfo == null) continue;
@@ -60,6 +62,7 @@ public class SirenKeyListData implements AlarmConditionList {
             items.add(new SirenKeyData(startId, 0, peripheralInfo.getMacAddress(), peripheralInfo.getPeripheralName(), action));
             ++startId;
         }
+        nextId = startId;
     }
 
     /**
