@@ -83,11 +83,12 @@ public class SirenViewModel extends BasePeripheralModel implements SirenViewStat
                     // when all entries are skipped.
                     historyTextResId = R.string.siren_close;
                     // Each entry must be a siren status. Entries with the current state are
-                    // skipped. If the current timestamp is below 1420070400, all entries are
-                    // skipped.
+                    // skipped. If there is no current status or the current timestamp is below
+                    // 1420070400, all entries are skipped.
                     infoSchedule = (DKSirenStatusInfo) status;
                     // 1420070400 = 2015-01-01 00:00:00 UTC
-                    if (currentStatus.getSirenStatus() == infoSchedule.getSirenStatus() ||
+                    if (currentStatus == null ||
+                            currentStatus.getSirenStatus() == infoSchedule.getSirenStatus() ||
                             currentStatus.getTimeStamp() < 1420070400L) {
                         continue;
                     }
