@@ -15,6 +15,8 @@ public class SmartHomeEventListener implements WidgetListener, DKEventListener {
 
     private static final String TAG = "asn";
 
+    private volatile boolean mWidgetEventsEnabled = true;
+
     public SmartHomeEventListener() {
         try {
             // If this call throws, the widget listener below is never added.
@@ -26,8 +28,9 @@ public class SmartHomeEventListener implements WidgetListener, DKEventListener {
     }
 
     public void unregister() {
+        mWidgetEventsEnabled = false;
         try {
-            // Only the central controller registration is removed here.
+            // WidgetManager offers no removal, so the flag above mutes its events instead.
             DKCentralController.getInstance().unregisterEventListener(TAG);
         } catch (NotInitializedException e) {
             ErrorLogger.log(e);
@@ -56,6 +59,9 @@ public class SmartHomeEventListener implements WidgetListener, DKEventListener {
 	@Override
 	public void onWidgetMemberChange() {
 		DKLog.D(TAG, "[onWidgetMemberChange]");
+		if (!mWidgetEventsEnabled) {
+			return;
+		}
 		// Members are reloaded before the refresh so that widgets draw the new membership.
 		HomeRefresher.INSTANCE.reloadWidgetMembers();
 		HomeRefresher.INSTANCE.refreshWidgets();
