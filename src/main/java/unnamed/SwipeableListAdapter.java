@@ -105,8 +105,8 @@ public class SwipeableListAdapter extends RecyclerView.Adapter<SwipeableListAdap
         holder.actionIcon.setVisibility(disabled ? View.VISIBLE : View.GONE);
         holder.checkIcon.setVisibility(disabled ? View.VISIBLE : View.GONE);
 
-        holder.actionIcon.setOnClickListener(view -> new SelectSwipeAction(this, position).performAction());
-        holder.deleteIcon.setOnClickListener(view -> listener.onItemAction(position, item.getName()));
+        holder.actionIcon.setOnClickListener(view -> new SelectSwipeAction(this, holder.getAdapterPosition()).performAction());
+        holder.deleteIcon.setOnClickListener(view -> listener.onItemAction(holder.getAdapterPosition(), item.getName()));
 
         int pendingFlags = holder.getDragStateFlags();
         int activeFlags = holder.getSwipeStateFlags();
