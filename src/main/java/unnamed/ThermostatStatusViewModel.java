@@ -48,7 +48,7 @@ public class ThermostatStatusViewModel extends BasePeripheralModel implements Th
                 break;
 
             case AUTOMATIC_OR_SCHEDULE_MODE:
-                iconRes = R.drawable.icon_mode_manual;
+                iconRes = R.drawable.icon_mode_automatic;
                 titleRes = R.string.enum_dt300c2_state_automatic_or_schedule_mode;
                 controlsEnabled = true;
                 temperatureEnabled = true;
