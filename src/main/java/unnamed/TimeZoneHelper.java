@@ -31,6 +31,7 @@ public enum  TimeZoneHelper {
 	public TimeZone getTimeZone(Location location) {
         if (resolver == null) {
             resolver = TimeZoneLocator.getInstance(NearestPointStore.class, activity);
+            activity = null;
         }
         // A null location falls back to the JVM default zone.
         if (location == null || resolver == null) {

@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.TimeZone;
 
@@ -37,9 +38,13 @@ public class TimeZoneLocator implements TimeZoneResolver {
         // The activity is set before any construction, because loading the asset during
         // construction reads it.
         activity = a;
-        // Asking for a different store class replaces the instance and reloads the data.
-        if ((instance == null) || !instance.getStoreClass().equals(clazz)) {
-            instance = new TimeZoneLocator(clazz);
+        try {
+            // Asking for a different store class replaces the instance and reloads the data.
+            if ((instance == null) || !instance.getStoreClass().equals(clazz)) {
+                instance = new TimeZoneLocator(clazz);
+            }
+        } finally {
+            activity = null;
         }
         return instance;
     }
@@ -55,9 +60,10 @@ public class TimeZoneLocator implements TimeZoneResolver {
 
     // Each line of the asset is "timeZoneId;latitude;longitude".
     private void loadDatabase() {
+        BufferedReader reader = null;
         try {
             InputStreamReader istream = new InputStreamReader(activity.getAssets().open("timeszonesdb.csv"));
-            final BufferedReader reader = new BufferedReader(istream);
+            reader = new BufferedReader(istream);
             String line = null;
             // A malformed line ends the load at that point. Points added before it stay in the
             // store.
@@ -67,6 +73,14 @@ public class TimeZoneLocator implements TimeZoneResolver {
             }
         } catch (Exception e) {
             ErrorLogger.log(e);
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    ErrorLogger.log(e);
+                }
+            }
         }
 
     }
