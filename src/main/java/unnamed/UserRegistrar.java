@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.velrobex.smarthomesdk.control.DKCentralController;
+import com.velrobex.smarthomesdk.def.DKResultCode;
 import com.velrobex.smarthomesdk.def.exceptions.InvalidParameterException;
 import com.velrobex.smarthomesdk.def.exceptions.NotInitializedException;
 import com.velrobex.smarthomesdk.info.DKUserInfo;
@@ -39,8 +40,12 @@ public enum UserRegistrar {
             });
 
         } catch (NotInitializedException | InvalidParameterException e) {
-            // Setup exceptions are only logged. No ResultEvent is posted for them.
+            // Setup exceptions are logged and reported like a failed callback.
             Logger.log(e.getMessage());
+            EventBus.INSTANCE.post(new CodeMessage(e instanceof InvalidParameterException
+                    ? DKResultCode.TRANSFER_INVALID_PARAMETER.getValue()
+                    : DKResultCode.TRANSFER_UNKNOWN_FAILED.getValue(), e.getMessage()));
+            EventBus.INSTANCE.post(new ResultEvent().setSuccess(false));
         }
     }
 
