@@ -71,12 +71,18 @@ public abstract class WhiteListBase implements AlarmConditionList {
     }
 
     /**
-     * New ids continue from the current size. With 3 entries, the next ones get 3, 4 and so on.
+     * New ids continue after the highest existing id. With ids 0, 2 and 5, the next ones get 6, 7
+     * and so on.
      * Unknown peripheral ids are skipped without using up a number. Unlike the constructor, this
      * method does no duplicate check.
      */
     public void addPeripheralsByMode(List<Integer> list) {
-        int count = getCount();
+        long count = 0;
+        for (AlarmConditionEntry entry : mDataSet) {
+            if (entry != null && entry.getId() >= count) {
+                count = entry.getId() + 1;
+            }
+        }
         for (Integer i : list) {
             int id = i;
             DKPeripheralInfo info = SmartHomeHolder.getDeviceManager().getPeripheralById(id);
