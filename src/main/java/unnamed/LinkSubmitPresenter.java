@@ -71,6 +71,7 @@ public class LinkSubmitPresenter implements LinkContract.LinkPresenter {
             linkSabotageZone(peripheralId, infos);
         } catch (JobFailedException e) {
             ErrorLogger.log(e);
+            view.showError();
         }
     }
 
@@ -83,10 +84,10 @@ public class LinkSubmitPresenter implements LinkContract.LinkPresenter {
         }
 
         try {
-            // A failure here is only logged, and the success already shown stays.
             repository.addAlarmCondition(peripheralId, DKAlarmZone.SABOTAGE, links);
         } catch (JobFailedException e) {
             ErrorLogger.log(e);
+            view.showError();
         }
     }
 }

@@ -86,6 +86,7 @@ public class ZoneLinkSubmitPresenter implements ZoneLinkContract.ZoneLinkPresent
             linkSabotageZone(peripheralId, infos);
         } catch (JobFailedException e) {
             ErrorLogger.log(e);
+            view.showError();
         }
     }
 
@@ -102,6 +103,7 @@ public class ZoneLinkSubmitPresenter implements ZoneLinkContract.ZoneLinkPresent
             repository.addAlarmCondition(peripheralId, DKAlarmZone.SABOTAGE, links);
         } catch (JobFailedException e) {
             ErrorLogger.log(e);
+            view.showError();
         }
     }
 }
