@@ -145,6 +145,16 @@ public class AccountJobsTest {
         expireAndRenew("second");
     }
 
+    @Test
+    public void aValueStoredForAnAccountWithAnUnderscoreReadsBack() throws Exception {
+        String email = "ann_lee@example.com";
+        register(email);
+        login(email, PASSWORD);
+        await(() -> results.contains("login 1"));
+        assertTrue(api.put("Settings", "theme", "dark"));
+        assertEquals("dark", api.<String>get("Settings", "theme"));
+    }
+
     /** The next request is refused with 12, the app renews the token by itself, and requests work again. */
     private void expireAndRenew(String name) throws Exception {
         DKTransmissionController transmission = DKTransmissionController.getInstance();
