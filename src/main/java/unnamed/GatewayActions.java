@@ -90,6 +90,7 @@ public class GatewayActions implements ExpandableHolder {
                 try {
                     DKCentralController.getInstance().triggerGatewayBlink(info);
                 } catch (InvalidParameterException | NotInitializedException | NetworkConnectionException e) {
+                    MessageDialogManager.INSTANCE.dismiss();
                     Log.e(TAG, e.getMessage());
                 }
             } else {
