@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import android.app.Activity;
+import android.location.Location;
 
 import com.velrobex.smarthomesdk.def.DKWeek;
 
@@ -53,5 +57,15 @@ public class ScheduleTimeZoneRulesTest {
         } finally {
             TimeZone.setDefault(before);
         }
+    }
+
+    @Test
+    public void aRegionRightOnAPlaceOfTheZoneTableGetsThatPlacesZone() {
+        // Dubai's own entry in the table (25.20;55.27), not the next nearest one (Riyadh, an hour behind)
+        Location dubai = new Location("region");
+        dubai.setLatitude(25.20);
+        dubai.setLongitude(55.27);
+        TimeZoneHelper.INSTANCE.setActivity(Robolectric.buildActivity(Activity.class).get());
+        assertEquals("Asia/Dubai", TimeZoneHelper.INSTANCE.getTimeZone(dubai).getID());
     }
 }
