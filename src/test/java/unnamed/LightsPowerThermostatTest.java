@@ -168,6 +168,16 @@ public class LightsPowerThermostatTest {
         assertEquals(30, period.getEndTime().getMinute());
     }
 
+    @Test
+    public void aThermostatOnItsScheduleShowsTheAutomaticModeIcon() throws Exception {
+        home.homeGateway.trip(thermostat, "11|20.0|24.0|18.0|0");
+        await(() -> ((DKThermostatStatusInfo) peripheral(thermostat).getCurrentStatus()).getState()
+                == DKThermostatState.AUTOMATIC_OR_SCHEDULE_MODE);
+        DKPeripheralInfo info = peripheral(thermostat);
+        assertEquals(R.drawable.icon_mode_automatic,
+                new ThermostatStatusViewModel(info, (DKThermostatStatusInfo) info.getCurrentStatus()).getIconRes());
+    }
+
     private static DKDuringExecution period(int startHour, int startMinute, int endHour, int endMinute) {
         return new DKDuringExecution(time(startHour, startMinute), time(endHour, endMinute));
     }
