@@ -42,16 +42,7 @@ public class PeripheralCoverAdapter extends CoverFlowAdapter {
     public View getCoverFlowItem2(int i, View reuseableView, ViewGroup viewGroup) {
         // A recycled view is reused as it is, with its icon rebound to i.
         if (reuseableView != null) {
-            ImageView coverImageView = (ImageView) reuseableView.findViewById(R.id.peripheral_image);
-            try {
-                DKPeripheralType peripheralType = AirQualityFormatter.INSTANCE.getPeripheralType(i);
-                if (AirQualityFormatter.INSTANCE.isAvailable(peripheralType))
-                    coverImageView.setImageResource(AirQualityFormatter.INSTANCE.getAvailableIcon(i));
-                else
-                    coverImageView.setImageResource(AirQualityFormatter.INSTANCE.getUnavailableIcon(i));
-            } catch (PeripheralInfoNotExistException e) {
-                ErrorLogger.log(e);
-            }
+            bindIcon((ImageView) reuseableView.findViewById(R.id.peripheral_image), i);
             return ((RelativeLayout) reuseableView);
         } else {
             LayoutInflater inflater = (LayoutInflater) viewGroup.getContext().getSystemService(
@@ -64,22 +55,25 @@ public class PeripheralCoverAdapter extends CoverFlowAdapter {
             coverImageView.getLayoutParams().height = itemHeight / 4;
             coverImageView.getLayoutParams().width = itemWidth / 4;
             coverImageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-
-            try {
-                DKPeripheralType peripheralType = AirQualityFormatter.INSTANCE.getPeripheralType(i);
-                if (AirQualityFormatter.INSTANCE.isAvailable(peripheralType))
-                    coverImageView.setImageResource(AirQualityFormatter.INSTANCE.getAvailableIcon(i));
-                else
-                    coverImageView.setImageResource(AirQualityFormatter.INSTANCE.getUnavailableIcon(i));
-
-            } catch (PeripheralInfoNotExistException e) {
-                ErrorLogger.log(e);
-            }
+            bindIcon(coverImageView, i);
 
             FancyCoverFlow.LayoutParams layoutParams = new FancyCoverFlow.LayoutParams(itemWidth / 2, itemHeight / 2);
             cover.setLayoutParams(layoutParams);
 
             return cover;
+        }
+    }
+
+    private void bindIcon(ImageView coverImageView, int i) {
+        try {
+            DKPeripheralType peripheralType = AirQualityFormatter.INSTANCE.getPeripheralType(i);
+            if (AirQualityFormatter.INSTANCE.isAvailable(peripheralType))
+                coverImageView.setImageResource(AirQualityFormatter.INSTANCE.getAvailableIcon(i));
+            else
+                coverImageView.setImageResource(AirQualityFormatter.INSTANCE.getUnavailableIcon(i));
+
+        } catch (PeripheralInfoNotExistException e) {
+            ErrorLogger.log(e);
         }
     }
 

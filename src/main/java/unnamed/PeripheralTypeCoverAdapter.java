@@ -42,17 +42,7 @@ public class PeripheralTypeCoverAdapter extends CoverFlowAdapter {
     public View getCoverFlowItem2(int i, View reuseableView, ViewGroup viewGroup) {
         // A recycled view is reused, with its icon rebound for the current position.
         if (reuseableView != null) {
-            ImageView reusedImageView = (ImageView) reuseableView.findViewById(R.id.peripheral_image);
-            try {
-                DKPeripheralType peripheralType = ExecutionTypeManager.INSTANCE.getPeripheralType(i);
-                if (ExecutionTypeManager.INSTANCE.isAvailable(peripheralType))
-                    reusedImageView.setImageResource(ExecutionTypeManager.INSTANCE.getAvailableIcon(i));
-                else
-                    reusedImageView.setImageResource(ExecutionTypeManager.INSTANCE.getUnavailableIcon(i));
-            } catch (PeripheralInfoNotExistException e) {
-                reusedImageView.setImageDrawable(null);
-                ErrorLogger.log(e);
-            }
+            bindIcon((ImageView) reuseableView.findViewById(R.id.peripheral_image), i);
             return ((RelativeLayout) reuseableView);
         } else {
             LayoutInflater inflater = (LayoutInflater) viewGroup.getContext().getSystemService(
@@ -66,22 +56,27 @@ public class PeripheralTypeCoverAdapter extends CoverFlowAdapter {
             coverImageView.getLayoutParams().height = itemHeight / 4;
             coverImageView.getLayoutParams().width = itemWidth / 4;
             coverImageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-
-            try {
-                DKPeripheralType peripheralType = ExecutionTypeManager.INSTANCE.getPeripheralType(i);
-                if (ExecutionTypeManager.INSTANCE.isAvailable(peripheralType))
-                    coverImageView.setImageResource(ExecutionTypeManager.INSTANCE.getAvailableIcon(i));
-                else
-                    coverImageView.setImageResource(ExecutionTypeManager.INSTANCE.getUnavailableIcon(i));
-
-            } catch (PeripheralInfoNotExistException e) {
-                ErrorLogger.log(e);
-            }
+            bindIcon(coverImageView, i);
 
             FancyCoverFlow.LayoutParams layoutParams = new FancyCoverFlow.LayoutParams(itemWidth / 2, itemHeight / 2);
             cover.setLayoutParams(layoutParams);
 
             return cover;
+        }
+    }
+
+    /** A type with no info clears the icon, which a recycled view may still show. */
+    private void bindIcon(ImageView coverImageView, int i) {
+        try {
+            DKPeripheralType peripheralType = ExecutionTypeManager.INSTANCE.getPeripheralType(i);
+            if (ExecutionTypeManager.INSTANCE.isAvailable(peripheralType))
+                coverImageView.setImageResource(ExecutionTypeManager.INSTANCE.getAvailableIcon(i));
+            else
+                coverImageView.setImageResource(ExecutionTypeManager.INSTANCE.getUnavailableIcon(i));
+
+        } catch (PeripheralInfoNotExistException e) {
+            coverImageView.setImageDrawable(null);
+            ErrorLogger.log(e);
         }
     }
 

@@ -13,7 +13,6 @@ import com.velrobex.smarthomesdk.interfaces.DKSimpleResultListener;
 public class RemoteControlPresenterImpl implements RemoteControlContract.Presenter {
   private IrRemoteJobs remoteService;
   private RemoteControlContract.View view;
-  DKPeripheralInfo pendingInfo;
   
   public RemoteControlPresenterImpl(IrRemoteJobs remoteService, RemoteControlContract.View view) {
     this.remoteService = remoteService;
@@ -77,9 +76,6 @@ public class RemoteControlPresenterImpl implements RemoteControlContract.Present
   @Override
   public void removeController(final DKPeripheralInfo info, int index) {
     view.showLoading();
-    // The callback reads the argument rather than this field, so each callback uses the info it
-    // was started with.
-    this.pendingInfo = info;
     try {
       // Removes the remote at index. On success it refreshes the peripheral, then goes back to the
       // list, or to learning a new remote when no controller remains.

@@ -54,20 +54,22 @@ public class DKHttpConnection implements IHttpConnection {
     /**
      * Listeners get the HTTP status when the server replied, otherwise TRANSFER_UNKNOWN_FAILED.
      */
-    private Response.ErrorListener mErrorListener = new Response.ErrorListener() {
-        @Override
-        public void onErrorResponse(VolleyError error) {
-            DKLog.E(TAG, "[onErrorResponse] message :  " + error.getMessage());
-            if (mHttpResponseListener != null) {
-                // No network response on timeouts or connection failures
-                if (error.networkResponse != null) {
-                    mHttpResponseListener.onErrorResponse(error.networkResponse.statusCode);
-                } else {
-                    mHttpResponseListener.onErrorResponse(DKResultCode.TRANSFER_UNKNOWN_FAILED.getValue());
+    private static Response.ErrorListener errorListener(final DKHttpResponseListener listener) {
+        return new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                DKLog.E(TAG, "[onErrorResponse] message :  " + error.getMessage());
+                if (listener != null) {
+                    // No network response on timeouts or connection failures
+                    if (error.networkResponse != null) {
+                        listener.onErrorResponse(error.networkResponse.statusCode);
+                    } else {
+                        listener.onErrorResponse(DKResultCode.TRANSFER_UNKNOWN_FAILED.getValue());
+                    }
                 }
             }
-        }
-    };
+        };
+    }
 
 
     private DKHttpConnection() {
@@ -147,27 +149,13 @@ public class DKHttpConnection implements IHttpConnection {
     public void sendStringRequest(HttpConnectionSetting httpSetting) {
         mHttpSetting = httpSetting;
         final HttpConnectionSetting setting = httpSetting;
-        final DKHttpResponseListener listener = httpSetting.getListener();
         StringRequest request = new StringRequest(mHttpSetting.getProtocol(), mHttpSetting.getUrl(), new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
 
             }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                DKLog.E(TAG, "[onErrorResponse] message :  " + error.getMessage());
-                if (listener != null) {
-                    // No network response on timeouts or connection failures
-                    if (error.networkResponse != null) {
-                        listener.onErrorResponse(error.networkResponse.statusCode);
-                    } else {
-                        listener.onErrorResponse(DKResultCode.TRANSFER_UNKNOWN_FAILED.getValue());
-                    }
-                }
-            }
-        }) {
+        }, errorListener(httpSetting.getListener())) {
             @Override
             public Map<String, String> getHeaders() {
                 return setting.getHeader();
