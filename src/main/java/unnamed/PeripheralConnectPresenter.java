@@ -62,7 +62,7 @@ public class PeripheralConnectPresenter implements DialogContracts.TextCallback 
             currentRequestId = deviceApi.addAlarmRemoteKey(info.getPeripheralId());
             view.showProgress();
         } catch (JobFailedException e) {
-            Logger.a(e.getMessage());
+            Logger.d(e.getMessage());
             view.hideProgress();
         }
     }
@@ -79,7 +79,7 @@ public class PeripheralConnectPresenter implements DialogContracts.TextCallback 
             currentRequestId = deviceApi.removeAlarmRemoteKey(info.getPeripheralId());
             view.showProgress();
         } catch (JobFailedException e) {
-            Logger.a(e.getMessage());
+            Logger.d(e.getMessage());
             view.hideProgress();
         }
     }

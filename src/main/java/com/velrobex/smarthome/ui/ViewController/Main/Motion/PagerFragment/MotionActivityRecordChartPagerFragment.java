@@ -111,7 +111,7 @@ public class MotionActivityRecordChartPagerFragment extends RxFragment {
             MessageDialogManager.INSTANCE.showLoading();
             if (nowTime == 0) {
                 nowTime = TimeZoneHelper.INSTANCE.getStartOfToday();
-                Logger.a("mNowTimeInMS");
+                Logger.d("mNowTimeInMS");
             }
             Time time = new Time(TimeZoneHelper.INSTANCE.getDeviceTimeZone().getID());
             time.set(nowTime);
