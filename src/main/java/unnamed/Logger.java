@@ -32,10 +32,6 @@ public final class Logger {
         write(Log.DEBUG, message);
     }
 
-    public static void sd(String message) {
-        write(Log.DEBUG, message);
-    }
-
     public static void logDebug(String message) {
         write(Log.DEBUG, message);
     }

@@ -475,7 +475,7 @@ public class SmartLink_Set extends LoadTrackingFragmentCompat {
 
             jobInfo.setConditionList(conditionList);
             jobInfo.setExecutionList(executionList);
-            Logger.sd("SET : " + jobInfo.toString());
+            Logger.d("SET : " + jobInfo.toString());
             DKCentralController.getInstance().createSmartLinkJob(jobInfo);
 
             // Once the job is submitted, pressBack leads to the smart link main screen instead of
@@ -489,7 +489,7 @@ public class SmartLink_Set extends LoadTrackingFragmentCompat {
         } catch (LocatePermissionException e) {
             // This exception comes from createSmartLinkJob. The alert is posted to the main thread
             // like the one above, and the loading dialog is closed here.
-            Logger.sd("Location Disabled");
+            Logger.d("Location Disabled");
             new Handler(Looper.getMainLooper()).post(() -> AlertDialogHelper.showAlertResId(activity, 2131559858, 2131559860));
             MessageDialogManager.INSTANCE.dismissLoading();
             ErrorLogger.log(e);
@@ -1382,7 +1382,7 @@ public class SmartLink_Set extends LoadTrackingFragmentCompat {
         // side is chosen too.
         ExecutionPeripheralPicker.setOnValueChangedListener((picker, oldVal, newVal) -> {
             selectExecutionPeripheral(peripheralOptionList.get(newVal));
-            Logger.sd("ExecutionSetFlag set True");
+            Logger.d("ExecutionSetFlag set True");
             executionReady = true;
             updateSaveButton();
 
@@ -1637,7 +1637,7 @@ public class SmartLink_Set extends LoadTrackingFragmentCompat {
             LocationRegionPicker.setOnClickListener(v -> rlConditionSelectPeripheral.performClick());
             List<CopiedRegionInfo> regionList = currentRegions;
             LocationRegionPicker.setOnValueChangedListener((picker, oldVal, newVal) -> {
-                Logger.sd("LocationRegionPicker onValueChanged");
+                Logger.d("LocationRegionPicker onValueChanged");
                 conditionRegionId = regionList.get(newVal).getRegionId();
                 tvConditionSelectPeripheral.setVisibility(View.GONE);
                 tvConditionPeripheralName.setVisibility(View.GONE);
@@ -2199,7 +2199,7 @@ public class SmartLink_Set extends LoadTrackingFragmentCompat {
         // side is chosen too.
         ConditionPeripheralPicker.setOnValueChangedListener((picker, oldVal, newVal) -> {
             selectConditionPeripheral(peripheralOptionList.get(newVal));
-            Logger.sd("ConditionSetFlag set True");
+            Logger.d("ConditionSetFlag set True");
             conditionReady = true;
             updateSaveButton();
         });
