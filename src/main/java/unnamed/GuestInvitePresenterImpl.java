@@ -25,7 +25,7 @@ public class GuestInvitePresenterImpl implements GuestInviteContract.GuestInvite
                     if (o instanceof GuestModeSharedPermissionEvent && this.view != null) {
                         loadPermissions(this.view.getPeripheralId());
                     }
-                }, e -> Logger.b("RxJava error"));
+                }, e -> Logger.e("RxJava error"));
 
         bindView();
     }

@@ -41,7 +41,7 @@ public class IrControllerSelectPresenter implements IrControllerSelectContract.P
                         if (lastJobId != ((Result) e).getCode()) return;
                         view.highlightItem(indexByJobId.get(lastJobId));
                     }
-                }, err -> Logger.b("RxJava error"));
+                }, err -> Logger.e("RxJava error"));
         attach();
     }
 

@@ -33,7 +33,7 @@ public class IrKeyLearnPresenter implements IrKeyLearnContract.Presenter {
                         if (lastJobId != ((Result) e).getCode()) return;
                         view.showLearnFailed();
                     }
-                }, err -> Logger.b("RxJava error"));
+                }, err -> Logger.e("RxJava error"));
         attach();
     }
 

@@ -96,7 +96,7 @@ public class IrSendPresenter implements TimelineContract.TimelinePresenter {
 
                         view.showContent();
                     }
-                }, err -> Logger.b("RxJava error " + err.getMessage()));
+                }, err -> Logger.e("RxJava error " + err.getMessage()));
     }
 
     /**

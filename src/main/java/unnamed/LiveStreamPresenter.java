@@ -46,7 +46,7 @@ public class LiveStreamPresenter implements StreamContract.StreamListener {
                         view.showContent();
                         
                     }
-                }, error -> Logger.b("RxJava error " + error.getMessage()));
+                }, error -> Logger.e("RxJava error " + error.getMessage()));
     }
 
     @Override

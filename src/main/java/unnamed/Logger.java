@@ -60,10 +60,6 @@ public final class Logger {
         write(Log.ERROR, message);
     }
 
-    public static void b(String message) {
-        write(Log.ERROR, message);
-    }
-
     public static void logError(String message) {
         write(Log.ERROR, message);
     }

@@ -47,7 +47,7 @@ public class MediaListPresenter implements MediaContract.MediaPresenter {
                         view.showContent();
                         view.showError();
                     }
-                }, error -> Logger.b("RxJava error " + error.getMessage()));
+                }, error -> Logger.e("RxJava error " + error.getMessage()));
     }
 
     @Override

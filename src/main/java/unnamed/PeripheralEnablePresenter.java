@@ -33,7 +33,7 @@ public class PeripheralEnablePresenter implements EnableContract.EnableListener 
                         }
                         view.showError();
                     }
-                }, error -> Logger.b("RxJava error"));
+                }, error -> Logger.e("RxJava error"));
 
         bindListener();
     }

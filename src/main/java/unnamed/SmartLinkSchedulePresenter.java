@@ -43,7 +43,7 @@ public class SmartLinkSchedulePresenter implements SmartLinkScheduleContract.Sch
                         view.showContent();
                         view.showResult();
                     }
-                }, error -> Logger.b("RxJava error " + error.getMessage()));
+                }, error -> Logger.e("RxJava error " + error.getMessage()));
     }
 
     @Override

@@ -171,7 +171,7 @@ public class ScheduleMain extends LoadTrackingFragmentCompat {
 			                  } else if (event instanceof SafetyModeOffErrorJob) {
 				                  ViewStyler.INSTANCE.setSwitchState(swPowerSocketEnableSafeMode, true, true);
 			                  }
-		                  }, e -> Logger.b("RxJava error"));
+		                  }, e -> Logger.e("RxJava error"));
 	}
 
 	@Override

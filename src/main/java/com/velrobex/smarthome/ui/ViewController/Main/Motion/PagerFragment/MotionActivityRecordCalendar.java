@@ -218,7 +218,7 @@ public class MotionActivityRecordCalendar extends LoadTrackingFragmentCompat imp
                 showAggregations(((AggregationList) event).getAggregations());
             } else if (event instanceof EmptyAggregationResult) {
             }
-        }, error -> Logger.b("RxJava error"));
+        }, error -> Logger.e("RxJava error"));
     }
 
     @Override

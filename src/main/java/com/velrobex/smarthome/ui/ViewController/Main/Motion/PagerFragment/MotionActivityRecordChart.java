@@ -184,7 +184,7 @@ public class MotionActivityRecordChart extends LoadTrackingFragmentCompat {
                 AddressHolder holder = (AddressHolder) event;
                 tvSum.setText(holder.getAddress());
             }
-        }, error -> Logger.b("RxJava error"));
+        }, error -> Logger.e("RxJava error"));
     }
 
     @Override

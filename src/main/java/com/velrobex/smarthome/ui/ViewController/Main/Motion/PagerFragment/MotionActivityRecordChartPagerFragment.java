@@ -233,7 +233,7 @@ public class MotionActivityRecordChartPagerFragment extends RxFragment {
             } else if (event instanceof AggregationList) {
             } else if (event instanceof EmptyDailyAggregationResult) {
             }
-        }, error -> Logger.b("RxJava error"));
+        }, error -> Logger.e("RxJava error"));
     }
 
     @Override
