@@ -25,10 +25,6 @@ public final class ErrorLogger {
         log(t);
     }
 
-    public static void a(Throwable t) {
-        log(t);
-    }
-
     public static void record(Throwable t) {
         log(t);
     }

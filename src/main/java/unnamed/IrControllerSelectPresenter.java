@@ -68,7 +68,7 @@ public class IrControllerSelectPresenter implements IrControllerSelectContract.P
         try {
             controller = RemoteControllerRepository.INSTANCE.findController(peripheralInfo, controllerId);
         } catch (NoControllerDataExistException e) {
-            ErrorLogger.a(e);
+            ErrorLogger.log(e);
         }
 
         // A failed lookup has already been logged, so nothing more is shown.
@@ -88,7 +88,7 @@ public class IrControllerSelectPresenter implements IrControllerSelectContract.P
                     indexByJobId.put(lastJobId, controllerId);
                 } catch (JobFailedException e) {
                     view.highlightItem(controllerId);
-                    ErrorLogger.a(e);
+                    ErrorLogger.log(e);
                 }
                 return;
 

@@ -53,7 +53,7 @@ public class IrKeyLearnPresenter implements IrKeyLearnContract.Presenter {
             lastJobId = irRemoteJobs.sendRemoteKey(peripheralId, remoteId, keyId);
         } catch (JobFailedException e) {
             view.showLearnFailed();
-            ErrorLogger.a(e);
+            ErrorLogger.log(e);
         }
     }
 }

@@ -44,7 +44,7 @@ public class PeripheralConnectPresenter implements DialogContracts.TextCallback 
                         }
                         view.hideProgress();
                     }
-                }, ErrorLogger::a);
+                }, ErrorLogger::log);
     }
 
     @Override

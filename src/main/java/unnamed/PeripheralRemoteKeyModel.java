@@ -28,7 +28,7 @@ public class PeripheralRemoteKeyModel extends BasePeripheralModel implements Rem
         try {
             controller = RemoteControllerRepository.INSTANCE.findController(peripheral, controllerId);
         } catch (NoControllerDataExistException e) {
-            ErrorLogger.a(e);
+            ErrorLogger.log(e);
         }
         // The resource map must be filled before buildBindings reads from it.
         initKeyResources();

@@ -296,7 +296,7 @@ public class IPCamSetting extends LoadTrackingFragmentCompat
                             tvIPCamSettingSave.setVisibility(View.GONE);
                         }
                     }
-                }, (error) -> ErrorLogger.a(error));
+                }, (error) -> ErrorLogger.log(error));
     }
 
     @OnClick(R.id.tv_ipcam_setting_cancel)

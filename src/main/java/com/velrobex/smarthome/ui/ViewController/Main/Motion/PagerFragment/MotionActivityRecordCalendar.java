@@ -138,7 +138,7 @@ public class MotionActivityRecordCalendar extends LoadTrackingFragmentCompat imp
 
             DKCentralController.getInstance().getDailyAverageOfPeripheralAggregationData(peripheralInfo.getMacAddress(), time);
         } catch (NotInitializedException | InvalidParameterException e) {
-            ErrorLogger.a(e);
+            ErrorLogger.log(e);
         }
 
     }

@@ -118,7 +118,7 @@ public class MotionActivityRecordChartPagerFragment extends RxFragment {
             DKCentralController.getInstance().getHourlyAverageOfPeripheralAggregationData(peripheralInfo.getMacAddress(), time);
         } catch (NotInitializedException | InvalidParameterException e) {
             MessageDialogManager.INSTANCE.hideDialog();
-            ErrorLogger.a(e);
+            ErrorLogger.log(e);
         }
     }
 
