@@ -9,13 +9,13 @@ import android.support.v7.view.menu.MenuItemImpl;
 /**
  * The type Bottom navigation menu.
  */
-public final class bx extends MenuBuilder {
+public final class BottomNavigationMenu extends MenuBuilder {
     /**
      * Instantiates a new Bottom navigation menu.
      *
      * @param context the context
      */
-    public bx(Context context) {
+    public BottomNavigationMenu(Context context) {
         super(context);
     }
 
