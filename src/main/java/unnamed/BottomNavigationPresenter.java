@@ -8,7 +8,7 @@ import android.support.design.internal.BottomNavigationMenuView;
 /**
  * The type Bottom navigation presenter.
  */
-public class by implements nk {
+public class BottomNavigationPresenter implements nk {
 
     private BottomNavigationMenuView menuView;
 
