@@ -4,6 +4,9 @@ import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.design.internal.BottomNavigationMenuView;
+import android.support.v7.view.menu.MenuBuilder;
+import android.support.v7.view.menu.MenuItemImpl;
+import android.support.v7.view.menu.SubMenuBuilder;
 
 /**
  * The type Bottom navigation presenter.
@@ -18,7 +21,7 @@ public class BottomNavigationPresenter implements nk {
      */
     private boolean updateSuspended = false;
 
-    private PowerSwitchable menu;
+    private MenuBuilder menu;
 
     private int selectedItemId;
 
@@ -45,13 +48,13 @@ public class BottomNavigationPresenter implements nk {
     }
 
     @Override
-    public void a(Context context, PowerSwitchable menu) {
+    public void a(Context context, MenuBuilder menu) {
         this.menuView.a(this.menu);
         this.menu = menu;
     }
 
     @Override
-    public void a(PowerSwitchable menu, boolean allMenusAreClosing) {
+    public void a(MenuBuilder menu, boolean allMenusAreClosing) {
 
     }
 
@@ -81,17 +84,17 @@ public class BottomNavigationPresenter implements nk {
 
 
     @Override
-    public boolean a(PowerSwitchable menu, DeviceCallback item) {
+    public boolean a(MenuBuilder menu, MenuItemImpl item) {
         return false;
     }
 
     @Override
-    public boolean b(PowerSwitchable menu, DeviceCallback item) {
+    public boolean b(MenuBuilder menu, MenuItemImpl item) {
         return false;
     }
 
     @Override
-    public boolean a(BaseDeviceView subMenu) {
+    public boolean a(SubMenuBuilder subMenu) {
         return false;
     }
 
