@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * Holds one anchor chosen by ae: 1 uses i, any other value uses j. q always contains exactly that
  * anchor.
  */
-public class br extends bp {
+public class Guideline extends bp {
     protected float aa = -1;
     protected int ab = -1;
     protected int ac = -1;
@@ -17,7 +17,7 @@ public class br extends bp {
     private bt ah = new bt();
     private int ai = 8;
 
-    public br() {
+    public Guideline() {
         this.q.clear();
         this.q.add(this.ad);
     }
