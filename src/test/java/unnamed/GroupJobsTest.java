@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.cloud.CloudStub;
 
-/** J23: from the plug card's group button, both plugs dragged into a new group are kept by the cloud and switched together. */
+/** From the plug card's group button, both plugs dragged into a new group are kept by the cloud and switched together. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupJobsTest {
 

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.EnumSet;
 
-/** J24: the rules a guest's permission window is checked by before it is sent and when it is listed. */
+/** The rules a guest's permission window is checked by before it is sent and when it is listed. */
 @RunWith(RobolectricTestRunner.class)
 public class GuestPermissionRulesTest {
 

@@ -46,7 +46,7 @@ import io.reactivex.disposables.Disposable;
 import stubs.cloud.CloudStub;
 import stubs.ipcam.IPCamStub;
 
-/** J16: a camera's live view, its event history (download, open, delete) and its empty day. */
+/** A camera's live view, its event history (download, open, delete) and its empty day. */
 @RunWith(RobolectricTestRunner.class)
 public class IPCamTest {
 

@@ -39,7 +39,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import io.reactivex.disposables.Disposable;
 import stubs.cloud.CloudStub;
 
-/** J10-J12: lights, plugs and the thermostat, through the cards' presenters and controllers. */
+/** Lights, plugs and the thermostat, through the cards' presenters and controllers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LightsPowerThermostatTest {

@@ -19,7 +19,7 @@ import java.util.Base64;
 
 import stubs.cloud.CloudStub;
 
-/** J21: a plug's weekday schedule, set from the plug card's settings, reaches the cloud in UTC and is deleted again. */
+/** A plug's weekday schedule, set from the plug card's settings, reaches the cloud in UTC and is deleted again. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleJobsTest {
 

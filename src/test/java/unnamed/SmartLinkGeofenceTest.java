@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * J22 condition and execution matching: a fence transition reported to DKGeoFenceReceiver fulfils an arrival
+ * Smart-link condition and execution matching: a fence transition reported to DKGeoFenceReceiver fulfils an arrival
  * link only on entering (leaving runs nothing), and the fulfilled link's execution switches its plug.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 
 import stubs.cloud.CloudStub;
 
-/** J22: a smart link made on the Smart links tab (refused while its end is before its start) runs when its door opens. */
+/** A smart link made on the Smart links tab (refused while its end is before its start) runs when its door opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi") // the start command's screen: the IF and THEN lists have room for their rows
 public class SmartLinkJobsTest {

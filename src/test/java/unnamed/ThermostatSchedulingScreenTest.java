@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** J12: the thermostat's scheduling screen refuses a high set-point that is not above the low one and saves one that is. */
+/** The thermostat's scheduling screen refuses a high set-point that is not above the low one and saves one that is. */
 @RunWith(RobolectricTestRunner.class)
 public class ThermostatSchedulingScreenTest {
 

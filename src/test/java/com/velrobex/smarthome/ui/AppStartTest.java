@@ -17,7 +17,7 @@ import unnamed.PreferenceHelper;
 import unnamed.PreferenceHelper.PreferenceKey;
 import unnamed.PreferenceHelper.PreferenceScope;
 
-/** J00/J01: the app starts as the launcher starts it and routes to its first screen. */
+/** The app starts as the launcher starts it and routes to its first screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

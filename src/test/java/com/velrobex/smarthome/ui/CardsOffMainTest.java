@@ -12,7 +12,7 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J13, J14, J15: the cards of the living room's TaiSEIA appliances and IR remote, which the product
+ * The cards of the living room's TaiSEIA appliances and IR remote, which the product
  * configuration (PeripheralTypes) keeps off MAIN, each made as MAIN makes a card row (the step "card") in the
  * running app, its first action driven to the stand-ins. The IR remote's card, which opens other screens, runs
  * first (see PairedCardsOffMainTest).

@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 
-/** J09: device management (rename region, gateway and device, blink them, remove a device) and a device's PIN code reset. */
+/** Device management (rename region, gateway and device, blink them, remove a device) and a device's PIN code reset. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class DeviceManagementTest {

@@ -20,7 +20,7 @@ import java.io.PrintStream;
 import unnamed.ExtraKeys;
 import unnamed.ScreenNavigator;
 
-/** J18: the door lock, locked and unlocked from the home-screen widget, and its settings screen. */
+/** The door lock, locked and unlocked from the home-screen widget, and its settings screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DoorLockJobTest {
 

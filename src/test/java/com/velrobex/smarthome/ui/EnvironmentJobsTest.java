@@ -41,7 +41,7 @@ import unnamed.HomeSettings;
 import unnamed.ScreenNavigator;
 import unnamed.ScreenNavigator.Screen;
 
-/** J20/J30: the weather cube's settings and the home's weather, against the stand-ins (the air-quality card: CardsOffMainTest). */
+/** The weather cube's settings and the home's weather, against the stand-ins (the air-quality card: CardsOffMainTest). */
 @RunWith(RobolectricTestRunner.class)
 public class EnvironmentJobsTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 
-/** J05: after login MAIN shows the account's regions and their device cards, and a card's switch reaches the device. */
+/** After login MAIN shows the account's regions and their device cards, and a card's switch reaches the device. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeDashboardTest {
 

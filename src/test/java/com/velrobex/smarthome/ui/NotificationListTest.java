@@ -19,7 +19,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import unnamed.NotificationCenter;
 
 /**
- * J28 as far as the first commit reaches: nothing in it adds to NotificationCenter or posts a notification, so the
+ * The notification list, as far as the first commit reaches: nothing in it adds to NotificationCenter or posts a notification, so the
  * list opens empty and "clear all" keeps it so.
  */
 @RunWith(RobolectricTestRunner.class)

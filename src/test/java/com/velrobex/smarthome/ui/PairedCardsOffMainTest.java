@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import unnamed.HomeSettings;
 
 /**
- * J10, J11, J18, J20: the cards of devices the Home gateway pairs that the product configuration
+ * The cards of devices the Home gateway pairs that the product configuration
  * (PeripheralTypes) keeps off MAIN, made and driven as in CardsOffMainTest. The two cards that open other
  * screens run first: from the third app in one JVM on, the login screen's exit does not end under
  * Robolectric (it stays "removing" in the content container) and ScreenNavigator drops later screen changes.

@@ -23,7 +23,7 @@ import java.util.Collections;
 import stubs.cloud.CloudStub;
 import unnamed.HomeDataLoader;
 
-/** J19: the security sensors (door, motion, shock, smoke), their cards on MAIN and their settings, against the stand-ins. */
+/** The security sensors (door, motion, shock, smoke), their cards on MAIN and their settings, against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class SensorJobsTest {
 

@@ -43,7 +43,7 @@ import unnamed.RegionManager;
 import unnamed.ScreenNavigator;
 import unnamed.ScreenNavigator.Screen;
 
-/** J24/J25/J26: guests, the account, family and app-settings screens against the cloud stand-in. */
+/** Guests, the account, family and app-settings screens against the cloud stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
 

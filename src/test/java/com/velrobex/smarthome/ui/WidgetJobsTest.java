@@ -26,7 +26,7 @@ import java.io.PrintStream;
 
 import unnamed.WidgetController;
 
-/** J27 (and J29's history drawer): the home-screen widget and its settings screens, driven like a person through the app and the home screen. */
+/** The home-screen widget and its settings screens (and MAIN's history drawer), driven like a person through the app and the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetJobsTest {
 
@@ -75,7 +75,7 @@ public class WidgetJobsTest {
             return app.screenText().contains("[voltText] 110 V");
         });
 
-        // J29: the history drawer on MAIN lists the switch made from the widget
+        // the history drawer on MAIN lists the switch made from the widget
         run(app, "tap iv_region_history_button", "wait 2");
         ListView history = (ListView) app.activity().findViewById(R.id.lv_history_list);
         StringBuilder rows = new StringBuilder();
