@@ -85,13 +85,13 @@ public final class StandAloneDevice extends BleDevice {
             random.nextBytes(fresh);
             key = fresh;
             byte[] answer = (fields[1] + "|" + hex(fresh)).getBytes(StandardCharsets.UTF_8);
-            byte[] value2 = new byte[4 + answer.length];
-            value2[0] = (byte) 0xDE;
-            value2[1] = (byte) 0xDA;
-            value2[2] = 0x16;
-            value2[3] = (byte) answer.length;
-            System.arraycopy(answer, 0, value2, 4, answer.length);
-            security.setValue(value2);
+            byte[] frame = new byte[4 + answer.length];
+            frame[0] = (byte) 0xDE;
+            frame[1] = (byte) 0xDA;
+            frame[2] = 0x16;
+            frame[3] = (byte) answer.length;
+            System.arraycopy(answer, 0, frame, 4, answer.length);
+            security.setValue(frame);
             answerPending = true;
         } else if ("BleCommandClearSecurity".equals(fields[0])) {
             key = null;
