@@ -74,8 +74,8 @@ public class HttpCommandListener implements DKHttpCommandListener{
             if(id != CommandID.COMMAND_ID_FAILED) {
                 // Linear scan of the filter. An empty filter means the receiver gets only failure
                 // notifications.
-                for (CommandID id1 : mFilter) {
-                    if (id1 == id) {
+                for (CommandID filterId : mFilter) {
+                    if (filterId == id) {
                         return true;
                     }
                 }
@@ -530,29 +530,29 @@ public class HttpCommandListener implements DKHttpCommandListener{
     }
 
     @Override
-    public void onTransmitFail(CommandID command_id, int error_type,Object obj) {
+    public void onTransmitFail(CommandID commandId, int errorCode,Object value) {
         DKLog.D(TAG, "[onTransmitFail] Entry");
-        DKLog.I(TAG, "[onTransmitFail] id = " + command_id + " code = " + error_type);
+        DKLog.I(TAG, "[onTransmitFail] id = " + commandId + " code = " + errorCode);
         // Every receiver gets this, whatever its filter, because isInclude always accepts
         // COMMAND_ID_FAILED. The id passed to onReceive is COMMAND_ID_FAILED. The command that
-        // actually failed is params[0]. error_type arrives boxed as an Integer in params[1].
-        sendBroadcast(CommandID.COMMAND_ID_FAILED, command_id, error_type,obj);
+        // actually failed is params[0]. errorCode arrives boxed as an Integer in params[1].
+        sendBroadcast(CommandID.COMMAND_ID_FAILED, commandId, errorCode,value);
         DKLog.D(TAG, "[onTransmitFail] Leave");
     }
 
     @Override
-    public void onTransmitGetLive(GetLiveInfo LiveInfo) {
-        sendBroadcast(CommandID.COMMAND_ID_GET_LIVE, LiveInfo);
+    public void onTransmitGetLive(GetLiveInfo liveInfo) {
+        sendBroadcast(CommandID.COMMAND_ID_GET_LIVE, liveInfo);
     }
 
     @Override
-    public void onTransmitGetEventMedia(GetEventMediaInfo EventInfo) {
-        sendBroadcast(CommandID.COMMAND_ID_GET_EVENT_MEDIA,EventInfo);
+    public void onTransmitGetEventMedia(GetEventMediaInfo eventMediaInfo) {
+        sendBroadcast(CommandID.COMMAND_ID_GET_EVENT_MEDIA,eventMediaInfo);
     }
 
     @Override
-    public void onTransmitGetMediaPath(GetMediaPathInfo MediaPathInfo) {
-        sendBroadcast(CommandID.COMMAND_ID_GET_MEDIA_PATH,MediaPathInfo);
+    public void onTransmitGetMediaPath(GetMediaPathInfo mediaPathInfo) {
+        sendBroadcast(CommandID.COMMAND_ID_GET_MEDIA_PATH,mediaPathInfo);
     }
 
     @Override
