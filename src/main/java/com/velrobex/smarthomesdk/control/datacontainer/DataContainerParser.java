@@ -525,9 +525,9 @@ public class DataContainerParser {
         String parsedData = null;
 
         if (containerDetail.getLValue() != null) {
-            byte[] recv_data = DKConverter.decodeBase64DataToString(containerDetail.getLValue());
-            if (recv_data != null) {
-                parsedData = SmartHomeJni.parseAlarmCentralData(type.getValue(), recv_data);
+            byte[] receivedData = DKConverter.decodeBase64DataToString(containerDetail.getLValue());
+            if (receivedData != null) {
+                parsedData = SmartHomeJni.parseAlarmCentralData(type.getValue(), receivedData);
             }
         }
 
@@ -631,15 +631,15 @@ public class DataContainerParser {
         String parsedData = null;
 
         if (containerDetail.getLValue() != null) {
-            byte[] recv_data = DKConverter.decodeBase64DataToString(containerDetail.getLValue());
-            if (recv_data != null) {
+            byte[] receivedData = DKConverter.decodeBase64DataToString(containerDetail.getLValue());
+            if (receivedData != null) {
                 try {
-                    String data = new String(recv_data, "UTF-8");
+                    String data = new String(receivedData, "UTF-8");
                     DKLog.D(TAG, "[produceIPCamAttribute] data is = " + data + " type is " + type.toString());
                 } catch (UnsupportedEncodingException e) {
                     ErrorLogger.record(e);
                 }
-                parsedData = SmartHomeJni.parseIPCamData(type.getValue(), recv_data);
+                parsedData = SmartHomeJni.parseIPCamData(type.getValue(), receivedData);
             }
         }
 
@@ -725,14 +725,14 @@ public class DataContainerParser {
         String parsedData = null;
 
         if (containerDetail.getLValue() != null) {
-            byte[] recv_data = DKConverter.decodeBase64DataToString(containerDetail.getLValue());
-            if (recv_data != null) {
+            byte[] receivedData = DKConverter.decodeBase64DataToString(containerDetail.getLValue());
+            if (receivedData != null) {
                 try {
-                    new String(recv_data, "UTF-8");
+                    new String(receivedData, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     ErrorLogger.record(e);
                 }
-                parsedData = SmartHomeJni.parseTaiSEIAACData(type.getValue(), recv_data);
+                parsedData = SmartHomeJni.parseTaiSEIAACData(type.getValue(), receivedData);
             }
         }
 
@@ -784,14 +784,14 @@ public class DataContainerParser {
         String parsedData = null;
 
         if (containerDetail.getLValue() != null) {
-            byte[] recv_data = DKConverter.decodeBase64DataToString(containerDetail.getLValue());
-            if (recv_data != null) {
+            byte[] receivedData = DKConverter.decodeBase64DataToString(containerDetail.getLValue());
+            if (receivedData != null) {
                 try {
-                    new String(recv_data, "UTF-8");
+                    new String(receivedData, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     ErrorLogger.record(e);
                 }
-                parsedData = SmartHomeJni.parseTaiSEIADehumidifierData(type.getValue(), recv_data);
+                parsedData = SmartHomeJni.parseTaiSEIADehumidifierData(type.getValue(), receivedData);
             }
         }
         if (parsedData != null && parsedData.length() > 0) {
