@@ -703,9 +703,9 @@ public class GroupController
                 // iterating the list it just changed, which would otherwise throw
                 // ConcurrentModificationException on the next step.
                 for (String mac : request.getDeviceList()) {
-                    for (DKPeripheralInfo info1 : group.getDeviceList()) {
-                        if (info1.getMacAddress().equals(mac)) {
-                            group.getDeviceList().remove(info1);
+                    for (DKPeripheralInfo deviceInfo : group.getDeviceList()) {
+                        if (deviceInfo.getMacAddress().equals(mac)) {
+                            group.getDeviceList().remove(deviceInfo);
                             break;
                         }
                     }

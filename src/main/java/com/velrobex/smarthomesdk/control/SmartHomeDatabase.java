@@ -1052,10 +1052,10 @@ public class SmartHomeDatabase implements BackgroundManager.Listener {
             Map<Integer, DKPeripheralMajorInfo> subMap = (Map<Integer, DKPeripheralMajorInfo>) entry.getValue();
 
             SparseArray<DKPeripheralMajorInfo> subSparseArray = new SparseArray<>();
-            for (Map.Entry entry1 : subMap.entrySet()) {
-                int key1 = (int) entry1.getKey();
-                DKPeripheralMajorInfo value = (DKPeripheralMajorInfo) entry1.getValue();
-                subSparseArray.put(key1, value);
+            for (Map.Entry subEntry : subMap.entrySet()) {
+                int subKey = (int) subEntry.getKey();
+                DKPeripheralMajorInfo value = (DKPeripheralMajorInfo) subEntry.getValue();
+                subSparseArray.put(subKey, value);
             }
             sparseArray.put(key, subSparseArray);
         }

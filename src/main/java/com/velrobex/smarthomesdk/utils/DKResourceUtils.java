@@ -30,10 +30,10 @@ public class DKResourceUtils {
             for (int i = 0; i < classes.length; i++) {
                 // Nested R class names look like "<package>.R$string"; split takes a regex, so the
                 // dollar sign is escaped, and index 1 is the simple name.
-                String[] clss_name_array = classes[i].getName().split("\\$");
-                String cls_name = clss_name_array[1];
+                String[] nameParts = classes[i].getName().split("\\$");
+                String simpleName = nameParts[1];
 
-                if (cls_name.equals(className)) {
+                if (simpleName.equals(className)) {
                     clazz = classes[i];
                     break;
                 }

@@ -484,13 +484,13 @@ public class IPCam implements DKHttpResultReceiver, IIPCam {
         // only lets a match start where no '/' follows, and the greedy group then backs off until
         // the extension fits at the end. Example: "cam/clips/VD0001.mp4" with "mp4" gives
         // "VD0001"; "shots/S01.tar.gz" with "tar.gz" gives "S01".
-        String regexVD0000 = String.format("(?!.*/)(.*)(?>.%s)", format);
-        Pattern objMatchVD0000 = Pattern.compile(regexVD0000);
-        Matcher matcherVD0000 = objMatchVD0000.matcher(filePath);
+        String regex = String.format("(?!.*/)(.*)(?>.%s)", format);
+        Pattern pattern = Pattern.compile(regex);
+        Matcher matcher = pattern.matcher(filePath);
 
         // When nothing matches, find() returns false and group(1) throws IllegalStateException.
         // Both callers catch this and fall back to an empty thumbnail name.
-        matcherVD0000.find();
-        return matcherVD0000.group(1);
+        matcher.find();
+        return matcher.group(1);
     }
 }

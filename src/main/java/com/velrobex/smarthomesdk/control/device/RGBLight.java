@@ -143,10 +143,10 @@ public class RGBLight implements IRGBLight {
              */
             final DKBleAction bleAction = new DKBleAction(jobInfo.getTaskId(), DKUUID.DK_BLE_RGB_LIGHT_SERVICE_UUID, DKUUID.DK_BLE_RGB_LIGHT_RGB_CONTROL_CHAR_UUID);
             // r, g and b go to the native encoder as given, with no clamping here.
-            final byte[] ble_data = SmartHomeJni.wrapBleCommandRGBLightRGBControl(r, g, b);
+            final byte[] bleData = SmartHomeJni.wrapBleCommandRGBLightRGBControl(r, g, b);
             // Logs the encoded bytes, which shows exactly what the BLE write carries.
-            DKLog.D(TAG, "[setRGBLightRGB] BLE DATA " + Arrays.toString(ble_data));
-            bleAction.setTransferData(ble_data);
+            DKLog.D(TAG, "[setRGBLightRGB] BLE DATA " + Arrays.toString(bleData));
+            bleAction.setTransferData(bleData);
             DKDeviceControlUtils.getInstance().deviceControlViaBle(jobInfo.getPeripheralMacAddress(), bleAction, DeviceController.getInstance());
         } else {
             final byte[] dataBuffer = SmartHomeJni.wrapCommandRGBLightRGBControl(jobInfo.getGatewayMacAddress(), jobInfo.getPeripheralMacAddress(), r, g, b);

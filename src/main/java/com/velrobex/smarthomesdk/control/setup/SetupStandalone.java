@@ -255,8 +255,8 @@ public class SetupStandalone implements DKBleJobListener, IStandaloneSetup {
         }
 
         // The local copy is removed only after the server confirms the deletion.
-        IDeviceManager m = DKDeviceManager.getInstance();
-        m.removePeripheral(deletePeripheralInfo.getPeripheralId());
+        IDeviceManager deviceManager = DKDeviceManager.getInstance();
+        deviceManager.removePeripheral(deletePeripheralInfo.getPeripheralId());
 
         deletePeripheralInfo.getListener().onSuccess();
         DKLog.D(TAG, "[handleDeleteStandalonePeripheral] Leave");
