@@ -318,29 +318,29 @@ public class Thermostat implements DKJobDoneResultReceiver, IThermostat{
             // mode, then the weekly schedule. All three share the job's task id.
             List<DKBleAction> bleActionList = new ArrayList<>();
 
-            DKBleAction action_1 = new DKBleAction(
+            DKBleAction temperatureRangeAction = new DKBleAction(
                     job.getTaskId(),
                     DKUUID.DK_BLE_THERMOSTAT_CB_SERVICE_UUID,
                     DKUUID.DK_BLE_THERMOSTAT_CB_SET_TEMPERATURE_CHAR_UUID);
-            action_1.setTransferData(SmartHomeJni.wrapBleCommandSetThermostatTemperatureRange(scheduleInfo.getLowTemperature(), scheduleInfo.getHighTemperature()));
-            bleActionList.add(action_1);
+            temperatureRangeAction.setTransferData(SmartHomeJni.wrapBleCommandSetThermostatTemperatureRange(scheduleInfo.getLowTemperature(), scheduleInfo.getHighTemperature()));
+            bleActionList.add(temperatureRangeAction);
 
-            DKBleAction action_2 = new DKBleAction(
+            DKBleAction operationModeAction = new DKBleAction(
                     job.getTaskId(),
                     DKUUID.DK_BLE_THERMOSTAT_CB_SERVICE_UUID,
                     DKUUID.DK_BLE_THERMOSTAT_CB_GENERAL_CONFIG_CHAR_UUID);
             // A disabled schedule puts the device in manual mode (1) and an enabled one puts it in
             // schedule mode (2). These are the same codes that convertThermostatMode produces.
             int opMode = !scheduleInfo.isEnable() ? 1 : 2;  // 1 is manual mode, 2 is schedule or auto mode
-            action_2.setTransferData(SmartHomeJni.wrapBleCommandChangeThermostatOperationMode(opMode));
-            bleActionList.add(action_2);
+            operationModeAction.setTransferData(SmartHomeJni.wrapBleCommandChangeThermostatOperationMode(opMode));
+            bleActionList.add(operationModeAction);
 
-            DKBleAction action_3 = new DKBleAction(
+            DKBleAction scheduleAction = new DKBleAction(
                     job.getTaskId(),
                     DKUUID.DK_BLE_THERMOSTAT_CB_SERVICE_UUID,
                     DKUUID.DK_BLE_THERMOSTAT_CB_SET_SCHEDULE_CHAR_UUID);
-            action_3.setTransferData(SmartHomeJni.wrapBleCommandSetThermostatSchedule(scheduleString));
-            bleActionList.add(action_3);
+            scheduleAction.setTransferData(SmartHomeJni.wrapBleCommandSetThermostatSchedule(scheduleString));
+            bleActionList.add(scheduleAction);
 
             DKDeviceControlUtils.getInstance().deviceControlViaBle(job, bleActionList, DeviceController.getInstance());
         } else {
