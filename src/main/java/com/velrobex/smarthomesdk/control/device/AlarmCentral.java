@@ -153,16 +153,16 @@ public class AlarmCentral implements IAlarmCentral {
             throw new InvalidParameterException();
         }
 
-        int arm_en = (int) alarmArmingDelayInfo.getArmingDelayHeader().get(DKAlarmMode.ARM);
-        int home_en = (int) alarmArmingDelayInfo.getArmingDelayHeader().get(DKAlarmMode.HOME);
-        int disarm_en = (int) alarmArmingDelayInfo.getArmingDelayHeader().get(DKAlarmMode.DISARM);
+        int armDelay = (int) alarmArmingDelayInfo.getArmingDelayHeader().get(DKAlarmMode.ARM);
+        int homeDelay = (int) alarmArmingDelayInfo.getArmingDelayHeader().get(DKAlarmMode.HOME);
+        int disarmDelay = (int) alarmArmingDelayInfo.getArmingDelayHeader().get(DKAlarmMode.DISARM);
         // A null white list is sent as a count of 0 with an empty string, not rejected.
         int count = alarmArmingDelayInfo.getAlarmWhiteList() == null ? 0 : alarmArmingDelayInfo.getAlarmWhiteList().size();
 
         String strWhiteList = convertWhiteList(alarmArmingDelayInfo.getAlarmWhiteList());
         DKLog.D(TAG, "[setArmingDelay] strWhiteList " + strWhiteList);
 
-        byte[] cmd = SmartHomeJni.wrapCommandAlarmCentralSetArmingDelayWithWhiteList(jobInfo.getGatewayMacAddress(), arm_en, home_en, disarm_en, count, strWhiteList);
+        byte[] cmd = SmartHomeJni.wrapCommandAlarmCentralSetArmingDelayWithWhiteList(jobInfo.getGatewayMacAddress(), armDelay, homeDelay, disarmDelay, count, strWhiteList);
 
         if (cmd == null) {
             throw new InvalidParameterException();
