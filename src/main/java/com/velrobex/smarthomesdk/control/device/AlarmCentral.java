@@ -353,7 +353,7 @@ public class AlarmCentral implements IAlarmCentral {
                 0,                                                                                            // Start Time Minute
                 23,                                                                                           // End Time Hour
                 59,                                                                                           // End Time Minute
-                (float) 0.0f,                                                                                 // TempRaiseRate
+                0.0f,                                                                                         // TempRaiseRate
                 127,                                                                                          // Weather Mask
                 countConvertibleEntries(conditionInfo),                                                       // Rule Count
                 data);                                                                                        // Condition Data

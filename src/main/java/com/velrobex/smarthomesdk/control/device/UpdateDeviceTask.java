@@ -92,7 +92,7 @@ public class UpdateDeviceTask implements DKHttpResultReceiver, Runnable {
                 handleGetPeripheralsResult((GetPeripheralByUserInfo) parameters[0]);
                 break;
             case COMMAND_ID_FAILED:
-                handleTransmissionFailResult((CommandID) parameters[0], (int) parameters[1], (Object) parameters[2]);
+                handleTransmissionFailResult((CommandID) parameters[0], (int) parameters[1], parameters[2]);
             default:
                 break;
         }

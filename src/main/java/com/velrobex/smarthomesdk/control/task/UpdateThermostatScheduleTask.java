@@ -237,7 +237,7 @@ public class UpdateThermostatScheduleTask implements DKBleJobListener, Runnable 
             int total = bytes[seek] & 0x0f;
             DKLog.D(TAG, "[parseBleHeader] current = " + current + " total = " + total);
             seek++;
-            int length = (int) bytes[seek];
+            int length = bytes[seek];
             seek++;
             seek++;
             // The length byte is signed, so a negative value or one larger than the remaining
