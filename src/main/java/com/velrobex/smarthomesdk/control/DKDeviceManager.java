@@ -756,7 +756,7 @@ public class DKDeviceManager implements BackgroundManager.Listener, IDeviceManag
         if (context == null) {
             return;
         }
-        SharedPreferences sharedPreferences = context.getSharedPreferences(TAG, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
         if (sharedPreferences == null) {
             DKLog.D(TAG, "[readDeviceInfo] Leave");
             return;
@@ -839,7 +839,7 @@ public class DKDeviceManager implements BackgroundManager.Listener, IDeviceManag
                 if (context == null) {
                     return;
                 }
-                SharedPreferences sharedPreferences = context.getSharedPreferences(TAG, 0);
+                SharedPreferences sharedPreferences = context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
                 if (sharedPreferences == null) {
                     return;
                 }

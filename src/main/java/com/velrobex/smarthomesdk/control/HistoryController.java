@@ -2940,7 +2940,7 @@ public class HistoryController extends BaseController implements DKHttpResultRec
                     return;
                 }
 
-                SharedPreferences pref = context.getSharedPreferences(FILE_KEY, 0);
+                SharedPreferences pref = context.getSharedPreferences(FILE_KEY, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = pref.edit();
                 // Clearing the file first removes MACs that are no longer in the map, including
                 // everything after logout cleared the map.
@@ -3085,7 +3085,7 @@ public class HistoryController extends BaseController implements DKHttpResultRec
             return null;
         }
 
-        SharedPreferences pref = context.getSharedPreferences(FILE_KEY, 0);
+        SharedPreferences pref = context.getSharedPreferences(FILE_KEY, Context.MODE_PRIVATE);
         String jsonValue = pref.getString(peripheral.getMacAddress(), null);
         if (jsonValue == null) {
             return null;
