@@ -1328,9 +1328,7 @@ public class HistoryController extends BaseController implements DKHttpResultRec
         // handleHistoryData.
         byte[] decode = DKConverter.decodeBase64DataToString(payload);
 
-        String parseData = SmartHomeJni.parsePeripheralsData(type.getValue(), decode.length, decode);
-
-        return parseData;
+        return SmartHomeJni.parsePeripheralsData(type.getValue(), decode.length, decode);
     }
 
     private void handleTransmissionFailed(CommandID commandId, int errorCode, Object parameter) {
@@ -1955,8 +1953,7 @@ public class HistoryController extends BaseController implements DKHttpResultRec
         long lastUpdateTime = getSystemTime();
         DKAggregation amount = produceEmptyAggregationData(type, timeStamp);
 
-        Statistics next = new Statistics(lastUpdateTime, amount, null);
-        return next;
+        return new Statistics(lastUpdateTime, amount, null);
     }
 
     /**

@@ -101,16 +101,12 @@ public class DeviceController implements IDevice, DKDeviceControlUtils.JobExecut
      */
     public static DeviceController getInstance() throws NotInitializedException {
 
-        DeviceController instance;
-
         if (mInstance == null) {
 
             throw new NotInitializedException(TAG);
         }
 
-        instance = mInstance;
-
-        return instance;
+        return mInstance;
     }
 
     @Override
