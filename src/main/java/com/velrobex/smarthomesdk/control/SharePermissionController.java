@@ -117,19 +117,19 @@ public class SharePermissionController implements DKHttpResultReceiver, ISharePe
     }
 
     @Override
-    public void onReceive(CommandID command, Object... obj) {
+    public void onReceive(CommandID command, Object... args) {
         switch (command) {
             case COMMAND_ID_GET_ALL_USER:
-                handleGetAllUserResult((GetAllUserInfo) obj[0]);
+                handleGetAllUserResult((GetAllUserInfo) args[0]);
                 break;
             case COMMAND_ID_INVITE_USER_FOR_DEVICE_PERMISSION:
-                handleInviteGuestUserResult((BaseResponseInfo) obj[0]);
+                handleInviteGuestUserResult((BaseResponseInfo) args[0]);
                 break;
             case COMMAND_ID_EDIT_GUEST_USER_DEVICE_PERMISSION:
-                handleEditGuestUserPermissionResult((EditGuestUserPermissionResponseInfo) obj[0]);
+                handleEditGuestUserPermissionResult((EditGuestUserPermissionResponseInfo) args[0]);
                 break;
             case COMMAND_ID_DELETE_GUEST_USER_DEVICE_PERMISSION:
-                handleDeleteGuestUserResult((GeneralResponseInfo) obj[0]);
+                handleDeleteGuestUserResult((GeneralResponseInfo) args[0]);
                 break;
             default:
                 break;

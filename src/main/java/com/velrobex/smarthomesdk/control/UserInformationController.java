@@ -83,31 +83,31 @@ public class UserInformationController extends BaseController implements DKHttpR
     }
     
     @Override
-    public void onReceive(CommandID command, Object... obj) {
+    public void onReceive(CommandID command, Object... args) {
         switch(command) {
             case COMMAND_ID_GET_CURRENT_USER:
-                handleGetCurrentUserResult((GetCurrentUserInfo) obj[0]);
+                handleGetCurrentUserResult((GetCurrentUserInfo) args[0]);
                 break;
             case COMMAND_ID_SET_USER_DATA:
-                handleSetUserDataResult((SetUserDataInfo) obj[0]);
+                handleSetUserDataResult((SetUserDataInfo) args[0]);
                 break;
             case COMMAND_ID_GET_USER_DATA:
-                handleGetUserData((GetUserDataInfo) obj[0]);
+                handleGetUserData((GetUserDataInfo) args[0]);
                 break;
             case COMMAND_ID_UPDATE_USER_CREDENTIAL:
-                handleUpdateUserCredentialResult((UpdateUserCredentialInfo) obj[0]);
+                handleUpdateUserCredentialResult((UpdateUserCredentialInfo) args[0]);
                 break;
             case COMMAND_ID_RESET_PASSWORD:
-                handleResetPasswordResult((BaseResponseInfo) obj[0]);
+                handleResetPasswordResult((BaseResponseInfo) args[0]);
                 break;
             case COMMAND_ID_UPDATE_USER_INFO:
-                handleUpdateUserInfo((GeneralResponseInfo) obj[0]);
+                handleUpdateUserInfo((GeneralResponseInfo) args[0]);
                 break;
             case COMMAND_ID_REGISTER_MOBILE_DEVICE:
-                handleRegisterMobileDevice((GeneralResponseInfo) obj[0]);
+                handleRegisterMobileDevice((GeneralResponseInfo) args[0]);
                 break;
             case COMMAND_ID_FAILED:
-                handleTransmissionFailResult((CommandID) obj[0], (Integer) obj[1], obj[2]);
+                handleTransmissionFailResult((CommandID) args[0], (Integer) args[1], args[2]);
                 break;
             default:
                 DKLog.W(TAG, "Undefined command id = " + command);

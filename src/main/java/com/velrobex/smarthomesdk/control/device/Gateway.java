@@ -88,22 +88,22 @@ public class Gateway implements DKHttpResultReceiver, IGateway {
 
 
     @Override
-    public void onReceive(CommandID commandId, Object... var) {
+    public void onReceive(CommandID commandId, Object... args) {
         // After a success or API-failure result is handled, the listener is cleared, so a repeated
         // result for the same command hits the null check in the handler and is dropped.
         switch (commandId) {
             case COMMAND_ID_CHANGE_GATEWAY_NAME_BY_ID:
-                handleChangeGatewayNameResult((GeneralResponseInfo) var[0]);
+                handleChangeGatewayNameResult((GeneralResponseInfo) args[0]);
                 mChangeGatewayNameListener = null;
                 break;
             case COMMAND_ID_DELETE_GATEWAY:
-                handleDeleteGatewayResult((GeneralResponseInfo) var[0]);
+                handleDeleteGatewayResult((GeneralResponseInfo) args[0]);
                 mDeleteGatewayListener = null;
                 break;
             case COMMAND_ID_FAILED:
                 // A failure carries the failed command id, an error code and a message, in that
                 // order. The listener is not cleared on this path.
-                handleTransmissionFailed((CommandID) var[0], (Integer) var[1], var[2]);
+                handleTransmissionFailed((CommandID) args[0], (Integer) args[1], args[2]);
                 break;
         }
     }
