@@ -60,10 +60,10 @@ public class DKPeripheralAttribute<T> implements Cloneable {
     /**
      * Set peripheral id which this attribute belongs to.
      *
-     * @param mObjectId object id
+     * @param objectId object id
      */
-    public void setObjectId(int mObjectId) {
-        this.mObjectId = mObjectId;
+    public void setObjectId(int objectId) {
+        this.mObjectId = objectId;
     }
 
     /**
@@ -96,10 +96,10 @@ public class DKPeripheralAttribute<T> implements Cloneable {
     /**
      * Set CRC value
      *
-     * @param CRCValue CRC value
+     * @param crcValue CRC value
      */
-    public void setCRCValue(int CRCValue) {
-        this.mCRCValue = CRCValue;
+    public void setCRCValue(int crcValue) {
+        this.mCRCValue = crcValue;
     }
 
     /**
