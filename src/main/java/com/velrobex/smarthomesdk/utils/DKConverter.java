@@ -602,8 +602,7 @@ public class DKConverter {
 
         // BigInteger keeps the result non-negative even when the 16-digit value has its top bit
         // set and would overflow a long; a non-hex character throws NumberFormatException.
-        BigInteger bi = new BigInteger(sb.toString(), 16);
-        return bi.toString();
+        return new BigInteger(sb.toString(), 16).toString();
     }
 
     /**
