@@ -113,19 +113,19 @@ public class DKVerifyPermissionUtils {
      */
     private DKWeek convertAndroidWeekToDKWeek(int dayOfWeek) {
         switch (dayOfWeek) {
-            case 1:
+            case Calendar.SUNDAY:
                 return DKWeek.Sunday;
-            case 2:
+            case Calendar.MONDAY:
                 return DKWeek.Monday;
-            case 3:
+            case Calendar.TUESDAY:
                 return DKWeek.Tuesday;
-            case 4:
+            case Calendar.WEDNESDAY:
                 return DKWeek.Wednesday;
-            case 5:
+            case Calendar.THURSDAY:
                 return DKWeek.Thursday;
-            case 6:
+            case Calendar.FRIDAY:
                 return DKWeek.Friday;
-            case 7:
+            case Calendar.SATURDAY:
                 return DKWeek.Saturday;
             default:
                 return DKWeek.None;
