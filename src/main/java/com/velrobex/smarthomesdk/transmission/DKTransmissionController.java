@@ -439,9 +439,9 @@ public class DKTransmissionController implements DKEndOfDeliverListener, IBlueto
             case COMMAND_ID_DELETE_GATEWAY:
                 // Same unboxing rules as COMMAND_ID_DELETE_USER: both arguments must be non-null
                 // and correctly boxed.
-                int peripheralId = (int)params[0];
-                boolean isGuestId = (boolean) params[1];
-                new CommandDeleteGateway(peripheralId, isGuestId, this).execute();
+                int gatewayId = (int)params[0];
+                boolean eraseGatewayHistory = (boolean) params[1];
+                new CommandDeleteGateway(gatewayId, eraseGatewayHistory, this).execute();
                 break;
             case COMMAND_ID_GET_ALL_GATEWAY:
                 new CommandGetAllGateway(this).execute();
@@ -456,9 +456,9 @@ public class DKTransmissionController implements DKEndOfDeliverListener, IBlueto
             case COMMAND_ID_DELETE_PERIPHERAL:
                 // Same unboxing rules as COMMAND_ID_DELETE_USER: both arguments must be non-null
                 // and correctly boxed.
-                int peripherialId = (int)params[0];
-                boolean isGuestPeripheral = (boolean) params[1];
-                new CommandDeletePeripheral(peripherialId, isGuestPeripheral, this).execute();
+                int peripheralId = (int)params[0];
+                boolean erasePeripheralHistory = (boolean) params[1];
+                new CommandDeletePeripheral(peripheralId, erasePeripheralHistory, this).execute();
                 break;
             case COMMAND_ID_GET_PERIPHERALS_BY_USER:
                 new CommandGetPeripheralByUser(this).execute();
