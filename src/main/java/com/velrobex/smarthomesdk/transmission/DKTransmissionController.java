@@ -1128,8 +1128,7 @@ public class DKTransmissionController implements DKEndOfDeliverListener, IBlueto
         // connection.
         IServerConfig config = ServerConfigFactory.getServerConfig();
         MqttManager manager = MqttManager.getInstance();
-        String userId = manager.createNewConnection(context, config.getMQTTServerUrl(), config.getMQTTServerPort(), clientId, jwt);
-        return userId;
+        return manager.createNewConnection(context, config.getMQTTServerUrl(), config.getMQTTServerPort(), clientId, jwt);
     }
 
     public void mqttConnect(String userId) throws InvalidParameterException, MqttException {
