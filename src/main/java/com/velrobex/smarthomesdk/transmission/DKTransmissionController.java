@@ -1131,36 +1131,36 @@ public class DKTransmissionController implements DKEndOfDeliverListener, IBlueto
         return manager.createNewConnection(context, config.getMQTTServerUrl(), config.getMQTTServerPort(), clientId, jwt);
     }
 
-    public void mqttConnect(String userId) throws InvalidParameterException, MqttException {
-        // userId must be a value returned by createMqttConnection. MqttManager decides what
+    public void mqttConnect(String handle) throws InvalidParameterException, MqttException {
+        // handle must be a value returned by createMqttConnection. MqttManager decides what
         // happens for an unknown id.
         MqttManager manager = MqttManager.getInstance();
-        manager.connect(userId);
+        manager.connect(handle);
     }
 
-    public void registerEventListener(String userId, MqttEventListener callback) {
+    public void registerEventListener(String handle, MqttEventListener callback) {
         // Keyed by the id from createMqttConnection. Registering again for the same id is handled
         // by MqttManager.
         MqttManager manager = MqttManager.getInstance();
-        manager.registerEventListener(userId, callback);
+        manager.registerEventListener(handle, callback);
     }
 
-    public void unregisterEventListener(String userId) {
+    public void unregisterEventListener(String handle) {
         MqttManager manager = MqttManager.getInstance();
-        manager.unregisterEventListener(userId);
+        manager.unregisterEventListener(handle);
     }
 
-    public void mqttDisconnect(String userId) throws InvalidParameterException, MqttException {
-        // Only disconnects. The listener registered for userId stays until unregisterEventListener
+    public void mqttDisconnect(String handle) throws InvalidParameterException, MqttException {
+        // Only disconnects. The listener registered for handle stays until unregisterEventListener
         // is called.
         MqttManager manager = MqttManager.getInstance();
-        manager.disconnect(userId);
+        manager.disconnect(handle);
     }
 
-    public void mqttSubscribe(String userId, String gatewayId) throws InvalidParameterException, NotYetConnectedException, MqttException {
-        // NotYetConnectedException comes from MqttManager when userId has not connected. Call
+    public void mqttSubscribe(String handle, String gatewayId) throws InvalidParameterException, NotYetConnectedException, MqttException {
+        // NotYetConnectedException comes from MqttManager when handle has not connected. Call
         // mqttConnect first.
         MqttManager manager = MqttManager.getInstance();
-        manager.subscribe(userId, gatewayId);
+        manager.subscribe(handle, gatewayId);
     }
 }
