@@ -241,8 +241,8 @@ public class MqttConnection {
      * inside propertyChange.
      */
     private void notifyListeners(PropertyChangeEvent event) {
-        for (PropertyChangeListener name : listeners) {
-            name.propertyChange(event);
+        for (PropertyChangeListener listener : listeners) {
+            listener.propertyChange(event);
         }
     }
 
@@ -270,14 +270,14 @@ public class MqttConnection {
         }
     }
 
-    public void removeSubscribeTopic(String po_id) {
+    public void removeSubscribeTopic(String topic) {
 
         synchronized (SUBSCRIBLE_LIST) {
             if (mSubscribeList == null) {
                 return;
             }
 
-           mSubscribeList.remove(po_id);
+           mSubscribeList.remove(topic);
         }
     }
 
