@@ -214,7 +214,7 @@ public class DKBluetoothLeController implements IBluetoothControl {
         if (collectionComplete) {
             mResponseReport =
                     SmartHomeJni.parseBleReportResponse(mDataContainer,
-                            (int) mDataContainer.length,
+                            mDataContainer.length,
                             mMessageType
                     );
 
