@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothGatt;
 import com.velrobex.smarthomesdk.def.DKJobStatus;
 import com.velrobex.smarthomesdk.def.exceptions.NotInitializedException;
 import com.velrobex.smarthomesdk.def.exceptions.NotYetConnectedException;
+import com.velrobex.smarthomesdk.info.DKBleAction;
 import com.velrobex.smarthomesdk.transmission.DKTransmissionController;
 import com.velrobex.smarthomesdk.utils.DKLog;
 
@@ -48,7 +49,7 @@ public class ExecuteAction extends BleControlStatus {
         DKLog.D(TAG, "[executeAction] Entry");
         try {
             // Type 0 means write. Any other type reads from the peripheral.
-            if (mNowAction.getType() == 0) {
+            if (mNowAction.getType() == DKBleAction.BLE_WRITE_JOB) {
                 DKTransmissionController.getInstance().transferDataToPeripheral(mNowAction, this);
             } else {
                 DKTransmissionController.getInstance().acquireDataFromPeripheral(mNowAction, this);

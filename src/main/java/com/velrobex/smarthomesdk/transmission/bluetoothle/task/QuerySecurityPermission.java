@@ -85,7 +85,7 @@ public class QuerySecurityPermission extends BleControlStatus {
                 finish();
             }
 
-        } else if (mNowAction.getType() == 2) {
+        } else if (mNowAction.getType() == DKBleAction.NEW_SECURITY_JOB) {
 
             // Without PIN security, only type 2 actions start a new security setup. Other types
             // fail with a missing-key status.
