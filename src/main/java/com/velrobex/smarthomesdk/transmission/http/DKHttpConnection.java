@@ -112,7 +112,7 @@ public class DKHttpConnection implements IHttpConnection {
         if (stack == null) {
             // API 9 and up use HurlStack; older releases use AndroidHttpClient with the user
             // agent.
-            if (android.os.Build.VERSION.SDK_INT >= 9) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD) {
                 stack = new HurlStack();
             } else {
                 stack = new HttpClientStack(AndroidHttpClient.newInstance(userAgent));
