@@ -32,6 +32,7 @@ import java.util.Properties;
 import java.util.TimeZone;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -315,7 +316,7 @@ public class DKWeatherService {
 				StatusLine status = r.getStatusLine();
 				// Only 200 is accepted. Otherwise the content is closed to release the connection,
 				// and the thrown IOException is caught just below, leaving response null.
-				if (status.getStatusCode() == 200) {
+				if (status.getStatusCode() == HttpStatus.SC_OK) {
 					ByteArrayOutputStream out = new ByteArrayOutputStream();
 					r.getEntity().writeTo(out);
 					out.close();
@@ -411,7 +412,7 @@ public class DKWeatherService {
             try {
                 HttpResponse r = client.execute(get);
                 StatusLine status = r.getStatusLine();
-                if (status.getStatusCode() == 200) {
+                if (status.getStatusCode() == HttpStatus.SC_OK) {
                     ByteArrayOutputStream out = new ByteArrayOutputStream();
                     r.getEntity().writeTo(out);
                     out.close();
@@ -630,7 +631,7 @@ public class DKWeatherService {
 			try {
 				HttpResponse r = client.execute(get);
 				StatusLine status = r.getStatusLine();
-				if (status.getStatusCode() == 200) {
+				if (status.getStatusCode() == HttpStatus.SC_OK) {
 					ByteArrayOutputStream out = new ByteArrayOutputStream();
 					r.getEntity().writeTo(out);
 					out.close();
@@ -709,7 +710,7 @@ public class DKWeatherService {
 			try {
 				HttpResponse r = client.execute(get);
 				StatusLine status = r.getStatusLine();
-				if (status.getStatusCode() == 200) {
+				if (status.getStatusCode() == HttpStatus.SC_OK) {
 					ByteArrayOutputStream out = new ByteArrayOutputStream();
 					r.getEntity().writeTo(out);
 					out.close();
@@ -902,7 +903,7 @@ public class DKWeatherService {
 			try {  			
 				HttpResponse r = client.execute(get);
 				StatusLine status = r.getStatusLine();
-				if (status.getStatusCode() == 200) {
+				if (status.getStatusCode() == HttpStatus.SC_OK) {
 					ByteArrayOutputStream out = new ByteArrayOutputStream();
 					r.getEntity().writeTo(out);
 					out.close();
@@ -1081,7 +1082,7 @@ public class DKWeatherService {
             try {
                 HttpResponse r = client.execute(get);
                 StatusLine status = r.getStatusLine();
-                if (status.getStatusCode() == 200) {
+                if (status.getStatusCode() == HttpStatus.SC_OK) {
                     ByteArrayOutputStream out = new ByteArrayOutputStream();
                     r.getEntity().writeTo(out);
                     out.close();
@@ -1148,7 +1149,7 @@ public class DKWeatherService {
             try {
                 HttpResponse r = client.execute(get);
                 StatusLine status = r.getStatusLine();
-                if (status.getStatusCode() == 200) {
+                if (status.getStatusCode() == HttpStatus.SC_OK) {
                     ByteArrayOutputStream out = new ByteArrayOutputStream();
                     r.getEntity().writeTo(out);
                     out.close();
