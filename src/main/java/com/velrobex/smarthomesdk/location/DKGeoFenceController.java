@@ -331,7 +331,7 @@ public class DKGeoFenceController implements GoogleApiClient.ConnectionCallbacks
         int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(mContext);
         // A result code of 0 is the Play Services success code. Any other code counts as
         // unavailable.
-        boolean ret = 0 == resultCode;
+        boolean ret = ConnectionResult.SUCCESS == resultCode;
         if (ret) {
             DKLog.D(TAG, "[isGooglePlayServicesAvailable] Google Play services is available.");
         } else {
