@@ -17,7 +17,6 @@ import com.velrobex.smarthomesdk.def.DKWeek;
 import com.velrobex.smarthomesdk.def.exceptions.InvalidParameterException;
 import com.velrobex.smarthomesdk.def.exceptions.NotInitializedException;
 import com.velrobex.smarthomesdk.info.DKServerAccessInfo;
-import com.velrobex.smarthomesdk.info.DKSmartLinkConditionInfo;
 import com.velrobex.smarthomesdk.info.DKSmartLinkJobInfo;
 import com.velrobex.smarthomesdk.info.GeoFenceStorage;
 import com.velrobex.smarthomesdk.interfaces.DKHttpResultReceiver;
@@ -173,7 +172,7 @@ public class DKGeoFenceReceiver extends BroadcastReceiver implements DKHttpResul
             // Only the first condition of the job decides the action. A job with no conditions is
             // treated as UNKNOWN and always reported as unfulfilled.
             if (linkJob.getConditionList() != null && linkJob.getConditionList().size() > 0) {
-                action = ((DKSmartLinkConditionInfo) linkJob.getConditionList().get(0)).getCondition();
+                action = linkJob.getConditionList().get(0).getCondition();
             }
             AdvancedJobStatus status = determineAdvancedJobStatus(action, event.getGeofenceTransition());
             jobSetting.setStatus(status);
