@@ -150,8 +150,8 @@ public class UdpMultiCastManager implements DiscoveryListener {
     public UdpMultiCastManager(Context context) {
         DKLog.D(TAG, "[UdpMultiCastManager] Entry");
         mWifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-        mIpAddress = "224.0.1.1";
-        mPort = 50009;
+        mIpAddress = UdpConst.UDP_MUTLICAST_ADDRESS;
+        mPort = UdpConst.UDP_MUTLICAST_PORT;
         mGatewayMap = new HashMap<>();
         mJobList = new ArrayList<>();
         mIsRunning = false;
@@ -451,8 +451,8 @@ public class UdpMultiCastManager implements DiscoveryListener {
         DKLog.V(TAG, "[startTimer] Entry");
         if (null == mTimer) {
             mTimer = new Timer();
-            mTimer.schedule(new PeriodicScanTask(), 0, 1000);
-            mTimer.schedule(new InspectGatewayAliveTask(), 0, 1000);
+            mTimer.schedule(new PeriodicScanTask(), 0, UdpConst.UDP_SCAN_CYCLE);
+            mTimer.schedule(new InspectGatewayAliveTask(), 0, UdpConst.UDP_INSPECT_GATEWAY_INTERVAL);
         }
         DKLog.V(TAG, "[startTimer] Leave");
     }
@@ -472,7 +472,7 @@ public class UdpMultiCastManager implements DiscoveryListener {
                 DKLog.V(TAG, "[inspectGatewayIsAvailable] gateway address = " + value.getGatewayAddress());
                 DKLog.V(TAG, "[inspectGatewayIsAvailable] gateway time = " + value.getLastUpdateTime());
                 long second = currentTime - value.getLastUpdateTime();
-                if (second > 3) {
+                if (second > UdpConst.UDP_GATEWAY_ALIVE) {
                     iterator.remove();
                     DKLog.D(TAG, "[inspectGatewayIsAvailable] remove it ");
                 }
