@@ -279,14 +279,14 @@ public class DKBluetoothLeController implements IBluetoothControl {
 
     // Start ble scanning
     @Override
-    public void startBleScan(int timeoutSecond, DKBleScanListener listener) {
+    public void startBleScan(int timeoutMillis, DKBleScanListener listener) {
         DKLog.D(TAG, "[startBleScan] Entry");
 
         if (!canStartScan()){
             return;
         }
 
-        mBleScanner.statScan(timeoutSecond, listener);
+        mBleScanner.startScan(timeoutMillis, listener);
         DKLog.D(TAG, "[startBleScan] Leave");
 
     }

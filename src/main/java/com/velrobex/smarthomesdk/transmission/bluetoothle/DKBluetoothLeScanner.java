@@ -80,7 +80,7 @@ public class DKBluetoothLeScanner {
      * @param timeout   the scan timeout in milliseconds
      * @param callback  the callback interface after scanning
      */
-    public void statScan(int timeout, DKBleScanListener callback) {
+    public void startScan(int timeout, DKBleScanListener callback) {
         // The timeout is counted down in 2500 ms steps, so the scan lasts a whole number of
         // bursts. For example, 6000 becomes 3500, then 1000, then -1500, which is 3 bursts or
         // about 7500 ms. A timeout of 0 or less ends after the first burst.
@@ -320,7 +320,7 @@ public class DKBluetoothLeScanner {
      * Ignores RSSI 0 and records shorter than 5 bytes. Byte 3 is read as a length L, and L-1 bytes
      * are copied starting at index 5. For example, L = 10 copies indices 5..13, which needs a
      * record of at least 14 bytes. L of 0, or a byte above 127 (negative as a Java byte), makes
-     * scanRecordIndex negative and the record is dropped.
+     * dataLength negative and the record is dropped.
      */
     private BluetoothAdapter.LeScanCallback mLeScanCallback = new BluetoothAdapter.LeScanCallback() {
                                                                 @Override
@@ -337,15 +337,15 @@ public class DKBluetoothLeScanner {
                                                                     }
                                                                     DKLog.D(TAG, "data length = " + scanRecord[3]);
 
-                                                                    int scanRecordIndex = scanRecord[3] - 1; // length of the data to copy
+                                                                    int dataLength = scanRecord[3] - 1; // length of the data to copy
 
-                                                                    if (scanRecordIndex < 0 || scanRecord.length < scanRecordIndex + 5) {
+                                                                    if (dataLength < 0 || scanRecord.length < dataLength + 5) {
                                                                         DKLog.E(TAG, "incorrect data length , skip");
                                                                         return;
                                                                     }
 
                                                                     // skip the first 5 bytes
-                                                                    byte[] result = Arrays.copyOfRange(scanRecord, 5, scanRecordIndex + 5);
+                                                                    byte[] result = Arrays.copyOfRange(scanRecord, 5, dataLength + 5);
 
                                                                     DKLog.E(TAG, "data is " + Arrays.toString(result));
 
