@@ -216,7 +216,6 @@ public class DKWeatherService {
 	
 	public void getWeatherGeneralInfoWithCityID(String zmw){
 		String lang = getLang();
-		String key = zmw;
 
 		String url = String.format(GeneralInfoWithCityId_URL, 
 				Uri.encode(GeneralKey), 
@@ -225,9 +224,8 @@ public class DKWeatherService {
 		
 		// One-entry map: zmw is the key, so the result comes back paired with its city.
 		HashMap<String, String> param = new HashMap<String, String>();
-		param.put(key, url);
-		getGeneralInfoWithCityId t = new getGeneralInfoWithCityId();
-		t.execute(param);				
+		param.put(zmw, url);
+		new getGeneralInfoWithCityId().execute(param);				
 	}
 
 	public void getWeatherGeneralInfoFromGeoLocation(Location location){
@@ -241,8 +239,7 @@ public class DKWeatherService {
 				latitude, 
 				longitude);
 		
-		getZMWFromGeoLocation g = new getZMWFromGeoLocation();
-		g.execute(url);				
+		new getZMWFromGeoLocation().execute(url);				
 	}
 	
 	MyLocation.LocationResult locationResult = new MyLocation.LocationResult() {
@@ -260,8 +257,7 @@ public class DKWeatherService {
 			// A coordinate exactly 0 on either axis is treated as no fix and only logged.
 			if(longitude !=0 && latitude != 0){
 				String url = String.format(GeoLoopup_URL, Uri.encode(GeneralKey), latitude, longitude);
-				getZMWFromGeoLocation g = new getZMWFromGeoLocation();
-				g.execute(url);
+				new getZMWFromGeoLocation().execute(url);
 			}else
 				Log.e(TAG,"Location is null");
 
@@ -283,8 +279,7 @@ public class DKWeatherService {
 			public void done(ParseGeoPoint point, ParseException e) {
 				if (e == null) {
 					String url = String.format(GeoLoopup_URL, Uri.encode(GeneralKey), point.getLatitude(), point.getLongitude());
-					getZMWFromGeoLocation g = new getZMWFromGeoLocation();
-					g.execute(url);
+					new getZMWFromGeoLocation().execute(url);
 				}
 				else {
 					Log.e(TAG, "Error code : " + e.getCode() + " Error Message : " + e.getMessage());
@@ -499,11 +494,9 @@ public class DKWeatherService {
                 // Reusing tempkey lets getAQI find the stored GeneralInfo.
                 String aqi_url = String.format(PM25_URL, doubleCheckCityName, Uri.encode(PM25_KEY));
                 HashMap<String, String> param = new HashMap<String, String>();
-                String tempkey = myTaskParamsForgetCityName.tempkey;
-                param.put(tempkey, aqi_url);
+                param.put(myTaskParamsForgetCityName.tempkey, aqi_url);
 
-                getAQI t = new getAQI();
-                t.execute(param);
+                new getAQI().execute(param);
             } else {
                 broadcastUpdate(myTaskParamsForgetCityName.ACTION, zmw, cityName, generalInfoJson, DK_SERVICE_STATUS_AIRQUALITY_RESPONSE_ERROR);
             }
@@ -557,8 +550,7 @@ public class DKWeatherService {
             // Asks for Chinese place names. The 市 trimming in getCityName relies on that language.
             String url = String.format(Geocode_URL, latitude, longitude);
             MyTaskParamsForgetCityName myTaskParamsForgetCityName = new MyTaskParamsForgetCityName(generalInfoObject, url, tempkey, action);
-            getCityName t = new getCityName();
-            t.execute(myTaskParamsForgetCityName);
+            new getCityName().execute(myTaskParamsForgetCityName);
         } else {
             // Outside CN this is the normal success path. The weather JSON goes out with the AQI
             // error status in "airquality", so listeners must read that status as "no AQI", not as
@@ -591,10 +583,8 @@ public class DKWeatherService {
 				String url = String.format(GeneralInfoWithGeoLocation_URL, Uri.encode(GeneralKey), Uri.encode(lang), lat, lon);
 				
 				HashMap<String, String> param = new HashMap<String, String>();
-				String key = zmw;
-				param.put(key, url);
-				getGeneralInfoFromGeoLocation g = new getGeneralInfoFromGeoLocation();
-				g.execute(param);
+				param.put(zmw, url);
+				new getGeneralInfoFromGeoLocation().execute(param);
 				
 				String time_zone = location.getString("tz_long");
 				// An unknown tz_long ID yields GMT, i.e. an offset of 0.
@@ -678,8 +668,7 @@ public class DKWeatherService {
 					flag_nosuchcity = true;
 			        // City and country are URL-encoded before they go into the query string.
 			        String url = String.format(Autocomplete_URL, Uri.encode(observation_cityName), Uri.encode(observation_country)); 
-			        getcityIdfromAutocompleteApi g = new getcityIdfromAutocompleteApi();
-					g.execute(url);	
+			        new getcityIdfromAutocompleteApi().execute(url);	
 					return;
 				}
 				flag_nosuchcity = false;
@@ -875,8 +864,7 @@ public class DKWeatherService {
 		advancedInfo.zmw = zmw;
 		advancedInfo.timezone = timezone;
 		advancedInfo.url = url;
-		getAdvancedInfoWithCityId t = new getAdvancedInfoWithCityId();
-		t.execute(advancedInfo);				
+		new getAdvancedInfoWithCityId().execute(advancedInfo);				
 	}
 	
 	/**
