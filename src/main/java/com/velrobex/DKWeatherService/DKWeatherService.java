@@ -563,8 +563,8 @@ public class DKWeatherService {
 		String forecastkey = null;
 		try {
 			JSONObject rootJson = new JSONObject(response);
-			JSONObject json2 = rootJson.getJSONObject("response");			
-			if(json2.isNull("error")){
+			JSONObject responseJson = rootJson.getJSONObject("response");			
+			if(responseJson.isNull("error")){
 				JSONObject location = rootJson.getJSONObject("location");
 				String zmwTemp = location.getString("l");
 				String lat = location.getString("lat");
@@ -951,9 +951,9 @@ public class DKWeatherService {
 			}
 		}
 		
-		private int parseTimeZone(String str){
+		private int parseTimeZone(String advanceinfo){
 			try {
-				JSONObject rootJson = new JSONObject(str);
+				JSONObject rootJson = new JSONObject(advanceinfo);
 				String time_zone = rootJson.getJSONObject("forecast")
 						.getJSONObject("simpleforecast")
 						.getJSONArray("forecastday")
