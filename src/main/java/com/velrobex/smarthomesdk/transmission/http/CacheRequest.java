@@ -39,10 +39,10 @@ public class CacheRequest extends JsonRequest<NetworkResponse> {
         final long now = InformationManager.getInstance().getSystemTimeMillis();
         // softTtl 3 min = 180,000 ms: after it a cached hit is delivered and also refreshed. ttl
         // 24 h = 86,400,000 ms: after it the entry is not used.
-        final long mCacheHitButRefreshed = 1000 * 60 * 3;
-        final long mCacheExpired = 1000 * 60 * 60 * 24;
-        long softExpire = now + mCacheHitButRefreshed;
-        long ttl = now + mCacheExpired;
+        final long cacheHitButRefreshed = 1000 * 60 * 3;
+        final long cacheExpired = 1000 * 60 * 60 * 24;
+        long softExpire = now + cacheHitButRefreshed;
+        long ttl = now + cacheExpired;
         String headerValue;
 
         entry.data = response.data;

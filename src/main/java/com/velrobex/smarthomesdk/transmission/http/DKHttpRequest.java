@@ -46,8 +46,8 @@ public class DKHttpRequest {
         }
     };
     
-    public DKHttpRequest(HttpConnectionSetting mHttpSetting) {
-        this.mHttpSetting = mHttpSetting;
+    public DKHttpRequest(HttpConnectionSetting httpSetting) {
+        this.mHttpSetting = httpSetting;
     }
     
     /**
