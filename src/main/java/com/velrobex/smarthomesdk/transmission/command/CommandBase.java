@@ -22,7 +22,7 @@ import unnamed.ErrorLogger;
  * request parameter, and the command receives its own HTTP response as the listener.
  */
 public abstract class CommandBase<T> implements DKHttpResponseListener {
-  private static final String DK_URL_END＿CHARACTER = ".php";
+  private static final String DK_URL_END_CHARACTER = ".php";
   protected static final String DK_CONTENT_TYPE_KEY = "content-type";
   protected static final String DK_CONTENT_TYPE = "application/json";
   protected static final String DK_ACCEPT_KEY = "Accept";
@@ -79,7 +79,7 @@ public abstract class CommandBase<T> implements DKHttpResponseListener {
     StringBuilder serverUrl = new StringBuilder();
     serverUrl.append(ServerConfigFactory.getServerUrl())
             .append("/").append(ServerConfigFactory.getApiVersion()).append("/")
-            .append(getCommandName()).append(DK_URL_END＿CHARACTER);
+            .append(getCommandName()).append(DK_URL_END_CHARACTER);
     return serverUrl.toString();
   }
 
