@@ -64,7 +64,7 @@ public abstract class CommandBase<T> implements DKHttpResponseListener {
   abstract DKEndOfDeliverListener getListener();
 
   protected int getProtocolType() {
-    return 1;
+    return HttpConnectionSetting.PROTOCOL_POST;
   }
 
   protected int getTimeout() {

@@ -2,6 +2,7 @@ package com.velrobex.smarthomesdk.transmission.command;
 
 import com.velrobex.smarthomesdk.def.CommandID;
 import com.velrobex.smarthomesdk.interfaces.DKEndOfDeliverListener;
+import com.velrobex.smarthomesdk.transmission.http.HttpConnectionSetting;
 import com.velrobex.smarthomesdk.transmission.info.BaseResponseInfo;
 
 import java.io.UnsupportedEncodingException;
@@ -60,7 +61,7 @@ public class CommandResetPassword extends CommandBase {
 
     @Override
     protected int getProtocolType() {
-        return 0;
+        return HttpConnectionSetting.PROTOCOL_GET;
     }
 
     @Override
