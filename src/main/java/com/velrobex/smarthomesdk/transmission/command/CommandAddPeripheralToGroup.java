@@ -51,7 +51,7 @@ public class CommandAddPeripheralToGroup extends CommandBase {
   @Override
   BaseResponseInfo parseResponse(String responseJson) {
     JsonParser json = new JsonParser();
-    return (GeneralResponseInfo) json.parse(responseJson, GeneralResponseInfo.class);
+    return json.parse(responseJson, GeneralResponseInfo.class);
   }
 
   @Override

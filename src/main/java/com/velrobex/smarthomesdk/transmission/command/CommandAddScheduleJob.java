@@ -45,7 +45,7 @@ public class CommandAddScheduleJob extends CommandBase {
   @Override
   BaseResponseInfo parseResponse(String responseJson) {
     JsonParser json = new JsonParser();
-    GeneralResponseInfo info = (GeneralResponseInfo) json.parse(responseJson, GeneralResponseInfo.class);
+    GeneralResponseInfo info = json.parse(responseJson, GeneralResponseInfo.class);
     return info;
   }
 

@@ -48,7 +48,7 @@ public class CommandAddStandAlonePeripheral extends CommandBase {
   @Override
   BaseResponseInfo parseResponse(String responseJson) {
     JsonParser json = new JsonParser();
-    return (BaseResponseInfo) json.parse(responseJson, BaseResponseInfo.class);
+    return json.parse(responseJson, BaseResponseInfo.class);
   }
 
   @Override

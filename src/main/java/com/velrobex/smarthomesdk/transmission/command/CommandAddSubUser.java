@@ -41,7 +41,7 @@ public class CommandAddSubUser extends CommandBase {
   @Override
   BaseResponseInfo parseResponse(String responseJson) {
     JsonParser json = new JsonParser();
-    BaseResponseInfo info = (BaseResponseInfo) json.parse(responseJson, BaseResponseInfo.class);
+    BaseResponseInfo info = json.parse(responseJson, BaseResponseInfo.class);
     return info;
   }
 

@@ -39,7 +39,7 @@ public class CommandAddToWhiteList extends CommandBase {
   @Override
   BaseResponseInfo parseResponse(String responseJson) {
     JsonParser json = new JsonParser();
-    GeneralResponseInfo info = (GeneralResponseInfo) json.parse(responseJson, GeneralResponseInfo.class);
+    GeneralResponseInfo info = json.parse(responseJson, GeneralResponseInfo.class);
     return info;
   }
 
