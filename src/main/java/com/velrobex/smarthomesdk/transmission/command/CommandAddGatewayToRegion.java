@@ -52,8 +52,7 @@ public class CommandAddGatewayToRegion extends CommandBase {
   @Override
   BaseResponseInfo parseResponse(String responseJson) {
     JsonParser json = new JsonParser();
-    GeneralResponseInfo info = json.parse(responseJson, GeneralResponseInfo.class);
-    return info;
+    return json.parse(responseJson, GeneralResponseInfo.class);
   }
 
   @Override

@@ -45,8 +45,7 @@ public class CommandAddScheduleJob extends CommandBase {
   @Override
   BaseResponseInfo parseResponse(String responseJson) {
     JsonParser json = new JsonParser();
-    GeneralResponseInfo info = json.parse(responseJson, GeneralResponseInfo.class);
-    return info;
+    return json.parse(responseJson, GeneralResponseInfo.class);
   }
 
   @Override

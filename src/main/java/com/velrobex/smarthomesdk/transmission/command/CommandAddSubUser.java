@@ -41,8 +41,7 @@ public class CommandAddSubUser extends CommandBase {
   @Override
   BaseResponseInfo parseResponse(String responseJson) {
     JsonParser json = new JsonParser();
-    BaseResponseInfo info = json.parse(responseJson, BaseResponseInfo.class);
-    return info;
+    return json.parse(responseJson, BaseResponseInfo.class);
   }
 
   @Override

@@ -39,8 +39,7 @@ public class CommandAddToWhiteList extends CommandBase {
   @Override
   BaseResponseInfo parseResponse(String responseJson) {
     JsonParser json = new JsonParser();
-    GeneralResponseInfo info = json.parse(responseJson, GeneralResponseInfo.class);
-    return info;
+    return json.parse(responseJson, GeneralResponseInfo.class);
   }
 
   @Override

@@ -41,8 +41,7 @@ public class CommandChangeGatewayName extends CommandBase {
   @Override
   BaseResponseInfo parseResponse(String responseJson) {
     JsonParser json = new JsonParser();
-    GeneralResponseInfo info = json.parse(responseJson, GeneralResponseInfo.class);
-    return info;
+    return json.parse(responseJson, GeneralResponseInfo.class);
   }
 
   @Override

@@ -56,8 +56,7 @@ public class CommandCheckMacAddress extends CommandBase {
     JsonParser json = new JsonParser();
     // The result is a CheckMacAddressInfo, and the setting is attached to it as the request
     // parameter.
-    CheckMacAddressInfo info = json.parse(responseJson, CheckMacAddressInfo.class);
-    return info;
+    return json.parse(responseJson, CheckMacAddressInfo.class);
   }
 
   @Override

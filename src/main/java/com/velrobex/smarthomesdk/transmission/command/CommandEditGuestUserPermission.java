@@ -40,8 +40,7 @@ public class CommandEditGuestUserPermission extends CommandBase {
         // JsonParser emits for EditPermissionSetting, and none are named here.
         String params = mParser.toJson(mSetting);
         try {
-            JSONObject json = new JSONObject(params);
-            return json;
+            return new JSONObject(params);
         } catch (JSONException e) {
             // A parse failure returns null, not a partial object as in the commands that build the
             // message key by key.

@@ -39,8 +39,7 @@ public class CommandGetAggregationDataByTime extends CommandBase {
         // writes GetAggregationDataByTimeSetting.
         String params = converter.toJson(mSetting);
         try {
-            JSONObject json = new JSONObject(params);
-            return json;
+            return new JSONObject(params);
         } catch (JSONException e) {
             ErrorLogger.logException(e);
             // A parse failure yields a null message, not a partial one.

@@ -43,8 +43,7 @@ public class CommandGetEventMedia extends CommandBase {
 	@Override
 	BaseResponseInfo parseResponse(String jsonStr) {
 		JsonParser parser = new JsonParser();
-		GetEventMediaInfo info = parser.parse(jsonStr, GetEventMediaInfo.class);
-		return info;
+		return parser.parse(jsonStr, GetEventMediaInfo.class);
 	}
 
 	@Override

@@ -37,8 +37,7 @@ public class CommandGetJobDoneReport extends CommandBase {
 	@Override
 	BaseResponseInfo parseResponse(String jsonStr) {
 		JsonParser parser = new JsonParser();
-		GetJobDoneReportInfo info = parser.parse(jsonStr, GetJobDoneReportInfo.class);
-		return info;
+		return parser.parse(jsonStr, GetJobDoneReportInfo.class);
 	}
 
 	@Override

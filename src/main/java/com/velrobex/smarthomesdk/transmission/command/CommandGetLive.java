@@ -37,8 +37,7 @@ public class CommandGetLive extends CommandBase {
 	@Override
 	BaseResponseInfo parseResponse(String jsonStr) {
 		JsonParser parser = new JsonParser();
-		GetLiveInfo info = parser.parse(jsonStr, GetLiveInfo.class);
-		return info;
+		return parser.parse(jsonStr, GetLiveInfo.class);
 	}
 
 	@Override

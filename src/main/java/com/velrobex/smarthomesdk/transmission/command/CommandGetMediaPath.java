@@ -43,8 +43,7 @@ public class CommandGetMediaPath extends CommandBase {
 	@Override
 	BaseResponseInfo parseResponse(String jsonStr) {
 		JsonParser parser = new JsonParser();
-		GetMediaPathInfo info = parser.parse(jsonStr, GetMediaPathInfo.class);
-		return info;
+		return parser.parse(jsonStr, GetMediaPathInfo.class);
 	}
 
 	@Override

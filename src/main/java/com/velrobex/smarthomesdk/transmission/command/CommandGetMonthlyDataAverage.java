@@ -41,8 +41,7 @@ public class CommandGetMonthlyDataAverage extends CommandBase {
 	@Override
 	BaseResponseInfo parseResponse(String jsonStr) {
 		JsonParser parser = new JsonParser();
-		GetAggregationDataInfo info = parser.parse(jsonStr, GetAggregationDataInfo.class);
-		return info;
+		return parser.parse(jsonStr, GetAggregationDataInfo.class);
 	}
 
 	@Override

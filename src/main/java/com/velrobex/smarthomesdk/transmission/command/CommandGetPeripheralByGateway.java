@@ -51,8 +51,7 @@ public class CommandGetPeripheralByGateway extends CommandBase {
 	@Override
 	BaseResponseInfo parseResponse(String jsonStr) {
 		JsonParser parser = new JsonParser();
-		GetPeripheralByUserInfo info = parser.parse(jsonStr, GetPeripheralByUserInfo.class);
-		return info;
+		return parser.parse(jsonStr, GetPeripheralByUserInfo.class);
 	}
 
 	@Override

@@ -28,8 +28,7 @@ public class CommandGetPeripheralCollection extends CommandBase {
 	@Override
 	BaseResponseInfo parseResponse(String jsonStr) {
 		JsonParser parser = new JsonParser();
-		GetPeripheralCollectionInfo info = parser.parse(jsonStr, GetPeripheralCollectionInfo.class);
-		return info;
+		return parser.parse(jsonStr, GetPeripheralCollectionInfo.class);
 	}
 
 	@Override

@@ -49,8 +49,7 @@ public class CommandGetPeripheralHistory extends CommandBase {
 	@Override
 	BaseResponseInfo parseResponse(String jsonStr) {
 		JsonParser parser = new JsonParser();
-		GetPeripheralHistoryInfo info = parser.parse(jsonStr, GetPeripheralHistoryInfo.class);
-		return info;
+		return parser.parse(jsonStr, GetPeripheralHistoryInfo.class);
 	}
 
 	@Override

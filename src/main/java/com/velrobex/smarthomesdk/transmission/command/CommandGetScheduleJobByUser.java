@@ -28,8 +28,7 @@ public class CommandGetScheduleJobByUser extends CommandBase {
 	@Override
 	BaseResponseInfo parseResponse(String jsonStr) {
 		JsonParser parser = new JsonParser();
-		GetScheduleJobByUserInfo info = parser.parse(jsonStr, GetScheduleJobByUserInfo.class);
-		return info;
+		return parser.parse(jsonStr, GetScheduleJobByUserInfo.class);
 	}
 
 	@Override

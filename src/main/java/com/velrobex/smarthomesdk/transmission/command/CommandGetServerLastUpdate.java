@@ -28,8 +28,7 @@ public class CommandGetServerLastUpdate extends CommandBase {
 	@Override
 	BaseResponseInfo parseResponse(String jsonStr) {
 		JsonParser parser = new JsonParser();
-		GetServerLastUpdateInfo info = parser.parse(jsonStr, GetServerLastUpdateInfo.class);
-		return info;
+		return parser.parse(jsonStr, GetServerLastUpdateInfo.class);
 	}
 
 	@Override

@@ -28,8 +28,7 @@ public class CommandGetServerTime extends CommandBase {
 	@Override
 	BaseResponseInfo parseResponse(String jsonStr) {
 		JsonParser parser = new JsonParser();
-		GetServerTimeInfo info = parser.parse(jsonStr, GetServerTimeInfo.class);
-		return info;
+		return parser.parse(jsonStr, GetServerTimeInfo.class);
 	}
 
 	@Override

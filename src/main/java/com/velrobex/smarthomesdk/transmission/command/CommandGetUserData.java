@@ -28,8 +28,7 @@ public class CommandGetUserData extends CommandBase {
 	@Override
 	BaseResponseInfo parseResponse(String jsonStr) {
 		JsonParser parser = new JsonParser();
-		GetUserDataInfo info = parser.parse(jsonStr, GetUserDataInfo.class);
-		return info;
+		return parser.parse(jsonStr, GetUserDataInfo.class);
 	}
 
 	@Override

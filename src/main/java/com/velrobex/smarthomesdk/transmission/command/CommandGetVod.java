@@ -38,8 +38,7 @@ public class CommandGetVod extends CommandBase {
 	@Override
 	BaseResponseInfo parseResponse(String jsonStr) {
 		JsonParser parser = new JsonParser();
-		GetLiveInfo info = parser.parse(jsonStr, GetLiveInfo.class);
-		return info;
+		return parser.parse(jsonStr, GetLiveInfo.class);
 	}
 
 	@Override

@@ -41,8 +41,7 @@ public class CommandInviteGuestUserPermission extends CommandBase {
 	@Override
 	BaseResponseInfo parseResponse(String jsonStr) {
 		JsonParser parser = new JsonParser();
-		BaseResponseInfo info = parser.parse(jsonStr, BaseResponseInfo.class);
-		return info;
+		return parser.parse(jsonStr, BaseResponseInfo.class);
 	}
 
 	@Override
