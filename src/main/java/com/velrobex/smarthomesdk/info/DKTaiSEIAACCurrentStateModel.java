@@ -289,85 +289,85 @@ public class DKTaiSEIAACCurrentStateModel implements DKTaiSEIAACCurrentState{
         if(!(obj instanceof DKTaiSEIAACCurrentStateModel))
             return false;
 
-        DKTaiSEIAACCurrentStateModel temp = (DKTaiSEIAACCurrentStateModel) obj;
-        if(temp.mPowerState != this.mPowerState)
+        DKTaiSEIAACCurrentStateModel other = (DKTaiSEIAACCurrentStateModel) obj;
+        if(other.mPowerState != this.mPowerState)
             return false;
 
-        if(temp.mOperationMode != this.mOperationMode)
+        if(other.mOperationMode != this.mOperationMode)
             return false;
 
-        if(temp.mWindSpeedLevel != this.mWindSpeedLevel)
+        if(other.mWindSpeedLevel != this.mWindSpeedLevel)
             return false;
 
-        if(temp.mVerticalWindSwingableState != this.mVerticalWindSwingableState)
+        if(other.mVerticalWindSwingableState != this.mVerticalWindSwingableState)
             return false;
 
-        if(temp.mHorizontalWindDirection != this.mHorizontalWindDirection)
+        if(other.mHorizontalWindDirection != this.mHorizontalWindDirection)
             return false;
 
-        if(temp.mMoldPreventState != this.mMoldPreventState)
+        if(other.mMoldPreventState != this.mMoldPreventState)
             return false;
 
-        if(temp.mEnergySavingState != this.mEnergySavingState)
+        if(other.mEnergySavingState != this.mEnergySavingState)
             return false;
 
-        if(temp.mControllerProhibitedBitMask != this.mControllerProhibitedBitMask)
+        if(other.mControllerProhibitedBitMask != this.mControllerProhibitedBitMask)
             return false;
 
-        if(temp.mSAAVoiceState != this.mSAAVoiceState)
+        if(other.mSAAVoiceState != this.mSAAVoiceState)
             return false;
 
-        if(temp.mDisplayBrightnessLevel!= this.mDisplayBrightnessLevel)
+        if(other.mDisplayBrightnessLevel!= this.mDisplayBrightnessLevel)
             return false;
 
-        if(temp.mHumidifierLevel != this.mHumidifierLevel)
+        if(other.mHumidifierLevel != this.mHumidifierLevel)
             return false;
 
-        if(temp.mErrorCodeNumber != this.mErrorCodeNumber)
+        if(other.mErrorCodeNumber != this.mErrorCodeNumber)
             return false;
 
-        if(temp.mTargetTemperature != this.mTargetTemperature)
+        if(other.mTargetTemperature != this.mTargetTemperature)
             return false;
 
-        if(temp.mIndoorTemperature != this.mIndoorTemperature)
+        if(other.mIndoorTemperature != this.mIndoorTemperature)
             return false;
 
-        if(temp.mSleepModeLeftTimer != this.mSleepModeLeftTimer)
+        if(other.mSleepModeLeftTimer != this.mSleepModeLeftTimer)
             return false;
 
-        if(temp.mBootLeftTimer != this.mBootLeftTimer)
+        if(other.mBootLeftTimer != this.mBootLeftTimer)
             return false;
 
-        if(temp.mShutdownLeftTimer != this.mShutdownLeftTimer)
+        if(other.mShutdownLeftTimer != this.mShutdownLeftTimer)
             return false;
 
-        if(temp.mIndoorHumidity != this.mIndoorHumidity)
+        if(other.mIndoorHumidity != this.mIndoorHumidity)
             return false;
 
-        if(temp.mOutdoorTemperature != this.mOutdoorTemperature)
+        if(other.mOutdoorTemperature != this.mOutdoorTemperature)
             return false;
 
         // This is a primitive float comparison, so the rules for zero signs and NaN described
         // above apply here.
-        if(temp.mOutdoorHostCurrents != this.mOutdoorHostCurrents)
+        if(other.mOutdoorHostCurrents != this.mOutdoorHostCurrents)
             return false;
 
-        if(temp.mOutdoorHostAccumulationkWh != this.mOutdoorHostAccumulationkWh)
+        if(other.mOutdoorHostAccumulationkWh != this.mOutdoorHostAccumulationkWh)
             return false;
 
-        if(temp.mHoursUsedAfterMaintaince != this.mHoursUsedAfterMaintaince)
+        if(other.mHoursUsedAfterMaintaince != this.mHoursUsedAfterMaintaince)
             return false;
 
-        if(temp.mHoursUsedAfterCleanFilter != this.mHoursUsedAfterCleanFilter)
+        if(other.mHoursUsedAfterCleanFilter != this.mHoursUsedAfterCleanFilter)
             return false;
 
-        if(temp.mLowestTargetTemperatureValue != this.mLowestTargetTemperatureValue)
+        if(other.mLowestTargetTemperatureValue != this.mLowestTargetTemperatureValue)
             return false;
 
-        if(temp.mHighestTargetTemperatureValue != this.mHighestTargetTemperatureValue)
+        if(other.mHighestTargetTemperatureValue != this.mHighestTargetTemperatureValue)
             return false;
 
-        return temp.mFastOperationState == this.mFastOperationState;
+        return other.mFastOperationState == this.mFastOperationState;
     }
 
     @Override
@@ -404,85 +404,85 @@ public class DKTaiSEIAACCurrentStateModel implements DKTaiSEIAACCurrentState{
         if(!(obj instanceof DKTaiSEIAACCurrentStateModel))
             return -1;
 
-        DKTaiSEIAACCurrentStateModel temp = (DKTaiSEIAACCurrentStateModel) obj;
+        DKTaiSEIAACCurrentStateModel other = (DKTaiSEIAACCurrentStateModel) obj;
 
         int count = 0;
-        if(temp.mPowerState != mPowerState)
+        if(other.mPowerState != mPowerState)
             count++;
 
-        if(temp.mOperationMode != mOperationMode)
+        if(other.mOperationMode != mOperationMode)
             count++;
 
-        if(temp.mWindSpeedLevel != mWindSpeedLevel)
+        if(other.mWindSpeedLevel != mWindSpeedLevel)
             count++;
 
-        if(temp.mVerticalWindSwingableState != mVerticalWindSwingableState)
+        if(other.mVerticalWindSwingableState != mVerticalWindSwingableState)
             count++;
 
-        if(temp.mHorizontalWindDirection != mHorizontalWindDirection)
+        if(other.mHorizontalWindDirection != mHorizontalWindDirection)
             count++;
 
-        if(temp.mMoldPreventState != mMoldPreventState)
+        if(other.mMoldPreventState != mMoldPreventState)
             count++;
 
-        if(temp.mEnergySavingState != mEnergySavingState)
+        if(other.mEnergySavingState != mEnergySavingState)
             count++;
 
-        if(temp.mControllerProhibitedBitMask != mControllerProhibitedBitMask)
+        if(other.mControllerProhibitedBitMask != mControllerProhibitedBitMask)
             count++;
 
-        if(temp.mSAAVoiceState != mSAAVoiceState)
+        if(other.mSAAVoiceState != mSAAVoiceState)
             count++;
 
-        if(temp.mDisplayBrightnessLevel!= mDisplayBrightnessLevel)
+        if(other.mDisplayBrightnessLevel!= mDisplayBrightnessLevel)
             count++;
 
-        if(temp.mHumidifierLevel != mHumidifierLevel)
+        if(other.mHumidifierLevel != mHumidifierLevel)
             count++;
 
-        if(temp.mErrorCodeNumber != mErrorCodeNumber)
+        if(other.mErrorCodeNumber != mErrorCodeNumber)
             count++;
 
-        if(temp.mTargetTemperature != mTargetTemperature)
+        if(other.mTargetTemperature != mTargetTemperature)
             count++;
 
-        if(temp.mIndoorTemperature != mIndoorTemperature)
+        if(other.mIndoorTemperature != mIndoorTemperature)
             count++;
 
-        if(temp.mSleepModeLeftTimer != mSleepModeLeftTimer)
+        if(other.mSleepModeLeftTimer != mSleepModeLeftTimer)
             count++;
 
-        if(temp.mBootLeftTimer != mBootLeftTimer)
+        if(other.mBootLeftTimer != mBootLeftTimer)
             count++;
 
-        if(temp.mShutdownLeftTimer != mShutdownLeftTimer)
+        if(other.mShutdownLeftTimer != mShutdownLeftTimer)
             count++;
 
-        if(temp.mIndoorHumidity != mIndoorHumidity)
+        if(other.mIndoorHumidity != mIndoorHumidity)
             count++;
 
-        if(temp.mOutdoorTemperature != mOutdoorTemperature)
+        if(other.mOutdoorTemperature != mOutdoorTemperature)
             count++;
 
-        if(temp.mOutdoorHostCurrents != mOutdoorHostCurrents)
+        if(other.mOutdoorHostCurrents != mOutdoorHostCurrents)
             count++;
 
-        if(temp.mOutdoorHostAccumulationkWh != mOutdoorHostAccumulationkWh)
+        if(other.mOutdoorHostAccumulationkWh != mOutdoorHostAccumulationkWh)
             count++;
 
-        if(temp.mHoursUsedAfterMaintaince != mHoursUsedAfterMaintaince)
+        if(other.mHoursUsedAfterMaintaince != mHoursUsedAfterMaintaince)
             count++;
 
-        if(temp.mHoursUsedAfterCleanFilter != mHoursUsedAfterCleanFilter)
+        if(other.mHoursUsedAfterCleanFilter != mHoursUsedAfterCleanFilter)
             count++;
 
-        if(temp.mLowestTargetTemperatureValue != mLowestTargetTemperatureValue)
+        if(other.mLowestTargetTemperatureValue != mLowestTargetTemperatureValue)
             count++;
 
-        if(temp.mHighestTargetTemperatureValue != mHighestTargetTemperatureValue)
+        if(other.mHighestTargetTemperatureValue != mHighestTargetTemperatureValue)
             count++;
 
-        if(temp.mFastOperationState != mFastOperationState) {
+        if(other.mFastOperationState != mFastOperationState) {
             count++;
         }
 
