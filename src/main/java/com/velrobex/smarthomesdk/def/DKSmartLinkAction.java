@@ -81,16 +81,16 @@ public enum DKSmartLinkAction {
      */
     private int mValue;
 
-    DKSmartLinkAction(int i) {
-        mValue = i;
+    DKSmartLinkAction(int value) {
+        mValue = value;
     }
 
     /**
      * This overloads the enum's valueOf(String). Each code from 1 to 61 has its own case, and
      * anything else returns UNKNOWN rather than null.
      */
-    public static DKSmartLinkAction valueOf(int i) {
-        switch (i) {
+    public static DKSmartLinkAction valueOf(int value) {
+        switch (value) {
             case 1:
                 return WEATHER_HUMIDITY_GREATER_THAN;
             case 2:
@@ -219,7 +219,7 @@ public enum DKSmartLinkAction {
             // own value also produces a log line. Callers that round-trip UNKNOWN should expect
             // that.
             default:
-                DKLog.W("DKSmartLinkAction", "Undefined type = " + i);
+                DKLog.W("DKSmartLinkAction", "Undefined type = " + value);
                 return UNKNOWN;
         }
 

@@ -39,16 +39,16 @@ public enum DKTaiSEIAACServiceID {
 
     private int mValue;
 
-    DKTaiSEIAACServiceID(int i) {
-        mValue = i;
+    DKTaiSEIAACServiceID(int value) {
+        mValue = value;
     }
 
     /**
      * Unlisted IDs, including -1, fall to default and return UNKNOWN without logging. This differs
      * from DKSmartLinkAction.valueOf, which logs a warning.
      */
-    public static DKTaiSEIAACServiceID valueOf(int i) {
-        switch (i) {
+    public static DKTaiSEIAACServiceID valueOf(int value) {
+        switch (value) {
             case 0:
                 return POWER_CONTROL;
             case 1:
