@@ -53,13 +53,13 @@ public class DKAlarmNotificationConfigInfo {
 
         int index = 0;
         for (TRIGGER trigger : TRIGGER.values()) {
-            Map<METHOD, GeneralConfigOptionType> infoPeroid = new HashMap<>();
+            Map<METHOD, GeneralConfigOptionType> methodOptions = new HashMap<>();
 
             for (METHOD method : METHOD.values()) {
-                infoPeroid.put(method, defaultValues[index]);
+                methodOptions.put(method, defaultValues[index]);
                 index++;
             }
-            info.put(trigger, infoPeroid);
+            info.put(trigger, methodOptions);
         }
         return info;
     }
@@ -75,13 +75,13 @@ public class DKAlarmNotificationConfigInfo {
 
         int index = 0;
         for (TRIGGER trigger : TRIGGER.values()) {
-            Map<METHOD, GeneralConfigOptionType> infoPeroid = new HashMap<>();
+            Map<METHOD, GeneralConfigOptionType> methodOptions = new HashMap<>();
 
             for (METHOD method : METHOD.values()) {
-                infoPeroid.put(method, GeneralConfigOptionType.valueOf(Integer.valueOf(values[index]).intValue()));
+                methodOptions.put(method, GeneralConfigOptionType.valueOf(Integer.valueOf(values[index]).intValue()));
                 index++;
             }
-            info.put(trigger, infoPeroid);
+            info.put(trigger, methodOptions);
         }
         return info;
     }
@@ -97,14 +97,14 @@ public class DKAlarmNotificationConfigInfo {
     public String getConvertedInfo() {
         String[] convertedValues = new String[TRIGGER.values().length * METHOD.values().length];
 
-        for (Map.Entry<TRIGGER, Map<METHOD, GeneralConfigOptionType>> perioIter : mInfo.entrySet()) {
-            Map<METHOD, GeneralConfigOptionType> value = perioIter.getValue();
+        for (Map.Entry<TRIGGER, Map<METHOD, GeneralConfigOptionType>> triggerEntry : mInfo.entrySet()) {
+            Map<METHOD, GeneralConfigOptionType> methodOptions = triggerEntry.getValue();
 
 
-            for (Map.Entry<METHOD, GeneralConfigOptionType> statusIter : value.entrySet()) {
+            for (Map.Entry<METHOD, GeneralConfigOptionType> methodEntry : methodOptions.entrySet()) {
                 // Output is ordered by method, then by trigger
 
-                convertedValues[TRIGGER.values().length * statusIter.getKey().getValue() + perioIter.getKey().getValue()] = String.valueOf(statusIter.getValue().getValue());
+                convertedValues[TRIGGER.values().length * methodEntry.getKey().getValue() + triggerEntry.getKey().getValue()] = String.valueOf(methodEntry.getValue().getValue());
             }
         }
         String modifiedString = "";
@@ -122,12 +122,12 @@ public class DKAlarmNotificationConfigInfo {
      * Sets the method to enabled for every trigger, except cells marked not supported, which keep
      * that mark. A trigger map without the method gets it added.
      */
-    public void enableAllMethod(METHOD enableMethods) {
-        for (Map.Entry<TRIGGER, Map<METHOD, GeneralConfigOptionType>> perioIter : mInfo.entrySet()) {
-            Map<METHOD, GeneralConfigOptionType> value = perioIter.getValue();
+    public void enableAllMethod(METHOD method) {
+        for (Map.Entry<TRIGGER, Map<METHOD, GeneralConfigOptionType>> triggerEntry : mInfo.entrySet()) {
+            Map<METHOD, GeneralConfigOptionType> methodOptions = triggerEntry.getValue();
 
-            if (value.get(enableMethods) != GeneralConfigOptionType.OPERATION_NOT_SUPPORTED)
-                value.put(enableMethods, GeneralConfigOptionType.OPERATION_ENABLE);
+            if (methodOptions.get(method) != GeneralConfigOptionType.OPERATION_NOT_SUPPORTED)
+                methodOptions.put(method, GeneralConfigOptionType.OPERATION_ENABLE);
         }
     }
 
@@ -135,12 +135,12 @@ public class DKAlarmNotificationConfigInfo {
     /**
      * Same rule as enableAllMethod, but writes OPERATION_DISABLE.
      */
-    public void disableAllMethod(METHOD disableMethods) {
-        for (Map.Entry<TRIGGER, Map<METHOD, GeneralConfigOptionType>> perioIter : mInfo.entrySet()) {
-            Map<METHOD, GeneralConfigOptionType> value = perioIter.getValue();
+    public void disableAllMethod(METHOD method) {
+        for (Map.Entry<TRIGGER, Map<METHOD, GeneralConfigOptionType>> triggerEntry : mInfo.entrySet()) {
+            Map<METHOD, GeneralConfigOptionType> methodOptions = triggerEntry.getValue();
 
-            if (value.get(disableMethods) != GeneralConfigOptionType.OPERATION_NOT_SUPPORTED)
-                value.put(disableMethods, GeneralConfigOptionType.OPERATION_DISABLE);
+            if (methodOptions.get(method) != GeneralConfigOptionType.OPERATION_NOT_SUPPORTED)
+                methodOptions.put(method, GeneralConfigOptionType.OPERATION_DISABLE);
         }
     }
 
