@@ -69,46 +69,46 @@ class ActionListener implements IMqttActionListener {
      * disconnect has removed it from the set.
      */
     private void publish() {
-        MqttConnection c = MqttConnectionSet.getInstance().getConnection(
+        MqttConnection connection = MqttConnectionSet.getInstance().getConnection(
                 clientHandle);
-        if (c == null) {
+        if (connection == null) {
             return;
         }
-        c.changeActionStatus(ActionStatus.PUBLISH_SUCCEED);
+        connection.changeActionStatus(ActionStatus.PUBLISH_SUCCEED);
     }
 
     private void subscribe() {
-        MqttConnection c = MqttConnectionSet.getInstance().getConnection(
+        MqttConnection connection = MqttConnectionSet.getInstance().getConnection(
                 clientHandle);
-        if (c == null) {
+        if (connection == null) {
             return;
         }
         // The topic is recorded only after the broker confirms it, so the list holds confirmed
         // subscriptions only.
-        c.addSubscribeTopic(additionalArgs[0]);
-        c.changeActionStatus(ActionStatus.SUBSCRIBE_SUCCEED);
+        connection.addSubscribeTopic(additionalArgs[0]);
+        connection.changeActionStatus(ActionStatus.SUBSCRIBE_SUCCEED);
     }
 
     private void disconnect() {
-        MqttConnection c = MqttConnectionSet.getInstance().getConnection(
+        MqttConnection connection = MqttConnectionSet.getInstance().getConnection(
                 clientHandle);
-        if (c == null) {
+        if (connection == null) {
             return;
         }
         // Topics are cleared and the connection leaves the set before the status change. Listeners
         // told of DISCONNECTED can no longer look it up by handle.
-        c.removeAllSubscribeTopic();
-        MqttConnectionSet.getInstance().removeConnection(c);
-        c.changeConnectionStatus(ConnectionStatus.DISCONNECTED);
+        connection.removeAllSubscribeTopic();
+        MqttConnectionSet.getInstance().removeConnection(connection);
+        connection.changeConnectionStatus(ConnectionStatus.DISCONNECTED);
     }
 
     private void connect() {
-        MqttConnection c = MqttConnectionSet.getInstance().getConnection(
+        MqttConnection connection = MqttConnectionSet.getInstance().getConnection(
                 clientHandle);
-        if (c == null) {
+        if (connection == null) {
             return;
         }
-        c.changeConnectionStatus(ConnectionStatus.CONNECTED);
+        connection.changeConnectionStatus(ConnectionStatus.CONNECTED);
     }
 
     /**
@@ -137,21 +137,21 @@ class ActionListener implements IMqttActionListener {
     }
 
     private void publish(Throwable exception) {
-        MqttConnection c = MqttConnectionSet.getInstance().getConnection(
+        MqttConnection connection = MqttConnectionSet.getInstance().getConnection(
                 clientHandle);
-        if (c == null) {
+        if (connection == null) {
             return;
         }
-        c.changeActionStatus(ActionStatus.PUBLISH_FAILED);
+        connection.changeActionStatus(ActionStatus.PUBLISH_FAILED);
     }
 
     private void subscribe(Throwable exception) {
-        MqttConnection c = MqttConnectionSet.getInstance().getConnection(
+        MqttConnection connection = MqttConnectionSet.getInstance().getConnection(
                 clientHandle);
-        if (c == null) {
+        if (connection == null) {
             return;
         }
-        c.changeActionStatus(ActionStatus.SUBSCRIBE_FAILED);
+        connection.changeActionStatus(ActionStatus.SUBSCRIBE_FAILED);
     }
 
     /**
@@ -159,14 +159,14 @@ class ActionListener implements IMqttActionListener {
      * connection is dropped and it is marked DISCONNECTED.
      */
     private void disconnect(Throwable exception) {
-        MqttConnection c = MqttConnectionSet.getInstance().getConnection(
+        MqttConnection connection = MqttConnectionSet.getInstance().getConnection(
                 clientHandle);
-        if (c == null) {
+        if (connection == null) {
             return;
         }
-        c.removeAllSubscribeTopic();
-        MqttConnectionSet.getInstance().removeConnection(c);
-        c.changeConnectionStatus(ConnectionStatus.DISCONNECTED);
+        connection.removeAllSubscribeTopic();
+        MqttConnectionSet.getInstance().removeConnection(connection);
+        connection.changeConnectionStatus(ConnectionStatus.DISCONNECTED);
     }
 
     /**
@@ -174,12 +174,12 @@ class ActionListener implements IMqttActionListener {
      * unchanged and report an action status only.
      */
     private void connect(Throwable exception) {
-        MqttConnection c = MqttConnectionSet.getInstance().getConnection(
+        MqttConnection connection = MqttConnectionSet.getInstance().getConnection(
                 clientHandle);
-        if (c == null) {
+        if (connection == null) {
             return;
         }
-        c.changeConnectionStatus(ConnectionStatus.ERROR);
+        connection.changeConnectionStatus(ConnectionStatus.ERROR);
     }
 
 }
