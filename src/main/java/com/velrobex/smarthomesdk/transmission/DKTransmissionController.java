@@ -778,222 +778,222 @@ public class DKTransmissionController implements DKEndOfDeliverListener, IBlueto
 
             // Checked again here because the field is read at run time and may have been replaced
             // with null by a later deliverHttpCommand call.
-            final DKHttpCommandListener mTransmissionListener = DKTransmissionController.this.mTransmissionListener;
-            if(mTransmissionListener == null) {
+            final DKHttpCommandListener listener = DKTransmissionController.this.mTransmissionListener;
+            if(listener == null) {
                 return;
             }
 
             switch (mCommandID) {
                 case COMMAND_ID_USER_LOGIN:
-                    mTransmissionListener.onTransmitUserLogin((UserLoginInfo)mObject);
+                    listener.onTransmitUserLogin((UserLoginInfo)mObject);
                     break;
                 case COMMAND_ID_USER_LOGOUT:
-                    mTransmissionListener.onTransmitUserLogout((GeneralResponseInfo)mObject);
+                    listener.onTransmitUserLogout((GeneralResponseInfo)mObject);
                     break;
                 case COMMAND_ID_CREATE_USER:
-                    mTransmissionListener.onTransmitCreateUser((CreateUserInfo)mObject);
+                    listener.onTransmitCreateUser((CreateUserInfo)mObject);
                     break;
                 case COMMAND_ID_DELETE_USER:
-                    mTransmissionListener.onTransmitDeleteUser((GeneralResponseInfo)mObject);
+                    listener.onTransmitDeleteUser((GeneralResponseInfo)mObject);
                     break;
                 case COMMAND_ID_UPDATE_USER_CREDENTIAL:
-                    mTransmissionListener.onTransmitUpdateUserCredential((UpdateUserCredentialInfo)mObject);
+                    listener.onTransmitUpdateUserCredential((UpdateUserCredentialInfo)mObject);
                     break;
                 case COMMAND_ID_GET_ALL_USER:
-                    mTransmissionListener.onTransmitGetAllUser((GetAllUserInfo)mObject);
+                    listener.onTransmitGetAllUser((GetAllUserInfo)mObject);
                     break;
                 case COMMAND_ID_RENEW_SESSION_TOKEN:
-                    mTransmissionListener.onTransmitRenewSessionToken((RenewSessionTokenInfo)mObject);
+                    listener.onTransmitRenewSessionToken((RenewSessionTokenInfo)mObject);
                     break;
                 case COMMAND_ID_GET_CURRENT_USER:
-                    mTransmissionListener.onTransmitGetCurrentUser((GetCurrentUserInfo)mObject);
+                    listener.onTransmitGetCurrentUser((GetCurrentUserInfo)mObject);
                     break;
                 case COMMAND_ID_RESET_PASSWORD:
-                    mTransmissionListener.onTransmitResetPassword((BaseResponseInfo)mObject);
+                    listener.onTransmitResetPassword((BaseResponseInfo)mObject);
                     break;
                 case COMMAND_ID_DELETE_GATEWAY:
-                    mTransmissionListener.onTransmitDeleteGateway((GeneralResponseInfo)mObject);
+                    listener.onTransmitDeleteGateway((GeneralResponseInfo)mObject);
                     break;
                 case COMMAND_ID_GET_ALL_GATEWAY:
-                    mTransmissionListener.onTransmitGetAllGateway((GetAllGatewayInfo)mObject);
+                    listener.onTransmitGetAllGateway((GetAllGatewayInfo)mObject);
                     break;
                 case COMMAND_ID_CHECK_MAC_ADDRESS:
-                    mTransmissionListener.onTransmitCheckMacAddress((CheckMacAddressInfo)mObject);
+                    listener.onTransmitCheckMacAddress((CheckMacAddressInfo)mObject);
                     break;
                 case COMMAND_ID_DELETE_PERIPHERAL:
-                    mTransmissionListener.onTransmitDeletePeripheral((GeneralResponseInfo)mObject);
+                    listener.onTransmitDeletePeripheral((GeneralResponseInfo)mObject);
                     break;
                 case COMMAND_ID_GET_PERIPHERALS_BY_USER:
-                    mTransmissionListener.onTransmitGetPeripheralByUser((GetPeripheralByUserInfo)mObject);
+                    listener.onTransmitGetPeripheralByUser((GetPeripheralByUserInfo)mObject);
                     break;
                 case COMMAND_ID_CREATE_NEW_JOB:
-                    mTransmissionListener.onTransmitCreateNewJob((CreateNewJobInfo)mObject);
+                    listener.onTransmitCreateNewJob((CreateNewJobInfo)mObject);
                     break;
                 case COMMAND_ID_GET_JOB_DONE_REPORT:
-                    mTransmissionListener.onTransmitGetJobDoneReport((GetJobDoneReportInfo)mObject);
+                    listener.onTransmitGetJobDoneReport((GetJobDoneReportInfo)mObject);
                     break;
                 case COMMAND_ID_ADD_TO_WHITE_LIST:
-                    mTransmissionListener.onTransmitAddToWhiteList((GeneralResponseInfo)mObject);
+                    listener.onTransmitAddToWhiteList((GeneralResponseInfo)mObject);
                     break;
                 case COMMAND_ID_DELETE_FROM_WHITE_LIST:
-                    mTransmissionListener.onTransmitDeleteFromWhiteList((GeneralResponseInfo)mObject);
+                    listener.onTransmitDeleteFromWhiteList((GeneralResponseInfo)mObject);
                     break;
                 case COMMAND_ID_ADD_SCHEDULE_JOB:
-                    mTransmissionListener.onTransmitAddScheduleJob((GeneralResponseInfo)mObject);
+                    listener.onTransmitAddScheduleJob((GeneralResponseInfo)mObject);
                     break;
                 case COMMAND_ID_GET_SCHEDULE_JOB_BY_USER:
-                    mTransmissionListener.onTransmitGetScheduleJobByUser((GetScheduleJobByUserInfo)mObject);
+                    listener.onTransmitGetScheduleJobByUser((GetScheduleJobByUserInfo)mObject);
                     break;
                 case COMMAND_ID_DELETE_SCHEDULE_JOB:
-                    mTransmissionListener.onTransmitDeleteScheduleJob((GeneralResponseInfo)mObject);
+                    listener.onTransmitDeleteScheduleJob((GeneralResponseInfo)mObject);
                     break;
                 case COMMAND_ID_GET_DAILY_DATA_AVERAGE:
-                    mTransmissionListener.onTransmitGetDailyDataAverage((GetAggregationDataInfo)mObject);
+                    listener.onTransmitGetDailyDataAverage((GetAggregationDataInfo)mObject);
                     break;
                 case COMMAND_ID_GET_MONTHLY_DATA_AVERAGE:
-                    mTransmissionListener.onTransmitGetMonthlyDataAverage((GetAggregationDataInfo)mObject);
+                    listener.onTransmitGetMonthlyDataAverage((GetAggregationDataInfo)mObject);
                     break;
                 case COMMAND_ID_GET_USER_DATA:
-                    mTransmissionListener.onTransmitGetUserData((GetUserDataInfo)mObject);
+                    listener.onTransmitGetUserData((GetUserDataInfo)mObject);
                     break;
                 case COMMAND_ID_SET_USER_DATA:
-                    mTransmissionListener.onTransmitSetUserData((SetUserDataInfo)mObject);
+                    listener.onTransmitSetUserData((SetUserDataInfo)mObject);
                     break;
                 case COMMAND_ID_GET_SERVER_LAST_UPDATE_INFO:
-                    mTransmissionListener.onTransmitGetServerLastUpdate((GetServerLastUpdateInfo)mObject);
+                    listener.onTransmitGetServerLastUpdate((GetServerLastUpdateInfo)mObject);
                     break;
                 case COMMAND_ID_REGISTER_MOBILE_DEVICE:
-                    mTransmissionListener.onTransmitRegisterMobileDevice((GeneralResponseInfo)mObject);
+                    listener.onTransmitRegisterMobileDevice((GeneralResponseInfo)mObject);
                     break;
                 case COMMAND_ID_CHANGE_GATEWAY_NAME_BY_ID:
-                    mTransmissionListener.onTransmitChangeGatewayNameById((GeneralResponseInfo)mObject);
+                    listener.onTransmitChangeGatewayNameById((GeneralResponseInfo)mObject);
                     break;
                 case COMMAND_ID_UPDATE_PERIPHERAL_NAME:
-                    mTransmissionListener.onTransmitUpdatePeripheralName((GeneralResponseInfo)mObject);
+                    listener.onTransmitUpdatePeripheralName((GeneralResponseInfo)mObject);
                     break;
                 case COMMAND_ID_GET_ALL_HISTORY:
-                    mTransmissionListener.onTransmitGetAllHistory((GetAllHistoryInfo)mObject);
+                    listener.onTransmitGetAllHistory((GetAllHistoryInfo)mObject);
                     break;
                 case COMMAND_ID_GET_PERIPHERAL_HISTORY:
-                    mTransmissionListener.onTransmitGetPeripheralHistory((GetPeripheralHistoryInfo)mObject);
+                    listener.onTransmitGetPeripheralHistory((GetPeripheralHistoryInfo)mObject);
                     break;
                 case COMMAND_ID_GET_PERIPHERAL_COLLECTION:
                     // This ID reports through onTransmitGetAllUnpairPeripheral. The callback name
                     // does not follow the ID name, so match on the ID when changing either.
-                    mTransmissionListener.onTransmitGetAllUnpairPeripheral((GetPeripheralCollectionInfo)mObject);
+                    listener.onTransmitGetAllUnpairPeripheral((GetPeripheralCollectionInfo)mObject);
                     break;
                 case COMMAND_ID_CREATE_ADVANCED_JOB:
-                    mTransmissionListener.onTransmitCreateAdvancedJob((AdvancedJobResponseInfo)mObject);
+                    listener.onTransmitCreateAdvancedJob((AdvancedJobResponseInfo)mObject);
                     break;
                 case COMMAND_ID_DELETE_ADVANCED_JOB:
-                    mTransmissionListener.onTransmitDeleteAdvancedJob((AdvancedJobResponseInfo)mObject);
+                    listener.onTransmitDeleteAdvancedJob((AdvancedJobResponseInfo)mObject);
                     break;
                 case COMMAND_ID_GET_ADVANCED_JOB_BY_USER:
-                    mTransmissionListener.onTransmitGetAdvancedJobByUser((GetAdvancedJobResponseInfo)mObject);
+                    listener.onTransmitGetAdvancedJobByUser((GetAdvancedJobResponseInfo)mObject);
                     break;
                 case COMMAND_ID_UPDATE_ADVANCED_JOB_STATUS:
-                    mTransmissionListener.onTransmitUpdateAdvancedJobStatus((UpdateAdvancedJobStatusInfo)mObject);
+                    listener.onTransmitUpdateAdvancedJobStatus((UpdateAdvancedJobStatusInfo)mObject);
                     break;
                 case COMMAND_ID_GET_AGGREGATION_DATA_BY_TIME:
-                    mTransmissionListener.onTransmitGetAggregationDataByTime((GetAggregationDataInfo)mObject);
+                    listener.onTransmitGetAggregationDataByTime((GetAggregationDataInfo)mObject);
                     break;
                 case COMMAND_ID_ADD_SUB_USER:
-                    mTransmissionListener.onTransmitAddSubUser((BaseResponseInfo)mObject);
+                    listener.onTransmitAddSubUser((BaseResponseInfo)mObject);
                     break;
                 case COMMAND_ID_REMOVE_SUB_USER:
-                    mTransmissionListener.onTransmitRemoveSubUser((RemoveSubUserInfo)mObject);
+                    listener.onTransmitRemoveSubUser((RemoveSubUserInfo)mObject);
                     break;
                 case COMMAND_ID_GET_ALL_SUB_USER:
-                    mTransmissionListener.onTransmitGetAllSubUser((GetAllSubUserInfo)mObject);
+                    listener.onTransmitGetAllSubUser((GetAllSubUserInfo)mObject);
                     break;
                 case COMMAND_ID_UPDATE_USER_INFO:
-                    mTransmissionListener.onTransmitUpdateUserInfo((GeneralResponseInfo)mObject);
+                    listener.onTransmitUpdateUserInfo((GeneralResponseInfo)mObject);
                     break;
                 case COMMAND_ID_CREATE_REGION:
-                    mTransmissionListener.onTransmitCreateRegion((GeneralResponseInfo)mObject);
+                    listener.onTransmitCreateRegion((GeneralResponseInfo)mObject);
                     break;
                 case COMMAND_ID_EDIT_REGION:
-                    mTransmissionListener.onTransmitEditRegion((GeneralResponseInfo)mObject);
+                    listener.onTransmitEditRegion((GeneralResponseInfo)mObject);
                     break;
                 case COMMAND_ID_ADD_GATEWAY_TO_REGION:
-                    mTransmissionListener.onTransmitAddGatewayToRegion((GeneralResponseInfo)mObject);
+                    listener.onTransmitAddGatewayToRegion((GeneralResponseInfo)mObject);
                     break;
                 case COMMAND_ID_REMOVE_GATEWAY_FROM_REGION:
-                    mTransmissionListener.onTransmitRemoveGatewayFromRegion((GeneralResponseInfo)mObject);
+                    listener.onTransmitRemoveGatewayFromRegion((GeneralResponseInfo)mObject);
                     break;
                 case COMMAND_ID_GET_ALL_REGION:
-                    mTransmissionListener.onTransmitGetAllRegion((GetAllRegionInfo)mObject);
+                    listener.onTransmitGetAllRegion((GetAllRegionInfo)mObject);
                     break;
                 case COMMAND_ID_REMOVE_REGION:
-                    mTransmissionListener.onTransmitRemoveRegion((GeneralResponseInfo)mObject);
+                    listener.onTransmitRemoveRegion((GeneralResponseInfo)mObject);
                     break;
                 case COMMAND_ID_CREATE_GROUP:
-                    mTransmissionListener.onTransmitCreateGroup((GeneralResponseInfo)mObject);
+                    listener.onTransmitCreateGroup((GeneralResponseInfo)mObject);
                     break;
                 case COMMAND_ID_EDIT_GROUP:
-                    mTransmissionListener.onTransmitEditGroup((GeneralResponseInfo)mObject);
+                    listener.onTransmitEditGroup((GeneralResponseInfo)mObject);
                     break;
                 case COMMAND_ID_ADD_PERIPHERAL_TO_GROUP:
-                    mTransmissionListener.onTransmitAddPeripheralToGroup((GeneralResponseInfo)mObject);
+                    listener.onTransmitAddPeripheralToGroup((GeneralResponseInfo)mObject);
                     break;
                 case COMMAND_ID_REMOVE_PERIPHERAL_FROM_GROUP:
-                    mTransmissionListener.onTransmitRemovePeripheralFromGroup((GeneralResponseInfo)mObject);
+                    listener.onTransmitRemovePeripheralFromGroup((GeneralResponseInfo)mObject);
                     break;
                 case COMMAND_ID_GET_ALL_GROUP:
-                    mTransmissionListener.onTransmitGetAllGroup((GetAllGroupInfo)mObject);
+                    listener.onTransmitGetAllGroup((GetAllGroupInfo)mObject);
                     break;
                 case COMMAND_ID_REMOVE_GROUP:
-                    mTransmissionListener.onTransmitRemoveGroup((GeneralResponseInfo)mObject);
+                    listener.onTransmitRemoveGroup((GeneralResponseInfo)mObject);
                     break;
                 case COMMAND_ID_GET_PERIPHERAL_BY_GATEWAY:
                     // Reports with the same GetPeripheralByUserInfo type as
                     // COMMAND_ID_GET_PERIPHERALS_BY_USER, but through its own callback.
-                    mTransmissionListener.onTransmitGetPeripheralByGateway((GetPeripheralByUserInfo)mObject);
+                    listener.onTransmitGetPeripheralByGateway((GetPeripheralByUserInfo)mObject);
                     break;
                 case COMMAND_ID_SET_PERIPHERAL_SECURITY_KEY:
-                    mTransmissionListener.onTransmitNewSecurityKey((GeneralResponseInfo)mObject);
+                    listener.onTransmitNewSecurityKey((GeneralResponseInfo)mObject);
                     break;
                 case COMMAND_ID_GET_SERVER_TIME:
-                    mTransmissionListener.onTransmitGetServerTime((GetServerTimeInfo)mObject);
+                    listener.onTransmitGetServerTime((GetServerTimeInfo)mObject);
                     break;
                 case COMMAND_ID_INVITE_USER_FOR_DEVICE_PERMISSION:
-                    mTransmissionListener.onTransmitInviteGuestUserPermission((BaseResponseInfo)mObject);
+                    listener.onTransmitInviteGuestUserPermission((BaseResponseInfo)mObject);
                     break;
                 case COMMAND_ID_EDIT_GUEST_USER_DEVICE_PERMISSION:
-                    mTransmissionListener.onTransmitEditGuestUserPermission((EditGuestUserPermissionResponseInfo)mObject);
+                    listener.onTransmitEditGuestUserPermission((EditGuestUserPermissionResponseInfo)mObject);
                     break;
                 case COMMAND_ID_DELETE_GUEST_USER_DEVICE_PERMISSION:
-                    mTransmissionListener.onTransmitDeleteGuestUserPermission((GeneralResponseInfo)mObject);
+                    listener.onTransmitDeleteGuestUserPermission((GeneralResponseInfo)mObject);
                     break;
                 case COMMAND_ID_UPDATE_CONTAINER_M_DATA:
-                    mTransmissionListener.onTransmitUpdateContainerMData((UpdateContainerMDataInfo)mObject);
+                    listener.onTransmitUpdateContainerMData((UpdateContainerMDataInfo)mObject);
                     break;
                 case COMMAND_ID_DELETE_CONTAINER_M_DATA:
-                    mTransmissionListener.onTransmitDeleteContainerMData((DeleteContainerMDataInfo)mObject);
+                    listener.onTransmitDeleteContainerMData((DeleteContainerMDataInfo)mObject);
                     break;
                 case COMMAND_ID_ADD_STANDALONE_PERIPHERAL:
-                    mTransmissionListener.onTransmitAddStandAlonePeripheral((BaseResponseInfo)mObject);
+                    listener.onTransmitAddStandAlonePeripheral((BaseResponseInfo)mObject);
                     break;
                 case COMMAND_ID_DELETE_STANDALONE_PERIPHERAL:
-                    mTransmissionListener.onTransmitDeleteStandAlonePeripheral((BaseResponseInfo)mObject);
+                    listener.onTransmitDeleteStandAlonePeripheral((BaseResponseInfo)mObject);
                     break;
                 case COMMAND_ID_GET_CONTAINER_BY_ID:
-                    mTransmissionListener.onTransmitGetContainerById((BaseResponseInfo)mObject);
+                    listener.onTransmitGetContainerById((BaseResponseInfo)mObject);
                     break;
                 case COMMAND_ID_GET_LIVE:
-                    mTransmissionListener.onTransmitGetLive((GetLiveInfo)mObject);
+                    listener.onTransmitGetLive((GetLiveInfo)mObject);
                     break;
                 case COMMAND_ID_GET_EVENT_MEDIA:
-                    mTransmissionListener.onTransmitGetEventMedia((GetEventMediaInfo)mObject);
+                    listener.onTransmitGetEventMedia((GetEventMediaInfo)mObject);
                     break;
                 case COMMAND_ID_GET_MEDIA_PATH:
-                    mTransmissionListener.onTransmitGetMediaPath((GetMediaPathInfo)mObject);
+                    listener.onTransmitGetMediaPath((GetMediaPathInfo)mObject);
                     break;
                 case COMMAND_ID_CREATE_CONTAINER_M_DATA:
-                    mTransmissionListener.onTransmitCreateContainerMData((CreateContainerMDataResponseInfo)mObject);
+                    listener.onTransmitCreateContainerMData((CreateContainerMDataResponseInfo)mObject);
                     break;
                 case COMMAND_ID_UPDATE_CONTAINER_D_DATA:
-                    mTransmissionListener.onTransmitUpdateContainerDData((UpdateContainerDDataResponseInfo)mObject);
+                    listener.onTransmitUpdateContainerDData((UpdateContainerDDataResponseInfo)mObject);
                     break;
                 // Reached for an ID that deliverHttpCommand has a case for but this switch does
                 // not. The result is logged and no callback is made.
@@ -1025,12 +1025,12 @@ public class DKTransmissionController implements DKEndOfDeliverListener, IBlueto
 
             // Read at run time, like CommandSuccessTask, so a later listener change takes effect
             // here too.
-            final DKHttpCommandListener mTransmissionListener = DKTransmissionController.this.mTransmissionListener;
-            if(mTransmissionListener == null) {
+            final DKHttpCommandListener listener = DKTransmissionController.this.mTransmissionListener;
+            if(listener == null) {
                 return;
             }
 
-            mTransmissionListener.onTransmitFail(mCommandID, mStatus, mObject);
+            listener.onTransmitFail(mCommandID, mStatus, mObject);
         }
     }
 
