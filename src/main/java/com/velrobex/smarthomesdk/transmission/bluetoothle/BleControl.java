@@ -10,5 +10,5 @@ import java.util.concurrent.ExecutorService;
  */
 public interface BleControl {
 
-    void execute(ExecutorService service, DKBleJob job, DKBleAction action, DKBleJobListener listener);
+    void execute(ExecutorService executor, DKBleJob job, DKBleAction action, DKBleJobListener listener);
 }

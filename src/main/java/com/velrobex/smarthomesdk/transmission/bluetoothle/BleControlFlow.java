@@ -51,7 +51,7 @@ public class BleControlFlow extends BleControlStatus implements DKBleConnectList
     public void onConnected() {
         DKLog.D(TAG, "[onConnected]");
         mIsConnected = true;
-        new QuerySecurityPermission().execute(mService, mJob, mNowAction, mListener);
+        new QuerySecurityPermission().execute(mExecutor, mJob, mNowAction, mListener);
     }
 
     @Override

@@ -19,20 +19,20 @@ import unnamed.ErrorLogger;
  */
 public abstract class BleControlStatus implements DKBleTransmitListener, BleControl, Runnable {
     private final static String TAG = "BleControlStatus";
-    protected ExecutorService mService;
+    protected ExecutorService mExecutor;
 
     protected DKBleJob mJob;
     protected DKBleJobListener mListener;
     protected DKBleAction mNowAction;
 
     @Override
-    public void execute(ExecutorService service, DKBleJob job, DKBleAction action, DKBleJobListener listener) {
+    public void execute(ExecutorService executor, DKBleJob job, DKBleAction action, DKBleJobListener listener) {
         DKLog.D(TAG, "[execute] Entry");
-        this.mService = service;
+        this.mExecutor = executor;
         this.mJob = job;
         this.mListener = listener;
         this.mNowAction = action;
-        this.mService.execute(this);
+        this.mExecutor.execute(this);
         DKLog.D(TAG, "[execute] Leave");
     }
 

@@ -111,11 +111,11 @@ public class CheckSetupOutcome extends BleControlStatus {
     }
 
     private void sendClearSecurityCommand() {
-        new ClearSecurity().execute(this.mService, this.mJob, this.mNowAction, this.mListener);
+        new ClearSecurity().execute(this.mExecutor, this.mJob, this.mNowAction, this.mListener);
     }
 
     private void sendNextCommand() {
 
-        new ExecuteAction().execute(this.mService, this.mJob, this.mNowAction, this.mListener);
+        new ExecuteAction().execute(this.mExecutor, this.mJob, this.mNowAction, this.mListener);
     }
 }

@@ -33,7 +33,7 @@ public class NewSecuritySetup extends BleControlStatus {
             // The same random value must reach CheckSetupOutcome, which needs it to derive the
             // key.
             checkSetupOutcome.setRandomValue(mRandomValue);
-            checkSetupOutcome.execute(this.mService, this.mJob, this.mNowAction, this.mListener);
+            checkSetupOutcome.execute(this.mExecutor, this.mJob, this.mNowAction, this.mListener);
 
         } else {
             sendNotify(DKJobStatus.FAILED_GENERIC.getValue(), new byte[0]);

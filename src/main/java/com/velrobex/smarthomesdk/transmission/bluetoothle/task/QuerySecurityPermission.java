@@ -125,18 +125,18 @@ public class QuerySecurityPermission extends BleControlStatus {
 
         SecurityAuthorize securityAuthorize = new SecurityAuthorize();
         securityAuthorize.setAuthorizeKey(key);
-        securityAuthorize.execute(this.mService, this.mJob, this.mNowAction, this.mListener);
+        securityAuthorize.execute(this.mExecutor, this.mJob, this.mNowAction, this.mListener);
     }
 
     private void sendSecuritySetup() {
 
         NewSecuritySetup newSecuritySetup = new NewSecuritySetup();
-        newSecuritySetup.execute(this.mService, this.mJob, this.mNowAction, this.mListener);
+        newSecuritySetup.execute(this.mExecutor, this.mJob, this.mNowAction, this.mListener);
     }
 
     private void sendCommand() {
 
-        new ExecuteAction().execute(this.mService, this.mJob, this.mNowAction, this.mListener);
+        new ExecuteAction().execute(this.mExecutor, this.mJob, this.mNowAction, this.mListener);
     }
 
     private boolean isNeedSecurityAccessAuthorize(int clearanceAccess) {

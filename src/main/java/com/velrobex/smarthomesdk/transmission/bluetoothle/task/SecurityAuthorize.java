@@ -39,7 +39,7 @@ public class SecurityAuthorize extends BleControlStatus {
             QuerySecurityPermission querySecurityPermission = new QuerySecurityPermission();
             // Querying permission again shows whether clearance was granted. If authorization is
             // still required, this step runs again.
-            querySecurityPermission.execute(this.mService, this.mJob, this.mNowAction, this.mListener);
+            querySecurityPermission.execute(this.mExecutor, this.mJob, this.mNowAction, this.mListener);
 
         } else {
             sendNotify(DKJobStatus.FAILED_GENERIC.getValue(), new byte[0]);
