@@ -560,7 +560,6 @@ public class DKWeatherService {
     }
 
 	private void getZMW(String response){
-		String forecastkey = null;
 		try {
 			JSONObject rootJson = new JSONObject(response);
 			JSONObject responseJson = rootJson.getJSONObject("response");			
@@ -573,7 +572,6 @@ public class DKWeatherService {
 				// second colon.
 				String[] tempAry = zmwTemp.split(":");
 				String zmw = tempAry[1];
-				forecastkey = zmw;
 				
 				
 				String lang = getLang();
@@ -591,7 +589,7 @@ public class DKWeatherService {
 				TimeZone timezone = TimeZone.getTimeZone(time_zone);
 				int timeOffset = timezone.getRawOffset() / 1000 / 60 / 60;
 				// A null advanceinfo means only the timezone is offered for storage.
-				saveAdvancedData(forecastkey, timeOffset, null);
+				saveAdvancedData(zmw, timeOffset, null);
 
 			}else{
 				// A non-null "error" in the lookup reply counts as a failed lookup. A
