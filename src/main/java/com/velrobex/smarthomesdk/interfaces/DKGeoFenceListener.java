@@ -3,7 +3,7 @@ package com.velrobex.smarthomesdk.interfaces;
 public interface DKGeoFenceListener {
 
     /**
-     * The fence id is a long while enterOption is an int.
+     * The fence id is a long while statusCode is an int.
      */
-    void onGeoFenceResult(int enterOption, long fenceId);
+    void onGeoFenceResult(int statusCode, long fenceId);
 }
