@@ -275,7 +275,7 @@ public class DKGeoFenceReceiver extends BroadcastReceiver implements DKHttpResul
     }
 
     private void handleTransmissionFailResult(CommandID commandID, int httpResponseCode, Object
-            renewSessionResult) {
+            requestParameter) {
         DKLog.D(TAG, "[handleTransmissionFailResult] Entry");
         if (!DKHttpUtils.isNeedHandleCommand(commandID, mHttpCommandList)) {
             return;
