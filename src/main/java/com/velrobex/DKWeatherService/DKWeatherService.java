@@ -58,7 +58,7 @@ public class DKWeatherService {
 	private final String AdvancedInfo_URL;
 
 	private final String GeneralKey;
-	private final String GeoLoopup_URL;
+	private final String GeoLookup_URL;
 	private final String GeneralInfoWithCityId_URL;
 	private final String GeneralInfoWithGeoLocation_URL;
 
@@ -132,7 +132,7 @@ public class DKWeatherService {
 	    AdvanceKey = setting.getProperty("weather.advance.key");
 	    AdvancedInfo_URL = weather + "/api/%s/forecast10day/hourly/lang:%s/q/zmw:%s.json";
 	    GeneralKey = setting.getProperty("weather.general.key");
-	    GeoLoopup_URL = weather + "/api/%s/geolookup/q/%s,%s.json";
+	    GeoLookup_URL = weather + "/api/%s/geolookup/q/%s,%s.json";
 	    GeneralInfoWithCityId_URL = weather + "/api/%s/conditions/astronomy/forecast/lang:%s/q/zmw:%s.json";
 	    GeneralInfoWithGeoLocation_URL = weather + "/api/%s/conditions/astronomy/forecast/lang:%s/q/%s,%s.json";
 	    PM25_KEY = setting.getProperty("weather.aqi.token");
@@ -234,7 +234,7 @@ public class DKWeatherService {
 
 		// %s formats a double with Double.toString, so the decimal separator is always a dot,
 		// whatever the device locale.
-		String url = String.format(GeoLoopup_URL, 
+		String url = String.format(GeoLookup_URL, 
 				Uri.encode(GeneralKey), 
 				latitude, 
 				longitude);
@@ -256,7 +256,7 @@ public class DKWeatherService {
 
 			// A coordinate exactly 0 on either axis is treated as no fix and only logged.
 			if(longitude !=0 && latitude != 0){
-				String url = String.format(GeoLoopup_URL, Uri.encode(GeneralKey), latitude, longitude);
+				String url = String.format(GeoLookup_URL, Uri.encode(GeneralKey), latitude, longitude);
 				new getZMWFromGeoLocation().execute(url);
 			}else
 				Log.e(TAG,"Location is null");
@@ -278,7 +278,7 @@ public class DKWeatherService {
 			@Override
 			public void done(ParseGeoPoint point, ParseException e) {
 				if (e == null) {
-					String url = String.format(GeoLoopup_URL, Uri.encode(GeneralKey), point.getLatitude(), point.getLongitude());
+					String url = String.format(GeoLookup_URL, Uri.encode(GeneralKey), point.getLatitude(), point.getLongitude());
 					new getZMWFromGeoLocation().execute(url);
 				}
 				else {

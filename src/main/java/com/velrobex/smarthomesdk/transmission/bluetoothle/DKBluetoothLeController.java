@@ -148,9 +148,9 @@ public class DKBluetoothLeController implements IBluetoothControl {
         // and drops whatever was collected before.
         byte[] retArray = Arrays.copyOfRange(data, 0, 2);
         byte[] invertArray = DKByteUtils.invertArray(retArray);
-        int firstTwoBye = DKByteUtils.getIntFrom2ByteArray(invertArray);
+        int firstTwoBytes = DKByteUtils.getIntFrom2ByteArray(invertArray);
 
-        if (firstTwoBye == BLE_DATA_PREAMBLE) {
+        if (firstTwoBytes == BLE_DATA_PREAMBLE) {
             DKLog.D(TAG, "[parseDeviceNotify] Notify Start ");
             mDataContainer = null;
             // A start chunk must hold the whole 4-byte header: preamble (2 bytes), message type (1

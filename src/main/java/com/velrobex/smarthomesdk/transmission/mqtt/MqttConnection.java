@@ -20,7 +20,7 @@ public class MqttConnection {
      * Lock for the subscribe list. String literals are interned, so every MqttConnection instance
      * shares this one lock.
      */
-    private static final String SUBSCRIBLE_LIST = "LockSubscribeList";
+    private static final String SUBSCRIBE_LIST = "LockSubscribeList";
     private String clientId = null;
     private String clientHandle = null;
     private String host = null;
@@ -261,7 +261,7 @@ public class MqttConnection {
      * Duplicates are kept. removeSubscribeTopic then removes only the first matching entry.
      */
     public void addSubscribeTopic(String sendTopic) {
-        synchronized (SUBSCRIBLE_LIST) {
+        synchronized (SUBSCRIBE_LIST) {
             if (mSubscribeList == null) {
                 mSubscribeList = new ArrayList<String>();
             }
@@ -272,7 +272,7 @@ public class MqttConnection {
 
     public void removeSubscribeTopic(String topic) {
 
-        synchronized (SUBSCRIBLE_LIST) {
+        synchronized (SUBSCRIBE_LIST) {
             if (mSubscribeList == null) {
                 return;
             }
@@ -283,7 +283,7 @@ public class MqttConnection {
 
     public void removeAllSubscribeTopic() {
 
-        synchronized (SUBSCRIBLE_LIST) {
+        synchronized (SUBSCRIBE_LIST) {
             if (mSubscribeList == null) {
                 return;
             }

@@ -21,12 +21,12 @@ public class Transmitter {
 
   public Transmitter() {
 
-    this(UdpConst.UDP_MUTLICAST_ADDRESS, UdpConst.UDP_MUTLICAST_PORT);
+    this(UdpConst.UDP_MULTICAST_ADDRESS, UdpConst.UDP_MULTICAST_PORT);
   }
 
   public Transmitter(int port) {
 
-    this(UdpConst.UDP_MUTLICAST_ADDRESS, port);
+    this(UdpConst.UDP_MULTICAST_ADDRESS, port);
   }
 
   public Transmitter(String address, int port) {

@@ -150,8 +150,8 @@ public class UdpMultiCastManager implements DiscoveryListener {
     public UdpMultiCastManager(Context context) {
         DKLog.D(TAG, "[UdpMultiCastManager] Entry");
         mWifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-        mIpAddress = UdpConst.UDP_MUTLICAST_ADDRESS;
-        mPort = UdpConst.UDP_MUTLICAST_PORT;
+        mIpAddress = UdpConst.UDP_MULTICAST_ADDRESS;
+        mPort = UdpConst.UDP_MULTICAST_PORT;
         mGatewayMap = new HashMap<>();
         mJobList = new ArrayList<>();
         mIsRunning = false;
