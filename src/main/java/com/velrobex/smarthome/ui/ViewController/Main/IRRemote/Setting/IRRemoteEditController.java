@@ -179,11 +179,11 @@ public class IRRemoteEditController extends LoadTrackingFragmentCompat implement
         etControllerName.setKeyListener(null);
         etControllerName.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s != null) {
                     tvSettingOption2.setEnabled(true);
                     tvSettingOption2.setAlpha(1f);

@@ -149,12 +149,12 @@ public class IRRemoteLearningNamingController extends LoadTrackingFragmentCompat
         // disabled.
         etControllerName.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (charSequence != null) {
                     tvNext.setEnabled(true);
                     tvNext.setBackgroundResource(R.drawable.bt_common_50dp);

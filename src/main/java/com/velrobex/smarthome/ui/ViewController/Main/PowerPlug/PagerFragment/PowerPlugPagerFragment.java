@@ -376,7 +376,7 @@ public class PowerPlugPagerFragment extends PeripheralFragment2 {
                         }
 
                         @Override
-                        public void onTransferFailed(int i, int i1) {
+                        public void onTransferFailed(int jobId, int resultCode) {
                             // Unlike onJobDoneResult, this unlocks and clears the pending id
                             // whatever the task id is.
                             getPeripheralId();
