@@ -66,18 +66,18 @@ public class MotionSetting extends LoadTrackingFragmentCompat {
     }
 
     @Override
-    public View onCreateView(LayoutInflater i, ViewGroup c, Bundle savedInstanceState) {
-        View view = i.inflate(R.layout.motion_notification_setting, c, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.motion_notification_setting, container, false);
         unbinder = ButterKnife.bind(this, view);
 
-        Bundle b = getArguments();
+        Bundle bundle = getArguments();
         // Without arguments, peripheralId stays 0 and the screen stays open. Only an absent
         // PERIPHERAL_ID key, read as -1, closes it.
-        if (b == null) {
+        if (bundle == null) {
             return view;
         }
 
-        peripheralId = b.getInt(ExtraKeys.Key.PERIPHERAL_ID.name(), -1);
+        peripheralId = bundle.getInt(ExtraKeys.Key.PERIPHERAL_ID.name(), -1);
         if (peripheralId == -1) {
             // The view is still returned, because onCreateView must return one even while leaving
             // the screen.
@@ -316,15 +316,15 @@ public class MotionSetting extends LoadTrackingFragmentCompat {
         if (!HomeUtils.INSTANCE.isLocalOnly()) {
             return;
         }
-        Bundle b = new Bundle();
+        Bundle bundle = new Bundle();
         notifyInterval = HomeDataLoader.INSTANCE.getNotifyInterval(peripheralId);
         if (notifyInterval == null) {
             notifyInterval = DKNotifyIntervalTime.ONE_HOUR;
         }
         // The interval screen receives the numeric getValue(), not the enum constant.
-        b.putInt(ExtraKeys.Key.INTERVAL.name(), notifyInterval.getValue());
-        b.putInt(ExtraKeys.Key.PERIPHERAL_ID.name(), peripheralId);
-        ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.MOTION_NOTIFICATION_INTERVAL, b, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
+        bundle.putInt(ExtraKeys.Key.INTERVAL.name(), notifyInterval.getValue());
+        bundle.putInt(ExtraKeys.Key.PERIPHERAL_ID.name(), peripheralId);
+        ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.MOTION_NOTIFICATION_INTERVAL, bundle, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
     }
 
     @OnClick(R.id.iv_header)
