@@ -129,34 +129,34 @@ public class RegionSelectorAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         // reuse the holder of a recycled view or create a new one
-        if (view != null) {
+        if (convertView != null) {
             // Recycled rows carry their ViewHolder as a tag set below, so no lookups are repeated.
-            holder = (ViewHolder) view.getTag();
+            holder = (ViewHolder) convertView.getTag();
         } else {
-            view = inflater.inflate(R.layout.ui_region_selector_list_element, null);
-            holder = new ViewHolder(view);
-            view.setTag(holder);
+            convertView = inflater.inflate(R.layout.ui_region_selector_list_element, null);
+            holder = new ViewHolder(convertView);
+            convertView.setTag(holder);
         }
 
-        if (i >= 0) {
+        if (position >= 0) {
 
             // An index past the current list returns the row unchanged, leaving whatever it last
             // displayed.
-            if (i >= getCount()) {
-                return view;
+            if (position >= getCount()) {
+                return convertView;
             }
 
-            CopiedRegionInfo r;
-            r = regions.get(i);
-            String regionName = regions.get(i).getRegionName();
+            CopiedRegionInfo region;
+            region = regions.get(position);
+            String regionName = regions.get(position).getRegionName();
 
-            final int gwConnected = PeripheralManager.INSTANCE.getConnectedGatewayCount(r);
+            final int gwConnected = PeripheralManager.INSTANCE.getConnectedGatewayCount(region);
 
             holder.tvRegionName.setText(regionName);
-            if (i == getSelectedRegionIndex()) {
+            if (position == getSelectedRegionIndex()) {
                 holder.ivRegionIndicator.setImageResource(R.drawable.region_button_on);
             } else {
                 holder.ivRegionIndicator.setImageResource(R.drawable.region_button_off);
@@ -179,13 +179,13 @@ public class RegionSelectorAdapter extends BaseAdapter {
                 holder.tvCityName.setVisibility(View.VISIBLE);
                 holder.tvGatewayAmount.setVisibility(View.VISIBLE);
                 holder.tvGatewayUnit.setVisibility(View.VISIBLE);
-                holder.tvCityName.setText(getCityName(r.getRegionId()));
+                holder.tvCityName.setText(getCityName(region.getRegionId()));
                 // Shows the gateways that are not connected. For example, 4 gateways with 1
                 // connected shows 3.
-                holder.tvGatewayAmount.setText(String.valueOf(RegionManager.INSTANCE.getGatewayCount(r.getRegionId()) - gwConnected));
-                holder.tvPeripheralAmount.setText(String.valueOf(PeripheralManager.INSTANCE.getPeripheralCount(r.getRegionId())));
+                holder.tvGatewayAmount.setText(String.valueOf(RegionManager.INSTANCE.getGatewayCount(region.getRegionId()) - gwConnected));
+                holder.tvPeripheralAmount.setText(String.valueOf(PeripheralManager.INSTANCE.getPeripheralCount(region.getRegionId())));
 
-                if (RegionManager.INSTANCE.isUserInRegion(r.getRegionId())) {
+                if (RegionManager.INSTANCE.isUserInRegion(region.getRegionId())) {
                     holder.ivLocationIndicator.setVisibility(View.VISIBLE);
                 } else {
                     holder.ivLocationIndicator.setVisibility(View.INVISIBLE);
@@ -197,7 +197,7 @@ public class RegionSelectorAdapter extends BaseAdapter {
             if (isFromOtherAccount) {
                 connectionState = PeripheralManager.INSTANCE.getConnectionStateOfGateways(GuestPermissionManager.INSTANCE.getGatewayMacs());
             } else {
-                connectionState = PeripheralManager.INSTANCE.getConnectionState(r);
+                connectionState = PeripheralManager.INSTANCE.getConnectionState(region);
             }
 
             switch (connectionState) {
@@ -215,7 +215,7 @@ public class RegionSelectorAdapter extends BaseAdapter {
             }
         }
 
-        return view;
+        return convertView;
     }
 
     /**
