@@ -144,11 +144,11 @@ public class MotionActivityRecordChart extends LoadTrackingFragmentCompat {
             }
         });
         showTimeLabel(nowTime);
-        int p = adapter.positionOf(nowTime);
+        int position = adapter.positionOf(nowTime);
         // vpChart is checked because the view may be unbound before the 100 ms delay ends.
         vpChart.postDelayed(() -> {
             if (vpChart != null) {
-                vpChart.setCurrentItem(p);
+                vpChart.setCurrentItem(position);
             }
         }, 100);
 
