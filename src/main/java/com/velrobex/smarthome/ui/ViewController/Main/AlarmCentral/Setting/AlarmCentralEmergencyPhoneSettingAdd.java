@@ -1,6 +1,7 @@
 package com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -205,7 +206,7 @@ public class AlarmCentralEmergencyPhoneSettingAdd extends LoadTrackingFragmentCo
             tvEmergencyPhoneNext.setTextColor(getResources().getColor(R.color.colorText4));
         } else {
             tvEmergencyPhoneNext.setEnabled(true);
-            tvEmergencyPhoneNext.setTextColor(0xffffffff);
+            tvEmergencyPhoneNext.setTextColor(Color.WHITE);
         }
     }
 

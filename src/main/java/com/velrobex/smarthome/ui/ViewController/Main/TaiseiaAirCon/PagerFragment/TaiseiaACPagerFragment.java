@@ -1,6 +1,7 @@
 package com.velrobex.smarthome.ui.ViewController.Main.TaiseiaAirCon.PagerFragment;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -636,7 +637,7 @@ public class TaiseiaACPagerFragment extends PeripheralFragment2 implements AirCo
         clTimerCircleView.setVisibility(View.VISIBLE);
         timerIndex = airCon.getSleepTimerLeft() / 60;
         npTimerPicker.setOnValueChangedListener((picker, oldVal, newVal) -> timerIndex = newVal);
-        npTimerPicker.setBackgroundColor(0);// Set background of picker to transparent
+        npTimerPicker.setBackgroundColor(Color.TRANSPARENT);// Set background of picker to transparent
         // Min and max are set before the labels, which must cover that range. Wrapping is turned
         // off before setValue, so an index above 24 is clamped on the picker, although timerIndex
         // keeps the unclamped value until the picker changes it.
