@@ -208,7 +208,7 @@ public class MotionActivityRecordChartPagerFragment extends RxFragment {
         // Bars are in seconds, so the minute bounds are multiplied by 60: maxVal 13 gives 780 and
         // midValue 6.5 gives 390.
         chartView.setBorderSpacing(5f)
-                .setAxisBorderValues(0, (int) maxVal * 60, (int) (midValue * 60))
+                .setAxisBorderValues(0, maxVal * 60, (int) (midValue * 60))
                 .setGrid(ChartView.GridType.FULL, 2, 24, gridPaint)
                 .setXAxis(false)
                 .setXLabels(AxisController.LabelPosition.OUTSIDE)

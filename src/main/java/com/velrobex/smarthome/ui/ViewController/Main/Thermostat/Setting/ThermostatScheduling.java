@@ -403,7 +403,7 @@ public class ThermostatScheduling extends LoadTrackingFragmentCompat implements 
      * Set the picker at the default low temp.
      */
     private void setupLowTemp() {
-        float lowTemp = (float) 18;
+        float lowTemp = 18;
         setupPicker(LowTempPicker, tvThermostatLowTemp, lowTemp);
     }
 
@@ -414,7 +414,7 @@ public class ThermostatScheduling extends LoadTrackingFragmentCompat implements 
      */
     private void setupHighTemp() {
         // Default shown until showThermostatSettings supplies the loaded value.
-        float highTemp = (float) 24;
+        float highTemp = 24;
         setupPicker(HighTempPicker, tvThermostatHighTemp, highTemp);
     }
 

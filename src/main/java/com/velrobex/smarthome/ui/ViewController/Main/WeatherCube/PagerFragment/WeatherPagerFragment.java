@@ -210,17 +210,17 @@ public class WeatherPagerFragment extends PeripheralFragment2 {
                 // Otherwise it is emptied, so it never keeps a level from an earlier refresh.
                 if (atmosheric > 2500) {
                     Drawable ClipDrawableAtmM = AtmBg.findDrawableByLayerId(2131298328);
-                    ClipDrawableAtmM.setLevel((int) atmosheric);
+                    ClipDrawableAtmM.setLevel(atmosheric);
                     Drawable ClipDrawableAtmL = AtmBg.findDrawableByLayerId(2131298330);
-                    ClipDrawableAtmL.setLevel((int) atmosheric);
+                    ClipDrawableAtmL.setLevel(atmosheric);
                 } else {
                     Drawable ClipDrawableAtmM = AtmBg.findDrawableByLayerId(2131298328);
                     ClipDrawableAtmM.setLevel(0);
                     Drawable ClipDrawableAtmL = AtmBg.findDrawableByLayerId(2131298330);
-                    ClipDrawableAtmL.setLevel((int) atmosheric);
+                    ClipDrawableAtmL.setLevel(atmosheric);
                 }
                 Drawable ClipDrawableAtmS = AtmBg.findDrawableByLayerId(2131298329);
-                ClipDrawableAtmS.setLevel((int) atmosheric);
+                ClipDrawableAtmS.setLevel(atmosheric);
             }
         } catch (Exception e) {
             ErrorLogger.log(e);
