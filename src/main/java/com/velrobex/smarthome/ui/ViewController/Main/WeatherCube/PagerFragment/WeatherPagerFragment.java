@@ -205,22 +205,22 @@ public class WeatherPagerFragment extends PeripheralFragment2 {
                 LayerDrawable AtmBg = (LayerDrawable) ivATM.getDrawable();
                 // 700 maps to level 0 and 1200 to 10000. For example, 1013 gives 313/500*10000 =
                 // 6260.
-                int atmosheric = (int) ((weatherStatusInfo.getAtmospheric() - 700) / 500 * 10000);
+                int atmosphericLevel = (int) ((weatherStatusInfo.getAtmospheric() - 700) / 500 * 10000);
                 // The extra layer shows only above level 2500, which is a reading above 825.
                 // Otherwise it is emptied, so it never keeps a level from an earlier refresh.
-                if (atmosheric > 2500) {
+                if (atmosphericLevel > 2500) {
                     Drawable ClipDrawableAtmM = AtmBg.findDrawableByLayerId(2131298328);
-                    ClipDrawableAtmM.setLevel(atmosheric);
+                    ClipDrawableAtmM.setLevel(atmosphericLevel);
                     Drawable ClipDrawableAtmL = AtmBg.findDrawableByLayerId(2131298330);
-                    ClipDrawableAtmL.setLevel(atmosheric);
+                    ClipDrawableAtmL.setLevel(atmosphericLevel);
                 } else {
                     Drawable ClipDrawableAtmM = AtmBg.findDrawableByLayerId(2131298328);
                     ClipDrawableAtmM.setLevel(0);
                     Drawable ClipDrawableAtmL = AtmBg.findDrawableByLayerId(2131298330);
-                    ClipDrawableAtmL.setLevel(atmosheric);
+                    ClipDrawableAtmL.setLevel(atmosphericLevel);
                 }
                 Drawable ClipDrawableAtmS = AtmBg.findDrawableByLayerId(2131298329);
-                ClipDrawableAtmS.setLevel(atmosheric);
+                ClipDrawableAtmS.setLevel(atmosphericLevel);
             }
         } catch (Exception e) {
             ErrorLogger.log(e);
