@@ -449,13 +449,12 @@ public class WeatherSetting extends LoadTrackingFragmentCompat {
                 type = TemperatureType.CELSIUS;
                 // Celsius entries start at -10, so the index maps back by subtracting 10; index 35
                 // gives 25°C.
-                value = (float) (TempValuePicker.getValue() - 10);
+                value = TempValuePicker.getValue() - 10;
             } else {
                 type = TemperatureType.FAHRENHEIT;
                 // Fahrenheit entries start at 14, so index 63 gives 77°F, which is converted so
                 // the job always receives Celsius along with the unit type.
-                float t = (float) (TempValuePicker.getValue() + 14);
-                value = HomeUtils.INSTANCE.fahrenheitToCelsius(t);
+                value = HomeUtils.INSTANCE.fahrenheitToCelsius(TempValuePicker.getValue() + 14);
             }
             // The old notify job is removed first, the new one is set half a second later
             handler.postDelayed(() -> {
@@ -483,7 +482,7 @@ public class WeatherSetting extends LoadTrackingFragmentCompat {
 
         if (swWeatherCubeHumDetection.isChecked() && (humCondition == null || humCondition.isGreaterThan != ((HumConditionPicker.getValue() == 0) ? true : false) || humCondition.value != HumValuePicker.getValue())) {
             LoadingDialogManager.INSTANCE.show(2131427639);
-            float value = (float) HumValuePicker.getValue();
+            float value = HumValuePicker.getValue();
             boolean greater = HumConditionPicker.getValue() == 0;
             handler.postDelayed(() -> {
                 LoadingDialogManager.INSTANCE.show(2131427639);
