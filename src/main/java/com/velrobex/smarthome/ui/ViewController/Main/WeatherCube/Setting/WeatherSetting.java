@@ -573,18 +573,18 @@ public class WeatherSetting extends LoadTrackingFragmentCompat {
         }
         if (job != null) {
             float temp;
-            float d = 0;
+            float firstEntry = 0;
             if (TemperatureType.CELSIUS == HomeSettings.INSTANCE.getTemperatureUnit()) {
                 temp = ((DKWeatherDetectScheduleInfo) job).getThreshold();
-                d = -10;
+                firstEntry = -10;
             } else {
                 temp = HomeUtils.INSTANCE.celsiusToFahrenheit(((DKWeatherDetectScheduleInfo) job).getThreshold());
-                d = 14;
+                firstEntry = 14;
             }
             // Reverse of the mapping in save: index equals degrees minus the first entry. A 25°C
             // threshold gives index 35, or 77°F and index 63. Rounded to the nearest entry: a
             // Fahrenheit value comes back from Celsius kept to one decimal (83°F as 82.9°F).
-            int value = Math.round(temp - d);
+            int value = Math.round(temp - firstEntry);
             TempValuePicker.setValue(value);
         } else {
             TempConditionPicker.setValue(0);
