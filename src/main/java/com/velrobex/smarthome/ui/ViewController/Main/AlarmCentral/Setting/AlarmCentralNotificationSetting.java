@@ -260,7 +260,7 @@ public class AlarmCentralNotificationSetting extends LoadTrackingFragmentCompat 
         DKAlarmNotificationConfigInfo alarmNotificationConfigInfo = SmartHomeHolder
                 .getCentralController().getAlarmNotificationConfigInfo(peripheralId);
         Map<DKAlarmNotificationConfigInfo.METHOD, GeneralConfigOptionType> options =
-                (Map) alarmNotificationConfigInfo.getInfo().get(trigger);
+                alarmNotificationConfigInfo.getInfo().get(trigger);
         // If the config has no entry for this trigger, options is null and this put throws.
         options.put(method, value);
         return alarmNotificationConfigInfo;

@@ -151,7 +151,7 @@ public class SirenSetting extends LoadTrackingFragmentCompat {
         // Picker index 0..9 stands for minutes 1..10. For example, a stored 5 shows index 4.
         npSirenAlarmTimePicker.setMinValue(0);
         npSirenAlarmTimePicker.setMaxValue(9);
-        npSirenAlarmTimePicker.setDisplayedValues((String[]) arrayList.toArray(new String[arrayList.size()]));
+        npSirenAlarmTimePicker.setDisplayedValues(arrayList.toArray(new String[arrayList.size()]));
         npSirenAlarmTimePicker.setValue(alarmTime - 1);
 
         tvSirenAlarmTime.setText(arrayList.get(alarmTime - 1));

@@ -684,7 +684,7 @@ public class ThermostatScheduling extends LoadTrackingFragmentCompat implements 
             }
             // Every load creates a fresh adapter per day, and the add-period click is rebound to
             // that new adapter.
-            ThermostatScheduleAdapter adapter = new ThermostatScheduleAdapter(activity, (List) data.getWeeklySchedule().get(day), day);
+            ThermostatScheduleAdapter adapter = new ThermostatScheduleAdapter(activity, data.getWeeklySchedule().get(day), day);
             adapter.setMode(AdapterAttributes.Mode.Single);
             listView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
