@@ -144,7 +144,7 @@ public class IRRemoteEditController extends LoadTrackingFragmentCompat implement
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(2131427538, container, false);
         View content = inflater.inflate(2131427544, null);
-        ((ViewGroup) view.findViewById(R.id.fl_container)).addView(content, 0, new ViewGroup.LayoutParams(-1, -1));
+        ((ViewGroup) view.findViewById(R.id.fl_container)).addView(content, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         content.requestLayout();
         unbinder = ButterKnife.bind(this, view);
 

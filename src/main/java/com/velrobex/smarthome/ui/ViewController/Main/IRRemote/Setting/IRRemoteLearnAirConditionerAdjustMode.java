@@ -60,7 +60,7 @@ public class IRRemoteLearnAirConditionerAdjustMode extends LoadTrackingFragmentC
         // The cast below works only if the container turns the -1/-1 (match parent) params into
         // margin-capable params. The four margins are left, top, right and bottom, each scaled.
         View content = inflater.inflate(2131427539, null);
-        ((ViewGroup) view.findViewById(R.id.fl_container)).addView(content, 0, new ViewGroup.LayoutParams(-1, -1));
+        ((ViewGroup) view.findViewById(R.id.fl_container)).addView(content, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         ((ViewGroup.MarginLayoutParams) content.getLayoutParams()).setMargins(ViewStyler.INSTANCE.scaleDimen(getResources().getInteger(2131361793)),
                 ViewStyler.INSTANCE.scaleDimen(getResources().getInteger(2131361795)),
                 ViewStyler.INSTANCE.scaleDimen(getResources().getInteger(2131361794)),

@@ -63,7 +63,7 @@ public class IRRemoteLearnAirConditionerLearning extends LoadTrackingFragmentCom
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(2131427538, container, false);
         View content = inflater.inflate(2131427540, null);
-        ((ViewGroup) view.findViewById(R.id.fl_container)).addView(content, 0, new ViewGroup.LayoutParams(-1, -1));
+        ((ViewGroup) view.findViewById(R.id.fl_container)).addView(content, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         ((ViewGroup.MarginLayoutParams) content.getLayoutParams()).setMargins(ViewStyler.INSTANCE.scaleDimen(getResources().getInteger(2131361793)),
                 ViewStyler.INSTANCE.scaleDimen(getResources().getInteger(2131361795)),
                 ViewStyler.INSTANCE.scaleDimen(getResources().getInteger(2131361794)),

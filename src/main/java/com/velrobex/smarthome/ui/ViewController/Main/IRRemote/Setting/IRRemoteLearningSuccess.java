@@ -70,7 +70,7 @@ public class IRRemoteLearningSuccess extends LoadTrackingFragmentCompat {
         // 0 puts it before the frame's other children.
         layout = inflater.inflate(R.layout.layout_ir_remote_controller_learning_success, null);
         // Add dynamic view to framelayout
-        ((ViewGroup) fragmentLayout.findViewById(R.id.fl_ir_remote_setting)).addView(layout, 0, new ViewGroup.LayoutParams(-1, -1));
+        ((ViewGroup) fragmentLayout.findViewById(R.id.fl_ir_remote_setting)).addView(layout, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         ((ViewGroup.MarginLayoutParams) layout.getLayoutParams()).setMargins(
 
                 ViewStyler.INSTANCE.dpToPx(getResources().getInteger(R.integer.client_main_slide_header_padding_start))
