@@ -1255,14 +1255,14 @@ public class Main extends LoadTrackingFragmentCompat {
                                 break;
                             case PERIPHERAL_REMOVE:
                                 Logger.info("PERIPHERAL_REMOVE");
-                                DKPeripheralType t = ((DeviceDataModifiedEvent) event).getPeripheralType();
-                                if (t != null) {
+                                DKPeripheralType removedType = ((DeviceDataModifiedEvent) event).getPeripheralType();
+                                if (removedType != null) {
                                     // When the last peripheral of a type is removed, its whole row
                                     // is dropped. Otherwise only its pages are reloaded.
-                                    if (PeripheralManager.INSTANCE.getPeripheralCount(t) == 0) {
-                                        removePeripheralLayout(t);
+                                    if (PeripheralManager.INSTANCE.getPeripheralCount(removedType) == 0) {
+                                        removePeripheralLayout(removedType);
                                     } else {
-                                        notifyPagerChanged(t);
+                                        notifyPagerChanged(removedType);
                                     }
                                 }
                                 refreshHistoryList();

@@ -252,8 +252,8 @@ public class RegionSelectorAdapter extends BaseAdapter {
         String ret = LocationChecker.INSTANCE.getCityName(regionId);
         if (ret == null || ret.equalsIgnoreCase("") || ret.equalsIgnoreCase("INVALID")) {
             try {
-                Location l = (RegionManager.INSTANCE.getRegionLocation(regionId));
-                LocationChecker.INSTANCE.requestCityName(l.getLatitude(), l.getLongitude(), regionId);
+                Location location = RegionManager.INSTANCE.getRegionLocation(regionId);
+                LocationChecker.INSTANCE.requestCityName(location.getLatitude(), location.getLongitude(), regionId);
             } catch (UserDataRegionLocationNotExistException e) {
                 return "";
             }

@@ -126,7 +126,7 @@ public class MotionSetting extends LoadTrackingFragmentCompat {
      * switch itself is set later by the bus handler in onStart.
      */
     public void setNotificationEnabled(final boolean bEnabled) {
-        DKPeripheralInfo p = DKDeviceManager.getInstance().getPeripheralById(peripheralId);
+        DKPeripheralInfo peripheral = DKDeviceManager.getInstance().getPeripheralById(peripheralId);
 
         if (bEnabled) {
             // Get the default setting.
@@ -138,14 +138,14 @@ public class MotionSetting extends LoadTrackingFragmentCompat {
             }
             // Send the new value.
             LoadingDialogManager.INSTANCE.showWithBackground(2131427639);
-            HomeDataLoader.INSTANCE.enableMotionNotification(p, notifyInterval);
+            HomeDataLoader.INSTANCE.enableMotionNotification(peripheral, notifyInterval);
 
             // Picker visibility changes right away, without waiting for the bus result.
             showContent();
         } else {
             // Send the new value.
             LoadingDialogManager.INSTANCE.showWithBackground(2131427639);
-            HomeDataLoader.INSTANCE.disableMotionNotification(p);
+            HomeDataLoader.INSTANCE.disableMotionNotification(peripheral);
 
             hidePickerViews();
         }
