@@ -55,8 +55,8 @@ public class AlarmArmingPresenter implements ArmingContract.ArmingPresenterCallb
     }
 
     @Override
-    public void onCancelClick() {
-        view.getPeripheralId();
+    public void onChangeModeClick() {
+        view.showSetModePage();
     }
 
     @Override
@@ -83,17 +83,17 @@ public class AlarmArmingPresenter implements ArmingContract.ArmingPresenterCallb
         try {
             this.pendingJobId = this.model.setAlarmMode(peripheralId, mode);
             view.hideSetModePage();
-            view.showLoading2();
+            view.showModeChangeLoading();
 
             switch (mode) {
                 case DISARM:
-                    view.showLoading();
+                    view.showDisarmMode();
                     break;
                 case ARM:
-                    view.showContent();
+                    view.showArmMode();
                     break;
                 case HOME:
-                    view.getCameraId();
+                    view.showHomeMode();
                     break;
             }
 
@@ -101,7 +101,7 @@ public class AlarmArmingPresenter implements ArmingContract.ArmingPresenterCallb
         } catch (JobFailedException e) {
             ErrorLogger.log(e);
             view.hideLoading();
-            view.getPeripheralId();
+            view.showSetModePage();
         }
     }
 

@@ -28,7 +28,7 @@ public class AlarmLitePagerFragment extends AlarmCentralPagerFragment {
     }
 
     @Override
-    public void showContent() {
+    public void showArmMode() {
         AirDetectorView viewModel = new LockedAlarmStatus(peripheralId);
 
         viewModel.showError();
@@ -36,7 +36,7 @@ public class AlarmLitePagerFragment extends AlarmCentralPagerFragment {
     }
 
     @Override
-    public void showLoading() {
+    public void showDisarmMode() {
         AirDetectorView viewModel = new LockedAlarmStatus(peripheralId);
 
         viewModel.hideError();
@@ -44,7 +44,7 @@ public class AlarmLitePagerFragment extends AlarmCentralPagerFragment {
     }
 
     @Override
-    public void getCameraId() {
+    public void showHomeMode() {
         AirDetectorView viewModel = new LockedAlarmStatus(peripheralId);
 
         viewModel.clear();

@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Contract between the alarm central card (arm, arm home, disarm) and its presenter. The view's
- * method names are the card's own: showContent, showLoading and getCameraId redraw the central in
- * ARM, DISARM and HOME mode, getPeripheralId opens the set-mode page, hideSetModePage closes it
- * and showLoading2 shows the progress while a mode change is pending.
+ * Contract between the alarm central card (arm, arm home, disarm) and its presenter. In the view,
+ * showArmMode, showDisarmMode and showHomeMode redraw the central in ARM, DISARM and HOME mode,
+ * showSetModePage opens the set-mode page, hideSetModePage closes it and showModeChangeLoading
+ * shows the progress while a mode change is pending.
  */
 public interface ArmingContract {
     interface ArmingView {
@@ -12,17 +12,17 @@ public interface ArmingContract {
 
         void showAlarmCentral(AirDetectorView alarmSystem);
 
-        void showContent();
+        void showArmMode();
 
-        void showLoading();
+        void showDisarmMode();
 
-        void getCameraId();
+        void showHomeMode();
 
-        void getPeripheralId();
+        void showSetModePage();
 
         void hideSetModePage();
 
-        void showLoading2();
+        void showModeChangeLoading();
 
         void hideLoading();
 
@@ -32,7 +32,7 @@ public interface ArmingContract {
     interface ArmingPresenterCallbacks {
         void openSettings();
 
-        void onCancelClick();
+        void onChangeModeClick();
 
         void onArmClick(int peripheralId);
 

@@ -99,7 +99,7 @@ public class AlarmCentralPagerFragment extends PeripheralFragment2 implements Ar
         // then.
         if (BlurringView.hasBlurredView()) return;
 
-        presenter.onCancelClick();
+        presenter.onChangeModeClick();
     }
 
     @OnClick(R.id.tvSetAlarmCentralDisarm)
@@ -263,7 +263,7 @@ public class AlarmCentralPagerFragment extends PeripheralFragment2 implements Ar
      * Same lookup-and-redraw pattern as refreshView, but showError is called on the system first.
      */
     @Override
-    public void showContent() {
+    public void showArmMode() {
         try {
             AirDetectorView alarmSystem = AlarmSystemManager.INSTANCE.getAlarmSystem(peripheralId);
             alarmSystem.showError();
@@ -274,10 +274,10 @@ public class AlarmCentralPagerFragment extends PeripheralFragment2 implements Ar
     }
 
     /**
-     * As showContent, but hideError is called first.
+     * As showArmMode, but hideError is called first.
      */
     @Override
-    public void showLoading() {
+    public void showDisarmMode() {
         try {
             AirDetectorView alarmSystem = AlarmSystemManager.INSTANCE.getAlarmSystem(peripheralId);
             alarmSystem.hideError();
@@ -288,10 +288,10 @@ public class AlarmCentralPagerFragment extends PeripheralFragment2 implements Ar
     }
 
     /**
-     * As showContent, but clear is called first.
+     * As showArmMode, but clear is called first.
      */
     @Override
-    public void getCameraId() {
+    public void showHomeMode() {
         try {
             AirDetectorView alarmSystem = AlarmSystemManager.INSTANCE.getAlarmSystem(peripheralId);
             alarmSystem.clear();
@@ -342,7 +342,7 @@ public class AlarmCentralPagerFragment extends PeripheralFragment2 implements Ar
     }
 
     @Override
-    public void getPeripheralId() {
+    public void showSetModePage() {
         // Blurring first makes hasBlurredView true, so change-mode and setting taps are ignored
         // while this page is up.
         blurBackground();
@@ -374,7 +374,7 @@ public class AlarmCentralPagerFragment extends PeripheralFragment2 implements Ar
     }
 
     @Override
-    public void showLoading2() {
+    public void showModeChangeLoading() {
         blurBackground();
         pbAlarmCentralLoading.setVisibility(View.VISIBLE);
     }
