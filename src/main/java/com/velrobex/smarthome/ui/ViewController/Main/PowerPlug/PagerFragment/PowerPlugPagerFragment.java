@@ -347,16 +347,16 @@ public class PowerPlugPagerFragment extends PeripheralFragment2 {
             // A command that failed to send leaves nothing pending, so the lock is released at
             // once.
             pendingTaskId = -1;
-            getPeripheralId();
+            unlockSwitch();
         }
 
         // Locks the switch until a job result or transfer failure unlocks it. On the exception
-        // path, getPeripheralId only posts to the main looper, so the unlock runs after this line,
+        // path, unlockSwitch only posts to the main looper, so the unlock runs after this line,
         // not before.
         ivOnOffSwitch.setClickable(false);
     }
 
-    private void getCameraId() {
+    private void registerJobReceiver() {
         try {
             DKCentralController.getInstance().registerJobDoneReceiver(TAG + peripheralIndex,
                     new DKJobDoneResultReceiver() {
@@ -366,7 +366,7 @@ public class PowerPlugPagerFragment extends PeripheralFragment2 {
                             // sent unlocks the switch.
                             if (i != pendingTaskId)
                                 return;
-                            getPeripheralId();
+                            unlockSwitch();
                             pendingTaskId = -1;
                             // On success the display set before sending is kept; on failure it is
                             // rebuilt from peripheralInfo.
@@ -379,7 +379,7 @@ public class PowerPlugPagerFragment extends PeripheralFragment2 {
                         public void onTransferFailed(int jobId, int resultCode) {
                             // Unlike onJobDoneResult, this unlocks and clears the pending id
                             // whatever the task id is.
-                            getPeripheralId();
+                            unlockSwitch();
                             pendingTaskId = -1;
                             new Handler(Looper.getMainLooper()).post(() -> refreshView());
                         }
@@ -389,7 +389,7 @@ public class PowerPlugPagerFragment extends PeripheralFragment2 {
         }
     }
 
-    private void getPeripheralId() {
+    private void unlockSwitch() {
         new Handler(Looper.getMainLooper()).post(() -> {
             // The post can run after the view is gone, so it stops once the fragment no longer
             // has its view.
@@ -807,7 +807,7 @@ public class PowerPlugPagerFragment extends PeripheralFragment2 {
             return;
 
         // Registers under the same TAG + peripheralIndex key that onDestroyView unregisters.
-        getCameraId();
+        registerJobReceiver();
         // Replaced on every refresh, so the minimum fraction digits must be set again afterwards.
         currencyFormat = PeripheralTypes.getCurrencyFormat();
         wattFormat = NumberFormat.getInstance(getResources().getConfiguration().locale);

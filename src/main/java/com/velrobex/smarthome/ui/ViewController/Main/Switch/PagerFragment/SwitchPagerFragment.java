@@ -103,7 +103,7 @@ public class SwitchPagerFragment extends PeripheralFragment2 {
         if (PeripheralManager.INSTANCE.isBusy(peripheralInfo.getMacAddress())) {
             return;
         }
-        // The mask covers the page so no other control can be used until getCameraId hides it.
+        // The mask covers the page so no other control can be used until unlockSwitch hides it.
         rlMask.setVisibility(View.VISIBLE);
         pbLoading.setVisibility(View.VISIBLE);
         pbLoading.setProgress(10);
@@ -123,7 +123,7 @@ public class SwitchPagerFragment extends PeripheralFragment2 {
             taskId = DKCentralController.getInstance().getSequenceTaskId();
         } catch (NotInitializedException e) {
             Log.e(TAG, e.getMessage());
-            getCameraId();
+            unlockSwitch();
             return;
         }
         DKJobInfo jobInfo = new DKJobInfo.Builder()
@@ -145,9 +145,9 @@ public class SwitchPagerFragment extends PeripheralFragment2 {
             Logger.logError(e.getMessage());
             // Nothing is awaited after a failed send, so the controls are unlocked again.
             pendingTaskId = -1;
-            getCameraId();
+            unlockSwitch();
         }
-        // getCameraId only posts its work, so its re-enable always runs after this disable, even
+        // unlockSwitch only posts its work, so its re-enable always runs after this disable, even
         // on the failure path.
         ivInletswitch.setEnabled(false);
 
@@ -168,7 +168,7 @@ public class SwitchPagerFragment extends PeripheralFragment2 {
         ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.SCHEDULE_DEFAULT, bundle, ScreenNavigator.TransitionType.SLIDE_IN_BOTTOM);
     }
 
-    private void showLoading() {
+    private void registerJobReceiver() {
         try {
             // The key includes the page index so pages do not replace each other's receivers. It
             // must match the key removed in onDestroyView.
@@ -181,7 +181,7 @@ public class SwitchPagerFragment extends PeripheralFragment2 {
                         return;
                     } else {
                         pendingTaskId = -1;
-                        getCameraId();
+                        unlockSwitch();
                     }
 
                     // Only a successful job redraws. Other statuses just unlock and keep the old
@@ -205,7 +205,7 @@ public class SwitchPagerFragment extends PeripheralFragment2 {
                         return;
                     }
                     pendingTaskId = -1;
-                    getCameraId();
+                    unlockSwitch();
                 }
             });
         } catch (NotInitializedException e) {
@@ -216,7 +216,7 @@ public class SwitchPagerFragment extends PeripheralFragment2 {
 
     }
 
-    private void getCameraId() {
+    private void unlockSwitch() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -235,7 +235,7 @@ public class SwitchPagerFragment extends PeripheralFragment2 {
     public void onResume() {
         super.onResume();
         // Registers on every resume under the same key.
-        showLoading();
+        registerJobReceiver();
     }
 
 
