@@ -148,11 +148,11 @@ public class TaiseiaDHPagerFragment extends PeripheralFragment2 implements Dehum
         } else {
             state.clearFault();
         }
-        getCameraId();
-        getPeripheralId();
+        loadBackground();
+        refreshUnlessPending();
     }
 
-    private void getCameraId() {
+    private void loadBackground() {
         RequestOptions options2 = new RequestOptions();
         options2.fitCenter();
         // Backgrounds alternate by page position. Index 0 or 2 gets bg_pet_camera1, and index 1 or
@@ -175,7 +175,7 @@ public class TaiseiaDHPagerFragment extends PeripheralFragment2 implements Dehum
      * unconfirmed speed choice on screen. In HUMIDITY_SETTING only the first refresh after
      * HumiditySetting() sent the mode change redraws and starts the timeout.
      */
-    private void getPeripheralId() {
+    private void refreshUnlessPending() {
         if (null == presenter) return;;
         boolean pending = presenter.isJobPending();
         if (pending) {
@@ -340,7 +340,7 @@ public class TaiseiaDHPagerFragment extends PeripheralFragment2 implements Dehum
         } else {
             state.clearFault();
         }
-        getPeripheralId();
+        refreshUnlessPending();
 
         // Announces this page's peripheralId to other listeners whenever its container updates.
         EventBus.INSTANCE.post(new PositionValue(peripheralId));
@@ -607,7 +607,7 @@ public class TaiseiaDHPagerFragment extends PeripheralFragment2 implements Dehum
 
         // The mode is switched before the branch so that the refresh after the
         // programmed-dehumidify request finds HUMIDITY_SETTING. The panel is drawn only once the
-        // device is in PROGRAMED_DEHUMIDIFY. Otherwise drawing waits for getPeripheralId() to see
+        // device is in PROGRAMED_DEHUMIDIFY. Otherwise drawing waits for refreshUnlessPending() to see
         // humiditySettingPending.
         state.setWindMode(WindMode.HUMIDITY_SETTING);
         if (state.getMode() == ModeControl.PROGRAMED_DEHUMIDIFY) {
