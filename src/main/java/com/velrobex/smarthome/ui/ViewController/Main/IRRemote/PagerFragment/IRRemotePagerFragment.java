@@ -126,7 +126,7 @@ public class IRRemotePagerFragment extends PeripheralFragment2 implements IrCont
 	 * Rebuilds the four slots in display order; slot i pairs with controller state i. New objects
 	 * reset each slot's controllerId to 0.
 	 */
-	private void getCameraId() {
+	private void rebuildControllerViews() {
 		controllerViews.clear();
 		controllerViews.add(new ControllerViews(llIRRemoteController1, ivIRRemoteController1, tvIRRemoteController1));
 		controllerViews.add(new ControllerViews(llIRRemoteController2, ivIRRemoteController2, tvIRRemoteController2));
@@ -161,7 +161,7 @@ public class IRRemotePagerFragment extends PeripheralFragment2 implements IrCont
 	public void showState(PagerState state) {
 
 		// Slots are rebuilt every time since the bound views may have been replaced by a rebind.
-		getCameraId();
+		rebuildControllerViews();
 
 		llIRRemoteControllerTop.setVisibility(state.getTopVisibility());
 		llIRRemoteControllerBottom.setVisibility(state.getBottomVisibility());
