@@ -171,7 +171,7 @@ public class AlarmCentralEmergencyPhoneSettingAdd extends LoadTrackingFragmentCo
             @Override
             public void afterTextChanged(Editable s) {
                 // Re-checks the Next button after every edit of either field.
-                showContent();
+                updateNextButton();
             }
         });
 
@@ -188,7 +188,7 @@ public class AlarmCentralEmergencyPhoneSettingAdd extends LoadTrackingFragmentCo
 
             @Override
             public void afterTextChanged(Editable s) {
-                showContent();
+                updateNextButton();
             }
         });
         return view;
@@ -198,7 +198,7 @@ public class AlarmCentralEmergencyPhoneSettingAdd extends LoadTrackingFragmentCo
      * Next is enabled only when both fields hold text. Disabled it uses colorText4, enabled it is
      * opaque white.
      */
-    private void showContent() {
+    private void updateNextButton() {
         String phoneNumber = etEmergencyPhoneNumber.getEditableText().toString();
         String contactName = etEmergencyName.getEditableText().toString();
         if (phoneNumber.isEmpty() || contactName.isEmpty()) {

@@ -68,7 +68,7 @@ public class MotionActivityRecordCalendar extends LoadTrackingFragmentCompat imp
     private final DateStyler highlightDecorator = new DateStyler();
     /**
      * One flag per slot, read by EmptyDayDecorator at index day.d(). True marks a day as empty.
-     * Slot 0 is only set by showContent.
+     * Slot 0 is only set by markAllDaysEmpty.
      */
     private final boolean[] emptyDays = new boolean[35];
 
@@ -113,7 +113,7 @@ public class MotionActivityRecordCalendar extends LoadTrackingFragmentCompat imp
         return view;
     }
 
-    private void showContent() {
+    private void markAllDaysEmpty() {
         // Every day counts as empty until an AggregationList arrives and clears the days that have
         // data.
         Arrays.fill(emptyDays, true);
@@ -202,7 +202,7 @@ public class MotionActivityRecordCalendar extends LoadTrackingFragmentCompat imp
     }
 
     private void refreshCalendar() {
-        showContent();
+        markAllDaysEmpty();
         if (mCalendarView != null) {
             mCalendarView.addDecorators(new DayViewDecorator[]{new EmptyDayDecorator()});
         }
@@ -311,7 +311,7 @@ public class MotionActivityRecordCalendar extends LoadTrackingFragmentCompat imp
 
         @Override
         public boolean shouldDecorate(CalendarDay day) {
-            // Reads emptyDays live, so the result reflects the latest showContent or
+            // Reads emptyDays live, so the result reflects the latest markAllDaysEmpty or
             // showAggregations.
             return emptyDays[day.getDay()];
         }

@@ -115,7 +115,7 @@ public class MotionActivityRecordChart extends LoadTrackingFragmentCompat {
 
         tvDeviceName.setText(peripheralInfo.getPeripheralName());
         // The header shows the short month name of nowTime, e.g. "Mar" in an English locale.
-        showContent();
+        showMonthLabel();
 
         MotionRecordPagerAdapter adapter = new MotionRecordPagerAdapter(getChildFragmentManager(), peripheralInfo);
         vpChart.setAdapter(adapter);
@@ -157,7 +157,7 @@ public class MotionActivityRecordChart extends LoadTrackingFragmentCompat {
         return view;
     }
 
-    private void showContent() {
+    private void showMonthLabel() {
         Calendar tempCalendar = Calendar.getInstance(TimeZoneHelper.INSTANCE.getDeviceTimeZone());
         tempCalendar.setTimeInMillis(nowTime);
 

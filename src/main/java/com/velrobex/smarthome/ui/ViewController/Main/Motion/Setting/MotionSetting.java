@@ -141,7 +141,7 @@ public class MotionSetting extends LoadTrackingFragmentCompat {
             HomeDataLoader.INSTANCE.enableMotionNotification(peripheral, notifyInterval);
 
             // Picker visibility changes right away, without waiting for the bus result.
-            showContent();
+            showPickerViews();
         } else {
             // Send the new value.
             LoadingDialogManager.INSTANCE.showWithBackground(2131427639);
@@ -151,7 +151,7 @@ public class MotionSetting extends LoadTrackingFragmentCompat {
         }
     }
 
-    private void showContent() {
+    private void showPickerViews() {
         mVMotionSettingPickerBackground.setVisibility(View.VISIBLE);
         mVMotionSettingDivider1.setVisibility(View.VISIBLE);
         mTvDescription.setVisibility(View.VISIBLE);
@@ -212,7 +212,7 @@ public class MotionSetting extends LoadTrackingFragmentCompat {
                                 break;
                             case 319:
                                 swEnableNotification.setSwitch(true);
-                                showContent();
+                                showPickerViews();
                                 break;
                             case 320:
                                 break;
@@ -249,7 +249,7 @@ public class MotionSetting extends LoadTrackingFragmentCompat {
         setupSwitch();
         if (HomeDataLoader.INSTANCE.isMotionNotificationEnabled(peripheralId)) {
             swEnableNotification.setSwitch(true);
-            showContent();
+            showPickerViews();
             refreshIntervalText();
         } else {
             swEnableNotification.setSwitch(false);
