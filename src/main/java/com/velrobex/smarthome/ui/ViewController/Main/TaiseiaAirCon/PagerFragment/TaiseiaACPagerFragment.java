@@ -406,14 +406,14 @@ public class TaiseiaACPagerFragment extends PeripheralFragment2 implements AirCo
                     // Outside the default panel the action runs once on touch-down. Returning
                     // false means no move or up events follow, so no repeat is scheduled.
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                        getCameraId();
+                        clickOption1();
                     }
                     return false;
                 case DEFAULT:
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
                             Logger.debug("OPTION 1 ACTION DOWN");
-                            getCameraId();
+                            clickOption1();
                             // A press steps once at once, then repeats every 500 ms while held.
                             // Holding for 2 s gives five steps. The other button's repeat is
                             // cancelled so only one runs at a time.
@@ -949,7 +949,7 @@ public class TaiseiaACPagerFragment extends PeripheralFragment2 implements AirCo
         }
     }
 
-    public void getCameraId() {
+    public void clickOption1() {
         Logger.debug("OPTION 1 CLICK MODE is " + mode);
         // In any panel other than the default, option 1 closes the panel and returns to the main
         // circle without sending anything.
@@ -1146,7 +1146,7 @@ public class TaiseiaACPagerFragment extends PeripheralFragment2 implements AirCo
     private final Runnable option1HoldRunnable = () -> {
         if (isAdded()) {
             Logger.debug("clickOption1Runnable");
-            getCameraId();
+            clickOption1();
             scheduleOption1Hold();
         }
     };
