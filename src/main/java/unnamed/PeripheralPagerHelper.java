@@ -69,13 +69,13 @@ public enum PeripheralPagerHelper {
 						if (position > 0) {
 							IPCamFragment fragment = (IPCamFragment) adapter.getItem(position - 1);
 							if (fragment != null) {
-								fragment.getPeripheralId();
+								fragment.releasePlayers();
 							}
 						}
 						if (position < adapter.getCount() - 1) {
 							IPCamFragment fragment = (IPCamFragment) adapter.getItem(position + 1);
 							if (fragment != null) {
-								fragment.getPeripheralId();
+								fragment.releasePlayers();
 							}
 						}
 					}

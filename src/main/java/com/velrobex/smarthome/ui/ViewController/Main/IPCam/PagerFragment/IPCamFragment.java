@@ -162,7 +162,7 @@ public class IPCamFragment extends PeripheralFragment2 implements StreamContract
     /**
      * Stops this page's player, then releases every GSY player, including players on other pages.
      */
-    public void getPeripheralId() {
+    public void releasePlayers() {
         if (videoPlayer != null) {
             videoPlayer.release();
         }
@@ -280,16 +280,16 @@ public class IPCamFragment extends PeripheralFragment2 implements StreamContract
                                 // Each of these four screens stops playback. The mask is cleared
                                 // only when the device is connected, so a disconnected camera
                                 // stays masked.
-                                getPeripheralId();
+                                releasePlayers();
                                 hideMaskIfConnected();
                             } else if (event instanceof ShowRegionSelectorEvent) {
-                                getPeripheralId();
+                                releasePlayers();
                                 hideMaskIfConnected();
                             } else if (event instanceof SettingOpenEvent) {
-                                getPeripheralId();
+                                releasePlayers();
                                 hideMaskIfConnected();
                             } else if (event instanceof SmartLinkOpenEvent) {
-                                getPeripheralId();
+                                releasePlayers();
                                 hideMaskIfConnected();
                             }
                         }
