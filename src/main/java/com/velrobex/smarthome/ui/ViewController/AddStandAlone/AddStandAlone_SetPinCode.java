@@ -94,7 +94,7 @@ public class AddStandAlone_SetPinCode extends LoadTrackingFragmentCompat impleme
         mPinCodeInputView.setBgColor(getResources().getColor(R.color.f0f0f0));
         mPinCodeInputView.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int start, int before, int count) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
