@@ -661,16 +661,16 @@ public class GuestModeInvite extends LoadTrackingFragmentCompat implements Guest
         // Time Picker
         ViewStyler.INSTANCE.apply(StartTimePicker, Color.BLACK);
         // Picker changes also write the new time into inviteInfo through applyStartTime.
-        StartTimePicker.setOnTimeChangedListener((timePicker, i, i1) -> {
-            tvStartTime.setText(i + ":" + String.format("%02d", i1));
-            applyStartTime(new Time(i, i1, 0));
+        StartTimePicker.setOnTimeChangedListener((timePicker, hourOfDay, minute) -> {
+            tvStartTime.setText(hourOfDay + ":" + String.format("%02d", minute));
+            applyStartTime(new Time(hourOfDay, minute, 0));
             updateSendButton();
         });
 
         ViewStyler.INSTANCE.apply(EndTimePicker, Color.BLACK);
-        EndTimePicker.setOnTimeChangedListener((timePicker, i, i1) -> {
-            tvEndTime.setText(i + ":" + String.format("%02d", i1));
-            applyEndTime(new Time(i, i1, 0));
+        EndTimePicker.setOnTimeChangedListener((timePicker, hourOfDay, minute) -> {
+            tvEndTime.setText(hourOfDay + ":" + String.format("%02d", minute));
+            applyEndTime(new Time(hourOfDay, minute, 0));
             updateSendButton();
         });
 
