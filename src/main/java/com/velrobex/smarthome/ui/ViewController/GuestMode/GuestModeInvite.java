@@ -467,9 +467,9 @@ public class GuestModeInvite extends LoadTrackingFragmentCompat implements Guest
         final ArrayAdapter<String> adapter =
                 new ArrayAdapter<>(activity, android.R.layout.simple_dropdown_item_1line, userList.toArray(new String[userList.size()]));
         etGuestEmail.setAdapter(adapter);
-        etGuestEmail.setOnItemClickListener((adapterView, view1, i, l) -> {
+        etGuestEmail.setOnItemClickListener((adapterView, view1, position, id) -> {
             // Collect the email from the selected item
-            etGuestEmail.setText(adapter.getItem(i).split("\\(")[0]);
+            etGuestEmail.setText(adapter.getItem(position).split("\\(")[0]);
         });
         // Suggestions start after one typed character.
         etGuestEmail.setThreshold(1);
@@ -677,7 +677,7 @@ public class GuestModeInvite extends LoadTrackingFragmentCompat implements Guest
         updateSendButton();
 
         // Added last so the setChecked calls above do not run setAllDay.
-        swAllDay.setOnCheckedChangeListener((compoundButton, b) -> setAllDay(b));
+        swAllDay.setOnCheckedChangeListener((compoundButton, isChecked) -> setAllDay(isChecked));
     }
 
     @Override
