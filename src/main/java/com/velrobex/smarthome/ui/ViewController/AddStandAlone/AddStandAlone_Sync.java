@@ -297,7 +297,7 @@ public class AddStandAlone_Sync extends LoadTrackingFragmentCompat {
                     }
 
                     @Override
-                    public void onFailed(int i, String s) {
+                    public void onFailed(int errorCode, String message) {
                         //do nothing
                     }
                 });

@@ -2444,13 +2444,13 @@ public class SmartLink_Set extends LoadTrackingFragmentCompat {
             // reported here.
             DKCentralController.getInstance().setSmartLinkListener(new DKSmartLinkListener() {
                 @Override
-                public void onSuccess(int i) {
+                public void onSuccess(int action) {
                     MessageDialogManager.INSTANCE.dismissLoading();
                     pressBack();
                 }
 
                 @Override
-                public void onFailed(int i, int i1, String s) {
+                public void onFailed(int action, int errorCode, String message) {
                     MessageDialogManager.INSTANCE.dismissLoading();
                     pressBack();
                 }
