@@ -216,7 +216,7 @@ public class AddPeripheral_SelectRegion extends LoadTrackingFragmentCompat {
         }
 
         @Override
-        public View getView(final int position, View convertView, ViewGroup v) {
+        public View getView(final int position, View convertView, ViewGroup parent) {
             View rowView = convertView;
             RegionListAdapter.RegionViewHolder holder;
 

@@ -56,8 +56,8 @@ public class WifilistAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return getWifiApAt(i);
+    public Object getItem(int position) {
+        return getWifiApAt(position);
     }
 
     public DKWifiApInfo getWifiApAt(int position) {
