@@ -32,7 +32,7 @@ public class AddStandAlone_EmergencyPhoneList extends AlarmCentralEmergencyPhone
     @BindView(R.id.add_emergency_phone_list_setting_done)
     ImageView ivSettingDone;
 
-    private Unbinder unbinder2;
+    private Unbinder unbinder;
 
     @Override
     @OnClick(R.id.add_emergency_phone_list_tv_next_step)
@@ -53,7 +53,7 @@ public class AddStandAlone_EmergencyPhoneList extends AlarmCentralEmergencyPhone
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_control_panel_emergency_phone_list, container, false);
 
-        unbinder2 = ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
 
         Bundle args = getArguments();
         if (args == null) {
@@ -96,9 +96,9 @@ public class AddStandAlone_EmergencyPhoneList extends AlarmCentralEmergencyPhone
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (unbinder2 != null) {
-            unbinder2.unbind();
-            unbinder2 = null;
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
         }
     }
 }
