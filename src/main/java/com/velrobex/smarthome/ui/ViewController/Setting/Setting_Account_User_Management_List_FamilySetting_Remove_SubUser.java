@@ -143,7 +143,7 @@ public class Setting_Account_User_Management_List_FamilySetting_Remove_SubUser e
 
             new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.Theme_Alert))
                     .setMessage(R.string.remove_sub_ac_alert)
-                    .setPositiveButton(R.string.OK, (dialog, which) -> this.removeSubUser2(user.getUserId()))
+                    .setPositiveButton(R.string.OK, (dialog, which) -> this.removeSubUser(user.getUserId()))
                     .setNegativeButton(R.string.CANCEL, (dialog, which) -> dialog.dismiss())
                     .setOnCancelListener(DialogInterface::dismiss)
                     .create()
@@ -157,7 +157,7 @@ public class Setting_Account_User_Management_List_FamilySetting_Remove_SubUser e
      * Shows the loading dialog and sends a one-id removal. On success it reloads the list and
      * either redraws it or leaves the screen.
      */
-    private void removeSubUser2(int userid) {
+    private void removeSubUser(int userid) {
 
         List<Integer> userIds = new ArrayList<>();
         userIds.add(userid);
