@@ -178,12 +178,12 @@ public class WidgetManager {
                     return name;
                 }
                 DKRemoteController remoter = null;
-                for (DKRemoteController item1 : statusInfo.getControllerList()) {
+                for (DKRemoteController controller : statusInfo.getControllerList()) {
                     // Only air-condition controllers match, and the controller's unique id must
                     // equal the member's subIndex.
-                    if (item1.getType() == DKIRRemoteType.AIR_CONDITION
-                            && item1.getUniqueId() == item.getSubIndex()) {
-                        remoter = item1;
+                    if (controller.getType() == DKIRRemoteType.AIR_CONDITION
+                            && controller.getUniqueId() == item.getSubIndex()) {
+                        remoter = controller;
                         break;
                     }
                 }
