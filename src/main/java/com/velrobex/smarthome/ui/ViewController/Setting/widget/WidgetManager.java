@@ -252,9 +252,8 @@ public class WidgetManager {
     private void readWidgetMember() {
         mWidgetList.clear();
         mIsEnableWidget = false;
-        // Mode 0 is Context.MODE_PRIVATE. The file is named after the class, and each user id is
-        // its own key.
-        SharedPreferences prefs = mContext.getSharedPreferences(TAG, 0);
+        // The file is named after the class, and each user id is its own key.
+        SharedPreferences prefs = mContext.getSharedPreferences(TAG, Context.MODE_PRIVATE);
         if (prefs != null) {
             String data = prefs.getString(String.valueOf(mUserId), null);
             DKLog.D(TAG, "[readWidgetMember]data = " + data);
@@ -274,7 +273,7 @@ public class WidgetManager {
         if (mContext == null) {
             return;
         }
-        SharedPreferences prefs = mContext.getSharedPreferences(TAG, 0);
+        SharedPreferences prefs = mContext.getSharedPreferences(TAG, Context.MODE_PRIVATE);
         if (prefs != null) {
             WidgetStorage storage = new WidgetStorage(mIsEnableWidget, mWidgetList);
             JsonParser parser = new JsonParser();
