@@ -154,7 +154,7 @@ public class ScheduleAdd extends LoadTrackingFragmentCompat {
 
         // getHour/getMinute exist only from API 23; older releases need the deprecated
         // getCurrentHour/getCurrentMinute.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             hour = mTimepicker.getHour();
             minute = mTimepicker.getMinute();
         } else {
@@ -259,7 +259,7 @@ public class ScheduleAdd extends LoadTrackingFragmentCompat {
             }
         }
         // The two branches differ only in which TimePicker getters they call.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The picked local hour and minute are set on today's date. The weekdays are adjusted
             // against that date, keeping the field's local set, before the time is converted to
             // UTC. Only the UTC hour and minute are sent.
@@ -367,7 +367,7 @@ public class ScheduleAdd extends LoadTrackingFragmentCompat {
         // The picker starts at the current time, shifted from the phone's default zone into the
         // zone given by getDeviceTimeZone.
         Date now = TimeZoneHelper.INSTANCE.shiftDate(new Date(), TimeZone.getDefault(), TimeZoneHelper.INSTANCE.getDeviceTimeZone());
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             mTimepicker.setHour(now.getHours());
             mTimepicker.setMinute(now.getMinutes());
         } else {
