@@ -275,7 +275,7 @@ public class SmartLink_Condition extends LoadTrackingFragmentCompat {
         if("brandtwo".equals(productName)){
             rlSmartLinkCondition.setBackgroundColor(getResources().getColor(R.color.main_background));
         }else{
-            rlSmartLinkCondition.setBackgroundColor(0);
+            rlSmartLinkCondition.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 
