@@ -112,7 +112,7 @@ public class SettingWidgetNormalAdapter extends BaseAdapter {
                 // so renamed groups show their current name. If the group no longer exists, the
                 // exception is logged and the stored name is shown.
                 try {
-                    DKGroupInfo dkGroupInfo = RegionManager.INSTANCE.getGroupById((long) memberInfo.getGroupId());
+                    DKGroupInfo dkGroupInfo = RegionManager.INSTANCE.getGroupById(memberInfo.getGroupId());
                     if (!dkGroupInfo.getGroupName().equals(memberInfo.getGroupName())) {
                         memberInfo.setGroupName(dkGroupInfo.getGroupName());
                     }
