@@ -92,11 +92,11 @@ public class WifilistAdapter extends BaseAdapter {
             convertView.setTag(viewHolder);
         }
 
-        final DKWifiApInfo DKWifiApInfo = getWifiApInfo(position);
-        if (DKWifiApInfo == null) return convertView;
-        viewHolder.tvSSID.setText(DKWifiApInfo.getSSid());
+        final DKWifiApInfo wifiApInfo = getWifiApInfo(position);
+        if (wifiApInfo == null) return convertView;
+        viewHolder.tvSSID.setText(wifiApInfo.getSSid());
         // security mode 0 means an open network
-        if (DKWifiApInfo.getSecurityMode() == 0)
+        if (wifiApInfo.getSecurityMode() == 0)
             viewHolder.ivSecurity.setVisibility(View.INVISIBLE);
         else
             viewHolder.ivSecurity.setVisibility(View.VISIBLE);
