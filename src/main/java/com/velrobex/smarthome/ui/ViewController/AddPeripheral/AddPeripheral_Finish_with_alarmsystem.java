@@ -217,7 +217,7 @@ public class AddPeripheral_Finish_with_alarmsystem extends LoadTrackingFragmentC
         adapter = new ListSelectAdapter(R.layout.item_alarm_system);
         rvAlarmSystemList.setAdapter(adapter);
         rvAlarmSystemList.setLayoutManager(new LinearLayoutManager(activity));
-        rvAlarmSystemList.addItemDecoration(new DividerItemDecoration(activity, 1));
+        rvAlarmSystemList.addItemDecoration(new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL));
         // Used by showContent and the event handler to look up and link this peripheral.
         macAddress = arguments.getString(ExtraKeys.Key.PERIPHERAL_MAC.name());
         return view;

@@ -132,7 +132,7 @@ public class AddPeripheral_Instruction_BLE_REPEATER_1 extends LoadTrackingFragme
             });
             mRecyclerView.setAdapter(listRecyclerViewAdapter);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
-            mRecyclerView.addItemDecoration(new DividerItemDecoration(activity, 1));
+            mRecyclerView.addItemDecoration(new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL));
         }
         return view;
     }
