@@ -45,9 +45,9 @@ public class WifilistAdapter extends BaseAdapter {
         wifiList.addAll(WifiApManager.INSTANCE.getWifiApList());
 
         // add an extra entry after the scanned access points
-        DKWifiApInfo DKWifiApInfo = new DKWifiApInfo();
-        DKWifiApInfo.setSSid(context.getString(R.string.addgateway_autoconnect_none));
-        wifiList.add(DKWifiApInfo);
+        DKWifiApInfo noneEntry = new DKWifiApInfo();
+        noneEntry.setSSid(context.getString(R.string.addgateway_autoconnect_none));
+        wifiList.add(noneEntry);
     }
 
     /**
