@@ -259,9 +259,9 @@ public class WidgetManager {
             DKLog.D(TAG, "[readWidgetMember]data = " + data);
             if (data != null) {
                 JsonParser parser = new JsonParser();
-                WidgetStorage res = parser.fromJson(data, WidgetStorage.class);
-                mIsEnableWidget = res.mIsEnabled;
-                mWidgetList.addAll(res.mWidgetList);
+                WidgetStorage storage = parser.fromJson(data, WidgetStorage.class);
+                mIsEnableWidget = storage.mIsEnabled;
+                mWidgetList.addAll(storage.mWidgetList);
             }
         }
     }
