@@ -99,15 +99,15 @@ public class WifilistAdapter extends BaseAdapter {
             convertView.setTag(holder);
         }
 
-        DKWifiApInfo cAP = getWifiApAt(position);
-        if (cAP == null)
+        DKWifiApInfo wifiApInfo = getWifiApAt(position);
+        if (wifiApInfo == null)
             return convertView;
 
-        holder.tvSSID.setText(cAP.getSSid());
+        holder.tvSSID.setText(wifiApInfo.getSSid());
 
         // Security mode 0 hides the security icon. INVISIBLE rather than GONE keeps the row layout
         // the same.
-        if (cAP.getSecurityMode() == 0) {
+        if (wifiApInfo.getSecurityMode() == 0) {
             holder.ivSecurity.setVisibility(View.INVISIBLE);
         } else {
             holder.ivSecurity.setVisibility(View.VISIBLE);
