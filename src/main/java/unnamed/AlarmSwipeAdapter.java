@@ -36,26 +36,26 @@ public class AlarmSwipeAdapter extends RecyclerView.Adapter<AlarmSwipeAdapter.Al
     }
 
     @Override
-    public long getItemId(int i) {
-        return this.alarmData.getCondition(i).getId();
+    public long getItemId(int position) {
+        return this.alarmData.getCondition(position).getId();
     }
 
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         // The view type is the entry's position value. RecyclerView only reuses a holder for a row
         // with the same view type, so each distinct value gets its own holder pool.
-        return this.alarmData.getCondition(i).getPosition();
+        return this.alarmData.getCondition(position).getPosition();
     }
 
     @Override
-    public AlarmSwipeAdapter.AlarmRowViewHolder onCreateViewHolder(ViewGroup viewGroup, int n) {
+    public AlarmSwipeAdapter.AlarmRowViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.widget_swipe_alarm, viewGroup, false);
         return new AlarmSwipeAdapter.AlarmRowViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(AlarmSwipeAdapter.AlarmRowViewHolder alarmRowViewHolder, int n) {
-        AlarmConditionEntry alarmConditionEntry = this.alarmData.getCondition(n);
+    public void onBindViewHolder(AlarmSwipeAdapter.AlarmRowViewHolder alarmRowViewHolder, int position) {
+        AlarmConditionEntry alarmConditionEntry = this.alarmData.getCondition(position);
         // One shared listener for all rows. The row is worked out from the clicked view when the
         // tap happens, not from a position captured at bind time.
         alarmRowViewHolder.rowContainer.setOnClickListener(this.clickListener);
@@ -69,27 +69,27 @@ public class AlarmSwipeAdapter extends RecyclerView.Adapter<AlarmSwipeAdapter.Al
         }
         // Both this lambda and the remove lambda capture the position as it was at bind time. The
         // rows must be rebound after items move.
-        alarmRowViewHolder.actionIcon.setOnClickListener(view -> new AlarmSelectAction(this, n).performAction());
+        alarmRowViewHolder.actionIcon.setOnClickListener(view -> new AlarmSelectAction(this, position).performAction());
         ImageView imageView = alarmRowViewHolder.actionIcon;
         // 0 is View.VISIBLE and 8 is View.GONE.
-        int n2 = alarmConditionEntry.isFlagged() ? 0 : 8;
-        imageView.setVisibility(n2);
+        int visibility = alarmConditionEntry.isFlagged() ? 0 : 8;
+        imageView.setVisibility(visibility);
         // There is no null check here, so setListener must be called before a remove button can be
         // tapped.
-        alarmRowViewHolder.removeButton.setOnClickListener(view -> this.listener.onItemDelete(n));
-        n2 = alarmRowViewHolder.getSwipeStateFlags();
+        alarmRowViewHolder.removeButton.setOnClickListener(view -> this.listener.onItemDelete(position));
+        int swipeStateFlags = alarmRowViewHolder.getSwipeStateFlags();
         // The row is recoloured only when the sign bit of the holder flags is set; otherwise the
         // background stays as it was. Bit 2 takes priority over bit 1.
-        if ((n2 & Integer.MIN_VALUE) != 0) {
-            int n3 = (n2 & 2) != 0 ? R.color.QuickStateSit : ((n2 & 1) != 0 ? R.color.QuickStateAlert : R.color.QuickStateNormal);
-            alarmRowViewHolder.rowContainer.setBackgroundResource(n3);
+        if ((swipeStateFlags & Integer.MIN_VALUE) != 0) {
+            int backgroundRes = (swipeStateFlags & 2) != 0 ? R.color.QuickStateSit : ((swipeStateFlags & 1) != 0 ? R.color.QuickStateAlert : R.color.QuickStateNormal);
+            alarmRowViewHolder.rowContainer.setBackgroundResource(backgroundRes);
         }
         // The row may slide left by at most 0.2 and not right at all. A checked entry is drawn
         // fully open (-0.2) and an unchecked one closed (0).
         alarmRowViewHolder.setMaxLeftSwipeAmount(-0.2f);
         alarmRowViewHolder.setMaxRightSwipeAmount(0.0f);
-        float f = alarmConditionEntry.isChecked() ? -0.2f : 0.0f;
-        alarmRowViewHolder.setSwipeItemHorizontalSlideAmount(f);
+        float slideAmount = alarmConditionEntry.isChecked() ? -0.2f : 0.0f;
+        alarmRowViewHolder.setSwipeItemHorizontalSlideAmount(slideAmount);
     }
 
     @Override
@@ -98,37 +98,37 @@ public class AlarmSwipeAdapter extends RecyclerView.Adapter<AlarmSwipeAdapter.Al
     }
 
     @Override
-    public int onGetSwipeReactionType(AlarmSwipeAdapter.AlarmRowViewHolder alarmRowViewHolder, int n, int n2, int n3) {
-        // Swiping is allowed only when the touch point (n2, n3) falls inside the swipeable view;
+    public int onGetSwipeReactionType(AlarmSwipeAdapter.AlarmRowViewHolder alarmRowViewHolder, int position, int x, int y) {
+        // Swiping is allowed only when the touch point (x, y) falls inside the swipeable view;
         // otherwise 0 is returned and no swipe starts.
-        return !AlarmSwipeAdapter.isPointInView(alarmRowViewHolder.getSwipeableContainerView(), n2, n3) ? 0 : 8194;
+        return !AlarmSwipeAdapter.isPointInView(alarmRowViewHolder.getSwipeableContainerView(), x, y) ? 0 : 8194;
     }
 
     @Override
-    public void onSetSwipeBackground(AlarmSwipeAdapter.AlarmRowViewHolder alarmRowViewHolder, int n, int n2) {
+    public void onSetSwipeBackground(AlarmSwipeAdapter.AlarmRowViewHolder alarmRowViewHolder, int position, int type) {
         TextView textView = alarmRowViewHolder.removeButton;
-        // The parameter n is reused as the visibility: the remove button is gone (8) when n2 is 0
+        // The parameter position is reused as the visibility: the remove button is gone (8) when type is 0
         // and visible (0) for any other value.
-        n = n2 == 0 ? 8 : 0;
-        textView.setVisibility(n);
+        position = type == 0 ? 8 : 0;
+        textView.setVisibility(position);
     }
 
     @Override
-    public SwipeResultAction onSwipeItem(AlarmSwipeAdapter.AlarmRowViewHolder alarmRowViewHolder, int n, int n2) {
-        Log.d("MyDSItemAdapter", "onSwipeItem(position = " + n + ", result = " + n2 + ")");
+    public SwipeResultAction onSwipeItem(AlarmSwipeAdapter.AlarmRowViewHolder alarmRowViewHolder, int position, int result) {
+        Log.d("MyDSItemAdapter", "onSwipeItem(position = " + position + ", result = " + result + ")");
         SwipeResultActionMoveToSwipedDirection swipeGestureAction = null;
         // Result 2 selects the row. Any other result deselects it, except that position -1 (no
         // row) gets a null action.
-        if (n2 != 2) {
-            if (n == -1) return swipeGestureAction;
-            return new AlarmDeselectAction(this, n);
+        if (result != 2) {
+            if (position == -1) return swipeGestureAction;
+            return new AlarmDeselectAction(this, position);
         }
-        swipeGestureAction = new AlarmSelectAction(this, n);
+        swipeGestureAction = new AlarmSelectAction(this, position);
         return swipeGestureAction;
     }
 
     @Override
-    public void onSwipeItemStarted(AlarmSwipeAdapter.AlarmRowViewHolder alarmRowViewHolder, int n) {
+    public void onSwipeItemStarted(AlarmSwipeAdapter.AlarmRowViewHolder alarmRowViewHolder, int position) {
     }
 
     public void setListener(AlarmSwipeAdapter.SwipeRowListener swipeRowListener) {
@@ -154,9 +154,9 @@ public class AlarmSwipeAdapter extends RecyclerView.Adapter<AlarmSwipeAdapter.Al
      * Checks or unchecks every entry and then rebinds the whole list. Does nothing when there is
      * no data.
      */
-    public void setSelectionMode(boolean bl) {
+    public void setSelectionMode(boolean selected) {
         if (this.alarmData != null) {
-            this.alarmData.setAllSelected(bl);
+            this.alarmData.setAllSelected(selected);
             this.notifyDataSetChanged();
         }
     }
@@ -173,16 +173,16 @@ public class AlarmSwipeAdapter extends RecyclerView.Adapter<AlarmSwipeAdapter.Al
      * as inside. Adding 0.5 and truncating rounds a positive translation, e.g. 12.6 gives 13.1 and
      * then 13.
      */
-    private static boolean isPointInView(View view, int n, int n2) {
+    private static boolean isPointInView(View view, int x, int y) {
         float f = 0.5f + ViewCompat.getTranslationX(view);
-        int n3 = (int)f;
+        int translationX = (int)f;
         f = 0.5f + ViewCompat.getTranslationY(view);
-        int n4 = (int)f;
-        int n5 = view.getLeft() + n3;
-        int n6 = view.getRight() + n3;
-        int n7 = view.getTop() + n4;
-        int n8 = view.getBottom() + n4;
-        return n >= n5 && n <= n6 && n2 >= n7 && n2 <= n8;
+        int translationY = (int)f;
+        int left = view.getLeft() + translationX;
+        int right = view.getRight() + translationX;
+        int top = view.getTop() + translationY;
+        int bottom = view.getBottom() + translationY;
+        return x >= left && x <= right && y >= top && y <= bottom;
     }
 
     /**
@@ -194,9 +194,9 @@ public class AlarmSwipeAdapter extends RecyclerView.Adapter<AlarmSwipeAdapter.Al
         private AlarmSwipeAdapter adapter;
         private final int position;
 
-        AlarmDeselectAction(AlarmSwipeAdapter alarmSwipeAdapter, int n) {
+        AlarmDeselectAction(AlarmSwipeAdapter alarmSwipeAdapter, int position) {
             this.adapter = alarmSwipeAdapter;
-            this.position = n;
+            this.position = position;
         }
 
         @Override
@@ -228,9 +228,9 @@ public class AlarmSwipeAdapter extends RecyclerView.Adapter<AlarmSwipeAdapter.Al
         private boolean changed;
         private final int position;
 
-        AlarmSelectAction(AlarmSwipeAdapter alarmSwipeAdapter, int n) {
+        AlarmSelectAction(AlarmSwipeAdapter alarmSwipeAdapter, int position) {
             this.adapter = alarmSwipeAdapter;
-            this.position = n;
+            this.position = position;
         }
 
         @Override

@@ -33,26 +33,26 @@ public class DeviceSwipeAdapter extends RecyclerView.Adapter<DeviceSwipeAdapter.
     }
 
     @Override
-    public long getItemId(int i) {
-        return this.deviceData.getItem(i).getId();
+    public long getItemId(int position) {
+        return this.deviceData.getItem(position).getId();
     }
 
     @Override
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         // The entry's position value is used as the view type, so holders are reused only between
         // rows with the same value.
-        return this.deviceData.getItem(i).getPosition();
+        return this.deviceData.getItem(position).getPosition();
     }
 
     @Override
-    public DeviceSwipeAdapter.DeviceRowViewHolder onCreateViewHolder(ViewGroup viewGroup, int n) {
+    public DeviceSwipeAdapter.DeviceRowViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.widget_swipe_device, viewGroup, false);
         return new DeviceSwipeAdapter.DeviceRowViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(DeviceSwipeAdapter.DeviceRowViewHolder deviceRowViewHolder, int n) {
-        PeripheralSelectionEntry peripheralSelectionEntry = this.deviceData.getItem(n);
+    public void onBindViewHolder(DeviceSwipeAdapter.DeviceRowViewHolder deviceRowViewHolder, int position) {
+        PeripheralSelectionEntry peripheralSelectionEntry = this.deviceData.getItem(position);
         // One shared listener for all rows. The row is worked out from the clicked view when the
         // tap happens.
         deviceRowViewHolder.rowContainer.setOnClickListener(this.clickListener);
@@ -61,27 +61,27 @@ public class DeviceSwipeAdapter extends RecyclerView.Adapter<DeviceSwipeAdapter.
         deviceRowViewHolder.statusIcon.setImageResource(peripheralSelectionEntry.getIconResId());
         // Both this lambda and the remove lambda capture the position as it was at bind time. The
         // rows must be rebound after items move.
-        deviceRowViewHolder.actionIcon.setOnClickListener(view -> new DeviceSelectAction(this, n).performAction());
+        deviceRowViewHolder.actionIcon.setOnClickListener(view -> new DeviceSelectAction(this, position).performAction());
         ImageView imageView = deviceRowViewHolder.actionIcon;
         // 0 is View.VISIBLE and 8 is View.GONE.
-        int n2 = peripheralSelectionEntry.isFlagged() ? 0 : 8;
-        imageView.setVisibility(n2);
+        int visibility = peripheralSelectionEntry.isFlagged() ? 0 : 8;
+        imageView.setVisibility(visibility);
         // There is no null check here, so setListener must be called before a remove button can be
         // tapped.
-        deviceRowViewHolder.removeButton.setOnClickListener(view -> this.listener.onItemDelete(n));
-        n2 = deviceRowViewHolder.getSwipeStateFlags();
+        deviceRowViewHolder.removeButton.setOnClickListener(view -> this.listener.onItemDelete(position));
+        int swipeStateFlags = deviceRowViewHolder.getSwipeStateFlags();
         // The row is recoloured only when the sign bit of the holder flags is set. Bit 2 takes
         // priority over bit 1.
-        if ((n2 & Integer.MIN_VALUE) != 0) {
-            int n3 = (n2 & 2) != 0 ? R.color.QuickStateSit : ((n2 & 1) != 0 ? R.color.QuickStateAlert : R.color.QuickStateNormal);
-            deviceRowViewHolder.rowContainer.setBackgroundResource(n3);
+        if ((swipeStateFlags & Integer.MIN_VALUE) != 0) {
+            int backgroundRes = (swipeStateFlags & 2) != 0 ? R.color.QuickStateSit : ((swipeStateFlags & 1) != 0 ? R.color.QuickStateAlert : R.color.QuickStateNormal);
+            deviceRowViewHolder.rowContainer.setBackgroundResource(backgroundRes);
         }
         // The row may slide left by at most 0.2. A checked entry is drawn open (-0.2) and an
         // unchecked one closed (0).
         deviceRowViewHolder.setMaxLeftSwipeAmount(-0.2f);
         deviceRowViewHolder.setMaxRightSwipeAmount(0.0f);
-        float f = peripheralSelectionEntry.isChecked() ? -0.2f : 0.0f;
-        deviceRowViewHolder.setSwipeItemHorizontalSlideAmount(f);
+        float slideAmount = peripheralSelectionEntry.isChecked() ? -0.2f : 0.0f;
+        deviceRowViewHolder.setSwipeItemHorizontalSlideAmount(slideAmount);
     }
 
     @Override
@@ -90,37 +90,37 @@ public class DeviceSwipeAdapter extends RecyclerView.Adapter<DeviceSwipeAdapter.
     }
 
     @Override
-    public int onGetSwipeReactionType(DeviceSwipeAdapter.DeviceRowViewHolder deviceRowViewHolder, int n, int n2, int n3) {
-        // Swiping is allowed only when (n2, n3) falls inside the swipeable view; otherwise 0 is
+    public int onGetSwipeReactionType(DeviceSwipeAdapter.DeviceRowViewHolder deviceRowViewHolder, int position, int x, int y) {
+        // Swiping is allowed only when (x, y) falls inside the swipeable view; otherwise 0 is
         // returned.
-        return !DeviceSwipeAdapter.isPointInView(deviceRowViewHolder.getSwipeableContainerView(), n2, n3) ? 0 : 8194;
+        return !DeviceSwipeAdapter.isPointInView(deviceRowViewHolder.getSwipeableContainerView(), x, y) ? 0 : 8194;
     }
 
     @Override
-    public void onSetSwipeBackground(DeviceSwipeAdapter.DeviceRowViewHolder deviceRowViewHolder, int n, int n2) {
+    public void onSetSwipeBackground(DeviceSwipeAdapter.DeviceRowViewHolder deviceRowViewHolder, int position, int type) {
         TextView textView = deviceRowViewHolder.removeButton;
-        // The parameter n is reused as the visibility: gone (8) when n2 is 0, visible (0)
+        // The parameter position is reused as the visibility: gone (8) when type is 0, visible (0)
         // otherwise.
-        n = n2 == 0 ? 8 : 0;
-        textView.setVisibility(n);
+        position = type == 0 ? 8 : 0;
+        textView.setVisibility(position);
     }
 
     @Override
-    public SwipeResultAction onSwipeItem(DeviceSwipeAdapter.DeviceRowViewHolder deviceRowViewHolder, int n, int n2) {
-        Log.d("MyDSItemAdapter", "onSwipeItem(position = " + n + ", result = " + n2 + ")");
+    public SwipeResultAction onSwipeItem(DeviceSwipeAdapter.DeviceRowViewHolder deviceRowViewHolder, int position, int result) {
+        Log.d("MyDSItemAdapter", "onSwipeItem(position = " + position + ", result = " + result + ")");
         SwipeResultActionMoveToSwipedDirection swipeGestureAction = null;
         // Result 2 selects the row. Any other result deselects it, except that position -1 gets a
         // null action.
-        if (n2 != 2) {
-            if (n == -1) return swipeGestureAction;
-            return new DeviceDeselectAction(this, n);
+        if (result != 2) {
+            if (position == -1) return swipeGestureAction;
+            return new DeviceDeselectAction(this, position);
         }
-        swipeGestureAction = new DeviceSelectAction(this, n);
+        swipeGestureAction = new DeviceSelectAction(this, position);
         return swipeGestureAction;
     }
 
     @Override
-    public void onSwipeItemStarted(DeviceSwipeAdapter.DeviceRowViewHolder deviceRowViewHolder, int n) {
+    public void onSwipeItemStarted(DeviceSwipeAdapter.DeviceRowViewHolder deviceRowViewHolder, int position) {
     }
 
     public void setListener(DeviceSwipeAdapter.DeviceRowListener deviceRowListener) {
@@ -135,9 +135,9 @@ public class DeviceSwipeAdapter extends RecyclerView.Adapter<DeviceSwipeAdapter.
     /**
      * Checks or unchecks every entry and rebinds the whole list. Does nothing without data.
      */
-    public void setSelectionMode(boolean bl) {
+    public void setSelectionMode(boolean selected) {
         if (this.deviceData != null) {
-            this.deviceData.setAllSelected(bl);
+            this.deviceData.setAllSelected(selected);
             this.notifyDataSetChanged();
         }
     }
@@ -153,16 +153,16 @@ public class DeviceSwipeAdapter extends RecyclerView.Adapter<DeviceSwipeAdapter.
      * Hit test against the translated bounds, with all edges counting as inside. A positive
      * translation of 12.6 rounds to 13.
      */
-    private static boolean isPointInView(View view, int n, int n2) {
+    private static boolean isPointInView(View view, int x, int y) {
         float f = 0.5f + ViewCompat.getTranslationX(view);
-        int n3 = (int)f;
+        int translationX = (int)f;
         f = 0.5f + ViewCompat.getTranslationY(view);
-        int n4 = (int)f;
-        int n5 = view.getLeft() + n3;
-        int n6 = view.getRight() + n3;
-        int n7 = view.getTop() + n4;
-        int n8 = view.getBottom() + n4;
-        return n >= n5 && n <= n6 && n2 >= n7 && n2 <= n8;
+        int translationY = (int)f;
+        int left = view.getLeft() + translationX;
+        int right = view.getRight() + translationX;
+        int top = view.getTop() + translationY;
+        int bottom = view.getBottom() + translationY;
+        return x >= left && x <= right && y >= top && y <= bottom;
     }
 
     /**
@@ -173,9 +173,9 @@ public class DeviceSwipeAdapter extends RecyclerView.Adapter<DeviceSwipeAdapter.
         private DeviceSwipeAdapter adapter;
         private final int position;
 
-        DeviceDeselectAction(DeviceSwipeAdapter deviceSwipeAdapter, int n) {
+        DeviceDeselectAction(DeviceSwipeAdapter deviceSwipeAdapter, int position) {
             this.adapter = deviceSwipeAdapter;
-            this.position = n;
+            this.position = position;
         }
 
         @Override
@@ -205,9 +205,9 @@ public class DeviceSwipeAdapter extends RecyclerView.Adapter<DeviceSwipeAdapter.
         private boolean changed;
         private final int position;
 
-        DeviceSelectAction(DeviceSwipeAdapter deviceSwipeAdapter, int n) {
+        DeviceSelectAction(DeviceSwipeAdapter deviceSwipeAdapter, int position) {
             this.adapter = deviceSwipeAdapter;
-            this.position = n;
+            this.position = position;
         }
 
         @Override
