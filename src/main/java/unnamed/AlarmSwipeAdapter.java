@@ -70,10 +70,9 @@ public class AlarmSwipeAdapter extends RecyclerView.Adapter<AlarmSwipeAdapter.Al
         // Both this lambda and the remove lambda capture the position as it was at bind time. The
         // rows must be rebound after items move.
         alarmRowViewHolder.actionIcon.setOnClickListener(view -> new AlarmSelectAction(this, position).performAction());
-        ImageView imageView = alarmRowViewHolder.actionIcon;
         // 0 is View.VISIBLE and 8 is View.GONE.
         int visibility = alarmConditionEntry.isFlagged() ? 0 : 8;
-        imageView.setVisibility(visibility);
+        alarmRowViewHolder.actionIcon.setVisibility(visibility);
         // There is no null check here, so setListener must be called before a remove button can be
         // tapped.
         alarmRowViewHolder.removeButton.setOnClickListener(view -> this.listener.onItemDelete(position));
@@ -88,8 +87,7 @@ public class AlarmSwipeAdapter extends RecyclerView.Adapter<AlarmSwipeAdapter.Al
         // fully open (-0.2) and an unchecked one closed (0).
         alarmRowViewHolder.setMaxLeftSwipeAmount(-0.2f);
         alarmRowViewHolder.setMaxRightSwipeAmount(0.0f);
-        float slideAmount = alarmConditionEntry.isChecked() ? -0.2f : 0.0f;
-        alarmRowViewHolder.setSwipeItemHorizontalSlideAmount(slideAmount);
+        alarmRowViewHolder.setSwipeItemHorizontalSlideAmount(alarmConditionEntry.isChecked() ? -0.2f : 0.0f);
     }
 
     @Override
@@ -106,25 +104,21 @@ public class AlarmSwipeAdapter extends RecyclerView.Adapter<AlarmSwipeAdapter.Al
 
     @Override
     public void onSetSwipeBackground(AlarmSwipeAdapter.AlarmRowViewHolder alarmRowViewHolder, int position, int type) {
-        TextView textView = alarmRowViewHolder.removeButton;
-        // The parameter position is reused as the visibility: the remove button is gone (8) when type is 0
+        // The remove button is gone (8) when type is 0
         // and visible (0) for any other value.
-        position = type == 0 ? 8 : 0;
-        textView.setVisibility(position);
+        alarmRowViewHolder.removeButton.setVisibility(type == 0 ? 8 : 0);
     }
 
     @Override
     public SwipeResultAction onSwipeItem(AlarmSwipeAdapter.AlarmRowViewHolder alarmRowViewHolder, int position, int result) {
         Log.d("MyDSItemAdapter", "onSwipeItem(position = " + position + ", result = " + result + ")");
-        SwipeResultActionMoveToSwipedDirection swipeGestureAction = null;
         // Result 2 selects the row. Any other result deselects it, except that position -1 (no
         // row) gets a null action.
         if (result != 2) {
-            if (position == -1) return swipeGestureAction;
+            if (position == -1) return null;
             return new AlarmDeselectAction(this, position);
         }
-        swipeGestureAction = new AlarmSelectAction(this, position);
-        return swipeGestureAction;
+        return new AlarmSelectAction(this, position);
     }
 
     @Override
@@ -174,10 +168,8 @@ public class AlarmSwipeAdapter extends RecyclerView.Adapter<AlarmSwipeAdapter.Al
      * then 13.
      */
     private static boolean isPointInView(View view, int x, int y) {
-        float f = 0.5f + ViewCompat.getTranslationX(view);
-        int translationX = (int)f;
-        f = 0.5f + ViewCompat.getTranslationY(view);
-        int translationY = (int)f;
+        int translationX = (int)(0.5f + ViewCompat.getTranslationX(view));
+        int translationY = (int)(0.5f + ViewCompat.getTranslationY(view));
         int left = view.getLeft() + translationX;
         int right = view.getRight() + translationX;
         int top = view.getTop() + translationY;

@@ -62,10 +62,9 @@ public class DeviceSwipeAdapter extends RecyclerView.Adapter<DeviceSwipeAdapter.
         // Both this lambda and the remove lambda capture the position as it was at bind time. The
         // rows must be rebound after items move.
         deviceRowViewHolder.actionIcon.setOnClickListener(view -> new DeviceSelectAction(this, position).performAction());
-        ImageView imageView = deviceRowViewHolder.actionIcon;
         // 0 is View.VISIBLE and 8 is View.GONE.
         int visibility = peripheralSelectionEntry.isFlagged() ? 0 : 8;
-        imageView.setVisibility(visibility);
+        deviceRowViewHolder.actionIcon.setVisibility(visibility);
         // There is no null check here, so setListener must be called before a remove button can be
         // tapped.
         deviceRowViewHolder.removeButton.setOnClickListener(view -> this.listener.onItemDelete(position));
@@ -80,8 +79,7 @@ public class DeviceSwipeAdapter extends RecyclerView.Adapter<DeviceSwipeAdapter.
         // unchecked one closed (0).
         deviceRowViewHolder.setMaxLeftSwipeAmount(-0.2f);
         deviceRowViewHolder.setMaxRightSwipeAmount(0.0f);
-        float slideAmount = peripheralSelectionEntry.isChecked() ? -0.2f : 0.0f;
-        deviceRowViewHolder.setSwipeItemHorizontalSlideAmount(slideAmount);
+        deviceRowViewHolder.setSwipeItemHorizontalSlideAmount(peripheralSelectionEntry.isChecked() ? -0.2f : 0.0f);
     }
 
     @Override
@@ -98,25 +96,21 @@ public class DeviceSwipeAdapter extends RecyclerView.Adapter<DeviceSwipeAdapter.
 
     @Override
     public void onSetSwipeBackground(DeviceSwipeAdapter.DeviceRowViewHolder deviceRowViewHolder, int position, int type) {
-        TextView textView = deviceRowViewHolder.removeButton;
-        // The parameter position is reused as the visibility: gone (8) when type is 0, visible (0)
+        // The remove button is gone (8) when type is 0, visible (0)
         // otherwise.
-        position = type == 0 ? 8 : 0;
-        textView.setVisibility(position);
+        deviceRowViewHolder.removeButton.setVisibility(type == 0 ? 8 : 0);
     }
 
     @Override
     public SwipeResultAction onSwipeItem(DeviceSwipeAdapter.DeviceRowViewHolder deviceRowViewHolder, int position, int result) {
         Log.d("MyDSItemAdapter", "onSwipeItem(position = " + position + ", result = " + result + ")");
-        SwipeResultActionMoveToSwipedDirection swipeGestureAction = null;
         // Result 2 selects the row. Any other result deselects it, except that position -1 gets a
         // null action.
         if (result != 2) {
-            if (position == -1) return swipeGestureAction;
+            if (position == -1) return null;
             return new DeviceDeselectAction(this, position);
         }
-        swipeGestureAction = new DeviceSelectAction(this, position);
-        return swipeGestureAction;
+        return new DeviceSelectAction(this, position);
     }
 
     @Override
@@ -154,10 +148,8 @@ public class DeviceSwipeAdapter extends RecyclerView.Adapter<DeviceSwipeAdapter.
      * translation of 12.6 rounds to 13.
      */
     private static boolean isPointInView(View view, int x, int y) {
-        float f = 0.5f + ViewCompat.getTranslationX(view);
-        int translationX = (int)f;
-        f = 0.5f + ViewCompat.getTranslationY(view);
-        int translationY = (int)f;
+        int translationX = (int)(0.5f + ViewCompat.getTranslationX(view));
+        int translationY = (int)(0.5f + ViewCompat.getTranslationY(view));
         int left = view.getLeft() + translationX;
         int right = view.getRight() + translationX;
         int top = view.getTop() + translationY;
