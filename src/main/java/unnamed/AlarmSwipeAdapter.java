@@ -13,6 +13,7 @@ import com.velrobex.smarthome.ui.Exceptions.PeripheralInfoNotExistException;
 import unnamed.AlarmConditionList.AlarmConditionEntry;
 import android.support.v4.view.ViewCompat;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemConstants;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionDefault;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionMoveToSwipedDirection;
@@ -70,8 +71,7 @@ public class AlarmSwipeAdapter extends RecyclerView.Adapter<AlarmSwipeAdapter.Al
         // Both this lambda and the remove lambda capture the position as it was at bind time. The
         // rows must be rebound after items move.
         alarmRowViewHolder.actionIcon.setOnClickListener(view -> new AlarmSelectAction(this, position).performAction());
-        // 0 is View.VISIBLE and 8 is View.GONE.
-        int visibility = alarmConditionEntry.isFlagged() ? 0 : 8;
+        int visibility = alarmConditionEntry.isFlagged() ? View.VISIBLE : View.GONE;
         alarmRowViewHolder.actionIcon.setVisibility(visibility);
         // There is no null check here, so setListener must be called before a remove button can be
         // tapped.
@@ -79,8 +79,8 @@ public class AlarmSwipeAdapter extends RecyclerView.Adapter<AlarmSwipeAdapter.Al
         int swipeStateFlags = alarmRowViewHolder.getSwipeStateFlags();
         // The row is recoloured only when the sign bit of the holder flags is set; otherwise the
         // background stays as it was. Bit 2 takes priority over bit 1.
-        if ((swipeStateFlags & Integer.MIN_VALUE) != 0) {
-            int backgroundRes = (swipeStateFlags & 2) != 0 ? R.color.QuickStateSit : ((swipeStateFlags & 1) != 0 ? R.color.QuickStateAlert : R.color.QuickStateNormal);
+        if ((swipeStateFlags & SwipeableItemConstants.STATE_FLAG_IS_UPDATED) != 0) {
+            int backgroundRes = (swipeStateFlags & SwipeableItemConstants.STATE_FLAG_IS_ACTIVE) != 0 ? R.color.QuickStateSit : ((swipeStateFlags & SwipeableItemConstants.STATE_FLAG_SWIPING) != 0 ? R.color.QuickStateAlert : R.color.QuickStateNormal);
             alarmRowViewHolder.rowContainer.setBackgroundResource(backgroundRes);
         }
         // The row may slide left by at most 0.2 and not right at all. A checked entry is drawn
@@ -99,14 +99,14 @@ public class AlarmSwipeAdapter extends RecyclerView.Adapter<AlarmSwipeAdapter.Al
     public int onGetSwipeReactionType(AlarmSwipeAdapter.AlarmRowViewHolder alarmRowViewHolder, int position, int x, int y) {
         // Swiping is allowed only when the touch point (x, y) falls inside the swipeable view;
         // otherwise 0 is returned and no swipe starts.
-        return !AlarmSwipeAdapter.isPointInView(alarmRowViewHolder.getSwipeableContainerView(), x, y) ? 0 : 8194;
+        return !AlarmSwipeAdapter.isPointInView(alarmRowViewHolder.getSwipeableContainerView(), x, y) ? SwipeableItemConstants.REACTION_CAN_NOT_SWIPE_ANY : SwipeableItemConstants.REACTION_CAN_SWIPE_BOTH_H;
     }
 
     @Override
     public void onSetSwipeBackground(AlarmSwipeAdapter.AlarmRowViewHolder alarmRowViewHolder, int position, int type) {
         // The remove button is gone (8) when type is 0
         // and visible (0) for any other value.
-        alarmRowViewHolder.removeButton.setVisibility(type == 0 ? 8 : 0);
+        alarmRowViewHolder.removeButton.setVisibility(type == SwipeableItemConstants.DRAWABLE_SWIPE_NEUTRAL_BACKGROUND ? View.GONE : View.VISIBLE);
     }
 
     @Override
@@ -114,8 +114,8 @@ public class AlarmSwipeAdapter extends RecyclerView.Adapter<AlarmSwipeAdapter.Al
         Log.d("MyDSItemAdapter", "onSwipeItem(position = " + position + ", result = " + result + ")");
         // Result 2 selects the row. Any other result deselects it, except that position -1 (no
         // row) gets a null action.
-        if (result != 2) {
-            if (position == -1) return null;
+        if (result != SwipeableItemConstants.RESULT_SWIPED_LEFT) {
+            if (position == RecyclerView.NO_POSITION) return null;
             return new AlarmDeselectAction(this, position);
         }
         return new AlarmSelectAction(this, position);

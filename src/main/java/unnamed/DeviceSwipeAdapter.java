@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.support.v4.view.ViewCompat;
 import unnamed.PeripheralSelectionList.PeripheralSelectionEntry;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemConstants;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionDefault;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionMoveToSwipedDirection;
@@ -62,8 +63,7 @@ public class DeviceSwipeAdapter extends RecyclerView.Adapter<DeviceSwipeAdapter.
         // Both this lambda and the remove lambda capture the position as it was at bind time. The
         // rows must be rebound after items move.
         deviceRowViewHolder.actionIcon.setOnClickListener(view -> new DeviceSelectAction(this, position).performAction());
-        // 0 is View.VISIBLE and 8 is View.GONE.
-        int visibility = peripheralSelectionEntry.isFlagged() ? 0 : 8;
+        int visibility = peripheralSelectionEntry.isFlagged() ? View.VISIBLE : View.GONE;
         deviceRowViewHolder.actionIcon.setVisibility(visibility);
         // There is no null check here, so setListener must be called before a remove button can be
         // tapped.
@@ -71,8 +71,8 @@ public class DeviceSwipeAdapter extends RecyclerView.Adapter<DeviceSwipeAdapter.
         int swipeStateFlags = deviceRowViewHolder.getSwipeStateFlags();
         // The row is recoloured only when the sign bit of the holder flags is set. Bit 2 takes
         // priority over bit 1.
-        if ((swipeStateFlags & Integer.MIN_VALUE) != 0) {
-            int backgroundRes = (swipeStateFlags & 2) != 0 ? R.color.QuickStateSit : ((swipeStateFlags & 1) != 0 ? R.color.QuickStateAlert : R.color.QuickStateNormal);
+        if ((swipeStateFlags & SwipeableItemConstants.STATE_FLAG_IS_UPDATED) != 0) {
+            int backgroundRes = (swipeStateFlags & SwipeableItemConstants.STATE_FLAG_IS_ACTIVE) != 0 ? R.color.QuickStateSit : ((swipeStateFlags & SwipeableItemConstants.STATE_FLAG_SWIPING) != 0 ? R.color.QuickStateAlert : R.color.QuickStateNormal);
             deviceRowViewHolder.rowContainer.setBackgroundResource(backgroundRes);
         }
         // The row may slide left by at most 0.2. A checked entry is drawn open (-0.2) and an
@@ -91,14 +91,14 @@ public class DeviceSwipeAdapter extends RecyclerView.Adapter<DeviceSwipeAdapter.
     public int onGetSwipeReactionType(DeviceSwipeAdapter.DeviceRowViewHolder deviceRowViewHolder, int position, int x, int y) {
         // Swiping is allowed only when (x, y) falls inside the swipeable view; otherwise 0 is
         // returned.
-        return !DeviceSwipeAdapter.isPointInView(deviceRowViewHolder.getSwipeableContainerView(), x, y) ? 0 : 8194;
+        return !DeviceSwipeAdapter.isPointInView(deviceRowViewHolder.getSwipeableContainerView(), x, y) ? SwipeableItemConstants.REACTION_CAN_NOT_SWIPE_ANY : SwipeableItemConstants.REACTION_CAN_SWIPE_BOTH_H;
     }
 
     @Override
     public void onSetSwipeBackground(DeviceSwipeAdapter.DeviceRowViewHolder deviceRowViewHolder, int position, int type) {
         // The remove button is gone (8) when type is 0, visible (0)
         // otherwise.
-        deviceRowViewHolder.removeButton.setVisibility(type == 0 ? 8 : 0);
+        deviceRowViewHolder.removeButton.setVisibility(type == SwipeableItemConstants.DRAWABLE_SWIPE_NEUTRAL_BACKGROUND ? View.GONE : View.VISIBLE);
     }
 
     @Override
@@ -106,8 +106,8 @@ public class DeviceSwipeAdapter extends RecyclerView.Adapter<DeviceSwipeAdapter.
         Log.d("MyDSItemAdapter", "onSwipeItem(position = " + position + ", result = " + result + ")");
         // Result 2 selects the row. Any other result deselects it, except that position -1 gets a
         // null action.
-        if (result != 2) {
-            if (position == -1) return null;
+        if (result != SwipeableItemConstants.RESULT_SWIPED_LEFT) {
+            if (position == RecyclerView.NO_POSITION) return null;
             return new DeviceDeselectAction(this, position);
         }
         return new DeviceSelectAction(this, position);
