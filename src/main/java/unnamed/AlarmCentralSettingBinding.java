@@ -454,32 +454,31 @@ public class AlarmCentralSettingBinding extends ViewDataBinding implements Index
                 if ((dirtyFlags & 0x21L) != 0) {
                     dirtyFlags |= loading ? 2199023255552L : 1099511627776L;
                 }
-                // 0 and 8 are View.VISIBLE and View.GONE.
-                onlineVisibility = online ? 0 : 8;
-                statusUnknownVisibility = bleRepeaterStatusUnknown ? 0 : 8;
-                alertVisibility = supportsAlert ? 0 : 8;
+                onlineVisibility = online ? View.VISIBLE : View.GONE;
+                statusUnknownVisibility = bleRepeaterStatusUnknown ? View.VISIBLE : View.GONE;
+                alertVisibility = supportsAlert ? View.VISIBLE : View.GONE;
                 // Inverse of alertVisibility. arrowForward and dividerSecond are shown exactly
                 // when iconThird and valueSecond are hidden, and the reverse.
-                noAlertVisibility = supportsAlert ? 8 : 0;
-                noSecurityVisibility = bleRepeaterStatusNoSecurity ? 0 : 8;
+                noAlertVisibility = supportsAlert ? View.GONE : View.VISIBLE;
+                noSecurityVisibility = bleRepeaterStatusNoSecurity ? View.VISIBLE : View.GONE;
                 // The count is boxed and inserted with String.format in the default locale.
                 unbindDeviceAmountString = String.format(unbindDeviceAmountLabel.getResources().getString(2131558877), Integer.valueOf(unbindDeviceAmount));
-                homeModeVisibility = supportsHomeMode ? 0 : 8;
-                soundShownVisibility = soundShown ? 0 : 8;
-                alarmVisibility = alarm ? 0 : 8;
-                deviceOnlineVisibility = deviceOnline ? 0 : 8;
-                cutOffVisibility = cutOff ? 0 : 8;
+                homeModeVisibility = supportsHomeMode ? View.VISIBLE : View.GONE;
+                soundShownVisibility = soundShown ? View.VISIBLE : View.GONE;
+                alarmVisibility = alarm ? View.VISIBLE : View.GONE;
+                deviceOnlineVisibility = deviceOnline ? View.VISIBLE : View.GONE;
+                cutOffVisibility = cutOff ? View.VISIBLE : View.GONE;
                 // When there is no siren, batteryRemainText is null and is passed to getString as
                 // a format argument unchanged.
                 batteryRemainString = batteryRemainLabel.getResources().getString(2131558965, batteryRemainText);
-                powerOnVisibility = powerOn ? 0 : 8;
-                noPowerAdapterVisibility = bleRepeaterNoPowerAdapter ? 0 : 8;
-                connectedVisibility = connected ? 0 : 8;
-                expandedVisibility = expanded ? 0 : 8;
+                powerOnVisibility = powerOn ? View.VISIBLE : View.GONE;
+                noPowerAdapterVisibility = bleRepeaterNoPowerAdapter ? View.VISIBLE : View.GONE;
+                connectedVisibility = connected ? View.VISIBLE : View.GONE;
+                expandedVisibility = expanded ? View.VISIBLE : View.GONE;
                 bleRepeaterBatteryString = bleRepeaterBatteryLabel.getResources().getString(2131558990, bleRepeaterBatteryText);
-                armingVisibility = supportsArming ? 0 : 8;
-                disarmVisibility = supportsDisarm ? 0 : 8;
-                loadingVisibility = loading ? 0 : 8;
+                armingVisibility = supportsArming ? View.VISIBLE : View.GONE;
+                disarmVisibility = supportsDisarm ? View.VISIBLE : View.GONE;
+                loadingVisibility = loading ? View.VISIBLE : View.GONE;
             } else {
                 deviceOnlineVisibility = 0;
                 batteryRemainString = null;
@@ -514,7 +513,7 @@ public class AlarmCentralSettingBinding extends ViewDataBinding implements Index
                 if ((dirtyFlags & 0x29L) != 0) {
                     dirtyFlags |= enabled ? 8589934592L : 4294967296L;
                 }
-                enabledVisibility = enabled ? 0 : 8;
+                enabledVisibility = enabled ? View.VISIBLE : View.GONE;
             } else {
                 enabledVisibility = 0;
             }
@@ -531,7 +530,7 @@ public class AlarmCentralSettingBinding extends ViewDataBinding implements Index
                 if ((dirtyFlags & 0x31L) != 0) {
                     dirtyFlags |= visible ? 137438953472L : 68719476736L;
                 }
-                sirenVisibility = visible ? 0 : 8;
+                sirenVisibility = visible ? View.VISIBLE : View.GONE;
             } else {
                 sirenVisibility = 0;
             }
@@ -548,7 +547,7 @@ public class AlarmCentralSettingBinding extends ViewDataBinding implements Index
                 if ((dirtyFlags & 0x25L) != 0) {
                     dirtyFlags |= empty ? 512L : 256L;
                 }
-                emptyVisibility = empty ? 0 : 8;
+                emptyVisibility = empty ? View.VISIBLE : View.GONE;
             } else {
                 emptyVisibility = 0;
             }
