@@ -57,11 +57,11 @@ public class PincodeEditText extends EditText {
         setFilters(new InputFilter[]{alphanumericFilter, new InputFilter.AllCaps(), new InputFilter.LengthFilter(2)});
         addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence sequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence sequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
             @Override
