@@ -45,7 +45,7 @@ public abstract class AbstractJobController {
         }
 
         @Override
-        public void onTransferFailed(int jobId, int i) {
+        public void onTransferFailed(int jobId, int resultCode) {
             JobCallbacks callbacks = getPendingJob(jobId);
             if (callbacks == null) {
                 return;

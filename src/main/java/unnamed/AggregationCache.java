@@ -55,19 +55,19 @@ public enum AggregationCache {
                     // The type is checked on the first element only, which must not be null. Every
                     // non-null element is then cast to DKTaiSEIAACAggregation.
                     if (monthAggregations.get(0).getPeripheralType() == DKPeripheralType.TAISEIA_AIR_CON) {
-                        HashMap<Long, EnergyAggregation> groupedAastructs = new HashMap<>();
+                        HashMap<Long, EnergyAggregation> aggregationsByTime = new HashMap<>();
                         for (DKAggregation dkAggregation : monthAggregations) {
                             if (dkAggregation == null) continue;
                             DKTaiSEIAACAggregation aggregation = (DKTaiSEIAACAggregation) dkAggregation;
                             // When two elements share a timestamp, the later one in the list wins.
-                            groupedAastructs.put(aggregation.getTimeStamp(), new EnergyAggregation(aggregation));
+                            aggregationsByTime.put(aggregation.getTimeStamp(), new EnergyAggregation(aggregation));
                         }
                         // New months are merged in: matching timestamps are overwritten and the
                         // rest are kept.
                         if (aggregationsByMac.containsKey(mac)) {
-                            aggregationsByMac.get(mac).putAll(groupedAastructs);
+                            aggregationsByMac.get(mac).putAll(aggregationsByTime);
                         } else {
-                            aggregationsByMac.put(mac, groupedAastructs);
+                            aggregationsByMac.put(mac, aggregationsByTime);
                         }
                     }
 
@@ -85,12 +85,12 @@ public enum AggregationCache {
         }
 
         @Override
-        public void onDailyAverageOfPeripheralAggregationData(int i, String s, List<DKAggregation> list) {
+        public void onDailyAverageOfPeripheralAggregationData(int result, String mac, List<DKAggregation> list) {
 
         }
 
         @Override
-        public void onHourlyAverageOfPeripheralAggregationData(int i, String s, List<DKAggregation> list) {
+        public void onHourlyAverageOfPeripheralAggregationData(int result, String mac, List<DKAggregation> list) {
 
         }
     };

@@ -199,8 +199,8 @@ public class SlidingTabLayout extends HorizontalScrollView {
     /**
      * Stored by tab index and applied only the next time the strip is populated.
      */
-    public void setContentDescription(int i, String desc) {
-        tabContentDescriptions.put(i, desc);
+    public void setContentDescription(int tabIndex, String desc) {
+        tabContentDescriptions.put(tabIndex, desc);
     }
 
     @Override
