@@ -74,11 +74,11 @@ public class DeviceListAdapter extends RecyclerView.Adapter implements Draggable
      * 50, x = 50 counts as inside and x = 51 does not.
      */
     private static boolean isPointInView(View view, int x, int y) {
-        int pl = view.getLeft();
-        int pr = view.getRight();
-        int pt = view.getTop();
-        int pb = view.getBottom();
-        return x >= pl && x <= pr && y >= pt && y <= pb;
+        int left = view.getLeft();
+        int right = view.getRight();
+        int top = view.getTop();
+        int bottom = view.getBottom();
+        return x >= left && x <= right && y >= top && y <= bottom;
     }
 
     @Override
