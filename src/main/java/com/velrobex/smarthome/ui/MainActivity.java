@@ -223,7 +223,7 @@ public class MainActivity extends RxActivity implements PermissionUtils.Callback
     @Override
     public void onBackPressed() {
 
-        Fragment fragment = (Fragment) fragmentManager.findFragmentById(R.id.content_fragment_navigation);
+        Fragment fragment = fragmentManager.findFragmentById(R.id.content_fragment_navigation);
 
         if (fragment != null) {
 

@@ -681,7 +681,7 @@ public class DKRemoteViewsService extends RemoteViewsService {
             // The sub index is 1-based while the status list is 0-based, so sub index 1 reads list
             // entry 0. A sub index of 0, or one larger than the list, throws
             // IndexOutOfBoundsException. The narrowing to int assumes the index fits in an int.
-            PowerSocketStatus status = (PowerSocketStatus) statusInfo.getStatusList().get((int) (socketId - 1));
+            PowerSocketStatus status = statusInfo.getStatusList().get((int) (socketId - 1));
 
             boolean isPowerOn = false;
             // Both power-on states count as on, whether or not the outlet is in use.
