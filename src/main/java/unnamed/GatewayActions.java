@@ -312,7 +312,7 @@ public class GatewayActions implements ExpandableHolder {
                             }
 
                             @Override
-                            public void onFailed(int i, String errormsg) {
+                            public void onFailed(int action, String message) {
                                 // The rename fails without any message to the user.
                                 MessageDialogManager.INSTANCE.dismiss();
                             }
@@ -371,7 +371,7 @@ public class GatewayActions implements ExpandableHolder {
         try {
             DKCentralController.getInstance().deleteGateway(gatewayInfo.getGatewayId(), recordHistory, new DKSimpleResultListener() {
                 @Override
-                public void onFailed(int i, String s) {
+                public void onFailed(int action, String message) {
                     MessageDialogManager.INSTANCE.dismiss();
                 }
 

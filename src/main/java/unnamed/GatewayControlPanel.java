@@ -274,7 +274,7 @@ public class GatewayControlPanel implements ExpandableHolder {
                                 }
 
                                 @Override
-                                public void onFailed(int i, String s) {
+                                public void onFailed(int action, String message) {
                                     MessageDialogManager.INSTANCE.hideDialog();
                                 }
                             });

@@ -69,7 +69,7 @@ public class IpCamJobController extends AbstractJobController implements IpCamJo
                 }
 
                 @Override
-                public void onFailed(int i, String s) {
+                public void onFailed(int action, String message) {
                     // The SDK's error code and message are dropped. Subscribers only see a
                     // SimpleResultTwo with this task id.
                     EventBus.INSTANCE.post(new SimpleResultTwo(taskId));
@@ -195,7 +195,7 @@ public class IpCamJobController extends AbstractJobController implements IpCamJo
                 }
 
                 @Override
-                public void onFailed(int i, String s) {
+                public void onFailed(int action, String message) {
                     Logger.log("GetEventMedia Failed");
                     // Subscribers see a failure as an IrKeyDoneEvent carrying this task id.
                     EventBus.INSTANCE.post(new IrKeyDoneEvent(taskId));
@@ -227,7 +227,7 @@ public class IpCamJobController extends AbstractJobController implements IpCamJo
                 }
 
                 @Override
-                public void onFailed(int i, String s) {
+                public void onFailed(int action, String message) {
                     EventBus.INSTANCE.post(new SimpleResultOne(taskId));
                 }
             });

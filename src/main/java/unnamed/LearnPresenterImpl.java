@@ -70,7 +70,7 @@ public class LearnPresenterImpl implements LearnContract.LearnPresenter {
         }
         
         @Override
-        public void onFailed(int i, String s) {
+        public void onFailed(int action, String message) {
           view.showSetupFailed();
         }
       });

@@ -107,7 +107,7 @@ public enum LocaleManager {
                     public void onSuccess() {}
 
                     @Override
-                    public void onFailed(int i, String s) {}
+                    public void onFailed(int action, String message) {}
                 });
             }
         } catch (NotInitializedException | InvalidParameterException e) {

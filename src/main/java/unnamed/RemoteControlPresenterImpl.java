@@ -94,7 +94,7 @@ public class RemoteControlPresenterImpl implements RemoteControlContract.Present
         }
 
         @Override
-        public void onFailed(int i, String s) {
+        public void onFailed(int action, String message) {
           view.hideLoading();
         }
       });
