@@ -342,20 +342,20 @@ public class GatewayActions implements ExpandableHolder {
                     // thread, the UI thread, so the delayed delete runs there.
                     if (gatewayInfo.getGatewayState().equals(GatewayState.READY)) {
                         softReset();
-                        new Handler().postDelayed(() -> deleteGateway2(false), 10000);
+                        new Handler().postDelayed(() -> deleteGateway(false), 10000);
                     } else {
                         softReset();
-                        deleteGateway2(false);
+                        deleteGateway(false);
                     }
                 })
                 .setNegativeButton(R.string.no, (dialog, which) -> {
                     MessageDialogManager.INSTANCE.show();
                     if (gatewayInfo.getGatewayState().equals(GatewayState.READY)) {
                         softReset();
-                        new Handler().postDelayed(() -> deleteGateway2(true), 10000);
+                        new Handler().postDelayed(() -> deleteGateway(true), 10000);
                     } else {
                         softReset();
-                        deleteGateway2(true);
+                        deleteGateway(true);
                     }
                 })
                 .setNeutralButton(context.getString(R.string.cancel), (dialog, which) -> dialog.dismiss())
@@ -367,7 +367,7 @@ public class GatewayActions implements ExpandableHolder {
     /**
      * recordHistory only decides whether the history entry is removed after a successful delete.
      */
-    private void deleteGateway2(final boolean recordHistory) {
+    private void deleteGateway(final boolean recordHistory) {
         try {
             DKCentralController.getInstance().deleteGateway(gatewayInfo.getGatewayId(), recordHistory, new DKSimpleResultListener() {
                 @Override
@@ -403,7 +403,7 @@ public class GatewayActions implements ExpandableHolder {
     }
 
     /**
-     * Any failure is logged and does not stop the caller, which still goes on to deleteGateway2.
+     * Any failure is logged and does not stop the caller, which still goes on to deleteGateway.
      */
     private void softReset() {
         int taskId = 0;

@@ -227,8 +227,8 @@ public class GatewayControlPanel implements ExpandableHolder {
     private void showRenameDialog(Activity activity) {
         AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.Theme_AppCompat_Dialog));
         LayoutInflater inflater = activity.getLayoutInflater();
-        View  dialog_rename = inflater.inflate(R.layout.dialog_name, null);
-        EditText editText = (EditText) dialog_rename.findViewById(R.id.pa_edit_name);
+        View renameView = inflater.inflate(R.layout.dialog_name, null);
+        EditText editText = (EditText) renameView.findViewById(R.id.pa_edit_name);
         // The byte filter measures the text the edit would produce. Deletions still pass,
         // because their replacement is empty anyway. LengthFilter also caps the name at 64
         // characters.
@@ -246,23 +246,23 @@ public class GatewayControlPanel implements ExpandableHolder {
                 },
                 new InputFilter.LengthFilter(64)
         });
-        builder.setView(dialog_rename)
+        builder.setView(renameView)
                 .setTitle(R.string.rename)
                 .setMessage(R.string.put_new_name_here)
-                .setPositiveButton(activity.getString(R.string.dialog_ok), (dialog, id) -> {
+                .setPositiveButton(activity.getString(R.string.dialog_ok), (dialog, which) -> {
 
                     dialog.dismiss();
-                    String gatewayname = editText.getText().toString();
+                    String gatewayName = editText.getText().toString();
                     // An empty or blank name is refused with an alert, and no rename request is
                     // sent.
-                    if (gatewayname.isEmpty() || HomeUtils.INSTANCE.isBlank(gatewayname)){
+                    if (gatewayName.isEmpty() || HomeUtils.INSTANCE.isBlank(gatewayName)){
                         AlertDialogHelper.showAlertResId(activity, R.string.null_device_name_title, R.string.null_device_name_msg);
                         return;
                     }
                     else{
                         MessageDialogManager.INSTANCE.showLoading();
                         try {
-                            DKCentralController.getInstance().updateGatewayName(gatewayInfo.getGatewayId(), gatewayname, new DKSimpleResultListener() {
+                            DKCentralController.getInstance().updateGatewayName(gatewayInfo.getGatewayId(), gatewayName, new DKSimpleResultListener() {
                                 @Override
                                 public void onSuccess() {
                                     // The loading dialog stays up for 2 more seconds after success
@@ -283,7 +283,7 @@ public class GatewayControlPanel implements ExpandableHolder {
                         }
                     }
                 })
-                .setNegativeButton(activity.getString(R.string.dialog_cancel), (dialog, i) -> dialog.dismiss())
+                .setNegativeButton(activity.getString(R.string.dialog_cancel), (dialog, which) -> dialog.dismiss())
                 .setOnCancelListener(dialog -> dialog.dismiss())
                 .create()
                 .show();
@@ -295,19 +295,19 @@ public class GatewayControlPanel implements ExpandableHolder {
                 .setMessage(R.string.standalone_delete_dialog_message)
                 .setPositiveButton(R.string.delete, (dialog, which) -> {
                     // The loading dialog is shown before the reset. It is hidden by
-                    // deleteGateway3's callbacks or by a failure path.
+                    // deleteGateway's callbacks or by a failure path.
                     MessageDialogManager.INSTANCE.showLoading();
                     if(gatewayInfo.getGatewayState().equals(GatewayState.READY)) {
                         // Give a reachable gateway time to soft reset before deleting it
-                        softResetGateway2();
+                        softResetGateway();
                         // The handler is created in a click callback, so it uses the main looper.
                         // The delete runs 10 s after the reset was sent.
-                        new Handler().postDelayed(() -> deleteGateway3(false), 10000);
+                        new Handler().postDelayed(() -> deleteGateway(false), 10000);
                     }else {
                         // A gateway that is not READY still gets a reset attempt, but the delete
                         // follows at once without waiting.
-                        softResetGateway2();
-                        deleteGateway3(false);
+                        softResetGateway();
+                        deleteGateway(false);
                     }
                 })
                 .setNegativeButton(R.string.do_not_delete, (dialog, which) -> {
@@ -315,14 +315,14 @@ public class GatewayControlPanel implements ExpandableHolder {
                     // true, which also clears the standalone history on success.
                     MessageDialogManager.INSTANCE.showLoading();
                     if(gatewayInfo.getGatewayState().equals(GatewayState.READY)) {
-                        softResetGateway2();
-                        new Handler().postDelayed(() -> deleteGateway3(true), 10000);
+                        softResetGateway();
+                        new Handler().postDelayed(() -> deleteGateway(true), 10000);
                     }else{
-                        softResetGateway2();
-                        deleteGateway3(true);
+                        softResetGateway();
+                        deleteGateway(true);
                     }
                 })
-                .setNeutralButton(activity.getString(R.string.dialog_cancel), (dialog, i) -> dialog.dismiss())
+                .setNeutralButton(activity.getString(R.string.dialog_cancel), (dialog, which) -> dialog.dismiss())
                 .setOnCancelListener(dialog -> dialog.dismiss())
                 .create()
                 .show();
@@ -332,7 +332,7 @@ public class GatewayControlPanel implements ExpandableHolder {
      * isRemove is passed to the SDK and, on success, also drops the standalone history entry. The
      * region entry is removed in both cases.
      */
-    private void deleteGateway3(boolean isRemove) {
+    private void deleteGateway(boolean isRemove) {
         // Read once here, so the success callback removes the region entry under the address
         // captured at call time.
         String macString = gatewayInfo.getMacAddress();
@@ -367,7 +367,7 @@ public class GatewayControlPanel implements ExpandableHolder {
      * Sends a soft reset without waiting for its result. Callers go on to delete whether or not
      * this succeeds.
      */
-    private void softResetGateway2(){
+    private void softResetGateway(){
         int taskId;
         try {
             taskId = DKCentralController.getInstance().getSequenceTaskId();
