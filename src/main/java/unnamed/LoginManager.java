@@ -109,17 +109,17 @@ public enum LoginManager {
     {
         loginListener = new DKLoginUserListener() {
             @Override
-            public void onSuccess(int i, DKUserInfo dkUserInfo, String s) {
+            public void onSuccess(int requestCode, DKUserInfo userInfo, String version) {
                 // status codes reported by the SDK while logging in
-                switch (i) {
-                    case 0:
+                switch (requestCode) {
+                    case LOGIN_SUCCESS:
                         EventBus.INSTANCE.post(new LoadingState().setLoading(true));
                         MessageDialogManager.INSTANCE.hideDialog();
                         MessageDialogManager.INSTANCE.showMessageNonCancelable(2131558773);
 
                         welcomePending = false;
                         break;
-                    case 1:
+                    case UPDATE_USER_DATA_COMPLETED:
                         loginInProgress = false;
                         HomeSettings.INSTANCE.loadSettings();
                         PeripheralResources.INSTANCE.reloadSupportedTypes();
@@ -147,15 +147,15 @@ public enum LoginManager {
                         FileUtils.getInstance().removeStaleHistory();
                         AirQualityFormatter.INSTANCE.refresh();
                         break;
-                    case 2:
+                    case MAJOR_VERSION_UPDATE:
                         loginInProgress = false;
-                        EventBus.INSTANCE.post(new TokenHolder(s == null ? "" : s));
+                        EventBus.INSTANCE.post(new TokenHolder(version == null ? "" : version));
                         break;
-                    case 3:
+                    case MINOR_VERSION_UPDATE:
                         loginInProgress = false;
-                        EventBus.INSTANCE.post(new NameHolder(s == null ? "" : s));
+                        EventBus.INSTANCE.post(new NameHolder(version == null ? "" : version));
                         break;
-                    case 4:
+                    case LOGIN_SUCCEED_WITHOUT_NETWORK:
                         retryCount = 0;
                         tryFinishLogin();
                         break;
@@ -163,9 +163,9 @@ public enum LoginManager {
             }
 
             @Override
-            public void onFailed(int i, String s) {
+            public void onFailed(int action, String message) {
                 loginInProgress = false;
-                EventBus.INSTANCE.post(new StatusMessage(i, s));
+                EventBus.INSTANCE.post(new StatusMessage(action, message));
                 EventBus.INSTANCE.post(new LoadingState().setLoading(false));
             }
         };
