@@ -90,8 +90,8 @@ public enum ExternalAppManager {
      * the per-user lookup gives its null default.
      */
     ExternalAppSettingInfo loadSetting() {
-        String package_name = PreferenceHelper.INSTANCE.getString(PreferenceHelper.PreferenceScope.SETTING, PreferenceHelper.PreferenceKey.EXTERNAL_APP, "");
-        if (package_name.isEmpty()) {
+        String packageName = PreferenceHelper.INSTANCE.getString(PreferenceHelper.PreferenceScope.SETTING, PreferenceHelper.PreferenceKey.EXTERNAL_APP, "");
+        if (packageName.isEmpty()) {
             try {
                 DKUserInfo userInfo = centralController.getCurrentUser();
                 if (userInfo != null) {
@@ -107,7 +107,7 @@ public enum ExternalAppManager {
         // The notification flag defaults to false when the global key was never written.
         boolean notificationOn = PreferenceHelper.INSTANCE.getBoolean(
                 PreferenceHelper.PreferenceScope.SETTING, PreferenceHelper.PreferenceKey.ENABLE_EXTERNAL_APP_NOTIFICATION, false);
-        ExternalAppSettingInfo info = new ExternalAppSettingInfo(package_name, notificationOn);
+        ExternalAppSettingInfo info = new ExternalAppSettingInfo(packageName, notificationOn);
         // With no user, or if the SDK throws, the global keys stay in place and this branch runs
         // again on the next call.
         try {
@@ -143,7 +143,7 @@ public enum ExternalAppManager {
         int androidVersion = Build.VERSION.SDK_INT;
         // Context.getDrawable exists from API 21. Older releases use Resources.getDrawable
         // instead.
-        if (androidVersion >= 21) {
+        if (androidVersion >= Build.VERSION_CODES.LOLLIPOP) {
             // R.drawable.test31 is the icon kept for packages findAppInfo does not know.
             icon = context.getDrawable(R.drawable.test31);
         } else {
@@ -151,7 +151,7 @@ public enum ExternalAppManager {
         }
         AppInfo info = findAppInfo(packageName);
         if (info != null) {
-            if (androidVersion >= 21) {
+            if (androidVersion >= Build.VERSION_CODES.LOLLIPOP) {
                 icon = context.getDrawable(info.iconRes);
             } else {
                 icon = context.getResources().getDrawable(info.iconRes);
