@@ -107,7 +107,7 @@ public class FileUtils {
         if (files == null) {
             return result;
         }
-        Arrays.sort(files, (file, t1) -> file.getName().compareTo(t1.getName()));
+        Arrays.sort(files, (first, second) -> first.getName().compareTo(second.getName()));
         for (File f : files) {
             if (f.getName().contains("avi")) {
                 continue;
@@ -124,7 +124,7 @@ public class FileUtils {
         if (files == null) {
             return result;
         }
-        Arrays.sort(files, (file, t1) -> file.getName().compareTo(t1.getName()));
+        Arrays.sort(files, (first, second) -> first.getName().compareTo(second.getName()));
         for (File f : files) {
             // Any name containing "avi" is skipped, not only the extension.
             if (f.getName().contains("avi")) {
