@@ -85,35 +85,35 @@ public class GroupNameAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return items.get(i);
+    public Object getItem(int position) {
+        return items.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // GroupNameItem does not override hashCode, and items are rebuilt on every refresh.
-        return getItem(i).hashCode();
+        return getItem(position).hashCode();
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup parent) {
 
-        final GroupNameItem item = (GroupNameItem) getItem(i);
+        final GroupNameItem item = (GroupNameItem) getItem(position);
         switch (item.type) {
             case PREBUILD_GROUP_NAME:
                 // A fresh row is inflated on every call. The passed-in view is not reused.
                 view = inflater.inflate(R.layout.view_group_name_builtin_item, null);
                 ((TextView) view.findViewById(R.id.name_item)).setText(item.name);
-                ((ImageView) view.findViewById(R.id.btn_item_select)).setImageResource(i == selectedPosition ?
+                ((ImageView) view.findViewById(R.id.btn_item_select)).setImageResource(position == selectedPosition ?
                         R.drawable.icon_select : 2131231552);
 
                 view.setOnClickListener(theView -> {
                     // Tapping the selected row clears the selection. Tapping another row moves the
                     // selection to it.
-                    if (selectedPosition == i) {
+                    if (selectedPosition == position) {
                         selectedPosition = -1;
                     } else {
-                        selectedPosition = i;
+                        selectedPosition = position;
                     }
 
                     notifyDataSetChanged();
@@ -156,7 +156,7 @@ public class GroupNameAdapter extends BaseAdapter {
                 .setMessage(R.string.manually_create_group_dialog_message)
                 .setPositiveButton(R.string.manually_create_group_dialog_button_add, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         String groupName = ((EditText) dialogView.findViewById(R.id.edit_text)).getText().toString();
                         dialogInterface.dismiss();
 
@@ -183,7 +183,7 @@ public class GroupNameAdapter extends BaseAdapter {
                                 .show();
                     }
                 })
-                .setNegativeButton(R.string.manually_create_group_dialog_button_cancel, (dialogInterface, i) -> dialogInterface.dismiss())
+                .setNegativeButton(R.string.manually_create_group_dialog_button_cancel, (dialogInterface, which) -> dialogInterface.dismiss())
                 .setOnCancelListener(dialogInterface -> dialogInterface.dismiss())
                 .create()
                 .show();
