@@ -37,13 +37,13 @@ public class PeripheralAdapter extends CoverFlowAdapter {
     }
 
     @Override
-    public View getCoverFlowItem2(int i, View reuseableView, ViewGroup viewGroup) {
-        DKPeripheralType type = getPeripheralType(i);
+    public View getCoverFlowItem2(int position, View reuseableView, ViewGroup parent) {
+        DKPeripheralType type = getPeripheralType(position);
         ImageView imageView = null;
 
         // The icon is set for every item, inflated or recycled.
         if (reuseableView == null) {
-            LayoutInflater inflater = (LayoutInflater) viewGroup.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             reuseableView = inflater.inflate(R.layout.view_coverflow_item, null);
 
             imageView = (ImageView) reuseableView.findViewById(R.id.imageView);
@@ -103,13 +103,13 @@ public class PeripheralAdapter extends CoverFlowAdapter {
      * Both the item and its id are the position itself.
      */
     @Override
-    public Object getItem(int i) {
-        return i;
+    public Object getItem(int position) {
+        return position;
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     /**

@@ -39,13 +39,13 @@ public class PeripheralCoverAdapter extends CoverFlowAdapter {
     }
 
     @Override
-    public View getCoverFlowItem2(int i, View reuseableView, ViewGroup viewGroup) {
-        // A recycled view is reused as it is, with its icon rebound to i.
+    public View getCoverFlowItem2(int position, View reuseableView, ViewGroup parent) {
+        // A recycled view is reused as it is, with its icon rebound to position.
         if (reuseableView != null) {
-            bindIcon((ImageView) reuseableView.findViewById(R.id.peripheral_image), i);
+            bindIcon((ImageView) reuseableView.findViewById(R.id.peripheral_image), position);
             return ((RelativeLayout) reuseableView);
         } else {
-            LayoutInflater inflater = (LayoutInflater) viewGroup.getContext().getSystemService(
+            LayoutInflater inflater = (LayoutInflater) parent.getContext().getSystemService(
                     Context.LAYOUT_INFLATER_SERVICE);
             // The view is inflated without a parent, so its size comes from the params set below.
             // A 400x300 item gives a 200x150 cover.
@@ -55,7 +55,7 @@ public class PeripheralCoverAdapter extends CoverFlowAdapter {
             coverImageView.getLayoutParams().height = itemHeight / 4;
             coverImageView.getLayoutParams().width = itemWidth / 4;
             coverImageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-            bindIcon(coverImageView, i);
+            bindIcon(coverImageView, position);
 
             FancyCoverFlow.LayoutParams layoutParams = new FancyCoverFlow.LayoutParams(itemWidth / 2, itemHeight / 2);
             cover.setLayoutParams(layoutParams);
@@ -64,13 +64,13 @@ public class PeripheralCoverAdapter extends CoverFlowAdapter {
         }
     }
 
-    private void bindIcon(ImageView coverImageView, int i) {
+    private void bindIcon(ImageView coverImageView, int position) {
         try {
-            DKPeripheralType peripheralType = AirQualityFormatter.INSTANCE.getPeripheralType(i);
+            DKPeripheralType peripheralType = AirQualityFormatter.INSTANCE.getPeripheralType(position);
             if (AirQualityFormatter.INSTANCE.isAvailable(peripheralType))
-                coverImageView.setImageResource(AirQualityFormatter.INSTANCE.getAvailableIcon(i));
+                coverImageView.setImageResource(AirQualityFormatter.INSTANCE.getAvailableIcon(position));
             else
-                coverImageView.setImageResource(AirQualityFormatter.INSTANCE.getUnavailableIcon(i));
+                coverImageView.setImageResource(AirQualityFormatter.INSTANCE.getUnavailableIcon(position));
 
         } catch (PeripheralInfoNotExistException e) {
             ErrorLogger.log(e);
@@ -78,8 +78,8 @@ public class PeripheralCoverAdapter extends CoverFlowAdapter {
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
 }

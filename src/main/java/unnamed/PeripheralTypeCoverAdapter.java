@@ -39,13 +39,13 @@ public class PeripheralTypeCoverAdapter extends CoverFlowAdapter {
     }
 
     @Override
-    public View getCoverFlowItem2(int i, View reuseableView, ViewGroup viewGroup) {
+    public View getCoverFlowItem2(int position, View reuseableView, ViewGroup parent) {
         // A recycled view is reused, with its icon rebound for the current position.
         if (reuseableView != null) {
-            bindIcon((ImageView) reuseableView.findViewById(R.id.peripheral_image), i);
+            bindIcon((ImageView) reuseableView.findViewById(R.id.peripheral_image), position);
             return ((RelativeLayout) reuseableView);
         } else {
-            LayoutInflater inflater = (LayoutInflater) viewGroup.getContext().getSystemService(
+            LayoutInflater inflater = (LayoutInflater) parent.getContext().getSystemService(
                     Context.LAYOUT_INFLATER_SERVICE);
             // With no parent at inflation, the cover's size is set explicitly below. A 400x300
             // item yields a 200x150 cover.
@@ -56,7 +56,7 @@ public class PeripheralTypeCoverAdapter extends CoverFlowAdapter {
             coverImageView.getLayoutParams().height = itemHeight / 4;
             coverImageView.getLayoutParams().width = itemWidth / 4;
             coverImageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-            bindIcon(coverImageView, i);
+            bindIcon(coverImageView, position);
 
             FancyCoverFlow.LayoutParams layoutParams = new FancyCoverFlow.LayoutParams(itemWidth / 2, itemHeight / 2);
             cover.setLayoutParams(layoutParams);
@@ -66,13 +66,13 @@ public class PeripheralTypeCoverAdapter extends CoverFlowAdapter {
     }
 
     /** A type with no info clears the icon, which a recycled view may still show. */
-    private void bindIcon(ImageView coverImageView, int i) {
+    private void bindIcon(ImageView coverImageView, int position) {
         try {
-            DKPeripheralType peripheralType = ExecutionTypeManager.INSTANCE.getPeripheralType(i);
+            DKPeripheralType peripheralType = ExecutionTypeManager.INSTANCE.getPeripheralType(position);
             if (ExecutionTypeManager.INSTANCE.isAvailable(peripheralType))
-                coverImageView.setImageResource(ExecutionTypeManager.INSTANCE.getAvailableIcon(i));
+                coverImageView.setImageResource(ExecutionTypeManager.INSTANCE.getAvailableIcon(position));
             else
-                coverImageView.setImageResource(ExecutionTypeManager.INSTANCE.getUnavailableIcon(i));
+                coverImageView.setImageResource(ExecutionTypeManager.INSTANCE.getUnavailableIcon(position));
 
         } catch (PeripheralInfoNotExistException e) {
             coverImageView.setImageDrawable(null);
@@ -81,8 +81,8 @@ public class PeripheralTypeCoverAdapter extends CoverFlowAdapter {
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
 }
