@@ -23,14 +23,14 @@ public class NotificationAdapter extends RecyclerView.Adapter {
     public List<Notification> items;
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder v, int i) {
-        bindHolder((NotificationViewHolder) v, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindHolder((NotificationViewHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The view type is ignored, so every row uses the timeline layout.
-        return inflateViewHolder(viewGroup, i);
+        return inflateViewHolder(parent, viewType);
     }
 
     public NotificationAdapter(List<Notification> items, NotificationClickListener listener) {
@@ -99,7 +99,7 @@ public class NotificationAdapter extends RecyclerView.Adapter {
             timeView = (TextView) view.findViewById(R.id.item_notification_time_text);
             imageView = (ImageView) view.findViewById(R.id.item_notification_image);
             expandButton = (ImageView) view.findViewById(R.id.item_notification_expand_button);
-            expandButton.setOnClickListener(view1 -> {
+            expandButton.setOnClickListener(v -> {
                         boolean expanded = false;
                         // A hidden image means the row is collapsed, so the click expands it and
                         // shows the collapse arrow.

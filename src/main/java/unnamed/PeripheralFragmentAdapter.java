@@ -88,14 +88,14 @@ public class PeripheralFragmentAdapter extends FragmentPagerBase {
      * Calling getItem can create and cache the fragment as a side effect. The cast below requires
      * every cached fragment to be a PeripheralFragment.
      */
-    public void onPageSelected(final int i) {
-        if (getItem(i) != null) {
+    public void onPageSelected(final int position) {
+        if (getItem(position) != null) {
             Handler handler = new Handler(Looper.getMainLooper());
             handler.post(() -> {
                 // Checked again because the peripheral may be gone by the time the posted task
                 // runs on the main thread.
-                if (getItem(i) != null) {
-                    ((PeripheralFragment)getItem(i)).onSelected();
+                if (getItem(position) != null) {
+                    ((PeripheralFragment)getItem(position)).onSelected();
                 }
             });
         }

@@ -145,20 +145,20 @@ public class PeripheralSelectionAdapter extends RecyclerView.Adapter<PeripheralS
     }
 
     @Override
-    public PeripheralViewHolder onCreateViewHolder(ViewGroup viewGroup, int n2) {
-        LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
-        ZoneAddDeviceBinding binder = DataBindingUtil.inflate(inflater, R.layout.zone_add_device, viewGroup, false);
+    public PeripheralViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        ZoneAddDeviceBinding binder = DataBindingUtil.inflate(inflater, R.layout.zone_add_device, parent, false);
         return new PeripheralViewHolder(binder);
     }
 
     @Override
-    public void onBindViewHolder(PeripheralSelectionAdapter.PeripheralViewHolder peripheralViewHolder, int n) {
+    public void onBindViewHolder(PeripheralSelectionAdapter.PeripheralViewHolder peripheralViewHolder, int position) {
         ZoneAddDeviceBinding binding = peripheralViewHolder.getBinding();
-        binding.setItem(items.get(n));
+        binding.setItem(items.get(position));
         // Toggling changes only the item and does not notify the adapter. The bound views depend
         // on the item's own change notification.
         peripheralViewHolder.rowLayout.setOnClickListener(view -> {
-            PeripheralItem2 item = items.get(n);
+            PeripheralItem2 item = items.get(position);
             item.setSelected(!item.isSelected());
         });
         binding.executeBindings();
