@@ -20,7 +20,7 @@ public interface LevelContract {
 	interface LevelListener {
 		void onIncrement();
 
-		void onSetValue(int p);
+		void onSetValue(int value);
 
 		void onDecrement();
 	}
