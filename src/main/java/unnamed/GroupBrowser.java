@@ -29,12 +29,12 @@ public abstract class GroupBrowser {
      */
     public abstract void renameItem(int index, int newIndex, String newName);
     public abstract void addGroup(String name);
-    public abstract void setItemFlag(String id, boolean flag);
+    public abstract void setPeripheralUpdating(String macAddress, boolean updating);
     public abstract void setEnabled(boolean enabled);
     public abstract List<DKGroupInfo> getGroups();
     public abstract void deleteAt(int position);
     public abstract boolean containsName(String id);
-    public abstract int indexOfName(String id);
+    public abstract int indexOfPeripheral(String macAddress);
     public abstract boolean isReady();
     public abstract boolean isSelected(int position);
     public abstract void clear();

@@ -333,13 +333,13 @@ public class GroupItemList extends GroupBrowser {
      * Header rows are never matched.
      */
     @Override
-    public int indexOfName(String peripheralMac) {
+    public int indexOfPeripheral(String macAddress) {
         for (int i = 0; i < items.size(); i++) {
             TimedItem item = items.get(i);
             if (!(item instanceof PeripheralItem)) {
                 continue;
             }
-            if (((PeripheralItem) item).getMacAddress().equals(peripheralMac)) {
+            if (((PeripheralItem) item).getMacAddress().equals(macAddress)) {
                 return i;
             }
 
@@ -657,11 +657,11 @@ public class GroupItemList extends GroupBrowser {
      * Only the first row with this MAC is updated. An unknown MAC is ignored.
      */
     @Override
-    public void setItemFlag(String macAddress, boolean isUpdating) {
-        int index = indexOfName(macAddress);
+    public void setPeripheralUpdating(String macAddress, boolean updating) {
+        int index = indexOfPeripheral(macAddress);
         if (index != -1) {
             PeripheralItem item = (PeripheralItem) items.get(index);
-            item.setUpdating(isUpdating);
+            item.setUpdating(updating);
         }
     }
 

@@ -258,8 +258,8 @@ public enum PeripheralControlBinder {
                 // still flagged and passed to the adapter.
                 ErrorLogger.log(e);
             }
-            stateStore.setItemFlag(mac, true);
-            adapter.notifyItemChanged(stateStore.indexOfName(mac));
+            stateStore.setPeripheralUpdating(mac, true);
+            adapter.notifyItemChanged(stateStore.indexOfPeripheral(mac));
         }
     }
 
@@ -282,8 +282,8 @@ public enum PeripheralControlBinder {
             } catch (JobFailedException e) {
                 ErrorLogger.log(e);
             }
-            stateStore.setItemFlag(mac, true);
-            adapter.notifyItemChanged(stateStore.indexOfName(mac));
+            stateStore.setPeripheralUpdating(mac, true);
+            adapter.notifyItemChanged(stateStore.indexOfPeripheral(mac));
         }
     }
 
@@ -305,8 +305,8 @@ public enum PeripheralControlBinder {
             } catch (JobFailedException e) {
                 ErrorLogger.log(e);
             }
-            stateStore.setItemFlag(mac, true);
-            adapter.notifyItemChanged(stateStore.indexOfName(mac));
+            stateStore.setPeripheralUpdating(mac, true);
+            adapter.notifyItemChanged(stateStore.indexOfPeripheral(mac));
         }
     }
 
@@ -332,8 +332,8 @@ public enum PeripheralControlBinder {
             } catch (JobFailedException e) {
                 ErrorLogger.log(e);
             }
-            stateStore.setItemFlag(mac, true);
-            adapter.notifyItemChanged(stateStore.indexOfName(mac));
+            stateStore.setPeripheralUpdating(mac, true);
+            adapter.notifyItemChanged(stateStore.indexOfPeripheral(mac));
         }
     }
 
@@ -352,8 +352,8 @@ public enum PeripheralControlBinder {
             } catch (JobFailedException e) {
                 ErrorLogger.log(e);
             }
-            stateStore.setItemFlag(mac, true);
-            adapter.notifyItemChanged(stateStore.indexOfName(mac));
+            stateStore.setPeripheralUpdating(mac, true);
+            adapter.notifyItemChanged(stateStore.indexOfPeripheral(mac));
         }
     }
 
@@ -375,8 +375,8 @@ public enum PeripheralControlBinder {
             } catch (JobFailedException e) {
                 ErrorLogger.log(e);
             }
-            stateStore.setItemFlag(mac, true);
-            adapter.notifyItemChanged(stateStore.indexOfName(mac));
+            stateStore.setPeripheralUpdating(mac, true);
+            adapter.notifyItemChanged(stateStore.indexOfPeripheral(mac));
         }
     }
 
@@ -398,8 +398,8 @@ public enum PeripheralControlBinder {
             } catch (JobFailedException e) {
                 ErrorLogger.log(e);
             }
-            stateStore.setItemFlag(mac, true);
-            adapter.notifyItemChanged(stateStore.indexOfName(mac));
+            stateStore.setPeripheralUpdating(mac, true);
+            adapter.notifyItemChanged(stateStore.indexOfPeripheral(mac));
         }
     }
 
@@ -421,8 +421,8 @@ public enum PeripheralControlBinder {
             } catch (JobFailedException e) {
                 ErrorLogger.log(e);
             }
-            stateStore.setItemFlag(mac, true);
-            adapter.notifyItemChanged(stateStore.indexOfName(mac));
+            stateStore.setPeripheralUpdating(mac, true);
+            adapter.notifyItemChanged(stateStore.indexOfPeripheral(mac));
         }
     }
 
@@ -444,8 +444,8 @@ public enum PeripheralControlBinder {
             } catch (JobFailedException e) {
                 ErrorLogger.log(e);
             }
-            stateStore.setItemFlag(mac, true);
-            adapter.notifyItemChanged(stateStore.indexOfName(mac));
+            stateStore.setPeripheralUpdating(mac, true);
+            adapter.notifyItemChanged(stateStore.indexOfPeripheral(mac));
         }
     }
 }

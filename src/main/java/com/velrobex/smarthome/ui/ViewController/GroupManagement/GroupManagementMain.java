@@ -378,9 +378,9 @@ public class GroupManagementMain extends LoadTrackingFragmentCompat {
                             return;
                         }
 
-                        // Items are looked up by MAC address through indexOfName.
-                        groupModel.setItemFlag(mac, false);
-                        listAdapter.notifyItemChanged(groupModel.indexOfName(mac));
+                        // Items are looked up by MAC address through indexOfPeripheral.
+                        groupModel.setPeripheralUpdating(mac, false);
+                        listAdapter.notifyItemChanged(groupModel.indexOfPeripheral(mac));
                         updateSelectionPanel();
                         return;
                     } else if (event instanceof CountValue) {
@@ -400,8 +400,8 @@ public class GroupManagementMain extends LoadTrackingFragmentCompat {
                         }
 
                         final String mac = peripheralInfo.getMacAddress();
-                        groupModel.setItemFlag(mac, false);
-                        listAdapter.notifyItemChanged(groupModel.indexOfName(mac));
+                        groupModel.setPeripheralUpdating(mac, false);
+                        listAdapter.notifyItemChanged(groupModel.indexOfPeripheral(mac));
                         updateSelectionPanel();
                         return;
                     } else if (event instanceof PositionValue) {
@@ -418,8 +418,8 @@ public class GroupManagementMain extends LoadTrackingFragmentCompat {
                         }
 
                         final String mac = peripheralInfo.getMacAddress();
-                        groupModel.setItemFlag(mac, false);
-                        listAdapter.notifyItemChanged(groupModel.indexOfName(mac));
+                        groupModel.setPeripheralUpdating(mac, false);
+                        listAdapter.notifyItemChanged(groupModel.indexOfPeripheral(mac));
                         updateSelectionPanel();
                         return;
                     } else if (event instanceof ShowRemoveDialogEvent) {
