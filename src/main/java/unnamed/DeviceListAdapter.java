@@ -154,7 +154,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter implements Draggable
                     if (PeripheralTypeChecker.INSTANCE.canEditGroups(dataSource.getPeripheralType())) {
                         groupHolder.removeButton.setVisibility(View.VISIBLE);
                         groupHolder.removeButton.setOnClickListener(view -> {
-                            dataSource.selectAt(groupItem.getGroupId());
+                            dataSource.selectGroupPeripherals(groupItem.getGroupId());
                             // Removal shifts later positions, so the whole list is rebound.
                             notifyDataSetChanged();
                         });
@@ -239,7 +239,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter implements Draggable
                     uncategorizedHolder.actionText.setVisibility(View.VISIBLE);
                     uncategorizedHolder.actionText.setOnClickListener(view -> {
                         // The data source is notified first, then every row is rebound.
-                        dataSource.notifyChanged();
+                        dataSource.selectUngroupedPeripherals();
                         notifyDataSetChanged();
                     });
                 } else {

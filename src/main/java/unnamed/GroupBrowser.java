@@ -38,9 +38,9 @@ public abstract class GroupBrowser {
     public abstract boolean isReady();
     public abstract boolean isSelected(int position);
     public abstract void clear();
-    public abstract void selectAt(int position);
+    public abstract void selectGroupPeripherals(int position);
     public abstract void refresh();
     public abstract boolean isLoading();
-    public abstract void notifyChanged();
+    public abstract void selectUngroupedPeripherals();
     public abstract DKPeripheralType getPeripheralType();
 }

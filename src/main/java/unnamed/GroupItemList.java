@@ -366,7 +366,7 @@ public class GroupItemList extends GroupBrowser {
      * at the next group header or the uncategorized header.
      */
     @Override
-    public void selectAt(int groupId) {
+    public void selectGroupPeripherals(int groupId) {
         boolean found = false;
 
         for (int i = 0; i < items.size(); i++) {
@@ -400,11 +400,12 @@ public class GroupItemList extends GroupBrowser {
     }
 
     /**
-     * Same selection pass as selectAt(), but over the ungrouped peripherals that follow the
-     * uncategorized header. The add-group entry is not a peripheral, so it is passed over.
+     * Same selection pass as selectGroupPeripherals(), but over the ungrouped peripherals that
+     * follow the uncategorized header. The add-group entry is not a peripheral, so it is passed
+     * over.
      */
     @Override
-    public void notifyChanged() {
+    public void selectUngroupedPeripherals() {
         boolean found = false;
 
         for (int i = 0; i < items.size(); i++) {
