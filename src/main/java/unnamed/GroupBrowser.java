@@ -25,20 +25,20 @@ public abstract class GroupBrowser {
     public abstract TimedItem getItem(int position);
     public abstract void moveItem(int from,  int to);
     /**
-     * Takes both the current index and a new index along with the new name.
+     * Takes the row's position and the group id of its header along with the new name.
      */
-    public abstract void renameItem(int index, int newIndex, String newName);
+    public abstract void renameItem(int position, int groupId, String newName);
     public abstract void addGroup(String name);
     public abstract void setPeripheralUpdating(String macAddress, boolean updating);
     public abstract void setEnabled(boolean enabled);
     public abstract List<DKGroupInfo> getGroups();
     public abstract void deleteAt(int position);
-    public abstract boolean containsName(String id);
+    public abstract boolean containsName(String groupName);
     public abstract int indexOfPeripheral(String macAddress);
     public abstract boolean isReady();
     public abstract boolean isSelected(int position);
     public abstract void clear();
-    public abstract void selectGroupPeripherals(int position);
+    public abstract void selectGroupPeripherals(int groupId);
     public abstract void refresh();
     public abstract boolean isLoading();
     public abstract void selectUngroupedPeripherals();

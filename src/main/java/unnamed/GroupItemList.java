@@ -485,11 +485,11 @@ public class GroupItemList extends GroupBrowser {
     }
 
     /**
-     * Renames only when the row is a group header whose group id equals category; any other call
+     * Renames only when the row is a group header whose group id equals groupId; any other call
      * does nothing.
      */
     @Override
-    public void renameItem(int position, int category, String newName) {
+    public void renameItem(int position, int groupId, String newName) {
         if (position < 0 || position >= size()) {
             throw new IndexOutOfBoundsException("index = " + position);
         }
@@ -497,7 +497,7 @@ public class GroupItemList extends GroupBrowser {
         TimedItem item = getItem(position);
         if (item instanceof GroupItem) {
             GroupItem groupItem = (GroupItem) item;
-            if (groupItem.getGroupId() == category) {
+            if (groupItem.getGroupId() == groupId) {
                 groupItem.setGroupName(newName);
             }
         }
