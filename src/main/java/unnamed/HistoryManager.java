@@ -20,7 +20,7 @@ public enum HistoryManager {
      */
     DKHistoryListener historyListener = new DKHistoryListener() {
         @Override
-        public void onMonthlyAverageOfPeripheralAggregationData(int resultCode, String s, List<DKAggregation> list) {
+        public void onMonthlyAverageOfPeripheralAggregationData(int resultCode, String commandId, List<DKAggregation> list) {
             switch (DKResultCode.valueOf(resultCode)) {
                 case RESULT_OK:
                     // Null, empty or non-motion-sensor data is posted as EmptyAggregationResult,
@@ -40,7 +40,7 @@ public enum HistoryManager {
         }
 
         @Override
-        public void onDailyAverageOfPeripheralAggregationData(int resultCode, String s, List<DKAggregation> aggregationList) {
+        public void onDailyAverageOfPeripheralAggregationData(int resultCode, String commandId, List<DKAggregation> aggregationList) {
             switch (DKResultCode.valueOf(resultCode)) {
                 case RESULT_OK:
                     // Unlike the monthly and hourly handlers, empty data here gives
@@ -68,7 +68,7 @@ public enum HistoryManager {
         }
 
         @Override
-        public void onHourlyAverageOfPeripheralAggregationData(int resultCode, String s, List<DKAggregation> list) {
+        public void onHourlyAverageOfPeripheralAggregationData(int resultCode, String commandId, List<DKAggregation> list) {
             switch (DKResultCode.valueOf(resultCode)) {
                 case RESULT_OK:
                     // Hourly handling matches monthly handling, except that the list size is not
