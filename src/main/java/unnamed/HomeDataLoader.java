@@ -163,11 +163,11 @@ public enum HomeDataLoader {
     }
 
     public void enableHistory(DKPeripheralInfo peripheral) {
-        send(POWER_PLUG_HISTORY_ON, peripheral, (api, job, l) -> api.setPowerPlugUpdateHistoryOn(job, HISTORY_INTERVAL_HOURS, l));
+        send(POWER_PLUG_HISTORY_ON, peripheral, (api, job, listener) -> api.setPowerPlugUpdateHistoryOn(job, HISTORY_INTERVAL_HOURS, listener));
     }
 
     public void disableHistory(DKPeripheralInfo peripheral) {
-        send(POWER_PLUG_HISTORY_OFF, peripheral, (api, job, l) -> api.setPowerPlugUpdateHistoryOff(job, l));
+        send(POWER_PLUG_HISTORY_OFF, peripheral, (api, job, listener) -> api.setPowerPlugUpdateHistoryOff(job, listener));
     }
 
     public boolean isDoorNotificationEnabled(int peripheralId) {
@@ -175,11 +175,11 @@ public enum HomeDataLoader {
     }
 
     public void enableDoorNotification(DKPeripheralInfo peripheral) {
-        send(DOOR_NOTIFICATION_ON, peripheral, (api, job, l) -> api.setDoorStatusChangeNotifyOn(job, notifyTarget(api), l));
+        send(DOOR_NOTIFICATION_ON, peripheral, (api, job, listener) -> api.setDoorStatusChangeNotifyOn(job, notifyTarget(api), listener));
     }
 
     public void disableDoorNotification(DKPeripheralInfo peripheral) {
-        send(DOOR_NOTIFICATION_OFF, peripheral, (api, job, l) -> api.setDoorStatusChangeNotifyOff(job, l));
+        send(DOOR_NOTIFICATION_OFF, peripheral, (api, job, listener) -> api.setDoorStatusChangeNotifyOff(job, listener));
     }
 
     public boolean isUpdateHistoryOn(int peripheralId) {
@@ -187,11 +187,11 @@ public enum HomeDataLoader {
     }
 
     public void enableUpdateHistory(DKPeripheralInfo peripheral) {
-        send(WEATHER_HISTORY_ON, peripheral, (api, job, l) -> api.setWeatherCubeUpdateHistoryOn(job, HISTORY_INTERVAL_HOURS, l));
+        send(WEATHER_HISTORY_ON, peripheral, (api, job, listener) -> api.setWeatherCubeUpdateHistoryOn(job, HISTORY_INTERVAL_HOURS, listener));
     }
 
     public void disableUpdateHistory(DKPeripheralInfo peripheral) {
-        send(WEATHER_HISTORY_OFF, peripheral, (api, job, l) -> api.setWeatherCubeUpdateHistoryOff(job, l));
+        send(WEATHER_HISTORY_OFF, peripheral, (api, job, listener) -> api.setWeatherCubeUpdateHistoryOff(job, listener));
     }
 
     public boolean hasTemperatureGreaterThanNotify(int peripheralId) {
@@ -211,29 +211,29 @@ public enum HomeDataLoader {
     }
 
     public void setTemperatureGreaterThanNotify(DKPeripheralInfo peripheral, float degree, TemperatureType type) {
-        send(TEMPERATURE_GREATER_THAN, peripheral, (api, job, l) ->
-                api.setWeatherCubeTemperatureGreatThanNotify(job, notifyTarget(api), unit(type), degree, l));
+        send(TEMPERATURE_GREATER_THAN, peripheral, (api, job, listener) ->
+                api.setWeatherCubeTemperatureGreatThanNotify(job, notifyTarget(api), unit(type), degree, listener));
     }
 
     public void setTemperatureLessThanNotify(DKPeripheralInfo peripheral, float degree, TemperatureType type) {
-        send(TEMPERATURE_LESS_THAN, peripheral, (api, job, l) ->
-                api.setWeatherCubeTemperatureLessThanNotify(job, notifyTarget(api), unit(type), degree, l));
+        send(TEMPERATURE_LESS_THAN, peripheral, (api, job, listener) ->
+                api.setWeatherCubeTemperatureLessThanNotify(job, notifyTarget(api), unit(type), degree, listener));
     }
 
     public void turnOffTemperatureNotify(DKPeripheralInfo peripheral) {
-        send(TEMPERATURE_NOTIFY_OFF, peripheral, (api, job, l) -> api.cancelWeatherCubeTemperatureNotify(job.getPeripheralId(), l));
+        send(TEMPERATURE_NOTIFY_OFF, peripheral, (api, job, listener) -> api.cancelWeatherCubeTemperatureNotify(job.getPeripheralId(), listener));
     }
 
     public void setHumidityGreaterThanNotify(DKPeripheralInfo peripheral, float humidity) {
-        send(HUMIDITY_GREATER_THAN, peripheral, (api, job, l) -> api.setWeatherCubeHumidityGreatThanNotify(job, notifyTarget(api), humidity, l));
+        send(HUMIDITY_GREATER_THAN, peripheral, (api, job, listener) -> api.setWeatherCubeHumidityGreatThanNotify(job, notifyTarget(api), humidity, listener));
     }
 
     public void setHumidityLessThanNotify(DKPeripheralInfo peripheral, float humidity) {
-        send(HUMIDITY_LESS_THAN, peripheral, (api, job, l) -> api.setWeatherCubeHumidityLessThanNotify(job, notifyTarget(api), humidity, l));
+        send(HUMIDITY_LESS_THAN, peripheral, (api, job, listener) -> api.setWeatherCubeHumidityLessThanNotify(job, notifyTarget(api), humidity, listener));
     }
 
     public void turnOffHumidityNotify(DKPeripheralInfo peripheral) {
-        send(HUMIDITY_NOTIFY_OFF, peripheral, (api, job, l) -> api.cancelWeatherCubeHumidityNotify(job.getPeripheralId(), l));
+        send(HUMIDITY_NOTIFY_OFF, peripheral, (api, job, listener) -> api.cancelWeatherCubeHumidityNotify(job.getPeripheralId(), listener));
     }
 
     public boolean isNotificationEnabled(int peripheralId) {
@@ -241,11 +241,11 @@ public enum HomeDataLoader {
     }
 
     public void enableNotification(DKPeripheralInfo peripheral) {
-        send(SHOCK_NOTIFICATION_ON, peripheral, (api, job, l) -> api.setShockSensorNotifyOn(job, notifyTarget(api), l));
+        send(SHOCK_NOTIFICATION_ON, peripheral, (api, job, listener) -> api.setShockSensorNotifyOn(job, notifyTarget(api), listener));
     }
 
     public void disableNotification(DKPeripheralInfo peripheral) {
-        send(SHOCK_NOTIFICATION_OFF, peripheral, (api, job, l) -> api.setShockSensorNotifyOff(job, l));
+        send(SHOCK_NOTIFICATION_OFF, peripheral, (api, job, listener) -> api.setShockSensorNotifyOff(job, listener));
     }
 
     public boolean isAlertEnabled(int peripheralId) {
@@ -257,19 +257,19 @@ public enum HomeDataLoader {
     }
 
     public void enableSmokeAlert(DKPeripheralInfo peripheral) {
-        send(SMOKE_ALERT_ON, peripheral, (api, job, l) -> api.setSmokeDetectorAlarmNotifyOn(job, notifyTarget(api), l));
+        send(SMOKE_ALERT_ON, peripheral, (api, job, listener) -> api.setSmokeDetectorAlarmNotifyOn(job, notifyTarget(api), listener));
     }
 
     public void disableSmokeAlert(DKPeripheralInfo peripheral) {
-        send(SMOKE_ALERT_OFF, peripheral, (api, job, l) -> api.setSmokeDetectorAlarmNotifyOff(job, l));
+        send(SMOKE_ALERT_OFF, peripheral, (api, job, listener) -> api.setSmokeDetectorAlarmNotifyOff(job, listener));
     }
 
     public void enableSmokeWarning(DKPeripheralInfo peripheral) {
-        send(SMOKE_WARNING_ON, peripheral, (api, job, l) -> api.setSmokeDetectorWarmingNotifyOn(job, notifyTarget(api), l));
+        send(SMOKE_WARNING_ON, peripheral, (api, job, listener) -> api.setSmokeDetectorWarmingNotifyOn(job, notifyTarget(api), listener));
     }
 
     public void disableSmokeWarning(DKPeripheralInfo peripheral) {
-        send(SMOKE_WARNING_OFF, peripheral, (api, job, l) -> api.setSmokeDetectorWarmingNotifyOff(job, l));
+        send(SMOKE_WARNING_OFF, peripheral, (api, job, listener) -> api.setSmokeDetectorWarmingNotifyOff(job, listener));
     }
 
     public boolean isMotionNotificationEnabled(int peripheralId) {
@@ -294,7 +294,7 @@ public enum HomeDataLoader {
     }
 
     public void disableMotionNotification(DKPeripheralInfo peripheral) {
-        send(MOTION_NOTIFICATION_OFF, peripheral, (api, job, l) -> api.setMotionSensorDetectMotionNotifyOff(job, l));
+        send(MOTION_NOTIFICATION_OFF, peripheral, (api, job, listener) -> api.setMotionSensorDetectMotionNotifyOff(job, listener));
     }
 
     /** The notification job is sent again with the new interval. */
@@ -304,7 +304,7 @@ public enum HomeDataLoader {
 
     private void sendMotionNotification(int code, DKPeripheralInfo peripheral, DKNotifyIntervalTime interval) {
         final DKNotifyIntervalTime quietTime = interval == null ? DKNotifyIntervalTime.ONE_HOUR : interval;
-        send(code, peripheral, (api, job, l) -> api.setMotionSensorDetectMotionNotifyOn(job, notifyTarget(api), quietTime.getValue(), l));
+        send(code, peripheral, (api, job, listener) -> api.setMotionSensorDetectMotionNotifyOn(job, notifyTarget(api), quietTime.getValue(), listener));
     }
 
     public DKScheduleJobInfo getScheduleJob(int peripheralId, DKScheduleJobUniqueID uniqueId) throws ScheduleJobNotExistException {
