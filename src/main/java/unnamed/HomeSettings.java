@@ -306,8 +306,8 @@ public enum HomeSettings {
      * These integers are persisted per user, so renumbering changes stored meaning. Any value but
      * 1 maps to CENTRAL.
      */
-    public static SystemType fromValue(int maxAmountReached) {
-      switch (maxAmountReached) {
+    public static SystemType fromValue(int value) {
+      switch (value) {
         case 1:
           return ALARM_SYSTEM;
         case 0:
@@ -334,8 +334,8 @@ public enum HomeSettings {
     /**
      * Unknown values map to DOLLAR, which is also the load default.
      */
-    public static Currency fromValue(int maxAmountReached) {
-      switch (maxAmountReached) {
+    public static Currency fromValue(int value) {
+      switch (value) {
         case 0:
           return EURO;
         case 1:
@@ -363,8 +363,8 @@ public enum HomeSettings {
     /**
      * Unknown values map to TW_GB, the same as the default for unmapped MACs.
      */
-    public static Region fromValue(int maxAmountReached) {
-      switch (maxAmountReached) {
+    public static Region fromValue(int value) {
+      switch (value) {
         case 0:
           return TW_GB;
         case 1:
@@ -393,8 +393,8 @@ public enum HomeSettings {
     /**
      * Unknown values map to KILOMETER, which is also the load default.
      */
-    public static DistanceUnit fromValue(int maxAmountReached) {
-      switch (maxAmountReached) {
+    public static DistanceUnit fromValue(int value) {
+      switch (value) {
         case 0:
           return KILOMETER;
         case 1:
