@@ -15,8 +15,7 @@ public class HomeTabs {
     }
 
     public static ArrayList<DKPeripheralType> getPeripheralTypes() {
-        ArrayList<DKPeripheralType> supportedPeripherals = PeripheralTypes.getPeripheralTypes();
-        return supportedPeripherals;
+        return PeripheralTypes.getPeripheralTypes();
     }
 
     public static ArrayList<TabType> createTabElements() {

@@ -62,8 +62,7 @@ public enum HomeUtils {
    */
   public boolean isOfflineLogin() {
     try {
-      DKLoginStatus dkLoginStatus = DKCentralController.getInstance().getLoginStatus();
-      return dkLoginStatus.equals(DKLoginStatus.OFFLINE_LOGIN);
+      return DKCentralController.getInstance().getLoginStatus().equals(DKLoginStatus.OFFLINE_LOGIN);
 
     } catch (NotInitializedException e) {
       ErrorLogger.log(e);
