@@ -10,10 +10,10 @@ public interface InletSwitchControl {
     /**
      * Turn inlet switch on.
      */
-    int switchOn(DKPeripheralInfo p) throws JobFailedException;;
+    int switchOn(DKPeripheralInfo peripheral) throws JobFailedException;
 
     /**
      * Turn inlet switch off.
      */
-    int switchOff(DKPeripheralInfo p) throws JobFailedException;;
+    int switchOff(DKPeripheralInfo peripheral) throws JobFailedException;
 }

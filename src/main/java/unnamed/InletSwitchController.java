@@ -61,7 +61,7 @@ public class InletSwitchController extends AbstractJobController implements Inle
 
         try {
             smartHomeApi.setInletSwitchOff(jobInfo);
-            // Same callbacks as turnInletOn, so listeners cannot tell on from off by event type
+            // Same callbacks as switchOn, so listeners cannot tell on from off by event type
             // alone.
             putPendingJob(taskId, new JobCallbacks(new DataResultFive(taskId), new SimpleResultSeven(taskId)));
             return taskId;
