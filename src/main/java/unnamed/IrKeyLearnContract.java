@@ -21,6 +21,6 @@ public interface IrKeyLearnContract {
 
         void onControllerSelected(DKPeripheralInfo peripheral, int controllerId);
 
-        void onKeyLearnRequested(DKPeripheralInfo peripheralId, int remoteId, int keyId);
+        void onKeyLearnRequested(DKPeripheralInfo peripheral, int remoteId, int keyId);
     }
 }

@@ -48,9 +48,9 @@ public class IrKeyLearnPresenter implements IrKeyLearnContract.Presenter {
     }
 
     @Override
-    public void onKeyLearnRequested(DKPeripheralInfo peripheralId, int remoteId, int keyId) {
+    public void onKeyLearnRequested(DKPeripheralInfo peripheral, int remoteId, int keyId) {
         try {
-            lastJobId = irRemoteJobs.sendRemoteKey(peripheralId, remoteId, keyId);
+            lastJobId = irRemoteJobs.sendRemoteKey(peripheral, remoteId, keyId);
         } catch (JobFailedException e) {
             view.showLearnFailed();
             ErrorLogger.log(e);
