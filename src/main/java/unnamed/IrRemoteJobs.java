@@ -15,32 +15,32 @@ public interface IrRemoteJobs {
     /**
      * Send key in remote
      */
-    int sendRemoteKey(DKPeripheralInfo p, int remoteId, int keyId) throws JobFailedException;
+    int sendRemoteKey(DKPeripheralInfo peripheral, int remoteId, int keyId) throws JobFailedException;
 
     /**
      * Learn infrared code and update to remote key.
      */
-    int updateRemoteKey(DKPeripheralInfo p, int remoteId, int keyId, DKIRLearningKey learningKey) throws JobFailedException;
+    int updateRemoteKey(DKPeripheralInfo peripheral, int remoteId, int keyId, DKIRLearningKey learningKey) throws JobFailedException;
 
     /**
      * Add IR remote.
      */
-    int createRemoteControl(DKPeripheralInfo p, DKIRRemoteType type, String name, DKIRLearningKey firstKey) throws JobFailedException;
+    int createRemoteControl(DKPeripheralInfo peripheral, DKIRRemoteType type, String name, DKIRLearningKey firstKey) throws JobFailedException;
 
     /**
      * Remove IR remote
      */
-    void removeRemoteControl(int peripheralID, int remoteId, DKSimpleResultListener listener) throws JobFailedException;
+    void removeRemoteControl(int peripheralId, int remoteId, DKSimpleResultListener listener) throws JobFailedException;
 
     /**
      * Rename IR remote
      */
-    void renameRemoteControl(int peripheralID, int remoteId, String newName, DKSimpleResultListener listener) throws JobFailedException;
+    void renameRemoteControl(int peripheralId, int remoteId, String newName, DKSimpleResultListener listener) throws JobFailedException;
 
     /**
      * Learn infrared code as a new key of the remote.
      */
-    int insertRemoteKey(DKPeripheralInfo p, int remoteId, DKIRLearningKey learningKey) throws JobFailedException;
+    int insertRemoteKey(DKPeripheralInfo peripheral, int remoteId, DKIRLearningKey learningKey) throws JobFailedException;
 
     /**
      * Fetch every device's information again, the remotes' keys with it.
