@@ -16,6 +16,6 @@ public interface IrLearningContract {
   }
   
   interface LearningPresenter {
-    void startLearning(DKPeripheralInfo peripheral, int index, String key, DKIRLearningKey irKey);
+    void startLearning(DKPeripheralInfo peripheral, int remoteId, String remoteName, DKIRLearningKey irKey);
   }
 }

@@ -54,14 +54,14 @@ public class IrLearningPresenter implements IrLearningContract.LearningPresenter
   }
   
   @Override
-  public void startLearning(DKPeripheralInfo peripheral, int remoteId, String keyName, DKIRLearningKey irKey) {
+  public void startLearning(DKPeripheralInfo peripheral, int remoteId, String remoteName, DKIRLearningKey irKey) {
     this.peripheral = peripheral;
     
     // remoteId -1 means there is no remote yet, so an AIR_CONDITION remote is created with this
     // key.
     if (remoteId == -1) {
       try {
-        taskId = learnService.createRemoteControl(peripheral, DKIRRemoteType.AIR_CONDITION, keyName, irKey);
+        taskId = learnService.createRemoteControl(peripheral, DKIRRemoteType.AIR_CONDITION, remoteName, irKey);
       } catch (JobFailedException jfe) {
         ErrorLogger.log(jfe);
         view.showLearnFailed();
