@@ -23,7 +23,7 @@ public class IrControllerSelectPresenter implements IrControllerSelectContract.P
      * Maps each started job id to the controller id it was sent for. The result event passes that
      * value to highlightItem.
      */
-    private Map<Integer, Integer> indexByJobId = new HashMap<>();
+    private Map<Integer, Integer> controllerIdByJobId = new HashMap<>();
 
     public IrControllerSelectPresenter(IrRemoteJobs irRemoteJobs, IrControllerSelectContract.View2 view) {
         this.irRemoteJobs = irRemoteJobs;
@@ -36,10 +36,10 @@ public class IrControllerSelectPresenter implements IrControllerSelectContract.P
                     if (e instanceof DataResultFour) {
                         if (lastJobId != ((Result) e).getCode()) return;
                         // Only the result of the most recent job is handled.
-                        view.highlightItem(indexByJobId.get(lastJobId));
+                        view.highlightItem(controllerIdByJobId.get(lastJobId));
                     } else if (e instanceof SimpleResultSix) {
                         if (lastJobId != ((Result) e).getCode()) return;
-                        view.highlightItem(indexByJobId.get(lastJobId));
+                        view.highlightItem(controllerIdByJobId.get(lastJobId));
                     }
                 }, err -> Logger.e("RxJava error"));
         attach();
@@ -85,7 +85,7 @@ public class IrControllerSelectPresenter implements IrControllerSelectContract.P
                     // Sends the first learned command of the controller and records the job, so
                     // its result can be matched later.
                     lastJobId = irRemoteJobs.sendRemoteKey(peripheralInfo, controllerId, controller.getCommandList().get(0).getUniqueId());
-                    indexByJobId.put(lastJobId, controllerId);
+                    controllerIdByJobId.put(lastJobId, controllerId);
                 } catch (JobFailedException e) {
                     view.highlightItem(controllerId);
                     ErrorLogger.log(e);
