@@ -5,7 +5,7 @@ import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
- * Maps increment, decrement and set-value to queryRemote, stopRemote and setRemoteValue for the
+ * Maps increment, decrement and set-value to turnOn, turnOff and setBrightness for the
  * view's peripheral.
  */
 public class LevelPresenter implements LevelContract.LevelListener {
@@ -56,7 +56,7 @@ public class LevelPresenter implements LevelContract.LevelListener {
 		}
 
 		try {
-			jobId = controller.queryRemote(peripheralIndex);
+			jobId = controller.turnOn(peripheralIndex);
 			// Loading appears only once the job starts. On failure, content and fresh data are
 			// shown and jobId keeps the previous job.
 			view.showLoading();
@@ -82,7 +82,7 @@ public class LevelPresenter implements LevelContract.LevelListener {
 		}
 
 		try {
-			jobId = controller.stopRemote(peripheralIndex);
+			jobId = controller.turnOff(peripheralIndex);
 			view.showLoading();
 		} catch (JobFailedException e) {
 			view.showContent();
@@ -106,7 +106,7 @@ public class LevelPresenter implements LevelContract.LevelListener {
 		}
 
 		try {
-			jobId = controller.setRemoteValue(peripheralIndex, value);
+			jobId = controller.setBrightness(peripheralIndex, value);
 			view.showLoading();
 		} catch (JobFailedException e) {
 			view.showContent();

@@ -368,9 +368,9 @@ public enum PeripheralControlBinder {
                 continue;
             try {
                 if (isOn) {
-                    ((RemoteControlJobs) peripheralController).queryRemote(peripheral.getPeripheralId());
+                    ((RemoteControlJobs) peripheralController).turnOn(peripheral.getPeripheralId());
                 } else
-                    ((RemoteControlJobs) peripheralController).stopRemote(peripheral.getPeripheralId());
+                    ((RemoteControlJobs) peripheralController).turnOff(peripheral.getPeripheralId());
 
             } catch (JobFailedException e) {
                 ErrorLogger.log(e);

@@ -3,11 +3,11 @@ package unnamed;
 import com.velrobex.smarthome.ui.Exceptions.JobFailedException;
 
 /**
- * Remote jobs addressed by remote id; each returns an int, failing with JobFailedException.
+ * RGB light jobs addressed by peripheral id; each returns an int, failing with JobFailedException.
  */
 public interface RemoteControlJobs {
-    int queryRemote(int remoteId) throws JobFailedException;
-    int setRemoteValue(int remoteId, int value) throws JobFailedException;
-    int setRemoteParams(int remoteId, int param1, int param2, int param3) throws JobFailedException;
-    int stopRemote(int remoteId) throws JobFailedException;
+    int turnOn(int peripheralId) throws JobFailedException;
+    int setBrightness(int peripheralId, int brightness) throws JobFailedException;
+    int setColor(int peripheralId, int red, int green, int blue) throws JobFailedException;
+    int turnOff(int peripheralId) throws JobFailedException;
 }

@@ -42,7 +42,7 @@ public class RgbColorPresenter implements RgbColorContract.RgbColorListener {
     }
 
     /**
-     * The three values are passed on in this order as red, green and blue to setRemoteParams.
+     * The three values are passed on in this order as red, green and blue to setColor.
      */
     @Override
     public void onColorChanged(int red, int green, int blue) {
@@ -62,7 +62,7 @@ public class RgbColorPresenter implements RgbColorContract.RgbColorListener {
         try {
             // mJobId changes only when submission succeeds. On failure the previous id stays and
             // the view is refreshed.
-            mJobId = controller.setRemoteParams(mPeripheralId, red, green, blue);
+            mJobId = controller.setColor(mPeripheralId, red, green, blue);
             view.showSuccess();
         } catch (JobFailedException e) {
             view.refresh();

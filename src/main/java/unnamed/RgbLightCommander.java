@@ -25,7 +25,7 @@ public class RgbLightCommander extends AbstractJobController implements RemoteCo
      * Sends the RGB on command and returns its task id.
      */
     @Override
-    public int queryRemote(final int peripheralIdIn) throws JobFailedException {
+    public int turnOn(final int peripheralIdIn) throws JobFailedException {
         final IDeviceManager manager = SmartHomeHolder.getDeviceManager();
         // An unknown id is not rejected here. The lookup result goes to buildJobInfo as is.
         final DKPeripheralInfo peripheralInfo = manager.getPeripheralById(peripheralIdIn);
@@ -56,7 +56,7 @@ public class RgbLightCommander extends AbstractJobController implements RemoteCo
      * Sends the RGB off command.
      */
     @Override
-    public int stopRemote(final int peripheralIdIn) throws JobFailedException {
+    public int turnOff(final int peripheralIdIn) throws JobFailedException {
         final IDeviceManager manager = SmartHomeHolder.getDeviceManager();
         final DKPeripheralInfo peripheralInfo = manager.getPeripheralById(peripheralIdIn);
         final int taskId;
@@ -83,7 +83,7 @@ public class RgbLightCommander extends AbstractJobController implements RemoteCo
      * brightnessIn is forwarded to setRGBLightDimmer without a range check.
      */
     @Override
-    public int setRemoteValue(final int peripheralIdIn, final int brightnessIn) throws JobFailedException {
+    public int setBrightness(final int peripheralIdIn, final int brightnessIn) throws JobFailedException {
         final IDeviceManager manager = SmartHomeHolder.getDeviceManager();
         final DKPeripheralInfo peripheralInfo = manager.getPeripheralById(peripheralIdIn);
         final int taskId;
@@ -111,7 +111,7 @@ public class RgbLightCommander extends AbstractJobController implements RemoteCo
      * left to setRGBLightRGB.
      */
     @Override
-    public int setRemoteParams(final int peripheralIdIn, final int redIn, final int greenIn, final int blueIn) throws JobFailedException {
+    public int setColor(final int peripheralIdIn, final int redIn, final int greenIn, final int blueIn) throws JobFailedException {
         final IDeviceManager manager = SmartHomeHolder.getDeviceManager();
         final DKPeripheralInfo peripheralInfo = manager.getPeripheralById(peripheralIdIn);
         final int taskId;

@@ -12,7 +12,7 @@ public interface ValueContract {
 	}
 
 	/**
-	 * The presenter passes the three ints to setRemoteParams in the same order.
+	 * The presenter passes the three ints to setColor in the same order.
 	 */
 	interface ValueListener {
 		void onValueChanged(int p, int idx, int value);

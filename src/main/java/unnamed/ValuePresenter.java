@@ -58,7 +58,7 @@ public class ValuePresenter implements ValueContract.ValueListener {
 			return;
 		}
 		try {
-			jobId = controller.setRemoteParams(peripheralIndex, p3, p2, p1);
+			jobId = controller.setColor(peripheralIndex, p3, p2, p1);
 			view.showError();
 		} catch (JobFailedException e) {
 			view.refreshView();
