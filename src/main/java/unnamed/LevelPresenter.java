@@ -13,7 +13,7 @@ public class LevelPresenter implements LevelContract.LevelListener {
 	private LevelContract.LevelView view;
 	private RemoteControlJobs controller;
 	private int jobId = -1;
-	private int peripheralIndex = -1;
+	private int peripheralId = -1;
 
 	public LevelPresenter(RemoteControlJobs controller, LevelContract.LevelView view) {
 		this.controller = controller;
@@ -31,7 +31,7 @@ public class LevelPresenter implements LevelContract.LevelListener {
 					} else if (result instanceof SimpleResultTwelve) {
 						if (jobId == ((Result) result).getCode()) {
 							view.showContent();
-							view.showData(new RgbLightViewModel(peripheralIndex));
+							view.showData(new RgbLightViewModel(peripheralId));
 						}
 					}
 				}, throwable -> Logger.error("RxJava error " + throwable.getMessage()));
@@ -45,8 +45,8 @@ public class LevelPresenter implements LevelContract.LevelListener {
 
 		// The id is re-read on every action and kept so the result handler builds its view model
 		// for the same peripheral.
-		peripheralIndex = view.getCameraId();
-		DKPeripheralInfo peripheral = SmartHomeHolder.getDeviceManager().getPeripheralById(peripheralIndex);
+		peripheralId = view.getCameraId();
+		DKPeripheralInfo peripheral = SmartHomeHolder.getDeviceManager().getPeripheralById(peripheralId);
 		if (peripheral == null) {
 			return;
 		}
@@ -56,13 +56,13 @@ public class LevelPresenter implements LevelContract.LevelListener {
 		}
 
 		try {
-			jobId = controller.turnOn(peripheralIndex);
+			jobId = controller.turnOn(peripheralId);
 			// Loading appears only once the job starts. On failure, content and fresh data are
 			// shown and jobId keeps the previous job.
 			view.showLoading();
 		} catch (JobFailedException e) {
 			view.showContent();
-			view.showData(new RgbLightViewModel(peripheralIndex));
+			view.showData(new RgbLightViewModel(peripheralId));
 		}
 	}
 
@@ -72,8 +72,8 @@ public class LevelPresenter implements LevelContract.LevelListener {
 			return;
 		}
 
-		peripheralIndex = view.getCameraId();
-		DKPeripheralInfo peripheral = SmartHomeHolder.getDeviceManager().getPeripheralById(peripheralIndex);
+		peripheralId = view.getCameraId();
+		DKPeripheralInfo peripheral = SmartHomeHolder.getDeviceManager().getPeripheralById(peripheralId);
 		if (peripheral == null) {
 			return;
 		}
@@ -82,11 +82,11 @@ public class LevelPresenter implements LevelContract.LevelListener {
 		}
 
 		try {
-			jobId = controller.turnOff(peripheralIndex);
+			jobId = controller.turnOff(peripheralId);
 			view.showLoading();
 		} catch (JobFailedException e) {
 			view.showContent();
-			view.showData(new RgbLightViewModel(peripheralIndex));
+			view.showData(new RgbLightViewModel(peripheralId));
 		}
 	}
 
@@ -96,8 +96,8 @@ public class LevelPresenter implements LevelContract.LevelListener {
 			return;
 		}
 
-		peripheralIndex = view.getCameraId();
-		DKPeripheralInfo peripheral = SmartHomeHolder.getDeviceManager().getPeripheralById(peripheralIndex);
+		peripheralId = view.getCameraId();
+		DKPeripheralInfo peripheral = SmartHomeHolder.getDeviceManager().getPeripheralById(peripheralId);
 		if (peripheral == null) {
 			return;
 		}
@@ -106,11 +106,11 @@ public class LevelPresenter implements LevelContract.LevelListener {
 		}
 
 		try {
-			jobId = controller.setBrightness(peripheralIndex, value);
+			jobId = controller.setBrightness(peripheralId, value);
 			view.showLoading();
 		} catch (JobFailedException e) {
 			view.showContent();
-			view.showData(new RgbLightViewModel(peripheralIndex));
+			view.showData(new RgbLightViewModel(peripheralId));
 		}
 	}
 }
