@@ -17,6 +17,6 @@ public interface LearnKeyContract {
   interface Presenter {
     void onTabChanged(int position);
     
-    void onRemoteChanged(DKPeripheralInfo info, int index);
+    void onRemoteChanged(DKPeripheralInfo info, int controllerId);
   }
 }

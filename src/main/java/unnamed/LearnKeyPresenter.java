@@ -19,9 +19,9 @@ public class LearnKeyPresenter implements LearnKeyContract.Presenter {
   }
   
   @Override
-  public void onRemoteChanged(DKPeripheralInfo info, int position) {
+  public void onRemoteChanged(DKPeripheralInfo info, int controllerId) {
     // A fresh model is built on every change; the previous one is not reused.
-    view.setAdapter(new PeripheralRemoteKeyModel(info, position));
+    view.setAdapter(new PeripheralRemoteKeyModel(info, controllerId));
   }
   
   @Override
