@@ -16,7 +16,7 @@ public class LightBulbController extends AbstractJobController implements Periph
     }
 
     @Override
-    public int setPeripheralValue(DKPeripheralInfo peripheral, int value) throws JobFailedException {
+    public int turnOn(DKPeripheralInfo peripheral, int brightness) throws JobFailedException {
 
         int taskId;
         try {
@@ -28,9 +28,9 @@ public class LightBulbController extends AbstractJobController implements Periph
         DKJobInfo jobInfo = buildJobInfo(taskId, peripheral);
 
         try {
-            // The value is passed to the SDK unchanged. No range check happens here.
-            smartHomeApi.setLightBulbOn(jobInfo, value);
-            // Shares result types with queryPeripheral, so events from both are matched only by
+            // The brightness is passed to the SDK unchanged. No range check happens here.
+            smartHomeApi.setLightBulbOn(jobInfo, brightness);
+            // Shares result types with turnOff, so events from both are matched only by
             // task id.
             putPendingJob(taskId, new JobCallbacks(new DataResultSeven(taskId), new SimpleResultNine(taskId)));
             return taskId;
@@ -40,7 +40,7 @@ public class LightBulbController extends AbstractJobController implements Periph
     }
 
     @Override
-    public int queryPeripheral(DKPeripheralInfo peripheral) throws JobFailedException {
+    public int turnOff(DKPeripheralInfo peripheral) throws JobFailedException {
         int taskId;
 
         try {
@@ -53,9 +53,9 @@ public class LightBulbController extends AbstractJobController implements Periph
 
         try {
             // This sends the light bulb off command through the same job flow as
-            // setPeripheralValue.
+            // turnOn.
             smartHomeApi.setLightBulbOff(jobInfo);
-            // Same callbacks as setPeripheralValue.
+            // Same callbacks as turnOn.
             putPendingJob(taskId, new JobCallbacks(new DataResultSeven(taskId), new SimpleResultNine(taskId)));
             return taskId;
         } catch (InvalidParameterException | NotInitializedException | NetworkConnectionException | BluetoothNoEnableException e) {

@@ -54,7 +54,7 @@ public class LightPresenterImpl implements LightContract.LightPresenter {
     // Pending is shown before the job. A synchronous failure shows the stored status again.
     view.showPending();
     try {
-      taskId = lightService.setPeripheralValue(info, progress);
+      taskId = lightService.turnOn(info, progress);
     } catch (JobFailedException jfe) {
       ErrorLogger.log(jfe);
       view.showError();

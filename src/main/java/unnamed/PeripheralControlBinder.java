@@ -275,9 +275,9 @@ public enum PeripheralControlBinder {
             boolean isOn = level >= 20;
             try {
                 if (isOn)
-                    ((PeripheralQueryJob) peripheralController).setPeripheralValue(peripheral, level);
+                    ((PeripheralQueryJob) peripheralController).turnOn(peripheral, level);
                 else
-                    ((PeripheralQueryJob) peripheralController).queryPeripheral(peripheral);
+                    ((PeripheralQueryJob) peripheralController).turnOff(peripheral);
 
             } catch (JobFailedException e) {
                 ErrorLogger.log(e);

@@ -4,9 +4,9 @@ import com.velrobex.smarthome.ui.Exceptions.JobFailedException;
 import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
 
 /**
- * Reads or writes a value on the given peripheral; failures surface as JobFailedException.
+ * Turns the given light bulb on at a brightness, or off; failures surface as JobFailedException.
  */
 public interface PeripheralQueryJob {
-    int queryPeripheral(DKPeripheralInfo peripheralInfo) throws JobFailedException;
-    int setPeripheralValue(DKPeripheralInfo peripheralInfo, int value) throws JobFailedException;
+    int turnOff(DKPeripheralInfo peripheralInfo) throws JobFailedException;
+    int turnOn(DKPeripheralInfo peripheralInfo, int brightness) throws JobFailedException;
 }
