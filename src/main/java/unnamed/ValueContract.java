@@ -15,6 +15,6 @@ public interface ValueContract {
 	 * The presenter passes the three ints to setColor in the same order.
 	 */
 	interface ValueListener {
-		void onValueChanged(int p, int idx, int value);
+		void onValueChanged(int red, int green, int blue);
 	}
 }

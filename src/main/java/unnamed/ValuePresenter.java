@@ -42,7 +42,7 @@ public class ValuePresenter implements ValueContract.ValueListener {
 
 
 	@Override
-	public void onValueChanged(int p3, int p2, int p1) {
+	public void onValueChanged(int red, int green, int blue) {
 		if (view == null) {
 			return;
 		}
@@ -58,7 +58,7 @@ public class ValuePresenter implements ValueContract.ValueListener {
 			return;
 		}
 		try {
-			jobId = controller.setColor(peripheralIndex, p3, p2, p1);
+			jobId = controller.setColor(peripheralIndex, red, green, blue);
 			view.showError();
 		} catch (JobFailedException e) {
 			view.refreshView();
