@@ -4,7 +4,7 @@ public interface ValueContract {
 	interface CounterView {
 		void setListener(ValueListener listener);
 
-		void showError();
+		void showLoading();
 
 		int getValue();
 

@@ -59,7 +59,7 @@ public class ValuePresenter implements ValueContract.ValueListener {
 		}
 		try {
 			jobId = controller.setColor(peripheralIndex, red, green, blue);
-			view.showError();
+			view.showLoading();
 		} catch (JobFailedException e) {
 			view.refreshView();
 		}

@@ -223,7 +223,7 @@ public class Palette extends LoadTrackingFragmentCompat implements ValueContract
     }
 
     @Override
-    public void showError() {
+    public void showLoading() {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (!isResumed()) return;
             ivMask.setVisibility(View.VISIBLE);
