@@ -6,7 +6,7 @@ public interface ValueContract {
 
 		void showLoading();
 
-		int getValue();
+		int getPeripheralId();
 
 		void refreshView();
 	}

@@ -5,7 +5,7 @@ import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
- * Sends remote parameters for the peripheral whose id comes from view.getValue and refreshes when
+ * Sends remote parameters for the peripheral whose id comes from view.getPeripheralId and refreshes when
  * the matching result arrives.
  */
 public class ValuePresenter implements ValueContract.ValueListener {
@@ -13,7 +13,7 @@ public class ValuePresenter implements ValueContract.ValueListener {
 	private RemoteControlJobs controller;
 	private ValueContract.CounterView view;
 	private int jobId = -1;
-	private int peripheralIndex = -1;
+	private int peripheralId = -1;
 
 	public ValuePresenter(RemoteControlJobs controller, ValueContract.CounterView view) {
 		this.controller = controller;
@@ -47,9 +47,8 @@ public class ValuePresenter implements ValueContract.ValueListener {
 			return;
 		}
 
-		// getValue is used as the peripheral id for the lookup below.
-		peripheralIndex = view.getValue();
-		DKPeripheralInfo peripheral = SmartHomeHolder.getDeviceManager().getPeripheralById(peripheralIndex);
+		peripheralId = view.getPeripheralId();
+		DKPeripheralInfo peripheral = SmartHomeHolder.getDeviceManager().getPeripheralById(peripheralId);
 		if (peripheral == null) {
 			return;
 		}
@@ -58,7 +57,7 @@ public class ValuePresenter implements ValueContract.ValueListener {
 			return;
 		}
 		try {
-			jobId = controller.setColor(peripheralIndex, red, green, blue);
+			jobId = controller.setColor(peripheralId, red, green, blue);
 			view.showLoading();
 		} catch (JobFailedException e) {
 			view.refreshView();

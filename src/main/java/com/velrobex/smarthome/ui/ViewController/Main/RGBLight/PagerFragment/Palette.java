@@ -235,7 +235,7 @@ public class Palette extends LoadTrackingFragmentCompat implements ValueContract
     }
 
     @Override
-    public int getValue() {
+    public int getPeripheralId() {
         // Returns -1 when the key is missing from the arguments, or 0 when there are no arguments
         // at all.
         return peripheralId;
