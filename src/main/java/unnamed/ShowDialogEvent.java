@@ -2,19 +2,19 @@ package unnamed;
 
 /** The rename button of a group row: the row's position and the group's id. */
 public class ShowDialogEvent {
-    private final int index;
-    private final int itemIndex;
+    private final int position;
+    private final int groupId;
 
-    public ShowDialogEvent(int index, int itemIndex) {
-        this.index = index;
-        this.itemIndex = itemIndex;
+    public ShowDialogEvent(int position, int groupId) {
+        this.position = position;
+        this.groupId = groupId;
     }
 
-    public int getIndex() {
-        return index;
+    public int getPosition() {
+        return position;
     }
 
-    public int getItemIndex() {
-        return itemIndex;
+    public int getGroupId() {
+        return groupId;
     }
 }

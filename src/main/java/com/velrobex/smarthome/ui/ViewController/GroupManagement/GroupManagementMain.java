@@ -310,7 +310,7 @@ public class GroupManagementMain extends LoadTrackingFragmentCompat {
                         return;
                     } else if (event instanceof ShowDialogEvent) {
                         ShowDialogEvent showDialogEvent = (ShowDialogEvent) event;
-                        showAddGroupDialog(showDialogEvent.getIndex(), showDialogEvent.getItemIndex());
+                        showAddGroupDialog(showDialogEvent.getPosition(), showDialogEvent.getGroupId());
                         return;
                     } else if (event instanceof AddGroupRequestEvent) {
                         Bundle bundle = new Bundle();
