@@ -27,11 +27,11 @@ public class ShockSensorViewModel extends BasePeripheralModel implements ShockSe
     /**
      * Instantiates a new Shock sensor view model.
      *
-     * @param cameraId the camera id
+     * @param peripheralId the peripheral id
      */
-    public ShockSensorViewModel(int cameraId) {
-        super(cameraId);
-        DKPeripheralInfo peripheralInfo = SmartHomeHolder.getDeviceManager().getPeripheralById(cameraId);
+    public ShockSensorViewModel(int peripheralId) {
+        super(peripheralId);
+        DKPeripheralInfo peripheralInfo = SmartHomeHolder.getDeviceManager().getPeripheralById(peripheralId);
         if (peripheralInfo == null) {
             return;
         }
