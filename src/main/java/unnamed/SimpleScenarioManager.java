@@ -41,7 +41,7 @@ public class SimpleScenarioManager extends AbstractJobController{
         try {
             smartHomeApi.setSmartLinkListener(new DKSmartLinkListener() {
                 @Override
-                public void onSuccess(int i) {
+                public void onSuccess(int action) {
 
                     Logger.log("SUCCESS");
 
@@ -49,7 +49,7 @@ public class SimpleScenarioManager extends AbstractJobController{
                 }
 
                 @Override
-                public void onFailed(int i, int i1, String s) {
+                public void onFailed(int action, int errorCode, String message) {
 
                     Logger.log("FAILED");
 
