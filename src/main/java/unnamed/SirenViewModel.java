@@ -28,11 +28,11 @@ public class SirenViewModel extends BasePeripheralModel implements SirenViewStat
     /**
      * Instantiates a new Siren view model.
      *
-     * @param cameraId the camera id
+     * @param peripheralId the peripheral id
      */
-    public SirenViewModel(int cameraId) {
-        super(cameraId);
-        DKPeripheralInfo peripheralInfo = SmartHomeHolder.getDeviceManager().getPeripheralById(cameraId);
+    public SirenViewModel(int peripheralId) {
+        super(peripheralId);
+        DKPeripheralInfo peripheralInfo = SmartHomeHolder.getDeviceManager().getPeripheralById(peripheralId);
         if (peripheralInfo == null) {
             // Without a peripheral every field keeps its default, including settable as false and
             // lastEventTime as null.
@@ -74,10 +74,10 @@ public class SirenViewModel extends BasePeripheralModel implements SirenViewStat
         }
         try {
             SmartHomeAPI controller = DKCentralController.getInstance();
-            List<DKBaseStatus> historyEvents = controller.getHistoryEventByPeripheralId(cameraId);
+            List<DKBaseStatus> historyEvents = controller.getHistoryEventByPeripheralId(peripheralId);
             // With a null or empty history, historyTextResId stays 0 and lastEventTime stays null.
             if (null != historyEvents && historyEvents.size() > 0) {
-                DKSirenStatusInfo infoSchedule;
+                DKSirenStatusInfo historyStatus;
                 for (DKBaseStatus status : historyEvents) {
                     // The text is reset to siren_close for every entry, so it ends as siren_close
                     // when all entries are skipped.
@@ -85,14 +85,14 @@ public class SirenViewModel extends BasePeripheralModel implements SirenViewStat
                     // Each entry must be a siren status. Entries with the current state are
                     // skipped. If there is no current status or the current timestamp is below
                     // 1420070400, all entries are skipped.
-                    infoSchedule = (DKSirenStatusInfo) status;
+                    historyStatus = (DKSirenStatusInfo) status;
                     // 1420070400 = 2015-01-01 00:00:00 UTC
                     if (currentStatus == null ||
-                            currentStatus.getSirenStatus() == infoSchedule.getSirenStatus() ||
+                            currentStatus.getSirenStatus() == historyStatus.getSirenStatus() ||
                             currentStatus.getTimeStamp() < 1420070400L) {
                         continue;
                     }
-                    switch (infoSchedule.getSirenStatus()) {
+                    switch (historyStatus.getSirenStatus()) {
                         case UNKNOWN:
                             // An UNKNOWN entry keeps the siren_close set at the top of the loop.
                             break;
