@@ -47,24 +47,24 @@ public class SirenKeyPickerAdapter extends RecyclerView.Adapter<SirenKeyPickerAd
 
         // Candidates are kept by MAC address because selected entries expose their MAC through
         // getMacAddress().
-        List<String> ids = new ArrayList<>();
+        List<String> macAddresses = new ArrayList<>();
         for (DKPeripheralInfo device : devices){
             if (device.getGroupGatewayId() == peripheralInfo.getGroupGatewayId() ) {
-                ids.add(device.getMacAddress());
+                macAddresses.add(device.getMacAddress());
             }
         }
 
         // Each existing entry removes one matching MAC occurrence.
         for (int index = 0; index < selectedItems.getCount(); ++index) {
             final AlarmConditionList.AlarmConditionEntry entry = selectedItems.getCondition(index);
-            if (ids.contains(entry.getMacAddress())) {
-                ids.remove(entry.getMacAddress());
+            if (macAddresses.contains(entry.getMacAddress())) {
+                macAddresses.remove(entry.getMacAddress());
             }
         }
 
         // MACs that resolve to no device are skipped, and new rows start unselected.
-        for (String id : ids) {
-            DKPeripheralInfo device = DKDeviceManager.getInstance().getPeripheralByMacAddress(id);
+        for (String macAddress : macAddresses) {
+            DKPeripheralInfo device = DKDeviceManager.getInstance().getPeripheralByMacAddress(macAddress);
             if (device == null) continue;
 
             items.add(new SirenKeyItem(device.getPeripheralName(), false, device.getPeripheralId()));
