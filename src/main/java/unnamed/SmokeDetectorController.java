@@ -58,8 +58,6 @@ public class SmokeDetectorController extends AbstractJobController implements Re
     @Override
     public int getStatusValue(int peripheralId) throws JobFailedException {
 
-        int alarmCount;
-        alarmCount = smartHomeApi.getSmokeDetectorAlarmCount(peripheralId);
-        return alarmCount;
+        return smartHomeApi.getSmokeDetectorAlarmCount(peripheralId);
     }
 }
