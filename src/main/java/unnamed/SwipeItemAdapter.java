@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.support.v4.view.ViewCompat;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemConstants;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionDefault;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionMoveToSwipedDirection;
@@ -106,12 +107,13 @@ public class SwipeItemAdapter extends RecyclerView.Adapter<SwipeItemAdapter.Swip
 
         // pick the background according to the swipe state flags
         final int stateFlags = holder.getSwipeStateFlags();
-        // The background is replaced only when the top bit is set. Flag 2 wins over flag 1.
-        if ((stateFlags & 0x80000000) != 0) {
+        // The background is replaced only when the updated flag is set. The active flag wins over
+        // the swiping flag.
+        if ((stateFlags & SwipeableItemConstants.STATE_FLAG_IS_UPDATED) != 0) {
             int bgRes = 2131099753;
-            if ((stateFlags & 2) != 0) {
+            if ((stateFlags & SwipeableItemConstants.STATE_FLAG_IS_ACTIVE) != 0) {
                 bgRes = 2131099754;
-            } else if ((stateFlags & 1) != 0) {
+            } else if ((stateFlags & SwipeableItemConstants.STATE_FLAG_SWIPING) != 0) {
                 bgRes = 2131099755;
             }
 
@@ -134,13 +136,14 @@ public class SwipeItemAdapter extends RecyclerView.Adapter<SwipeItemAdapter.Swip
     public int onGetSwipeReactionType(SwipeItemHolder holder, int position, int touchX, int touchY) {
         final View view = holder.getSwipeableContainerView();
         // swiping is only allowed when the touch hits the container
-        return isTouchInside(view, touchX, touchY) ? 8194 : 0;
+        return isTouchInside(view, touchX, touchY) ? SwipeableItemConstants.REACTION_CAN_SWIPE_BOTH_H
+                : SwipeableItemConstants.REACTION_CAN_NOT_SWIPE_ANY;
     }
 
     @Override
     public void onSetSwipeBackground(SwipeItemHolder holder, int position, int state) {
         // The delete button shows for any non-zero swipe background state.
-        holder.deleteView.setVisibility(state == 0 ?
+        holder.deleteView.setVisibility(state == SwipeableItemConstants.DRAWABLE_SWIPE_NEUTRAL_BACKGROUND ?
                 View.GONE : View.VISIBLE);
     }
 
@@ -151,12 +154,12 @@ public class SwipeItemAdapter extends RecyclerView.Adapter<SwipeItemAdapter.Swip
     @Override
     public SwipeResultAction onSwipeItem(SwipeItemHolder holder, int position, int result) {
         Log.d("MyDSItemAdapter", "onSwipeItem(position = " + position + ", result = " + result + ")");
-        // Result 2 holds the row open. Any other result closes it, except at position -1, where no
-        // action is returned.
-        if (result == 2) {
+        // A swipe to the left holds the row open. Any other result closes it, except at
+        // RecyclerView.NO_POSITION, where no action is returned.
+        if (result == SwipeableItemConstants.RESULT_SWIPED_LEFT) {
             return new SwipeRemoveAction(this, position);
         }
-        return (position != -1) ?
+        return (position != RecyclerView.NO_POSITION) ?
                 new SwipeKeepAction(this, position) : null;
     }
 

@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.support.v4.view.ViewCompat;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemConstants;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemConstants;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionDefault;
 import com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionMoveToSwipedDirection;
@@ -110,21 +112,21 @@ public class SwipeableListAdapter extends RecyclerView.Adapter<SwipeableListAdap
 
         int pendingFlags = holder.getDragStateFlags();
         int activeFlags = holder.getSwipeStateFlags();
-        // This branch runs only when the top bit is set in the pending or active flags. Pending
-        // bits win over active ones, and bit 2 wins over bit 1.
-        if ((pendingFlags & 0x80000000) != 0 ||
-                (activeFlags & 0x80000000) != 0) {
-            holder.setSwipeItemHorizontalSlideAmount(!item.isTriggered() ? 0.0f : -65536.0f);
+        // This branch runs only when the updated flag is set in the drag or swipe flags. Drag
+        // flags win over swipe ones, and the active flag wins over the dragging or swiping flag.
+        if ((pendingFlags & DraggableItemConstants.STATE_FLAG_IS_UPDATED) != 0 ||
+                (activeFlags & SwipeableItemConstants.STATE_FLAG_IS_UPDATED) != 0) {
+            holder.setSwipeItemHorizontalSlideAmount(!item.isTriggered() ? 0.0f : SwipeableItemConstants.OUTSIDE_OF_THE_WINDOW_LEFT);
 
             int bgRes = R.color.background_02;
-            if ((pendingFlags & 2) != 0) {
+            if ((pendingFlags & DraggableItemConstants.STATE_FLAG_IS_ACTIVE) != 0) {
                 bgRes = R.color.resting_ff12;
                 clearDrawableState(holder.container.getForeground());
-            } else if ((pendingFlags & 1) != 0) {
+            } else if ((pendingFlags & DraggableItemConstants.STATE_FLAG_DRAGGING) != 0) {
                 bgRes = R.color.resting_f10;
-            } else if ((activeFlags & 2) != 0) {
+            } else if ((activeFlags & SwipeableItemConstants.STATE_FLAG_IS_ACTIVE) != 0) {
                 bgRes = R.color.resting_f30;
-            } else if ((activeFlags & 1) != 0) {
+            } else if ((activeFlags & SwipeableItemConstants.STATE_FLAG_SWIPING) != 0) {
                 bgRes = R.color.resting_f11;
             }
             holder.container.setBackgroundResource(bgRes);
@@ -172,13 +174,14 @@ public class SwipeableListAdapter extends RecyclerView.Adapter<SwipeableListAdap
 
     @Override
     public int onGetSwipeReactionType(SwipeItemViewHolder holder, int position, int x, int y) {
-        return onCheckCanStartDrag(holder, position, x, y) ? 0 : 8194;
+        return onCheckCanStartDrag(holder, position, x, y) ? SwipeableItemConstants.REACTION_CAN_NOT_SWIPE_ANY
+                : SwipeableItemConstants.REACTION_CAN_SWIPE_BOTH_H;
     }
 
     @Override
     public void onSetSwipeBackground(SwipeItemViewHolder holder, int position, int type) {
-        // Type 0 hides the delete button; any other value shows it.
-        holder.deleteIcon.setVisibility(type == 0 ? View.GONE : View.VISIBLE);
+        // The neutral background hides the delete button; any other value shows it.
+        holder.deleteIcon.setVisibility(type == SwipeableItemConstants.DRAWABLE_SWIPE_NEUTRAL_BACKGROUND ? View.GONE : View.VISIBLE);
     }
 
     @Override
@@ -194,13 +197,13 @@ public class SwipeableListAdapter extends RecyclerView.Adapter<SwipeableListAdap
     public SwipeResultAction onSwipeItem(SwipeItemViewHolder holder, int position, int result) {
         Log.d("MyDSItemAdapter", "onSwipeItem(position = " + position + ", result = " + result + ")");
         SwipeResultAction action = null;
-        // Result 2 selects. Result 4 deselects only an entry that is already triggered. Any other
-        // result deselects when the position is valid. Null means no action.
+        // A swipe to the left selects. A swipe to the right deselects only an entry that is already
+        // triggered. Any other result deselects when the position is valid. Null means no action.
         switch (result) {
-            case 2:
+            case SwipeableItemConstants.RESULT_SWIPED_LEFT:
                 action = new SelectSwipeAction(this, position);
                 break;
-            case 4:
+            case SwipeableItemConstants.RESULT_SWIPED_RIGHT:
                 if (adapter.getItem(position).isTriggered()) {
                     action = new DeselectSwipeAction(this, position);
                 }
