@@ -72,9 +72,9 @@ public class TabBarBuilder {
         container.bringToFront();
     }
 
-    private int getResourceId(String str, String type) {
+    private int getResourceId(String name, String type) {
         try {
-            return context.getResources().getIdentifier(str, type, context.getPackageName());
+            return context.getResources().getIdentifier(name, type, context.getPackageName());
         } catch (Exception e) {
             ErrorLogger.log(e);
             return 0;
