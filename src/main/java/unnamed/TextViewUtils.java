@@ -56,7 +56,7 @@ public class TextViewUtils {
         Drawable [] compoundDrawablesRelative;
         // Relative (start/end) compound drawables exist only from API 17. Older versions fall back
         // to the right side.
-        if (Build.VERSION.SDK_INT < 17) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             setEndDrawable(textView, drawable);
             return;
         }
