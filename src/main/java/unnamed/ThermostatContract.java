@@ -7,7 +7,7 @@ import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
  */
 public interface ThermostatContract {
     interface ThermostatView {
-        void getPeripheralId();
+        void onJobSubmitted();
 
         void showStatus(ThermostatState details);
 
@@ -18,7 +18,7 @@ public interface ThermostatContract {
         /**
          * Returns the thermostat peripheral. Callers treat null as having nothing to act on.
          */
-        DKPeripheralInfo getCameraId();
+        DKPeripheralInfo getPeripheralInfo();
 
         void dismissDialog();
     }

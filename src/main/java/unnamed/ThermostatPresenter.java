@@ -33,7 +33,7 @@ public class ThermostatPresenter implements ThermostatContract.ThermostatActions
                         }
                         view.showContent();
                         view.dismissDialog();
-                        DKPeripheralInfo peripheralInfo = view.getCameraId();
+                        DKPeripheralInfo peripheralInfo = view.getPeripheralInfo();
                         // If the peripheral or its status is missing, loading is cleared but no
                         // status is shown.
                         DKThermostatStatusInfo status = peripheralInfo != null ? (DKThermostatStatusInfo) peripheralInfo.getCurrentStatus() : null;
@@ -48,7 +48,7 @@ public class ThermostatPresenter implements ThermostatContract.ThermostatActions
                         }
                         view.dismissDialog();
                         view.showContent();
-                        DKPeripheralInfo peripheralInfo = view.getCameraId();
+                        DKPeripheralInfo peripheralInfo = view.getPeripheralInfo();
                         DKThermostatStatusInfo status = peripheralInfo != null ? (DKThermostatStatusInfo) peripheralInfo.getCurrentStatus() : null;
                         if (status == null) {
                             return;
@@ -65,7 +65,7 @@ public class ThermostatPresenter implements ThermostatContract.ThermostatActions
             return;
         }
 
-        DKPeripheralInfo peripheralInfo = view.getCameraId();
+        DKPeripheralInfo peripheralInfo = view.getPeripheralInfo();
         if (peripheralInfo == null) {
             return;
         }
@@ -75,7 +75,7 @@ public class ThermostatPresenter implements ThermostatContract.ThermostatActions
             // jobId is set before the reply arrives. On JobFailedException it keeps its previous
             // value, and loading is cleared here because no reply will come.
             jobId = commandService.setTargetTemperature(peripheralInfo, targetTemperature);
-            view.getPeripheralId();
+            view.onJobSubmitted();
         } catch (JobFailedException ex) {
             view.showContent();
             view.dismissDialog();
@@ -89,7 +89,7 @@ public class ThermostatPresenter implements ThermostatContract.ThermostatActions
             return;
         }
 
-        final DKPeripheralInfo peripheralInfo = view.getCameraId();
+        final DKPeripheralInfo peripheralInfo = view.getPeripheralInfo();
         if (peripheralInfo == null) {
             return;
         }
@@ -108,7 +108,7 @@ public class ThermostatPresenter implements ThermostatContract.ThermostatActions
         view.showLoading();
         try {
             jobId = commandService.setThermostatTime(peripheralInfo, dkTime);
-            view.getPeripheralId();
+            view.onJobSubmitted();
         } catch (JobFailedException e) {
             view.showContent();
             view.dismissDialog();

@@ -267,12 +267,12 @@ public class ThermostatPagerFragment extends PeripheralFragment2 implements Ther
     }
 
     @Override
-    public DKPeripheralInfo getCameraId() {
+    public DKPeripheralInfo getPeripheralInfo() {
         return peripheralInfo;
     }
 
     @Override
-    public void getPeripheralId() {
+    public void onJobSubmitted() {
         tvThermostatButton.setEnabled(false);
     }
 
