@@ -9,13 +9,13 @@ import me.grantland.widget.AutofitTextView;
 
 /**
  * Binds one TriggeredDeviceItem to a list row. Dirty bits: 0x1 item replaced, 0x2 icon, 0x4 name,
- * 0x8 count, 0x10 full invalidation.
+ * 0x8 state text, 0x10 full invalidation.
  */
 public class TriggeredDeviceBinding extends ViewDataBinding {
 
     private TriggeredDeviceItem item;
     public final PercentRelativeLayout container;
-    public final AutofitTextView countText;
+    public final AutofitTextView stateText;
     public final ImageView statusIcon;
     public final AutofitTextView nameText;
     private final static ViewDataBinding.IncludedLayouts includes = null;
@@ -32,8 +32,8 @@ public class TriggeredDeviceBinding extends ViewDataBinding {
         this.statusIcon.setTag(null);
         this.container = (PercentRelativeLayout) bindings[0x0];
         this.container.setTag(null);
-        this.countText = (AutofitTextView) bindings[0x3];
-        this.countText.setTag(null);
+        this.stateText = (AutofitTextView) bindings[0x3];
+        this.stateText.setTag(null);
         this.nameText = (AutofitTextView) bindings[0x2];
         this.nameText.setTag(null);
         setRootTag(root);
@@ -100,7 +100,7 @@ public class TriggeredDeviceBinding extends ViewDataBinding {
             }
             return true;
         }
-        // item.count
+        // item.stateText
         else if (fieldId == 26) {
             synchronized (this) {
                     dirtyFlags |= 0x8;
@@ -122,10 +122,10 @@ public class TriggeredDeviceBinding extends ViewDataBinding {
         TriggeredDeviceItem item = this.item;
         int itemIcon = 0;
         java.lang.String itemName = null;
-        int itemCount = 0;
+        int itemStateText = 0;
 
         // Each mask is one property bit plus item 0x1 and full 0x10, e.g. icon 0x13 = 0x2 | 0x1 |
-        // 0x10. A null item leaves icon 0, name null and count 0.
+        // 0x10. A null item leaves icon 0, name null and state text 0.
         if ((dirtyFlags & 0x1fL) != 0) {
             if ((dirtyFlags & 0x15L) != 0) {
                 if (item != null) {
@@ -141,8 +141,8 @@ public class TriggeredDeviceBinding extends ViewDataBinding {
             }
             if ((dirtyFlags & 0x19L) != 0) {
                 if (item != null) {
-                    // read item.count
-                    itemCount = item.getCount();
+                    // read item.stateText
+                    itemStateText = item.getStateTextResId();
                 }
             }
         }
@@ -150,7 +150,7 @@ public class TriggeredDeviceBinding extends ViewDataBinding {
             PeripheralItem2.setIcon(this.statusIcon, itemIcon);
         }
         if ((dirtyFlags & 0x19L) != 0) {
-            this.countText.setText(itemCount);
+            this.stateText.setText(itemStateText);
         }
         if ((dirtyFlags & 0x15L) != 0) {
             TextViewUtils.setTextIfChanged(this.nameText, itemName);
