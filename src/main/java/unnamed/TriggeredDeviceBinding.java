@@ -25,9 +25,9 @@ public class TriggeredDeviceBinding extends ViewDataBinding {
      */
     private long dirtyFlags = -1L;
 
-    public TriggeredDeviceBinding(DataBindingComponent compoent, View root) {
-        super(compoent, root, 0x1);
-        Object[] bindings = mapBindings(compoent, root, 0x4, includes, viewIds);
+    public TriggeredDeviceBinding(DataBindingComponent component, View root) {
+        super(component, root, 0x1);
+        Object[] bindings = mapBindings(component, root, 0x4, includes, viewIds);
         this.statusIcon = (ImageView) bindings[0x1];
         this.statusIcon.setTag(null);
         this.container = (PercentRelativeLayout) bindings[0x0];

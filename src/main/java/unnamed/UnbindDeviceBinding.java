@@ -30,9 +30,9 @@ public class UnbindDeviceBinding extends ViewDataBinding {
     }
     private long dirtyFlags = -1L;
 
-    public UnbindDeviceBinding(DataBindingComponent compoent, View root) {
-        super(compoent, root, 0x1);
-        Object[] bindings = mapBindings(compoent, root, 0x4, includes, viewIds);
+    public UnbindDeviceBinding(DataBindingComponent component, View root) {
+        super(component, root, 0x1);
+        Object[] bindings = mapBindings(component, root, 0x4, includes, viewIds);
         this.cardIcon = (ImageView) bindings[0x3];
         this.removeIcon = (ImageView) bindings[0x1];
         this.removeIcon.setTag(null);

@@ -22,9 +22,9 @@ public class ZoneAddDeviceBinding extends ViewDataBinding {
     private final static SparseIntArray viewIds = null;
     private long dirtyFlags = -1L;
 
-    public ZoneAddDeviceBinding(DataBindingComponent compoent, View root) {
-        super(compoent, root, 0x1);
-        Object[] bindings = mapBindings(compoent, root, 0x4, includes, viewIds);
+    public ZoneAddDeviceBinding(DataBindingComponent component, View root) {
+        super(component, root, 0x1);
+        Object[] bindings = mapBindings(component, root, 0x4, includes, viewIds);
         this.iconView = (ImageView) bindings[0x1];
         this.iconView.setTag(null);
         this.badgeView = (ImageView) bindings[0x3];

@@ -53,9 +53,9 @@ public class ZoneSettingBinding extends ViewDataBinding {
     }
     private long dirtyFlags = -1L;
 
-    public ZoneSettingBinding(DataBindingComponent compoent, View root) {
-        super(compoent, root, 0x0);
-        Object[] bindings = mapBindings(compoent, root, 0x11, includes, viewIds);
+    public ZoneSettingBinding(DataBindingComponent component, View root) {
+        super(component, root, 0x0);
+        Object[] bindings = mapBindings(component, root, 0x11, includes, viewIds);
         this.iconView = (ImageView) bindings[0x1];
         this.iconView.setTag(null);
         this.rootLayout = (PercentRelativeLayout) bindings[0x0];
