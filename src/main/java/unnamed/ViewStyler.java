@@ -52,7 +52,7 @@ public enum ViewStyler {
         ColorStateList tint = new ColorStateList(
                 new int[][]{new int[]{android.R.attr.state_checked}, new int[]{}},
                 new int[]{on, SWITCH_OFF_COLOR});
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             sw.setThumbTintList(tint);
             sw.setTrackTintList(tint);
         }
