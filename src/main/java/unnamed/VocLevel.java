@@ -8,12 +8,12 @@ public enum VocLevel {
 
     private int value;
 
-    VocLevel(int i) {
-        value = i;
+    VocLevel(int value) {
+        this.value = value;
     }
 
-    static VocLevel fromIndex(int i) {
-        switch (i) {
+    static VocLevel fromIndex(int index) {
+        switch (index) {
             case 1:
                 return Good;
             case 2:
