@@ -20,71 +20,71 @@ public enum WeekUtils {
      * These three sets never overlap, so the order of the checks does not change the result.
      */
     public String formatWeekDays(EnumSet<DKWeek> weeks) {
-        String str = "";
+        String label = "";
         Resources resources = AppContext.getContext().getResources();
         if (weeks == null || weeks.isEmpty()) {
-            str = resources.getString(R.string.every_day);
+            label = resources.getString(R.string.every_day);
         }else if (isEveryDay(weeks)) {
-            str = resources.getString(R.string.every_day);
+            label = resources.getString(R.string.every_day);
         }else if (isWeekdaysOnly(weeks)) {
-            str = resources.getString(R.string.work_day);
+            label = resources.getString(R.string.work_day);
         }else if (isWeekendOnly(weeks)) {
-            str = resources.getString(R.string.weekend);
+            label = resources.getString(R.string.weekend);
         }else {
             // Any other set is spelled out day by day. EnumSet iterates in DKWeek declaration
             // order, not insertion order. Every name is preceded by a space, so the result starts
             // with one: {Wednesday, Monday} gives " " + Monday's label + " " + Wednesday's label.
-            for (DKWeek dKWeek : weeks) {
+            for (DKWeek day : weeks) {
                 StringBuilder builder;
-                switch (dKWeek) {
+                switch (day) {
                     case Sunday:
                         builder = new StringBuilder();
-                        builder.append(str);
+                        builder.append(label);
                         builder.append(" ");
                         builder.append(resources.getString(R.string.repeat_sunday));
-                        str = builder.toString();
+                        label = builder.toString();
                         break;
                     case Monday:
                         builder = new StringBuilder();
-                        builder.append(str);
+                        builder.append(label);
                         builder.append(" ");
                         builder.append(resources.getString(R.string.repeat_monday));
-                        str = builder.toString();
+                        label = builder.toString();
                         break;
                     case Tuesday:
                         builder = new StringBuilder();
-                        builder.append(str);
+                        builder.append(label);
                         builder.append(" ");
                         builder.append(resources.getString(R.string.repeat_tuesday));
-                        str = builder.toString();
+                        label = builder.toString();
                         break;
                     case Wednesday:
                         builder = new StringBuilder();
-                        builder.append(str);
+                        builder.append(label);
                         builder.append(" ");
                         builder.append(resources.getString(R.string.repeat_wednesday));
-                        str = builder.toString();
+                        label = builder.toString();
                         break;
                     case Thursday:
                         builder = new StringBuilder();
-                        builder.append(str);
+                        builder.append(label);
                         builder.append(" ");
                         builder.append(resources.getString(R.string.repeat_thursday));
-                        str = builder.toString();
+                        label = builder.toString();
                         break;
                     case Friday:
                         builder = new StringBuilder();
-                        builder.append(str);
+                        builder.append(label);
                         builder.append(" ");
                         builder.append(resources.getString(R.string.repeat_friday));
-                        str = builder.toString();
+                        label = builder.toString();
                         break;
                     case Saturday:
                         builder = new StringBuilder();
-                        builder.append(str);
+                        builder.append(label);
                         builder.append(" ");
                         builder.append(resources.getString(R.string.repeat_saturday));
-                        str = builder.toString();
+                        label = builder.toString();
                         break;
                     // DKWeek constants other than the seven days add nothing to the label.
                     default:
@@ -92,7 +92,7 @@ public enum WeekUtils {
                 }
             }
         }
-        return str;
+        return label;
     }
 
     /**
@@ -106,9 +106,9 @@ public enum WeekUtils {
         // value not listed here falls through and returns the empty set.
         switch (TimeZoneHelper.INSTANCE.getDayDifferenceToLocal(date.getTime())) {
             case MORE_THEN_ONE_DAY:
-                for (DKWeek dKWeek : enumSet) {
+                for (DKWeek day : enumSet) {
                     DKWeek nextDay;
-                    switch (dKWeek) {
+                    switch (day) {
                         // Saturday wraps to Sunday, e.g. {Friday, Saturday} becomes {Saturday,
                         // Sunday}.
                         case Sunday:
@@ -144,9 +144,9 @@ public enum WeekUtils {
                 // the input.
                 return enumSet;
             case LESS_THEN_ONE_DAY:
-                for (DKWeek dKWeek : enumSet) {
+                for (DKWeek day : enumSet) {
                     DKWeek previousDay;
-                    switch (dKWeek) {
+                    switch (day) {
                         // Sunday wraps to Saturday, e.g. {Sunday, Monday} becomes {Saturday,
                         // Sunday}.
                         case Sunday:
@@ -182,15 +182,15 @@ public enum WeekUtils {
 
     /**
      * Shifts the same way as adjustWeekDays, with the same day maps, but the direction comes from
-     * getDayShiftAlt.
+     * getDayDifferenceToUtc.
      */
     public EnumSet<DKWeek> adjustWeekDaysAlt(EnumSet<DKWeek> dKWeeks, Date date) {
         EnumSet<DKWeek> shifted = EnumSet.noneOf(DKWeek.class);
         switch (TimeZoneHelper.INSTANCE.getDayDifferenceToUtc(date.getTime())) {
             case MORE_THEN_ONE_DAY:
-                for (DKWeek dKWeek : dKWeeks) {
+                for (DKWeek day : dKWeeks) {
                     DKWeek nextDay;
-                    switch (dKWeek) {
+                    switch (day) {
                         case Sunday:
                             nextDay = DKWeek.Monday;
                             break;
@@ -221,9 +221,9 @@ public enum WeekUtils {
             case NORMAL:
                 return dKWeeks;
             case LESS_THEN_ONE_DAY:
-                for (DKWeek dKWeek : dKWeeks) {
+                for (DKWeek day : dKWeeks) {
                     DKWeek previousDay;
-                    switch (dKWeek) {
+                    switch (day) {
                         case Sunday:
                             previousDay = DKWeek.Saturday;
                             break;
