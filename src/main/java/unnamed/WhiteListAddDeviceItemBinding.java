@@ -59,11 +59,11 @@ public class WhiteListAddDeviceItemBinding extends ViewDataBinding {
         return false;
     }
 
-    public void setItem(DelayTimeItem Item) {
+    public void setItem(DelayTimeItem item) {
         // Slot 0 is the localFieldId that onFieldChange routes to onChangeItem, so changes to the
         // item's fields mark bits on this binding.
-        updateRegistration(0, Item);
-        this.item = Item;
+        updateRegistration(0, item);
+        this.item = item;
         synchronized(this) {
             dirtyFlags |= 0x1;
         }
@@ -83,7 +83,7 @@ public class WhiteListAddDeviceItemBinding extends ViewDataBinding {
      * Returns true only for the four known field ids. Any other id leaves the flags untouched and
      * causes no rebind.
      */
-    private boolean onChangeItem(DelayTimeItem Item, int fieldId) {
+    private boolean onChangeItem(DelayTimeItem item, int fieldId) {
         // whole item changed
         if (fieldId == 0) {
             synchronized(this) {
@@ -124,16 +124,15 @@ public class WhiteListAddDeviceItemBinding extends ViewDataBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        int itemSelectedViewVISIBLEViewGONE = 0;
+        int arrowVisibility = 0;
         boolean itemSelected = false;
         DelayTimeItem item = this.item;
-        int itemIconInt0 = 0;
+        int itemIcon = 0;
         java.lang.String itemTitle = null;
 
         // 0x1f is the union of all five bits. Each view then checks its own subset. For example,
         // the title uses 0x15 = item 0x1 + title 0x4 + invalidate 0x10.
-        long dirtyFlags3 = dirtyFlags & 0x1fL;
-        if ((dirtyFlags3 != 0)) {
+        if ((dirtyFlags & 0x1fL) != 0) {
 
 
                 if ((dirtyFlags & 0x15L) != 0) {
@@ -146,7 +145,7 @@ public class WhiteListAddDeviceItemBinding extends ViewDataBinding {
                 if ((dirtyFlags & 0x13L) != 0) {
                         if (item != null) {
                             // read item.icon
-                            itemIconInt0 = item.getIcon();
+                            itemIcon = item.getIcon();
                         }
                 }
                 // Selection uses 0x19 = 0x1 + 0x8 + 0x10, and icon uses 0x13 = 0x1 + 0x2 + 0x10.
@@ -166,15 +165,15 @@ public class WhiteListAddDeviceItemBinding extends ViewDataBinding {
 
 
                     // read item.selected ? View.VISIBLE : View.GONE
-                    itemSelectedViewVISIBLEViewGONE = ((itemSelected) ? (View.VISIBLE) : (View.GONE));
+                    arrowVisibility = ((itemSelected) ? (View.VISIBLE) : (View.GONE));
                 }
         }
         if ((dirtyFlags & 0x13L) != 0) {
-                PeripheralItem2.setIcon(this.icon, itemIconInt0);
+                PeripheralItem2.setIcon(this.icon, itemIcon);
         }
         if ((dirtyFlags & 0x19L) != 0) {
 
-            this.arrow.setVisibility(itemSelectedViewVISIBLEViewGONE);
+            this.arrow.setVisibility(arrowVisibility);
         }
         if ((dirtyFlags & 0x15L) != 0) {
 
