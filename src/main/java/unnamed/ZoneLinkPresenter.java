@@ -59,14 +59,14 @@ public class ZoneLinkPresenter implements ZoneLinkContract2.Presenter {
     public void addLinks(int peripheralId, DKAlarmZone zone, List<PeripheralSelectionList.PeripheralSelectionEntry> entries) {
         List<DKLinkInfo> links = new ArrayList<>();
 
-        List<Object> ids = new ArrayList<>();
+        List<Object> macAddresses = new ArrayList<>();
 
         for (PeripheralSelectionList.PeripheralSelectionEntry entry: entries) {
             // Null entries are skipped, and only the first entry per link target is kept.
-            if (entry != null && !ids.contains(entry.getMacAddress())) {
+            if (entry != null && !macAddresses.contains(entry.getMacAddress())) {
                 links.add(new DKLinkInfo(entry.getAction(), entry.getMacAddress(), null));
 
-                ids.add(entry.getMacAddress());
+                macAddresses.add(entry.getMacAddress());
             }
         }
 
