@@ -19,7 +19,7 @@ public class SabotageAlarmZoneList extends ZoneConditionBase {
     }
 
     @Override
-    public void addPeripheralsByIndex(List<Integer> indices) {
-        super.addPeripheralsByIndex(indices);
+    public void addPeripheralsById(List<Integer> peripheralIds) {
+        super.addPeripheralsById(peripheralIds);
     }
 }

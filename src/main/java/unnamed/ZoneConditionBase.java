@@ -56,14 +56,14 @@ public abstract class ZoneConditionBase implements PeripheralSelectionList {
      * Each value is looked up with getPeripheralById. Ids start after the highest existing id and
      * advance even when a duplicate MAC is dropped.
      */
-    public void addPeripheralsByIndex(List<Integer> indexes) {
+    public void addPeripheralsById(List<Integer> peripheralIds) {
         int count = 0;
         for (PeripheralSelectionEntry entry : mDataSet) {
             if (entry != null && entry.getId() >= count) {
                 count = (int) entry.getId() + 1;
             }
         }
-        for (Integer i : indexes) {
+        for (Integer i : peripheralIds) {
             int id = i;
             DKPeripheralInfo info = DKDeviceManager.getInstance().getPeripheralById(id);
             if (info == null) {

@@ -195,7 +195,7 @@ public class AlarmCentralZoneAddDevice extends LoadTrackingFragmentCompat implem
 
         // The model is updated before the presenter call, so getEntries already includes the new
         // selections.
-        zoneModel.addPeripheralsByIndex(selectedIds);
+        zoneModel.addPeripheralsById(selectedIds);
         presenter.addLinks(peripheralId, zone,
                 zoneModel.getEntries());
 
