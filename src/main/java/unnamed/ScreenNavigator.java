@@ -1103,7 +1103,7 @@ public enum ScreenNavigator {
                     AddGatewayProcessManager.INSTANCE.finishProcess();
                 }
                 // Attempted on both branches. A controller that is not initialised is ignored.
-                disconnectBleDevice2();
+                disconnectBleDevice();
                 break;
             case ADDGATEWAY_SELECT_WIFI:
                 if (AddGatewayProcessManager.INSTANCE.isNewGateway()) {
@@ -1113,7 +1113,7 @@ public enum ScreenNavigator {
                     showScreenFrom(fragmentManager, contentContainerId, target, DEVICEMANAGEMENT_DETAILS, addGatewayBundle, TransitionType.SLIDE_IN_LEFT);
                     AddGatewayProcessManager.INSTANCE.finishProcess();
                 }
-                disconnectBleDevice2();
+                disconnectBleDevice();
                 break;
             case ADDGATEWAY_SELECT_OTHER_WIFI:
                 // On Wi-Fi, or with no network, the user goes back to the Wi-Fi list. On mobile
@@ -1132,14 +1132,14 @@ public enum ScreenNavigator {
                             showScreenFrom(fragmentManager, contentContainerId, target, DEVICEMANAGEMENT_DETAILS, addGatewayBundle, TransitionType.SLIDE_IN_LEFT);
                             AddGatewayProcessManager.INSTANCE.finishProcess();
                         }
-                        disconnectBleDevice2();
+                        disconnectBleDevice();
                         break;
                 }
                 break;
             case ADDGATEWAY_FINISH:
                 // Always back to SETTING_ADDDEVICE, whichever way the flow began.
                 showScreenFrom(fragmentManager, contentContainerId, target, SETTING_ADDDEVICE, null, TransitionType.SLIDE_IN_LEFT);
-                disconnectBleDevice2();
+                disconnectBleDevice();
                 break;
             case ADDGATEWAY_FAILED:
                 if (AddGatewayProcessManager.INSTANCE.isNewGateway()) {
@@ -1149,7 +1149,7 @@ public enum ScreenNavigator {
                     showScreenFrom(fragmentManager, contentContainerId, target, DEVICEMANAGEMENT_DETAILS, addGatewayBundle, TransitionType.SLIDE_IN_LEFT);
                     AddGatewayProcessManager.INSTANCE.finishProcess();
                 }
-                disconnectBleDevice2();
+                disconnectBleDevice();
                 break;
             case SETTING_ADDDEVICE:
                 // With an empty gateway list, SETTING_ADDDEVICE is removed and
@@ -1393,7 +1393,7 @@ public enum ScreenNavigator {
                     showScreenFrom(fragmentManager, contentContainerId, target, DEVICEMANAGEMENT_DETAILS, addGatewayBundle, TransitionType.SLIDE_IN_LEFT);
                     StandAloneManager.INSTANCE.finishSetup();
                 }
-                disconnectBleDevice2();
+                disconnectBleDevice();
                 break;
             case ADDSTANDALONE_SELECT_WIFI:
                 if (StandAloneManager.INSTANCE.isAddingDevice()) {
@@ -1403,7 +1403,7 @@ public enum ScreenNavigator {
                     showScreenFrom(fragmentManager, contentContainerId, target, DEVICEMANAGEMENT_DETAILS, addGatewayBundle, TransitionType.SLIDE_IN_LEFT);
                     StandAloneManager.INSTANCE.finishSetup();
                 }
-                disconnectBleDevice2();
+                disconnectBleDevice();
                 break;
             case ADDSTANDALONE_SELECT_OTHER_WIFI:
                 switch (BleLocationStateProvider.INSTANCE.getNetworkType()) {
@@ -1421,13 +1421,13 @@ public enum ScreenNavigator {
                             showScreenFrom(fragmentManager, contentContainerId, target, DEVICEMANAGEMENT_DETAILS, addGatewayBundle, TransitionType.SLIDE_IN_LEFT);
                             StandAloneManager.INSTANCE.finishSetup();
                         }
-                        disconnectBleDevice2();
+                        disconnectBleDevice();
                         break;
                 }
                 break;
             case ADDSTANDALONE_FINISH:
                 showScreenFrom(fragmentManager, contentContainerId, target, SETTING_ADDDEVICE, null, TransitionType.SLIDE_IN_LEFT);
-                disconnectBleDevice2();
+                disconnectBleDevice();
                 break;
             case ADDSTANDALONE_EMERGENCY_PHONE_LIST:
                 current = SETTING_ADDDEVICE;
@@ -1440,7 +1440,7 @@ public enum ScreenNavigator {
                     showScreenFrom(fragmentManager, contentContainerId, target, DEVICEMANAGEMENT_DETAILS, addGatewayBundle, TransitionType.SLIDE_IN_LEFT);
                     StandAloneManager.INSTANCE.finishSetup();
                 }
-                disconnectBleDevice2();
+                disconnectBleDevice();
                 break;
             case SETTING_WIDGET:
                 // Widget screens go back through showScreenInContainer(), so current stays null
@@ -1822,7 +1822,7 @@ public enum ScreenNavigator {
     /**
      * A controller that is not initialised is ignored, so back navigation still completes.
      */
-    private void disconnectBleDevice2() {
+    private void disconnectBleDevice() {
         try {
             DKCentralController.getInstance().disconnectBleDevice();
         } catch (NotInitializedException e) {
