@@ -1032,24 +1032,24 @@ public enum ScreenNavigator {
     }
 
     // Navigates back from the given screen to the screen that precedes it.
-    public void navigate(Screen target) {
+    public void navigate(Screen leavingScreen) {
         // Runs first, before the manager check, so it sees every back press, including ones that
         // end up doing nothing.
         ActionDispatcher.INSTANCE.onBackNavigation(activity);
         if (fragmentManager == null) {
             return;
         }
-        // The defaults are no arguments and a leftward slide. current is the screen to go back to.
+        // The defaults are no arguments and a leftward slide. previousScreen is the screen to go back to.
         // When a case leaves it null, the final showScreenFrom() is skipped: either the case has
         // made the move itself, or the screen stays where it is.
         Bundle bundle = null;
-        Screen current = null;
+        Screen previousScreen = null;
         FragmentManager manager = fragmentManager;
         TransitionType transitionType = TransitionType.SLIDE_IN_LEFT;
-        // target is the screen being left. Screens with no case here, such as ADDGATEWAY_SYNC or
+        // leavingScreen is the screen being left. Screens with no case here, such as ADDGATEWAY_SYNC or
         // IRREMOTE_LEARN_AIR_CONDITIONER_LEARNING, only have their stored bundle removed at the
-        // end. A null target throws NullPointerException at this switch.
-        switch (target) {
+        // end. A null leavingScreen throws NullPointerException at this switch.
+        switch (leavingScreen) {
             case INTRO:
                 // Leaving INTRO closes the activity.
                 if (activity != null) {
@@ -1057,15 +1057,15 @@ public enum ScreenNavigator {
                 }
                 break;
             case LOGIN:
-                current = INTRO;
+                previousScreen = INTRO;
                 transitionType = TransitionType.SLIDE_IN_TOP;
                 break;
             case SIGNUP:
-                current = INTRO;
+                previousScreen = INTRO;
                 transitionType = TransitionType.SLIDE_IN_TOP;
                 break;
             case RESET_PASSWORD:
-                current = LOGIN;
+                previousScreen = LOGIN;
                 break;
             case MAIN:
                 // MAIN handles its own back behaviour through this event.
@@ -1083,23 +1083,23 @@ public enum ScreenNavigator {
             case ADDGATEWAY_LOCATION_INDICATE:
                 // When the flow started from SETTING_ADDDEVICE, the final step goes back there.
                 // Otherwise it jumps straight to DEVICEMANAGEMENT_DETAILS with that screen's
-                // stored arguments and resets the flow. current stays null in that branch, so the
+                // stored arguments and resets the flow. previousScreen stays null in that branch, so the
                 // final step does not run as well.
                 if (AddGatewayProcessManager.INSTANCE.isNewGateway()) {
-                    current = SETTING_ADDDEVICE;
+                    previousScreen = SETTING_ADDDEVICE;
                     transitionType = TransitionType.SLIDE_IN_LEFT;
                 } else {
                     Bundle addGatewayBundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, DEVICEMANAGEMENT_DETAILS, null);
-                    showScreenFrom(fragmentManager, contentContainerId, target, DEVICEMANAGEMENT_DETAILS, addGatewayBundle, TransitionType.SLIDE_IN_LEFT);
+                    showScreenFrom(fragmentManager, contentContainerId, leavingScreen, DEVICEMANAGEMENT_DETAILS, addGatewayBundle, TransitionType.SLIDE_IN_LEFT);
                     AddGatewayProcessManager.INSTANCE.finishProcess();
                 }
                 break;
             case ADDGATEWAY_PUSH_BUTTON:
                 if (AddGatewayProcessManager.INSTANCE.isNewGateway()) {
-                    showScreenFrom(fragmentManager, contentContainerId, target, SETTING_ADDDEVICE, null, TransitionType.SLIDE_IN_LEFT);
+                    showScreenFrom(fragmentManager, contentContainerId, leavingScreen, SETTING_ADDDEVICE, null, TransitionType.SLIDE_IN_LEFT);
                 } else {
                     Bundle addGatewayBundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, DEVICEMANAGEMENT_DETAILS, null);
-                    showScreenFrom(fragmentManager, contentContainerId, target, DEVICEMANAGEMENT_DETAILS, addGatewayBundle, TransitionType.SLIDE_IN_LEFT);
+                    showScreenFrom(fragmentManager, contentContainerId, leavingScreen, DEVICEMANAGEMENT_DETAILS, addGatewayBundle, TransitionType.SLIDE_IN_LEFT);
                     AddGatewayProcessManager.INSTANCE.finishProcess();
                 }
                 // Attempted on both branches. A controller that is not initialised is ignored.
@@ -1107,10 +1107,10 @@ public enum ScreenNavigator {
                 break;
             case ADDGATEWAY_SELECT_WIFI:
                 if (AddGatewayProcessManager.INSTANCE.isNewGateway()) {
-                    showScreenFrom(fragmentManager, contentContainerId, target, SETTING_ADDDEVICE, null, TransitionType.SLIDE_IN_LEFT);
+                    showScreenFrom(fragmentManager, contentContainerId, leavingScreen, SETTING_ADDDEVICE, null, TransitionType.SLIDE_IN_LEFT);
                 } else {
                     Bundle addGatewayBundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, DEVICEMANAGEMENT_DETAILS, null);
-                    showScreenFrom(fragmentManager, contentContainerId, target, DEVICEMANAGEMENT_DETAILS, addGatewayBundle, TransitionType.SLIDE_IN_LEFT);
+                    showScreenFrom(fragmentManager, contentContainerId, leavingScreen, DEVICEMANAGEMENT_DETAILS, addGatewayBundle, TransitionType.SLIDE_IN_LEFT);
                     AddGatewayProcessManager.INSTANCE.finishProcess();
                 }
                 disconnectBleDevice();
@@ -1122,14 +1122,14 @@ public enum ScreenNavigator {
                 switch (BleLocationStateProvider.INSTANCE.getNetworkType()) {
                     case WIFI:
                     case NONE:
-                        current = ADDGATEWAY_SELECT_WIFI;
+                        previousScreen = ADDGATEWAY_SELECT_WIFI;
                         break;
                     case MOBILE:
                         if (AddGatewayProcessManager.INSTANCE.isNewGateway()) {
-                            showScreenFrom(fragmentManager, contentContainerId, target, SETTING_ADDDEVICE, null, TransitionType.SLIDE_IN_LEFT);
+                            showScreenFrom(fragmentManager, contentContainerId, leavingScreen, SETTING_ADDDEVICE, null, TransitionType.SLIDE_IN_LEFT);
                         } else {
                             Bundle addGatewayBundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, DEVICEMANAGEMENT_DETAILS, null);
-                            showScreenFrom(fragmentManager, contentContainerId, target, DEVICEMANAGEMENT_DETAILS, addGatewayBundle, TransitionType.SLIDE_IN_LEFT);
+                            showScreenFrom(fragmentManager, contentContainerId, leavingScreen, DEVICEMANAGEMENT_DETAILS, addGatewayBundle, TransitionType.SLIDE_IN_LEFT);
                             AddGatewayProcessManager.INSTANCE.finishProcess();
                         }
                         disconnectBleDevice();
@@ -1138,15 +1138,15 @@ public enum ScreenNavigator {
                 break;
             case ADDGATEWAY_FINISH:
                 // Always back to SETTING_ADDDEVICE, whichever way the flow began.
-                showScreenFrom(fragmentManager, contentContainerId, target, SETTING_ADDDEVICE, null, TransitionType.SLIDE_IN_LEFT);
+                showScreenFrom(fragmentManager, contentContainerId, leavingScreen, SETTING_ADDDEVICE, null, TransitionType.SLIDE_IN_LEFT);
                 disconnectBleDevice();
                 break;
             case ADDGATEWAY_FAILED:
                 if (AddGatewayProcessManager.INSTANCE.isNewGateway()) {
-                    showScreenFrom(fragmentManager, contentContainerId, target, SETTING_ADDDEVICE, null, TransitionType.SLIDE_IN_LEFT);
+                    showScreenFrom(fragmentManager, contentContainerId, leavingScreen, SETTING_ADDDEVICE, null, TransitionType.SLIDE_IN_LEFT);
                 } else {
                     Bundle addGatewayBundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, DEVICEMANAGEMENT_DETAILS, null);
-                    showScreenFrom(fragmentManager, contentContainerId, target, DEVICEMANAGEMENT_DETAILS, addGatewayBundle, TransitionType.SLIDE_IN_LEFT);
+                    showScreenFrom(fragmentManager, contentContainerId, leavingScreen, DEVICEMANAGEMENT_DETAILS, addGatewayBundle, TransitionType.SLIDE_IN_LEFT);
                     AddGatewayProcessManager.INSTANCE.finishProcess();
                 }
                 disconnectBleDevice();
@@ -1161,7 +1161,7 @@ public enum ScreenNavigator {
                     // Otherwise any ADDGATEWAY_NOGATEWAY overlay is removed before the user
                     // returns to SETTING.
                     removeScreenAnimated(fragmentManager, ADDGATEWAY_NOGATEWAY, null, TransitionType.SLIDE_IN_TOP);
-                    current = SETTING;
+                    previousScreen = SETTING;
                 }
                 break;
             case ADDPERIPHERAL_ENABLE_BLE:
@@ -1185,36 +1185,36 @@ public enum ScreenNavigator {
             case ADDPERIPHERAL_INSTRUCTION_BLE_REPEATER_1:
                 // Every add-peripheral step, including the finish and failed screens, goes
                 // straight back to SETTING_ADDDEVICE rather than to the previous step.
-                current = SETTING_ADDDEVICE;
+                previousScreen = SETTING_ADDDEVICE;
                 break;
             case SETTING:
-                current = MAIN;
+                previousScreen = MAIN;
                 // MAIN comes back with a fade.
                 transitionType = TransitionType.FADE_IN;
                 break;
             case SETTING_ACCOUNT:
-                current = SETTING;
+                previousScreen = SETTING;
                 break;
             case SETTING_PASSWORD:
-                current = SETTING_ACCOUNT;
+                previousScreen = SETTING_ACCOUNT;
                 break;
             case SETTING_UNIT:
-                current = SETTING;
+                previousScreen = SETTING;
                 break;
             case SETTING_CONTACTUS:
-                current = SETTING;
+                previousScreen = SETTING;
                 break;
             case SETTING_ABOUTUS:
                 // Any FAQ fragment is removed as well, so it does not remain once SETTING is
                 // shown.
                 removeScreenAnimated(manager, FAQ, null, TransitionType.SLIDE_IN_TOP);
-                current = SETTING;
+                previousScreen = SETTING;
                 break;
             case DEVICEMANAGEMENT_REGIONS:
-                current = SETTING;
+                previousScreen = SETTING;
                 break;
             case DEVICEMANAGEMENT_DETAILS:
-                current = HomeTabs.selectFirst(DEVICEMANAGEMENT_REGIONS);
+                previousScreen = HomeTabs.selectFirst(DEVICEMANAGEMENT_REGIONS);
                 break;
             case FAQ:
                 // FAQ is removed without showing another screen; whatever lies under it stays.
@@ -1226,9 +1226,9 @@ public enum ScreenNavigator {
                 // to MAIN; otherwise back to ALARMCENTRAL_SETTING. The RESET_PINCODE bundle is
                 // handed on as the arguments of whichever screen is chosen.
                 if (bundle == null || bundle.getBoolean(Key.BACK_TO_MAIN.name(), false)) {
-                    current = MAIN;
+                    previousScreen = MAIN;
                 } else {
-                    current = ALARMCENTRAL_SETTING;
+                    previousScreen = ALARMCENTRAL_SETTING;
                 }
                 transitionType = TransitionType.SLIDE_IN_LEFT;
                 break;
@@ -1238,19 +1238,19 @@ public enum ScreenNavigator {
                 // success screen's own entry is removed at the end; RESET_PINCODE's entry stays.
                 bundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, RESET_PINCODE, null);
                 if (bundle == null || bundle.getBoolean(Key.BACK_TO_MAIN.name(), false)) {
-                    current = MAIN;
+                    previousScreen = MAIN;
                 } else {
-                    current = ALARMCENTRAL_SETTING;
+                    previousScreen = ALARMCENTRAL_SETTING;
                 }
                 transitionType = TransitionType.SLIDE_IN_LEFT;
                 break;
             case SCHEDULE_DEFAULT:
             case SCHEDULE_MAIN:
-                current = MAIN;
+                previousScreen = MAIN;
                 transitionType = TransitionType.SLIDE_IN_TOP;
                 break;
             case SCHEDULE_ADD:
-                current = SCHEDULE_MANAGEMENT;
+                previousScreen = SCHEDULE_MANAGEMENT;
                 bundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, SCHEDULE_MANAGEMENT, null);
                 break;
             case SCHEDULE_REPEAT:
@@ -1262,56 +1262,56 @@ public enum ScreenNavigator {
                 // stored arguments, checked in this order: SCHEDULE_MAIN, SCHEDULE_DEFAULT, then
                 // the device settings below. The first hit wins, and an entry stays stored until
                 // navigate() leaves that screen, so the order matters when several are stored at
-                // once. If none has arguments, current stays null and nothing is shown.
+                // once. If none has arguments, previousScreen stays null and nothing is shown.
                 bundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, SCHEDULE_MAIN, null);
                 if (bundle != null) {
-                    current = SCHEDULE_MAIN;
+                    previousScreen = SCHEDULE_MAIN;
                 } else {
                     bundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, SCHEDULE_DEFAULT, null);
                     if (bundle != null) {
-                        current = SCHEDULE_DEFAULT;
+                        previousScreen = SCHEDULE_DEFAULT;
                     } else {
                         if (PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, POWER_PLUG_SETTING, null) != null) {
-                            current = POWER_PLUG_SETTING;
+                            previousScreen = POWER_PLUG_SETTING;
                             bundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, POWER_PLUG_SETTING, null);
                         } else if (PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, RGB_LIGHT_SETTING, null) != null) {
-                            current = RGB_LIGHT_SETTING;
+                            previousScreen = RGB_LIGHT_SETTING;
                             bundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, RGB_LIGHT_SETTING, null);
                         } else if (PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, TAISEIA_AC_SETTING, null) != null) {
-                            current = TAISEIA_AC_SETTING;
+                            previousScreen = TAISEIA_AC_SETTING;
                             bundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, TAISEIA_AC_SETTING, null);
                         } else if (PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, RGB_LIGHT_STRIP_SETTING, null) != null) {
-                            current = RGB_LIGHT_STRIP_SETTING;
+                            previousScreen = RGB_LIGHT_STRIP_SETTING;
                             bundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, RGB_LIGHT_STRIP_SETTING, null);
                         } else if (PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, TAISEIA_DH_SETTING, null) != null) {
-                            current = TAISEIA_DH_SETTING;
+                            previousScreen = TAISEIA_DH_SETTING;
                             bundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, TAISEIA_DH_SETTING, null);
                         }
                     }
                 }
                 break;
             case SCHEDULE_EDIT:
-                current = SCHEDULE_MANAGEMENT;
+                previousScreen = SCHEDULE_MANAGEMENT;
                 bundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, SCHEDULE_MANAGEMENT, null);
                 break;
             case AIRQUALITY_SETTING:
-                current = MAIN;
+                previousScreen = MAIN;
                 transitionType = TransitionType.SLIDE_IN_TOP;
                 break;
             case AIRQUALITY_SETTING_STANDARD_SELECT:
-                current = AIRQUALITY_SETTING;
+                previousScreen = AIRQUALITY_SETTING;
                 bundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, AIRQUALITY_SETTING, null);
                 break;
             case AIRQUALITY_SETTING_HEALTH_INFO:
-                current = AIRQUALITY_SETTING;
+                previousScreen = AIRQUALITY_SETTING;
                 bundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, AIRQUALITY_SETTING, null);
                 break;
             case MOTION_NOTIFICATION_INTERVAL:
-                current = MOTION_SETTING;
+                previousScreen = MOTION_SETTING;
                 bundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, MOTION_SETTING, null);
                 break;
             case GROUPMANAGEMENT_MAIN:
-                current = MAIN;
+                previousScreen = MAIN;
                 break;
             case GROUPMANAGEMENT_ADD_GROUP:
                 removeScreen(manager, GROUPMANAGEMENT_ADD_GROUP, null);
@@ -1323,53 +1323,53 @@ public enum ScreenNavigator {
                 // nothing for a null bundle, so opening SMARTLINK_MAIN without arguments makes
                 // back lead to MAIN.
                 if (bundle != null) {
-                    current = IPCAM_SETTING;
+                    previousScreen = IPCAM_SETTING;
                 } else {
-                    current = MAIN;
+                    previousScreen = MAIN;
                     transitionType = TransitionType.FADE_IN;
                 }
                 break;
             case SMARTLINK_CONDITION:
-                current = SMARTLINK_MAIN;
+                previousScreen = SMARTLINK_MAIN;
                 bundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, SMARTLINK_MAIN, null);
                 break;
             case SMARTLINK_SET:
                 removeScreenAnimated(manager, SMARTLINK_SET, null, TransitionType.SLIDE_IN_LEFT);
                 break;
             case MOTION_ACTIVITY_RECORD_CHART:
-                current = MAIN;
+                previousScreen = MAIN;
                 transitionType = TransitionType.SLIDE_IN_TOP;
                 break;
             case MOTION_ACTIVITY_RECORD_CALENDAR:
-                current = MAIN;
+                previousScreen = MAIN;
                 transitionType = TransitionType.SLIDE_IN_TOP;
                 break;
             case SETTING_ACCOUNT_USER_MANAGEMENT_INVITE:
-                current = SETTING_ACCOUNT;
+                previousScreen = SETTING_ACCOUNT;
                 // The invite screen's own stored arguments go to SETTING_ACCOUNT, not
                 // SETTING_ACCOUNT's arguments.
                 bundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, SETTING_ACCOUNT_USER_MANAGEMENT_INVITE, null);
                 break;
             case SETTING_CHANGEDISPLAYNAME:
-                current = SETTING_ACCOUNT;
+                previousScreen = SETTING_ACCOUNT;
                 break;
             case SETTING_ACCOUNT_USER_MANAGEMENT_LIST_INVITE:
-                current = SETTING_ACCOUNT;
+                previousScreen = SETTING_ACCOUNT;
                 bundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, SETTING_ACCOUNT_USER_MANAGEMENT_LIST_INVITE, null);
                 break;
             case SETTING_ACCOUNT_USER_MANAGEMENT_LIST_FAMILYSETTING_HOST:
-                current = SETTING_ACCOUNT;
+                previousScreen = SETTING_ACCOUNT;
                 bundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, SETTING_ACCOUNT_USER_MANAGEMENT_LIST_FAMILYSETTING_HOST, null);
                 break;
             case SETTING_ACCOUNT_USER_MANAGEMENT_LIST_FAMILYSETTING_REMOVE:
-                current = SETTING_ACCOUNT_USER_MANAGEMENT_LIST_FAMILYSETTING_HOST;
+                previousScreen = SETTING_ACCOUNT_USER_MANAGEMENT_LIST_FAMILYSETTING_HOST;
                 break;
             case SETTING_ACCOUNT_USER_MANAGEMENT_LIST_FAMILYSETTING_SUBUSER:
-                current = SETTING_ACCOUNT;
+                previousScreen = SETTING_ACCOUNT;
                 bundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, SETTING_ACCOUNT_USER_MANAGEMENT_LIST_FAMILYSETTING_SUBUSER, null);
                 break;
             case SETTING_EXTERNAL_LINK:
-                current = SETTING;
+                previousScreen = SETTING;
                 break;
             case ADDSTANDALONE_ENABLE_LOCATION_BLE:
             case ADDSTANDALONE_ENABLE_BLE:
@@ -1377,30 +1377,30 @@ public enum ScreenNavigator {
             case ADDSTANDALONE_LOCATION_INDICATE:
                 // Same split as in the add-gateway flow, using StandAloneManager instead.
                 if (StandAloneManager.INSTANCE.isAddingDevice()) {
-                    current = SETTING_ADDDEVICE;
+                    previousScreen = SETTING_ADDDEVICE;
                     transitionType = TransitionType.SLIDE_IN_LEFT;
                 } else {
                     Bundle addGatewayBundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, DEVICEMANAGEMENT_DETAILS, null);
-                    showScreenFrom(fragmentManager, contentContainerId, target, DEVICEMANAGEMENT_DETAILS, addGatewayBundle, TransitionType.SLIDE_IN_LEFT);
+                    showScreenFrom(fragmentManager, contentContainerId, leavingScreen, DEVICEMANAGEMENT_DETAILS, addGatewayBundle, TransitionType.SLIDE_IN_LEFT);
                     StandAloneManager.INSTANCE.finishSetup();
                 }
                 break;
             case ADDSTANDALONE_PUSH_BUTTON:
                 if (StandAloneManager.INSTANCE.isAddingDevice()) {
-                    showScreenFrom(fragmentManager, contentContainerId, target, SETTING_ADDDEVICE, null, TransitionType.SLIDE_IN_LEFT);
+                    showScreenFrom(fragmentManager, contentContainerId, leavingScreen, SETTING_ADDDEVICE, null, TransitionType.SLIDE_IN_LEFT);
                 } else {
                     Bundle addGatewayBundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, DEVICEMANAGEMENT_DETAILS, null);
-                    showScreenFrom(fragmentManager, contentContainerId, target, DEVICEMANAGEMENT_DETAILS, addGatewayBundle, TransitionType.SLIDE_IN_LEFT);
+                    showScreenFrom(fragmentManager, contentContainerId, leavingScreen, DEVICEMANAGEMENT_DETAILS, addGatewayBundle, TransitionType.SLIDE_IN_LEFT);
                     StandAloneManager.INSTANCE.finishSetup();
                 }
                 disconnectBleDevice();
                 break;
             case ADDSTANDALONE_SELECT_WIFI:
                 if (StandAloneManager.INSTANCE.isAddingDevice()) {
-                    showScreenFrom(fragmentManager, contentContainerId, target, SETTING_ADDDEVICE, null, TransitionType.SLIDE_IN_LEFT);
+                    showScreenFrom(fragmentManager, contentContainerId, leavingScreen, SETTING_ADDDEVICE, null, TransitionType.SLIDE_IN_LEFT);
                 } else {
                     Bundle addGatewayBundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, DEVICEMANAGEMENT_DETAILS, null);
-                    showScreenFrom(fragmentManager, contentContainerId, target, DEVICEMANAGEMENT_DETAILS, addGatewayBundle, TransitionType.SLIDE_IN_LEFT);
+                    showScreenFrom(fragmentManager, contentContainerId, leavingScreen, DEVICEMANAGEMENT_DETAILS, addGatewayBundle, TransitionType.SLIDE_IN_LEFT);
                     StandAloneManager.INSTANCE.finishSetup();
                 }
                 disconnectBleDevice();
@@ -1409,16 +1409,16 @@ public enum ScreenNavigator {
                 switch (BleLocationStateProvider.INSTANCE.getNetworkType()) {
                     case WIFI:
                     case NONE:
-                        current = ADDSTANDALONE_SELECT_WIFI;
+                        previousScreen = ADDSTANDALONE_SELECT_WIFI;
                         // The Wi-Fi list is rebuilt with its own stored arguments.
                         bundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, ADDSTANDALONE_SELECT_WIFI, null);
                         break;
                     case MOBILE:
                         if (StandAloneManager.INSTANCE.isAddingDevice()) {
-                            showScreenFrom(fragmentManager, contentContainerId, target, SETTING_ADDDEVICE, null, TransitionType.SLIDE_IN_LEFT);
+                            showScreenFrom(fragmentManager, contentContainerId, leavingScreen, SETTING_ADDDEVICE, null, TransitionType.SLIDE_IN_LEFT);
                         } else {
                             Bundle addGatewayBundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, DEVICEMANAGEMENT_DETAILS, null);
-                            showScreenFrom(fragmentManager, contentContainerId, target, DEVICEMANAGEMENT_DETAILS, addGatewayBundle, TransitionType.SLIDE_IN_LEFT);
+                            showScreenFrom(fragmentManager, contentContainerId, leavingScreen, DEVICEMANAGEMENT_DETAILS, addGatewayBundle, TransitionType.SLIDE_IN_LEFT);
                             StandAloneManager.INSTANCE.finishSetup();
                         }
                         disconnectBleDevice();
@@ -1426,24 +1426,24 @@ public enum ScreenNavigator {
                 }
                 break;
             case ADDSTANDALONE_FINISH:
-                showScreenFrom(fragmentManager, contentContainerId, target, SETTING_ADDDEVICE, null, TransitionType.SLIDE_IN_LEFT);
+                showScreenFrom(fragmentManager, contentContainerId, leavingScreen, SETTING_ADDDEVICE, null, TransitionType.SLIDE_IN_LEFT);
                 disconnectBleDevice();
                 break;
             case ADDSTANDALONE_EMERGENCY_PHONE_LIST:
-                current = SETTING_ADDDEVICE;
+                previousScreen = SETTING_ADDDEVICE;
                 break;
             case ADDSTANDALONE_FAILED:
                 if (StandAloneManager.INSTANCE.isAddingDevice()) {
-                    showScreenFrom(fragmentManager, contentContainerId, target, SETTING_ADDDEVICE, null, TransitionType.SLIDE_IN_LEFT);
+                    showScreenFrom(fragmentManager, contentContainerId, leavingScreen, SETTING_ADDDEVICE, null, TransitionType.SLIDE_IN_LEFT);
                 } else {
                     Bundle addGatewayBundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, DEVICEMANAGEMENT_DETAILS, null);
-                    showScreenFrom(fragmentManager, contentContainerId, target, DEVICEMANAGEMENT_DETAILS, addGatewayBundle, TransitionType.SLIDE_IN_LEFT);
+                    showScreenFrom(fragmentManager, contentContainerId, leavingScreen, DEVICEMANAGEMENT_DETAILS, addGatewayBundle, TransitionType.SLIDE_IN_LEFT);
                     StandAloneManager.INSTANCE.finishSetup();
                 }
                 disconnectBleDevice();
                 break;
             case SETTING_WIDGET:
-                // Widget screens go back through showScreenInContainer(), so current stays null
+                // Widget screens go back through showScreenInContainer(), so previousScreen stays null
                 // and the already-shown check applies to the content container.
                 showScreenInContainer(manager, contentContainerId, SETTING, null, TransitionType.SLIDE_IN_LEFT);
                 break;
@@ -1473,7 +1473,7 @@ public enum ScreenNavigator {
                 showScreenInContainer(manager, contentContainerId, SETTING, null, TransitionType.SLIDE_IN_LEFT);
                 break;
             case DOORLOCK_SETTING:
-                current = MAIN;
+                previousScreen = MAIN;
                 transitionType = TransitionType.SLIDE_IN_TOP;
                 break;
             case GUEST_MODE_GUEST_INVITE:
@@ -1482,33 +1482,33 @@ public enum ScreenNavigator {
                 // the user goes back to DOORLOCK_SETTING, otherwise to the permission list. Either
                 // target gets the invite screen's stored arguments.
                 if (!GuestPermissionManager.INSTANCE.hasGuestPermission(bundle.getInt(Key.PERIPHERAL_ID.name(), -1))) {
-                    current = DOORLOCK_SETTING;
+                    previousScreen = DOORLOCK_SETTING;
                 } else {
-                    current = GUEST_MODE_GUEST_PERMISSION_LIST;
+                    previousScreen = GUEST_MODE_GUEST_PERMISSION_LIST;
                 }
                 break;
             case GUEST_MODE_GUEST_PERMISSION_LIST:
                 bundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, GUEST_MODE_GUEST_PERMISSION_LIST, null);
-                current = DOORLOCK_SETTING;
+                previousScreen = DOORLOCK_SETTING;
                 break;
             case GUEST_MODE_SHARED_PERMISSION_LIST:
-                current = MAIN;
+                previousScreen = MAIN;
                 transitionType = TransitionType.SLIDE_IN_TOP;
                 break;
             case THERMOSTAT_SETTING:
-                current = MAIN;
+                previousScreen = MAIN;
                 transitionType = TransitionType.SLIDE_IN_TOP;
                 break;
             case THERMOSTAT_SCHEDULING:
                 bundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, THERMOSTAT_SETTING, null);
-                current = THERMOSTAT_SETTING;
+                previousScreen = THERMOSTAT_SETTING;
                 break;
             case SMOKE_SETTING:
-                current = MAIN;
+                previousScreen = MAIN;
                 transitionType = TransitionType.SLIDE_IN_TOP;
                 break;
             case IRREMOTE_CONTROL_PANEL:
-                current = MAIN;
+                previousScreen = MAIN;
                 transitionType = TransitionType.SLIDE_IN_TOP;
                 break;
             case IRREMOTE_LEARN_NEW:
@@ -1517,18 +1517,18 @@ public enum ScreenNavigator {
                 // user goes back to MAIN; otherwise to the controller list. A missing
                 // PERIPHERAL_ID reads as 0. Either target receives LEARN_NEW's arguments.
                 if (bundle == null || !RemoteControllerRepository.INSTANCE.hasControllers(bundle.getInt(Key.PERIPHERAL_ID.name(), 0))) {
-                    current = MAIN;
+                    previousScreen = MAIN;
                     transitionType = TransitionType.SLIDE_IN_TOP;
                 } else {
-                    current = IRREMOTE_CONTROLLER_LIST;
+                    previousScreen = IRREMOTE_CONTROLLER_LIST;
                 }
                 break;
             case IRREMOTE_CONTROLLER_LIST:
-                current = MAIN;
+                previousScreen = MAIN;
                 transitionType = TransitionType.SLIDE_IN_TOP;
                 break;
             case IRREMOTE_LEARNING_NAMEING_CONTROLLER:
-                current = IRREMOTE_LEARN_NEW;
+                previousScreen = IRREMOTE_LEARN_NEW;
                 bundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, IRREMOTE_LEARN_NEW, null);
                 break;
             case IRREMOTE_LEARN_AIR_CONDITIONER_SELECT_ONOFF:
@@ -1538,167 +1538,167 @@ public enum ScreenNavigator {
                 // switch. Without one, the user goes back to IRREMOTE_LEARN_NEW. The IR learning
                 // cases below follow the same rule, each reading its own stored arguments.
                 if (bundle != null && this.hasControllerId(bundle)) {
-                    current = IRREMOTE_EDIT_CONTROLLER;
+                    previousScreen = IRREMOTE_EDIT_CONTROLLER;
                     bundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, IRREMOTE_EDIT_CONTROLLER, null);
                     break;
                 }
-                current = IRREMOTE_LEARN_NEW;
+                previousScreen = IRREMOTE_LEARN_NEW;
                 bundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, IRREMOTE_LEARN_NEW, null);
                 break;
             case IRREMOTE_LEARN_AIR_CONDITIONER_POWER_ON:
                 bundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, IRREMOTE_LEARN_AIR_CONDITIONER_POWER_ON, null);
                 if (bundle != null && this.hasControllerId(bundle)) {
-                    current = IRREMOTE_EDIT_CONTROLLER;
+                    previousScreen = IRREMOTE_EDIT_CONTROLLER;
                     bundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, IRREMOTE_EDIT_CONTROLLER, null);
                     break;
                 }
-                current = IRREMOTE_LEARN_NEW;
+                previousScreen = IRREMOTE_LEARN_NEW;
                 bundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, IRREMOTE_LEARN_NEW, null);
                 break;
             case IRREMOTE_LEARN_AIR_CONDITIONER_ADJUST:
                 bundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, IRREMOTE_LEARN_AIR_CONDITIONER_ADJUST, null);
                 if (bundle != null && this.hasControllerId(bundle)) {
-                    current = IRREMOTE_EDIT_CONTROLLER;
+                    previousScreen = IRREMOTE_EDIT_CONTROLLER;
                     bundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, IRREMOTE_EDIT_CONTROLLER, null);
                     break;
                 }
-                current = IRREMOTE_LEARN_NEW;
+                previousScreen = IRREMOTE_LEARN_NEW;
                 bundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, IRREMOTE_LEARN_NEW, null);
                 break;
             case IRREMOTE_LEARN_AIR_CONDITIONER_POWER_OFF:
                 bundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, IRREMOTE_LEARN_AIR_CONDITIONER_POWER_OFF, null);
                 if (bundle != null && this.hasControllerId(bundle)) {
-                    current = IRREMOTE_EDIT_CONTROLLER;
+                    previousScreen = IRREMOTE_EDIT_CONTROLLER;
                     bundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, IRREMOTE_EDIT_CONTROLLER, null);
                     break;
                 }
-                current = IRREMOTE_LEARN_NEW;
+                previousScreen = IRREMOTE_LEARN_NEW;
                 bundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, IRREMOTE_LEARN_NEW, null);
                 break;
             case IRREMOTE_LEARNING_SUCCESS:
                 bundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, IRREMOTE_LEARNING_SUCCESS, null);
                 if (bundle != null && this.hasControllerId(bundle)) {
-                    current = IRREMOTE_EDIT_CONTROLLER;
+                    previousScreen = IRREMOTE_EDIT_CONTROLLER;
                     bundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, IRREMOTE_EDIT_CONTROLLER, null);
                     break;
                 }
-                current = IRREMOTE_LEARN_NEW;
+                previousScreen = IRREMOTE_LEARN_NEW;
                 bundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, IRREMOTE_LEARN_NEW, null);
                 break;
             case IRREMOTE_LEARNING_FAILED:
                 bundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, IRREMOTE_LEARNING_FAILED, null);
                 if (bundle != null && this.hasControllerId(bundle)) {
-                    current = IRREMOTE_EDIT_CONTROLLER;
+                    previousScreen = IRREMOTE_EDIT_CONTROLLER;
                     bundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, IRREMOTE_EDIT_CONTROLLER, null);
                     break;
                 }
-                current = IRREMOTE_LEARN_NEW;
+                previousScreen = IRREMOTE_LEARN_NEW;
                 bundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, IRREMOTE_LEARN_NEW, null);
                 break;
             case IRREMOTE_LEARN_CONTROLLER_SELECT_KEY:
                 bundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, IRREMOTE_LEARN_CONTROLLER_SELECT_KEY, null);
                 if (bundle != null && this.hasControllerId(bundle)) {
-                    current = IRREMOTE_EDIT_CONTROLLER;
+                    previousScreen = IRREMOTE_EDIT_CONTROLLER;
                     bundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, IRREMOTE_EDIT_CONTROLLER, null);
                     break;
                 }
-                current = IRREMOTE_LEARN_NEW;
+                previousScreen = IRREMOTE_LEARN_NEW;
                 bundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, IRREMOTE_LEARN_NEW, null);
                 break;
             case IRREMOTE_EDIT_CONTROLLER:
-                current = IRREMOTE_CONTROLLER_LIST;
+                previousScreen = IRREMOTE_CONTROLLER_LIST;
                 bundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, IRREMOTE_CONTROLLER_LIST, null);
                 break;
             case DOOR_SETTING:
-                current = MAIN;
+                previousScreen = MAIN;
                 transitionType = TransitionType.SLIDE_IN_TOP;
                 break;
             case WEATHER_SETTING:
-                current = MAIN;
+                previousScreen = MAIN;
                 transitionType = TransitionType.SLIDE_IN_TOP;
                 break;
             case ALARMCENTRAL_SETTING:
-                current = MAIN;
+                previousScreen = MAIN;
                 transitionType = TransitionType.SLIDE_IN_TOP;
                 break;
             case ALARMCENTRAL_ALARMMODE_SETTING:
-                current = ALARMCENTRAL_SETTING;
+                previousScreen = ALARMCENTRAL_SETTING;
                 bundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, ALARMCENTRAL_SETTING, null);
                 break;
             case ALARMCENTRAL_PINCODE_SETTING:
-                current = ALARMCENTRAL_SETTING;
+                previousScreen = ALARMCENTRAL_SETTING;
                 bundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, ALARMCENTRAL_SETTING, null);
                 break;
             case ALARMCENTRAL_EMERGENCY_PHONE_SETTING:
-                current = ALARMCENTRAL_SETTING;
+                previousScreen = ALARMCENTRAL_SETTING;
                 bundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, ALARMCENTRAL_SETTING, null);
                 break;
             case ALARMCENTRAL_EMERGENCY_PHONE_SETTING_ADD:
-                current = ALARMCENTRAL_EMERGENCY_PHONE_SETTING;
+                previousScreen = ALARMCENTRAL_EMERGENCY_PHONE_SETTING;
                 bundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, ALARMCENTRAL_EMERGENCY_PHONE_SETTING, null);
                 break;
             case ALARMCENTRAL_ZONE_SETTING:
-                current = ALARMCENTRAL_SETTING;
+                previousScreen = ALARMCENTRAL_SETTING;
                 bundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, ALARMCENTRAL_SETTING, null);
                 break;
             case ALARMCENTRAL_ZONE_ADD_DEVICE:
             case ALARMCENTRAL_ZONE_SETTING_DESC:
-                current = ALARMCENTRAL_ZONE_SETTING;
+                previousScreen = ALARMCENTRAL_ZONE_SETTING;
                 bundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, ALARMCENTRAL_ZONE_SETTING, null);
                 break;
             case ALARMCENTRAL_ALARM_SETTING:
-                current = ALARMCENTRAL_SETTING;
+                previousScreen = ALARMCENTRAL_SETTING;
                 bundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, ALARMCENTRAL_SETTING, null);
                 break;
             case ALARMCENTRAL_ALARM_CONDITION_LIST:
-                current = ALARMCENTRAL_ALARM_SETTING;
+                previousScreen = ALARMCENTRAL_ALARM_SETTING;
                 bundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, ALARMCENTRAL_ALARM_SETTING, null);
                 break;
             case ALARMCENTRAL_ALARM_CONDITION_TRIGGER_SETTING:
-                current = ALARMCENTRAL_ALARM_CONDITION_LIST;
+                previousScreen = ALARMCENTRAL_ALARM_CONDITION_LIST;
                 bundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, ALARMCENTRAL_ALARM_CONDITION_LIST, null);
                 break;
             case ALARMCENTRAL_ALARM_SIREN_LIST:
-                current = ALARMCENTRAL_ALARM_SETTING;
+                previousScreen = ALARMCENTRAL_ALARM_SETTING;
                 bundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, ALARMCENTRAL_ALARM_SETTING, null);
                 break;
             case ALARMCENTRAL_ALARM_SIREN_ADD_DEVICE:
-                current = ALARMCENTRAL_ALARM_SIREN_LIST;
+                previousScreen = ALARMCENTRAL_ALARM_SIREN_LIST;
                 bundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, ALARMCENTRAL_ALARM_SIREN_LIST, null);
                 break;
             case ALARMCENTRAL_ALARM_REMOTE_KEY_LIST:
-                current = ALARMCENTRAL_SETTING;
+                previousScreen = ALARMCENTRAL_SETTING;
                 bundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, ALARMCENTRAL_SETTING, null);
                 break;
             case ALARMCENTRAL_ALARM_REMOTE_KEY_ADD_DEVICE:
-                current = ALARMCENTRAL_ALARM_REMOTE_KEY_LIST;
+                previousScreen = ALARMCENTRAL_ALARM_REMOTE_KEY_LIST;
                 bundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, ALARMCENTRAL_ALARM_REMOTE_KEY_LIST, null);
                 break;
             case ALARMCENTRAL_MISSING_DEVICES_LIST:
             case ALARMCENTRAL_LOW_BATTERY_DEVICES_LIST:
             case ALARMCENTRAL_TEMPERED_DEVICES_LIST:
             case ALARMCENTRAL_TRIGGERD_DEVICES_LIST:
-                current = ALARMCENTRAL_SETTING;
+                previousScreen = ALARMCENTRAL_SETTING;
                 bundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, ALARMCENTRAL_SETTING, null);
                 break;
             case SIREN_SETTING:
-                current = MAIN;
+                previousScreen = MAIN;
                 transitionType = TransitionType.SLIDE_IN_TOP;
                 break;
             case SIREN_ADD_TO_ALARM_SYSTEM:
-                current = SIREN_SETTING;
+                previousScreen = SIREN_SETTING;
                 bundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, SIREN_SETTING, null);
                 break;
             case ALARM_REMOTE_KEY_SETTING:
-                current = MAIN;
+                previousScreen = MAIN;
                 transitionType = TransitionType.SLIDE_IN_TOP;
                 break;
             case ALARM_REMOTE_KEY_ADD_TO_ALARM_SYSTEM:
-                current = ALARM_REMOTE_KEY_SETTING;
+                previousScreen = ALARM_REMOTE_KEY_SETTING;
                 bundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, ALARM_REMOTE_KEY_SETTING, null);
                 break;
             case ALARMCENTRAL_DELAYTIME_SETTING:
-                current = ALARMCENTRAL_SETTING;
+                previousScreen = ALARMCENTRAL_SETTING;
                 bundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, ALARMCENTRAL_SETTING, null);
                 break;
             case ALARMCENTRAL_UNBIND_DEVICES_LIST:
@@ -1706,74 +1706,74 @@ public enum ScreenNavigator {
                 // Same rule as RESET_PINCODE: BACK_TO_MAIN, or no stored arguments, leads to MAIN,
                 // here with SLIDE_IN_TOP.
                 if (bundle == null || bundle.getBoolean(Key.BACK_TO_MAIN.name(), false)) {
-                    current = MAIN;
+                    previousScreen = MAIN;
                     transitionType = TransitionType.SLIDE_IN_TOP;
                 } else {
-                    current = ALARMCENTRAL_SETTING;
+                    previousScreen = ALARMCENTRAL_SETTING;
                 }
                 break;
             case ALARMCENTRAL_UNBIND_DEVICES_SETTING:
-                current = ALARMCENTRAL_UNBIND_DEVICES_LIST;
+                previousScreen = ALARMCENTRAL_UNBIND_DEVICES_LIST;
                 bundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, ALARMCENTRAL_UNBIND_DEVICES_LIST, null);
                 break;
             case ALARMCENTRAL_LOGIN_CHECK:
-                current = ALARMCENTRAL_SETTING;
+                previousScreen = ALARMCENTRAL_SETTING;
                 bundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, ALARMCENTRAL_SETTING, null);
                 break;
             case ALARMCENTRAL_EXECUTION_ALERT_TIMEOUT_SETTING:
-                current = ALARMCENTRAL_SETTING;
+                previousScreen = ALARMCENTRAL_SETTING;
                 bundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, ALARMCENTRAL_SETTING, null);
                 break;
             case ALARMCENTRAL_DELAYTIME_SETTING_WHITE_LIST_ADD_DEVICE:
-                current = ALARMCENTRAL_DELAYTIME_SETTING;
+                previousScreen = ALARMCENTRAL_DELAYTIME_SETTING;
                 bundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, ALARMCENTRAL_DELAYTIME_SETTING, null);
                 break;
             case ALARMCENTRAL_GSM_NOTFICATION_SETTING:
             case ALARMCENTRAL_NOTFICATION_SETTING:
-                current = ALARMCENTRAL_SETTING;
+                previousScreen = ALARMCENTRAL_SETTING;
                 bundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, ALARMCENTRAL_SETTING, null);
                 break;
             case RGB_LIGHT_PALETTE:
-                current = MAIN;
+                previousScreen = MAIN;
                 transitionType = TransitionType.SLIDE_IN_TOP;
                 break;
             case IPCAM_FULLSCREEN_PLAYER:
-                current = MAIN;
+                previousScreen = MAIN;
                 transitionType = TransitionType.SLIDE_IN_TOP;
                 break;
             case SHOCK_SETTING:
-                current = MAIN;
+                previousScreen = MAIN;
                 transitionType = TransitionType.SLIDE_IN_TOP;
                 break;
             case IPCAM_SETTING:
-                current = MAIN;
+                previousScreen = MAIN;
                 transitionType = TransitionType.SLIDE_IN_TOP;
                 break;
             case POWER_PLUG_SETTING:
-                current = MAIN;
+                previousScreen = MAIN;
                 transitionType = TransitionType.SLIDE_IN_TOP;
                 break;
             case RGB_LIGHT_SETTING:
-                current = MAIN;
+                previousScreen = MAIN;
                 transitionType = TransitionType.SLIDE_IN_TOP;
                 break;
             case MOTION_SETTING:
-                current = MAIN;
+                previousScreen = MAIN;
                 transitionType = TransitionType.SLIDE_IN_TOP;
                 break;
             case TAISEIA_AC_SETTING:
-                current = MAIN;
+                previousScreen = MAIN;
                 transitionType = TransitionType.SLIDE_IN_TOP;
                 break;
             case TAISEIA_AC_HOST_DISPLAY_SETTING:
             case TAISEIA_AC_HUMIDIFIER_SETTING:
             case TAISEIA_AC_FILTER_SETTING:
             case TAISEIA_AC_ELECTRICITY_SETTING:
-                current = TAISEIA_AC_SETTING;
+                previousScreen = TAISEIA_AC_SETTING;
                 bundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, TAISEIA_AC_SETTING, null);
                 break;
             case IPCAM_CALENDAR:
-                current = IPCAM_SETTING;
+                previousScreen = IPCAM_SETTING;
                 bundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, IPCAM_SETTING, null);
                 break;
             case IPCAM_HISTORY:
@@ -1783,32 +1783,32 @@ public enum ScreenNavigator {
                 // if its fragment is created anew.
                 long time = currentKey.getLong(Key.CURRENT_TIME_IN_MILLIS.name(), 0);
                 Logger.log("BACK IPCAM_HISTORY " + time);
-                current = IPCAM_CALENDAR;
+                previousScreen = IPCAM_CALENDAR;
                 bundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, IPCAM_CALENDAR, null);
                 bundle.putLong(Key.CURRENT_TIME_IN_MILLIS.name(), time);
                 break;
             case IPCAM_HISTORY_SCREENSHOT:
-                current = IPCAM_HISTORY;
+                previousScreen = IPCAM_HISTORY;
                 bundle = PreferenceHelper.INSTANCE.getBundle(PreferenceScope.FRAGMENT, IPCAM_HISTORY, null);
                 break;
             case RGB_LIGHT_STRIP_SETTING:
             case RGB_LIGHT_STRIP_PALETTE:
-                current = MAIN;
+                previousScreen = MAIN;
                 transitionType = TransitionType.SLIDE_IN_TOP;
                 break;
             case TAISEIA_DH_SETTING:
-                current = MAIN;
+                previousScreen = MAIN;
                 transitionType = TransitionType.SLIDE_IN_TOP;
                 break;
         }
         // The back target is shown from the fragment of the screen being left. showScreenFrom()
         // ignores a target equal to the screen being left.
-        if (current != null) {
-            showScreenFrom(manager, contentContainerId, target, current, bundle, transitionType);
+        if (previousScreen != null) {
+            showScreenFrom(manager, contentContainerId, leavingScreen, previousScreen, bundle, transitionType);
         }
-        // This runs for every target, including those handled inside the switch, so re-entering
+        // This runs for every leavingScreen, including those handled inside the switch, so re-entering
         // the screen later does not find arguments from this visit.
-        PreferenceHelper.INSTANCE.removeKey(PreferenceScope.FRAGMENT.name(), target.toString());
+        PreferenceHelper.INSTANCE.removeKey(PreferenceScope.FRAGMENT.name(), leavingScreen.toString());
     }
 
     /**
