@@ -7,7 +7,7 @@ package unnamed;
 public abstract class SensorStateHolder {
     public abstract int getSize();
 
-    public abstract SensorEntry getItem(int i);
+    public abstract SensorEntry getItem(int position);
 
     public abstract void setLevel(int capability, int status);
 
@@ -20,7 +20,7 @@ public abstract class SensorStateHolder {
 
         public abstract int getCount();
 
-        public abstract void setMuted(boolean b);
+        public abstract void setMuted(boolean muted);
 
         public abstract boolean isTriggered();
 
