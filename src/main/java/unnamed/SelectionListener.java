@@ -5,13 +5,13 @@ package unnamed;
  */
 public abstract class SelectionListener<T extends ViewDataBinding> {
 
-  public void onSelect(T t) {
+  public void onSelect(T binding) {
   }
 
-  public void onDeselect(T t) {
+  public void onDeselect(T binding) {
   }
 
-  public boolean canSelect(T t) {
+  public boolean canSelect(T binding) {
     return true;
   }
 }
