@@ -36,7 +36,7 @@ public abstract class WhiteListBase implements AlarmConditionList {
         if (list.isEmpty()) {
             return;
         }
-        List<String> itemList = new ArrayList<>();
+        List<String> macAddresses = new ArrayList<>();
 
         // The entry id is the index in the source list, not the running count. Skipped items leave
         // gaps: kept items at 0 and 2 get ids 0 and 2.
@@ -53,7 +53,7 @@ public abstract class WhiteListBase implements AlarmConditionList {
                 }
                 // Duplicates are found by the peripheral's MAC, and the first occurrence wins. The
                 // entry itself stores the item's MAC.
-                if (itemList.contains(peripheralInfo.getMacAddress())) {
+                if (macAddresses.contains(peripheralInfo.getMacAddress())) {
                     continue;
                 }
                 mDataSet.add(new WhiteListEntry(i, 0,
@@ -61,7 +61,7 @@ public abstract class WhiteListBase implements AlarmConditionList {
                         peripheralInfo.getPeripheralName(),
                         toSmartLinkAction(peripheralInfo.getPeripheralType())));
 
-                itemList.add(peripheralInfo.getMacAddress());
+                macAddresses.add(peripheralInfo.getMacAddress());
             }
         }
     }
