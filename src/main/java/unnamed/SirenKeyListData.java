@@ -113,14 +113,14 @@ public class SirenKeyListData implements AlarmConditionList {
         private String macAddress;
         private boolean editMode;
         private String deviceName;
-        private DKSmartLinkAction type;
+        private DKSmartLinkAction action;
 
         public SirenKeyData(long id, int viewType, String macAddress, String deviceName, DKSmartLinkAction action) {
             this.id = id;
             this.viewType = viewType;
             this.macAddress = macAddress;
             this.deviceName = deviceName;
-            this.type = action;
+            this.action = action;
         }
 
         @Override
@@ -145,7 +145,7 @@ public class SirenKeyListData implements AlarmConditionList {
 
         @Override
         public DKSmartLinkAction getAction() {
-            return type;
+            return action;
         }
 
         @Override
@@ -177,7 +177,7 @@ public class SirenKeyListData implements AlarmConditionList {
                     ", mMacAddress='" + macAddress + '\'' +
                     ", isEditMode=" + editMode +
                     ", mDeviceName='" + deviceName + '\'' +
-                    ", mType=" + type +
+                    ", mType=" + action +
                     '}';
         }
     }
