@@ -28,9 +28,9 @@ public class ZoneLinkPresenter implements ZoneLinkContract2.Presenter {
         this.view = view;
 
         // Add subscriptions for the jobs.
-        EventBus.INSTANCE.toObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(o -> {
-            if (o instanceof AlarmTriggeredEvent) {
-                if (jobId == ((Result) o).getCode()) {
+        EventBus.INSTANCE.toObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(event -> {
+            if (event instanceof AlarmTriggeredEvent) {
+                if (jobId == ((Result) event).getCode()) {
                     view.hideProgress();
                     view.cancel();
 
@@ -39,8 +39,8 @@ public class ZoneLinkPresenter implements ZoneLinkContract2.Presenter {
                     SmartLinkJobRemover.INSTANCE.deleteJobsForPeripherals(pendingLinkIds.get(jobId));
                     pendingLinkIds.delete(jobId);
                 }
-            } else if (o instanceof ActionFailedEvent) {
-                if (jobId == ((Result) o).getCode()) {
+            } else if (event instanceof ActionFailedEvent) {
+                if (jobId == ((Result) event).getCode()) {
                     view.hideProgress();
 
                     pendingLinkIds.delete(jobId);
