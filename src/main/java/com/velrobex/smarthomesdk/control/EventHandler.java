@@ -143,10 +143,10 @@ public class EventHandler implements INullable {
      * Runs on the same monitor that pullEventQueue waits on. Because wait() releases that monitor,
      * a push can enter while the thread waits.
      */
-    public synchronized void pushEventQueue(EventType eType, long value, Object obj ) {
+    public synchronized void pushEventQueue(EventType eventType, long value, Object object ) {
 
-        DKLog.D( TAG, "[pushEventQueue] Entry event type = " + eType + " val = " + value );
-        Event event = new Event( eType, value, obj );
+        DKLog.D( TAG, "[pushEventQueue] Entry event type = " + eventType + " val = " + value );
+        Event event = new Event( eventType, value, object );
 
         if(mEventList != null) {
             synchronized (LOCK_EVENT_LIST) {
@@ -314,10 +314,10 @@ public class EventHandler implements INullable {
         long mValue;
         Object mObject;
 
-        public Event(EventType eventType, long value, Object obj) {
+        public Event(EventType eventType, long value, Object object) {
             mEventType = eventType;
             mValue = value;
-            mObject = obj;
+            mObject = object;
         }
     }
 }
