@@ -747,7 +747,7 @@ public class DKDeviceManager implements BackgroundManager.Listener, IDeviceManag
     /**
      * The preferences file and its main key are both named by TAG. The main key holds the JSON of
      * DeviceInfo. Each peripheral's status is stored under its own MAC address as a separate key.
-     * Mode 0 is Context.MODE_PRIVATE. Loading overwrites mGatewayList and puts one list per saved
+     * Loading overwrites mGatewayList and puts one list per saved
      * gateway. Map entries for gateways absent from the saved data are left in place.
      */
     private void readDeviceInfo() {
