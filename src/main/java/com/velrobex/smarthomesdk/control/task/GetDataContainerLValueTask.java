@@ -212,30 +212,30 @@ public class GetDataContainerLValueTask implements Runnable {
             if (oldAttribute.getValue() instanceof DKTaiSEIADehumidifierCurrentStateModel) {
                 dehumidifierCurrentState = (DKTaiSEIADehumidifierCurrentStateModel) oldAttribute.getValue();
             } else {
-                JsonParser mGson = new JsonParserBuilder().withDefaults()
+                JsonParser jsonParser = new JsonParserBuilder().withDefaults()
                         .setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").build();
-                Type historyType = new TypeTokenHelper<DKTaiSEIADehumidifierCurrentStateModel>() {
+                Type modelType = new TypeTokenHelper<DKTaiSEIADehumidifierCurrentStateModel>() {
                 }.getType();
 
                 try {
-                    dehumidifierCurrentState = mGson
-                            .parse(oldAttribute.getValue().toString(), historyType);
+                    dehumidifierCurrentState = jsonParser
+                            .parse(oldAttribute.getValue().toString(), modelType);
                 } catch (JsonSyntaxException ignored) {
                     DKLog.W(TAG, "GSON PARSE DKTaiSEIADehumidifierCurrentStateModel ERROR");
                     return true;
                 }
             }
 
-            DKTaiSEIADehumidifierCurrentStateModel newDehumierCurrentState
+            DKTaiSEIADehumidifierCurrentStateModel newDehumidifierCurrentState
                     = (DKTaiSEIADehumidifierCurrentStateModel) newAttribute.getValue();
             if (dehumidifierCurrentState == null) {
                 DKLog.D(TAG, "oldValue Null");
-            } else if (dehumidifierCurrentState.equals(newDehumierCurrentState)) {
+            } else if (dehumidifierCurrentState.equals(newDehumidifierCurrentState)) {
                 DKLog.D(TAG, "oldValue equal to New");
                 return false;
             } else {
                 DKLog.D(TAG, dehumidifierCurrentState.toString());
-                DKLog.D(TAG, newDehumierCurrentState.toString());
+                DKLog.D(TAG, newDehumidifierCurrentState.toString());
             }
         }
         return true;
@@ -250,20 +250,20 @@ public class GetDataContainerLValueTask implements Runnable {
             if (oldAttribute.getType() != DKAttributeTypeTaiSEIA.TAISEIA_ALL_CURRENT_SERVICE_STATUS) {
                 return false;
             } else if (oldAttribute.getValue() != null && newAttribute.getValue() != null){
-                DKTaiSEIAACCurrentStateModel aircurentState;
+                DKTaiSEIAACCurrentStateModel airConCurrentState;
                 if (oldAttribute.getValue() instanceof DKTaiSEIAACCurrentStateModel) {
-                    aircurentState = (DKTaiSEIAACCurrentStateModel) oldAttribute.getValue();
+                    airConCurrentState = (DKTaiSEIAACCurrentStateModel) oldAttribute.getValue();
                 } else {
                     // The stored value may be the JSON text of the model rather than the model
                     // itself.
-                    JsonParser mGson = new JsonParserBuilder().withDefaults()
+                    JsonParser jsonParser = new JsonParserBuilder().withDefaults()
                             .setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").build();
-                    Type historyType = new TypeTokenHelper<DKTaiSEIAACCurrentStateModel>() {
+                    Type modelType = new TypeTokenHelper<DKTaiSEIAACCurrentStateModel>() {
                     }.getType();
 
                     try {
-                        aircurentState = mGson
-                                .parse(oldAttribute.getValue().toString(), historyType);
+                        airConCurrentState = jsonParser
+                                .parse(oldAttribute.getValue().toString(), modelType);
                     } catch (JsonSyntaxException ignored) {
                         DKLog.W(TAG, "GSON PARSE DKTaiSEIAACCurrentStateModel ERROR");
 
@@ -271,15 +271,15 @@ public class GetDataContainerLValueTask implements Runnable {
                     }
                 }
 
-                DKTaiSEIAACCurrentStateModel newAircurentState
+                DKTaiSEIAACCurrentStateModel newAirConCurrentState
                         = (DKTaiSEIAACCurrentStateModel) newAttribute.getValue();
-                if (aircurentState != null) {
-                    if (aircurentState.equals(newAircurentState)) {
+                if (airConCurrentState != null) {
+                    if (airConCurrentState.equals(newAirConCurrentState)) {
                         return false;
-                    } else if (aircurentState.diff(newAircurentState) == 1) {
+                    } else if (airConCurrentState.diff(newAirConCurrentState) == 1) {
                         // Only the accumulated energy changed: no update needed
-                        if (aircurentState.getOutdoorHostAccumulationkWh()
-                                != newAircurentState.getOutdoorHostAccumulationkWh()) {
+                        if (airConCurrentState.getOutdoorHostAccumulationkWh()
+                                != newAirConCurrentState.getOutdoorHostAccumulationkWh()) {
                             return false;
                         }
                     }
