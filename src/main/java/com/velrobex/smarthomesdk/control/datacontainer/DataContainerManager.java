@@ -71,11 +71,11 @@ public class DataContainerManager implements BackgroundManager.Listener, IDataCo
         if (sparseArray == null) {
             return null;
         }
-        List<T> arrayList = new ArrayList<T>(sparseArray.size());
+        List<T> values = new ArrayList<T>(sparseArray.size());
         for (int i = 0; i < sparseArray.size(); i++) {
-            arrayList.add(sparseArray.valueAt(i));
+            values.add(sparseArray.valueAt(i));
         }
-        return arrayList;
+        return values;
     }
 
     @Override
