@@ -40,7 +40,7 @@ public class AddGateway_PushButton extends LoadTrackingFragmentCompat {
 
     private static final String TAG = AddGateway_PushButton.class.getName();
 
-    private Activity activity5;
+    private Activity attachedActivity;
     private Bundle arguments;
     @BindView(R.id.tvRenameTitle)
     TextView mTvDescTitle;
@@ -49,7 +49,7 @@ public class AddGateway_PushButton extends LoadTrackingFragmentCompat {
     @Override
     public void onAttach(Activity newActivity) {
         super.onAttach(newActivity);
-        activity5 = newActivity;
+        attachedActivity = newActivity;
     }
 
     @Override
@@ -66,7 +66,7 @@ public class AddGateway_PushButton extends LoadTrackingFragmentCompat {
         if (arguments == null)
             arguments = new Bundle();
 
-        ((MainActivity) activity5).setBackgroundImage(R.drawable.s_bg);
+        ((MainActivity) attachedActivity).setBackgroundImage(R.drawable.s_bg);
 
         return view;
     }
@@ -124,7 +124,7 @@ public class AddGateway_PushButton extends LoadTrackingFragmentCompat {
                         Handler handler = new Handler(Looper.getMainLooper());
                         handler.post(()->{
                             AddGatewayProcessManager.INSTANCE.cancelProcess();
-                            AlertDialogHelper.showAlertMessage(activity5, String.format(getString(R.string.region_device_list_add_end), getString(R.string.gatewaymodel_gateway_general_name)));
+                            AlertDialogHelper.showAlertMessage(attachedActivity, String.format(getString(R.string.region_device_list_add_end), getString(R.string.gatewaymodel_gateway_general_name)));
                         });
                     }
                 }, error -> Logger.error("RxJava error"));
