@@ -131,7 +131,7 @@ public class ScheduleManagement extends LoadTrackingFragmentCompat {
 		return rootView;
 	}
 
-	private void registerEventListener2() {
+	private void registerEventListener() {
 		try {
 			// className is the registration key. Registering in onResume and removing in onPause
 			// limits updates to the visible screen.
@@ -156,7 +156,7 @@ public class ScheduleManagement extends LoadTrackingFragmentCompat {
 		}
 	}
 
-	private void unregisterEventListener3() {
+	private void unregisterEventListener() {
 		try {
 			DKCentralController.getInstance().unregisterEventListener(className);
 		} catch (NotInitializedException e) {
@@ -167,13 +167,13 @@ public class ScheduleManagement extends LoadTrackingFragmentCompat {
 	@Override
 	public void onResume() {
 		super.onResume();
-		registerEventListener2();
+		registerEventListener();
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		unregisterEventListener3();
+		unregisterEventListener();
 	}
 
 	@Override
