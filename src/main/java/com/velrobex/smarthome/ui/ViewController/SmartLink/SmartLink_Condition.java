@@ -77,7 +77,7 @@ public class SmartLink_Condition extends LoadTrackingFragmentCompat {
     /**
      * Set in onAttach. Used for the display size, the dialog context and the dialog inflater.
      */
-    private Activity activity50;
+    private Activity attachedActivity;
     private Unbinder unbinder;
     private final static String TAG = SmartLink_Condition.class.getCanonicalName();
 
@@ -103,7 +103,7 @@ public class SmartLink_Condition extends LoadTrackingFragmentCompat {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        activity50 = activity;
+        attachedActivity = activity;
     }
 
     @Override
@@ -121,7 +121,7 @@ public class SmartLink_Condition extends LoadTrackingFragmentCompat {
         executionInfo = new DKSmartLinkExecutionInfo();
 
 
-        Display display = activity50.getWindowManager().getDefaultDisplay();
+        Display display = attachedActivity.getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int width = size.x;
@@ -297,12 +297,12 @@ public class SmartLink_Condition extends LoadTrackingFragmentCompat {
 
     private void showContent() {
         // The dialog is themed through a wrapper around the attached activity.
-        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(activity50, R.style.animation_dialog_ios3));
+        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(attachedActivity, R.style.animation_dialog_ios3));
         builder.setPositiveButton(R.string.ok, (dialog, which) -> dialog.dismiss())
                 .setTitle(R.string.remind_title)
                 .setMessage(R.string.remind_content);
         AlertDialog dialog = builder.create();
-        View contentView = activity50.getLayoutInflater().inflate(R.layout.view_smartlink_condition, null);
+        View contentView = attachedActivity.getLayoutInflater().inflate(R.layout.view_smartlink_condition, null);
         dialog.setView(contentView);
         // Window features must be requested before show() installs the window content.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
