@@ -521,17 +521,17 @@ public class ScheduleEdit extends LoadTrackingFragmentCompat
          displayedValueList.add(k + "%");
 
       }
-      String[] displayedValueList1 = displayedValueList.toArray(new String[displayedValueList.size()]);
+      String[] displayedValues = displayedValueList.toArray(new String[displayedValueList.size()]);
 
       numberPicker.setMinValue(0);
       numberPicker.setMaxValue(displayedValueList.size() - 1);
-      numberPicker.setDisplayedValues(displayedValueList1);
+      numberPicker.setDisplayedValues(displayedValues);
       // The picker has 81 entries, indices 0 to 80, for 20% through 100%. The default index 60
       // shows "80%". This default stays only when the loaded job's state is 0.
       numberPicker.setValue(60);
-      tvScheduleJobValue.setText(displayedValueList1[60]);
+      tvScheduleJobValue.setText(displayedValues[60]);
       numberPicker.setWrapSelectorWheel(false);
-      numberPicker.setOnValueChangedListener((numberPicker1, oldValue, newValue) -> tvScheduleJobValue.setText(displayedValueList1[newValue]));
+      numberPicker.setOnValueChangedListener((picker, oldValue, newValue) -> tvScheduleJobValue.setText(displayedValues[newValue]));
    }
 
 
