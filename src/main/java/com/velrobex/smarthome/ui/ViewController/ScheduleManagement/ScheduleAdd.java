@@ -462,23 +462,23 @@ public class ScheduleAdd extends LoadTrackingFragmentCompat {
      * Locale.ENGLISH keeps the digits ASCII.
      */
     private void setupValuePicker(NumberPicker numberPicker) {
-        ArrayList<String> onOffValues = new ArrayList<>();
+        ArrayList<String> percentValues = new ArrayList<>();
         for (int i = 20; i <= 100; i++) {
             String itemValue = String.format(Locale.ENGLISH, "%d%%", i);
-            onOffValues.add(itemValue);
+            percentValues.add(itemValue);
         }
-        final String[] yearData = onOffValues.toArray(new String[onOffValues.size()]);
+        final String[] displayedValues = percentValues.toArray(new String[percentValues.size()]);
 
         numberPicker.setMinValue(0);
-        numberPicker.setMaxValue(onOffValues.size() - 1);
-        numberPicker.setDisplayedValues(yearData);
+        numberPicker.setMaxValue(percentValues.size() - 1);
+        numberPicker.setDisplayedValues(displayedValues);
         // Index 60 selects "80%" as the default.
         numberPicker.setValue(60);
-        tvScheduleJobValue.setText(yearData[60]);
+        tvScheduleJobValue.setText(displayedValues[60]);
         // Without wrapping, the wheel stops at 20% and 100%.
         numberPicker.setWrapSelectorWheel(false);
         numberPicker.setOnValueChangedListener((picker, oldVal, newVal) -> {
-            tvScheduleJobValue.setText(yearData[newVal]);
+            tvScheduleJobValue.setText(displayedValues[newVal]);
         });
 
     }
