@@ -70,7 +70,7 @@ public enum RegionWeatherHelper {
             detach(this.activity);
         }
         this.activity = activity;
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             activity.registerReceiver(receiver, DKWeatherService.makeUpdateIntenFilter(), Context.RECEIVER_NOT_EXPORTED);
         } else {
             activity.registerReceiver(receiver, DKWeatherService.makeUpdateIntenFilter());
