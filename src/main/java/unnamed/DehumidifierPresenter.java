@@ -136,22 +136,22 @@ public class DehumidifierPresenter extends BasePeripheralModel implements Dehumi
     }
 
     public int getHumidityGaugeRes() {
-        int fanSpeed = getFanSpeed();
+        int indoorHumidity = getFanSpeed();
         // Each threshold is an inclusive upper bound. A reading above V40's value and at most
         // V45's value gets the 45 icon, and anything above V70's value still gets the 70 icon.
-        if (fanSpeed <= DehumidifierController.TargetHumidity.V40.getHumidityValue()) {
+        if (indoorHumidity <= DehumidifierController.TargetHumidity.V40.getHumidityValue()) {
             return R.drawable.icon_humi_40;
-        } else if (fanSpeed <= DehumidifierController.TargetHumidity.V45.getHumidityValue()) {
+        } else if (indoorHumidity <= DehumidifierController.TargetHumidity.V45.getHumidityValue()) {
             return R.drawable.icon_humi_45;
-        } else if (fanSpeed <= DehumidifierController.TargetHumidity.V50.getHumidityValue()) {
+        } else if (indoorHumidity <= DehumidifierController.TargetHumidity.V50.getHumidityValue()) {
             return R.drawable.icon_humi_50;
-        } else if (fanSpeed <= DehumidifierController.TargetHumidity.V55.getHumidityValue()) {
+        } else if (indoorHumidity <= DehumidifierController.TargetHumidity.V55.getHumidityValue()) {
             return R.drawable.icon_humi_55;
-        } else if (fanSpeed <= DehumidifierController.TargetHumidity.V60.getHumidityValue()) {
+        } else if (indoorHumidity <= DehumidifierController.TargetHumidity.V60.getHumidityValue()) {
             return R.drawable.icon_humi_60;
-        } else if (fanSpeed <= DehumidifierController.TargetHumidity.V65.getHumidityValue()) {
+        } else if (indoorHumidity <= DehumidifierController.TargetHumidity.V65.getHumidityValue()) {
             return R.drawable.icon_humi_65;
-        } else if (fanSpeed <= DehumidifierController.TargetHumidity.V70.getHumidityValue()) {
+        } else if (indoorHumidity <= DehumidifierController.TargetHumidity.V70.getHumidityValue()) {
             return R.drawable.icon_humi_70;
         } else {
             return R.drawable.icon_humi_70;
@@ -386,9 +386,9 @@ public class DehumidifierPresenter extends BasePeripheralModel implements Dehumi
         // the 40 icon.
         DehumidifierController.TargetHumidity humidityLevel = humidityLevelOverride == null ? getHumidityLevelForCurrent() : humidityLevelOverride;
 
-        // fanSpeed is only logged.
-        int fanSpeed = getTimerHours();
-        Logger.debug("gauge %d,%d", humidityLevel.getHumidityValue(), fanSpeed);
+        // humiditySetting is only logged.
+        int humiditySetting = getTimerHours();
+        Logger.debug("gauge %d,%d", humidityLevel.getHumidityValue(), humiditySetting);
         switch (humidityLevel) {
             case V45:
                 return R.drawable.icon_humi_45;
@@ -414,8 +414,8 @@ public class DehumidifierPresenter extends BasePeripheralModel implements Dehumi
 
             DehumidifierController.TargetHumidity humidityLevel = humidityLevelOverride == null ? getHumidityLevelForCurrent() : humidityLevelOverride;
 
-            int fanSpeed = getTimerHours();
-            Logger.debug("indicator %d,%d", humidityLevel.getHumidityValue(), fanSpeed);
+            int humiditySetting = getTimerHours();
+            Logger.debug("indicator %d,%d", humidityLevel.getHumidityValue(), humiditySetting);
             switch (humidityLevel) {
                 case V45:
                     return R.drawable.icon_tempm_45;
