@@ -246,8 +246,8 @@ public class WidgetUpdateService extends Service {
         views.setRemoteAdapter(R.id.deviceStackWidgetView, svcIntent);
 
         //set home icon click action
-        Intent wggIntent = new Intent(getBaseContext(), MainActivity.class);
-        PendingIntent pendingIntent = PendingIntent.getActivity(getBaseContext(), 0, wggIntent, 0);
+        Intent homeIntent = new Intent(getBaseContext(), MainActivity.class);
+        PendingIntent pendingIntent = PendingIntent.getActivity(getBaseContext(), 0, homeIntent, 0);
         views.setOnClickPendingIntent(R.id.homeImageIconButton, pendingIntent);
 
         //set refresh icon click action
@@ -287,8 +287,8 @@ public class WidgetUpdateService extends Service {
         views.setOnClickPendingIntent(R.id.tapToAddLinearLayout, pendingIntent);
 
         //set home icon click action
-        Intent wggIntent = new Intent(getBaseContext(), MainActivity.class);
-        pendingIntent = PendingIntent.getActivity(getBaseContext(), 0, wggIntent, 0);
+        Intent homeIntent = new Intent(getBaseContext(), MainActivity.class);
+        pendingIntent = PendingIntent.getActivity(getBaseContext(), 0, homeIntent, 0);
         views.setOnClickPendingIntent(R.id.homeImageIconButton, pendingIntent);
 
         //set refresh icon click action
@@ -309,8 +309,8 @@ public class WidgetUpdateService extends Service {
         RemoteViews views = new RemoteViews(getBaseContext().getPackageName(), R.layout.widget_no_internet_view_layout);
 
         //set home icon click action
-        Intent wggIntent = new Intent(getBaseContext(), MainActivity.class);
-        PendingIntent pendingIntent = PendingIntent.getActivity(getBaseContext(), 0, wggIntent, 0);
+        Intent homeIntent = new Intent(getBaseContext(), MainActivity.class);
+        PendingIntent pendingIntent = PendingIntent.getActivity(getBaseContext(), 0, homeIntent, 0);
         views.setOnClickPendingIntent(R.id.homeImageIconButton, pendingIntent);
 
         //set refresh icon click action
