@@ -162,12 +162,12 @@ public class DataContainerParser {
 
                 if (dataContainer.getDetailList() != null && !dataContainer.getDetailList().isEmpty()) {
                     final SparseArray<DKPeripheralAttribute> attributeSparseArray = new SparseArray<>();
-                    for (ContainerDetail temp : dataContainer.getDetailList()) {
-                        if (lastTimeStamp <= 0 || lastTimeStamp < temp.getDateTime()) {
-                            lastTimeStamp = temp.getDateTime();
+                    for (ContainerDetail detail : dataContainer.getDetailList()) {
+                        if (lastTimeStamp <= 0 || lastTimeStamp < detail.getDateTime()) {
+                            lastTimeStamp = detail.getDateTime();
                         }
-                        DKLog.D(TAG, "[produceTaiseiaDefumidifierStatus] temp " + temp);
-                        final DKPeripheralAttribute attribute = produceTaiseiaDehumidifierAttribute(temp);
+                        DKLog.D(TAG, "[produceTaiseiaDefumidifierStatus] temp " + detail);
+                        final DKPeripheralAttribute attribute = produceTaiseiaDehumidifierAttribute(detail);
                         if (attribute == null) {
                             continue;
                         }
@@ -224,12 +224,12 @@ public class DataContainerParser {
 
                 if (dataContainer.getDetailList() != null && !dataContainer.getDetailList().isEmpty()) {
                     final SparseArray<DKPeripheralAttribute> attributeSparseArray = new SparseArray<>();
-                    for (ContainerDetail temp : dataContainer.getDetailList()) {
-                        if (lastTimeStamp <= 0 || lastTimeStamp < temp.getDateTime()) {
-                            lastTimeStamp = temp.getDateTime();
+                    for (ContainerDetail detail : dataContainer.getDetailList()) {
+                        if (lastTimeStamp <= 0 || lastTimeStamp < detail.getDateTime()) {
+                            lastTimeStamp = detail.getDateTime();
                         }
-                        DKLog.W(TAG, "[produceSmokeDetectorStatus] temp " + temp);
-                        final DKPeripheralAttribute attribute = produceSmokeDetectorAttribute(temp);
+                        DKLog.W(TAG, "[produceSmokeDetectorStatus] temp " + detail);
+                        final DKPeripheralAttribute attribute = produceSmokeDetectorAttribute(detail);
 
                         if (attribute.getType() == DKAttributeTypeGeneric.GENERIC_ALERT_COUNT) {
                             status.setAlertCount(Integer.valueOf((String)attribute.getValue()));
@@ -309,12 +309,12 @@ public class DataContainerParser {
                 if (dataContainer.getDetailList() != null && !dataContainer.getDetailList().isEmpty()) {
 
                     final SparseArray<DKPeripheralAttribute> attributeSparseArray = new SparseArray<>();
-                    for (ContainerDetail temp : dataContainer.getDetailList()) {
-                        if (lastTimeStamp <= 0 || lastTimeStamp < temp.getDateTime()) {
-                            lastTimeStamp = temp.getDateTime();
+                    for (ContainerDetail detail : dataContainer.getDetailList()) {
+                        if (lastTimeStamp <= 0 || lastTimeStamp < detail.getDateTime()) {
+                            lastTimeStamp = detail.getDateTime();
                         }
-                        DKLog.D(TAG, "[produceTaiseiaAirConStatus] temp " + temp);
-                        final DKPeripheralAttribute attribute = produceTaiseiaAirConAttribute(temp);
+                        DKLog.D(TAG, "[produceTaiseiaAirConStatus] temp " + detail);
+                        final DKPeripheralAttribute attribute = produceTaiseiaAirConAttribute(detail);
                         if (attribute == null) {
                             continue;
                         }
@@ -370,11 +370,11 @@ public class DataContainerParser {
 
             if (dataContainer.getDetailList() != null && !dataContainer.getDetailList().isEmpty()) {
                 SparseArray<DKPeripheralAttribute> attributeSparseArray = new SparseArray<>();
-                for (ContainerDetail temp : dataContainer.getDetailList()) {
-                    if (lastTimeStamp <= 0 || lastTimeStamp < temp.getDateTime()) {
-                        lastTimeStamp = temp.getDateTime();
+                for (ContainerDetail detail : dataContainer.getDetailList()) {
+                    if (lastTimeStamp <= 0 || lastTimeStamp < detail.getDateTime()) {
+                        lastTimeStamp = detail.getDateTime();
                     }
-                    final DKPeripheralAttribute attribute = produceIPCamAttribute(temp);
+                    final DKPeripheralAttribute attribute = produceIPCamAttribute(detail);
                     if (attribute == null) continue;
                     attributeSparseArray.put(attribute.getObjectId(), attribute);
                 }
@@ -404,10 +404,10 @@ public class DataContainerParser {
         DKLog.D(TAG, "[produceIRRemoteStatus] Entry");
         long lastTimeStamp = 0;
         List<DKRemoteController> remoteControllerList = new ArrayList<>();
-        for (DataContainer temp : dataContainerList) {
+        for (DataContainer container : dataContainerList) {
             final List<DKIRCommand> commandList = new ArrayList<>();
-            if (temp.getDetailList() != null && temp.getDetailList().size() > 0) {
-                for (ContainerDetail detail : temp.getDetailList()) {
+            if (container.getDetailList() != null && container.getDetailList().size() > 0) {
+                for (ContainerDetail detail : container.getDetailList()) {
                     final DKIRCommand command = new DKIRCommand();
                     command.setUniqueId(detail.getDataId());
                     command.setName(detail.getDataName());
@@ -421,9 +421,9 @@ public class DataContainerParser {
                 }
             }
             final DKRemoteController remoteController = new DKRemoteController();
-            remoteController.setName(temp.getContainerName());
-            remoteController.setType(DKIRRemoteType.valueOf(temp.getContainerType()));
-            remoteController.setUniqueId(temp.getContainerId());
+            remoteController.setName(container.getContainerName());
+            remoteController.setType(DKIRRemoteType.valueOf(container.getContainerType()));
+            remoteController.setUniqueId(container.getContainerId());
             remoteController.setCommandList(commandList);
             remoteController.setTotalCommand(commandList.size());
 
@@ -467,11 +467,11 @@ public class DataContainerParser {
 
             if (dataContainer.getDetailList() != null && !dataContainer.getDetailList().isEmpty()) {
                 SparseArray<DKPeripheralAttribute> attributeSparseArray = new SparseArray<>();
-                for (ContainerDetail temp : dataContainer.getDetailList()) {
-                    if (lastTimeStamp <= 0 || lastTimeStamp < temp.getDateTime()) {
-                        lastTimeStamp = temp.getDateTime();
+                for (ContainerDetail detail : dataContainer.getDetailList()) {
+                    if (lastTimeStamp <= 0 || lastTimeStamp < detail.getDateTime()) {
+                        lastTimeStamp = detail.getDateTime();
                     }
-                    final DKPeripheralAttribute attribute = produceAlarmSystemAttribute(temp);
+                    final DKPeripheralAttribute attribute = produceAlarmSystemAttribute(detail);
                     if (attribute.getType() == DKAttributeTypeAlarmSystem.ALARM_SYSTEM_ARMING_MODE) {
                         status.setCurrentMode((DKAlarmMode) attribute.getValue());
 
