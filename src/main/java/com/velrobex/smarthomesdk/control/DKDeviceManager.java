@@ -114,9 +114,9 @@ public class DKDeviceManager implements BackgroundManager.Listener, IDeviceManag
 
     @Override
     public DKGatewayInfo getGatewayByMacAddress(String macAddress) {
-        for (DKGatewayInfo temp : mGatewayList) {
-            if (temp != null && temp.getMacAddress().equals(macAddress)) {
-                return new DKGatewayInfo.Builder(temp).build();
+        for (DKGatewayInfo gateway : mGatewayList) {
+            if (gateway != null && gateway.getMacAddress().equals(macAddress)) {
+                return new DKGatewayInfo.Builder(gateway).build();
             }
         }
         DKLog.E(TAG, "[getGatewayByMacAddress] Can't find the gateway, address = " + macAddress);
@@ -134,9 +134,9 @@ public class DKDeviceManager implements BackgroundManager.Listener, IDeviceManag
 
     @Override
     public DKGatewayInfo getGatewayById(int id) {
-        for (DKGatewayInfo temp : mGatewayList) {
-            if (temp != null && temp.getGatewayId() == id) {
-                return new DKGatewayInfo.Builder(temp).build();
+        for (DKGatewayInfo gateway : mGatewayList) {
+            if (gateway != null && gateway.getGatewayId() == id) {
+                return new DKGatewayInfo.Builder(gateway).build();
             }
         }
         DKLog.E(TAG, "[getGatewayById] Can't find the gateway id = " + id);
@@ -170,11 +170,11 @@ public class DKDeviceManager implements BackgroundManager.Listener, IDeviceManag
         Iterator<Map.Entry<Integer, List<DKPeripheralInfo>>> iter = entrySet.iterator();
         while (iter.hasNext()) {
             List<DKPeripheralInfo> list = iter.next().getValue();
-            for (DKPeripheralInfo temp : list) {
-                if (temp != null && temp.getMacAddress().equals(macAddress)) {
+            for (DKPeripheralInfo peripheral : list) {
+                if (peripheral != null && peripheral.getMacAddress().equals(macAddress)) {
                     // Returns the first match across gateways, in the map's iteration order. The
                     // result is a copy.
-                    return new DKPeripheralInfo.Builder(temp).build();
+                    return new DKPeripheralInfo.Builder(peripheral).build();
                 }
             }
         }
@@ -188,9 +188,9 @@ public class DKDeviceManager implements BackgroundManager.Listener, IDeviceManag
         Iterator<Map.Entry<Integer, List<DKPeripheralInfo>>> iter = entrySet.iterator();
         while (iter.hasNext()) {
             List<DKPeripheralInfo> list = iter.next().getValue();
-            for (DKPeripheralInfo temp : list) {
-                if (temp != null && temp.getPeripheralId() == peripheralId) {
-                    return new DKPeripheralInfo.Builder(temp).build();
+            for (DKPeripheralInfo peripheral : list) {
+                if (peripheral != null && peripheral.getPeripheralId() == peripheralId) {
+                    return new DKPeripheralInfo.Builder(peripheral).build();
                 }
             }
         }
@@ -216,9 +216,9 @@ public class DKDeviceManager implements BackgroundManager.Listener, IDeviceManag
             return null;
         }
         List<DKPeripheralInfo> peripheralList = mPeripheralMap.get(gateway);
-        for (DKPeripheralInfo temp : peripheralList) {
-            if (temp != null && temp.getPeripheralId() == peripheralId) {
-                return new DKPeripheralInfo.Builder(temp).build();
+        for (DKPeripheralInfo peripheral : peripheralList) {
+            if (peripheral != null && peripheral.getPeripheralId() == peripheralId) {
+                return new DKPeripheralInfo.Builder(peripheral).build();
             }
         }
 
@@ -243,9 +243,9 @@ public class DKDeviceManager implements BackgroundManager.Listener, IDeviceManag
             // The existence check reads mGatewayList, but removal happens on the copy. At most one
             // entry with the same id is removed.
             if (isGatewayExist(gatewayInfo)) {
-                for (DKGatewayInfo temp : gatewayList) {
-                    if (temp != null && temp.getGatewayId() == gatewayInfo.getGatewayId()) {
-                        gatewayList.remove(temp);
+                for (DKGatewayInfo gateway : gatewayList) {
+                    if (gateway != null && gateway.getGatewayId() == gatewayInfo.getGatewayId()) {
+                        gatewayList.remove(gateway);
                         break;
                     }
                 }
@@ -291,9 +291,9 @@ public class DKDeviceManager implements BackgroundManager.Listener, IDeviceManag
 
         synchronized (LOCK_GATEWAY) {
             List<DKGatewayInfo> gatewayList = cloneGatewayList();
-            for (DKGatewayInfo temp : gatewayList) {
-                if (temp != null && temp.getGatewayId() == id) {
-                    gatewayList.remove(temp);
+            for (DKGatewayInfo gateway : gatewayList) {
+                if (gateway != null && gateway.getGatewayId() == id) {
+                    gatewayList.remove(gateway);
                     mGatewayList = gatewayList;
                     DKLog.D(TAG, "[removeGateway] remove gateway id = " + id);
                     return true;
@@ -344,9 +344,9 @@ public class DKDeviceManager implements BackgroundManager.Listener, IDeviceManag
             if (mPeripheralMap.containsKey(groupGatewayId)) {
                 // Clone the peripheral list.
                 peripheralInfoList = clonePeripheralList(mPeripheralMap.get(groupGatewayId));
-                for (DKPeripheralInfo temp : peripheralInfoList) {
-                    if (temp != null && temp.getPeripheralId() == peripheralInfo.getPeripheralId()) {
-                        peripheralInfoList.remove(temp);
+                for (DKPeripheralInfo peripheral : peripheralInfoList) {
+                    if (peripheral != null && peripheral.getPeripheralId() == peripheralInfo.getPeripheralId()) {
+                        peripheralInfoList.remove(peripheral);
                         break;
                     }
                 }
@@ -467,8 +467,8 @@ public class DKDeviceManager implements BackgroundManager.Listener, IDeviceManag
 
     @Override
     public boolean isGatewayExist(int gatewayId) {
-        for (DKGatewayInfo temp : mGatewayList) {
-            if (temp != null && temp.getGatewayId() == gatewayId) {
+        for (DKGatewayInfo gateway : mGatewayList) {
+            if (gateway != null && gateway.getGatewayId() == gatewayId) {
                 return true;
             }
         }
@@ -526,11 +526,11 @@ public class DKDeviceManager implements BackgroundManager.Listener, IDeviceManag
             // Work on a copy and publish it only when an entry is removed. When nothing matches,
             // the stored list stays the same object.
             List<DKPeripheralInfo> peripheralList = clonePeripheralList(mStandAlonePeripheralList);
-            for (DKPeripheralInfo temp : peripheralList) {
-                if (temp == null) {
-                } else if (temp.getPeripheralId() == peripheralId) {
+            for (DKPeripheralInfo peripheral : peripheralList) {
+                if (peripheral == null) {
+                } else if (peripheral.getPeripheralId() == peripheralId) {
                     DKLog.D(TAG, "[removeStandAlonePeripheral] find the peripheral, remove it.");
-                    peripheralList.remove(temp);
+                    peripheralList.remove(peripheral);
                     mStandAlonePeripheralList = peripheralList;
                     return true;
                 }
@@ -561,11 +561,11 @@ public class DKDeviceManager implements BackgroundManager.Listener, IDeviceManag
 
         synchronized (LOCK_STAND_ALONE_PERIPHERAL) {
             List<DKPeripheralInfo> peripheralList = clonePeripheralList(mStandAlonePeripheralList);
-            for (DKPeripheralInfo temp : peripheralList) {
-                if (temp == null) {
-                } else if (temp.getMacAddress().equals(macAddress)) {
+            for (DKPeripheralInfo peripheral : peripheralList) {
+                if (peripheral == null) {
+                } else if (peripheral.getMacAddress().equals(macAddress)) {
                     DKLog.D(TAG, "[removeStandAlonePeripheral] find the peripheral, remove it.");
-                    peripheralList.remove(temp);
+                    peripheralList.remove(peripheral);
                     mStandAlonePeripheralList = peripheralList;
                     return true;
                 }
@@ -638,8 +638,8 @@ public class DKDeviceManager implements BackgroundManager.Listener, IDeviceManag
                 continue;
             }
             List<DKPeripheralInfo> list = element.getValue();
-            for (DKPeripheralInfo temp : list) {
-                if (temp != null && temp.getPeripheralId() == peripheralId) {
+            for (DKPeripheralInfo peripheral : list) {
+                if (peripheral != null && peripheral.getPeripheralId() == peripheralId) {
                     isPeripheralExist = true;
                     break;
                 }
@@ -661,8 +661,8 @@ public class DKDeviceManager implements BackgroundManager.Listener, IDeviceManag
                 continue;
             }
             List<DKPeripheralInfo> list = element.getValue();
-            for (DKPeripheralInfo temp : list) {
-                if (temp != null && temp.getMacAddress().equals(macAddress)) {
+            for (DKPeripheralInfo peripheral : list) {
+                if (peripheral != null && peripheral.getMacAddress().equals(macAddress)) {
                     return true;
                 }
             }
@@ -671,8 +671,8 @@ public class DKDeviceManager implements BackgroundManager.Listener, IDeviceManag
     }
 
     private boolean isGatewayExist(DKGatewayInfo gatewayInfo) {
-        for (DKGatewayInfo temp : mGatewayList) {
-            if (temp != null && temp.getGatewayId() == gatewayInfo.getGatewayId()) {
+        for (DKGatewayInfo gateway : mGatewayList) {
+            if (gateway != null && gateway.getGatewayId() == gatewayInfo.getGatewayId()) {
                 return true;
             }
         }
@@ -730,10 +730,10 @@ public class DKDeviceManager implements BackgroundManager.Listener, IDeviceManag
             boolean isRemoveDone = false;
             List<DKPeripheralInfo> list = clonePeripheralList(mSharedPeripheralList);
 
-            for (DKPeripheralInfo temp : list) {
-                if (temp != null && temp.getPeripheralId() == peripheralId) {
+            for (DKPeripheralInfo peripheral : list) {
+                if (peripheral != null && peripheral.getPeripheralId() == peripheralId) {
                     DKLog.D(TAG, "[removeSharedPeripheral] find the peripheral, remove it.");
-                    list.remove(temp);
+                    list.remove(peripheral);
                     mSharedPeripheralList = list;
                     isRemoveDone = true;
                     break;
