@@ -464,8 +464,7 @@ public class ScheduleAdd extends LoadTrackingFragmentCompat {
     private void setupValuePicker(NumberPicker numberPicker) {
         ArrayList<String> percentValues = new ArrayList<>();
         for (int i = 20; i <= 100; i++) {
-            String itemValue = String.format(Locale.ENGLISH, "%d%%", i);
-            percentValues.add(itemValue);
+            percentValues.add(String.format(Locale.ENGLISH, "%d%%", i));
         }
         final String[] displayedValues = percentValues.toArray(new String[percentValues.size()]);
 
