@@ -22,7 +22,6 @@ import butterknife.Unbinder;
 import com.velrobex.smarthome.R;
 import com.velrobex.smarthome.ui.Exceptions.UserDataRegionNotExistException;
 import com.velrobex.smarthomesdk.control.DKDeviceManager;
-import com.velrobex.smarthomesdk.info.DKRegionInfo;
 import com.nhaarman.listviewanimations.itemmanipulation.DynamicListView;
 import com.nhaarman.listviewanimations.itemmanipulation.animateaddition.AnimateAdditionAdapter;
 import com.nhaarman.listviewanimations.itemmanipulation.expandablelistitem.ExpandableListItemAdapter;
@@ -109,7 +108,7 @@ public class DeviceManagement_Details extends LoadTrackingFragmentCompat {
 
         // Gateways are all devices in the region minus its peripherals. For example, 5 devices
         // with 3 peripherals shows 2.
-        int gatewayCount = RegionManager.INSTANCE.getDeviceCount((DKRegionInfo) cRegion) - PeripheralManager.INSTANCE.getPeripheralCount(cRegion);
+        int gatewayCount = RegionManager.INSTANCE.getDeviceCount(cRegion) - PeripheralManager.INSTANCE.getPeripheralCount(cRegion);
         tvGatewayAmount.setText(String.valueOf(gatewayCount));
 
         // Uses the field rather than the local id.
