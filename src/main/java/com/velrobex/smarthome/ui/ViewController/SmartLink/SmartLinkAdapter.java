@@ -320,8 +320,7 @@ public class SmartLinkAdapter extends BaseAdapter {
                 // When no controller matches, the error is logged and the peripheral name set
                 // above is kept.
                 try {
-                    RemoteControllerRepository controllerRepository = RemoteControllerRepository.INSTANCE;
-                    controllerName = controllerRepository.findController(peripheralInfo, (int) dkExecutionInfo.getExecutionValue()).getName();
+                    controllerName = RemoteControllerRepository.INSTANCE.findController(peripheralInfo, (int) dkExecutionInfo.getExecutionValue()).getName();
                 } catch (NoControllerDataExistException e) {
                     ErrorLogger.log(e);
                 }
