@@ -92,8 +92,8 @@ public class AddGateway_EnableLocationBle extends LoadTrackingFragmentCompat {
                 .compose(bindUntilEvent(FragmentEvent.STOP))
                 .onBackpressureBuffer()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(o -> {
-                    if (o instanceof BluetoothEnabledEvent) {
+                .subscribe(event -> {
+                    if (event instanceof BluetoothEnabledEvent) {
                         // Force a check even while resumed, since the Bluetooth state has just
                         // changed.
                         needsRecheck = true;

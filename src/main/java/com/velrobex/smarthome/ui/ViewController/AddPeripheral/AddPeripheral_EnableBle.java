@@ -93,10 +93,10 @@ public class AddPeripheral_EnableBle extends LoadTrackingFragmentCompat {
         super.onStart();
         EventBus.INSTANCE.toObservable().compose(bindUntilEvent(FragmentEvent.STOP)).onBackpressureBuffer()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(o -> {
+                .subscribe(event -> {
                     // Only Bluetooth-enabled events matter here. They set the flag so that
                     // showContent runs its check, and errors are only logged.
-                    if (o instanceof BluetoothEnabledEvent) {
+                    if (event instanceof BluetoothEnabledEvent) {
                         pendingCheck = true;
                         showContent();
                     }

@@ -134,7 +134,7 @@ public class DefaultScheduleSetting extends LoadTrackingFragmentCompat {
 
         // Subscribe to the event stream until the fragment stops
         EventBus.INSTANCE.toObservable().compose(bindUntilEvent(FragmentEvent.STOP)).onBackpressureBuffer().observeOn(AndroidSchedulers.mainThread())
-            .subscribe(o -> {
+            .subscribe(event -> {
 
             }, e -> {
                 Logger.error("RxJava error");

@@ -141,36 +141,36 @@ public class Setting_Account extends LoadTrackingFragmentCompat {
                 .compose(bindUntilEvent(FragmentEvent.STOP))
                 .onBackpressureBuffer()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(o -> {
+                .subscribe(event -> {
                     // A fresh bundle is made per event. Only the user-management screens receive
                     // one.
                     Bundle bundle = new Bundle();
-                    if (o instanceof SkipEvent) {
+                    if (event instanceof SkipEvent) {
                         // nothing to do for this event
-                    } else if (o instanceof LogoutEvent) {
+                    } else if (event instanceof LogoutEvent) {
                         // Logout shows loading and clears the saved password. The cast requires
                         // the host activity to be MainActivity.
                         MessageDialogManager.INSTANCE.showLoading();
                         ((MainActivity) activity).clearSavedPassword();
-                    } else if (o instanceof ChangePasswordEvent) {
+                    } else if (event instanceof ChangePasswordEvent) {
                         ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.SETTING_PASSWORD, null, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
-                    } else if (o instanceof InviteEvent) {
+                    } else if (event instanceof InviteEvent) {
                         // Value 1 goes under the same key this screen reads in onResume to open
                         // the right tab.
                         bundle.putInt(ExtraKeys.Key.SETTINT_ACCOUNT_PAGE_RIGHTPAGE.name(), 1);
                         ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.SETTING_ACCOUNT_USER_MANAGEMENT_INVITE, bundle, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
-                    } else if (o instanceof ChangeDisplayNameEvent) {
+                    } else if (event instanceof ChangeDisplayNameEvent) {
                         ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.SETTING_CHANGEDISPLAYNAME, null, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
-                    } else if (o instanceof InviteListEvent) {
+                    } else if (event instanceof InviteListEvent) {
                         bundle.putInt(ExtraKeys.Key.SETTINT_ACCOUNT_PAGE_RIGHTPAGE.name(), 1);
                         ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.SETTING_ACCOUNT_USER_MANAGEMENT_LIST_INVITE, bundle, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
-                    } else if (o instanceof FamilySettingHostEvent) {
+                    } else if (event instanceof FamilySettingHostEvent) {
                         bundle.putInt(ExtraKeys.Key.SETTINT_ACCOUNT_PAGE_RIGHTPAGE.name(), 1);
                         ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.SETTING_ACCOUNT_USER_MANAGEMENT_LIST_FAMILYSETTING_HOST, bundle, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
-                    } else if (o instanceof FamilySettingSubuserEvent) {
+                    } else if (event instanceof FamilySettingSubuserEvent) {
                         bundle.putInt(ExtraKeys.Key.SETTINT_ACCOUNT_PAGE_RIGHTPAGE.name(), 1);
                         ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.SETTING_ACCOUNT_USER_MANAGEMENT_LIST_FAMILYSETTING_SUBUSER, bundle, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
-                    } else if (o instanceof NoSubUsersEvent && pager.getAdapter() != null) {
+                    } else if (event instanceof NoSubUsersEvent && pager.getAdapter() != null) {
                         // the member list is left alone: the family page offers an invitation again
                         pager.getAdapter().notifyDataSetChanged();
                     }

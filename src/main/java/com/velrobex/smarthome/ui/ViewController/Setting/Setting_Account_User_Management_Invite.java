@@ -154,8 +154,8 @@ public class Setting_Account_User_Management_Invite extends LoadTrackingFragment
                 .compose(bindUntilEvent(FragmentEvent.STOP))
                 .onBackpressureBuffer()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(o -> {
-                    if (o instanceof InviteSentEvent) {
+                .subscribe(event -> {
+                    if (event instanceof InviteSentEvent) {
                         pressBack();
                     }
                 }, e -> {

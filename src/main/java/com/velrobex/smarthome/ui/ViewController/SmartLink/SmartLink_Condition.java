@@ -288,8 +288,8 @@ public class SmartLink_Condition extends LoadTrackingFragmentCompat {
         EventBus.INSTANCE.toObservable()
                 .compose(bindUntilEvent(FragmentEvent.STOP)).onBackpressureBuffer()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(o -> {
-                    if (o instanceof IpCamRemindEvent) {
+                .subscribe(event -> {
+                    if (event instanceof IpCamRemindEvent) {
                         showContent();
                     }
                 }, throwable -> Logger.error("RxJava error"));

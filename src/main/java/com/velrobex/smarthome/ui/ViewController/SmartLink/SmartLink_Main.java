@@ -277,12 +277,12 @@ public class SmartLink_Main extends LoadTrackingFragmentCompat {
 
         // The subscription is tied to the STOP event, so tab show and hide events apply only
         // between onStart and onStop. Other event types are ignored.
-        EventBus.INSTANCE.toObservable().compose(bindUntilEvent(FragmentEvent.STOP)).onBackpressureBuffer().observeOn(AndroidSchedulers.mainThread()).subscribe(o -> {
+        EventBus.INSTANCE.toObservable().compose(bindUntilEvent(FragmentEvent.STOP)).onBackpressureBuffer().observeOn(AndroidSchedulers.mainThread()).subscribe(event -> {
             boolean visible;
 
-            if (o instanceof TabShowEvent) {
+            if (event instanceof TabShowEvent) {
                 visible = true;
-            } else if (o instanceof TabHideEvent) {
+            } else if (event instanceof TabHideEvent) {
                 visible = false;
             } else {
                 return;
