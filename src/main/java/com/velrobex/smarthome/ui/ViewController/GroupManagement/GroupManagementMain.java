@@ -99,8 +99,8 @@ public class GroupManagementMain extends LoadTrackingFragmentCompat {
     private Activity activity;
     private DKPeripheralType peripheralType;
     private RecyclerView.LayoutManager layoutManager;
-    private RecyclerViewDragDropManager itemTouchHelper;
-    private RecyclerViewTouchActionGuardManager swipeHelper;
+    private RecyclerViewDragDropManager dragDropManager;
+    private RecyclerViewTouchActionGuardManager touchActionGuardManager;
     private RecyclerView.Adapter wrappedAdapter;
     private RecyclerView.Adapter listAdapter;
     private Unbinder unbinder;
@@ -228,21 +228,21 @@ public class GroupManagementMain extends LoadTrackingFragmentCompat {
         }
 
         layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
-        swipeHelper = new RecyclerViewTouchActionGuardManager();
-        swipeHelper.setInterceptVerticalScrollingWhileAnimationRunning(true);
-        swipeHelper.setEnabled(true);
-        itemTouchHelper = new RecyclerViewDragDropManager();
+        touchActionGuardManager = new RecyclerViewTouchActionGuardManager();
+        touchActionGuardManager.setInterceptVerticalScrollingWhileAnimationRunning(true);
+        touchActionGuardManager.setEnabled(true);
+        dragDropManager = new RecyclerViewDragDropManager();
         // The cast requires material_shadow_z1 to be a nine-patch drawable, or it throws
         // ClassCastException.
-        itemTouchHelper.setDraggingItemShadowDrawable((NinePatchDrawable) ContextCompat.getDrawable(activity, R.drawable.material_shadow_z1));
+        dragDropManager.setDraggingItemShadowDrawable((NinePatchDrawable) ContextCompat.getDrawable(activity, R.drawable.material_shadow_z1));
 
         groupModel = new GroupItemList(peripheralType);
         // The model is enabled only if edit mode is already on.
         groupModel.setEnabled(editing);
         listAdapter = new DeviceListAdapter(groupModel, smartHomeApi, deviceManager, this);
-        // The RecyclerView gets the touch helper's wrapper. The unwrapped listAdapter is kept for
+        // The RecyclerView gets the drag-drop manager's wrapper. The unwrapped listAdapter is kept for
         // the event handlers.
-        wrappedAdapter = itemTouchHelper.createWrappedAdapter(listAdapter);
+        wrappedAdapter = dragDropManager.createWrappedAdapter(listAdapter);
 
         final DraggableItemAnimator animator = new DraggableItemAnimator();
         rvGroupList.setLayoutManager(layoutManager);
@@ -256,9 +256,9 @@ public class GroupManagementMain extends LoadTrackingFragmentCompat {
 
         rvGroupList.addItemDecoration(new SimpleListDividerDecorator(ContextCompat.getDrawable(activity, R.drawable.list_divider_h), true));
 
-        swipeHelper.attachRecyclerView(rvGroupList);
+        touchActionGuardManager.attachRecyclerView(rvGroupList);
 
-        itemTouchHelper.attachRecyclerView(rvGroupList);
+        dragDropManager.attachRecyclerView(rvGroupList);
 
         // For peripheral control panel
         flGroupControl.bindViews();
@@ -449,8 +449,8 @@ public class GroupManagementMain extends LoadTrackingFragmentCompat {
     @Override
     public void onPause() {
         // Any drag in progress is cancelled before the fragment pauses.
-        if (itemTouchHelper != null) {
-            itemTouchHelper.cancelDrag();
+        if (dragDropManager != null) {
+            dragDropManager.cancelDrag();
         }
         super.onPause();
     }
@@ -557,14 +557,14 @@ public class GroupManagementMain extends LoadTrackingFragmentCompat {
     public void onDestroyView() {
         // Teardown runs before unbind and super, while the bound views are still set. unbind then
         // clears them again.
-        if (itemTouchHelper != null) {
-            itemTouchHelper.release();
-            itemTouchHelper = null;
+        if (dragDropManager != null) {
+            dragDropManager.release();
+            dragDropManager = null;
         }
 
-        if (swipeHelper != null) {
-            swipeHelper.release();
-            swipeHelper = null;
+        if (touchActionGuardManager != null) {
+            touchActionGuardManager.release();
+            touchActionGuardManager = null;
         }
 
         if (rvGroupList != null) {
