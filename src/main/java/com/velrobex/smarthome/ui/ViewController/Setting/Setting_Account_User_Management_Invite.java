@@ -137,7 +137,7 @@ public class Setting_Account_User_Management_Invite extends LoadTrackingFragment
         // lowercase.
         String email = etEmail.getText().toString().toLowerCase(Locale.ROOT);
 
-        if (HomeUtils.INSTANCE.isValidEmail((CharSequence) email)) {
+        if (HomeUtils.INSTANCE.isValidEmail(email)) {
             ActionDispatcher.INSTANCE.showProgress(activity);
             ActionGuard.INSTANCE.sendInvitation(email);
         } else {
