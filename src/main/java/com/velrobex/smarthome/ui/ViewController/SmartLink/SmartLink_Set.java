@@ -1213,7 +1213,7 @@ public class SmartLink_Set extends LoadTrackingFragmentCompat {
                 executionInfo.setExecutionValue(25);
                 executionValue = 77;// Temperature - Target Temperature
             } else
-                executionValue = (float)HomeUtils.INSTANCE.celsiusToFahrenheitTable(executionValue);
+                executionValue = HomeUtils.INSTANCE.celsiusToFahrenheitTable(executionValue);
 
             texts.add(getString(2131558685));
 
@@ -2347,7 +2347,7 @@ public class SmartLink_Set extends LoadTrackingFragmentCompat {
         tvStartTime.setText(startTime.getHours() + ":" + String.format("%02d",startTime.getMinutes()));
         // This is the offset in whole hours from the raw offset, which leaves out daylight saving.
         // For example, 28800000 ms / 3600000 = 8.
-        timeZone = (int)(TimeZoneHelper.INSTANCE.getDeviceTimeZone().getRawOffset() / 3600000);
+        timeZone = TimeZoneHelper.INSTANCE.getDeviceTimeZone().getRawOffset() / 3600000;
         jobInfo.setStartTime(startTime);
         jobInfo.setTimeZone(timeZone);
 
@@ -2362,7 +2362,7 @@ public class SmartLink_Set extends LoadTrackingFragmentCompat {
             EndTimePicker.setCurrentMinute(endTime.getMinutes());
         }
         tvEndTime.setText(endTime.getHours() + ":" + String.format("%02d",endTime.getMinutes()));
-        timeZone = (int)(TimeZoneHelper.INSTANCE.getDeviceTimeZone().getRawOffset() / 3600000);
+        timeZone = TimeZoneHelper.INSTANCE.getDeviceTimeZone().getRawOffset() / 3600000;
         jobInfo.setEndTime(endTime);
         jobInfo.setTimeZone(timeZone);
         // Only the text colour follows the order check here; saveSmartLink itself refuses an end
