@@ -301,7 +301,7 @@ public class Signup extends LoadTrackingFragmentCompat {
                         new Handler(Looper.getMainLooper()).postDelayed(() -> LegalPageNavigator.INSTANCE.setReady(true), 1000);
                     }
                 }, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                ssb.setSpan(new ForegroundColorSpan(0xffffffff), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ssb.setSpan(new ForegroundColorSpan(Color.WHITE), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 builder.append(ssb);
             }
 
@@ -335,7 +335,7 @@ public class Signup extends LoadTrackingFragmentCompat {
                         new Handler(Looper.getMainLooper()).postDelayed(() -> LegalPageNavigator.INSTANCE.setReady(true), 1000);
                     }
                 }, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                ssb.setSpan(new ForegroundColorSpan(0xffffffff), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ssb.setSpan(new ForegroundColorSpan(Color.WHITE), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 builder.append(ssb);
             }
 
