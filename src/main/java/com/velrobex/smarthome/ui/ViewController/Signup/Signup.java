@@ -420,8 +420,8 @@ public class Signup extends LoadTrackingFragmentCompat {
                                         MessageDialogManager.INSTANCE.dismiss();
                                         handleSignupResult(code, message);
                                     } else {
-                                        Handler h = new Handler();
-                                        h.postDelayed(() -> {
+                                        Handler handler = new Handler();
+                                        handler.postDelayed(() -> {
                                             MessageDialogManager.INSTANCE.dismiss();
                                             handleSignupResult(code, message);
                                         }, 500);
@@ -448,8 +448,8 @@ public class Signup extends LoadTrackingFragmentCompat {
                                 } else {
                                     // Same deferral as for CodeMessage: dismiss, then show the
                                     // result 500 ms later on the main looper.
-                                    Handler h = new Handler();
-                                    h.postDelayed(() -> {
+                                    Handler handler = new Handler();
+                                    handler.postDelayed(() -> {
                                         MessageDialogManager.INSTANCE.dismiss();
                                         handleSignupResult(code, message);
                                     }, 500);
