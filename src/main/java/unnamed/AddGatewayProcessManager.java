@@ -66,7 +66,7 @@ public enum AddGatewayProcessManager {
                 return;
             }
             try {
-                if (resultCode != 0) {
+                if (resultCode != DKResultCode.RESULT_OK.getValue()) {
                     throw new IllegalStateException("connect result " + resultCode);
                 }
                 SetupFlow.sdk().getRemoteDeviceAddressViaBle();
@@ -91,7 +91,7 @@ public enum AddGatewayProcessManager {
                 return;
             }
             try {
-                if (resultCode != 0 || address == null || address.isEmpty()) {
+                if (resultCode != DKResultCode.RESULT_OK.getValue() || address == null || address.isEmpty()) {
                     throw new IllegalStateException("no address, result " + resultCode);
                 }
                 macAddress = address;
@@ -107,7 +107,7 @@ public enum AddGatewayProcessManager {
             if (flow.step() != SetupFlow.STEP_CHECK) {
                 return;
             }
-            if (resultCode != 0) {
+            if (resultCode != DKResultCode.RESULT_OK.getValue()) {
                 addFailed();
                 return;
             }
@@ -135,7 +135,7 @@ public enum AddGatewayProcessManager {
             if (flow.step() != SetupFlow.STEP_CHECK) {
                 return;
             }
-            if (resultCode == 0) {
+            if (resultCode == DKResultCode.RESULT_OK.getValue()) {
                 found();
             } else if (resultCode == DKResultCode.SERVER_DUPLICATE_MAC.getValue()) {
                 cancelProcess();
@@ -150,13 +150,13 @@ public enum AddGatewayProcessManager {
             if (flow.isScanAcknowledgement(resultCode, result)) {
                 return;
             }
-            WifiApManager.INSTANCE.setWifiApList(resultCode == 0 ? result : null);
+            WifiApManager.INSTANCE.setWifiApList(resultCode == DKResultCode.RESULT_OK.getValue() ? result : null);
             EventBus.INSTANCE.post(new EventWifiListUpdated());
         }
 
         @Override
         public void onRemoteDeviceConnectToSpecificWifi(int resultCode) {
-            if (resultCode == 0) {
+            if (resultCode == DKResultCode.RESULT_OK.getValue()) {
                 EventBus.INSTANCE.post(new EventGatewayConnected());
             } else {
                 EventBus.INSTANCE.post(new EventGatewayConnectFailed(resultCode));
@@ -165,7 +165,7 @@ public enum AddGatewayProcessManager {
 
         @Override
         public void onLaunchNewDevice(int resultCode) {
-            if (resultCode != 0) {
+            if (resultCode != DKResultCode.RESULT_OK.getValue()) {
                 failSync();
                 return;
             }
