@@ -284,12 +284,12 @@ public class AirConditionerPanel extends BasePeripheralModel implements AirCondi
     public boolean isTemperatureVisible() {
         // Follows the same rules as getTemperatureIconRes: hidden on error, on a null mode, in air
         // supply and auto, and when the temperature is 255.
-        boolean visibility = false;
+        boolean visible = false;
         if (currentState != null) {
             if (getErrorCode() > 0) {
-                visibility = false;
+                visible = false;
             } else if (currentState.getOperationMode() == null) {
-                visibility = false;
+                visible = false;
             } else {
                 switch (currentState.getOperationMode()) {
                     case UNKNOWN:
@@ -297,7 +297,7 @@ public class AirConditionerPanel extends BasePeripheralModel implements AirCondi
                     case HEATER:
                     case DEHUMIDIFICATION:
                         if (getEffectiveTargetTemperature() != 255) {
-                            visibility = true;
+                            visible = true;
                         }
                         break;
                     case AIR_SUPPLY:
@@ -306,7 +306,7 @@ public class AirConditionerPanel extends BasePeripheralModel implements AirCondi
                 }
             }
         }
-        return visibility;
+        return visible;
     }
 
     @Override
