@@ -147,13 +147,13 @@ public class WidgetUpdateService extends Service {
                 public void onSuccess(int loginStatus, DKUserInfo userInfo, String token) {
                     Logger.d("[onSuccess] Login succeed status = " + loginStatus);
                     // 1: user data update completed, 0: logged in
-                    if (loginStatus == 1) {
+                    if (loginStatus == DKLoginUserListener.UPDATE_USER_DATA_COMPLETED) {
                         Logger.d("[onSuccess] Login succeed  UPDATE_USER_DATA_COMPLETED");
                         // Only status 1 redraws. Status 0 only prepares WidgetManager for the
                         // current user.
                         WidgetController.INSTANCE.onLoginCompleted();
                         refreshView();
-                    } else if (loginStatus == 0) {
+                    } else if (loginStatus == DKLoginUserListener.LOGIN_SUCCESS) {
                         try {
                             // The widget list is set up for this user id. The view waits for
                             // status 1 before it is redrawn.
