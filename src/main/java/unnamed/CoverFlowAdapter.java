@@ -8,7 +8,7 @@ import com.velrobex.smarthome.ui.UIUtility.FancyCoverFlow.FancyCoverFlow;
 import com.velrobex.smarthome.ui.UIUtility.FancyCoverFlow.FancyCoverFlowItemWrapper;
 
 /**
- * Your adapter class should override getCoverFlowItem2 instead of getView. This
+ * Your adapter class should override getCoverFlowItem instead of getView. This
  * is to ensure all cover flow items are wrapped with
  * {@link FancyCoverFlowItemWrapper} which supplies the reflection effect.
  * 
@@ -36,7 +36,7 @@ public abstract class CoverFlowAdapter extends BaseAdapter {
 			itemWrapper = new FancyCoverFlowItemWrapper(parent.getContext());
 		}
 
-		resultView = getCoverFlowItem2(position, resultView, parent);
+		resultView = getCoverFlowItem(position, resultView, parent);
 
 		// Subclasses must always return a view; null fails fast here instead of breaking layout
 		// later.
@@ -70,7 +70,7 @@ public abstract class CoverFlowAdapter extends BaseAdapter {
 	 * @return The view to be shown in the gallery. This does not need to be
 	 *         wrapped by a {@link FancyCoverFlowItemWrapper}.
 	 */
-	public abstract View getCoverFlowItem2(int position,
+	public abstract View getCoverFlowItem(int position,
 			View galleryImageView, ViewGroup parent);
 
 }

@@ -37,7 +37,7 @@ public class PeripheralAdapter extends CoverFlowAdapter {
     }
 
     @Override
-    public View getCoverFlowItem2(int position, View reuseableView, ViewGroup parent) {
+    public View getCoverFlowItem(int position, View reuseableView, ViewGroup parent) {
         DKPeripheralType type = getPeripheralType(position);
         ImageView imageView = null;
 

@@ -39,7 +39,7 @@ public class PeripheralCoverAdapter extends CoverFlowAdapter {
     }
 
     @Override
-    public View getCoverFlowItem2(int position, View reuseableView, ViewGroup parent) {
+    public View getCoverFlowItem(int position, View reuseableView, ViewGroup parent) {
         // A recycled view is reused as it is, with its icon rebound to position.
         if (reuseableView != null) {
             bindIcon((ImageView) reuseableView.findViewById(R.id.peripheral_image), position);

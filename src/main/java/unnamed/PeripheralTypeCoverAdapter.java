@@ -39,7 +39,7 @@ public class PeripheralTypeCoverAdapter extends CoverFlowAdapter {
     }
 
     @Override
-    public View getCoverFlowItem2(int position, View reuseableView, ViewGroup parent) {
+    public View getCoverFlowItem(int position, View reuseableView, ViewGroup parent) {
         // A recycled view is reused, with its icon rebound for the current position.
         if (reuseableView != null) {
             bindIcon((ImageView) reuseableView.findViewById(R.id.peripheral_image), position);
