@@ -25,13 +25,13 @@ public class AlarmZonePresenter implements AlarmZoneContract.Presenter {
 
         // Both event types show failure for the matching job, and a failed action also shows
         // loading.
-        EventBus.INSTANCE.toObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(o -> {
-            if (o instanceof AlarmTriggeredEvent) {
-                if (jobId == ((Result) o).getCode()) {
+        EventBus.INSTANCE.toObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(event -> {
+            if (event instanceof AlarmTriggeredEvent) {
+                if (jobId == ((Result) event).getCode()) {
                     view.showFailure();
                 }
-            }  else if (o instanceof ActionFailedEvent) {
-                if (jobId == ((Result) o).getCode()) {
+            }  else if (event instanceof ActionFailedEvent) {
+                if (jobId == ((Result) event).getCode()) {
                     view.showFailure();
                     view.showLoading();
                 }

@@ -38,10 +38,10 @@ public class ArmingDelayPresenter implements ArmingDelayContract.Presenter {
         this.view = view;
 
         // Add subscriptions for the jobs.
-        EventBus.INSTANCE.toObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(o -> {
+        EventBus.INSTANCE.toObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(event -> {
             // Events arrive on the main scheduler, so the view is touched on that thread.
-            if (o instanceof ArmingEvent) {
-                if (jobId == ((Result) o).getCode()) {
+            if (event instanceof ArmingEvent) {
+                if (jobId == ((Result) event).getCode()) {
                     view.hideProgress();
 
                     if (pendingAction == PENDING_SIREN) {
@@ -50,22 +50,22 @@ public class ArmingDelayPresenter implements ArmingDelayContract.Presenter {
                         view.showDialog();
                     }
                 }
-            } else if (o instanceof DisarmingEvent) {
-                if (jobId == ((Result) o).getCode()) {
+            } else if (event instanceof DisarmingEvent) {
+                if (jobId == ((Result) event).getCode()) {
                     view.hideProgress();
                     view.showError(pendingAction);
                 }
-            } else if (o instanceof AlarmTriggeredEvent) {
-                if (jobId == ((Result) o).getCode()) {
+            } else if (event instanceof AlarmTriggeredEvent) {
+                if (jobId == ((Result) event).getCode()) {
                     view.hideProgress();
                 }
-            } else if (o instanceof ActionFailedEvent && jobId == ((Result) o).getCode()) {
+            } else if (event instanceof ActionFailedEvent && jobId == ((Result) event).getCode()) {
                 view.hideProgress();
             }
 
             // Cleared only once the event matching the submitted job has been handled.
-            if ((o instanceof ArmingEvent || o instanceof DisarmingEvent || o instanceof AlarmTriggeredEvent
-                    || o instanceof ActionFailedEvent) && jobId == ((Result) o).getCode()) {
+            if ((event instanceof ArmingEvent || event instanceof DisarmingEvent || event instanceof AlarmTriggeredEvent
+                    || event instanceof ActionFailedEvent) && jobId == ((Result) event).getCode()) {
                 pendingAction = PENDING_NONE;
             }
         }, e -> Logger.error("RxJava error"));
