@@ -1546,9 +1546,9 @@ public class SmartLink_Set extends LoadTrackingFragmentCompat {
 
             ConditionThresholdPicker.setOnClickListener(v -> rlConditionThreshold.performClick());
 
-            String[] finalLabels2 = labels;
+            String[] pickerLabels = labels;
             ConditionThresholdPicker.setOnValueChangedListener((picker, oldVal, newVal) -> {
-                tvConditionThreshold.setText(finalLabels2[newVal]);
+                tvConditionThreshold.setText(pickerLabels[newVal]);
                 tvConditionThreshold.setCompoundDrawablesRelativeWithIntrinsicBounds(0,0,0,0);
                 switch (conditionAction) {
                     case WEATHER_TEMPERATURE_LESS_THAN:
@@ -1556,13 +1556,13 @@ public class SmartLink_Set extends LoadTrackingFragmentCompat {
                         // The stored threshold is in Celsius, so a Fahrenheit label is converted
                         // back.
                         if(HomeSettings.INSTANCE.getTemperatureUnit().equals(TemperatureType.CELSIUS))
-                            conditionInfo.setConditionThreshold(Float.parseFloat(finalLabels2[newVal].replace("°C","")));
+                            conditionInfo.setConditionThreshold(Float.parseFloat(pickerLabels[newVal].replace("°C","")));
                         else
-                            conditionInfo.setConditionThreshold(HomeUtils.INSTANCE.fahrenheitToCelsius(Float.parseFloat(finalLabels2[newVal].replace("°F",""))));
+                            conditionInfo.setConditionThreshold(HomeUtils.INSTANCE.fahrenheitToCelsius(Float.parseFloat(pickerLabels[newVal].replace("°F",""))));
                         break;
                     case WEATHER_HUMIDITY_LESS_THAN:
                     case WEATHER_HUMIDITY_GREATER_THAN:
-                        conditionInfo.setConditionThreshold(Float.parseFloat(finalLabels2[newVal].replace("%","")));
+                        conditionInfo.setConditionThreshold(Float.parseFloat(pickerLabels[newVal].replace("%","")));
                         break;
                     case USER_ARRIVAL:
                     case USER_LEAVE:
@@ -1594,9 +1594,9 @@ public class SmartLink_Set extends LoadTrackingFragmentCompat {
                     case TAISEIA_AC_TEMPERATURE_LESS_THAN:
                     case TAISEIA_AC_TEMPERATURE_GREATER_THAN:
                         if(HomeSettings.INSTANCE.getTemperatureUnit().equals(TemperatureType.CELSIUS))
-                            conditionInfo.setConditionThreshold(Float.parseFloat(finalLabels2[newVal].replace("°C", "")));
+                            conditionInfo.setConditionThreshold(Float.parseFloat(pickerLabels[newVal].replace("°C", "")));
                         else
-                            conditionInfo.setConditionThreshold(HomeUtils.INSTANCE.fahrenheitToCelsius(Float.parseFloat(finalLabels2[newVal].replace("°F",""))));
+                            conditionInfo.setConditionThreshold(HomeUtils.INSTANCE.fahrenheitToCelsius(Float.parseFloat(pickerLabels[newVal].replace("°F",""))));
                         break;
                 }
             });
