@@ -487,7 +487,7 @@ public class Signup extends LoadTrackingFragmentCompat {
                 // cancel just dismiss it.
                 AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.CustAlertDialogStyle));
                 builder.setMessage(getString(R.string.ErrorMessage_30001))
-                        .setPositiveButton(android.R.string.ok, (dialogInterface, i) -> dialogInterface.dismiss())
+                        .setPositiveButton(android.R.string.ok, (dialogInterface, which) -> dialogInterface.dismiss())
                         .setOnCancelListener(DialogInterface::dismiss)
                         .create().show();
                 break;
