@@ -7,7 +7,7 @@ import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
  */
 public interface ThermostatContract {
     interface ThermostatView {
-        void onJobSubmitted();
+        void disableThermostatButton();
 
         void showStatus(ThermostatState details);
 
@@ -20,7 +20,7 @@ public interface ThermostatContract {
          */
         DKPeripheralInfo getPeripheralInfo();
 
-        void dismissDialog();
+        void enableThermostatButton();
     }
 
     interface ThermostatActions {

@@ -32,7 +32,7 @@ public class ThermostatPresenter implements ThermostatContract.ThermostatActions
                             return;
                         }
                         view.showContent();
-                        view.dismissDialog();
+                        view.enableThermostatButton();
                         DKPeripheralInfo peripheralInfo = view.getPeripheralInfo();
                         // If the peripheral or its status is missing, loading is cleared but no
                         // status is shown.
@@ -46,7 +46,7 @@ public class ThermostatPresenter implements ThermostatContract.ThermostatActions
                         if (jobId != ((SimpleResultTwenty) result).getCode()) {
                             return;
                         }
-                        view.dismissDialog();
+                        view.enableThermostatButton();
                         view.showContent();
                         DKPeripheralInfo peripheralInfo = view.getPeripheralInfo();
                         DKThermostatStatusInfo status = peripheralInfo != null ? (DKThermostatStatusInfo) peripheralInfo.getCurrentStatus() : null;
@@ -75,10 +75,10 @@ public class ThermostatPresenter implements ThermostatContract.ThermostatActions
             // jobId is set before the reply arrives. On JobFailedException it keeps its previous
             // value, and loading is cleared here because no reply will come.
             jobId = commandService.setTargetTemperature(peripheralInfo, targetTemperature);
-            view.onJobSubmitted();
+            view.disableThermostatButton();
         } catch (JobFailedException ex) {
             view.showContent();
-            view.dismissDialog();
+            view.enableThermostatButton();
         }
     }
 
@@ -108,10 +108,10 @@ public class ThermostatPresenter implements ThermostatContract.ThermostatActions
         view.showLoading();
         try {
             jobId = commandService.setThermostatTime(peripheralInfo, dkTime);
-            view.onJobSubmitted();
+            view.disableThermostatButton();
         } catch (JobFailedException e) {
             view.showContent();
-            view.dismissDialog();
+            view.enableThermostatButton();
         }
     }
 }

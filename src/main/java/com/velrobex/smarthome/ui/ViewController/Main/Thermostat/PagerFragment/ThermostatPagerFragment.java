@@ -272,12 +272,12 @@ public class ThermostatPagerFragment extends PeripheralFragment2 implements Ther
     }
 
     @Override
-    public void onJobSubmitted() {
+    public void disableThermostatButton() {
         tvThermostatButton.setEnabled(false);
     }
 
     @Override
-    public void dismissDialog() {
+    public void enableThermostatButton() {
         tvThermostatButton.setEnabled(true);
     }
 
