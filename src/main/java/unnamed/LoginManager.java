@@ -19,6 +19,7 @@ import com.velrobex.smarthomesdk.info.DKUserInfo;
 import com.velrobex.smarthomesdk.interfaces.DKLoginUserListener;
 import com.velrobex.smarthomesdk.interfaces.SmartHomeAPI;
 import android.support.v7.app.AlertDialog;
+import com.google.gson.Gson;
 
 public enum LoginManager {
     INSTANCE;
@@ -197,7 +198,7 @@ public enum LoginManager {
                         .getContext().getSharedPreferences(AccountController.class.getSimpleName(), Context.MODE_PRIVATE);
                 if (mSharePref != null) {
                     String userInfoJson = mSharePref.getString(USER_INFO, null);
-                    JsonParser jsonParser = new JsonParser();
+                    Gson jsonParser = new Gson();
                     user = jsonParser.fromJson(userInfoJson, DKUserInfo.class);
                 }
             }
@@ -229,7 +230,7 @@ public enum LoginManager {
                         .getContext().getSharedPreferences(AccountController.class.getSimpleName(), Context.MODE_PRIVATE);
                 if (mSharePref != null) {
                     String userInfoJson = mSharePref.getString(USER_INFO, null);
-                    JsonParser jsonParser = new JsonParser();
+                    Gson jsonParser = new Gson();
                     user = jsonParser.fromJson(userInfoJson, DKUserInfo.class);
                 }
             }

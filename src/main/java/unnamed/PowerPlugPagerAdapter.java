@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.FragmentManager;
+import com.google.gson.Gson;
 
 import com.google.gson.reflect.TypeToken;
 import com.velrobex.smarthome.ui.Exceptions.NoPeripheralDataExistException;
@@ -74,7 +75,7 @@ public class PowerPlugPagerAdapter extends PeripheralFragmentAdapter {
     public void setCostPerKwh(String mac, double cost) {
         costs().put(mac, cost);
         PreferenceHelper.INSTANCE.putString(PreferenceHelper.PreferenceScope.POWERPLUG, PreferenceHelper.PreferenceKey.MONEY_SETTING,
-                new JsonParser().toJson(costPerKwh));
+                new Gson().toJson(costPerKwh));
     }
 
     private Map<String, Double> costs() {
@@ -82,7 +83,7 @@ public class PowerPlugPagerAdapter extends PeripheralFragmentAdapter {
             costPerKwh = new HashMap<>();
             String stored = PreferenceHelper.INSTANCE.getString(PreferenceHelper.PreferenceScope.POWERPLUG, PreferenceHelper.PreferenceKey.MONEY_SETTING, null);
             if (stored != null) {
-                Map<String, Double> read = new JsonParser().fromJson(stored, new TypeToken<HashMap<String, Double>>() {
+                Map<String, Double> read = new Gson().fromJson(stored, new TypeToken<HashMap<String, Double>>() {
                 }.getType());
                 if (read != null) {
                     costPerKwh.putAll(read);

@@ -4,10 +4,12 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import com.google.gson.Gson;
 
 import com.velrobex.smarthomesdk.control.DKCentralController;
 import com.velrobex.smarthomesdk.def.exceptions.NotInitializedException;
 import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -29,7 +31,7 @@ public enum PreferenceHelper {
 
     private final HashMap<String, Bundle> bundleCache;
     private final Context context;
-    private final JsonParser serializer;
+    private final Gson serializer;
 
     /**
      * The context is read once, when the enum is first touched. It is final, so if AppContext has
@@ -38,7 +40,7 @@ public enum PreferenceHelper {
     PreferenceHelper() {
         this.bundleCache = new HashMap<>();
         this.context = AppContext.getContext();
-        this.serializer = new JsonParser();
+        this.serializer = new Gson();
     }
 
     /**
@@ -166,7 +168,7 @@ public enum PreferenceHelper {
         if (namespaceIn == null || keyIn == null) {
             return defaultValueIn;
         }
-        final Type type = new TypeTokenHelper<List<Long>>() {
+        final Type type = new TypeToken<List<Long>>() {
         }.getType();
         return this.getGeneric(namespaceIn, keyIn, type, defaultValueIn);
     }
@@ -186,7 +188,7 @@ public enum PreferenceHelper {
         if (namespaceIn == null || keyIn == null) {
             return defaultValueIn;
         }
-        final Type type = new TypeTokenHelper<HashMap<String, Integer>>() {
+        final Type type = new TypeToken<HashMap<String, Integer>>() {
         }.getType();
         return this.getGeneric(namespaceIn, keyIn, type, defaultValueIn);
     }

@@ -3,6 +3,7 @@ package com.velrobex.smarthomesdk.control;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
+import com.google.gson.Gson;
 
 import com.velrobex.smarthomesdk.control.device.BleDeviceMonitor;
 import com.velrobex.smarthomesdk.control.task.GetAccountDataFirstStage;
@@ -51,7 +52,6 @@ import java.util.List;
 import org.eclipse.paho.client.mqttv3.MqttException;
 
 import unnamed.ErrorLogger;
-import unnamed.JsonParser;
 
 public class AccountController extends BaseController implements DKEventListener, DKHttpResultReceiver, IAccount {
     private static final String TAG = AccountController.class.getSimpleName();
@@ -847,7 +847,7 @@ public class AccountController extends BaseController implements DKEventListener
 
         Preference.setCategory(TAG).build();
         String userStr = Preference.get(USER_INFO, null);
-        DKUserInfo userInfo = new JsonParser().fromJson(userStr, DKUserInfo
+        DKUserInfo userInfo = new Gson().fromJson(userStr, DKUserInfo
                 .class);
 
         mAppVersion = Preference.get(APP_VERSION, null);
@@ -888,7 +888,7 @@ public class AccountController extends BaseController implements DKEventListener
                 Preference.put(APP_VERSION, mAppVersion);
                 Preference.put(INSPECT_LEVEL, mIsAlwaysIgnore);
 
-                String userInfoStr = new JsonParser().toJson(userInfo);
+                String userInfoStr = new Gson().toJson(userInfo);
                 Preference.put(USER_INFO, userInfoStr);
                 DKLog.D(TAG, "[writeAccountInfo] " +
                         "mCurrentUser = " + userInfo.getEmail() +

@@ -2,6 +2,9 @@ package com.velrobex.smarthomesdk.control;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.annotations.SerializedName;
 
 import com.velrobex.smarthomesdk.info.DKAirDetectorStatusInfo;
 import com.velrobex.smarthomesdk.info.DKAlarmCentralStatusInfo;
@@ -42,9 +45,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-import unnamed.JsonParserBuilder;
-import unnamed.JsonKey;
-import unnamed.JsonParser;
 
 /**
  * The Device Manager class manages the information of products which are connected with gateway.
@@ -764,10 +764,9 @@ public class DKDeviceManager implements BackgroundManager.Listener, IDeviceManag
         DeviceInfo deviceInfo;
         // This date format must match the one in writeDeviceInfo and composePeripheral. If one of
         // them changes, dates saved with the old format cannot be read back.
-        JsonParser jsonParser = new JsonParserBuilder()
-                .configure()
+        Gson jsonParser = new GsonBuilder()
                 .setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")
-                .build();
+                .create();
         String dataStr = sharedPreferences.getString(TAG, null);
         DKLog.D(TAG, "[readDeviceInfo] data = " + dataStr);
         deviceInfo = jsonParser.fromJson(dataStr, DeviceInfo.class);
@@ -845,10 +844,9 @@ public class DKDeviceManager implements BackgroundManager.Listener, IDeviceManag
                 }
                 DeviceInfo deviceInfo = new DeviceInfo();
                 SharedPreferences.Editor sharedPreferencesEditor = sharedPreferences.edit();
-                JsonParser jsonParser = new JsonParserBuilder()
-                        .configure()
+                Gson jsonParser = new GsonBuilder()
                         .setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")
-                        .build();
+                        .create();
                 deviceInfo.mGatewayList = mGatewayList;
                 deviceInfo.mPeripheralList = new ArrayList<>();
                 if (mPeripheralMap != null) {
@@ -880,10 +878,10 @@ public class DKDeviceManager implements BackgroundManager.Listener, IDeviceManag
      * rename unreadable. readDeviceInfo would then see no gateways or peripherals.
      */
     class DeviceInfo {
-        @JsonKey(name = "Gateways")
+        @SerializedName("Gateways")
         private List<DKGatewayInfo> mGatewayList;
 
-        @JsonKey(name = "Peripherals")
+        @SerializedName("Peripherals")
         private List<Peripheral> mPeripheralList;
 
         private DeviceInfo() {}
@@ -902,10 +900,9 @@ public class DKDeviceManager implements BackgroundManager.Listener, IDeviceManag
      * dropped and null is returned instead of a peripheral.
      */
     private DKPeripheralInfo composePeripheral(DKPeripheralInfo peripheralInfo, String statusStr) {
-        JsonParser jsonParser = new JsonParserBuilder()
-                .configure()
+        Gson jsonParser = new GsonBuilder()
                 .setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")
-                .build();
+                .create();
 
         DKBaseStatus oldPeripheralStatus;
         DKPeripheralInfo.Builder newPeripheralBuilder;

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.text.format.Time;
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
 
 import com.velrobex.smarthomesdk.def.AggregationCategory;
 import com.velrobex.smarthomesdk.def.CommandID;
@@ -62,8 +64,6 @@ import java.util.Map;
 import java.util.TimeZone;
 
 import unnamed.ErrorLogger;
-import unnamed.JsonKey;
-import unnamed.JsonParser;
 
 public class HistoryController extends BaseController implements DKHttpResultReceiver, IHistory {
     private static final String TAG = "HistoryController";
@@ -2930,7 +2930,7 @@ public class HistoryController extends BaseController implements DKHttpResultRec
                 // Remove invalid mac or mac not exist anymore
                 revalidateAggregationDataBeforeSave();
 
-                JsonParser parser = new JsonParser();
+                Gson parser = new Gson();
 
                 Context context = InformationManager.getInstance().getContext();
                 if (context == null) {
@@ -3099,7 +3099,7 @@ public class HistoryController extends BaseController implements DKHttpResultRec
      * return the untyped result as is.
      */
     private Statistics parse (DKPeripheralType type, String data) {
-        JsonParser parser = new JsonParser();
+        Gson parser = new Gson();
         Statistics base = parser.fromJson(data, Statistics.class);
         if (base == null) {
             return base;
@@ -3356,10 +3356,10 @@ public class HistoryController extends BaseController implements DKHttpResultRec
          * parent's mAggregationList as the same object as that child's mAmount. Lookups match time
          * stamps exactly, so entries have to sit on GMT month, day or hour starts.
          */
-        @JsonKey("LastUpdateTime")
+        @SerializedName("LastUpdateTime")
         private long mLastUpdateTime;
 
-        @JsonKey("Amount")
+        @SerializedName("Amount")
         private DKAggregation mAmount;
         private List<DKAggregation> mAggregationList;
         private List<Statistics> mDetailedList;
@@ -3388,7 +3388,7 @@ public class HistoryController extends BaseController implements DKHttpResultRec
          * DKPowerPlugAggregation objects. Only Amount carries a key annotation here, as in
          * Statistics, so both parses map the lists the same way.
          */
-        @JsonKey("Amount")
+        @SerializedName("Amount")
         DKPowerPlugAggregation mAmount;
         List<DKPowerPlugAggregation> mAggregationList;
         List<PowerPlugStatistics> mDetailedList;
@@ -3404,7 +3404,7 @@ public class HistoryController extends BaseController implements DKHttpResultRec
     }
 
     class MotionSensorStatistics {
-        @JsonKey("Amount")
+        @SerializedName("Amount")
         DKMotionSensorAggregation mAmount;
         List<DKMotionSensorAggregation> mAggregationList;
         List<MotionSensorStatistics> mDetailedList;
@@ -3420,7 +3420,7 @@ public class HistoryController extends BaseController implements DKHttpResultRec
     }
 
     class TaiSEIAACStatistics {
-        @JsonKey("Amount")
+        @SerializedName("Amount")
         DKTaiSEIAACAggregation mAmount;
         List<DKTaiSEIAACAggregation> mAggregationList;
         List<TaiSEIAACStatistics> mDetailedList;

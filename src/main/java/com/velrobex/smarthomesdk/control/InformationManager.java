@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.util.Base64;
 import android.util.SparseArray;
+import com.google.gson.Gson;
 
 import com.velrobex.smarthomesdk.control.datacontainer.DKPeripheralMajorInfo;
 import com.velrobex.smarthomesdk.def.EventType;
@@ -31,7 +32,6 @@ import java.util.Comparator;
 import java.util.List;
 
 import unnamed.ErrorLogger;
-import unnamed.JsonParser;
 
 public class InformationManager {
 	private static final String TAG = "InformationManager";
@@ -355,8 +355,8 @@ public class InformationManager {
 				return null;
 			}
 
-			final JsonParser parser = new JsonParser();
-			result = parser.parse(userData, DKUserData.class);
+			final Gson parser = new Gson();
+			result = parser.fromJson(userData, DKUserData.class);
 
 			DKLog.D(TAG, "[getParsedUserData] result = " + result);
 			DKLog.D(TAG, "[getParsedUserData] Leave");

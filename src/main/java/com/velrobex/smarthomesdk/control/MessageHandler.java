@@ -2,6 +2,7 @@ package com.velrobex.smarthomesdk.control;
 
 import android.content.Context;
 import android.text.TextUtils;
+import com.google.gson.Gson;
 
 import com.velrobex.smarthomesdk.def.DKServerEvent;
 import com.velrobex.smarthomesdk.def.DKUserRole;
@@ -23,7 +24,6 @@ import java.util.List;
 import org.eclipse.paho.client.mqttv3.MqttException;
 
 import unnamed.ErrorLogger;
-import unnamed.JsonParser;
 
 /**
  * MessageHandler.java
@@ -82,7 +82,7 @@ public class MessageHandler implements MqttEventListener {
      */
     private String mClientHandle = "";
 
-    private JsonParser mParser;
+    private Gson mParser;
 
     /**
      * A reported status of 0 means offline. Any other value is treated as READY.
@@ -93,7 +93,7 @@ public class MessageHandler implements MqttEventListener {
      * The JSON parser is created once and reused for every incoming message.
      */
     public MessageHandler(String clientHandle) {
-        mParser = new JsonParser();
+        mParser = new Gson();
         mClientHandle = clientHandle;
     }
 
@@ -147,7 +147,7 @@ public class MessageHandler implements MqttEventListener {
             DKLog.E(TAG, "[messageArrived] invalid message, return");
             return;
         }
-        DKServerEvent serverEvent = (DKServerEvent) mParser.parse(message, DKServerEvent.class);
+        DKServerEvent serverEvent = (DKServerEvent) mParser.fromJson(message, DKServerEvent.class);
         handle(serverEvent);
     }
 

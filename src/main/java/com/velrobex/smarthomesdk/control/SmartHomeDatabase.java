@@ -3,6 +3,8 @@ package com.velrobex.smarthomesdk.control;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.SparseArray;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import com.velrobex.smarthomesdk.control.datacontainer.DKPeripheralMajorInfo;
 import com.velrobex.smarthomesdk.def.DKAttributeType;
@@ -66,16 +68,14 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import unnamed.ErrorLogger;
-import unnamed.JsonParser;
-import unnamed.JsonParserBuilder;
 import com.google.gson.JsonSerializer;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import unnamed.JsonKey;
-import unnamed.TypeTokenHelper;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.reflect.TypeToken;
 
 public class SmartHomeDatabase implements BackgroundManager.Listener {
 
@@ -111,19 +111,19 @@ public class SmartHomeDatabase implements BackgroundManager.Listener {
      * on read.
      */
     class SmartLinkStorage {
-        @JsonKey(value = "SmartLinkId")
+        @SerializedName("SmartLinkId")
         private int mSmartLinkJobId;
-        @JsonKey(value = "SmartTime")
+        @SerializedName("SmartTime")
         private long mStartTime;
-        @JsonKey(value = "EndTime")
+        @SerializedName("EndTime")
         private long mEndTime;
-        @JsonKey(value = "TimeZone")
+        @SerializedName("TimeZone")
         private float mTimeZone;
-        @JsonKey(value = "Week")
+        @SerializedName("Week")
         private EnumSet<DKWeek> mWeek;
-        @JsonKey(value = "Condition")
+        @SerializedName("Condition")
         private List<DKSmartLinkConditionInfo> mConditionList;
-        @JsonKey(value = "Execution")
+        @SerializedName("Execution")
         private List<DKSmartLinkExecutionInfo> mExecutionList;
 
         public SmartLinkStorage(int smartLinkJobId, long startTime, long endTime, float timeZone,
@@ -158,11 +158,11 @@ public class SmartHomeDatabase implements BackgroundManager.Listener {
      * entries are held only in memory.
      */
     class WidgetStorage {
-        @JsonKey(value = "UserId")
+        @SerializedName("UserId")
         long mUserId;
-        @JsonKey(value = "Enable")
+        @SerializedName("Enable")
         boolean mIsEnabled;
-        @JsonKey(value = "WidgetMember")
+        @SerializedName("WidgetMember")
         List<DKWidgetMemberInfo> mWidgetList;
 
         public WidgetStorage(long userId, boolean isEnable, List<DKWidgetMemberInfo> widgetList) {
@@ -186,11 +186,11 @@ public class SmartHomeDatabase implements BackgroundManager.Listener {
      * type of the first status in the list.
      */
     class HistoryStorage {
-        @JsonKey(value = "PeripheralId")
+        @SerializedName("PeripheralId")
         int mPeripheralId;
-        @JsonKey(value = "PeripheralType")
+        @SerializedName("PeripheralType")
         DKPeripheralType mType;
-        @JsonKey(value = "History")
+        @SerializedName("History")
         String mHistory;
 
         private HistoryStorage() {
@@ -198,33 +198,33 @@ public class SmartHomeDatabase implements BackgroundManager.Listener {
     }
 
     /**
-     * This is the root of the persisted JSON. The JsonKey names are the stored field names, so
+     * This is the root of the persisted JSON. The SerializedName names are the stored field names, so
      * renaming one makes read() find nothing for that field in data saved earlier. Schedule and
      * container data are kept as nested JSON strings because they need their own type adapters to
      * decode.
      */
     class ComprehensiveInfo {
-        @JsonKey(value = "UserData")
+        @SerializedName("UserData")
         String mUserData;
-        @JsonKey(value = "User")
+        @SerializedName("User")
         List<DKUserInfo> mUserList;
-        @JsonKey(value = "Region")
+        @SerializedName("Region")
         List<DKRegionInfo> mRegionList;
-        @JsonKey(value = "Group")
+        @SerializedName("Group")
         List<DKGroupInfo> mGroupList;
-        @JsonKey(value = "ScheduleData")
+        @SerializedName("ScheduleData")
         String mScheduleData;
-        @JsonKey(value = "SmartLinkJob")
+        @SerializedName("SmartLinkJob")
         List<SmartLinkStorage> mSmartLinkJobList;
-        @JsonKey(value = "SharerPermission")
+        @SerializedName("SharerPermission")
         List<DKSharePermissionInfo> mSharerPermissionList;
-        @JsonKey(value = "GuestPermission")
+        @SerializedName("GuestPermission")
         List<DKSharePermissionInfo> mGuestPermissionList;
-        @JsonKey(value = "ExternalSchedule")
+        @SerializedName("ExternalSchedule")
         List<DKExternalScheduleInfo> mExternalScheduleList;
-        @JsonKey(value = "History")
+        @SerializedName("History")
         List<HistoryStorage> mHistoryList;
-        @JsonKey(value = "ContainerMap")
+        @SerializedName("ContainerMap")
         String mContainerData;
 
         private ComprehensiveInfo() {
@@ -555,7 +555,7 @@ public class SmartHomeDatabase implements BackgroundManager.Listener {
                 DKLog.D(TAG, "[read] data length = " + data.length());
                 // This date format must match the one used in write() and the transfer helpers, or
                 // Date fields will not round-trip.
-                JsonParser gson = new JsonParserBuilder().serializeNulls()
+                Gson gson = new GsonBuilder().serializeNulls()
                         .setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")
                         .create();
 
@@ -648,7 +648,7 @@ public class SmartHomeDatabase implements BackgroundManager.Listener {
                     comprehensiveInfo.mExternalScheduleList = mExternalScheduleList;
                     comprehensiveInfo.mSmartLinkJobList = transferSmartLinkStorageFormat();
                     comprehensiveInfo.mHistoryList = transferHistoryStorageFormat();
-                    JsonParser gson = new JsonParserBuilder().serializeNulls()
+                    Gson gson = new GsonBuilder().serializeNulls()
                             .setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")
                             .create();
 
@@ -741,7 +741,7 @@ public class SmartHomeDatabase implements BackgroundManager.Listener {
                 return historyStorageList;
             }
 
-            JsonParser gson = new JsonParserBuilder().serializeNulls()
+            Gson gson = new GsonBuilder().serializeNulls()
                     .setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")
                     .create();
 
@@ -808,15 +808,15 @@ public class SmartHomeDatabase implements BackgroundManager.Listener {
                     .registerSubtype(DKRGBLightStripStatusInfo.class, "RGBLightStrip")
                     .registerSubtype(DKAlarmLiteStatusInfo.class, "AlarmLite");
 
-            final JsonParserBuilder builder = new JsonParserBuilder();
-            JsonParser gson = builder.serializeNulls()
+            final GsonBuilder builder = new GsonBuilder();
+            Gson gson = builder.serializeNulls()
                     .setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")
                     .registerTypeAdapterFactory(typeFactory)
                     .create();
 
             // The anonymous subclass captures the generic List<DKBaseStatus> type, which a plain
             // class literal cannot express.
-            Type token = new TypeTokenHelper<List<DKBaseStatus>>() {
+            Type token = new TypeToken<List<DKBaseStatus>>() {
             }.getType();
 
             for (HistoryStorage historyStorage : historyStorageList) {
@@ -859,14 +859,14 @@ public class SmartHomeDatabase implements BackgroundManager.Listener {
                     .registerSubtype(DKTaiSEIAACScheduleInfo.class, "DKTaiSEIAACScheduleInfo")
                     .registerSubtype(DKTaiSEIADHScheduleInfo.class, "DKTaiSEIADHScheduleInfo");
 
-            final JsonParserBuilder builder = new JsonParserBuilder();
-            JsonParser gson = builder.serializeNulls()
+            final GsonBuilder builder = new GsonBuilder();
+            Gson gson = builder.serializeNulls()
                     .setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")
                     .registerTypeAdapterFactory(typeFactory)
                     .create();
 
 
-            Type token = new TypeTokenHelper<List<DKScheduleJobInfo>>() {
+            Type token = new TypeToken<List<DKScheduleJobInfo>>() {
             }.getType();
 
             // A parse result of null is treated as no schedules.
@@ -893,7 +893,7 @@ public class SmartHomeDatabase implements BackgroundManager.Listener {
             if (mContainerMap.size() == 0) {
                 return containerData;
             }
-            final JsonParser gson = new JsonParserBuilder().serializeNulls()
+            final Gson gson = new GsonBuilder().serializeNulls()
                     .registerTypeAdapter(DKAttributeType.class, new InterfaceAdapter())
                     .setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")
                     .create();
@@ -920,10 +920,10 @@ public class SmartHomeDatabase implements BackgroundManager.Listener {
             wrapper.addProperty(TYPE, object.getClass().getSimpleName());
             // The wrapped value is produced by a separate default parser, not the context, so
             // nested values do not pass through this adapter again.
-            wrapper.add(DATA, new JsonParser().toJsonTree(object));
+            wrapper.add(DATA, new Gson().toJsonTree(object));
             DKLog.D(TAG, "[InterfaceAdapter] serialize type " + object.getClass()
                     .getSimpleName() + "");
-            DKLog.D(TAG, "[InterfaceAdapter] serialize data " + new JsonParser().toJsonTree(object) + "");
+            DKLog.D(TAG, "[InterfaceAdapter] serialize data " + new Gson().toJsonTree(object) + "");
             return wrapper;
         }
 
@@ -989,9 +989,9 @@ public class SmartHomeDatabase implements BackgroundManager.Listener {
 
         if (containerData != null && !containerData.isEmpty()) {
 
-            Type token = new TypeTokenHelper<Map<Integer, Map<Integer, DKPeripheralMajorInfo>>>() {
+            Type token = new TypeToken<Map<Integer, Map<Integer, DKPeripheralMajorInfo>>>() {
             }.getType();
-            final JsonParser gson = new JsonParserBuilder().serializeNulls()
+            final Gson gson = new GsonBuilder().serializeNulls()
                     .registerTypeAdapter(DKAttributeType.class, new InterfaceAdapter())
                     .setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")
                     .create();

@@ -6,6 +6,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.text.TextUtils;
 import android.util.Base64;
+import com.google.gson.Gson;
 
 import com.velrobex.smarthomesdk.def.CommandID;
 import com.velrobex.smarthomesdk.def.DKPeripheralType;
@@ -49,7 +50,6 @@ import java.util.List;
 import java.util.TimeZone;
 
 import unnamed.ErrorLogger;
-import unnamed.JsonParser;
 
 public class SmartLinkController implements DKGeoFenceListener, DKHttpResultReceiver, ISmartLink{
     private static final String TAG = "SmartLinkController";
@@ -1526,7 +1526,7 @@ public class SmartLinkController implements DKGeoFenceListener, DKHttpResultRece
                         tmpStorage.setList(locationList);
                     }
 
-                    String jsonFormat = new JsonParser().toJson(tmpStorage);
+                    String jsonFormat = new Gson().toJson(tmpStorage);
 
                     SharedPreferences.Editor editor = settings.edit();
                     editor.putString("SmartLinkLocation", jsonFormat);

@@ -1,18 +1,19 @@
 package com.velrobex.smarthomesdk.def;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
+
 
 /**
- * Fields have no setters and are filled through their JsonKey names "func", "time" and "args".
+ * Fields have no setters and are filled through their SerializedName names "func", "time" and "args".
  * Renaming a key changes what gets parsed.
  */
 public class DKServerEvent {
-    @JsonKey(key = "func") private String mCategory;
+    @SerializedName("func") private String mCategory;
     /**
      * If nothing sets this long field, it keeps Java's default of 0.
      */
-    @JsonKey(key = "time") private long mUtcTime;
-    @JsonKey(key = "args") private DKServerEventArguments mEventArguments;
+    @SerializedName("time") private long mUtcTime;
+    @SerializedName("args") private DKServerEventArguments mEventArguments;
 
 
     public String getCategory() {

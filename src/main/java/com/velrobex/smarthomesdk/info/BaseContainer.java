@@ -1,17 +1,18 @@
 package com.velrobex.smarthomesdk.info;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
+
 
 /**
- * Container record read from data keyed by the JsonKey names. The annotation strings, not the
+ * Container record read from data keyed by the SerializedName names. The annotation strings, not the
  * field names, have to match the incoming keys.
  */
 public class BaseContainer {
-    @JsonKey("ContMID")
+    @SerializedName("ContMID")
     private int mContainerId;
-    @JsonKey("ContMName")
+    @SerializedName("ContMName")
     private String mContainerName;
-    @JsonKey("ContMType")
+    @SerializedName("ContMType")
     private int mContainerType;
 
     public BaseContainer(int mContainerId, String mContainerName, int mContainerType) {

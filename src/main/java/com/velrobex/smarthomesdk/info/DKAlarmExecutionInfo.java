@@ -1,12 +1,12 @@
 package com.velrobex.smarthomesdk.info;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.TypeTokenHelper;
 
 public class DKAlarmExecutionInfo {
     private static final String TAG = DKAlarmExecutionInfo.class.getSimpleName();
@@ -38,7 +38,7 @@ public class DKAlarmExecutionInfo {
         List<DKLinkInfo> list = mExecutionList;
         // Elements may have been deserialized as generic objects; re-parse them as DKLinkInfo
         if (mExecutionList != null && mExecutionList.size() > 0 && !(mExecutionList.get(0) instanceof DKLinkInfo)) {
-            Type arrayListType = new TypeTokenHelper<List<DKLinkInfo>>() {
+            Type arrayListType = new TypeToken<List<DKLinkInfo>>() {
             }.getType();
             // This rebuilds the list from the elements' toString output, so that output has to be
             // JSON. The rebuilt list is not stored back: every call parses again, and edits to the

@@ -1,19 +1,20 @@
 package com.velrobex.smarthomesdk.info;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
+
 
 /**
  * Job record whose JSON keys are GatewayID, DeviceID, TaskID and JobInformation; the peripheral ID
- * and both MAC addresses carry no JsonKey annotation.
+ * and both MAC addresses carry no SerializedName annotation.
  */
 public class DKJobInfo {
-    @JsonKey(value = "GatewayID")
+    @SerializedName("GatewayID")
     protected int mGatewayId;
-    @JsonKey(value = "DeviceID")
+    @SerializedName("DeviceID")
     protected int mDeviceId;
-    @JsonKey(value = "TaskID")
+    @SerializedName("TaskID")
     protected int mTaskId;
-    @JsonKey(value = "JobInformation")
+    @SerializedName("JobInformation")
     protected String mJobInfo;
     protected int mPeripheralId;
     protected String mGatewayMacAddress;

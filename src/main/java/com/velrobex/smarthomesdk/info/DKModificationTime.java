@@ -1,6 +1,7 @@
 package com.velrobex.smarthomesdk.info;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
+
 
 /**
  * Per-category last-modification times under the listed JSON keys. There are no setters and only
@@ -10,33 +11,33 @@ public class DKModificationTime {
     /**
      * Each long holds whatever number the source supplies; this class applies no time unit.
      */
-    @JsonKey(value = "AdvancedJob")
+    @SerializedName("AdvancedJob")
     private long mAdvancedJobLastTime;
-    @JsonKey(value = "Gateway")
+    @SerializedName("Gateway")
     private long mGatewayLastTime;
-    @JsonKey(value = "Peripheral")
+    @SerializedName("Peripheral")
     private long mPeripheralLastTime;
-    @JsonKey(value = "PeripheralStatus")
+    @SerializedName("PeripheralStatus")
     private long mPeripheralStatusLastTime;
-    @JsonKey(value = "ScheduleJob")
+    @SerializedName("ScheduleJob")
     private long mScheduleJobLastTime;
-    @JsonKey(value = "History")
+    @SerializedName("History")
     private long mHistoryLastTime;
-    @JsonKey(value = "Aggregate")
+    @SerializedName("Aggregate")
     private long mAggregateLastTime;
-    @JsonKey(value = "JobDoneReport")
+    @SerializedName("JobDoneReport")
     private long mJobDoneReportLastTime;
     /**
      * The key and the field name differ here (UserDataLUT against mUserDataLastTime); keep the
      * annotation value when renaming the field.
      */
-    @JsonKey(value = "UserDataLUT")
+    @SerializedName("UserDataLUT")
     private long mUserDataLastTime;
-    @JsonKey(value = "Region")
+    @SerializedName("Region")
     private long mRegionLastTime;
-    @JsonKey(value = "Group")
+    @SerializedName("Group")
     private long mGroupLastTime;
-    @JsonKey(value = "UserGroup")
+    @SerializedName("UserGroup")
     private long mUserGroupLastTime;
 
     public long getAdvancedJobLastTime() {

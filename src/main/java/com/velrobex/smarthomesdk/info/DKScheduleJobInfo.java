@@ -1,8 +1,8 @@
 package com.velrobex.smarthomesdk.info;
 
+import com.google.gson.annotations.SerializedName;
 import com.velrobex.smarthomesdk.def.DKNotifyIntervalTime;
 
-import unnamed.JsonKey;
 
 /**
  * Job that runs on a schedule. It adds the sequence number, unique id, notify interval and
@@ -14,7 +14,7 @@ public class DKScheduleJobInfo
     /**
      * The annotation gives this field the key "ScheduleSEQNO" instead of its own name.
      */
-    @JsonKey(value = "ScheduleSEQNO")
+    @SerializedName("ScheduleSEQNO")
     String mScheduleSeqNum;
     int mScheduleUniqueId;
     DKNotifyIntervalTime mNotifyIntervalTime;

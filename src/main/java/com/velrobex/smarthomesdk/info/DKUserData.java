@@ -1,8 +1,8 @@
 package com.velrobex.smarthomesdk.info;
 
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
-import unnamed.JsonKey;
 
 /**
  * The {@code DKUserData} class defines the data structure for the user's regions, gateways, rooms and groups.
@@ -15,11 +15,11 @@ public class DKUserData {
 	 */
 	public class Address {
 		/**
-		 * The value of each JsonKey names the JSON field that fills the Java field below it.
+		 * The value of each SerializedName names the JSON field that fills the Java field below it.
 		 * Renaming the Java field leaves the mapping intact, but changing the key string breaks
 		 * the mapping.
 		 */
-		@JsonKey(value = "MacAddressDecimal")
+		@SerializedName("MacAddressDecimal")
 		private String mAddress;
 
 		public String getAddress() {
@@ -39,10 +39,10 @@ public class DKUserData {
 	}
 
 	public class GeoLoc {
-		@JsonKey(value = "Latitude")
+		@SerializedName("Latitude")
 		private double mLatitude;
 
-		@JsonKey(value = "Longitude")
+		@SerializedName("Longitude")
 		private double mLongitude;
 
 		public double getLatitude() {
@@ -71,17 +71,17 @@ public class DKUserData {
 	}
 
 	public class Room {
-		@JsonKey(value = "RoomName")
+		@SerializedName("RoomName")
 		private String mRoomName;
 
 		/**
 		 * Room members and region gateways share the Address type and differ only by JSON key
 		 * ("Peripherals" versus "Gateways").
 		 */
-		@JsonKey(value = "Peripherals")
+		@SerializedName("Peripherals")
 		private List<Address> mDeviceList;
 
-		@JsonKey(value = "UniqueID")
+		@SerializedName("UniqueID")
 		private String mUniqueId;
 
 		public String getRoomName() {
@@ -119,19 +119,19 @@ public class DKUserData {
 	}
 
 	public class PeripheralGroupControl {
-		@JsonKey(value = "GroupName")
+		@SerializedName("GroupName")
 		private String mGroupName;
 
 		/**
 		 * The device type is a raw int with no enum mapping in this class.
 		 */
-		@JsonKey(value = "DeviceType")
+		@SerializedName("DeviceType")
 		private int mDeviceType;
 
-		@JsonKey(value = "Peripherals")
+		@SerializedName("Peripherals")
 		private List<Address> mDeviceList;
 
-		@JsonKey(value = "UniqueID")
+		@SerializedName("UniqueID")
 		private String mUniqueId;
 
 		public String getGroupName() {
@@ -181,19 +181,19 @@ public class DKUserData {
 	 * All of a region's lists and its GeoLoc are null until they are set.
 	 */
 	public class Region {
-		@JsonKey(value = "RegionName")
+		@SerializedName("RegionName")
 		private String mRegionName;
 
-		@JsonKey(value = "GeoLoc")
+		@SerializedName("GeoLoc")
 		private GeoLoc mLocation;
 
-		@JsonKey(value = "Gateways")
+		@SerializedName("Gateways")
 		private List<Address> mDeviceList;
 
-		@JsonKey(value = "PeripheralGroupControl")
+		@SerializedName("PeripheralGroupControl")
 		private List<PeripheralGroupControl> mGroupList;
 
-		@JsonKey(value = "Rooms")
+		@SerializedName("Rooms")
 		private List<Room> mRoomList;
 
 		public String getRegionName() {
@@ -248,17 +248,17 @@ public class DKUserData {
 		}
 	}
 
-	@JsonKey(value = "Platform")
+	@SerializedName("Platform")
 	private String mPlatform;
 
-	@JsonKey(value = "Version")
+	@SerializedName("Version")
 	private String mVersion;
 
 	/**
 	 * Top of the tree: regions contain gateways, groups and rooms, and rooms contain peripheral
 	 * addresses.
 	 */
-	@JsonKey(value = "Regions")
+	@SerializedName("Regions")
 	private List<Region> mRegionList;
 
 	public String getPlatform() {

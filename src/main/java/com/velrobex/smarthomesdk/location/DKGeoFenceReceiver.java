@@ -35,7 +35,7 @@ import java.util.List;
 import unnamed.ErrorLogger;
 import com.google.android.gms.location.Geofence;
 import com.google.android.gms.location.GeofencingEvent;
-import unnamed.JsonParser;
+import com.google.gson.Gson;
 
 /**
  * 中斷GeoFence Reveiveer
@@ -94,7 +94,7 @@ public class DKGeoFenceReceiver extends BroadcastReceiver implements DKHttpResul
                 try {
                     // A malformed stored value stops the whole event. A missing value leaves
                     // mLocationJobList unchanged, so no request id can match.
-                    storage = new JsonParser().parse(data, GeoFenceStorage.class);
+                    storage = new Gson().fromJson(data, GeoFenceStorage.class);
                     mLocationJobList = storage.getList();
                 } catch (JsonSyntaxException ex) {
                     DKLog.E(TAG, "[onReceive] Cast GeoFenceStorage failed.");

@@ -1,6 +1,7 @@
 package com.velrobex.smarthomesdk.control.datacontainer;
 
 import android.util.SparseArray;
+import com.google.gson.annotations.SerializedName;
 
 import com.velrobex.smarthomesdk.utils.DKLog;
 
@@ -8,7 +9,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import unnamed.JsonKey;
 
 /**
  * Peripheral data structure.
@@ -18,32 +18,32 @@ public class DKPeripheralMajorInfo implements Cloneable {
     /**
      * Object id
      */
-    @JsonKey(value = "ObjectId")
+    @SerializedName("ObjectId")
     private int mObjectId;
 
     /**
      * Peripheral id
      */
-    @JsonKey(value = "PeripheralId")
+    @SerializedName("PeripheralId")
     private int mPeripheralId;
 
     /**
      * Type
      */
-    @JsonKey(value = "Type")
+    @SerializedName("Type")
     private ContainerMasterType mType;
 
     /**
      * Name
      */
-    @JsonKey(value = "Name")
+    @SerializedName("Name")
     private String mName;
 
     /**
      * Map of attribute
      * <p>value: {@link DKPeripheralAttribute}</p>
      */
-    @JsonKey(value = "AttributeMap")
+    @SerializedName("AttributeMap")
     private Map<Integer, DKPeripheralAttribute> mAttributeMap;
 
     /**

@@ -1,6 +1,9 @@
 package com.velrobex.smarthomesdk.control.datacontainer;
 
 import android.util.SparseArray;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 
 import com.velrobex.smarthomesdk.control.BackgroundManager;
 import com.velrobex.smarthomesdk.control.DKDeviceManager;
@@ -27,9 +30,6 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.JsonParser;
-import unnamed.JsonParserBuilder;
-import unnamed.TypeTokenHelper;
 
 /**
  * Keeps, per peripheral id, a map from major type value to DKPeripheralMajorInfo. The container
@@ -341,22 +341,21 @@ public class DataContainerManager implements BackgroundManager.Listener, IDataCo
         DKLog.D(TAG, "parseTaiseiaDHAttribute");
         Type type = null;
         // The Z in the date pattern expects a numeric zone offset such as +0800 after the time.
-        JsonParser gson = new JsonParserBuilder()
-                .applyDefaults()
-                .setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").build();
+        Gson gson = new GsonBuilder()
+                .setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").create();
         switch (attribute) {
             case UNKNOWN:
                 break;
             case TAISEIA_REGISTRATION_OF_COMPLETE_INFO:
                 if (!(ret.getValue() instanceof DKTaiSEIADehumidifierSupportListModel)) {
-                    type = new TypeTokenHelper<DKTaiSEIADehumidifierSupportListModel>() {
+                    type = new TypeToken<DKTaiSEIADehumidifierSupportListModel>() {
                     }.getType();
                     ret.setValue(gson.fromJson(ret.getValue().toString(), type));
                 }
                 break;
             case TAISEIA_ALL_CURRENT_SERVICE_STATUS:
                 if (!(ret.getValue() instanceof DKTaiSEIADehumidifierCurrentStateModel)) {
-                    type = new TypeTokenHelper<DKTaiSEIADehumidifierCurrentStateModel>() {
+                    type = new TypeToken<DKTaiSEIADehumidifierCurrentStateModel>() {
                     }.getType();
                     ret.setValue(gson.fromJson(ret.getValue().toString(), type));
                 }
@@ -372,22 +371,21 @@ public class DataContainerManager implements BackgroundManager.Listener, IDataCo
     private void parseTaiseiaACAttribute(DKPeripheralAttribute ret, DKAttributeTypeTaiSEIA attribute) {
         DKLog.D(TAG, "parseTaiseiaACAttribute");
         Type type = null;
-        JsonParser gson = new JsonParserBuilder()
-                .applyDefaults()
-                .setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").build();
+        Gson gson = new GsonBuilder()
+                .setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").create();
         switch (attribute) {
             case UNKNOWN:
                 break;
             case TAISEIA_REGISTRATION_OF_COMPLETE_INFO:
                 if (!(ret.getValue() instanceof DKTaiSEIAACSupportListModel)) {
-                    type = new TypeTokenHelper<DKTaiSEIAACSupportListModel>() {
+                    type = new TypeToken<DKTaiSEIAACSupportListModel>() {
                     }.getType();
                     ret.setValue(gson.fromJson(ret.getValue().toString(), type));
                 }
                 break;
             case TAISEIA_ALL_CURRENT_SERVICE_STATUS:
                 if (!(ret.getValue() instanceof DKTaiSEIAACCurrentStateModel)) {
-                    type = new TypeTokenHelper<DKTaiSEIAACCurrentStateModel>() {
+                    type = new TypeToken<DKTaiSEIAACCurrentStateModel>() {
                     }.getType();
                     ret.setValue(gson.fromJson(ret.getValue().toString(), type));
                 }
@@ -404,20 +402,19 @@ public class DataContainerManager implements BackgroundManager.Listener, IDataCo
     private void parseIPCamAttribute(DKPeripheralAttribute ret, DKAttributeTypeIPCam attribute) {
         DKLog.D(TAG, "parseIPCamAttribute");
         Type type = null;
-        JsonParser gson = new JsonParserBuilder()
-                .applyDefaults()
-                .setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").build();
+        Gson gson = new GsonBuilder()
+                .setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").create();
         switch (attribute) {
             case IP_CAM_STREAMING_CONFIG:
                 if (!(ret.getValue() instanceof DKIPCamStreamingConfig)) {
-                    type = new TypeTokenHelper<DKIPCamStreamingConfig>() {
+                    type = new TypeToken<DKIPCamStreamingConfig>() {
                     }.getType();
                     ret.setValue(gson.fromJson(ret.getValue().toString(), type));
                 }
                 break;
             case IP_CAM_MOTION_DETECTION_CONFIG:
                 if (!(ret.getValue() instanceof DKIPCamMotionDetectionConfig)) {
-                    type = new TypeTokenHelper<DKIPCamMotionDetectionConfig>() {
+                    type = new TypeToken<DKIPCamMotionDetectionConfig>() {
                     }.getType();
                     ret.setValue(gson.fromJson(ret.getValue().toString(), type));
                 }
@@ -430,9 +427,8 @@ public class DataContainerManager implements BackgroundManager.Listener, IDataCo
     private void parseAlarmSystemAttribute(DKPeripheralAttribute ret, DKAttributeTypeAlarmSystem attribute) {
         DKLog.D(TAG, "parseAlarmSystemAttribute");
         Type type = null;
-        JsonParser gson = new JsonParserBuilder()
-                .applyDefaults()
-                .setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").build();
+        Gson gson = new GsonBuilder()
+                .setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").create();
 
         // The cases that only break keep their raw value, because no typed model is used for them.
         switch (attribute) {
@@ -453,35 +449,35 @@ public class DataContainerManager implements BackgroundManager.Listener, IDataCo
                 // list is never reparsed.
                 if (((List) ret.getValue()).size() > 0 &&
                         !(((List) ret.getValue()).get(0) instanceof DKLinkInfo)) {
-                    type = new TypeTokenHelper<List<DKLinkInfo>>() {
+                    type = new TypeToken<List<DKLinkInfo>>() {
                     }.getType();
                     ret.setValue(gson.fromJson(ret.getValue().toString(), type));
                 }
                 break;
             case ALARM_SYSTEM_ALARM_EXECUTION:
                 if (!(ret.getValue() instanceof DKAlarmExecutionInfo)) {
-                    type = new TypeTokenHelper<DKAlarmExecutionInfo>() {
+                    type = new TypeToken<DKAlarmExecutionInfo>() {
                     }.getType();
                     ret.setValue(gson.fromJson(ret.getValue().toString(), type));
                 }
                 break;
             case ALARM_SYSTEM_ARMING_DELAY:
                 if (!(ret.getValue() instanceof DKAlarmArmingDelayInfo)) {
-                    type = new TypeTokenHelper<DKAlarmArmingDelayInfo>() {
+                    type = new TypeToken<DKAlarmArmingDelayInfo>() {
                     }.getType();
                     ret.setValue(gson.fromJson(ret.getValue().toString(), type));
                 }
                 break;
             case ALARM_SYSTEM_POWER_STATE:
                 if (!(ret.getValue() instanceof PowerStateInfo)) {
-                    type = new TypeTokenHelper<PowerStateInfo>() {
+                    type = new TypeToken<PowerStateInfo>() {
                     }.getType();
                     ret.setValue(gson.fromJson(ret.getValue().toString(), type));
                 }
                 break;
             case ALARM_SYSTEM_GENERIC_CONFIG:
                 if (!(ret.getValue() instanceof DKAlarmNotificationConfigInfo)) {
-                    type = new TypeTokenHelper<DKAlarmNotificationConfigInfo>() {
+                    type = new TypeToken<DKAlarmNotificationConfigInfo>() {
                     }.getType();
                     ret.setValue(gson.fromJson(ret.getValue().toString(), type));
                 }

@@ -1,6 +1,8 @@
 package com.velrobex.smarthomesdk.control.task;
 
 import android.util.SparseArray;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import com.velrobex.smarthomesdk.control.DKDeviceManager;
 import com.velrobex.smarthomesdk.control.EventHandler;
@@ -24,15 +26,13 @@ import com.velrobex.smarthomesdk.transmission.info.SimpleDataContainer;
 import com.velrobex.smarthomesdk.utils.DKJobUtils;
 import com.velrobex.smarthomesdk.utils.DKLog;
 import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ErrorLogger;
-import unnamed.JsonParser;
-import unnamed.JsonParserBuilder;
-import unnamed.TypeTokenHelper;
 
 /**
  * Fetches the current values of the given data ids from one peripheral's data container. It merges
@@ -212,14 +212,14 @@ public class GetDataContainerLValueTask implements Runnable {
             if (oldAttribute.getValue() instanceof DKTaiSEIADehumidifierCurrentStateModel) {
                 dehumidifierCurrentState = (DKTaiSEIADehumidifierCurrentStateModel) oldAttribute.getValue();
             } else {
-                JsonParser jsonParser = new JsonParserBuilder().withDefaults()
-                        .setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").build();
-                Type modelType = new TypeTokenHelper<DKTaiSEIADehumidifierCurrentStateModel>() {
+                Gson jsonParser = new GsonBuilder()
+                        .setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").create();
+                Type modelType = new TypeToken<DKTaiSEIADehumidifierCurrentStateModel>() {
                 }.getType();
 
                 try {
                     dehumidifierCurrentState = jsonParser
-                            .parse(oldAttribute.getValue().toString(), modelType);
+                            .fromJson(oldAttribute.getValue().toString(), modelType);
                 } catch (JsonSyntaxException ignored) {
                     DKLog.W(TAG, "GSON PARSE DKTaiSEIADehumidifierCurrentStateModel ERROR");
                     return true;
@@ -256,14 +256,14 @@ public class GetDataContainerLValueTask implements Runnable {
                 } else {
                     // The stored value may be the JSON text of the model rather than the model
                     // itself.
-                    JsonParser jsonParser = new JsonParserBuilder().withDefaults()
-                            .setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").build();
-                    Type modelType = new TypeTokenHelper<DKTaiSEIAACCurrentStateModel>() {
+                    Gson jsonParser = new GsonBuilder()
+                            .setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").create();
+                    Type modelType = new TypeToken<DKTaiSEIAACCurrentStateModel>() {
                     }.getType();
 
                     try {
                         airConCurrentState = jsonParser
-                                .parse(oldAttribute.getValue().toString(), modelType);
+                                .fromJson(oldAttribute.getValue().toString(), modelType);
                     } catch (JsonSyntaxException ignored) {
                         DKLog.W(TAG, "GSON PARSE DKTaiSEIAACCurrentStateModel ERROR");
 

@@ -1,5 +1,6 @@
 package com.velrobex.smarthomesdk.transmission.command;
 
+import com.google.gson.Gson;
 import com.velrobex.smarthomesdk.def.CommandID;
 import com.velrobex.smarthomesdk.interfaces.DKEndOfDeliverListener;
 import com.velrobex.smarthomesdk.transmission.info.BaseResponseInfo;
@@ -11,7 +12,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ErrorLogger;
-import unnamed.JsonParser;
 
 /**
  * Sends a group ID with peripheral MAC addresses, each wrapped in its own {"PMACAddress": ...}
@@ -50,8 +50,8 @@ public class CommandAddPeripheralToGroup extends CommandBase {
 
   @Override
   BaseResponseInfo parseResponse(String responseJson) {
-    JsonParser json = new JsonParser();
-    return json.parse(responseJson, GeneralResponseInfo.class);
+    Gson json = new Gson();
+    return json.fromJson(responseJson, GeneralResponseInfo.class);
   }
 
   @Override

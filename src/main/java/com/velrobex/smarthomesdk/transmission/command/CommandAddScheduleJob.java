@@ -1,5 +1,6 @@
 package com.velrobex.smarthomesdk.transmission.command;
 
+import com.google.gson.Gson;
 import com.velrobex.smarthomesdk.def.CommandID;
 import com.velrobex.smarthomesdk.interfaces.DKEndOfDeliverListener;
 import com.velrobex.smarthomesdk.transmission.info.BaseResponseInfo;
@@ -10,7 +11,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ErrorLogger;
-import unnamed.JsonParser;
 
 /**
  * Sends one schedule's gateway, sequence number, device, task and job information as flat
@@ -44,8 +44,8 @@ public class CommandAddScheduleJob extends CommandBase {
 
   @Override
   BaseResponseInfo parseResponse(String responseJson) {
-    JsonParser json = new JsonParser();
-    return json.parse(responseJson, GeneralResponseInfo.class);
+    Gson json = new Gson();
+    return json.fromJson(responseJson, GeneralResponseInfo.class);
   }
 
   @Override

@@ -1,5 +1,6 @@
 package com.velrobex.smarthomesdk.transmission.command;
 
+import com.google.gson.Gson;
 import com.velrobex.smarthomesdk.def.CommandID;
 import com.velrobex.smarthomesdk.info.DKLaunchStandAlonePeripheralInfo;
 import com.velrobex.smarthomesdk.interfaces.DKEndOfDeliverListener;
@@ -9,7 +10,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ErrorLogger;
-import unnamed.JsonParser;
 
 /**
  * Registers a peripheral without a gateway, sending its MAC, location, name, type, signal,
@@ -47,8 +47,8 @@ public class CommandAddStandAlonePeripheral extends CommandBase {
 
   @Override
   BaseResponseInfo parseResponse(String responseJson) {
-    JsonParser json = new JsonParser();
-    return json.parse(responseJson, BaseResponseInfo.class);
+    Gson json = new Gson();
+    return json.fromJson(responseJson, BaseResponseInfo.class);
   }
 
   @Override

@@ -1,5 +1,6 @@
 package com.velrobex.smarthomesdk.transmission.command;
 
+import com.google.gson.Gson;
 import com.velrobex.smarthomesdk.def.CommandID;
 import com.velrobex.smarthomesdk.interfaces.DKEndOfDeliverListener;
 import com.velrobex.smarthomesdk.transmission.info.BaseResponseInfo;
@@ -8,7 +9,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ErrorLogger;
-import unnamed.JsonParser;
 
 /**
  * Invites a sub-user by email. The email string itself is the request parameter given back to the
@@ -40,8 +40,8 @@ public class CommandAddSubUser extends CommandBase {
 
   @Override
   BaseResponseInfo parseResponse(String responseJson) {
-    JsonParser json = new JsonParser();
-    return json.parse(responseJson, BaseResponseInfo.class);
+    Gson json = new Gson();
+    return json.fromJson(responseJson, BaseResponseInfo.class);
   }
 
   @Override

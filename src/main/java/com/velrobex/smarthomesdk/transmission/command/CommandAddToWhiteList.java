@@ -1,5 +1,6 @@
 package com.velrobex.smarthomesdk.transmission.command;
 
+import com.google.gson.Gson;
 import com.velrobex.smarthomesdk.def.CommandID;
 import com.velrobex.smarthomesdk.interfaces.DKEndOfDeliverListener;
 import com.velrobex.smarthomesdk.transmission.info.BaseResponseInfo;
@@ -9,7 +10,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ErrorLogger;
-import unnamed.JsonParser;
 
 /**
  * Adds one gateway to the white list by MAC address. The body is just {"GMACAddress": mac}.
@@ -38,8 +38,8 @@ public class CommandAddToWhiteList extends CommandBase {
 
   @Override
   BaseResponseInfo parseResponse(String responseJson) {
-    JsonParser json = new JsonParser();
-    return json.parse(responseJson, GeneralResponseInfo.class);
+    Gson json = new Gson();
+    return json.fromJson(responseJson, GeneralResponseInfo.class);
   }
 
   @Override

@@ -1,5 +1,6 @@
 package com.velrobex.smarthomesdk.transmission.command;
 
+import com.google.gson.Gson;
 import com.velrobex.smarthomesdk.def.CommandID;
 import com.velrobex.smarthomesdk.interfaces.DKEndOfDeliverListener;
 import com.velrobex.smarthomesdk.transmission.info.BaseResponseInfo;
@@ -9,7 +10,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ErrorLogger;
-import unnamed.JsonParser;
 
 /**
  * Renames a gateway identified by its ID. The body is {"ObjectID": id, "DeviceName": name}.
@@ -40,8 +40,8 @@ public class CommandChangeGatewayName extends CommandBase {
 
   @Override
   BaseResponseInfo parseResponse(String responseJson) {
-    JsonParser json = new JsonParser();
-    return json.parse(responseJson, GeneralResponseInfo.class);
+    Gson json = new Gson();
+    return json.fromJson(responseJson, GeneralResponseInfo.class);
   }
 
   @Override

@@ -1,5 +1,6 @@
 package com.velrobex.smarthomesdk.transmission.command;
 
+import com.google.gson.Gson;
 import com.velrobex.smarthomesdk.def.CommandID;
 import com.velrobex.smarthomesdk.def.DeviceType;
 import com.velrobex.smarthomesdk.interfaces.DKEndOfDeliverListener;
@@ -12,7 +13,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ErrorLogger;
-import unnamed.JsonParser;
 
 /**
  * Asks the server about one MAC address. The key depends on device type and is "GMAC" or "PMAC",
@@ -53,10 +53,10 @@ public class CommandCheckMacAddress extends CommandBase {
 
   @Override
   BaseResponseInfo parseResponse(String responseJson) {
-    JsonParser json = new JsonParser();
+    Gson json = new Gson();
     // The result is a CheckMacAddressInfo, and the setting is attached to it as the request
     // parameter.
-    return json.parse(responseJson, CheckMacAddressInfo.class);
+    return json.fromJson(responseJson, CheckMacAddressInfo.class);
   }
 
   @Override

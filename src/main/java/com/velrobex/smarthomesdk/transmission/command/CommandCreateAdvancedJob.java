@@ -1,5 +1,6 @@
 package com.velrobex.smarthomesdk.transmission.command;
 
+import com.google.gson.Gson;
 import com.velrobex.smarthomesdk.def.CommandID;
 import com.velrobex.smarthomesdk.interfaces.DKEndOfDeliverListener;
 import com.velrobex.smarthomesdk.transmission.info.AdvancedJobResponseInfo;
@@ -14,7 +15,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ErrorLogger;
-import unnamed.JsonParser;
 
 /**
  * Sends an advanced job as a target ID plus condition and execution arrays. Both arrays are always
@@ -79,8 +79,8 @@ public class CommandCreateAdvancedJob extends CommandBase {
 
     @Override
     BaseResponseInfo parseResponse(String responseJson) {
-        JsonParser json = new JsonParser();
-        return (BaseResponseInfo) json.parse(responseJson, AdvancedJobResponseInfo.class);
+        Gson json = new Gson();
+        return (BaseResponseInfo) json.fromJson(responseJson, AdvancedJobResponseInfo.class);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.velrobex.smarthomesdk.transmission.command;
 
+import com.google.gson.Gson;
 import com.velrobex.smarthomesdk.def.CommandID;
 import com.velrobex.smarthomesdk.interfaces.DKEndOfDeliverListener;
 import com.velrobex.smarthomesdk.transmission.info.BaseResponseInfo;
@@ -10,7 +11,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ErrorLogger;
-import unnamed.JsonParser;
 
 public class CommandCreateContainerMData extends CommandBase {
 
@@ -24,9 +24,9 @@ public class CommandCreateContainerMData extends CommandBase {
 
     @Override
     JSONObject setupCommandMessage() {
-        // The whole setting is serialized by JsonParser and reparsed, so the body's keys are
+        // The whole setting is serialized by Gson and reparsed, so the body's keys are
         // exactly the setting's serialized field names.
-        JsonParser json = new JsonParser();
+        Gson json = new Gson();
         String postValueString = json.toJson(mSetting);
         try {
             return new JSONObject(postValueString);
@@ -38,8 +38,8 @@ public class CommandCreateContainerMData extends CommandBase {
 
     @Override
     BaseResponseInfo parseResponse(String responseJson) {
-        JsonParser json = new JsonParser();
-        return (BaseResponseInfo) json.parse(responseJson, CreateContainerMDataResponseInfo.class);
+        Gson json = new Gson();
+        return (BaseResponseInfo) json.fromJson(responseJson, CreateContainerMDataResponseInfo.class);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.velrobex.smarthomesdk.transmission.command;
 
+import com.google.gson.Gson;
 import com.velrobex.smarthomesdk.def.CommandID;
 import com.velrobex.smarthomesdk.info.DKJobInfo;
 import com.velrobex.smarthomesdk.interfaces.DKEndOfDeliverListener;
@@ -14,7 +15,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ErrorLogger;
-import unnamed.JsonParser;
 
 /**
  * Command that submits several jobs in one request, with one "Data" array entry per DKJobInfo,
@@ -59,7 +59,7 @@ public class CommandCreateNewJob extends CommandBase {
 
     @Override
     BaseResponseInfo parseResponse(String retString) {
-        return new JsonParser().parse(retString, CreateNewJobInfo.class);
+        return new Gson().fromJson(retString, CreateNewJobInfo.class);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.velrobex.smarthomesdk.transmission.command;
 
+import com.google.gson.Gson;
 import com.velrobex.smarthomesdk.def.CommandID;
 import com.velrobex.smarthomesdk.interfaces.DKEndOfDeliverListener;
 import com.velrobex.smarthomesdk.transmission.info.BaseResponseInfo;
@@ -11,7 +12,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ErrorLogger;
-import unnamed.JsonParser;
 
 /**
  * Command that creates a region with a name, a latitude/longitude pair under "GeoLoc", and
@@ -61,7 +61,7 @@ public class CommandCreateRegion extends CommandBase {
 
     @Override
     BaseResponseInfo parseResponse(String retString) {
-        return new JsonParser().parse(retString, GeneralResponseInfo.class);
+        return new Gson().fromJson(retString, GeneralResponseInfo.class);
     }
 
     @Override

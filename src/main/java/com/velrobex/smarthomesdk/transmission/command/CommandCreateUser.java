@@ -1,5 +1,6 @@
 package com.velrobex.smarthomesdk.transmission.command;
 
+import com.google.gson.Gson;
 import com.velrobex.smarthomesdk.def.CommandID;
 import com.velrobex.smarthomesdk.info.DKUserInfo;
 import com.velrobex.smarthomesdk.interfaces.DKEndOfDeliverListener;
@@ -13,7 +14,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ErrorLogger;
-import unnamed.JsonParser;
 
 /**
  * Command that registers a new user with an email, a password value, and a first and last name.
@@ -63,7 +63,7 @@ public class CommandCreateUser extends CommandBase {
 
     @Override
     BaseResponseInfo parseResponse(String retString) {
-        return new JsonParser().parse(retString, CreateUserInfo.class);
+        return new Gson().fromJson(retString, CreateUserInfo.class);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.velrobex.smarthomesdk.transmission.command;
 
+import com.google.gson.Gson;
 import com.velrobex.smarthomesdk.def.CommandID;
 import com.velrobex.smarthomesdk.interfaces.DKEndOfDeliverListener;
 import com.velrobex.smarthomesdk.transmission.info.AdvancedJobResponseInfo;
@@ -10,7 +11,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ErrorLogger;
-import unnamed.JsonParser;
 
 /**
  * Command that deletes one advanced job, whose id is sent as "AdvObjID".
@@ -45,7 +45,7 @@ public class CommandDeleteAdvancedJob extends CommandBase {
     BaseResponseInfo parseResponse(String retString) {
         // The reply is parsed as AdvancedJobResponseInfo, not the general response type that most
         // delete commands use.
-        return new JsonParser().parse(retString, AdvancedJobResponseInfo.class);
+        return new Gson().fromJson(retString, AdvancedJobResponseInfo.class);
     }
 
     @Override

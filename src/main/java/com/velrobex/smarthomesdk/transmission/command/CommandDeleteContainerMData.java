@@ -1,5 +1,6 @@
 package com.velrobex.smarthomesdk.transmission.command;
 
+import com.google.gson.Gson;
 import com.velrobex.smarthomesdk.def.CommandID;
 import com.velrobex.smarthomesdk.interfaces.DKEndOfDeliverListener;
 import com.velrobex.smarthomesdk.transmission.info.BaseResponseInfo;
@@ -11,7 +12,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ErrorLogger;
-import unnamed.JsonParser;
 
 /**
  * Command that deletes data containers of one peripheral. It sends "BLEObjectID" plus a list of
@@ -24,7 +24,7 @@ public class CommandDeleteContainerMData extends CommandBase {
     /**
      * One parser instance is kept per command and reused for its response.
      */
-    private JsonParser mConverter = new JsonParser();
+    private Gson mConverter = new Gson();
 
     public CommandDeleteContainerMData(DeleteContainerMDataSetting setting,
                                        DKEndOfDeliverListener listener) {
@@ -56,7 +56,7 @@ public class CommandDeleteContainerMData extends CommandBase {
 
     @Override
     BaseResponseInfo parseResponse(String retString) {
-        return mConverter.parse(retString, DeleteContainerMDataInfo.class);
+        return mConverter.fromJson(retString, DeleteContainerMDataInfo.class);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.velrobex.smarthomesdk.transmission.command;
 
+import com.google.gson.Gson;
 import com.velrobex.smarthomesdk.def.CommandID;
 import com.velrobex.smarthomesdk.interfaces.DKEndOfDeliverListener;
 import com.velrobex.smarthomesdk.transmission.info.BaseResponseInfo;
@@ -10,7 +11,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ErrorLogger;
-import unnamed.JsonParser;
 
 /**
  * Command that removes a gateway from the white list by its MAC address, sent as "GMACAddress".
@@ -42,7 +42,7 @@ public class CommandDeleteFromWhiteList extends CommandBase {
     BaseResponseInfo parseResponse(String retString) {
         // The raw response text is written to the debug log before parsing.
         DKLog.D(TAG, "[parseResponse] response = " + retString);
-        return new JsonParser().parse(retString, GeneralResponseInfo.class);
+        return new Gson().fromJson(retString, GeneralResponseInfo.class);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.velrobex.smarthomesdk.transmission.command;
 
+import com.google.gson.Gson;
 import com.velrobex.smarthomesdk.def.CommandID;
 import com.velrobex.smarthomesdk.interfaces.DKEndOfDeliverListener;
 import com.velrobex.smarthomesdk.transmission.info.BaseResponseInfo;
@@ -9,7 +10,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ErrorLogger;
-import unnamed.JsonParser;
 
 /**
  * Command that deletes a gateway by object id, optionally erasing its stored history.
@@ -50,7 +50,7 @@ public class CommandDeleteGateway extends CommandBase {
 
     @Override
     BaseResponseInfo parseResponse(String retString) {
-        return new JsonParser().parse(retString, GeneralResponseInfo.class);
+        return new Gson().fromJson(retString, GeneralResponseInfo.class);
     }
 
     @Override

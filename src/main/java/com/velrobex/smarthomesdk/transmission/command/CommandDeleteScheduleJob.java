@@ -1,5 +1,6 @@
 package com.velrobex.smarthomesdk.transmission.command;
 
+import com.google.gson.Gson;
 import com.velrobex.smarthomesdk.def.CommandID;
 import com.velrobex.smarthomesdk.interfaces.DKEndOfDeliverListener;
 import com.velrobex.smarthomesdk.transmission.info.BaseResponseInfo;
@@ -10,7 +11,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ErrorLogger;
-import unnamed.JsonParser;
 
 /**
  * Command that deletes one scheduled job. The job is identified by gateway, schedule sequence
@@ -46,7 +46,7 @@ public class CommandDeleteScheduleJob extends CommandBase {
 
     @Override
     BaseResponseInfo parseResponse(String retString) {
-        return new JsonParser().parse(retString, GeneralResponseInfo.class);
+        return new Gson().fromJson(retString, GeneralResponseInfo.class);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.velrobex.smarthomesdk.transmission.command;
 
+import com.google.gson.Gson;
 import com.velrobex.smarthomesdk.def.CommandID;
 import com.velrobex.smarthomesdk.interfaces.DKEndOfDeliverListener;
 import com.velrobex.smarthomesdk.transmission.info.BaseResponseInfo;
@@ -9,7 +10,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ErrorLogger;
-import unnamed.JsonParser;
 
 /**
  * Command that deletes a stand-alone peripheral by its object id.
@@ -42,7 +42,7 @@ public class CommandDeleteStandAlonePeripheral extends CommandBase {
     BaseResponseInfo parseResponse(String retString) {
         // The response is parsed straight into BaseResponseInfo rather than a subclass, so only
         // the base fields are filled.
-        return new JsonParser().parse(retString, BaseResponseInfo.class);
+        return new Gson().fromJson(retString, BaseResponseInfo.class);
     }
 
     @Override

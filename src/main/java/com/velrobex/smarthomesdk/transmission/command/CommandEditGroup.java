@@ -1,5 +1,6 @@
 package com.velrobex.smarthomesdk.transmission.command;
 
+import com.google.gson.Gson;
 import com.velrobex.smarthomesdk.def.CommandID;
 import com.velrobex.smarthomesdk.interfaces.DKEndOfDeliverListener;
 import com.velrobex.smarthomesdk.transmission.info.BaseResponseInfo;
@@ -10,7 +11,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ErrorLogger;
-import unnamed.JsonParser;
 
 /**
  * Command for editing group information
@@ -51,7 +51,7 @@ public class CommandEditGroup extends CommandBase {
 
     @Override
     BaseResponseInfo parseResponse(String json) {
-        JsonParser converter = new JsonParser();
+        Gson converter = new Gson();
         return converter.fromJson(json, GeneralResponseInfo.class);
     }
 

@@ -1,5 +1,6 @@
 package com.velrobex.smarthomesdk.transmission.command;
 
+import com.google.gson.Gson;
 import com.velrobex.smarthomesdk.def.CommandID;
 import com.velrobex.smarthomesdk.interfaces.DKEndOfDeliverListener;
 import com.velrobex.smarthomesdk.transmission.info.BaseResponseInfo;
@@ -10,7 +11,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ErrorLogger;
-import unnamed.JsonParser;
 
 /**
  * Command for editing guest user's permission
@@ -19,7 +19,7 @@ public class CommandEditGuestUserPermission extends CommandBase {
 
     private DKEndOfDeliverListener mListener = null;
     private EditPermissionSetting mSetting = null;
-    private JsonParser mParser = null;
+    private Gson mParser = null;
 
     /**
      * constructor that take parameters to edit permission
@@ -29,7 +29,7 @@ public class CommandEditGuestUserPermission extends CommandBase {
      */
     public CommandEditGuestUserPermission(EditPermissionSetting setting, DKEndOfDeliverListener delivererListener) {
         // One parser instance both builds the request and parses the response for this command.
-        mParser = new JsonParser();
+        mParser = new Gson();
         mSetting = setting;
         mListener = delivererListener;
     }
@@ -37,7 +37,7 @@ public class CommandEditGuestUserPermission extends CommandBase {
     @Override
     JSONObject setupCommandMessage() {
         // The setting is serialised to a string and parsed back. The message keys are whatever
-        // JsonParser emits for EditPermissionSetting, and none are named here.
+        // Gson emits for EditPermissionSetting, and none are named here.
         String params = mParser.toJson(mSetting);
         try {
             return new JSONObject(params);

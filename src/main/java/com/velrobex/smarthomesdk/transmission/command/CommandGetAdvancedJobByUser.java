@@ -1,5 +1,6 @@
 package com.velrobex.smarthomesdk.transmission.command;
 
+import com.google.gson.Gson;
 import com.velrobex.smarthomesdk.def.CommandID;
 import com.velrobex.smarthomesdk.interfaces.DKEndOfDeliverListener;
 import com.velrobex.smarthomesdk.transmission.info.BaseResponseInfo;
@@ -7,7 +8,6 @@ import com.velrobex.smarthomesdk.transmission.info.GetAdvancedJobResponseInfo;
 
 import org.json.JSONObject;
 
-import unnamed.JsonParser;
 
 /**
  * Command to get all advanced jobs of the user
@@ -36,7 +36,7 @@ public class CommandGetAdvancedJobByUser extends CommandBase {
 
     @Override
     BaseResponseInfo parseResponse(String json) {
-        JsonParser converter = new JsonParser();
+        Gson converter = new Gson();
         // A new parser is created for every response, and none is kept on the instance.
         return converter.fromJson(json, GetAdvancedJobResponseInfo.class);
     }

@@ -1,5 +1,6 @@
 package com.velrobex.smarthomesdk.transmission.command;
 
+import com.google.gson.Gson;
 import com.velrobex.smarthomesdk.def.CommandID;
 import com.velrobex.smarthomesdk.interfaces.DKEndOfDeliverListener;
 import com.velrobex.smarthomesdk.transmission.info.BaseResponseInfo;
@@ -10,7 +11,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ErrorLogger;
-import unnamed.JsonParser;
 
 /**
  * Command to get aggregated data by given time range
@@ -34,8 +34,8 @@ public class CommandGetAggregationDataByTime extends CommandBase {
 
     @Override
     JSONObject setupCommandMessage() {
-        JsonParser converter = new JsonParser();
-        // The setting is serialised and parsed back, so the message keys come from how JsonParser
+        Gson converter = new Gson();
+        // The setting is serialised and parsed back, so the message keys come from how Gson
         // writes GetAggregationDataByTimeSetting.
         String params = converter.toJson(mSetting);
         try {
@@ -50,7 +50,7 @@ public class CommandGetAggregationDataByTime extends CommandBase {
 
     @Override
     BaseResponseInfo parseResponse(String json) {
-        JsonParser converter = new JsonParser();
+        Gson converter = new Gson();
         // The response type is the same one CommandGetDailyDataAverage uses.
         return converter.fromJson(json, GetAggregationDataInfo.class);
     }

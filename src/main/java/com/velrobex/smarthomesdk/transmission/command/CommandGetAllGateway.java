@@ -1,5 +1,6 @@
 package com.velrobex.smarthomesdk.transmission.command;
 
+import com.google.gson.Gson;
 import com.velrobex.smarthomesdk.def.CommandID;
 import com.velrobex.smarthomesdk.interfaces.DKEndOfDeliverListener;
 import com.velrobex.smarthomesdk.transmission.info.BaseResponseInfo;
@@ -7,7 +8,6 @@ import com.velrobex.smarthomesdk.transmission.info.GetAllGatewayInfo;
 
 import org.json.JSONObject;
 
-import unnamed.JsonParser;
 
 /**
  * Command to get the information of all gateways
@@ -33,7 +33,7 @@ public class CommandGetAllGateway extends CommandBase {
 
     @Override
     BaseResponseInfo parseResponse(String json) {
-        JsonParser converter = new JsonParser();
+        Gson converter = new Gson();
         // A new parser is made for each response. None is stored on the instance.
         return converter.fromJson(json, GetAllGatewayInfo.class);
     }

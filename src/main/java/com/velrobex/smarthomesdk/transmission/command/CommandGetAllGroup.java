@@ -1,5 +1,6 @@
 package com.velrobex.smarthomesdk.transmission.command;
 
+import com.google.gson.Gson;
 import com.velrobex.smarthomesdk.def.CommandID;
 import com.velrobex.smarthomesdk.interfaces.DKEndOfDeliverListener;
 import com.velrobex.smarthomesdk.transmission.info.BaseResponseInfo;
@@ -7,7 +8,6 @@ import com.velrobex.smarthomesdk.transmission.info.GetAllGroupInfo;
 
 import org.json.JSONObject;
 
-import unnamed.JsonParser;
 
 /**
  * Command to get information of all groups
@@ -34,7 +34,7 @@ public class CommandGetAllGroup extends CommandBase {
 
     @Override
     BaseResponseInfo parseResponse(String json) {
-        JsonParser converter = new JsonParser();
+        Gson converter = new Gson();
         // Each call creates its own parser. No parser is stored on the instance.
         return converter.fromJson(json, GetAllGroupInfo.class);
     }

@@ -1,5 +1,6 @@
 package com.velrobex.smarthomesdk.transmission.command;
 
+import com.google.gson.Gson;
 import com.velrobex.smarthomesdk.def.CommandID;
 import com.velrobex.smarthomesdk.interfaces.DKEndOfDeliverListener;
 import com.velrobex.smarthomesdk.transmission.info.BaseResponseInfo;
@@ -7,7 +8,6 @@ import com.velrobex.smarthomesdk.transmission.info.GetAllRegionInfo;
 
 import org.json.JSONObject;
 
-import unnamed.JsonParser;
 
 /**
  * Command to get information of all regions
@@ -34,7 +34,7 @@ public class CommandGetAllRegion extends CommandBase {
 
     @Override
     BaseResponseInfo parseResponse(String json) {
-        JsonParser converter = new JsonParser();
+        Gson converter = new Gson();
         // A new parser is created per response. None is kept on the instance.
         return converter.fromJson(json, GetAllRegionInfo.class);
     }

@@ -1,5 +1,6 @@
 package com.velrobex.smarthomesdk.transmission.command;
 
+import com.google.gson.Gson;
 import com.velrobex.smarthomesdk.def.CommandID;
 import com.velrobex.smarthomesdk.interfaces.DKEndOfDeliverListener;
 import com.velrobex.smarthomesdk.transmission.info.BaseResponseInfo;
@@ -8,7 +9,6 @@ import com.velrobex.smarthomesdk.utils.DKLog;
 
 import org.json.JSONObject;
 
-import unnamed.JsonParser;
 
 /**
  * Command to get all users
@@ -36,7 +36,7 @@ public class CommandGetAllUser extends CommandBase {
         // Every exception is caught, not only JSON errors. The raw response is logged and null is
         // returned instead of the exception propagating.
         try {
-            JsonParser converter = new JsonParser();
+            Gson converter = new Gson();
             return converter.fromJson(json, GetAllUserInfo.class);
         } catch (Exception e) {
             // log the raw response when it cannot be parsed

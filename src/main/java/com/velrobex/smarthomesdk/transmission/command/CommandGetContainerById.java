@@ -1,5 +1,6 @@
 package com.velrobex.smarthomesdk.transmission.command;
 
+import com.google.gson.Gson;
 import com.velrobex.smarthomesdk.def.CommandID;
 import com.velrobex.smarthomesdk.interfaces.DKEndOfDeliverListener;
 import com.velrobex.smarthomesdk.transmission.info.BaseResponseInfo;
@@ -12,7 +13,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ErrorLogger;
-import unnamed.JsonParser;
 
 /**
  * Command to get container data
@@ -24,10 +24,10 @@ public class CommandGetContainerById extends CommandBase {
     /**
      * One parser is kept and reused for every response of this command.
      */
-    private JsonParser mConverter = null;
+    private Gson mConverter = null;
 
     public CommandGetContainerById(GetContainerByIdSetting setting, DKEndOfDeliverListener delivererListener) {
-        mConverter = new JsonParser();
+        mConverter = new Gson();
         mSetting = setting;
         mListener = delivererListener;
     }

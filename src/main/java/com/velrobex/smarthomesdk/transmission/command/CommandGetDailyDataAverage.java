@@ -1,5 +1,6 @@
 package com.velrobex.smarthomesdk.transmission.command;
 
+import com.google.gson.Gson;
 import com.velrobex.smarthomesdk.def.CommandID;
 import com.velrobex.smarthomesdk.interfaces.DKEndOfDeliverListener;
 import com.velrobex.smarthomesdk.transmission.info.BaseResponseInfo;
@@ -10,7 +11,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ErrorLogger;
-import unnamed.JsonParser;
 
 /**
  * Command to get the "daily average aggregated data"
@@ -34,8 +34,8 @@ public class CommandGetDailyDataAverage extends CommandBase {
 
     @Override
     JSONObject setupCommandMessage() {
-        JsonParser converter = new JsonParser();
-        // The setting is serialised and parsed back, so the message keys are whatever JsonParser
+        Gson converter = new Gson();
+        // The setting is serialised and parsed back, so the message keys are whatever Gson
         // writes for GetAggregationDataSetting.
         String params = converter.toJson(mSetting);
         try {
@@ -50,7 +50,7 @@ public class CommandGetDailyDataAverage extends CommandBase {
 
     @Override
     BaseResponseInfo parseResponse(String json) {
-        JsonParser converter = new JsonParser();
+        Gson converter = new Gson();
         // The response type is the same one the time-range aggregation command uses.
         return converter.fromJson(json, GetAggregationDataInfo.class);
     }

@@ -1,5 +1,6 @@
 package com.velrobex.smarthomesdk.transmission.command;
 
+import com.google.gson.Gson;
 import com.velrobex.smarthomesdk.def.CommandID;
 import com.velrobex.smarthomesdk.interfaces.DKEndOfDeliverListener;
 import com.velrobex.smarthomesdk.transmission.info.BaseResponseInfo;
@@ -10,7 +11,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ErrorLogger;
-import unnamed.JsonParser;
 
 /**
  * Requests event media described by a GetEventMediaSetting and parses the reply into
@@ -18,7 +18,7 @@ import unnamed.JsonParser;
  */
 public class CommandGetEventMedia extends CommandBase {
 	private GetEventMediaSetting mSetting = null;
-	private JsonParser mParser = new JsonParser();
+	private Gson mParser = new Gson();
 	private DKEndOfDeliverListener mListener = null;
 	
 	public CommandGetEventMedia(GetEventMediaSetting setting, 
@@ -42,8 +42,8 @@ public class CommandGetEventMedia extends CommandBase {
 
 	@Override
 	BaseResponseInfo parseResponse(String jsonStr) {
-		JsonParser parser = new JsonParser();
-		return parser.parse(jsonStr, GetEventMediaInfo.class);
+		Gson parser = new Gson();
+		return parser.fromJson(jsonStr, GetEventMediaInfo.class);
 	}
 
 	@Override

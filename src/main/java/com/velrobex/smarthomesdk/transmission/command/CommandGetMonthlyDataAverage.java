@@ -1,5 +1,6 @@
 package com.velrobex.smarthomesdk.transmission.command;
 
+import com.google.gson.Gson;
 import com.velrobex.smarthomesdk.def.CommandID;
 import com.velrobex.smarthomesdk.interfaces.DKEndOfDeliverListener;
 import com.velrobex.smarthomesdk.transmission.info.BaseResponseInfo;
@@ -10,7 +11,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ErrorLogger;
-import unnamed.JsonParser;
 
 /**
  * Uses the shared GetAggregationDataSetting and GetAggregationDataInfo types; only the command
@@ -27,7 +27,7 @@ public class CommandGetMonthlyDataAverage extends CommandBase {
 	
 	@Override
 	JSONObject setupCommandMessage() {
-		JsonParser parser = new JsonParser();
+		Gson parser = new Gson();
 		String jsonStr = parser.toJson(mSetting);
 		JSONObject json = null;
 		try {
@@ -40,8 +40,8 @@ public class CommandGetMonthlyDataAverage extends CommandBase {
 
 	@Override
 	BaseResponseInfo parseResponse(String jsonStr) {
-		JsonParser parser = new JsonParser();
-		return parser.parse(jsonStr, GetAggregationDataInfo.class);
+		Gson parser = new Gson();
+		return parser.fromJson(jsonStr, GetAggregationDataInfo.class);
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.velrobex.smarthomesdk.transmission.command;
 
+import com.google.gson.Gson;
 import com.velrobex.smarthomesdk.def.CommandID;
 import com.velrobex.smarthomesdk.interfaces.DKEndOfDeliverListener;
 import com.velrobex.smarthomesdk.transmission.info.BaseResponseInfo;
@@ -12,7 +13,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ErrorLogger;
-import unnamed.JsonParser;
 
 /**
  * Looks up peripherals for a list of gateway MAC addresses. The reply uses the same
@@ -50,8 +50,8 @@ public class CommandGetPeripheralByGateway extends CommandBase {
 
 	@Override
 	BaseResponseInfo parseResponse(String jsonStr) {
-		JsonParser parser = new JsonParser();
-		return parser.parse(jsonStr, GetPeripheralByUserInfo.class);
+		Gson parser = new Gson();
+		return parser.fromJson(jsonStr, GetPeripheralByUserInfo.class);
 	}
 
 	@Override

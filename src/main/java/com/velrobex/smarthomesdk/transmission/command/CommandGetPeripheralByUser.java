@@ -1,5 +1,6 @@
 package com.velrobex.smarthomesdk.transmission.command;
 
+import com.google.gson.Gson;
 import com.velrobex.smarthomesdk.def.CommandID;
 import com.velrobex.smarthomesdk.interfaces.DKEndOfDeliverListener;
 import com.velrobex.smarthomesdk.transmission.info.BaseResponseInfo;
@@ -8,7 +9,6 @@ import com.velrobex.smarthomesdk.utils.DKLog;
 
 import org.json.JSONObject;
 
-import unnamed.JsonParser;
 
 /**
  * Fetches the peripherals of the current user. No parameters are sent, so the message and getParam
@@ -30,8 +30,8 @@ public class CommandGetPeripheralByUser extends CommandBase {
 	BaseResponseInfo parseResponse(String jsonStr) {
 		BaseResponseInfo info = null;
 		try {
-			JsonParser parser = new JsonParser();
-			info = parser.parse(jsonStr, GetPeripheralByUserInfo.class);
+			Gson parser = new Gson();
+			info = parser.fromJson(jsonStr, GetPeripheralByUserInfo.class);
 		} catch (Exception e) {
 			DKLog.E(TAG, "ERROR RESPONSE " + jsonStr);
 		}

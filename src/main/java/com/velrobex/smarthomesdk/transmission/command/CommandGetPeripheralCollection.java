@@ -1,5 +1,6 @@
 package com.velrobex.smarthomesdk.transmission.command;
 
+import com.google.gson.Gson;
 import com.velrobex.smarthomesdk.def.CommandID;
 import com.velrobex.smarthomesdk.interfaces.DKEndOfDeliverListener;
 import com.velrobex.smarthomesdk.transmission.info.BaseResponseInfo;
@@ -7,7 +8,6 @@ import com.velrobex.smarthomesdk.transmission.info.GetPeripheralCollectionInfo;
 
 import org.json.JSONObject;
 
-import unnamed.JsonParser;
 
 /**
  * Fetches the peripheral collection. No parameters are sent, so setupCommandMessage and getParam
@@ -27,8 +27,8 @@ public class CommandGetPeripheralCollection extends CommandBase {
 
 	@Override
 	BaseResponseInfo parseResponse(String jsonStr) {
-		JsonParser parser = new JsonParser();
-		return parser.parse(jsonStr, GetPeripheralCollectionInfo.class);
+		Gson parser = new Gson();
+		return parser.fromJson(jsonStr, GetPeripheralCollectionInfo.class);
 	}
 
 	@Override

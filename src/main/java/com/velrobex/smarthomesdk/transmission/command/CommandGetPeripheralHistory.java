@@ -1,5 +1,6 @@
 package com.velrobex.smarthomesdk.transmission.command;
 
+import com.google.gson.Gson;
 import com.velrobex.smarthomesdk.def.CommandID;
 import com.velrobex.smarthomesdk.interfaces.DKEndOfDeliverListener;
 import com.velrobex.smarthomesdk.transmission.info.BaseResponseInfo;
@@ -13,7 +14,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ErrorLogger;
-import unnamed.JsonParser;
 
 /**
  * Requests event history for several peripherals in one message, each with its own event limit.
@@ -48,8 +48,8 @@ public class CommandGetPeripheralHistory extends CommandBase {
 
 	@Override
 	BaseResponseInfo parseResponse(String jsonStr) {
-		JsonParser parser = new JsonParser();
-		return parser.parse(jsonStr, GetPeripheralHistoryInfo.class);
+		Gson parser = new Gson();
+		return parser.fromJson(jsonStr, GetPeripheralHistoryInfo.class);
 	}
 
 	@Override

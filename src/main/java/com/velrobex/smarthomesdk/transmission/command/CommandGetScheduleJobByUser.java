@@ -1,5 +1,6 @@
 package com.velrobex.smarthomesdk.transmission.command;
 
+import com.google.gson.Gson;
 import com.velrobex.smarthomesdk.def.CommandID;
 import com.velrobex.smarthomesdk.interfaces.DKEndOfDeliverListener;
 import com.velrobex.smarthomesdk.transmission.info.BaseResponseInfo;
@@ -7,7 +8,6 @@ import com.velrobex.smarthomesdk.transmission.info.GetScheduleJobByUserInfo;
 
 import org.json.JSONObject;
 
-import unnamed.JsonParser;
 
 /**
  * Fetches the scheduled jobs of the current user. No parameters are sent, so setupCommandMessage
@@ -27,8 +27,8 @@ public class CommandGetScheduleJobByUser extends CommandBase {
 
 	@Override
 	BaseResponseInfo parseResponse(String jsonStr) {
-		JsonParser parser = new JsonParser();
-		return parser.parse(jsonStr, GetScheduleJobByUserInfo.class);
+		Gson parser = new Gson();
+		return parser.fromJson(jsonStr, GetScheduleJobByUserInfo.class);
 	}
 
 	@Override

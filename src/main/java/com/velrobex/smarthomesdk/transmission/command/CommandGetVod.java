@@ -1,5 +1,6 @@
 package com.velrobex.smarthomesdk.transmission.command;
 
+import com.google.gson.Gson;
 import com.velrobex.smarthomesdk.def.CommandID;
 import com.velrobex.smarthomesdk.interfaces.DKEndOfDeliverListener;
 import com.velrobex.smarthomesdk.transmission.info.BaseResponseInfo;
@@ -9,7 +10,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ErrorLogger;
-import unnamed.JsonParser;
 
 /**
  * Sends the same message as CommandGetLive and parses the reply into the same GetLiveInfo type;
@@ -37,8 +37,8 @@ public class CommandGetVod extends CommandBase {
 
 	@Override
 	BaseResponseInfo parseResponse(String jsonStr) {
-		JsonParser parser = new JsonParser();
-		return parser.parse(jsonStr, GetLiveInfo.class);
+		Gson parser = new Gson();
+		return parser.fromJson(jsonStr, GetLiveInfo.class);
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.velrobex.smarthomesdk.transmission.command;
 
+import com.google.gson.Gson;
 import com.velrobex.smarthomesdk.def.CommandID;
 import com.velrobex.smarthomesdk.interfaces.DKEndOfDeliverListener;
 import com.velrobex.smarthomesdk.transmission.info.BaseResponseInfo;
@@ -9,7 +10,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ErrorLogger;
-import unnamed.JsonParser;
 
 /**
  * Invites a guest user as described by InviteGuestUserSetting. The reply carries no extra data, so
@@ -18,7 +18,7 @@ import unnamed.JsonParser;
 public class CommandInviteGuestUserPermission extends CommandBase {
 	private InviteGuestUserSetting mSetting = null;
 	private DKEndOfDeliverListener mListener = null;
-	private JsonParser mParser = new JsonParser();
+	private Gson mParser = new Gson();
 	
 	public CommandInviteGuestUserPermission(InviteGuestUserSetting setting,
 			DKEndOfDeliverListener listener) {
@@ -40,8 +40,8 @@ public class CommandInviteGuestUserPermission extends CommandBase {
 
 	@Override
 	BaseResponseInfo parseResponse(String jsonStr) {
-		JsonParser parser = new JsonParser();
-		return parser.parse(jsonStr, BaseResponseInfo.class);
+		Gson parser = new Gson();
+		return parser.fromJson(jsonStr, BaseResponseInfo.class);
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.velrobex.smarthomesdk.transmission.command;
 
+import com.google.gson.Gson;
 import com.velrobex.smarthomesdk.def.CommandID;
 import com.velrobex.smarthomesdk.def.DeviceType;
 import com.velrobex.smarthomesdk.interfaces.DKEndOfDeliverListener;
@@ -10,7 +11,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ErrorLogger;
-import unnamed.JsonParser;
 
 /**
  * Registers a mobile device type and token with the server and parses the reply as
@@ -42,8 +42,8 @@ public class CommandRegisterMobileDevice extends CommandBase {
 
 	@Override
 	BaseResponseInfo parseResponse(String jsonStr) {
-		JsonParser parser = new JsonParser();
-		GeneralResponseInfo info = parser.parse(jsonStr,
+		Gson parser = new Gson();
+		GeneralResponseInfo info = parser.fromJson(jsonStr,
 				GeneralResponseInfo.class);
 		return info;
 	}

@@ -1,5 +1,6 @@
 package com.velrobex.smarthomesdk.transmission.command;
 
+import com.google.gson.Gson;
 import com.velrobex.smarthomesdk.def.CommandID;
 import com.velrobex.smarthomesdk.interfaces.DKEndOfDeliverListener;
 import com.velrobex.smarthomesdk.transmission.info.BaseResponseInfo;
@@ -9,7 +10,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ErrorLogger;
-import unnamed.JsonParser;
 
 /**
  * Builds the request that deletes one group, identified only by its id under "ObjectID".
@@ -45,8 +45,8 @@ public class CommandRemoveGroup extends CommandBase {
     @Override
     BaseResponseInfo parseResponse(String output) {
         BaseResponseInfo info;
-        JsonParser parser = new JsonParser();
-        info = parser.parse(output, GeneralResponseInfo.class);
+        Gson parser = new Gson();
+        info = parser.fromJson(output, GeneralResponseInfo.class);
         return info;
     }
 

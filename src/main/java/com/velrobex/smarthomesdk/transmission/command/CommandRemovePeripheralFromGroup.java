@@ -1,5 +1,6 @@
 package com.velrobex.smarthomesdk.transmission.command;
 
+import com.google.gson.Gson;
 import com.velrobex.smarthomesdk.def.CommandID;
 import com.velrobex.smarthomesdk.interfaces.DKEndOfDeliverListener;
 import com.velrobex.smarthomesdk.transmission.info.BaseResponseInfo;
@@ -11,7 +12,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ErrorLogger;
-import unnamed.JsonParser;
 
 /**
  * Builds the request that removes peripherals, listed by MAC address, from one group. The group id
@@ -61,8 +61,8 @@ public class CommandRemovePeripheralFromGroup extends CommandBase {
     @Override
     BaseResponseInfo parseResponse(String output) {
         BaseResponseInfo info;
-        JsonParser parser = new JsonParser();
-        info = parser.parse(output, GeneralResponseInfo.class);
+        Gson parser = new Gson();
+        info = parser.fromJson(output, GeneralResponseInfo.class);
         return info;
     }
 

@@ -1,5 +1,6 @@
 package com.velrobex.smarthomesdk.transmission.command;
 
+import com.google.gson.Gson;
 import com.velrobex.smarthomesdk.def.CommandID;
 import com.velrobex.smarthomesdk.interfaces.DKEndOfDeliverListener;
 import com.velrobex.smarthomesdk.transmission.info.BaseResponseInfo;
@@ -12,7 +13,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ErrorLogger;
-import unnamed.JsonParser;
 
 /**
  * Builds the request that removes sub users by id. The reply is parsed as RemoveSubUserInfo rather
@@ -62,8 +62,8 @@ public class CommandRemoveSubUser extends CommandBase {
     @Override
     BaseResponseInfo parseResponse(String output) {
         BaseResponseInfo info;
-        JsonParser parser = new JsonParser();
-        info = parser.parse(output, RemoveSubUserInfo.class);
+        Gson parser = new Gson();
+        info = parser.fromJson(output, RemoveSubUserInfo.class);
         return info;
     }
 

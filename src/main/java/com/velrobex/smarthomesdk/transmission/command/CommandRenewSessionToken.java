@@ -1,5 +1,6 @@
 package com.velrobex.smarthomesdk.transmission.command;
 
+import com.google.gson.Gson;
 import com.velrobex.smarthomesdk.def.CommandID;
 import com.velrobex.smarthomesdk.interfaces.DKEndOfDeliverListener;
 import com.velrobex.smarthomesdk.transmission.info.BaseResponseInfo;
@@ -13,7 +14,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ErrorLogger;
-import unnamed.JsonParser;
 
 /**
  * Builds the request that renews the session token from the account email and the previous hash
@@ -72,8 +72,8 @@ public class CommandRenewSessionToken extends CommandBase {
     @Override
     BaseResponseInfo parseResponse(String output) {
         BaseResponseInfo info;
-        JsonParser parser = new JsonParser();
-        info = parser.parse(output, RenewSessionTokenInfo.class);
+        Gson parser = new Gson();
+        info = parser.fromJson(output, RenewSessionTokenInfo.class);
         return info;
     }
 

@@ -1,5 +1,6 @@
 package com.velrobex.smarthomesdk.transmission.command;
 
+import com.google.gson.Gson;
 import com.velrobex.smarthomesdk.def.CommandID;
 import com.velrobex.smarthomesdk.interfaces.DKEndOfDeliverListener;
 import com.velrobex.smarthomesdk.transmission.http.HttpConnectionSetting;
@@ -11,7 +12,6 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import unnamed.JsonParser;
 
 /**
  * Requests a password reset for an email address. The address travels in the URL, not in a JSON
@@ -41,7 +41,7 @@ public class CommandResetPassword extends CommandBase {
     @Override
     BaseResponseInfo parseResponse(String output) {
         // The reply is parsed straight into BaseResponseInfo, with no subclass.
-        return new JsonParser().parse(output, BaseResponseInfo.class);
+        return new Gson().fromJson(output, BaseResponseInfo.class);
     }
 
     @Override

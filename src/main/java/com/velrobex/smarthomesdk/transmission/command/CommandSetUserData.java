@@ -1,5 +1,6 @@
 package com.velrobex.smarthomesdk.transmission.command;
 
+import com.google.gson.Gson;
 import com.velrobex.smarthomesdk.def.CommandID;
 import com.velrobex.smarthomesdk.interfaces.DKEndOfDeliverListener;
 import com.velrobex.smarthomesdk.transmission.info.BaseResponseInfo;
@@ -9,7 +10,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ErrorLogger;
-import unnamed.JsonParser;
 
 /**
  * Stores one user data string on the server. The reply is parsed as SetUserDataInfo.
@@ -46,8 +46,8 @@ public class CommandSetUserData extends CommandBase {
     @Override
     BaseResponseInfo parseResponse(String output) {
         BaseResponseInfo info;
-        JsonParser parser = new JsonParser();
-        info = parser.parse(output, SetUserDataInfo.class);
+        Gson parser = new Gson();
+        info = parser.fromJson(output, SetUserDataInfo.class);
         return info;
     }
 

@@ -1,5 +1,6 @@
 package com.velrobex.smarthomesdk.transmission.command;
 
+import com.google.gson.Gson;
 import com.velrobex.smarthomesdk.def.AdvancedJobType;
 import com.velrobex.smarthomesdk.def.CommandID;
 import com.velrobex.smarthomesdk.interfaces.DKEndOfDeliverListener;
@@ -14,7 +15,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ErrorLogger;
-import unnamed.JsonParser;
 
 /**
  * Builds one request that updates the status of several advanced jobs at once.
@@ -66,7 +66,7 @@ public class CommandUpdateAdvancedJobStatus extends CommandBase {
 
     @Override
     BaseResponseInfo parseResponse(String output) {
-        return new JsonParser().parse(output, UpdateAdvancedJobStatusInfo.class);
+        return new Gson().fromJson(output, UpdateAdvancedJobStatusInfo.class);
     }
 
     @Override

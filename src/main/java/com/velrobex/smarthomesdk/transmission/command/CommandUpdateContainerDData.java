@@ -1,5 +1,6 @@
 package com.velrobex.smarthomesdk.transmission.command;
 
+import com.google.gson.Gson;
 import com.velrobex.smarthomesdk.def.CommandID;
 import com.velrobex.smarthomesdk.interfaces.DKEndOfDeliverListener;
 import com.velrobex.smarthomesdk.transmission.info.BaseResponseInfo;
@@ -10,7 +11,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ErrorLogger;
-import unnamed.JsonParser;
 
 /**
  * Sends a D data update whose JSON is produced wholesale from the setting object.
@@ -34,10 +34,10 @@ public class CommandUpdateContainerDData extends CommandBase {
     JSONObject setupCommandMessage() {
         // The object starts empty, so a JSONException still returns {} rather than null.
         JSONObject json = new JSONObject();
-        JsonParser parser = new JsonParser();
+        Gson parser = new Gson();
 
         try {
-            // The setting is serialized by JsonParser and then reparsed, so the key names follow
+            // The setting is serialized by Gson and then reparsed, so the key names follow
             // that serialization, not this class.
             json = new JSONObject(parser.toJson(mSetting));
         } catch (JSONException e) {
@@ -50,8 +50,8 @@ public class CommandUpdateContainerDData extends CommandBase {
     @Override
     BaseResponseInfo parseResponse(String output) {
         BaseResponseInfo info;
-        JsonParser parser = new JsonParser();
-        info = parser.parse(output, UpdateContainerDDataResponseInfo.class);
+        Gson parser = new Gson();
+        info = parser.fromJson(output, UpdateContainerDDataResponseInfo.class);
         return info;
     }
 

@@ -1,5 +1,6 @@
 package com.velrobex.smarthomesdk.transmission.command;
 
+import com.google.gson.Gson;
 import com.velrobex.smarthomesdk.def.CommandID;
 import com.velrobex.smarthomesdk.info.BaseContainer;
 import com.velrobex.smarthomesdk.interfaces.DKEndOfDeliverListener;
@@ -12,7 +13,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ErrorLogger;
-import unnamed.JsonParser;
 
 /**
  * Renames or retypes the M data containers of one peripheral, identified under "BLEObjectID".
@@ -66,8 +66,8 @@ public class CommandUpdateContainerMData extends CommandBase {
     @Override
     BaseResponseInfo parseResponse(String output) {
         BaseResponseInfo info;
-        JsonParser parser = new JsonParser();
-        info = parser.parse(output, UpdateContainerMDataInfo.class);
+        Gson parser = new Gson();
+        info = parser.fromJson(output, UpdateContainerMDataInfo.class);
         return info;
     }
 

@@ -1,6 +1,7 @@
 package com.velrobex.smarthomesdk.transmission.command;
 
 import android.text.TextUtils;
+import com.google.gson.Gson;
 
 import com.velrobex.smarthomesdk.def.CommandID;
 import com.velrobex.smarthomesdk.info.DKUserInfo;
@@ -13,7 +14,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ErrorLogger;
-import unnamed.JsonParser;
 
 public class CommandUpdateUserCredential extends CommandBase {
 
@@ -57,7 +57,7 @@ public class CommandUpdateUserCredential extends CommandBase {
     BaseResponseInfo parseResponse(String responseJson) {
         BaseResponseInfo response = null;
 
-        response = new JsonParser().fromJson(responseJson, UpdateUserCredentialInfo.class);
+        response = new Gson().fromJson(responseJson, UpdateUserCredentialInfo.class);
 
         return response;
     }

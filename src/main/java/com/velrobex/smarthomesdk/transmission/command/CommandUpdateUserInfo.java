@@ -1,5 +1,6 @@
 package com.velrobex.smarthomesdk.transmission.command;
 
+import com.google.gson.Gson;
 import com.velrobex.smarthomesdk.def.CommandID;
 import com.velrobex.smarthomesdk.interfaces.DKEndOfDeliverListener;
 import com.velrobex.smarthomesdk.transmission.info.BaseResponseInfo;
@@ -10,7 +11,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ErrorLogger;
-import unnamed.JsonParser;
 
 public class CommandUpdateUserInfo extends CommandBase
 {
@@ -29,9 +29,9 @@ public class CommandUpdateUserInfo extends CommandBase
 	JSONObject setupCommandMessage() 
 	{
 		JSONObject message = null;
-		// The body is UserInfo serialized by JsonParser and parsed back, so its top-level keys
+		// The body is UserInfo serialized by Gson and parsed back, so its top-level keys
 		// follow that class's fields.
-		String strJson =  new JsonParser().toJson(mUserInfo);
+		String strJson =  new Gson().toJson(mUserInfo);
 
 		try 
 		{
@@ -52,7 +52,7 @@ public class CommandUpdateUserInfo extends CommandBase
 		BaseResponseInfo deviceInfo = null;
 
 		// Any reply is read as a GeneralResponseInfo.
-		deviceInfo = new JsonParser().fromJson(jsonString, GeneralResponseInfo.class);
+		deviceInfo = new Gson().fromJson(jsonString, GeneralResponseInfo.class);
 		
 		return deviceInfo;
 	}

@@ -1,5 +1,6 @@
 package com.velrobex.smarthomesdk.transmission.command;
 
+import com.google.gson.Gson;
 import com.velrobex.smarthomesdk.def.CommandID;
 import com.velrobex.smarthomesdk.def.DeviceType;
 import com.velrobex.smarthomesdk.info.DKUserInfo;
@@ -14,7 +15,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ErrorLogger;
-import unnamed.JsonParser;
 
 public class CommandUserLogin extends CommandBase {
     private DKUserInfo mUserInfo = null;
@@ -85,7 +85,7 @@ public class CommandUserLogin extends CommandBase {
         BaseResponseInfo userInfo = null;
 
         // The reply is read as a UserLoginInfo.
-        userInfo = new JsonParser().fromJson(jsonString, UserLoginInfo.class);
+        userInfo = new Gson().fromJson(jsonString, UserLoginInfo.class);
 
         return userInfo;
     }

@@ -1,5 +1,6 @@
 package com.velrobex.smarthomesdk.transmission.command;
 
+import com.google.gson.Gson;
 import com.velrobex.smarthomesdk.def.CommandID;
 import com.velrobex.smarthomesdk.def.DeviceType;
 import com.velrobex.smarthomesdk.interfaces.DKEndOfDeliverListener;
@@ -10,7 +11,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ErrorLogger;
-import unnamed.JsonParser;
 
 public class CommandUserLogout extends CommandBase {
     private DKEndOfDeliverListener mListener = null;
@@ -49,7 +49,7 @@ public class CommandUserLogout extends CommandBase {
 
     @Override
     BaseResponseInfo parseResponse(String jsonString) {
-        return new JsonParser().fromJson(jsonString, GeneralResponseInfo.class);
+        return new Gson().fromJson(jsonString, GeneralResponseInfo.class);
     }
 
     @Override

@@ -1,13 +1,14 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
+
 
 /**
  * Response that carries a single advanced job result under the "results" key.
  */
 public class AdvancedJobResponseInfo extends BaseResponseInfo {
 
-    @JsonKey(value = "results")
+    @SerializedName("results")
     private AdvancedJobResponseResult mResult;
 
     public AdvancedJobResponseResult getResult() {

@@ -1,13 +1,14 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
+
 
 /**
  * Holds the id sent under "AdvObjID". It is a primitive int, so it reads 0 until set.
  */
 public class AdvancedJobResponseResult {
 
-    @JsonKey(value = "AdvObjID")
+    @SerializedName("AdvObjID")
     private int mAdvancedJobId;
 
     public int getAdvancedJobId() {

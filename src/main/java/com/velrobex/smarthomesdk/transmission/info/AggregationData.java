@@ -1,14 +1,14 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
-import unnamed.JsonKey;
 
 public class AggregationData {
-    @JsonKey(value = "DataID")
+    @SerializedName("DataID")
     private int mDataId;
 
-    @JsonKey(value = "Data")
+    @SerializedName("Data")
     private List<AggregationDataPayload> mDataList;
 
     public int getDataId() {

@@ -1,6 +1,7 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
+
 
 /**
  * The wire keys are positional (Value1 to Value3), so their meaning here comes only from the field
@@ -8,13 +9,13 @@ import unnamed.JsonKey;
  */
 public class AggregationDataPayload {
 
-    @JsonKey(value = "Value1")
+    @SerializedName("Value1")
     private long mDateTime;
 
-    @JsonKey(value = "Value2")
+    @SerializedName("Value2")
     private String mValue;
 
-    @JsonKey(value = "Value3")
+    @SerializedName("Value3")
     private int mTotalSecond;
 
     public long getDateTime() {

@@ -1,6 +1,7 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
+
 
 /**
  * Extends BaseResult, so it also carries ObjectID. BLEObjectID is a String here, while
@@ -8,13 +9,13 @@ import unnamed.JsonKey;
  */
 public class BLEPeripheralStatus extends BaseResult {
 
-    @JsonKey(value = "BLEObjectID")
+    @SerializedName("BLEObjectID")
     private String mBLEObjectId;
 
-    @JsonKey(value = "BLEDataPayload")
+    @SerializedName("BLEDataPayload")
     private String mBLEPayload;
 
-    @JsonKey(value = "DateTime")
+    @SerializedName("DateTime")
     private long mDateTime;
 
     public String getBLEObjectId() {

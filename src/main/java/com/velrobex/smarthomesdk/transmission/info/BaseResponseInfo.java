@@ -1,12 +1,12 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
+import com.google.gson.annotations.SerializedName;
 import com.velrobex.smarthomesdk.interfaces.INullable;
 
-import unnamed.JsonKey;
 
 public class BaseResponseInfo implements INullable {
 
-    @JsonKey(value = "status")
+    @SerializedName("status")
     protected ResponseStatus status;
 
     /**

@@ -1,13 +1,14 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
+
 
 /**
  * Base for results identified by the server's ObjectID, held as an int.
  */
 public class BaseResult {
 
-    @JsonKey(value = "ObjectID")
+    @SerializedName("ObjectID")
     private int mObjectId;
 
     public int getObjectId() {

@@ -1,13 +1,14 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
+
 
 /**
  * The result is a bare BaseResult, so only its ObjectID is read from "results".
  */
 public class CheckMacAddressInfo extends BaseResponseInfo {
 
-    @JsonKey(value = "results")
+    @SerializedName("results")
     private BaseResult mResult;
 
     public BaseResult getResult() {

@@ -1,31 +1,32 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
+
 
 /**
  * One entry of a container. SValue and LValue both stay raw strings, and ContLVCRC is stored as
  * received; this class computes nothing from it.
  */
 public class ContainerDetail {
-    @JsonKey(value = "ContDID")
+    @SerializedName("ContDID")
     private int mDataId;
 
-    @JsonKey(value = "ContDName")
+    @SerializedName("ContDName")
     private String mDataName;
 
-    @JsonKey(value = "ContDType")
+    @SerializedName("ContDType")
     private int mDataType;
 
-    @JsonKey(value = "DateTime")
+    @SerializedName("DateTime")
     private long mDateTime;
 
-    @JsonKey(value = "SValue")
+    @SerializedName("SValue")
     private String mSValue;
 
-    @JsonKey(value = "LValue")
+    @SerializedName("LValue")
     private String mLValue;
 
-    @JsonKey(value = "ContLVCRC")
+    @SerializedName("ContLVCRC")
     private int mLVCRC;
 
     public int getDataId() {

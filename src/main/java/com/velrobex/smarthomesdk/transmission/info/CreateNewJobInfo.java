@@ -1,14 +1,14 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
-import unnamed.JsonKey;
 
 /**
  * "results" is a list here, and each BaseResult in it carries one ObjectID.
  */
 public class CreateNewJobInfo extends BaseResponseInfo {
-    @JsonKey(value = "results")
+    @SerializedName("results")
     private List<BaseResult> mResultList;
 
     public List<BaseResult> getResultList() {

@@ -1,13 +1,14 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
+
 
 /**
  * Wraps the created user's ObjectID and gateway login, both read from "results".
  */
 public class CreateUserInfo extends BaseResponseInfo {
 
-    @JsonKey(value = "results")
+    @SerializedName("results")
     private CreateUserResult result;
 
     public CreateUserResult getResult() {

@@ -1,10 +1,11 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
+
 
 public class CreateUserResult extends BaseResult {
 
-    @JsonKey(value = "GatewayLogin")
+    @SerializedName("GatewayLogin")
     private GatewayLogin login;
 
     public GatewayLogin getGatewayLogin() {
@@ -16,7 +17,7 @@ public class CreateUserResult extends BaseResult {
      * built without one.
      */
     public class GatewayLogin {
-        @JsonKey(value = "GatewayKey")
+        @SerializedName("GatewayKey")
         private String mGatewayKey;
 
         public String getGatewayKey() {

@@ -1,27 +1,27 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
-import unnamed.JsonKey;
 
 /**
  * A container read from the ContM keys, with its detail entries. BLEObjectID maps to an int
  * peripheral id here.
  */
 public class DataContainer {
-    @JsonKey(value = "ContMID")
+    @SerializedName("ContMID")
     private int mContainerId;
 
-    @JsonKey(value = "BLEObjectID")
+    @SerializedName("BLEObjectID")
     private int mPeripheralId;
 
-    @JsonKey(value = "ContMName")
+    @SerializedName("ContMName")
     private String mContainerName;
 
-    @JsonKey(value = "ContMType")
+    @SerializedName("ContMType")
     private int mContainerType;
 
-    @JsonKey(value = "ContDetails")
+    @SerializedName("ContDetails")
     private List<ContainerDetail> mDetailList;
 
     @Override

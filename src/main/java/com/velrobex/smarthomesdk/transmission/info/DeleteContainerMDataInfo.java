@@ -1,14 +1,14 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
-import unnamed.JsonKey;
 
 /**
  * Results come under "DataContainer", not under "results" as in the other responses.
  */
 public class DeleteContainerMDataInfo extends BaseResponseInfo {
-    @JsonKey(value = "DataContainer")
+    @SerializedName("DataContainer")
     private List<DeleteContainerMDataResult> mResultList;
 
     public List<DeleteContainerMDataResult> getResultList() {

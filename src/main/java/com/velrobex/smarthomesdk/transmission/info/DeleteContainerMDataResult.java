@@ -1,16 +1,17 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
+
 
 /**
  * The peripheral id is held as an int, and getPeripheralId widens it to long to match the
  * container id.
  */
 public class DeleteContainerMDataResult {
-    @JsonKey(value = "BLEObjectID")
+    @SerializedName("BLEObjectID")
     private int mPeripheralId;
 
-    @JsonKey(value = "ContMID")
+    @SerializedName("ContMID")
     private long mContainerId;
 
     public long getContainerId() {

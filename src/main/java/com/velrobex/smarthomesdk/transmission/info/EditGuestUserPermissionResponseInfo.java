@@ -1,15 +1,15 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
-import unnamed.JsonKey;
 
 /**
  * Each entry under "results" carries one shared permission id.
  */
 public class EditGuestUserPermissionResponseInfo extends BaseResponseInfo {
 
-    @JsonKey(value = "results")
+    @SerializedName("results")
     private List<EditGuestUserPermissionResponseResult> mResultList;
 
     public List<EditGuestUserPermissionResponseResult> getResultList() {

@@ -1,13 +1,14 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
+
 
 /**
  * This id is a long, unlike the int ObjectID in BaseResult.
  */
 public class EditGuestUserPermissionResponseResult {
 
-    @JsonKey(value = "SharedPermissionObjectID")
+    @SerializedName("SharedPermissionObjectID")
     private long mSharedPermissionId;
 
     public long getSharedPermissionId() {

@@ -1,8 +1,8 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
-import unnamed.JsonKey;
 
 /**
  * Request body. All ids are long and read 0 until set, and the permission list is stored as given,
@@ -10,16 +10,16 @@ import unnamed.JsonKey;
  */
 public class EditPermissionSetting {
 
-    @JsonKey(value = "SharedObjectID")
+    @SerializedName("SharedObjectID")
     private long mSharedId;
 
-    @JsonKey(value = "HostUserObjectID")
+    @SerializedName("HostUserObjectID")
     private long mHostUserId;
 
-    @JsonKey(value = "GuestUserObjectID")
+    @SerializedName("GuestUserObjectID")
     private long mGuestUserId;
 
-    @JsonKey(value = "SharedPermission")
+    @SerializedName("SharedPermission")
     private List<SharedPeripheral> mPermission;
 
     public long getSharedId() {

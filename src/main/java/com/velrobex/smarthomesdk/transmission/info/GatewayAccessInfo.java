@@ -1,16 +1,17 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
+
 
 /**
  * ObjectID is a long here, unlike BaseResult's int, and toString wraps it in quotes.
  */
 public class GatewayAccessInfo {
 
-    @JsonKey(value = "LAT")
+    @SerializedName("LAT")
     private long mLastAccessTime;
 
-    @JsonKey(value = "ObjectID")
+    @SerializedName("ObjectID")
     private long mObjectId;
 
     public long getLastAccessTime() {

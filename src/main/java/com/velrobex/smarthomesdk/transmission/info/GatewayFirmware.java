@@ -1,16 +1,17 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
+
 
 /**
  * Versions are kept as the strings sent; nothing here parses or compares them.
  */
 public class GatewayFirmware {
 
-    @JsonKey(value = "BLEVersion")
+    @SerializedName("BLEVersion")
     private String mBleVersion;
 
-    @JsonKey(value = "WiFiVersion")
+    @SerializedName("WiFiVersion")
     private String mWifiVersion;
 
     public String getBleVersion() {

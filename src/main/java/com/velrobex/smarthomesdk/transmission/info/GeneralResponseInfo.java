@@ -1,13 +1,14 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
+
 
 /**
  * Generic response whose result is a bare BaseResult holding only an ObjectID.
  */
 public class GeneralResponseInfo extends BaseResponseInfo {
 
-    @JsonKey(value = "results")
+    @SerializedName("results")
     private BaseResult result;
 
     public BaseResult getResult() {

@@ -1,15 +1,15 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
-import unnamed.JsonKey;
 
 /**
  * Each entry under "results" is one advanced job with its conditions and executions.
  */
 public class GetAdvancedJobResponseInfo extends BaseResponseInfo {
 
-    @JsonKey(value = "results")
+    @SerializedName("results")
     private List<GetAdvancedJobResult> mResultList;
 
     public List<GetAdvancedJobResult> getResultList() {

@@ -1,8 +1,8 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
-import unnamed.JsonKey;
 
 /**
  * One advanced job: its AdvObjID plus condition and execution lists. The getters return the held
@@ -10,13 +10,13 @@ import unnamed.JsonKey;
  */
 public class GetAdvancedJobResult {
 
-    @JsonKey(value = "AdvObjID")
+    @SerializedName("AdvObjID")
     private int mAdvancedId;
 
-    @JsonKey(value = "Conditions")
+    @SerializedName("Conditions")
     private List<SmartJobCondition> mConditionList;
 
-    @JsonKey(value = "Executions")
+    @SerializedName("Executions")
     private List<SmartJobExecution> mExecutionList;
 
     public int getAdvancedId() {

@@ -1,26 +1,26 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
+import com.google.gson.annotations.SerializedName;
 import com.velrobex.smarthomesdk.info.AggregationDataTask;
 
 import java.util.List;
 
-import unnamed.JsonKey;
 
 /**
  * Request for aggregation data between TimeStart and TimeEnd for the given data ids and
  * peripherals. Times are sent as given; this class does not check their order.
  */
 public class GetAggregationDataByTimeSetting {
-    @JsonKey(value = "TimeStart")
+    @SerializedName("TimeStart")
     private long mStartTime;
 
-    @JsonKey(value = "TimeEnd")
+    @SerializedName("TimeEnd")
     private long mEndTime;
 
-    @JsonKey(value = "DataID")
+    @SerializedName("DataID")
     private List<Integer> mDataIdList;
 
-    @JsonKey(value = "Peripherals")
+    @SerializedName("Peripherals")
     private List<PMACAddress> mPeripheralList;
 
     /**

@@ -1,12 +1,12 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
-import unnamed.JsonKey;
 
 public class GetAggregationDataInfo extends BaseResponseInfo {
 
-    @JsonKey(value = "results")
+    @SerializedName("results")
     private List<GetAggregationDataResult> mResultList;
 
     public List<GetAggregationDataResult> getResultList() {

@@ -1,17 +1,17 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
-import unnamed.JsonKey;
 
 /**
  * Aggregation data for one peripheral, keyed by its PMACAddress string.
  */
 public class GetAggregationDataResult {
-    @JsonKey(value = "PMACAddress")
+    @SerializedName("PMACAddress")
     private String mPeripheralAddress;
 
-    @JsonKey(value = "AggregateData")
+    @SerializedName("AggregateData")
     private List<AggregationData> mAggregateDataList;
 
     public List<AggregationData> getAggregateDataList() {

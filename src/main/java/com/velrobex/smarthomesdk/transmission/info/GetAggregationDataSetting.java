@@ -1,10 +1,10 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
+import com.google.gson.annotations.SerializedName;
 import com.velrobex.smarthomesdk.info.AggregationDataTask;
 
 import java.util.List;
 
-import unnamed.JsonKey;
 
 /**
  * Request that sends TimeStart and MaxNumOfData with the data id and peripheral lists. Unlike the
@@ -15,16 +15,16 @@ public class GetAggregationDataSetting {
      * These two lists are package-private, so classes in this package can set them without the
      * setters. getDataId returns the whole list.
      */
-    @JsonKey(value = "DataID")
+    @SerializedName("DataID")
     List<Integer> mDataIdList;
 
-    @JsonKey(value = "Peripherals")
+    @SerializedName("Peripherals")
     List<PMACAddress> mPeripheralList;
 
-    @JsonKey(value = "TimeStart")
+    @SerializedName("TimeStart")
     private long mTimeStamp;
 
-    @JsonKey(value = "MaxNumOfData")
+    @SerializedName("MaxNumOfData")
     private int mMaxDataQuantity;
 
 

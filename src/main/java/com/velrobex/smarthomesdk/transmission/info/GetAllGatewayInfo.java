@@ -1,15 +1,15 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
-import unnamed.JsonKey;
 
 /**
  * Response holding every gateway listed under the "results" key. The list stays null until it is
  * set, so callers of getGatewayList must check for null.
  */
 public class GetAllGatewayInfo extends BaseResponseInfo {
-    @JsonKey("results")
+    @SerializedName("results")
     List<GetAllGatewayResult> mGatewayList;
 
     public List<GetAllGatewayResult> getGatewayList() {

@@ -1,6 +1,7 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
+
 
 /**
  * One gateway entry. The MAC address, coordinates and name are kept as strings, not parsed
@@ -8,25 +9,25 @@ import unnamed.JsonKey;
  */
 public class GetAllGatewayResult extends BaseResult {
 
-    @JsonKey("GatewayFirmware")
+    @SerializedName("GatewayFirmware")
     private GatewayFirmware mFirmwareVersion;
 
-    @JsonKey("GMACAddress")
+    @SerializedName("GMACAddress")
     private String mGatewayAddress;
 
-    @JsonKey("Latitude")
+    @SerializedName("Latitude")
     private String mLatitude;
 
-    @JsonKey("Longitude")
+    @SerializedName("Longitude")
     private String mLongitude;
 
-    @JsonKey("DeviceName")
+    @SerializedName("DeviceName")
     private String mName;
 
     /**
      * State is a primitive int, so it reads 0 when it was never set rather than null.
      */
-    @JsonKey("State")
+    @SerializedName("State")
     private int mState;
 
     /**

@@ -1,8 +1,8 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
-import unnamed.JsonKey;
 
 /**
  * Response whose "results" key holds every group. The list prints through its own toString and may
@@ -10,7 +10,7 @@ import unnamed.JsonKey;
  */
 public class GetAllGroupInfo extends BaseResponseInfo {
 
-    @JsonKey("results")
+    @SerializedName("results")
     private List<GetAllGroupResult> mResultList;
 
     public List<GetAllGroupResult> getResultList() {

@@ -1,25 +1,25 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
-import unnamed.JsonKey;
 
 /**
  * One group: its owner's numeric user id, its name and the peripherals it contains.
  */
 public class GetAllGroupResult extends BaseResult {
 
-    @JsonKey("UserObjectID")
+    @SerializedName("UserObjectID")
     private long mUserId;
 
-    @JsonKey("GroupName")
+    @SerializedName("GroupName")
     private String mGroupName;
 
 
     /**
      * Each member peripheral is identified only by its MAC address.
      */
-    @JsonKey("Peripherals")
+    @SerializedName("Peripherals")
     private List<Peripherals> mPeripheralsList;
 
     public long getUserId() {
@@ -48,7 +48,7 @@ public class GetAllGroupResult extends BaseResult {
      * GetAllGroupResult and cannot be created without one.
      */
     public class Peripherals {
-        @JsonKey("PMACAddress")
+        @SerializedName("PMACAddress")
         private String mMacAddress;
 
         public String getMacAddress() {

@@ -1,13 +1,14 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
+
 
 public class GetAllHistoryInfo extends BaseResponseInfo {
 
     /**
      * Holds one result object rather than a list. It is null until set.
      */
-    @JsonKey("results")
+    @SerializedName("results")
     private GetAllHistoryResult mResult;
 
     public GetAllHistoryResult getResult() {

@@ -1,8 +1,8 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
-import unnamed.JsonKey;
 
 /**
  * History entries and data containers from one query, kept as two separate lists. Either may be
@@ -10,10 +10,10 @@ import unnamed.JsonKey;
  */
 public class GetAllHistoryResult {
 
-    @JsonKey("History")
+    @SerializedName("History")
     private List<PeripheralHistoryInfo> mPeripheralHistoryList;
 
-    @JsonKey("DataContainer")
+    @SerializedName("DataContainer")
     private List<HistoryDataContainerInfo> mHistoryDataContainerList;
 
     public List<PeripheralHistoryInfo> getPeripheralHistoryList() {

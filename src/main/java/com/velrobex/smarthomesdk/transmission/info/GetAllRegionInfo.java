@@ -1,8 +1,8 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
-import unnamed.JsonKey;
 
 public class GetAllRegionInfo extends BaseResponseInfo {
 
@@ -10,7 +10,7 @@ public class GetAllRegionInfo extends BaseResponseInfo {
      * Set to null explicitly, which is the same as the field default. Readers of getResultList
      * must handle null.
      */
-    @JsonKey("results")
+    @SerializedName("results")
     private List<GetAllRegionResult> mResultList = null;
 
     public List<GetAllRegionResult> getResultList() {

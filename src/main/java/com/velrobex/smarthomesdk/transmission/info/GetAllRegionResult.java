@@ -1,8 +1,8 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
-import unnamed.JsonKey;
 
 /**
  * One region of GetAllRegionByUser, in the shape CreateRegion sends: its name, its "GeoLoc"
@@ -10,13 +10,13 @@ import unnamed.JsonKey;
  */
 public class GetAllRegionResult extends BaseResult {
 
-    @JsonKey("RegionName")
+    @SerializedName("RegionName")
     private String mRegionName;
 
-    @JsonKey("GeoLoc")
+    @SerializedName("GeoLoc")
     private GeoLoc mLocation;
 
-    @JsonKey("Gateways")
+    @SerializedName("Gateways")
     private List<Gateways> mAddressList;
 
     public String getRegionName() {
@@ -38,10 +38,10 @@ public class GetAllRegionResult extends BaseResult {
     }
 
     public static class GeoLoc {
-        @JsonKey("Latitude")
+        @SerializedName("Latitude")
         private double mLatitude;
 
-        @JsonKey("Longitude")
+        @SerializedName("Longitude")
         private double mLongitude;
 
         public double getLatitude() {
@@ -59,7 +59,7 @@ public class GetAllRegionResult extends BaseResult {
     }
 
     public static class Gateways {
-        @JsonKey("GMACAddress")
+        @SerializedName("GMACAddress")
         private String mMacAddress;
 
         public String getMacAddress() {

@@ -1,14 +1,14 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
-import unnamed.JsonKey;
 
 /**
  * Response carrying sub-users under "results". It does not override toString.
  */
 public class GetAllSubUserInfo extends BaseResponseInfo {
-    @JsonKey("results")
+    @SerializedName("results")
     private List<GetAllSubUserResult> mResultList;
 
     public List<GetAllSubUserResult> getResultList() {

@@ -1,19 +1,20 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
+
 
 /**
  * Sub-user entry. Unlike most results here it does not extend BaseResult, so it reads its id from
  * "ObjectID" into its own long field.
  */
 public class GetAllSubUserResult {
-    @JsonKey("ObjectID")
+    @SerializedName("ObjectID")
     private long mUserId;
 
-    @JsonKey("FirstName")
+    @SerializedName("FirstName")
     private String mFirstName;
 
-    @JsonKey("LastName")
+    @SerializedName("LastName")
     private String mLastName;
 
     public long getUserId() {

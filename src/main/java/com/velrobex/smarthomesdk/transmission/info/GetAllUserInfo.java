@@ -1,15 +1,15 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
-import unnamed.JsonKey;
 
 /**
  * mUserList has package access, so classes in this package can read it without the getter.
  */
 public class GetAllUserInfo extends BaseResponseInfo {
 
-    @JsonKey("results")
+    @SerializedName("results")
     List<GetAllUserResult> mUserList;
 
     public List<GetAllUserResult> getUserList() {

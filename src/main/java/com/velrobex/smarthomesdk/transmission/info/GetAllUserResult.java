@@ -1,30 +1,30 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
-import unnamed.JsonKey;
 
 /**
  * One user, with name, role, email and the devices shared with them.
  */
 public class GetAllUserResult extends BaseResult {
 
-    @JsonKey("FirstName")
+    @SerializedName("FirstName")
     private String mFirstName;
 
-    @JsonKey("LastName")
+    @SerializedName("LastName")
     private String mLastName;
 
     /**
      * Role is a plain int and reads 0 when it was never set.
      */
-    @JsonKey("UserRole")
+    @SerializedName("UserRole")
     private int mUserRole;
 
-    @JsonKey("Email")
+    @SerializedName("Email")
     private String mEmail;
 
-    @JsonKey("SharedDevices")
+    @SerializedName("SharedDevices")
     private List<SharedDevice> mDeviceList;
 
     public String getFirstName() {

@@ -1,13 +1,14 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
+
 
 /**
  * Response whose "results" key holds one result that wraps the container list.
  */
 public class GetContainerByIdInfo extends BaseResponseInfo {
 
-    @JsonKey("results")
+    @SerializedName("results")
     private GetContainerByIdResult mResult;
 
     public GetContainerByIdResult getResult() {

@@ -1,15 +1,15 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
-import unnamed.JsonKey;
 
 /**
  * Wrapper for the "DataContainer" array. getContainerList may return null.
  */
 public class GetContainerByIdResult {
 
-    @JsonKey("DataContainer")
+    @SerializedName("DataContainer")
     private List<DataContainer> mContainerList;
 
     public List<DataContainer> getContainerList() {

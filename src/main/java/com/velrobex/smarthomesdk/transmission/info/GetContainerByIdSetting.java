@@ -1,17 +1,17 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
+import com.google.gson.annotations.SerializedName;
 import com.velrobex.smarthomesdk.control.datacontainer.DataContainerController;
 
 import java.util.List;
 
-import unnamed.JsonKey;
 
 public class GetContainerByIdSetting {
 
-    @JsonKey("Format")
+    @SerializedName("Format")
     private int mResponseFormat;
 
-    @JsonKey("DataContainer")
+    @SerializedName("DataContainer")
     private List<SimpleDataContainer> mContainerList;
 
     private transient DataContainerController

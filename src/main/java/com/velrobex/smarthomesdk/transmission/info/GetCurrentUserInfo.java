@@ -1,6 +1,7 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
+
 
 public class GetCurrentUserInfo extends BaseResponseInfo {
 
@@ -8,7 +9,7 @@ public class GetCurrentUserInfo extends BaseResponseInfo {
      * A single UserInfo object under "results". toString reads the inherited status field
      * directly.
      */
-    @JsonKey("results")
+    @SerializedName("results")
     private UserInfo result;
 
     public UserInfo getResult() {

@@ -1,8 +1,8 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
-import unnamed.JsonKey;
 
 /**
  * Response holding the event media list under "results".
@@ -10,7 +10,7 @@ import unnamed.JsonKey;
 public class GetEventMediaInfo extends BaseResponseInfo {
 
 
-    @JsonKey("results")
+    @SerializedName("results")
     private List<GetEventMediaResult> mResults;
 
     public List<GetEventMediaResult> getResults() {

@@ -1,19 +1,20 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
+
 
 /**
  * Query for the event media of one BLE object, with playlist, start and end times. Instances come
  * from Builder, or from the implicit no-argument constructor with every value 0.
  */
 public class GetEventMediaSetting {
-    @JsonKey("BLEObjectID")
+    @SerializedName("BLEObjectID")
     private int mBLEObjectID;
-    @JsonKey("PlaylistsTime")
+    @SerializedName("PlaylistsTime")
     private long mPlaylistsTime;
-    @JsonKey("TimeEnd")
+    @SerializedName("TimeEnd")
     private long mTimeEnd;
-    @JsonKey("TimeStart")
+    @SerializedName("TimeStart")
     private long mTimeStart;
 
 

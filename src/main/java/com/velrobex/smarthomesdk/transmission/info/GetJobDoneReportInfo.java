@@ -1,15 +1,15 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
-import unnamed.JsonKey;
 
 /**
  * Response listing job-done reports under "results".
  */
 public class GetJobDoneReportInfo extends BaseResponseInfo {
 
-    @JsonKey("results")
+    @SerializedName("results")
     private List<GetJobDoneReportResult> mReportList;
 
     public List<GetJobDoneReportResult> getReportList() {

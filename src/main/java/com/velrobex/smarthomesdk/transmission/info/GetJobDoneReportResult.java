@@ -1,27 +1,28 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
+
 
 /**
  * One finished job report. ReportedData is kept as a raw string.
  */
 public class GetJobDoneReportResult extends BaseResult {
-    @JsonKey("DeviceID")
+    @SerializedName("DeviceID")
     private String mDeviceId;
 
-    @JsonKey("JobStatus")
+    @SerializedName("JobStatus")
     private int mJobStatus;
 
-    @JsonKey("ReportedData")
+    @SerializedName("ReportedData")
     private String mReportedData;
 
-    @JsonKey("TaskID")
+    @SerializedName("TaskID")
     private int mTaskId;
 
     /**
      * The user object id is a String here, while GetAllGroupResult reads "UserObjectID" as a long.
      */
-    @JsonKey("UserObjectID")
+    @SerializedName("UserObjectID")
     private String mUserObjectId;
 
     public String getDeviceID() {

@@ -1,6 +1,7 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
+
 
 /**
  * Live stream response. Unlike most responses here, its result can also be replaced through
@@ -8,7 +9,7 @@ import unnamed.JsonKey;
  */
 public class GetLiveInfo extends BaseResponseInfo {
 
-    @JsonKey("results")
+    @SerializedName("results")
     private GetLiveResult mResult;
 
     public GetLiveResult getResult() {

@@ -1,15 +1,15 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
-import unnamed.JsonKey;
 
 /**
  * Response holding the media path list under "results".
  */
 public class GetMediaPathInfo extends BaseResponseInfo {
 
-    @JsonKey("results")
+    @SerializedName("results")
     private List<GetMediaPathResult> mResults;
 
     public List<GetMediaPathResult> getResults() {

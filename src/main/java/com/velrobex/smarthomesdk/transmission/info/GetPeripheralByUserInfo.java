@@ -1,15 +1,15 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
-import unnamed.JsonKey;
 
 /**
  * Response listing the peripherals for a user under "results".
  */
 public class GetPeripheralByUserInfo extends BaseResponseInfo {
 
-    @JsonKey("results")
+    @SerializedName("results")
     private List<GetPeripheralByUserResult> mResultList;
 
     public List<GetPeripheralByUserResult> getResultList() {

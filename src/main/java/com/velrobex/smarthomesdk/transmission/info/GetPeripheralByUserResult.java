@@ -1,8 +1,8 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
-import unnamed.JsonKey;
 
 /**
  * One gateway listed for a user, with its own peripheral list. Primitive fields stay 0 or 0.0 when
@@ -10,30 +10,30 @@ import unnamed.JsonKey;
  */
 public class GetPeripheralByUserResult {
 
-    @JsonKey("DeviceName")
+    @SerializedName("DeviceName")
     private String mDeviceName;
     /**
      * The ObjectID key is held here as the gateway id.
      */
-    @JsonKey("ObjectID")
+    @SerializedName("ObjectID")
     private int mGatewayId;
-    @JsonKey("GMACAddress")
+    @SerializedName("GMACAddress")
     private String mGatewayAddress;
-    @JsonKey("Latitude")
+    @SerializedName("Latitude")
     private double mLatitude;
-    @JsonKey("Longitude")
+    @SerializedName("Longitude")
     private double mLongitude;
-    @JsonKey(value = "Status")
+    @SerializedName("Status")
     private int mStatus;
-    @JsonKey(value = "LastAccessTime")
+    @SerializedName("LastAccessTime")
     private long mLastAccessTime;
-    @JsonKey(value = "Owner")
+    @SerializedName("Owner")
     private long mOwnerId;
-    @JsonKey(value = "InterimAccess")
+    @SerializedName("InterimAccess")
     private int mInterimAccess;
-    @JsonKey(value = "GatewayFirmware")
+    @SerializedName("GatewayFirmware")
     private GatewayFirmware mGatewayFirmware;
-    @JsonKey(value = "Peripherals")
+    @SerializedName("Peripherals")
     private List<PeripheralInfo> mPeripheralList;
 
     public String getDeviceName() {

@@ -1,17 +1,17 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
-import unnamed.JsonKey;
 
 /**
  * Peripherals grouped under one gateway MAC address.
  */
 public class GetPeripheralCollectionResult {
 
-    @JsonKey(value = "GMACAddress")
+    @SerializedName("GMACAddress")
     private String mGatewayAddress;
-    @JsonKey(value = "Peripherals")
+    @SerializedName("Peripherals")
     private List<PeripheralInfo> mPeripheralList;
 
     public String getGatewayAddress() {

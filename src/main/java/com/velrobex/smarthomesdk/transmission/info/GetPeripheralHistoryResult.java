@@ -1,8 +1,8 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
-import unnamed.JsonKey;
 
 /**
  * History for one peripheral: entries under History and containers under DataContainer. Either
@@ -10,11 +10,11 @@ import unnamed.JsonKey;
  */
 public class GetPeripheralHistoryResult {
 
-    @JsonKey(value = "PMACAddress")
+    @SerializedName("PMACAddress")
     private String mPeripheralAddress;
-    @JsonKey(value = "History")
+    @SerializedName("History")
     private List<HistoryInfo> mPeripheralHistoryList;
-    @JsonKey(value = "DataContainer")
+    @SerializedName("DataContainer")
     private List<HistoryDataContainerInfo> mHistoryDetailList;
 
     public String getPeripheralAddress() {

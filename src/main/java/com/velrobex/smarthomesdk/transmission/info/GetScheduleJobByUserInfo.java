@@ -1,13 +1,14 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
+
 
 public class GetScheduleJobByUserInfo extends BaseResponseInfo {
 
     /**
      * Here results is a single object rather than a list, and null when never set.
      */
-    @JsonKey(value = "results")
+    @SerializedName("results")
     private GetScheduleJobByUserResult mResult;
 
     public GetScheduleJobByUserResult getResult() {

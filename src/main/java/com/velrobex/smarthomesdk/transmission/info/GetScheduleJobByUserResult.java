@@ -1,10 +1,10 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
+import com.google.gson.annotations.SerializedName;
 import com.velrobex.smarthomesdk.info.DKScheduleJobInfo;
 
 import java.util.List;
 
-import unnamed.JsonKey;
 
 public class GetScheduleJobByUserResult {
 
@@ -12,9 +12,9 @@ public class GetScheduleJobByUserResult {
      * TotalSchJobs is kept as a String, so the count is not parsed and is not tied to the list
      * size.
      */
-    @JsonKey(value = "TotalSchJobs")
+    @SerializedName("TotalSchJobs")
     private String mScheduleJobQuantity;
-    @JsonKey(value = "SchJobs")
+    @SerializedName("SchJobs")
     private List<DKScheduleJobInfo> mScheduleJobList;
 
     public List<DKScheduleJobInfo> getScheduleJobList() {

@@ -1,13 +1,14 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
+
 
 public class GetServerLastUpdateInfo extends BaseResponseInfo {
 
     /**
      * Here results is one object holding access times and the modification counter.
      */
-    @JsonKey(value = "results")
+    @SerializedName("results")
     private GetServerLastUpdateResult mResult;
 
     public GetServerLastUpdateResult getResult() {

@@ -1,19 +1,19 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
+import com.google.gson.annotations.SerializedName;
 import com.velrobex.smarthomesdk.info.DKModificationTime;
 
 import java.util.List;
 
-import unnamed.JsonKey;
 
 public class GetServerLastUpdateResult {
 
-    @JsonKey(value = "LastAccessTime")
+    @SerializedName("LastAccessTime")
     private LastAccessTime mLastAccessTime;
     /**
      * The ModificationCounter key is held as a DKModificationTime.
      */
-    @JsonKey(value = "ModificationCounter")
+    @SerializedName("ModificationCounter")
     private DKModificationTime mModificationTime;
 
     public LastAccessTime getLastAccessTime() {
@@ -30,7 +30,7 @@ public class GetServerLastUpdateResult {
      */
     public class LastAccessTime {
 
-        @JsonKey(value = "Gateways")
+        @SerializedName("Gateways")
         private List<GatewayAccessInfo> mGatewayAccessInfoList;
 
         public List<GatewayAccessInfo> getGatewayAccessInfoList() {

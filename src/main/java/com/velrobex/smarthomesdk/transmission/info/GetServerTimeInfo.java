@@ -1,10 +1,11 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
+
 
 public class GetServerTimeInfo extends BaseResponseInfo {
 
-    @JsonKey(value = "results")
+    @SerializedName("results")
     private GetServerTimeResult mResult;
 
     public GetServerTimeResult getResult() {

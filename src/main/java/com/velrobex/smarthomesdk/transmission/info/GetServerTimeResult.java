@@ -1,13 +1,14 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
+
 
 public class GetServerTimeResult {
 
     /**
      * Held as a long; it stays 0 when ServerTime was never set.
      */
-    @JsonKey(value = "ServerTime")
+    @SerializedName("ServerTime")
     private long mServerTime;
 
     public long getServerTime() {

@@ -1,13 +1,14 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
+
 
 public class GetUserDataInfo extends BaseResponseInfo {
 
     /**
      * Here results holds a single user-data object, null when never set.
      */
-    @JsonKey(value = "results")
+    @SerializedName("results")
     private GetUserDataResult mResult;
 
     public GetUserDataResult getResult() {

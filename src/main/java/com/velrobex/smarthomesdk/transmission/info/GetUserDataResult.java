@@ -1,13 +1,14 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
+
 
 /**
  * Wraps the object found under the UserData key.
  */
 public class GetUserDataResult {
 
-    @JsonKey(value = "UserData")
+    @SerializedName("UserData")
     private UserData mUserData;
 
     public UserData getUserData() {

@@ -1,8 +1,8 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
-import unnamed.JsonKey;
 
 /**
  * One data container recorded for a peripheral at a given time, with its detail rows under
@@ -10,23 +10,23 @@ import unnamed.JsonKey;
  */
 public class HistoryDataContainerInfo {
 
-    @JsonKey(value = "PMACAddress")
+    @SerializedName("PMACAddress")
     private String mPeripheralMac;
     /**
      * DateTime is a long here, whereas HistoryInfo keeps its DateTime as a String.
      */
-    @JsonKey(value = "DateTime")
+    @SerializedName("DateTime")
     private long mDateTime;
-    @JsonKey(value = "ContMID")
+    @SerializedName("ContMID")
     private int mContainerId;
-    @JsonKey(value = "ContMName")
+    @SerializedName("ContMName")
     private String mContainerName;
-    @JsonKey(value = "ContMType")
+    @SerializedName("ContMType")
     private int mContainerType;
     /**
      * Null when ContDetails was never set; the getter returns the list as held.
      */
-    @JsonKey(value = "ContDetails")
+    @SerializedName("ContDetails")
     private List<HistoryDetail> mDetailList;
 
     public String getPeripheralMac() {

@@ -1,37 +1,38 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
+
 
 /**
  * One row of a data container. SValue and LValue are both kept as strings and are not parsed here.
  */
 public class HistoryDetail {
 
-    @JsonKey(value = "AdvObjID")
+    @SerializedName("AdvObjID")
     private int mAdvancedId;
-    @JsonKey(value = "CreatedByUserObjID")
+    @SerializedName("CreatedByUserObjID")
     private int mUserId;
-    @JsonKey(value = "ContDID")
+    @SerializedName("ContDID")
     private int mDataId;
-    @JsonKey(value = "ContDName")
+    @SerializedName("ContDName")
     private String mDataName;
-    @JsonKey(value = "ContDType")
+    @SerializedName("ContDType")
     private int mDataType;
-    @JsonKey(value = "DateTime")
+    @SerializedName("DateTime")
     private long mDateTime;
-    @JsonKey(value = "SValue")
+    @SerializedName("SValue")
     private String mSValue;
-    @JsonKey(value = "LValue")
+    @SerializedName("LValue")
     private String mLValue;
     /**
      * ContLVCRC is held as the int mLVCRC. Nothing in this class checks it against LValue.
      */
-    @JsonKey(value = "ContLVCRC")
+    @SerializedName("ContLVCRC")
     private int mLVCRC;
     /**
      * SNO is the same key HistoryInfo uses for its sequence number.
      */
-    @JsonKey(value = "SNO")
+    @SerializedName("SNO")
     private int mSequenceNumber;
 
     public int getAdvancedId() {

@@ -1,6 +1,7 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
+
 
 public class HistoryInfo {
 
@@ -8,15 +9,15 @@ public class HistoryInfo {
      * DateTime is a String here, unlike the long used in HistoryDetail and
      * HistoryDataContainerInfo.
      */
-    @JsonKey(value = "DateTime")
+    @SerializedName("DateTime")
     private String mDateTime;
-    @JsonKey(value = "AdvObjID")
+    @SerializedName("AdvObjID")
     private int mAdvancedObjectId;
-    @JsonKey(value = "BLEDataPayload")
+    @SerializedName("BLEDataPayload")
     private String mBLEData;
-    @JsonKey(value = "CreatedByUserObjID")
+    @SerializedName("CreatedByUserObjID")
     private int mUserObjectId;
-    @JsonKey(value = "SNO")
+    @SerializedName("SNO")
     private int mSequenceNumber;
 
     public int getAdvObjectId() {

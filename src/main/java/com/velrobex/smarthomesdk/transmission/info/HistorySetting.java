@@ -1,20 +1,21 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
+
 
 /**
  * Settings for a history request on one peripheral, keyed by PMACAddress.
  */
 public class HistorySetting {
 
-    @JsonKey(value = "PMACAddress")
+    @SerializedName("PMACAddress")
     private String mAddress;
     /**
      * TimePrior is held as mTimeStamp, a long, and MaxEvent as an int count.
      */
-    @JsonKey(value = "TimePrior")
+    @SerializedName("TimePrior")
     private long mTimeStamp;
-    @JsonKey(value = "MaxEvent")
+    @SerializedName("MaxEvent")
     private int mMaxEventNum;
 
     public String getAddress() {

@@ -1,19 +1,19 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
-import unnamed.JsonKey;
 
 /**
  * Settings for inviting a guest user by email, together with the peripherals shared.
  */
 public class InviteGuestUserSetting {
 
-    @JsonKey(value = "HostUserObjectID")
+    @SerializedName("HostUserObjectID")
     private long mHostUserId;
-    @JsonKey(value = "GuestUserEmail")
+    @SerializedName("GuestUserEmail")
     private String mGuestUserEmail;
-    @JsonKey(value = "SharedPermission")
+    @SerializedName("SharedPermission")
     private List<SharedPeripheral> mSharedPeripheralList;
 
     public long getHostUserId() {

@@ -1,17 +1,18 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
+
 
 /**
  * UpdateSuggestion is read into mUpdateLevel and Platform into an int; the version itself stays a
  * String.
  */
 public class LatestVersion {
-    @JsonKey(value = "UpdateSuggestion")
+    @SerializedName("UpdateSuggestion")
     private int mUpdateLevel;
-    @JsonKey(value = "Version")
+    @SerializedName("Version")
     private String mAppVersion;
-    @JsonKey(value = "Platform")
+    @SerializedName("Platform")
     private int mPlatform;
 
     public int getPlatform() {

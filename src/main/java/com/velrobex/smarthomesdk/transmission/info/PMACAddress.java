@@ -1,13 +1,14 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
+
 
 /**
  * One peripheral of a request's "Peripherals" list, named by its MAC address.
  */
 public class PMACAddress {
 
-    @JsonKey(value = "PMACAddress")
+    @SerializedName("PMACAddress")
     private String mAddress;
 
     public String getAddress() {

@@ -1,10 +1,11 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
+
 
 public class PeripheralHistoryInfo extends HistoryInfo {
 
-    @JsonKey(value = "PMACAddress")
+    @SerializedName("PMACAddress")
     private String mPeripheralAddress;
 
     public String getPeripheralAddress() {

@@ -1,41 +1,41 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
-import unnamed.JsonKey;
 
 public class PeripheralInfo {
-    @JsonKey(value = "PMACAddress")
+    @SerializedName("PMACAddress")
     private String mAddress;
 
-    @JsonKey(value = "ObjectID")
+    @SerializedName("ObjectID")
     private int mPeripheralId;
 
-    @JsonKey(value = "DeviceName")
+    @SerializedName("DeviceName")
     private String mDeviceName;
 
-    @JsonKey(value = "DeviceType")
+    @SerializedName("DeviceType")
     private int mDeviceType;
 
-    @JsonKey(value = "PSignalStr")
+    @SerializedName("PSignalStr")
     private int mSignalStrength;
 
-    @JsonKey(value = "PBattery")
+    @SerializedName("PBattery")
     private int mBattery;
 
-    @JsonKey(value = "FirmwareVersion")
+    @SerializedName("FirmwareVersion")
     private String mFirmwareVersion;
 
-    @JsonKey(value = "SecurityKey")
+    @SerializedName("SecurityKey")
     private String mSecurityKey;
 
-    @JsonKey(value = "Status")
+    @SerializedName("Status")
     private int mStatus;
 
-    @JsonKey(value = "BLEPeripheralStatus")
+    @SerializedName("BLEPeripheralStatus")
     private List<BLEPeripheralStatus> mBLEStatusList;
 
-    @JsonKey(value = "DataContainer")
+    @SerializedName("DataContainer")
     private List<DataContainer> mContainerList;
 
     public String getAddress() {

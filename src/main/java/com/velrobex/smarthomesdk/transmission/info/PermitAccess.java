@@ -1,30 +1,30 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
-import unnamed.JsonKey;
 
 /**
  * All fields are set once in the constructor and there are no setters. The week list is kept by
  * reference, so later changes to the caller's list show here.
  */
 public class PermitAccess {
-    @JsonKey(value = "UTCDateStart")
+    @SerializedName("UTCDateStart")
     private long mStartDateTimeStamp;
 
-    @JsonKey(value = "UTCDateValid")
+    @SerializedName("UTCDateValid")
     private long mEndDateTimeStamp;
 
-    @JsonKey(value = "LocalTimeStart")
+    @SerializedName("LocalTimeStart")
     private int mStartTimeOfDay;
 
-    @JsonKey(value = "LocalTimeValid")
+    @SerializedName("LocalTimeValid")
     private int mEndTimeOfDay;
 
-    @JsonKey(value = "LTWeekDays")
+    @SerializedName("LTWeekDays")
     private List<Integer> mWeek;
 
-    @JsonKey(value = "TimeZone")
+    @SerializedName("TimeZone")
     private String mTimeZoneId;
 
     /**

@@ -1,14 +1,14 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
-import unnamed.JsonKey;
 
 /**
  * Here "results" maps to a list of BaseResult, one per entry.
  */
 public class RemoveSubUserInfo extends BaseResponseInfo {
-    @JsonKey(value = "results")
+    @SerializedName("results")
     private List<BaseResult> mResultList;
 
     public List<BaseResult> getResultList() {

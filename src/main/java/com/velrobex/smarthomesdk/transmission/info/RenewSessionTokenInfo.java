@@ -1,12 +1,13 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
+
 
 /**
  * Here "results" maps to a single object, not a list.
  */
 public class RenewSessionTokenInfo extends BaseResponseInfo {
-    @JsonKey(value = "results")
+    @SerializedName("results")
     private RenewSessionTokenResult mResult;
 
     public RenewSessionTokenResult getResult() {

@@ -1,9 +1,10 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
+
 
 public class RenewSessionTokenResult extends BaseResult {
-    @JsonKey(value = "sessionToken")
+    @SerializedName("sessionToken")
     private String mSessionToken;
 
     public String getSessionToken() {

@@ -1,8 +1,8 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
+import com.google.gson.annotations.SerializedName;
 import com.velrobex.smarthomesdk.interfaces.INullable;
 
-import unnamed.JsonKey;
 
 /**
  * Status block of a response, holding the code, the query time and the error text, each read by
@@ -10,13 +10,13 @@ import unnamed.JsonKey;
  */
 public class ResponseStatus implements INullable {
 
-    @JsonKey(value = "code")
+    @SerializedName("code")
     private int responseCode;
 
-    @JsonKey(value = "querytime")
+    @SerializedName("querytime")
     private double querytime;
 
-    @JsonKey(value = "error")
+    @SerializedName("error")
     private String errorMessage;
 
     public String getErrorMessage() {

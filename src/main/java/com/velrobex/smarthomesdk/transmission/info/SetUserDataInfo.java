@@ -1,12 +1,13 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
+
 
 /**
  * Here "results" holds one SetUserDataResult, and toString reads the status through getStatus().
  */
 public class SetUserDataInfo extends BaseResponseInfo {
-    @JsonKey(value = "results")
+    @SerializedName("results")
     private SetUserDataResult mResult;
 
     public SetUserDataResult getResult() {

@@ -1,12 +1,13 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
+
 
 public class SetUserDataResult extends BaseResult {
     /**
      * The "LUT" value is kept as the raw string. Nothing here parses it into a time.
      */
-    @JsonKey(value = "LUT")
+    @SerializedName("LUT")
     private String mLastUpdateTime;
 
     public String getmLastUpdateTime() {

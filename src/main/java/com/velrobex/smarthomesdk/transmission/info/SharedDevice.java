@@ -1,18 +1,18 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
-import unnamed.JsonKey;
 
 /**
  * One gateway id together with its "Peripherals" entries. The elements are UserSharedPeripheral,
  * not SharedPeripheral.
  */
 public class SharedDevice {
-    @JsonKey(value = "GatewayObjectID")
+    @SerializedName("GatewayObjectID")
     private long mGatewayId;
 
-    @JsonKey(value = "Peripherals")
+    @SerializedName("Peripherals")
     private List<UserSharedPeripheral> mSharedPeripheralList;
 
     public long getGatewayId() {

@@ -1,29 +1,30 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
+
 
 /**
  * The address and three separate ids (shared, shared permission, object) each map to their own
  * JSON key. Every field can be replaced through its setter.
  */
 public class SharedPeripheral {
-    @JsonKey(value = "PMACAddress")
+    @SerializedName("PMACAddress")
     private String mPeripheralAddress;
 
-    @JsonKey(value = "SharedObjectID")
+    @SerializedName("SharedObjectID")
     private long mSharedId;
 
-    @JsonKey(value = "SharedPermissionObjectID")
+    @SerializedName("SharedPermissionObjectID")
     private long mSharedPermissionId;
 
-    @JsonKey(value = "ObjectID")
+    @SerializedName("ObjectID")
     private long mObjectId;
 
     /**
      * The nested "Permission" object is held as a PermitAccess. setPermission stores the given
      * reference without copying it.
      */
-    @JsonKey(value = "Permission")
+    @SerializedName("Permission")
     private PermitAccess mPermission;
 
     public String getPeripheralAddress() {

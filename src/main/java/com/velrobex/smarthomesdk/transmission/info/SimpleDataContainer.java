@@ -1,8 +1,8 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
-import unnamed.JsonKey;
 
 /**
  * Pairs one ContMID with its list of ContDetails ids. Both are set only in the constructor, and
@@ -10,10 +10,10 @@ import unnamed.JsonKey;
  */
 public class SimpleDataContainer {
 
-    @JsonKey(value = "ContMID")
+    @SerializedName("ContMID")
     private int mContainerMId;
 
-    @JsonKey(value = "ContDetails")
+    @SerializedName("ContDetails")
     private List<Integer> mContainerDIdList;
 
     public SimpleDataContainer(int containerMId, List<Integer> containerDIdList) {

@@ -1,6 +1,7 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
+
 
 /**
  * The condition travels as an opaque string that nothing here parses. Both ids are int here, while
@@ -8,13 +9,13 @@ import unnamed.JsonKey;
  */
 public class SmartJobCondition {
 
-    @JsonKey(value = "UserObjectID")
+    @SerializedName("UserObjectID")
     private int mUserId;
 
-    @JsonKey(value = "GatewayID")
+    @SerializedName("GatewayID")
     private int mGatewayId;
 
-    @JsonKey(value = "JobCondition")
+    @SerializedName("JobCondition")
     private String mJobCondition;
 
     public int getGatewayId() {

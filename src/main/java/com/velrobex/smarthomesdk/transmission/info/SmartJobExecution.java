@@ -1,6 +1,7 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
+
 
 /**
  * The action travels as a raw string under "JobExecution". The "GatewayID" key is the same one
@@ -8,10 +9,10 @@ import unnamed.JsonKey;
  */
 public class SmartJobExecution {
 
-    @JsonKey(value = "JobExecution")
+    @SerializedName("JobExecution")
     private String mExecutiveAction;
 
-    @JsonKey(value = "GatewayID")
+    @SerializedName("GatewayID")
     private int mGatewayId;
 
     public String getExecutiveAction() {

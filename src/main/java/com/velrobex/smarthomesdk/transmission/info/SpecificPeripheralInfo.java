@@ -1,8 +1,8 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
-import unnamed.JsonKey;
 
 /**
  * Redeclares several parent fields under the same JSON keys, and the overridden getters return
@@ -14,25 +14,25 @@ public class SpecificPeripheralInfo extends PeripheralInfo {
      * "ObjectID" is a String here, while the parent maps the same key to int mPeripheralId.
      * getObjectId reads this one and getPeripheralId reads the parent's.
      */
-    @JsonKey(value = "ObjectID")
+    @SerializedName("ObjectID")
     private String mObjectId;
 
-    @JsonKey(value = "DeviceName")
+    @SerializedName("DeviceName")
     private String mDeviceName;
 
-    @JsonKey(value = "PBattery")
+    @SerializedName("PBattery")
     private int mBattery;
 
-    @JsonKey(value = "Status")
+    @SerializedName("Status")
     private int mStatus;
 
-    @JsonKey(value = "FirmwareVersion")
+    @SerializedName("FirmwareVersion")
     private String mFirmwareVersion;
 
-    @JsonKey(value = "SecurityKey")
+    @SerializedName("SecurityKey")
     private String mSecurityKey;
 
-    @JsonKey(value = "BLEPeripheralStatus")
+    @SerializedName("BLEPeripheralStatus")
     private List<BLEPeripheralStatus> mBLEStatusList;
 
 

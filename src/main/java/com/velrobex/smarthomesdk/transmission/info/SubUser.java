@@ -1,18 +1,19 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
+
 
 public class SubUser {
-    @JsonKey(value = "ObjectID")
+    @SerializedName("ObjectID")
     private long mUserId;
 
-    @JsonKey(value = "FirstName")
+    @SerializedName("FirstName")
     private String mFirstName;
 
-    @JsonKey(value = "LastName")
+    @SerializedName("LastName")
     private String mLastName;
 
-    @JsonKey(value = "Email")
+    @SerializedName("Email")
     private String mEmail;
 
     public long getUserId() {

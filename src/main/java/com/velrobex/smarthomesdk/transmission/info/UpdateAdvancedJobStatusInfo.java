@@ -1,15 +1,15 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
-import unnamed.JsonKey;
 
 public class UpdateAdvancedJobStatusInfo extends BaseResponseInfo {
 
     /**
      * Named mResult, but it holds the whole "results" list that getResultList returns.
      */
-    @JsonKey(value = "results")
+    @SerializedName("results")
     private List<AdvancedJobResponseResult> mResult;
 
     public List<AdvancedJobResponseResult> getResultList() {

@@ -1,15 +1,15 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
-import unnamed.JsonKey;
 
 public class UpdateContainerMDataInfo extends BaseResponseInfo {
 
     /**
      * Results arrive under "DataContainer", not under the "results" key the other responses use.
      */
-    @JsonKey(value = "DataContainer")
+    @SerializedName("DataContainer")
     private List<UpdateContainerMDataResult> mResultList;
 
     public List<UpdateContainerMDataResult> getResultList() {

@@ -1,19 +1,20 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
+
 
 /**
  * mPeripheralId is read as an int but getPeripheralId widens it to long. The container id is a
  * long from the start.
  */
 public class UpdateContainerMDataResult {
-    @JsonKey(value = "BLEObjectID")
+    @SerializedName("BLEObjectID")
     private int mPeripheralId;
 
-    @JsonKey(value = "ContMID")
+    @SerializedName("ContMID")
     private long mContainerId;
 
-    @JsonKey(value = "ContMType")
+    @SerializedName("ContMType")
     private int mContainerType;
 
     public long getContainerId() {

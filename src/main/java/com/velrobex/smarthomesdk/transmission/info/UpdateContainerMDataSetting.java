@@ -1,11 +1,11 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
+import com.google.gson.annotations.SerializedName;
 import com.velrobex.smarthomesdk.control.datacontainer.DataContainerController;
 import com.velrobex.smarthomesdk.info.BaseContainer;
 
 import java.util.List;
 
-import unnamed.JsonKey;
 
 /**
  * Only mPeripheralId and mContainerList carry JSON keys. The listener and task id are transient
@@ -13,10 +13,10 @@ import unnamed.JsonKey;
  */
 public class UpdateContainerMDataSetting {
 
-    @JsonKey(value = "BLEObjectID")
+    @SerializedName("BLEObjectID")
     private int mPeripheralId;
 
-    @JsonKey(value = "DataContainer")
+    @SerializedName("DataContainer")
     private List<BaseContainer> mContainerList;
     private transient DataContainerController.Listener mListener;
     private transient int mTaskId;

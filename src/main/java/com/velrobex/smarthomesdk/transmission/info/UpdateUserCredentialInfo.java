@@ -1,9 +1,10 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
+
 
 public class UpdateUserCredentialInfo extends BaseResponseInfo {
-    @JsonKey(value = "results")
+    @SerializedName("results")
     private UpdateUserCredentialResult mResult;
 
     public UpdateUserCredentialResult getResult() {

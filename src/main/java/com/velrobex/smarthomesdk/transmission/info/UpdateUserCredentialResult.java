@@ -1,6 +1,7 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
+
 
 /**
  * Holds two separate int error codes, one for each login key. toString leaves out the inherited
@@ -8,10 +9,10 @@ import unnamed.JsonKey;
  */
 public class UpdateUserCredentialResult extends BaseResult {
 
-    @JsonKey(value = "FacebookLoginError")
+    @SerializedName("FacebookLoginError")
     private int mFacebookLoginError;
 
-    @JsonKey(value = "ServerLoginError")
+    @SerializedName("ServerLoginError")
     private int mServerLoginError;
 
     public int getFacebookLoginError() {

@@ -1,14 +1,15 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
+
 
 /**
  * Holds a data string and its last update time, read from the "Data" and "LUT" JSON keys.
  */
 public class UserData {
-    @JsonKey("Data")
+    @SerializedName("Data")
     private String mData;
-    @JsonKey("LUT")
+    @SerializedName("LUT")
     private String mLastUpdateTime;
 
     public String getData() {

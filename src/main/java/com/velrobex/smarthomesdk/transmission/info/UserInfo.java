@@ -1,6 +1,7 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
+
 
 /**
  * User profile. Every field maps to the JSON key of the same name, so renaming a field is safe but
@@ -10,56 +11,56 @@ public class UserInfo {
     /**
      * The only numeric field. If it is never set, it keeps the int default 0.
      */
-    @JsonKey("ObjectID")
+    @SerializedName("ObjectID")
     private int ObjectID;
 
-    @JsonKey("FirstName")
+    @SerializedName("FirstName")
     private String FirstName;
 
-    @JsonKey("LastName")
+    @SerializedName("LastName")
     private String LastName;
 
-    @JsonKey("Gender")
+    @SerializedName("Gender")
     private String Gender;
 
-    @JsonKey("InterestedIn")
+    @SerializedName("InterestedIn")
     private String InterestedIn;
 
-    @JsonKey("RelationShip")
+    @SerializedName("RelationShip")
     private String RelationShip;
 
     /**
      * The birthday arrives as three separate strings. Nothing here checks that together they form
      * a valid date.
      */
-    @JsonKey("BirthdayYear")
+    @SerializedName("BirthdayYear")
     private String BirthdayYear;
 
-    @JsonKey("BirthdayMonth")
+    @SerializedName("BirthdayMonth")
     private String BirthdayMonth;
 
-    @JsonKey("BirthdayDay")
+    @SerializedName("BirthdayDay")
     private String BirthdayDay;
 
-    @JsonKey("Education")
+    @SerializedName("Education")
     private String Education;
 
-    @JsonKey("CountryCode")
+    @SerializedName("CountryCode")
     private String CountryCode;
 
-    @JsonKey("PhoneNumber")
+    @SerializedName("PhoneNumber")
     private String PhoneNumber;
 
-    @JsonKey("PreferLang")
+    @SerializedName("PreferLang")
     private String PreferLang;
 
-    @JsonKey("Email")
+    @SerializedName("Email")
     private String Email;
 
     /**
      * A string, unlike the int ObjectID, so the two IDs cannot be compared without conversion.
      */
-    @JsonKey("FBObjectID")
+    @SerializedName("FBObjectID")
     private String FBObjectID;
 
     public int getObjectID() {

@@ -1,13 +1,14 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
+
 
 /**
  * Login response. The result object is read from the lowercase "results" key, and toString also
  * prints the inherited status.
  */
 public class UserLoginInfo extends BaseResponseInfo {
-    @JsonKey("results")
+    @SerializedName("results")
     private UserLoginResult result;
 
     public UserLoginResult getResult() {

@@ -1,37 +1,37 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
-import unnamed.JsonKey;
 
 /**
  * Login result payload. The object ID is not a field here; it comes from BaseResult through
  * getObjectId().
  */
 public class UserLoginResult extends BaseResult {
-    @JsonKey("UserRole")
+    @SerializedName("UserRole")
     private int mUserRole;
-    @JsonKey("AccessCode")
+    @SerializedName("AccessCode")
     private String mAccessCode;
     /**
      * This key is camelCase while the others are capitalised, so keep the annotation value exactly
      * as written.
      */
-    @JsonKey("sessionToken")
+    @SerializedName("sessionToken")
     private String sessionToken;
-    @JsonKey("Email")
+    @SerializedName("Email")
     private String email;
-    @JsonKey("GatewayKey")
+    @SerializedName("GatewayKey")
     private String gatewayKey;
-    @JsonKey("Setting")
+    @SerializedName("Setting")
     private int mServerSetting;
     /**
      * Stays null when the key is absent. setSubUserList stores the given reference, so later
      * changes to that list show through.
      */
-    @JsonKey("SubUsers")
+    @SerializedName("SubUsers")
     private List<SubUser> mSubUserList;
-    @JsonKey("LatestVersion")
+    @SerializedName("LatestVersion")
     private LatestVersion mLatestVersion;
 
     public String getEmail() {

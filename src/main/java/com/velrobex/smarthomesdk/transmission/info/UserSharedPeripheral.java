@@ -1,28 +1,29 @@
 package com.velrobex.smarthomesdk.transmission.info;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
+
 
 /**
  * One peripheral shared with the user, keyed by "PMACAddress". The three int IDs come from
  * separate JSON keys and must not be swapped.
  */
 public class UserSharedPeripheral {
-    @JsonKey("PMACAddress")
+    @SerializedName("PMACAddress")
     private String mPeripheralAddress;
 
-    @JsonKey("SharedObjectID")
+    @SerializedName("SharedObjectID")
     private int mSharedId;
 
-    @JsonKey("SharedPermissionObjectID")
+    @SerializedName("SharedPermissionObjectID")
     private int mSharedPermissionId;
 
-    @JsonKey("ObjectID")
+    @SerializedName("ObjectID")
     private int mObjectId;
 
     /**
      * The permission object is read whole from the "PermitAccess" key.
      */
-    @JsonKey("PermitAccess")
+    @SerializedName("PermitAccess")
     private PermitAccess mPermission;
 
     public String getPeripheralAddress() {

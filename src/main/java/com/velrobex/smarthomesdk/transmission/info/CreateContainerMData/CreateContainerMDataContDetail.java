@@ -1,18 +1,19 @@
 package com.velrobex.smarthomesdk.transmission.info.CreateContainerMData;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
+
 
 /**
  * Request-side detail entry with no setters, so code fills it through Builder.
  */
 public class CreateContainerMDataContDetail {
-    @JsonKey("ContDName")
+    @SerializedName("ContDName")
     private String mContDName;
 
-    @JsonKey("ContDType")
+    @SerializedName("ContDType")
     private int mContDType;
 
-    @JsonKey("SValue")
+    @SerializedName("SValue")
     private String mSValue;
 
     public String getContDName() {

@@ -1,21 +1,21 @@
 package com.velrobex.smarthomesdk.transmission.info.CreateContainerMData;
 
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
-import unnamed.JsonKey;
 
 /**
  * Request-side container sent under "DataContainer". It has no setters, so code fills it through
  * Builder.
  */
 public class CreateContainerMDataDataContainer {
-    @JsonKey("ContMName")
+    @SerializedName("ContMName")
     private String mContMName;
 
-    @JsonKey("ContDetails")
+    @SerializedName("ContDetails")
     private List<CreateContainerMDataContDetail> mContDetails;
 
-    @JsonKey("ContMType")
+    @SerializedName("ContMType")
     private int mContMType;
 
     public List<CreateContainerMDataContDetail> getContDetails() {

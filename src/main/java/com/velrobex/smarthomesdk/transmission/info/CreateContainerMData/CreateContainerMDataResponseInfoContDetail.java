@@ -1,29 +1,30 @@
 package com.velrobex.smarthomesdk.transmission.info.CreateContainerMData;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
+
 
 /**
  * Response-side detail. It carries the server-assigned ContDID and an int SValue, whereas the
  * request side sends SValue as a string.
  */
 public class CreateContainerMDataResponseInfoContDetail {
-    @JsonKey("ContDID")
+    @SerializedName("ContDID")
     private int mContDID;
 
-    @JsonKey("ContDType")
+    @SerializedName("ContDType")
     private int mContDType;
 
     /**
      * ContLVCRC and DateTime are long fields, so they can hold values outside the int range that
      * the other fields use.
      */
-    @JsonKey("ContLVCRC")
+    @SerializedName("ContLVCRC")
     private long mContLVCRC;
 
-    @JsonKey("DateTime")
+    @SerializedName("DateTime")
     private long mDateTime;
 
-    @JsonKey("SValue")
+    @SerializedName("SValue")
     private int mSValue;
 
     public int getContDID() {

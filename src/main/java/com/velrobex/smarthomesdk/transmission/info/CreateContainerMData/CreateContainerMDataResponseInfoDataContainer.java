@@ -1,24 +1,24 @@
 package com.velrobex.smarthomesdk.transmission.info.CreateContainerMData;
 
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
-import unnamed.JsonKey;
 
 /**
  * Server's record of one created container. It adds the numeric ContMID and the owning BLEObjectID
  * to what the request sent.
  */
 public class CreateContainerMDataResponseInfoDataContainer {
-    @JsonKey("BLEObjectID")
+    @SerializedName("BLEObjectID")
     private int mBLEObjectID;
 
-    @JsonKey("ContDetails")
+    @SerializedName("ContDetails")
     private List<CreateContainerMDataResponseInfoContDetail> mContDetails;
 
-    @JsonKey("ContMID")
+    @SerializedName("ContMID")
     private int mContMID;
 
-    @JsonKey("ContMType")
+    @SerializedName("ContMType")
     private int mContMType;
 
     public int getBLEObjectID() {

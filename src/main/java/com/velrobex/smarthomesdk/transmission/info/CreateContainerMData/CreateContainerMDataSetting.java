@@ -1,20 +1,20 @@
 package com.velrobex.smarthomesdk.transmission.info.CreateContainerMData;
 
+import com.google.gson.annotations.SerializedName;
 import com.velrobex.smarthomesdk.control.datacontainer.DataContainerController;
 
 import java.util.List;
 
-import unnamed.JsonKey;
 
 /**
  * Request body for creating containers on one BLE object. mTaskId and mListener are transient and
- * have no JsonKey, so they stay with the in-memory object and are not mapped to any JSON key.
+ * have no SerializedName, so they stay with the in-memory object and are not mapped to any JSON key.
  */
 public class CreateContainerMDataSetting {
-    @JsonKey("BLEObjectID")
+    @SerializedName("BLEObjectID")
     private int mBLEObjectID;
 
-    @JsonKey("DataContainer")
+    @SerializedName("DataContainer")
     private List<CreateContainerMDataDataContainer> mDataContainer;
     private transient int mTaskId;
     private transient DataContainerController.Listener mListener;

@@ -1,21 +1,22 @@
 package com.velrobex.smarthomesdk.transmission.info.UpdateContainerDData;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
+
 
 /**
  * One detail entry inside an update request. Each field is serialized under the key given in its
- * JsonKey annotation.
+ * SerializedName annotation.
  */
 public class UpdateContainerDDataContDetail {
-    @JsonKey("AdvObjID")
+    @SerializedName("AdvObjID")
     private int mAdvObjID;
-    @JsonKey("ContDID")
+    @SerializedName("ContDID")
     private int mContDID;
-    @JsonKey("ContDName")
+    @SerializedName("ContDName")
     private String mContDName;
-    @JsonKey("ContDType")
+    @SerializedName("ContDType")
     private int mContDType;
-    @JsonKey("SValue")
+    @SerializedName("SValue")
     private String mSValue;
 
     public int getAdvObjID() {

@@ -1,19 +1,19 @@
 package com.velrobex.smarthomesdk.transmission.info.UpdateContainerDData;
 
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
-import unnamed.JsonKey;
 
 /**
  * One container in an update request. It holds its detail entries plus the ContMID and UpdateTo
- * values, each serialized under its JsonKey name.
+ * values, each serialized under its SerializedName name.
  */
 public class UpdateContainerDDataDataContainer {
-    @JsonKey("ContDetails")
+    @SerializedName("ContDetails")
     private List<UpdateContainerDDataContDetail> mContDetails;
-    @JsonKey("ContMID")
+    @SerializedName("ContMID")
     private int mContMID;
-    @JsonKey("UpdateTo")
+    @SerializedName("UpdateTo")
     private int mUpdateTo;
 
     public List<UpdateContainerDDataContDetail> getContDetails() {

@@ -1,17 +1,17 @@
 package com.velrobex.smarthomesdk.transmission.info.UpdateContainerDData;
 
+import com.google.gson.annotations.SerializedName;
 import com.velrobex.smarthomesdk.transmission.info.BaseResponseInfo;
 
 import java.util.List;
 
-import unnamed.JsonKey;
 
 /**
  * Response body for a container-data update. DataContainer holds one entry per returned container
  * and stays null until set.
  */
 public class UpdateContainerDDataResponseInfo extends BaseResponseInfo {
-    @JsonKey("DataContainer")
+    @SerializedName("DataContainer")
     private List<UpdateContainerDDataResponseInfoDataContainer> mDataContainer;
 
     public List<UpdateContainerDDataResponseInfoDataContainer> getDataContainer() {

@@ -1,21 +1,22 @@
 package com.velrobex.smarthomesdk.transmission.info.UpdateContainerDData;
 
-import unnamed.JsonKey;
+import com.google.gson.annotations.SerializedName;
+
 
 /**
  * One detail entry in the update response. Unlike the request detail it is mutable, and it carries
  * ContLVCRC and DateTime instead of a name.
  */
 public class UpdateContainerDDataResponseInfoContDetail {
-    @JsonKey("ContDID")
+    @SerializedName("ContDID")
     private int mContDID;
-    @JsonKey("ContDType")
+    @SerializedName("ContDType")
     private int mContDType;
-    @JsonKey("ContLVCRC")
+    @SerializedName("ContLVCRC")
     private int mContLVCRC;
-    @JsonKey("DateTime")
+    @SerializedName("DateTime")
     private int mDateTime;
-    @JsonKey("SValue")
+    @SerializedName("SValue")
     private String mSValue;
 
     public int getContDID() {

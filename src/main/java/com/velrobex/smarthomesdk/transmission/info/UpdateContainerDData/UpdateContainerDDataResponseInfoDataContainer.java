@@ -1,21 +1,21 @@
 package com.velrobex.smarthomesdk.transmission.info.UpdateContainerDData;
 
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
-import unnamed.JsonKey;
 
 /**
  * One container in the update response, tied to a BLE object by BLEObjectID, with its own detail
  * entries.
  */
 public class UpdateContainerDDataResponseInfoDataContainer {
-    @JsonKey("BLEObjectID")
+    @SerializedName("BLEObjectID")
     private int mBLEObjectID;
-    @JsonKey("ContDetails")
+    @SerializedName("ContDetails")
     private List<UpdateContainerDDataResponseInfoContDetail> mContDetails;
-    @JsonKey("ContMID")
+    @SerializedName("ContMID")
     private int mContMID;
-    @JsonKey("ContMType")
+    @SerializedName("ContMType")
     private int mContMType;
 
     public int getBLEObjectID() {

@@ -1,19 +1,19 @@
 package com.velrobex.smarthomesdk.transmission.info.UpdateContainerDData;
 
+import com.google.gson.annotations.SerializedName;
 import com.velrobex.smarthomesdk.control.datacontainer.DataContainerController;
 
 import java.util.List;
 
-import unnamed.JsonKey;
 
 /**
  * Request that updates the data containers of one BLE object. Only BLEObjectID and DataContainer
- * carry JsonKey names. The task id and listener are marked transient.
+ * carry SerializedName names. The task id and listener are marked transient.
  */
 public class UpdateContainerDDataSetting {
-    @JsonKey("BLEObjectID")
+    @SerializedName("BLEObjectID")
     private int mBLEObjectID;
-    @JsonKey("DataContainer")
+    @SerializedName("DataContainer")
     private List<UpdateContainerDDataDataContainer> mDataContainer;
     private transient int mTaskId;
     private transient DataContainerController.Listener mListener;

@@ -2,6 +2,8 @@ package com.velrobex.smarthome.ui.ViewController.Setting.widget;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
 
 import com.velrobex.smarthomesdk.control.DKCentralController;
 import com.velrobex.smarthomesdk.control.DKDeviceManager;
@@ -23,8 +25,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import unnamed.ErrorLogger;
-import unnamed.JsonParser;
-import unnamed.JsonKey;
 
 /**
  * Single store of widget members and the enable flag for one user, saved as JSON in
@@ -258,7 +258,7 @@ public class WidgetManager {
             String data = prefs.getString(String.valueOf(mUserId), null);
             DKLog.D(TAG, "[readWidgetMember]data = " + data);
             if (data != null) {
-                JsonParser parser = new JsonParser();
+                Gson parser = new Gson();
                 WidgetStorage storage = parser.fromJson(data, WidgetStorage.class);
                 mIsEnableWidget = storage.mIsEnabled;
                 mWidgetList.addAll(storage.mWidgetList);
@@ -276,7 +276,7 @@ public class WidgetManager {
         SharedPreferences prefs = mContext.getSharedPreferences(TAG, Context.MODE_PRIVATE);
         if (prefs != null) {
             WidgetStorage storage = new WidgetStorage(mIsEnableWidget, mWidgetList);
-            JsonParser parser = new JsonParser();
+            Gson parser = new Gson();
             String data = parser.toJson(storage);
             DKLog.D(TAG, "[writeWidgetMember]data = " + data);
             SharedPreferences.Editor editor = prefs.edit();
@@ -291,9 +291,9 @@ public class WidgetManager {
      * in, not a copy.
      */
     class WidgetStorage {
-        @JsonKey(value = "Enable")
+        @SerializedName("Enable")
         boolean mIsEnabled;
-        @JsonKey(value = "WidgetMember")
+        @SerializedName("WidgetMember")
         List<DKWidgetMemberInfo> mWidgetList;
 
         public WidgetStorage(boolean pEnable, List<DKWidgetMemberInfo> pList) {

@@ -22,6 +22,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import com.velrobex.smarthome.R;
 import com.velrobex.smarthome.ui.ViewController.Main.ArcDisplay;
@@ -42,13 +44,11 @@ import me.grantland.widget.AutofitTextView;
 import unnamed.AggregationCache;
 import unnamed.EnergyAggregation;
 import unnamed.ExtraKeys;
-import unnamed.JsonParser;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.Logger;
 import unnamed.PeripheralTypes;
 import unnamed.PreferenceHelper;
 import unnamed.TimeZoneHelper;
-import unnamed.TypeTokenHelper;
 
 /**
  * Shows one peripheral's monthly energy use, priced when the user has entered a rate for it, and
@@ -113,9 +113,9 @@ public class TaiSEIAACElectricitySetting extends LoadTrackingFragmentCompat {
         String RESULT = PreferenceHelper.INSTANCE.getString(PreferenceHelper.PreferenceScope.TAISEIAAC, PreferenceHelper.PreferenceKey.MONEY_SETTING, "ERROR!");
 
         if (!RESULT.equals("ERROR!")) {
-            Type token = new TypeTokenHelper<HashMap<String, Double>>() {
+            Type token = new TypeToken<HashMap<String, Double>>() {
             }.getType();
-            priceByDevice = new JsonParser().fromJson(RESULT, token);
+            priceByDevice = new Gson().fromJson(RESULT, token);
         }
     }
 
@@ -492,7 +492,7 @@ public class TaiSEIAACElectricitySetting extends LoadTrackingFragmentCompat {
      */
     void savePrice(String MacAddress, double price) {
         priceByDevice.put(MacAddress, price);
-        String json = new JsonParser().toJson(priceByDevice);
+        String json = new Gson().toJson(priceByDevice);
         PreferenceHelper.INSTANCE.putString(PreferenceHelper.PreferenceScope.TAISEIAAC, PreferenceHelper.PreferenceKey.MONEY_SETTING, json);
     }
 
