@@ -6,6 +6,7 @@ import android.app.FragmentTransaction;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Parcelable;
+import android.util.LongSparseArray;
 import android.view.ViewGroup;
 
 import com.velrobex.smarthome.ui.Exceptions.NoPeripheralDataExistException;
@@ -44,7 +45,7 @@ public class PeripheralFragmentAdapter extends FragmentPagerBase {
      * Keys are peripheral ids. Entries are added by getItem and removed by destroyItem and
      * removeAllFragments.
      */
-    protected final LongKeyedMap<Fragment> fragmentCache = new LongKeyedMap<>();
+    protected final LongSparseArray<Fragment> fragmentCache = new LongSparseArray<>();
 
     protected final DKPeripheralType peripheralType;
 

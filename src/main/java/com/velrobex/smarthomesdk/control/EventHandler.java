@@ -7,11 +7,11 @@ import com.velrobex.smarthomesdk.interfaces.INullable;
 import com.velrobex.smarthomesdk.utils.DKLog;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import unnamed.ErrorLogger;
-import unnamed.KeyedListenerMap;
 
 /**
  * A singleton event queue. One notify thread delivers queued events to every registered listener
@@ -26,7 +26,7 @@ public class EventHandler implements INullable {
     private         final   static  String    LOCK_EVENT_LIST         = "EventListLock";
     private         final   static  String    LOCK_LISTENER_MAP       = "ListenerMapLock";
     private volatile static         List<Event>                             mEventList              =   null;
-    private volatile static         KeyedListenerMap<String, DKEventListener>  mEventListenerMap       =   null;
+    private volatile static         HashMap<String, DKEventListener>  mEventListenerMap       =   null;
     private volatile static EventHandler                                    mInstance               =   null;
     private static                  NotifyEventThread                       mNotifyThread           =   null;
 
@@ -52,7 +52,7 @@ public class EventHandler implements INullable {
         }
 
         if(mEventListenerMap == null) {
-            mEventListenerMap = new KeyedListenerMap<String, DKEventListener>();
+            mEventListenerMap = new HashMap<String, DKEventListener>();
         }
     }
 

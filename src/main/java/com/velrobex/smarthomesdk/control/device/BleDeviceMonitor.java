@@ -25,6 +25,7 @@ import com.velrobex.smarthomesdk.utils.DKLog;
 import com.velrobex.smarthomesdk.utils.DKPeripheralUtils;
 import com.velrobex.smarthomesdk.utils.DKThreadPool;
 
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -32,7 +33,6 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import unnamed.ErrorLogger;
-import unnamed.KeyedListenerMap;
 
 public class BleDeviceMonitor implements DKBleScanListener {
 
@@ -54,7 +54,7 @@ public class BleDeviceMonitor implements DKBleScanListener {
      */
     private static final int BLE_SCAN_DURATION = 7200 * 1000;// milliseconds
 
-    private KeyedListenerMap<String, DKBleDeviceInfo> mBleDeviceMap = null;
+    private HashMap<String, DKBleDeviceInfo> mBleDeviceMap = null;
     private Timer mTimer = null;
 
     /**
@@ -115,7 +115,7 @@ public class BleDeviceMonitor implements DKBleScanListener {
         mIsEnableBleMonitor = true;
         // A fresh map means every monitored device reports PERIPHERAL_ONLINE again on its first
         // sighting.
-        mBleDeviceMap = new KeyedListenerMap<>();
+        mBleDeviceMap = new HashMap<>();
         if (mTimer == null) {
             mTimer = new Timer();
             // The first check runs immediately, then every 5 seconds.
