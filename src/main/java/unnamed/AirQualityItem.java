@@ -51,7 +51,7 @@ public class AirQualityItem implements AirQualityDisplay {
         switch (vocLevel) {
             case Excellent:
                 vocLabel = R.string.excellent;
-                vocColor = 2131099711;
+                vocColor = R.color.voc_excellent;
                 break;
             case Good:
                 vocLabel = R.string.good_bracket;
@@ -59,15 +59,15 @@ public class AirQualityItem implements AirQualityDisplay {
                 break;
             case Average:
                 vocLabel = R.string.average;
-                vocColor = 2131099709;
+                vocColor = R.color.voc_average;
                 break;
             case Bad:
                 vocLabel = R.string.bad;
-                vocColor = 2131099710;
+                vocColor = R.color.voc_bad;
                 break;
             default:
                 vocLabel = R.string.excellent;
-                vocColor = 2131099711;
+                vocColor = R.color.voc_excellent;
                 break;
         }
 

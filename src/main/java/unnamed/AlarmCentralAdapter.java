@@ -68,7 +68,7 @@ public class AlarmCentralAdapter extends RecyclerView.Adapter<AlarmCentralAdapte
 
             holder.nameView.setText(item.getName());
             if (item.isSelected()) {
-                holder.nameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 2131231517, 0);
+                holder.nameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_check_selected, 0);
             } else {
                 holder.nameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             }

@@ -25,8 +25,8 @@ public class AlarmCentralSettingBinding extends ViewDataBinding implements Index
         // arrowFirst and valueAlarmTone, which is why those two are the only views whose tag is
         // not cleared in the constructor.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131297806, 45);
-        sViewsWithIds.put(2131297881, 46);
+        sViewsWithIds.put(R.id.tv_setting_page_title, 45);
+        sViewsWithIds.put(R.id.tv_alarm_setting_alarm_tone, 46);
     }
 
     private final PercentRelativeLayout mRootLayout;
@@ -462,7 +462,7 @@ public class AlarmCentralSettingBinding extends ViewDataBinding implements Index
                 noAlertVisibility = supportsAlert ? View.GONE : View.VISIBLE;
                 noSecurityVisibility = bleRepeaterStatusNoSecurity ? View.VISIBLE : View.GONE;
                 // The count is boxed and inserted with String.format in the default locale.
-                unbindDeviceAmountString = String.format(unbindDeviceAmountLabel.getResources().getString(2131558877), Integer.valueOf(unbindDeviceAmount));
+                unbindDeviceAmountString = String.format(unbindDeviceAmountLabel.getResources().getString(R.string.alarm_unbound_devices_count), Integer.valueOf(unbindDeviceAmount));
                 homeModeVisibility = supportsHomeMode ? View.VISIBLE : View.GONE;
                 soundShownVisibility = soundShown ? View.VISIBLE : View.GONE;
                 alarmVisibility = alarm ? View.VISIBLE : View.GONE;
@@ -470,12 +470,12 @@ public class AlarmCentralSettingBinding extends ViewDataBinding implements Index
                 cutOffVisibility = cutOff ? View.VISIBLE : View.GONE;
                 // When there is no siren, batteryRemainText is null and is passed to getString as
                 // a format argument unchanged.
-                batteryRemainString = batteryRemainLabel.getResources().getString(2131558965, batteryRemainText);
+                batteryRemainString = batteryRemainLabel.getResources().getString(R.string.alarm_setting_battery, batteryRemainText);
                 powerOnVisibility = powerOn ? View.VISIBLE : View.GONE;
                 noPowerAdapterVisibility = bleRepeaterNoPowerAdapter ? View.VISIBLE : View.GONE;
                 connectedVisibility = connected ? View.VISIBLE : View.GONE;
                 expandedVisibility = expanded ? View.VISIBLE : View.GONE;
-                bleRepeaterBatteryString = bleRepeaterBatteryLabel.getResources().getString(2131558990, bleRepeaterBatteryText);
+                bleRepeaterBatteryString = bleRepeaterBatteryLabel.getResources().getString(R.string.alarm_setting_repeater_battery, bleRepeaterBatteryText);
                 armingVisibility = supportsArming ? View.VISIBLE : View.GONE;
                 disarmVisibility = supportsDisarm ? View.VISIBLE : View.GONE;
                 loadingVisibility = loading ? View.VISIBLE : View.GONE;
@@ -630,11 +630,11 @@ public class AlarmCentralSettingBinding extends ViewDataBinding implements Index
         // Full rebind only, because these texts and the two indexed listeners depend on no model
         // value. Each text fills one resource format string with another resource string.
         if ((dirtyFlags & 0x20L) != 0) {
-            TextViewUtils.setTextIfChanged(this.enabledLabel, String.format(this.enabledLabel.getResources().getString(2131558946), this.enabledLabel.getResources().getString(2131558944)));
+            TextViewUtils.setTextIfChanged(this.enabledLabel, String.format(this.enabledLabel.getResources().getString(R.string.alarm_setting_item_format), this.enabledLabel.getResources().getString(R.string.alarm_setting_enabled_item)));
             this.valueRepeatOn.setOnClickListener(mCallback1);
             this.labelRepeats.setOnClickListener(mCallback2);
-            TextViewUtils.setTextIfChanged(this.emptyLabel, String.format(this.emptyLabel.getResources().getString(2131558946), this.emptyLabel.getResources().getString(2131558947)));
-            TextViewUtils.setTextIfChanged(this.labelDateTime, String.format(this.labelDateTime.getResources().getString(2131558946), this.labelDateTime.getResources().getString(2131558961)));
+            TextViewUtils.setTextIfChanged(this.emptyLabel, String.format(this.emptyLabel.getResources().getString(R.string.alarm_setting_item_format), this.emptyLabel.getResources().getString(R.string.alarm_setting_empty_item)));
+            TextViewUtils.setTextIfChanged(this.labelDateTime, String.format(this.labelDateTime.getResources().getString(R.string.alarm_setting_item_format), this.labelDateTime.getResources().getString(R.string.alarm_setting_date_time_item)));
         }
         // Uses the same mask under which controllerClickListener was computed. A null listener
         // here therefore means no controller, not a skipped read.

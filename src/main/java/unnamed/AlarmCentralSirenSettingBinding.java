@@ -21,9 +21,9 @@ public class AlarmCentralSirenSettingBinding extends ViewDataBinding {
         // These three views are found by id. Their slots 5, 6 and 7 fill labelTitle, valueFourth
         // and recyclerView, which keep their tags.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131297806, 5);
-        sViewsWithIds.put(2131298260, 6);
-        sViewsWithIds.put(2131297454, 7);
+        sViewsWithIds.put(R.id.tv_setting_page_title, 5);
+        sViewsWithIds.put(R.id.tv_siren_setting_value, 6);
+        sViewsWithIds.put(R.id.rv_siren_setting_list, 7);
     }
 
     private final PercentRelativeLayout mRootLayout;

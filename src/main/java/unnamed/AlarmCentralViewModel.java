@@ -152,45 +152,45 @@ public class AlarmCentralViewModel extends BaseViewModel implements AirDetectorV
 
         switch (mode) {
             case DISARM:
-                modeDisarmIconId = 2131231105;
-                modeHomeIconId = 2131231111;
-                modeArmIconId = 2131231097;
+                modeDisarmIconId = R.drawable.alarm_btn_disarm_active;
+                modeHomeIconId = R.drawable.alarm_btn_home;
+                modeArmIconId = R.drawable.alarm_btn_arm;
                 settingDescId = R.string.alarm_desc_arm;
                 break;
             case HOME:
-                modeDisarmIconId = 2131231106;
-                modeHomeIconId = 2131231110;
-                modeArmIconId = 2131231097;
+                modeDisarmIconId = R.drawable.alarm_btn_disarm;
+                modeHomeIconId = R.drawable.alarm_btn_home_active;
+                modeArmIconId = R.drawable.alarm_btn_arm;
                 settingDescId = R.string.alarm_desc_arm;
                 break;
             case ARM:
-                modeDisarmIconId = 2131231106;
-                modeHomeIconId = 2131231111;
-                modeArmIconId = 2131231096;
+                modeDisarmIconId = R.drawable.alarm_btn_disarm;
+                modeHomeIconId = R.drawable.alarm_btn_home;
+                modeArmIconId = R.drawable.alarm_btn_arm_active;
                 settingDescId = R.string.alarm_desc_arm;
                 break;
             case ARMING:
-                modeDisarmIconId = 2131231106;
-                modeHomeIconId = 2131231111;
-                modeArmIconId = 2131231099;
+                modeDisarmIconId = R.drawable.alarm_btn_disarm;
+                modeHomeIconId = R.drawable.alarm_btn_home;
+                modeArmIconId = R.drawable.alarm_btn_arming;
                 settingDescId = R.string.alarm_desc_arming;
                 break;
             case HOMING:
-                modeDisarmIconId = 2131231106;
-                modeHomeIconId = 2131231111;
-                modeArmIconId = 2131231113;
+                modeDisarmIconId = R.drawable.alarm_btn_disarm;
+                modeHomeIconId = R.drawable.alarm_btn_home;
+                modeArmIconId = R.drawable.alarm_btn_homing;
                 settingDescId = R.string.alarm_desc_homing;
                 break;
             case ALERT:
-                modeDisarmIconId = 2131231106;
-                modeHomeIconId = 2131231111;
-                modeArmIconId = 2131231093;
+                modeDisarmIconId = R.drawable.alarm_btn_disarm;
+                modeHomeIconId = R.drawable.alarm_btn_home;
+                modeArmIconId = R.drawable.alarm_btn_alert;
                 settingDescId = R.string.alarm_desc_alert;
                 break;
             case SYSTEM_SABOTAGED:
-                modeDisarmIconId = 2131231106;
-                modeHomeIconId = 2131231111;
-                modeArmIconId = 2131231122;
+                modeDisarmIconId = R.drawable.alarm_btn_disarm;
+                modeHomeIconId = R.drawable.alarm_btn_home;
+                modeArmIconId = R.drawable.alarm_btn_sabotaged;
                 settingDescId = R.string.alarm_desc_system_sabotaged;
                 break;
         }
@@ -309,7 +309,7 @@ public class AlarmCentralViewModel extends BaseViewModel implements AirDetectorV
         // This must stay after the lines above, because isAlarm() reads cutOff, gsmOffline,
         // unbindDeviceAmount, notSetArmingDelay and deviceTriggered, all set earlier in this
         // method.
-        settingIconId = isAlarm() ? 2131231523 : 2131231521;
+        settingIconId = isAlarm() ? R.drawable.ic_alarm_setting_attention : R.drawable.ic_alarm_setting;
 
     }
 
@@ -381,42 +381,42 @@ public class AlarmCentralViewModel extends BaseViewModel implements AirDetectorV
         switch (mode) {
             case DISARM:
                 isAlarmModeDisarm = true;
-                alarmModeIconId = 2131231107;
+                alarmModeIconId = R.drawable.alarm_mode_disarm;
                 alarmModeDescId = R.string.alarm_desc_disarm;
                 break;
             case HOME:
                 isAlarmModeHome = true;
-                alarmModeIconId = 2131231112;
+                alarmModeIconId = R.drawable.alarm_mode_home;
                 alarmModeDescId = R.string.alarm_desc_home;
                 break;
             case ARM:
                 isAlarmModeArm = true;
-                alarmModeIconId = 2131231098;
+                alarmModeIconId = R.drawable.alarm_mode_arm;
                 alarmModeDescId = R.string.alarm_desc_arm;
                 break;
             case ARMING:
                 isAlarmModeArming = true;
-                alarmModeIconId = 2131231101;
+                alarmModeIconId = R.drawable.alarm_mode_arming;
                 alarmModeDescId = R.string.alarm_desc_arming;
                 break;
             case HOMING:
                 isAlarmModeHoming = true;
-                alarmModeIconId = 2131231115;
+                alarmModeIconId = R.drawable.alarm_mode_homing;
                 alarmModeDescId = R.string.alarm_desc_homing;
                 break;
             case ALERT:
                 isAlarmModeAlert = true;
-                alarmModeIconId = 2131231095;
+                alarmModeIconId = R.drawable.alarm_mode_alert;
                 alarmModeDescId = R.string.alarm_desc_alert;
                 break;
             case SYSTEM_SABOTAGED:
                 isAlarmModeSabotage = true;
-                alarmModeIconId = 2131231123;
+                alarmModeIconId = R.drawable.alarm_mode_sabotaged;
                 alarmModeDescId = R.string.alarm_desc_system_sabotaged;
                 break;
             default:
                 isAlarmModeDisarm = true;
-                alarmModeIconId = 2131231107;
+                alarmModeIconId = R.drawable.alarm_mode_disarm;
                 alarmModeDescId = R.string.alarm_desc_disarm;
         }
     }
@@ -495,17 +495,17 @@ public class AlarmCentralViewModel extends BaseViewModel implements AirDetectorV
      */
     @SuppressWarnings("WeakerAccess")
     public String getArmDelayText() {
-        return String.valueOf(armDelay) + ' ' + AppContext.getInstance().getResources().getString(2131558969);
+        return String.valueOf(armDelay) + ' ' + AppContext.getInstance().getResources().getString(R.string.unit_seconds_short);
     }
 
     @SuppressWarnings("WeakerAccess")
     public String getHomeDelayText() {
-        return String.valueOf(homeDelay) + ' ' + AppContext.getInstance().getResources().getString(2131558969);
+        return String.valueOf(homeDelay) + ' ' + AppContext.getInstance().getResources().getString(R.string.unit_seconds_short);
     }
 
     @SuppressWarnings("WeakerAccess")
     public String getDisarmDelayText() {
-        return String.valueOf(disarmDelay) + ' ' + AppContext.getInstance().getResources().getString(2131558969);
+        return String.valueOf(disarmDelay) + ' ' + AppContext.getInstance().getResources().getString(R.string.unit_seconds_short);
     }
 
     public boolean supportsArming() {

@@ -177,7 +177,7 @@ public class AlarmConditionBinding extends ViewDataBinding {
                     // A disabled or absent item leaves the drawable null, so the left icon is set
                     // to null.
                     if (itemEnabled) {
-                        leftIconValue = getDrawableFromResource(leftIcon, 2131231501);
+                        leftIconValue = getDrawableFromResource(leftIcon, R.drawable.ic_alarm_condition_enabled);
                     }
             }
         }

@@ -190,10 +190,10 @@ public class AlarmModeBinding extends ViewDataBinding implements IndexedClickLis
 
                 // The same drawable marks whichever option has its flag set: option3 for active,
                 // option2 for recovery panic and option1 for priority panic.
-                activeDrawable = modeActive ? getDrawableFromResource(option3Text, 2131231517) : null;
-                recoveryPanicDrawable = recoveryPanic ? getDrawableFromResource(option2Text, 2131231517) : null;
+                activeDrawable = modeActive ? getDrawableFromResource(option3Text, R.drawable.ic_check_selected) : null;
+                recoveryPanicDrawable = recoveryPanic ? getDrawableFromResource(option2Text, R.drawable.ic_check_selected) : null;
                 if (priorityPanic) {
-                    priorityPanicDrawable = getDrawableFromResource(option1Text, 2131231517);
+                    priorityPanicDrawable = getDrawableFromResource(option1Text, R.drawable.ic_check_selected);
                 }
         } else {
             recoveryPanicDrawable = null;

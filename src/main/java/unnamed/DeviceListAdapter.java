@@ -369,7 +369,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter implements Draggable
             super(itemView);
             // This field hides the ViewHolder's own itemView. Inside this class, itemView means
             // this child view, not the row root.
-            this.itemView = itemView.findViewById(2131296429);
+            this.itemView = itemView.findViewById(R.id.device_list_item_content);
             progressBar = itemView.findViewById(R.id.progress_bar);
             statusIcon = itemView.findViewById(R.id.icon_device);
             nameText = itemView.findViewById(R.id.name_device);

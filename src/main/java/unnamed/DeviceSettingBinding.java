@@ -47,14 +47,14 @@ public class DeviceSettingBinding extends ViewDataBinding {
     private final static SparseIntArray viewIds = new SparseIntArray();
 
     static {
-        viewIds.put(2131296775, 0xb);
-        viewIds.put(2131297806, 0xc);
-        viewIds.put(2131297804, 0xd);
-        viewIds.put(2131297880, 0xe);
-        viewIds.put(2131297213, 0xf);
-        viewIds.put(2131297662, 0x10);
-        viewIds.put(2131297663, 0x11);
-        viewIds.put(2131297664, 0x12);
+        viewIds.put(R.id.tv_device_setting_hint, 0xb);
+        viewIds.put(R.id.tv_setting_page_title, 0xc);
+        viewIds.put(R.id.tv_device_setting_value, 0xd);
+        viewIds.put(R.id.tv_device_setting_extra, 0xe);
+        viewIds.put(R.id.np_device_setting, 0xf);
+        viewIds.put(R.id.sw_device_setting_enable, 0x10);
+        viewIds.put(R.id.sw_device_setting_vibrate, 0x11);
+        viewIds.put(R.id.sw_device_setting_notify, 0x12);
     }
     private long dirtyFlags = -1L;
 

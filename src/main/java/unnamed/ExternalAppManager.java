@@ -245,7 +245,7 @@ public enum ExternalAppManager {
         }
 
         if (!ExternalAppManager.INSTANCE.isCurrentAppAvailable()) {
-            String content = String.format(activity.getString(2131559524), "Google Play");
+            String content = String.format(activity.getString(R.string.external_app_install_hint), "Google Play");
             AlertDialogHelper.showAlertWithButton(activity, String.format(activity.getString(R.string.external_camera_package_not_available_alert_title), ExternalAppManager.INSTANCE.getCurrentAppName()), content,  activity.getString(R.string.close_alert_action));
             return false;
         }

@@ -105,7 +105,7 @@ public class GroupNameAdapter extends BaseAdapter {
                 view = inflater.inflate(R.layout.view_group_name_builtin_item, null);
                 ((TextView) view.findViewById(R.id.name_item)).setText(item.name);
                 ((ImageView) view.findViewById(R.id.btn_item_select)).setImageResource(position == selectedPosition ?
-                        R.drawable.icon_select : 2131231552);
+                        R.drawable.icon_select : R.drawable.icon_unselect);
 
                 view.setOnClickListener(theView -> {
                     // Tapping the selected row clears the selection. Tapping another row moves the

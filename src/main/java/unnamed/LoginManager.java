@@ -116,7 +116,7 @@ public enum LoginManager {
                     case LOGIN_SUCCESS:
                         EventBus.INSTANCE.post(new LoadingState().setLoading(true));
                         MessageDialogManager.INSTANCE.hideDialog();
-                        MessageDialogManager.INSTANCE.showMessageNonCancelable(2131558773);
+                        MessageDialogManager.INSTANCE.showMessageNonCancelable(R.string.login_in_progress);
 
                         welcomePending = false;
                         break;

@@ -130,14 +130,14 @@ public abstract class PeripheralFragment2 extends Fragment implements Peripheral
 				&& ((gatewayInfo != null && gatewayInfo.getGatewayState() == GatewayState.READY)
 				|| isGatewayConnected());
 		if (forbiddenModeView) {
-			view = inflater.inflate(2131427624, container, false);
+			view = inflater.inflate(R.layout.peripheral_forbidden_mode, container, false);
 			// Only NO_SECURITY and UNKNOWN_DATA adjust the inflated view; other non-normal modes
 			// show it unchanged.
 			switch (peripheralInfo.getPeripheralMode()) {
 				case NO_SECURITY:
-					TextView mode = view.findViewById(2131298123);
-					mode.setText(getResources().getString(2131558852));
-					TextView resetButton = view.findViewById(2131296382);
+					TextView mode = view.findViewById(R.id.tv_forbidden_mode_message);
+					mode.setText(getResources().getString(R.string.peripheral_mode_no_security));
+					TextView resetButton = view.findViewById(R.id.tv_forbidden_mode_reset_pin);
 					resetButton.setVisibility(View.VISIBLE);
 					resetButton.setClickable(true);
 					// Opens the pin-code reset screen for this peripheral and asks it to return to
@@ -152,10 +152,10 @@ public abstract class PeripheralFragment2 extends Fragment implements Peripheral
 					});
 					break;
 				case UNKNOWN_DATA:
-					TextView button = view.findViewById(2131296382);
+					TextView button = view.findViewById(R.id.tv_forbidden_mode_reset_pin);
 					button.setVisibility(View.GONE);
-					TextView text = view.findViewById(2131298123);
-					text.setText(getResources().getString(2131558853));
+					TextView text = view.findViewById(R.id.tv_forbidden_mode_message);
+					text.setText(getResources().getString(R.string.peripheral_mode_unknown_data));
 					break;
 			}
 		} else {
@@ -186,71 +186,71 @@ public abstract class PeripheralFragment2 extends Fragment implements Peripheral
 		int layoutResourceId = 0;
 		switch (peripheralType) {
 			case WEATHER:
-				layoutResourceId = 2131427593;
+				layoutResourceId = R.layout.card_weather;
 				break;
 			case SMOKE_DETECTOR:
-				layoutResourceId = 2131427588;
+				layoutResourceId = R.layout.card_smoke_detector;
 				break;
 			case INLET_SWITCH:
-				layoutResourceId = 2131427589;
+				layoutResourceId = R.layout.card_inlet_switch;
 				break;
 			case MOTION_SENSOR:
-				layoutResourceId = 2131427570;
+				layoutResourceId = R.layout.card_motion_sensor;
 				break;
 			case THERMOSTAT:
-				layoutResourceId = 2131427592;
+				layoutResourceId = R.layout.card_thermostat;
 				break;
 			case AIR_DETECTOR:
-				layoutResourceId = 2131427576;
+				layoutResourceId = R.layout.card_air_detector;
 				break;
 			case POWER_PLUG:
-				layoutResourceId = 2131427577;
+				layoutResourceId = R.layout.card_power_plug;
 				break;
 			case POWER_SOCKET:
-				layoutResourceId = 2131427578;
+				layoutResourceId = R.layout.card_power_socket;
 				break;
 			case SHOCK_DETECTOR:
-				layoutResourceId = 2131427586;
+				layoutResourceId = R.layout.card_shock_detector;
 				break;
 			case DOOR_LOCK:
-				layoutResourceId = 2131427563;
+				layoutResourceId = R.layout.card_door_lock;
 				break;
 			case SIREN:
-				layoutResourceId = 2131427587;
+				layoutResourceId = R.layout.card_siren;
 				break;
 			case HOME_DOOR:
-				layoutResourceId = 2131427562;
+				layoutResourceId = R.layout.card_home_door;
 				break;
 			case IP_CAM:
-				layoutResourceId = 2131427564;
+				layoutResourceId = R.layout.card_ip_cam;
 				break;
 			case IR_REMOTE:
-				layoutResourceId = 2131427567;
+				layoutResourceId = R.layout.card_ir_remote;
 				break;
 			case RGB_LIGHT:
-				layoutResourceId = 2131427582;
+				layoutResourceId = R.layout.card_rgb_light;
 				break;
 			case LED_ADAPTER:
-				layoutResourceId = 2131427568;
+				layoutResourceId = R.layout.card_led_adapter;
 				break;
 			case LIGHT_BULB:
-				layoutResourceId = 2131427569;
+				layoutResourceId = R.layout.card_light_bulb;
 				break;
 			case ALARM_LITE:
 			case ALARM_CENTRAL:
-				layoutResourceId = 2131427561;
+				layoutResourceId = R.layout.card_alarm_central;
 				break;
 			case ALARM_REMOTE_KEY:
-				layoutResourceId = 2131427560;
+				layoutResourceId = R.layout.card_alarm_remote_key;
 				break;
 			case TAISEIA_AIR_CON:
-				layoutResourceId = 2131427590;
+				layoutResourceId = R.layout.card_air_con;
 				break;
 			case RGB_LIGHT_STRIP:
-				layoutResourceId = 2131427584;
+				layoutResourceId = R.layout.card_light_strip;
 				break;
 			case TAISEIA_DEHUMIDIFIER:
-				layoutResourceId = 2131427591;
+				layoutResourceId = R.layout.card_dehumidifier;
 				break;
 		}
 
@@ -406,35 +406,35 @@ public abstract class PeripheralFragment2 extends Fragment implements Peripheral
 
 		switch (getConnectionState()) {
 			case DISCONNECT:
-				statusIcon.setImageDrawable(getResources().getDrawable(2131231527));
+				statusIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_connect_state_disconnected));
 				statusMask.setVisibility(View.VISIBLE);
 				switchView.setEnabled(false);
 				clickmask.setClickable(false);
 				disconnected = true;
 				break;
 			case WEAK:
-				statusIcon.setImageDrawable(getResources().getDrawable(2131231529));
+				statusIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_connect_state_weak));
 				statusMask.setVisibility(View.GONE);
 				clickmask.setClickable(true);
 				disconnected = false;
 				switchView.setEnabled(true);
 				break;
 			case NORMAL:
-				statusIcon.setImageDrawable(getResources().getDrawable(2131231528));
+				statusIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_connect_state_normal));
 				statusMask.setVisibility(View.GONE);
 				clickmask.setClickable(true);
 				disconnected = false;
 				switchView.setEnabled(true);
 				break;
 			case BLE_WEAK:
-				statusIcon.setImageDrawable(getResources().getDrawable(2131231526));
+				statusIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_connect_state_ble_weak));
 				statusMask.setVisibility(View.GONE);
 				clickmask.setClickable(true);
 				disconnected = false;
 				switchView.setEnabled(true);
 				break;
 			case BLE_NORMAL:
-				statusIcon.setImageDrawable(getResources().getDrawable(2131231525));
+				statusIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_connect_state_ble_normal));
 				statusMask.setVisibility(View.GONE);
 				clickmask.setClickable(true);
 				disconnected = false;
@@ -454,35 +454,35 @@ public abstract class PeripheralFragment2 extends Fragment implements Peripheral
 
 		switch (getConnectionState()) {
 			case DISCONNECT:
-				statusText.setCompoundDrawablesWithIntrinsicBounds(2131231527, 0, 0, 0);
+				statusText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_connect_state_disconnected, 0, 0, 0);
 				statusMask.setVisibility(View.VISIBLE);
 				switchView.setEnabled(false);
 				clickmask.setClickable(false);
 				disconnected = true;
 				break;
 			case WEAK:
-				statusText.setCompoundDrawablesWithIntrinsicBounds(2131231529, 0, 0, 0);
+				statusText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_connect_state_weak, 0, 0, 0);
 				statusMask.setVisibility(View.GONE);
 				clickmask.setClickable(true);
 				disconnected = false;
 				switchView.setEnabled(true);
 				break;
 			case NORMAL:
-				statusText.setCompoundDrawablesWithIntrinsicBounds(2131231528, 0, 0, 0);
+				statusText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_connect_state_normal, 0, 0, 0);
 				statusMask.setVisibility(View.GONE);
 				clickmask.setClickable(true);
 				disconnected = false;
 				switchView.setEnabled(true);
 				break;
 			case BLE_WEAK:
-				statusText.setCompoundDrawablesWithIntrinsicBounds(2131231526, 0, 0, 0);
+				statusText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_connect_state_ble_weak, 0, 0, 0);
 				statusMask.setVisibility(View.GONE);
 				clickmask.setClickable(true);
 				disconnected = false;
 				switchView.setEnabled(true);
 				break;
 			case BLE_NORMAL:
-				statusText.setCompoundDrawablesWithIntrinsicBounds(2131231525, 0, 0, 0);
+				statusText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_connect_state_ble_normal, 0, 0, 0);
 				statusMask.setVisibility(View.GONE);
 				clickmask.setClickable(true);
 				disconnected = false;
@@ -505,7 +505,7 @@ public abstract class PeripheralFragment2 extends Fragment implements Peripheral
 		}
 
 		if (gatewayInfo == null || !BleLocationStateProvider.INSTANCE.isConnectionAvailable() || HomeUtils.INSTANCE.isOfflineLogin()) {
-			statusText.setCompoundDrawablesWithIntrinsicBounds(2131231527, 0, 0, 0);
+			statusText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_connect_state_disconnected, 0, 0, 0);
 			statusMask.setVisibility(View.VISIBLE);
 			switchView.setEnabled(false);
 			clickmask.setClickable(false);
@@ -515,21 +515,21 @@ public abstract class PeripheralFragment2 extends Fragment implements Peripheral
 
 		switch (gatewayInfo.getGatewayState()) {
 			case READY:
-				statusText.setCompoundDrawablesWithIntrinsicBounds(2131231528, 0, 0, 0);
+				statusText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_connect_state_normal, 0, 0, 0);
 				statusMask.setVisibility(View.GONE);
 				clickmask.setClickable(true);
 				switchView.setEnabled(true);
 				disconnected = false;
 				break;
 			case FIRMWARE_UPDATE:
-				statusText.setCompoundDrawablesWithIntrinsicBounds(2131231529, 0, 0, 0);
+				statusText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_connect_state_weak, 0, 0, 0);
 				statusMask.setVisibility(View.VISIBLE);
 				switchView.setEnabled(false);
 				clickmask.setClickable(false);
 				disconnected = false;
 				break;
 			case OFFLINE:
-				statusText.setCompoundDrawablesWithIntrinsicBounds(2131231527, 0, 0, 0);
+				statusText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_connect_state_disconnected, 0, 0, 0);
 				statusMask.setVisibility(View.VISIBLE);
 				switchView.setEnabled(false);
 				clickmask.setClickable(false);

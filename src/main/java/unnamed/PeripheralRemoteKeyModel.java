@@ -38,23 +38,23 @@ public class PeripheralRemoteKeyModel extends BasePeripheralModel implements Rem
     // Resource id for each supported learning key
     private void initKeyResources() {
         keyResourceIds.clear();
-        keyResourceIds.put(DKIRLearningKey.LEARNING_KEY_POWER, 2131231936);
-        keyResourceIds.put(DKIRLearningKey.LEARNING_KEY_1, 2131231938);
-        keyResourceIds.put(DKIRLearningKey.LEARNING_KEY_2, 2131231940);
-        keyResourceIds.put(DKIRLearningKey.LEARNING_KEY_3, 2131231942);
-        keyResourceIds.put(DKIRLearningKey.LEARNING_KEY_4, 2131231944);
-        keyResourceIds.put(DKIRLearningKey.LEARNING_KEY_5, 2131231946);
-        keyResourceIds.put(DKIRLearningKey.LEARNING_KEY_6, 2131231948);
-        keyResourceIds.put(DKIRLearningKey.LEARNING_KEY_7, 2131231950);
-        keyResourceIds.put(DKIRLearningKey.LEARNING_KEY_8, 2131231952);
-        keyResourceIds.put(DKIRLearningKey.LEARNING_KEY_9, 2131231954);
-        keyResourceIds.put(DKIRLearningKey.LEARNING_KEY_RETURN, 2131231930);
-        keyResourceIds.put(DKIRLearningKey.LEARNING_KEY_0, 2131231922);
-        keyResourceIds.put(DKIRLearningKey.LEARNING_KEY_ENTER, 2131231928);
-        keyResourceIds.put(DKIRLearningKey.LEARNING_KEY_VOL_DOWN, 2131231932);
-        keyResourceIds.put(DKIRLearningKey.LEARNING_KEY_VOL_UP, 2131231934);
-        keyResourceIds.put(DKIRLearningKey.LEARNING_KEY_CH_DOWN, 2131231926);
-        keyResourceIds.put(DKIRLearningKey.LEARNING_KEY_CH_UP, 2131231924);
+        keyResourceIds.put(DKIRLearningKey.LEARNING_KEY_POWER, R.drawable.ir_key_power);
+        keyResourceIds.put(DKIRLearningKey.LEARNING_KEY_1, R.drawable.ir_key_1);
+        keyResourceIds.put(DKIRLearningKey.LEARNING_KEY_2, R.drawable.ir_key_2);
+        keyResourceIds.put(DKIRLearningKey.LEARNING_KEY_3, R.drawable.ir_key_3);
+        keyResourceIds.put(DKIRLearningKey.LEARNING_KEY_4, R.drawable.ir_key_4);
+        keyResourceIds.put(DKIRLearningKey.LEARNING_KEY_5, R.drawable.ir_key_5);
+        keyResourceIds.put(DKIRLearningKey.LEARNING_KEY_6, R.drawable.ir_key_6);
+        keyResourceIds.put(DKIRLearningKey.LEARNING_KEY_7, R.drawable.ir_key_7);
+        keyResourceIds.put(DKIRLearningKey.LEARNING_KEY_8, R.drawable.ir_key_8);
+        keyResourceIds.put(DKIRLearningKey.LEARNING_KEY_9, R.drawable.ir_key_9);
+        keyResourceIds.put(DKIRLearningKey.LEARNING_KEY_RETURN, R.drawable.ir_key_return);
+        keyResourceIds.put(DKIRLearningKey.LEARNING_KEY_0, R.drawable.ir_key_0);
+        keyResourceIds.put(DKIRLearningKey.LEARNING_KEY_ENTER, R.drawable.ir_key_enter);
+        keyResourceIds.put(DKIRLearningKey.LEARNING_KEY_VOL_DOWN, R.drawable.ir_key_vol_down);
+        keyResourceIds.put(DKIRLearningKey.LEARNING_KEY_VOL_UP, R.drawable.ir_key_vol_up);
+        keyResourceIds.put(DKIRLearningKey.LEARNING_KEY_CH_DOWN, R.drawable.ir_key_ch_down);
+        keyResourceIds.put(DKIRLearningKey.LEARNING_KEY_CH_UP, R.drawable.ir_key_ch_up);
     }
 
     private void buildBindings() {

@@ -47,197 +47,197 @@ public enum PeripheralResources {
      */
     private static void initResources() {
         resourcesByType.put(DKPeripheralType.GATEWAY_PERIPHERAL, new ResourceIds(
-                2131559559,
-                2131559350,
-                2131559349,
-                2131230848,
-                2131230848
+                R.string.peripheral_gateway_name,
+                R.string.peripheral_gateway_desc,
+                R.string.peripheral_gateway_title,
+                R.drawable.ic_device_gateway_small,
+                R.drawable.ic_device_gateway_small
         ));
         resourcesByType.put(DKPeripheralType.AIR_DETECTOR, new ResourceIds(
-                2131559399,
-                2131559398,
-                2131559397,
-                2131231855,
-                2131230829
+                R.string.peripheral_air_detector_name,
+                R.string.peripheral_air_detector_desc,
+                R.string.peripheral_air_detector_title,
+                R.drawable.ic_device_air_detector,
+                R.drawable.ic_device_air_detector_small
         ));
         resourcesByType.put(DKPeripheralType.WEATHER, new ResourceIds(
-                2131559510,
-                2131559509,
-                2131559508,
-                2131231905,
-                2131230914
+                R.string.peripheral_weather_name,
+                R.string.peripheral_weather_desc,
+                R.string.peripheral_weather_title,
+                R.drawable.ic_device_weather,
+                R.drawable.ic_device_weather_small
         ));
         // The icon choice is fixed when the class is initialized. A later change in hasAltIcons is
         // not seen.
         resourcesByType.put(DKPeripheralType.POWER_PLUG, PeripheralTypes.hasAltIcons()
-                ? new ResourceIds(2131559407,
-                2131559406,
-                2131559405,
-                2131231884,
-                2131230874
+                ? new ResourceIds(R.string.peripheral_power_plug_name,
+                R.string.peripheral_power_plug_desc,
+                R.string.peripheral_power_plug_title,
+                R.drawable.ic_device_power_plug_alt,
+                R.drawable.ic_device_power_plug_alt_small
         )
-                : new ResourceIds(2131559407,
-                2131559406,
-                2131559405,
-                2131231887,
-                2131230879
+                : new ResourceIds(R.string.peripheral_power_plug_name,
+                R.string.peripheral_power_plug_desc,
+                R.string.peripheral_power_plug_title,
+                R.drawable.ic_device_power_plug,
+                R.drawable.ic_device_power_plug_small
         ));
 
         resourcesByType.put(DKPeripheralType.LIGHT_BULB, new ResourceIds(
-                2131559382,
-                2131559381,
-                2131559380,
-                2131231877,
-                2131230857
+                R.string.peripheral_light_bulb_name,
+                R.string.peripheral_light_bulb_desc,
+                R.string.peripheral_light_bulb_title,
+                R.drawable.ic_device_light_bulb,
+                R.drawable.ic_device_light_bulb_small
         ));
         resourcesByType.put(DKPeripheralType.HOME_DOOR, new ResourceIds(
-                2131559358,
-                2131559354,
-                2131559353,
-                2131231862,
-                2131230843
+                R.string.peripheral_home_door_name,
+                R.string.peripheral_home_door_desc,
+                R.string.peripheral_home_door_title,
+                R.drawable.ic_device_home_door,
+                R.drawable.ic_device_home_door_small
         ));
         resourcesByType.put(DKPeripheralType.SMOKE_DETECTOR, new ResourceIds(
-                2131559427,
-                2131559426,
-                2131559425,
-                2131231900,
-                2131230904
+                R.string.peripheral_smoke_detector_name,
+                R.string.peripheral_smoke_detector_desc,
+                R.string.peripheral_smoke_detector_title,
+                R.drawable.ic_device_smoke_detector,
+                R.drawable.ic_device_smoke_detector_small
         ));
         resourcesByType.put(DKPeripheralType.SHOCK_DETECTOR, new ResourceIds(
-                2131559421,
-                2131559420,
-                2131559419,
-                2131231896,
-                2131230898
+                R.string.peripheral_shock_detector_name,
+                R.string.peripheral_shock_detector_desc,
+                R.string.peripheral_shock_detector_title,
+                R.drawable.ic_device_shock_detector,
+                R.drawable.ic_device_shock_detector_small
         ));
         resourcesByType.put(DKPeripheralType.INLET_SWITCH, new ResourceIds(
-                2131559374,
-                2131559373,
-                2131559372,
-                2131231869,
-                2131230849
+                R.string.peripheral_inlet_switch_name,
+                R.string.peripheral_inlet_switch_desc,
+                R.string.peripheral_inlet_switch_title,
+                R.drawable.ic_device_inlet_switch,
+                R.drawable.ic_device_inlet_switch_small
         ));
         resourcesByType.put(DKPeripheralType.MOTION_SENSOR, new ResourceIds(
-                2131559389,
-                2131559388,
-                2131559387,
-                2131231881,
-                2131230865
+                R.string.peripheral_motion_sensor_name,
+                R.string.peripheral_motion_sensor_desc,
+                R.string.peripheral_motion_sensor_title,
+                R.drawable.ic_device_motion_sensor,
+                R.drawable.ic_device_motion_sensor_small
         ));
         resourcesByType.put(DKPeripheralType.THERMOSTAT, new ResourceIds(
-                2131558473,
-                2131559504,
-                2131559503,
-                2131231902,
-                2131230909
+                R.string.peripheral_thermostat_name,
+                R.string.peripheral_thermostat_desc,
+                R.string.peripheral_thermostat_title,
+                R.drawable.ic_device_thermostat,
+                R.drawable.ic_device_thermostat_small
         ));
         resourcesByType.put(DKPeripheralType.POWER_SOCKET, new ResourceIds(
-                2131559410,
-                2131559409,
-                2131559408,
-                2131231889,
-                2131230883
+                R.string.peripheral_power_socket_name,
+                R.string.peripheral_power_socket_desc,
+                R.string.peripheral_power_socket_title,
+                R.drawable.ic_device_power_socket,
+                R.drawable.ic_device_power_socket_small
         ));
         resourcesByType.put(DKPeripheralType.DOOR_LOCK, new ResourceIds(
-                2131559357,
-                2131559356,
-                2131559355,
-                2131231864,
-                2131230846
+                R.string.peripheral_door_lock_name,
+                R.string.peripheral_door_lock_desc,
+                R.string.peripheral_door_lock_title,
+                R.drawable.ic_device_door_lock,
+                R.drawable.ic_device_door_lock_small
         ));
         resourcesByType.put(DKPeripheralType.IR_REMOTE, new ResourceIds(
-                2131559371,
-                2131559370,
-                2131559369,
-                2131231891,
-                2131230885
+                R.string.peripheral_ir_remote_name,
+                R.string.peripheral_ir_remote_desc,
+                R.string.peripheral_ir_remote_title,
+                R.drawable.ic_device_ir_remote,
+                R.drawable.ic_device_ir_remote_small
         ));
         resourcesByType.put(DKPeripheralType.ALARM_CENTRAL, new ResourceIds(
-                2131559336,
-                2131559338,
-                2131559337,
-                2131230830,
-                2131230830
+                R.string.peripheral_alarm_central_name,
+                R.string.peripheral_alarm_central_desc,
+                R.string.peripheral_alarm_central_title,
+                R.drawable.ic_device_alarm_central,
+                R.drawable.ic_device_alarm_central
         ));
         resourcesByType.put(DKPeripheralType.SIREN, new ResourceIds(
-                2131559422,
-                2131559424,
-                2131559423,
-                2131231898,
-                2131230901
+                R.string.peripheral_siren_name,
+                R.string.peripheral_siren_desc,
+                R.string.peripheral_siren_title,
+                R.drawable.ic_device_siren,
+                R.drawable.ic_device_siren_small
         ));
 
         resourcesByType.put(DKPeripheralType.ALARM_REMOTE_KEY, new ResourceIds(
-                2131559333,
-                2131559335,
-                2131559334,
-                2131231893,
-                2131230895
+                R.string.peripheral_alarm_remote_key_name,
+                R.string.peripheral_alarm_remote_key_desc,
+                R.string.peripheral_alarm_remote_key_title,
+                R.drawable.ic_device_alarm_remote_key,
+                R.drawable.ic_device_alarm_remote_key_small
         ));
 
         resourcesByType.put(DKPeripheralType.LED_ADAPTER, new ResourceIds(
-                2131559379,
-                2131559378,
-                2131559377,
-                2131231875,
-                2131230854
+                R.string.peripheral_led_adapter_name,
+                R.string.peripheral_led_adapter_desc,
+                R.string.peripheral_led_adapter_title,
+                R.drawable.ic_device_led_adapter,
+                R.drawable.ic_device_led_adapter_small
         ));
 
         resourcesByType.put(DKPeripheralType.RGB_LIGHT, new ResourceIds(
-                2131559413,
-                2131559412,
-                2131559411,
-                2131231877,
-                2131230897
+                R.string.peripheral_rgb_light_name,
+                R.string.peripheral_rgb_light_desc,
+                R.string.peripheral_rgb_light_title,
+                R.drawable.ic_device_light_bulb,
+                R.drawable.ic_device_rgb_light_small
         ));
 
         resourcesByType.put(DKPeripheralType.BLE_REPEATER, new ResourceIds(
-                2131559344,
-                2131559343,
-                2131559342,
-                2131230836,
-                2131230836
+                R.string.peripheral_ble_repeater_name,
+                R.string.peripheral_ble_repeater_desc,
+                R.string.peripheral_ble_repeater_title,
+                R.drawable.ic_device_ble_repeater,
+                R.drawable.ic_device_ble_repeater
         ));
 
         resourcesByType.put(DKPeripheralType.IP_CAM, new ResourceIds(
-                2131559368,
-                2131559367,
-                2131559366,
-                2131231871,
-                2131230852
+                R.string.peripheral_ip_cam_name,
+                R.string.peripheral_ip_cam_desc,
+                R.string.peripheral_ip_cam_title,
+                R.drawable.ic_device_ip_cam,
+                R.drawable.ic_device_ip_cam_small
         ));
 
         resourcesByType.put(DKPeripheralType.TAISEIA_AIR_CON, new ResourceIds(
-                2131559835,
-                2131559830,
-                2131559830,
-                2131230826,
-                2131230826
+                R.string.peripheral_air_con_name,
+                R.string.peripheral_air_con_desc,
+                R.string.peripheral_air_con_desc,
+                R.drawable.ic_device_air_con,
+                R.drawable.ic_device_air_con
         ));
 
         resourcesByType.put(DKPeripheralType.RGB_LIGHT_STRIP, new ResourceIds(
-                2131559416,
-                2131559415,
-                2131559414,
-                2131231879,
-                2131230861
+                R.string.peripheral_light_strip_name,
+                R.string.peripheral_light_strip_desc,
+                R.string.peripheral_light_strip_title,
+                R.drawable.ic_device_light_strip,
+                R.drawable.ic_device_light_strip_small
         ));
 
         resourcesByType.put(DKPeripheralType.ALARM_LITE, new ResourceIds(
-                2131559341,
-                2131559340,
-                2131559339,
-                2131230833,
-                2131230833
+                R.string.peripheral_alarm_lite_name,
+                R.string.peripheral_alarm_lite_desc,
+                R.string.peripheral_alarm_lite_title,
+                R.drawable.ic_device_alarm_lite,
+                R.drawable.ic_device_alarm_lite
         ));
 
         resourcesByType.put(DKPeripheralType.TAISEIA_DEHUMIDIFIER, new ResourceIds(
-                2131559836,
-                2131559836,
-                2131559836,
-                2131230842,
-                2131230842
+                R.string.peripheral_dehumidifier_name,
+                R.string.peripheral_dehumidifier_name,
+                R.string.peripheral_dehumidifier_name,
+                R.drawable.ic_device_dehumidifier,
+                R.drawable.ic_device_dehumidifier
         ));
     }
 

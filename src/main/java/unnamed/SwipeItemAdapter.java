@@ -110,11 +110,11 @@ public class SwipeItemAdapter extends RecyclerView.Adapter<SwipeItemAdapter.Swip
         // The background is replaced only when the updated flag is set. The active flag wins over
         // the swiping flag.
         if ((stateFlags & SwipeableItemConstants.STATE_FLAG_IS_UPDATED) != 0) {
-            int bgRes = 2131099753;
+            int bgRes = R.color.swipe_item_state_default;
             if ((stateFlags & SwipeableItemConstants.STATE_FLAG_IS_ACTIVE) != 0) {
-                bgRes = 2131099754;
+                bgRes = R.color.swipe_item_state_flag2;
             } else if ((stateFlags & SwipeableItemConstants.STATE_FLAG_SWIPING) != 0) {
-                bgRes = 2131099755;
+                bgRes = R.color.swipe_item_state_flag1;
             }
 
             holder.container.setBackgroundResource(bgRes);

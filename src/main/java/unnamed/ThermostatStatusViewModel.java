@@ -76,7 +76,7 @@ public class ThermostatStatusViewModel extends BasePeripheralModel implements Th
                 break;
 
             case REAL_TIME_CLOCK_INVALID:
-                iconRes = 2131231397;
+                iconRes = R.drawable.ic_thermostat_state_warning;
                 titleRes = R.string.enum_dt300c2_state_rtc_invalid;
                 controlsEnabled = true;
                 temperatureEnabled = false;
@@ -123,7 +123,7 @@ public class ThermostatStatusViewModel extends BasePeripheralModel implements Th
             case VALVE_NOT_MOVING:
             case VALVE_MOVEMENT_TOO_LOW_OR_LOW_BATTERY:
             case UNKNOWN:
-                iconRes = 2131231397;
+                iconRes = R.drawable.ic_thermostat_state_warning;
                 titleRes = R.string.enum_dt300c2_state_unknown;
                 controlsEnabled = true;
                 temperatureEnabled = false;

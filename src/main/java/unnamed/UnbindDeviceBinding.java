@@ -26,7 +26,7 @@ public class UnbindDeviceBinding extends ViewDataBinding {
     private final static SparseIntArray viewIds = new SparseIntArray();
 
     static {
-        viewIds.put(2131296803, 0x3);
+        viewIds.put(R.id.iv_unbind_device_card, 0x3);
     }
     private long dirtyFlags = -1L;
 

@@ -41,15 +41,15 @@ public class ZoneSettingBinding extends ViewDataBinding {
     private final static SparseIntArray viewIds = new SparseIntArray();
 
     static {
-        viewIds.put(2131297806, 0x8);
+        viewIds.put(R.id.tv_setting_page_title, 0x8);
         viewIds.put(R.id.scrollView, 0x9);
-        viewIds.put(2131298262, 0xa);
-        viewIds.put(2131297460, 0xb);
-        viewIds.put(2131298263, 0xc);
-        viewIds.put(2131297461, 0xd);
-        viewIds.put(2131298261, 0xe);
-        viewIds.put(2131297459, 0xf);
-        viewIds.put(2131298244, 0x10);
+        viewIds.put(R.id.tv_zone_setting_hint, 0xa);
+        viewIds.put(R.id.rvZoneHomeList, 0xb);
+        viewIds.put(R.id.tv_zone_setting_detail, 0xc);
+        viewIds.put(R.id.rvZoneNormalList, 0xd);
+        viewIds.put(R.id.tv_zone_setting_empty, 0xe);
+        viewIds.put(R.id.rvZone24HourList, 0xf);
+        viewIds.put(R.id.tv_zone_setting_status, 0x10);
     }
     private long dirtyFlags = -1L;
 

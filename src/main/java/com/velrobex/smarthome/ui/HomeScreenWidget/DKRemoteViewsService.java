@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
+import com.velrobex.smarthome.R;
 
 import com.velrobex.smarthome.ui.ViewController.Setting.widget.WidgetManager;
 import com.velrobex.smarthomesdk.control.DKCentralController;
@@ -139,11 +140,11 @@ public class DKRemoteViewsService extends RemoteViewsService {
         public RemoteViews getLoadingView() {
             // The loading row uses the status layout with its text, offline view, icon and one
             // more view hidden.
-            RemoteViews loadingView = new RemoteViews(context.getPackageName(), 2131427555);
-            loadingView.setViewVisibility(2131298351, View.GONE);
-            loadingView.setViewVisibility(2131298345, View.GONE);
-            loadingView.setViewVisibility(2131298343, View.GONE);
-            loadingView.setViewVisibility(2131297717, View.GONE);
+            RemoteViews loadingView = new RemoteViews(context.getPackageName(), R.layout.widget_item_status);
+            loadingView.setViewVisibility(R.id.widget_item_state, View.GONE);
+            loadingView.setViewVisibility(R.id.widget_item_offline, View.GONE);
+            loadingView.setViewVisibility(R.id.widget_item_icon, View.GONE);
+            loadingView.setViewVisibility(R.id.widget_item_extra, View.GONE);
             return loadingView;
         }
 
@@ -166,24 +167,24 @@ public class DKRemoteViewsService extends RemoteViewsService {
         }
 
         private RemoteViews buildStatusView(DKWidgetMemberInfo memberInfo) {
-            RemoteViews widgetItem = new RemoteViews(context.getPackageName(), 2131427555);
+            RemoteViews widgetItem = new RemoteViews(context.getPackageName(), R.layout.widget_item_status);
             widgetItem = setPeripheralView(widgetItem, memberInfo);
 
             // Offline peripherals hide the state text and show the offline view instead. Online
             // ones do the opposite.
             if (WidgetMemberStore.INSTANCE.isPeripheralOffline(memberInfo.getPeripheralId())) {
-                widgetItem.setViewVisibility(2131298351, View.GONE);
-                widgetItem.setViewVisibility(2131298345, View.VISIBLE);
+                widgetItem.setViewVisibility(R.id.widget_item_state, View.GONE);
+                widgetItem.setViewVisibility(R.id.widget_item_offline, View.VISIBLE);
             } else {
-                widgetItem.setViewVisibility(2131298351, View.VISIBLE);
-                widgetItem.setViewVisibility(2131298345, View.GONE);
+                widgetItem.setViewVisibility(R.id.widget_item_state, View.VISIBLE);
+                widgetItem.setViewVisibility(R.id.widget_item_offline, View.GONE);
             }
 
             return widgetItem;
         }
 
         private RemoteViews buildSwitchView(DKWidgetMemberInfo memberInfo) {
-            RemoteViews widgetItem = new RemoteViews(context.getPackageName(), 2131427554);
+            RemoteViews widgetItem = new RemoteViews(context.getPackageName(), R.layout.widget_item_switch);
             widgetItem = setPeripheralView(widgetItem, memberInfo);
 
             // A pending action wins over the offline state. Exactly one of the three views is left
@@ -191,44 +192,44 @@ public class DKRemoteViewsService extends RemoteViewsService {
             // same order.
             if (WidgetMemberStore.INSTANCE.isActionInProgress(memberInfo)) {
                 // An action is still pending
-                widgetItem.setViewVisibility(2131298348, View.VISIBLE);
-                widgetItem.setViewVisibility(2131298337, View.GONE);
-                widgetItem.setViewVisibility(2131298345, View.GONE);
+                widgetItem.setViewVisibility(R.id.widget_item_progress, View.VISIBLE);
+                widgetItem.setViewVisibility(R.id.widget_item_button, View.GONE);
+                widgetItem.setViewVisibility(R.id.widget_item_offline, View.GONE);
             } else {
                 if (WidgetMemberStore.INSTANCE.isPeripheralOffline(memberInfo.getPeripheralId())) {
-                    widgetItem.setViewVisibility(2131298348, View.GONE);
-                    widgetItem.setViewVisibility(2131298337, View.GONE);
-                    widgetItem.setViewVisibility(2131298345, View.VISIBLE);
+                    widgetItem.setViewVisibility(R.id.widget_item_progress, View.GONE);
+                    widgetItem.setViewVisibility(R.id.widget_item_button, View.GONE);
+                    widgetItem.setViewVisibility(R.id.widget_item_offline, View.VISIBLE);
                 } else {
-                    widgetItem.setViewVisibility(2131298348, View.GONE);
-                    widgetItem.setViewVisibility(2131298337, View.VISIBLE);
-                    widgetItem.setViewVisibility(2131298345, View.GONE);
+                    widgetItem.setViewVisibility(R.id.widget_item_progress, View.GONE);
+                    widgetItem.setViewVisibility(R.id.widget_item_button, View.VISIBLE);
+                    widgetItem.setViewVisibility(R.id.widget_item_offline, View.GONE);
                 }
             }
             return widgetItem;
         }
 
         private RemoteViews buildGroupView(DKWidgetMemberInfo memberInfo) {
-            RemoteViews widgetItem = new RemoteViews(context.getPackageName(), 2131427554);
+            RemoteViews widgetItem = new RemoteViews(context.getPackageName(), R.layout.widget_item_switch);
             String groupName = findGroupNameById(memberInfo.getGroupId());
-            widgetItem.setTextViewText(2131298347, groupName);
+            widgetItem.setTextViewText(R.id.widget_item_name, groupName);
             // A group row has no parent group, so the secondary name line is always hidden.
-            widgetItem.setViewVisibility(2131298341, View.GONE);
+            widgetItem.setViewVisibility(R.id.widget_item_group_name, View.GONE);
             widgetItem = applyGroupView(widgetItem, memberInfo);
             if (WidgetMemberStore.INSTANCE.isActionInProgress(memberInfo)) {
                 // An action is still pending
-                widgetItem.setViewVisibility(2131298348, View.VISIBLE);
-                widgetItem.setViewVisibility(2131298337, View.GONE);
-                widgetItem.setViewVisibility(2131298345, View.GONE);
+                widgetItem.setViewVisibility(R.id.widget_item_progress, View.VISIBLE);
+                widgetItem.setViewVisibility(R.id.widget_item_button, View.GONE);
+                widgetItem.setViewVisibility(R.id.widget_item_offline, View.GONE);
             } else {
                 if (WidgetMemberStore.INSTANCE.isGroupOffline(memberInfo)) {
-                    widgetItem.setViewVisibility(2131298348, View.GONE);
-                    widgetItem.setViewVisibility(2131298337, View.GONE);
-                    widgetItem.setViewVisibility(2131298345, View.VISIBLE);
+                    widgetItem.setViewVisibility(R.id.widget_item_progress, View.GONE);
+                    widgetItem.setViewVisibility(R.id.widget_item_button, View.GONE);
+                    widgetItem.setViewVisibility(R.id.widget_item_offline, View.VISIBLE);
                 } else {
-                    widgetItem.setViewVisibility(2131298348, View.GONE);
-                    widgetItem.setViewVisibility(2131298337, View.VISIBLE);
-                    widgetItem.setViewVisibility(2131298345, View.GONE);
+                    widgetItem.setViewVisibility(R.id.widget_item_progress, View.GONE);
+                    widgetItem.setViewVisibility(R.id.widget_item_button, View.VISIBLE);
+                    widgetItem.setViewVisibility(R.id.widget_item_offline, View.GONE);
                 }
             }
             return widgetItem;
@@ -239,12 +240,12 @@ public class DKRemoteViewsService extends RemoteViewsService {
             // A null name hides the group line, so peripherals outside any group show only their
             // own name.
             if (groupName != null) {
-                widgetItem.setViewVisibility(2131298341, View.VISIBLE);
-                widgetItem.setTextViewText(2131298341, groupName);
+                widgetItem.setViewVisibility(R.id.widget_item_group_name, View.VISIBLE);
+                widgetItem.setTextViewText(R.id.widget_item_group_name, groupName);
             } else {
-                widgetItem.setViewVisibility(2131298341, View.GONE);
+                widgetItem.setViewVisibility(R.id.widget_item_group_name, View.GONE);
             }
-            widgetItem.setTextViewText(2131298347, memberInfo.getPeripheralName());
+            widgetItem.setTextViewText(R.id.widget_item_name, memberInfo.getPeripheralName());
             return widgetItem;
         }
 
@@ -282,11 +283,11 @@ public class DKRemoteViewsService extends RemoteViewsService {
             // shown.
             boolean existActionPeripheral = WidgetMemberStore.INSTANCE.hasActivePeripheral(memberInfo);
             if (existActionPeripheral) {
-                widgetItem.setImageViewResource(2131298343, !PeripheralTypes.hasAltIcons() ? 2131231447 : 2131231451);
-                widgetItem.setImageViewResource(2131298337, 2131231463);
+                widgetItem.setImageViewResource(R.id.widget_item_icon, !PeripheralTypes.hasAltIcons() ? R.drawable.widget_group_plug_on : R.drawable.widget_group_plug_on_alt);
+                widgetItem.setImageViewResource(R.id.widget_item_button, R.drawable.widget_button_on);
             } else {
-                widgetItem.setImageViewResource(2131298343, !PeripheralTypes.hasAltIcons() ? 2131231446 : 2131231450);
-                widgetItem.setImageViewResource(2131298337, 2131231462);
+                widgetItem.setImageViewResource(R.id.widget_item_icon, !PeripheralTypes.hasAltIcons() ? R.drawable.widget_group_plug_off : R.drawable.widget_group_plug_off_alt);
+                widgetItem.setImageViewResource(R.id.widget_item_button, R.drawable.widget_button_off);
             }
 
             Intent fillIntent = new Intent();
@@ -295,7 +296,7 @@ public class DKRemoteViewsService extends RemoteViewsService {
             // The fill-in intent is merged into the template pending intent that the widget
             // provider sets on the collection. The receiver reads the group id and the requested
             // state from the extras.
-            widgetItem.setOnClickFillInIntent(2131298337, fillIntent);
+            widgetItem.setOnClickFillInIntent(R.id.widget_item_button, fillIntent);
 
             return widgetItem;
         }
@@ -303,102 +304,102 @@ public class DKRemoteViewsService extends RemoteViewsService {
         private RemoteViews setGroupLightBulbView(RemoteViews widgetItem, DKWidgetMemberInfo memberInfo) {
             boolean existActionPeripheral = WidgetMemberStore.INSTANCE.hasActivePeripheral(memberInfo);
             if (existActionPeripheral) {
-                widgetItem.setImageViewResource(2131298343, 2131231441);
-                widgetItem.setImageViewResource(2131298337, 2131231463);
+                widgetItem.setImageViewResource(R.id.widget_item_icon, R.drawable.widget_group_light_on);
+                widgetItem.setImageViewResource(R.id.widget_item_button, R.drawable.widget_button_on);
             } else {
-                widgetItem.setImageViewResource(2131298343, 2131231440);
-                widgetItem.setImageViewResource(2131298337, 2131231462);
+                widgetItem.setImageViewResource(R.id.widget_item_icon, R.drawable.widget_group_light_off);
+                widgetItem.setImageViewResource(R.id.widget_item_button, R.drawable.widget_button_off);
             }
 
             Intent fillIntent = new Intent();
             fillIntent.putExtra("com.velrobex.smarthome.ui.HomeScreenWidget.GROUP_ID", memberInfo.getGroupId());
             fillIntent.putExtra("com.velrobex.smarthome.ui.HomeScreenWidget.PERIPHERAL_ACTION", !existActionPeripheral);
-            widgetItem.setOnClickFillInIntent(2131298337, fillIntent);
+            widgetItem.setOnClickFillInIntent(R.id.widget_item_button, fillIntent);
             return widgetItem;
         }
 
         private RemoteViews setGroupInletSwitchView(RemoteViews widgetItem, DKWidgetMemberInfo memberInfo) {
             boolean existActionPeripheral = WidgetMemberStore.INSTANCE.hasActivePeripheral(memberInfo);
             if (existActionPeripheral) {
-                widgetItem.setImageViewResource(2131298343, 2131231437);
-                widgetItem.setImageViewResource(2131298337, 2131231463);
+                widgetItem.setImageViewResource(R.id.widget_item_icon, R.drawable.widget_group_inlet_switch_on);
+                widgetItem.setImageViewResource(R.id.widget_item_button, R.drawable.widget_button_on);
             } else {
-                widgetItem.setImageViewResource(2131298343, 2131231436);
-                widgetItem.setImageViewResource(2131298337, 2131231462);
+                widgetItem.setImageViewResource(R.id.widget_item_icon, R.drawable.widget_group_inlet_switch_off);
+                widgetItem.setImageViewResource(R.id.widget_item_button, R.drawable.widget_button_off);
             }
 
             Intent fillIntent = new Intent();
             fillIntent.putExtra("com.velrobex.smarthome.ui.HomeScreenWidget.GROUP_ID", memberInfo.getGroupId());
             fillIntent.putExtra("com.velrobex.smarthome.ui.HomeScreenWidget.PERIPHERAL_ACTION", !existActionPeripheral);
-            widgetItem.setOnClickFillInIntent(2131298337, fillIntent);
+            widgetItem.setOnClickFillInIntent(R.id.widget_item_button, fillIntent);
             return widgetItem;
         }
 
         private RemoteViews setGroupPowerSocketView(RemoteViews widgetItem, DKWidgetMemberInfo memberInfo) {
             boolean existActionPeripheral = WidgetMemberStore.INSTANCE.hasActivePeripheral(memberInfo);
             if (existActionPeripheral) {
-                widgetItem.setImageViewResource(2131298343, 2131231455);
-                widgetItem.setImageViewResource(2131298337, 2131231463);
+                widgetItem.setImageViewResource(R.id.widget_item_icon, R.drawable.widget_group_socket_on);
+                widgetItem.setImageViewResource(R.id.widget_item_button, R.drawable.widget_button_on);
             } else {
-                widgetItem.setImageViewResource(2131298343, 2131231454);
-                widgetItem.setImageViewResource(2131298337, 2131231462);
+                widgetItem.setImageViewResource(R.id.widget_item_icon, R.drawable.widget_group_socket_off);
+                widgetItem.setImageViewResource(R.id.widget_item_button, R.drawable.widget_button_off);
             }
 
             Intent fillIntent = new Intent();
             fillIntent.putExtra("com.velrobex.smarthome.ui.HomeScreenWidget.GROUP_ID", memberInfo.getGroupId());
             fillIntent.putExtra("com.velrobex.smarthome.ui.HomeScreenWidget.PERIPHERAL_ACTION", !existActionPeripheral);
-            widgetItem.setOnClickFillInIntent(2131298337, fillIntent);
+            widgetItem.setOnClickFillInIntent(R.id.widget_item_button, fillIntent);
             return widgetItem;
         }
 
         private RemoteViews setGroupLedAdapterView(RemoteViews widgetItem, DKWidgetMemberInfo memberInfo) {
             boolean existActionPeripheral = WidgetMemberStore.INSTANCE.hasActivePeripheral(memberInfo);
             if (existActionPeripheral) {
-                widgetItem.setImageViewResource(2131298343, 2131231439);
-                widgetItem.setImageViewResource(2131298337, 2131231463);
+                widgetItem.setImageViewResource(R.id.widget_item_icon, R.drawable.widget_group_led_adapter_on);
+                widgetItem.setImageViewResource(R.id.widget_item_button, R.drawable.widget_button_on);
             } else {
-                widgetItem.setImageViewResource(2131298343, 2131231438);
-                widgetItem.setImageViewResource(2131298337, 2131231462);
+                widgetItem.setImageViewResource(R.id.widget_item_icon, R.drawable.widget_group_led_adapter_off);
+                widgetItem.setImageViewResource(R.id.widget_item_button, R.drawable.widget_button_off);
             }
 
             Intent fillIntent = new Intent();
             fillIntent.putExtra("com.velrobex.smarthome.ui.HomeScreenWidget.GROUP_ID", memberInfo.getGroupId());
             fillIntent.putExtra("com.velrobex.smarthome.ui.HomeScreenWidget.PERIPHERAL_ACTION", !existActionPeripheral);
-            widgetItem.setOnClickFillInIntent(2131298337, fillIntent);
+            widgetItem.setOnClickFillInIntent(R.id.widget_item_button, fillIntent);
             return widgetItem;
         }
 
         private RemoteViews setGroupRgbLightView(RemoteViews widgetItem, DKWidgetMemberInfo memberInfo) {
             boolean existActionPeripheral = WidgetMemberStore.INSTANCE.hasActivePeripheral(memberInfo);
             if (existActionPeripheral) {
-                widgetItem.setImageViewResource(2131298343, 2131231441);
-                widgetItem.setImageViewResource(2131298337, 2131231463);
+                widgetItem.setImageViewResource(R.id.widget_item_icon, R.drawable.widget_group_light_on);
+                widgetItem.setImageViewResource(R.id.widget_item_button, R.drawable.widget_button_on);
             } else {
-                widgetItem.setImageViewResource(2131298343, 2131231440);
-                widgetItem.setImageViewResource(2131298337, 2131231462);
+                widgetItem.setImageViewResource(R.id.widget_item_icon, R.drawable.widget_group_light_off);
+                widgetItem.setImageViewResource(R.id.widget_item_button, R.drawable.widget_button_off);
             }
 
             Intent fillIntent = new Intent();
             fillIntent.putExtra("com.velrobex.smarthome.ui.HomeScreenWidget.GROUP_ID", memberInfo.getGroupId());
             fillIntent.putExtra("com.velrobex.smarthome.ui.HomeScreenWidget.PERIPHERAL_ACTION", !existActionPeripheral);
-            widgetItem.setOnClickFillInIntent(2131298337, fillIntent);
+            widgetItem.setOnClickFillInIntent(R.id.widget_item_button, fillIntent);
             return widgetItem;
         }
 
         private RemoteViews setGroupRgbLightStripView(RemoteViews widgetItem, DKWidgetMemberInfo memberInfo) {
             boolean existActionPeripheral = WidgetMemberStore.INSTANCE.hasActivePeripheral(memberInfo);
             if (existActionPeripheral) {
-                widgetItem.setImageViewResource(2131298343, 2131231443);
-                widgetItem.setImageViewResource(2131298337, 2131231463);
+                widgetItem.setImageViewResource(R.id.widget_item_icon, R.drawable.widget_group_light_strip_on);
+                widgetItem.setImageViewResource(R.id.widget_item_button, R.drawable.widget_button_on);
             } else {
-                widgetItem.setImageViewResource(2131298343, 2131231442);
-                widgetItem.setImageViewResource(2131298337, 2131231462);
+                widgetItem.setImageViewResource(R.id.widget_item_icon, R.drawable.widget_group_light_strip_off);
+                widgetItem.setImageViewResource(R.id.widget_item_button, R.drawable.widget_button_off);
             }
 
             Intent fillIntent = new Intent();
             fillIntent.putExtra("com.velrobex.smarthome.ui.HomeScreenWidget.GROUP_ID", memberInfo.getGroupId());
             fillIntent.putExtra("com.velrobex.smarthome.ui.HomeScreenWidget.PERIPHERAL_ACTION", !existActionPeripheral);
-            widgetItem.setOnClickFillInIntent(2131298337, fillIntent);
+            widgetItem.setOnClickFillInIntent(R.id.widget_item_button, fillIntent);
             return widgetItem;
         }
 
@@ -459,17 +460,17 @@ public class DKRemoteViewsService extends RemoteViewsService {
             // mismatch throws ClassCastException while the row is built.
             DKPowerPlugStatusInfo statusInfo = (DKPowerPlugStatusInfo) targetPeripheral.getCurrentStatus();
             if (statusInfo.isPowerOn()) {
-                widgetItem.setImageViewResource(2131298343, !PeripheralTypes.hasAltIcons() ? 2131231467 : 2131231471);
-                widgetItem.setImageViewResource(2131298337, 2131231463);
+                widgetItem.setImageViewResource(R.id.widget_item_icon, !PeripheralTypes.hasAltIcons() ? R.drawable.widget_plug_on : R.drawable.widget_plug_on_alt);
+                widgetItem.setImageViewResource(R.id.widget_item_button, R.drawable.widget_button_on);
             } else {
-                widgetItem.setImageViewResource(2131298343, !PeripheralTypes.hasAltIcons() ? 2131231466 : 2131231470);
-                widgetItem.setImageViewResource(2131298337, 2131231462);
+                widgetItem.setImageViewResource(R.id.widget_item_icon, !PeripheralTypes.hasAltIcons() ? R.drawable.widget_plug_off : R.drawable.widget_plug_off_alt);
+                widgetItem.setImageViewResource(R.id.widget_item_button, R.drawable.widget_button_off);
             }
 
             Intent fillIntent = new Intent();
             fillIntent.putExtra("com.velrobex.smarthome.ui.HomeScreenWidget.PERIPHERAL_ID", targetPeripheral.getPeripheralId());
             fillIntent.putExtra("com.velrobex.smarthome.ui.HomeScreenWidget.PERIPHERAL_ACTION", !statusInfo.isPowerOn());
-            widgetItem.setOnClickFillInIntent(2131298337, fillIntent);
+            widgetItem.setOnClickFillInIntent(R.id.widget_item_button, fillIntent);
             return widgetItem;
         }
 
@@ -482,34 +483,34 @@ public class DKRemoteViewsService extends RemoteViewsService {
             // and tapping requests power on. At 20 it shows on, and tapping requests off.
             if (statusInfo.getIllumination() >= 20) {
                 actionPower = true;
-                widgetItem.setImageViewResource(2131298343, 2131231459);
-                widgetItem.setImageViewResource(2131298337, 2131231463);
+                widgetItem.setImageViewResource(R.id.widget_item_icon, R.drawable.widget_light_on);
+                widgetItem.setImageViewResource(R.id.widget_item_button, R.drawable.widget_button_on);
             } else {
-                widgetItem.setImageViewResource(2131298343, 2131231458);
-                widgetItem.setImageViewResource(2131298337, 2131231462);
+                widgetItem.setImageViewResource(R.id.widget_item_icon, R.drawable.widget_light_off);
+                widgetItem.setImageViewResource(R.id.widget_item_button, R.drawable.widget_button_off);
             }
 
             Intent fillIntent = new Intent();
             fillIntent.putExtra("com.velrobex.smarthome.ui.HomeScreenWidget.PERIPHERAL_ID", targetPeripheral.getPeripheralId());
             fillIntent.putExtra("com.velrobex.smarthome.ui.HomeScreenWidget.PERIPHERAL_ACTION", !actionPower);
-            widgetItem.setOnClickFillInIntent(2131298337, fillIntent);
+            widgetItem.setOnClickFillInIntent(R.id.widget_item_button, fillIntent);
             return widgetItem;
         }
 
         private RemoteViews setInletSwitchView(RemoteViews widgetItem, DKPeripheralInfo targetPeripheral) {
             DKInletSwitchStatusInfo statusInfo = (DKInletSwitchStatusInfo) targetPeripheral.getCurrentStatus();
             if (statusInfo.isSwitchOn()) {
-                widgetItem.setImageViewResource(2131298343, 2131231484);
-                widgetItem.setImageViewResource(2131298337, 2131231463);
+                widgetItem.setImageViewResource(R.id.widget_item_icon, R.drawable.widget_inlet_switch_on);
+                widgetItem.setImageViewResource(R.id.widget_item_button, R.drawable.widget_button_on);
             } else {
-                widgetItem.setImageViewResource(2131298343, 2131231483);
-                widgetItem.setImageViewResource(2131298337, 2131231462);
+                widgetItem.setImageViewResource(R.id.widget_item_icon, R.drawable.widget_inlet_switch_off);
+                widgetItem.setImageViewResource(R.id.widget_item_button, R.drawable.widget_button_off);
             }
 
             Intent fillIntent = new Intent();
             fillIntent.putExtra("com.velrobex.smarthome.ui.HomeScreenWidget.PERIPHERAL_ID", targetPeripheral.getPeripheralId());
             fillIntent.putExtra("com.velrobex.smarthome.ui.HomeScreenWidget.PERIPHERAL_ACTION", !statusInfo.isSwitchOn());
-            widgetItem.setOnClickFillInIntent(2131298337, fillIntent);
+            widgetItem.setOnClickFillInIntent(R.id.widget_item_button, fillIntent);
             return widgetItem;
         }
 
@@ -533,8 +534,8 @@ public class DKRemoteViewsService extends RemoteViewsService {
 
             // Humidity is appended as-is, without the locale formatter.
             String weatherState = temperatureMsg + statusInfo.getHumidity() + "%";
-            widgetItem.setImageViewResource(2131298343, 2131231490);
-            widgetItem.setTextViewText(2131298351, weatherState);
+            widgetItem.setImageViewResource(R.id.widget_item_icon, R.drawable.widget_weather);
+            widgetItem.setTextViewText(R.id.widget_item_state, weatherState);
             return widgetItem;
         }
 
@@ -543,13 +544,13 @@ public class DKRemoteViewsService extends RemoteViewsService {
             String widgetItemState = "";
             // Only NORMAL shows the normal icon and text. Every other state shows the alert pair.
             if (statusInfo.getStatus() == ShockSensorState.NORMAL) {
-                widgetItem.setImageViewResource(2131298343, 2131231479);
-                widgetItemState = getString(2131559726);
+                widgetItem.setImageViewResource(R.id.widget_item_icon, R.drawable.widget_shock_normal);
+                widgetItemState = getString(R.string.widget_shock_normal);
             } else {
-                widgetItem.setImageViewResource(2131298343, 2131231480);
-                widgetItemState = getString(2131559728);
+                widgetItem.setImageViewResource(R.id.widget_item_icon, R.drawable.widget_shock_alert);
+                widgetItemState = getString(R.string.widget_shock_alert);
             }
-            widgetItem.setTextViewText(2131298351, widgetItemState);
+            widgetItem.setTextViewText(R.id.widget_item_state, widgetItemState);
             return widgetItem;
         }
 
@@ -557,13 +558,13 @@ public class DKRemoteViewsService extends RemoteViewsService {
             DKHomeDoorStatusInfo statusInfo = (DKHomeDoorStatusInfo) targetPeripheral.getCurrentStatus();
             String widgetItemState = "";
             if (statusInfo.isDoorOpen()) {
-                widgetItem.setImageViewResource(2131298343, 2131231432);
-                widgetItemState = getString(2131558513);
+                widgetItem.setImageViewResource(R.id.widget_item_icon, R.drawable.widget_door_open);
+                widgetItemState = getString(R.string.widget_door_open);
             } else {
-                widgetItem.setImageViewResource(2131298343, 2131231431);
-                widgetItemState = getString(2131558511);
+                widgetItem.setImageViewResource(R.id.widget_item_icon, R.drawable.widget_door_closed);
+                widgetItemState = getString(R.string.widget_door_closed);
             }
-            widgetItem.setTextViewText(2131298351, widgetItemState);
+            widgetItem.setTextViewText(R.id.widget_item_state, widgetItemState);
             return widgetItem;
         }
 
@@ -571,7 +572,7 @@ public class DKRemoteViewsService extends RemoteViewsService {
             // An offline detector gets only its icon and no state text. This returns before the
             // status is read.
             if (WidgetMemberStore.INSTANCE.isPeripheralOffline(targetPeripheral.getPeripheralId())) {
-                widgetItem.setImageViewResource(2131298343, 2131231481);
+                widgetItem.setImageViewResource(R.id.widget_item_icon, R.drawable.widget_smoke_normal);
                 return widgetItem;
             }
 
@@ -579,31 +580,31 @@ public class DKRemoteViewsService extends RemoteViewsService {
             String widgetItemState = "";
             switch (statusInfo.getStatus()) {
                 case NORMAL:
-                    widgetItem.setImageViewResource(2131298343, 2131231481);
-                    widgetItemState = getString(2131559770);
+                    widgetItem.setImageViewResource(R.id.widget_item_icon, R.drawable.widget_smoke_normal);
+                    widgetItemState = getString(R.string.widget_smoke_normal);
                     break;
                 case SMOKE_DETECTED:
-                    widgetItem.setImageViewResource(2131298343, 2131231482);
-                    widgetItemState = getString(2131559771);
+                    widgetItem.setImageViewResource(R.id.widget_item_icon, R.drawable.widget_smoke_alert);
+                    widgetItemState = getString(R.string.widget_smoke_detected);
                     break;
                 case FIRE_DETECTED:
-                    widgetItem.setImageViewResource(2131298343, 2131231482);
-                    widgetItemState = getString(2131559768);
+                    widgetItem.setImageViewResource(R.id.widget_item_icon, R.drawable.widget_smoke_alert);
+                    widgetItemState = getString(R.string.widget_smoke_fire);
                     break;
                 case DETECTOR_DROPPED:
-                    widgetItem.setImageViewResource(2131298343, 2131231482);
-                    widgetItemState = getString(2131559773);
+                    widgetItem.setImageViewResource(R.id.widget_item_icon, R.drawable.widget_smoke_alert);
+                    widgetItemState = getString(R.string.widget_smoke_dropped);
                     break;
                 case MALFUNCTION:
-                    widgetItem.setImageViewResource(2131298343, 2131231482);
-                    widgetItemState = getString(2131559769);
+                    widgetItem.setImageViewResource(R.id.widget_item_icon, R.drawable.widget_smoke_alert);
+                    widgetItemState = getString(R.string.widget_smoke_malfunction);
                     break;
                 // Any other status leaves the icon and text as the layout defines them.
                 default:
                     return widgetItem;
             }
 
-            widgetItem.setTextViewText(2131298351, widgetItemState);
+            widgetItem.setTextViewText(R.id.widget_item_state, widgetItemState);
             return widgetItem;
         }
 
@@ -612,21 +613,21 @@ public class DKRemoteViewsService extends RemoteViewsService {
             String widgetItemState = "";
             switch (statusInfo.getState()) {
                 case SENSOR_DROPPED:
-                    widgetItem.setImageViewResource(2131298343, 2131231429);
-                    widgetItemState = getString(2131558795);
+                    widgetItem.setImageViewResource(R.id.widget_item_icon, R.drawable.widget_motion_dropped);
+                    widgetItemState = getString(R.string.widget_motion_dropped);
                     break;
                 case MOTION_DETECTED:
-                    widgetItem.setImageViewResource(2131298343, 2131231428);
-                    widgetItemState = getString(2131558793);
+                    widgetItem.setImageViewResource(R.id.widget_item_icon, R.drawable.widget_motion_detected);
+                    widgetItemState = getString(R.string.widget_motion_detected);
                     break;
                 // Any state other than dropped or motion detected shows the idle icon and text.
                 default:
-                    widgetItem.setImageViewResource(2131298343, 2131231427);
-                    widgetItemState = getString(2131558794);
+                    widgetItem.setImageViewResource(R.id.widget_item_icon, R.drawable.widget_motion_idle);
+                    widgetItemState = getString(R.string.widget_motion_idle);
                     break;
             }
 
-            widgetItem.setTextViewText(2131298351, widgetItemState);
+            widgetItem.setTextViewText(R.id.widget_item_state, widgetItemState);
             return widgetItem;
         }
 
@@ -637,9 +638,9 @@ public class DKRemoteViewsService extends RemoteViewsService {
             // in between are printed with String.valueOf, not the locale NumberFormat, so 21.0
             // shows as "21.0" in every locale.
             if (statusInfo.getTemperature() <= 7.5) {
-                temperatureStr = getString(2131558685);
+                temperatureStr = getString(R.string.thermostat_temperature_off);
             } else if (statusInfo.getTemperature() >= 28.5) {
-                temperatureStr = getString(2131558686);
+                temperatureStr = getString(R.string.thermostat_temperature_on);
             } else {
                 temperatureStr = String.valueOf(statusInfo.getTemperature());
             }
@@ -647,32 +648,32 @@ public class DKRemoteViewsService extends RemoteViewsService {
             String widgetItemState = "";
             switch (statusInfo.getState()) {
                 case MANUAL_MODE:
-                    widgetItem.setImageViewResource(2131298343, 2131231486);
+                    widgetItem.setImageViewResource(R.id.widget_item_icon, R.drawable.widget_thermostat_manual);
                     // This uses the same 7.5 boundary as above. At 7.5 or below, manual mode shows
                     // only a label and no temperature line.
                     if (statusInfo.getTemperature() > 7.5) {
-                        widgetItemState = temperatureStr + '\n' + getString(2131559878);
+                        widgetItemState = temperatureStr + '\n' + getString(R.string.widget_thermostat_manual);
                     } else {
-                        widgetItemState = getString(2131559879);
+                        widgetItemState = getString(R.string.widget_thermostat_manual_off);
                     }
                     break;
                 case AUTOMATIC_OR_SCHEDULE_MODE:
-                    widgetItem.setImageViewResource(2131298343, 2131231489);
-                    widgetItemState = temperatureStr + '\n' + getString(2131559875);
+                    widgetItem.setImageViewResource(R.id.widget_item_icon, R.drawable.widget_thermostat_auto);
+                    widgetItemState = temperatureStr + '\n' + getString(R.string.widget_thermostat_auto);
                     break;
                 case HOLIDAY_MODE:
-                    widgetItem.setImageViewResource(2131298343, 2131231486);
+                    widgetItem.setImageViewResource(R.id.widget_item_icon, R.drawable.widget_thermostat_manual);
                     // Unlike the other modes, holiday mode joins the temperature and label with no
                     // line break.
-                    widgetItemState = temperatureStr + getString(2131559877);
+                    widgetItemState = temperatureStr + getString(R.string.widget_thermostat_holiday);
                     break;
                 default:
-                    widgetItem.setImageViewResource(2131298343, 2131231488);
-                    widgetItemState = getString(2131559876);
+                    widgetItem.setImageViewResource(R.id.widget_item_icon, R.drawable.widget_thermostat_off);
+                    widgetItemState = getString(R.string.widget_thermostat_off);
                     break;
             }
 
-            widgetItem.setTextViewText(2131298351, widgetItemState);
+            widgetItem.setTextViewText(R.id.widget_item_state, widgetItemState);
             return widgetItem;
         }
 
@@ -690,11 +691,11 @@ public class DKRemoteViewsService extends RemoteViewsService {
             }
 
             if (isPowerOn) {
-                widgetItem.setImageViewResource(2131298343, 2131231475);
-                widgetItem.setImageViewResource(2131298337, 2131231463);
+                widgetItem.setImageViewResource(R.id.widget_item_icon, R.drawable.widget_socket_on);
+                widgetItem.setImageViewResource(R.id.widget_item_button, R.drawable.widget_button_on);
             } else {
-                widgetItem.setImageViewResource(2131298343, 2131231474);
-                widgetItem.setImageViewResource(2131298337, 2131231462);
+                widgetItem.setImageViewResource(R.id.widget_item_icon, R.drawable.widget_socket_off);
+                widgetItem.setImageViewResource(R.id.widget_item_button, R.drawable.widget_button_off);
             }
 
             Intent fillIntent = new Intent();
@@ -703,7 +704,7 @@ public class DKRemoteViewsService extends RemoteViewsService {
             // The sub index is passed back, so a tap switches only this outlet and not the whole
             // socket.
             fillIntent.putExtra("com.velrobex.smarthome.ui.HomeScreenWidget.PERIPHERAL_SUB_INDEX", socketId);
-            widgetItem.setOnClickFillInIntent(2131298337, fillIntent);
+            widgetItem.setOnClickFillInIntent(R.id.widget_item_button, fillIntent);
 
             return widgetItem;
         }
@@ -711,32 +712,32 @@ public class DKRemoteViewsService extends RemoteViewsService {
         private RemoteViews setDoorLockView(RemoteViews widgetItem, DKPeripheralInfo targetPeripheral) {
             DKDoorLockStatusInfo statusInfo = (DKDoorLockStatusInfo) targetPeripheral.getCurrentStatus();
             if (statusInfo.isLock()) {
-                widgetItem.setImageViewResource(2131298343, 2131231434);
+                widgetItem.setImageViewResource(R.id.widget_item_icon, R.drawable.widget_door_lock_locked);
             } else {
-                widgetItem.setImageViewResource(2131298343, 2131231435);
+                widgetItem.setImageViewResource(R.id.widget_item_icon, R.drawable.widget_door_lock_unlocked);
             }
             // The button image is the same in both lock states. Tapping an unlocked lock sends
             // true, and a locked one sends false.
-            widgetItem.setImageViewResource(2131298337, 2131231433);
+            widgetItem.setImageViewResource(R.id.widget_item_button, R.drawable.widget_door_lock_button);
 
             Intent fillIntent = new Intent();
             fillIntent.putExtra("com.velrobex.smarthome.ui.HomeScreenWidget.PERIPHERAL_ID", targetPeripheral.getPeripheralId());
             fillIntent.putExtra("com.velrobex.smarthome.ui.HomeScreenWidget.PERIPHERAL_ACTION", !statusInfo.isLock());
-            widgetItem.setOnClickFillInIntent(2131298337, fillIntent);
+            widgetItem.setOnClickFillInIntent(R.id.widget_item_button, fillIntent);
             return widgetItem;
         }
 
         private RemoteViews setAirDetectorView(RemoteViews widgetItem, DKPeripheralInfo targetPeripheral) {
             DKAirDetectorStatusInfo statusInfo = (DKAirDetectorStatusInfo) targetPeripheral.getCurrentStatus();
-            widgetItem.setImageViewResource(2131298343, 2131231430);
+            widgetItem.setImageViewResource(R.id.widget_item_icon, R.drawable.widget_air_detector);
 
             AirQualityItem airQualityItem = new AirQualityItem(targetPeripheral, statusInfo);
-            String vocLabelMsg = getString(airQualityItem.getVocLabel()) + "(" + getString(2131558836) + ")";
-            String pmLabelMsg = getString(airQualityItem.getPm25Label()) + "(" + getString(2131558805) + ")";
+            String vocLabelMsg = getString(airQualityItem.getVocLabel()) + "(" + getString(R.string.widget_voc_suffix) + ")";
+            String pmLabelMsg = getString(airQualityItem.getPm25Label()) + "(" + getString(R.string.widget_pm25_suffix) + ")";
             // The PM2.5 label is shown on the first line and the VOC label on the second, each
             // followed by a fixed suffix string.
             String widgetItemState = pmLabelMsg + "\n" + vocLabelMsg;
-            widgetItem.setTextViewText(2131298351, widgetItemState);
+            widgetItem.setTextViewText(R.id.widget_item_state, widgetItemState);
             return widgetItem;
         }
 
@@ -745,64 +746,64 @@ public class DKRemoteViewsService extends RemoteViewsService {
          * gets only the peripheral id and the sub index.
          */
         private RemoteViews setIrRemoteView(RemoteViews widgetItem, DKPeripheralInfo targetPeripheral, long irRemoteIndex) {
-            widgetItem.setImageViewResource(2131298343, 2131231477);
-            widgetItem.setImageViewResource(2131298337, 2131231478);
+            widgetItem.setImageViewResource(R.id.widget_item_icon, R.drawable.widget_ir_remote);
+            widgetItem.setImageViewResource(R.id.widget_item_button, R.drawable.widget_ir_remote_button);
 
             Intent fillIntent = new Intent();
             fillIntent.putExtra("com.velrobex.smarthome.ui.HomeScreenWidget.PERIPHERAL_ID", targetPeripheral.getPeripheralId());
             fillIntent.putExtra("com.velrobex.smarthome.ui.HomeScreenWidget.PERIPHERAL_SUB_INDEX", irRemoteIndex);
-            widgetItem.setOnClickFillInIntent(2131298337, fillIntent);
+            widgetItem.setOnClickFillInIntent(R.id.widget_item_button, fillIntent);
             return widgetItem;
         }
 
         private RemoteViews setLedAdapterView(RemoteViews widgetItem, DKPeripheralInfo targetPeripheral) {
             DKLEDAdapterStatusInfo statusInfo = (DKLEDAdapterStatusInfo) targetPeripheral.getCurrentStatus();
             if (statusInfo.isSwitchOn()) {
-                widgetItem.setImageViewResource(2131298343, 2131231457);
-                widgetItem.setImageViewResource(2131298337, 2131231463);
+                widgetItem.setImageViewResource(R.id.widget_item_icon, R.drawable.widget_led_adapter_on);
+                widgetItem.setImageViewResource(R.id.widget_item_button, R.drawable.widget_button_on);
             } else {
-                widgetItem.setImageViewResource(2131298343, 2131231456);
-                widgetItem.setImageViewResource(2131298337, 2131231462);
+                widgetItem.setImageViewResource(R.id.widget_item_icon, R.drawable.widget_led_adapter_off);
+                widgetItem.setImageViewResource(R.id.widget_item_button, R.drawable.widget_button_off);
             }
 
             Intent fillIntent = new Intent();
             fillIntent.putExtra("com.velrobex.smarthome.ui.HomeScreenWidget.PERIPHERAL_ID", targetPeripheral.getPeripheralId());
             fillIntent.putExtra("com.velrobex.smarthome.ui.HomeScreenWidget.PERIPHERAL_ACTION", !statusInfo.isSwitchOn());
-            widgetItem.setOnClickFillInIntent(2131298337, fillIntent);
+            widgetItem.setOnClickFillInIntent(R.id.widget_item_button, fillIntent);
             return widgetItem;
         }
 
         private RemoteViews setRgbLightView(RemoteViews widgetItem, DKPeripheralInfo targetPeripheral) {
             DKRGBLightStatusInfo statusInfo = (DKRGBLightStatusInfo) targetPeripheral.getCurrentStatus();
             if (statusInfo.isSwitchOn()) {
-                widgetItem.setImageViewResource(2131298343, 2131231459);
-                widgetItem.setImageViewResource(2131298337, 2131231463);
+                widgetItem.setImageViewResource(R.id.widget_item_icon, R.drawable.widget_light_on);
+                widgetItem.setImageViewResource(R.id.widget_item_button, R.drawable.widget_button_on);
             } else {
-                widgetItem.setImageViewResource(2131298343, 2131231458);
-                widgetItem.setImageViewResource(2131298337, 2131231462);
+                widgetItem.setImageViewResource(R.id.widget_item_icon, R.drawable.widget_light_off);
+                widgetItem.setImageViewResource(R.id.widget_item_button, R.drawable.widget_button_off);
             }
 
             Intent fillIntent = new Intent();
             fillIntent.putExtra("com.velrobex.smarthome.ui.HomeScreenWidget.PERIPHERAL_ID", targetPeripheral.getPeripheralId());
             fillIntent.putExtra("com.velrobex.smarthome.ui.HomeScreenWidget.PERIPHERAL_ACTION", !statusInfo.isSwitchOn());
-            widgetItem.setOnClickFillInIntent(2131298337, fillIntent);
+            widgetItem.setOnClickFillInIntent(R.id.widget_item_button, fillIntent);
             return widgetItem;
         }
 
         private RemoteViews setRgbLightStripView(RemoteViews widgetItem, DKPeripheralInfo targetPeripheral) {
             DKRGBLightStripStatusInfo statusInfo = (DKRGBLightStripStatusInfo) targetPeripheral.getCurrentStatus();
             if (statusInfo.isSwitchOn()) {
-                widgetItem.setImageViewResource(2131298343, 2131231461);
-                widgetItem.setImageViewResource(2131298337, 2131231463);
+                widgetItem.setImageViewResource(R.id.widget_item_icon, R.drawable.widget_light_strip_on);
+                widgetItem.setImageViewResource(R.id.widget_item_button, R.drawable.widget_button_on);
             } else {
-                widgetItem.setImageViewResource(2131298343, 2131231460);
-                widgetItem.setImageViewResource(2131298337, 2131231462);
+                widgetItem.setImageViewResource(R.id.widget_item_icon, R.drawable.widget_light_strip_off);
+                widgetItem.setImageViewResource(R.id.widget_item_button, R.drawable.widget_button_off);
             }
 
             Intent fillIntent = new Intent();
             fillIntent.putExtra("com.velrobex.smarthome.ui.HomeScreenWidget.PERIPHERAL_ID", targetPeripheral.getPeripheralId());
             fillIntent.putExtra("com.velrobex.smarthome.ui.HomeScreenWidget.PERIPHERAL_ACTION", !statusInfo.isSwitchOn());
-            widgetItem.setOnClickFillInIntent(2131298337, fillIntent);
+            widgetItem.setOnClickFillInIntent(R.id.widget_item_button, fillIntent);
             return widgetItem;
         }
 

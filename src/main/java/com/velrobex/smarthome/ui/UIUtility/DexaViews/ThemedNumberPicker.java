@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.ContextThemeWrapper;
 import android.widget.NumberPicker;
+import com.velrobex.smarthome.R;
 
 public class ThemedNumberPicker extends NumberPicker {
 
@@ -14,6 +15,6 @@ public class ThemedNumberPicker extends NumberPicker {
     public ThemedNumberPicker(Context context, AttributeSet attrs) {
         // The context is wrapped with a fixed theme before super, so the picker's styled
         // attributes resolve under that theme.
-        super(new ContextThemeWrapper(context, 2131624116), attrs);
+        super(new ContextThemeWrapper(context, R.style.NumberPickerTheme), attrs);
     }
 }

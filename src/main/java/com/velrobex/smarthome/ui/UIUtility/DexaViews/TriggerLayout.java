@@ -148,40 +148,40 @@ public class TriggerLayout extends ConstraintLayout {
         // title, the call detail is INVISIBLE, which keeps its layout space, unlike GONE.
         switch (trigger) {
             case ALERT:
-                rows.setText(2131558921);
-                rows.setDetailText(2131558921);
+                rows.setText(R.string.trigger_alert);
+                rows.setDetailText(R.string.trigger_alert);
                 rows.setCallDetailVisibility(View.INVISIBLE);
                 break;
             case POWER_SOURCE:
-                rows.setText(2131558936);
-                rows.setDetailText(2131558937);
+                rows.setText(R.string.trigger_power_source);
+                rows.setDetailText(R.string.trigger_power_source_detail);
                 break;
             case WIFI:
-                rows.setText(2131558942);
-                rows.setDetailText(2131558943);
+                rows.setText(R.string.trigger_wifi);
+                rows.setDetailText(R.string.trigger_wifi_detail);
                 break;
             case SOS:
-                rows.setText(2131558940);
-                rows.setDetailText(2131558940);
+                rows.setText(R.string.trigger_sos);
+                rows.setDetailText(R.string.trigger_sos);
                 rows.setCallDetailVisibility(View.INVISIBLE);
                 break;
             case GSM:
-                rows.setText(2131558933);
-                rows.setDetailText(2131558934);
+                rows.setText(R.string.trigger_gsm);
+                rows.setDetailText(R.string.trigger_gsm_detail);
                 break;
             case SABOTAGE:
-                rows.setText(2131558929);
-                rows.setDetailText(2131558929);
+                rows.setText(R.string.trigger_sabotage);
+                rows.setDetailText(R.string.trigger_sabotage);
                 rows.setCallDetailVisibility(View.INVISIBLE);
                 break;
             case SILENT_ALERT:
-                rows.setText(2131558941);
-                rows.setDetailText(2131558941);
+                rows.setText(R.string.trigger_silent_alert);
+                rows.setDetailText(R.string.trigger_silent_alert);
                 rows.setCallDetailVisibility(View.INVISIBLE);
                 break;
             case DISARM_SABOTAGE:
-                rows.setText(2131558932);
-                rows.setDetailText(2131558932);
+                rows.setText(R.string.trigger_disarm_sabotage);
+                rows.setDetailText(R.string.trigger_disarm_sabotage);
                 rows.setCallDetailVisibility(View.INVISIBLE);
                 break;
         }
@@ -263,10 +263,10 @@ public class TriggerLayout extends ConstraintLayout {
      */
     private void confirmDisable() {
         try {
-            new AlertDialog.Builder(new ContextThemeWrapper(getContext(), 2131624111))
-                    .setMessage(2131558930)
-                    .setPositiveButton(2131558597, (dialog, button) -> disableSms())
-                    .setNegativeButton(2131558596, (dialog, button) -> smsSwitch.setChecked(true, true))
+            new AlertDialog.Builder(new ContextThemeWrapper(getContext(), R.style.AppAlertDialogTheme))
+                    .setMessage(R.string.trigger_sms_disable_confirm)
+                    .setPositiveButton(R.string.sms_disable_confirm, (dialog, button) -> disableSms())
+                    .setNegativeButton(R.string.sms_disable_cancel, (dialog, button) -> smsSwitch.setChecked(true, true))
                     .setOnCancelListener(dialog -> smsSwitch.setChecked(true, true))
                     .create()
                     .show();
@@ -279,10 +279,10 @@ public class TriggerLayout extends ConstraintLayout {
      */
     private void disableSms() {
         try {
-            new AlertDialog.Builder(new ContextThemeWrapper(getContext(), 2131624111))
-                    .setMessage(2131558931)
-                    .setPositiveButton(2131558597, (dialog, button) -> EventBus.INSTANCE.post(new NotificationConfigEvent(trigger, DKAlarmNotificationConfigInfo.METHOD.SMS, GeneralConfigOptionType.OPERATION_DISABLE)))
-                    .setNegativeButton(2131558596, (dialog, button) -> smsSwitch.setChecked(true, true))
+            new AlertDialog.Builder(new ContextThemeWrapper(getContext(), R.style.AppAlertDialogTheme))
+                    .setMessage(R.string.trigger_sms_disable_again)
+                    .setPositiveButton(R.string.sms_disable_confirm, (dialog, button) -> EventBus.INSTANCE.post(new NotificationConfigEvent(trigger, DKAlarmNotificationConfigInfo.METHOD.SMS, GeneralConfigOptionType.OPERATION_DISABLE)))
+                    .setNegativeButton(R.string.sms_disable_cancel, (dialog, button) -> smsSwitch.setChecked(true, true))
                     .setOnCancelListener(dialog -> smsSwitch.setChecked(true, true))
                     .create()
                     .show();

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import me.grantland.widget.AutofitTextView;
 
 import android.support.v4.view.PagerAdapter;
+import com.velrobex.smarthome.R;
 import unnamed.TabIndicatorLayout;
 
 /**
@@ -184,14 +185,14 @@ public class SlidingTabLayout extends HorizontalScrollView {
             }
             // Colour, size and background set here override the tab layout's own. The first tab
             // gets a different background from the rest.
-            tabView.setTextColor(getResources().getColorStateList(2131099891));
-            tabView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(2131165438));
+            tabView.setTextColor(getResources().getColorStateList(R.color.sliding_tab_text));
+            tabView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.sliding_tab_text_size));
             if (i == 0)
             {
-                tabView.setBackground(getResources().getDrawable(viewPager.getCurrentItem() == 0 ? 2131231820 : 2131231821));
+                tabView.setBackground(getResources().getDrawable(viewPager.getCurrentItem() == 0 ? R.drawable.sliding_tab_left_selected : R.drawable.sliding_tab_left_normal));
             }
             else {
-                tabView.setBackground(getResources().getDrawable(viewPager.getCurrentItem() == 0 ? 2131231823 : 2131231822));
+                tabView.setBackground(getResources().getDrawable(viewPager.getCurrentItem() == 0 ? R.drawable.sliding_tab_right_normal : R.drawable.sliding_tab_right_selected));
             }
         }
     }
@@ -263,11 +264,11 @@ public class SlidingTabLayout extends HorizontalScrollView {
         View leftTab = tabStrip.getChildAt(0);
         View rightTab = tabStrip.getChildAt(1);
         if (left) {
-            leftTab.setBackground(getResources().getDrawable(2131231820));
-            rightTab.setBackground(getResources().getDrawable(2131231823));
+            leftTab.setBackground(getResources().getDrawable(R.drawable.sliding_tab_left_selected));
+            rightTab.setBackground(getResources().getDrawable(R.drawable.sliding_tab_right_normal));
         } else {
-            leftTab.setBackground(getResources().getDrawable(2131231821));
-            rightTab.setBackground(getResources().getDrawable(2131231822));
+            leftTab.setBackground(getResources().getDrawable(R.drawable.sliding_tab_left_normal));
+            rightTab.setBackground(getResources().getDrawable(R.drawable.sliding_tab_right_selected));
         }
     }
 

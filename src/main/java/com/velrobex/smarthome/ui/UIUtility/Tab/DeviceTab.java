@@ -5,6 +5,7 @@ import android.app.Fragment;
 import android.app.FragmentManager;
 import android.content.Context;
 import android.view.View;
+import com.velrobex.smarthome.R;
 
 import unnamed.ScreenNavigator;
 
@@ -20,7 +21,7 @@ public class DeviceTab extends TabItem {
      * The context must be an Activity, or the cast throws.
      */
     public DeviceTab(Context context) {
-        super(context, 2131427714);
+        super(context, R.layout.tab_device);
             activity = (Activity) context;
             fragmentManager = activity.getFragmentManager();
     }

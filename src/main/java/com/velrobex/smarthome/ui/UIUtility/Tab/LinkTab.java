@@ -5,6 +5,7 @@ import android.app.Fragment;
 import android.app.FragmentManager;
 import android.content.Context;
 import android.view.View;
+import com.velrobex.smarthome.R;
 
 import unnamed.EventBus;
 import unnamed.ScreenNavigator;
@@ -19,7 +20,7 @@ public class LinkTab extends TabItem {
     FragmentManager fragmentManager;
 
     public LinkTab(Context context) {
-        super(context, 2131427716);
+        super(context, R.layout.tab_link);
             activity = (Activity) context;
             fragmentManager = activity.getFragmentManager();
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.FragmentManager;
 import android.content.Context;
 import android.view.View;
+import com.velrobex.smarthome.R;
 
 import unnamed.ScreenNavigator;
 
@@ -16,7 +17,7 @@ public class LoginTab extends IntroTabItem {
     FragmentManager fragmentManager2;
 
     public LoginTab(Context context) {
-        super(context, 2131427717);
+        super(context, R.layout.tab_login);
             activity = (Activity) context;
             fragmentManager2 = activity.getFragmentManager();
     }

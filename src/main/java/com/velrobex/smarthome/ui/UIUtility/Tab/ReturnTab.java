@@ -3,6 +3,7 @@ package com.velrobex.smarthome.ui.UIUtility.Tab;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
+import com.velrobex.smarthome.R;
 
 import unnamed.ScreenNavigator;
 
@@ -14,7 +15,7 @@ public class ReturnTab extends IntroTabItem {
     Activity activity;
 
     public ReturnTab(Context context) {
-        super(context, 2131427718);
+        super(context, R.layout.tab_return);
         activity = (Activity) context;
     }
 

@@ -5,6 +5,7 @@ import android.app.Fragment;
 import android.app.FragmentManager;
 import android.content.Context;
 import android.view.View;
+import com.velrobex.smarthome.R;
 
 import unnamed.EventBus;
 import unnamed.ScreenNavigator;
@@ -19,7 +20,7 @@ public class SettingTab extends TabItem {
     FragmentManager fragmentManager;
 
     public SettingTab(Context context) {
-        super(context, 2131427719);
+        super(context, R.layout.tab_setting);
             activity = (Activity) context;
             fragmentManager = activity.getFragmentManager();
     }

@@ -3,6 +3,7 @@ package com.velrobex.smarthome.ui.UIUtility.Tab;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
+import com.velrobex.smarthome.R;
 
 import unnamed.ScreenNavigator;
 
@@ -14,7 +15,7 @@ public class SignupTab extends IntroTabItem {
     Activity activity;
 
     public SignupTab(Context context) {
-        super(context, 2131427720);
+        super(context, R.layout.tab_signup);
         activity = (Activity) context;
     }
 

@@ -81,8 +81,8 @@ public class AddPeripheral_EnableBle extends LoadTrackingFragmentCompat {
         }
         View view = inflater.inflate(R.layout.addperipheral_enable_ble, container, false);
         unbinder = ButterKnife.bind(this, view);
-        tvEnableBleT.setText(2131559429);
-        tvEnableBleD.setText(String.format(getString(2131559428), peripheralName));
+        tvEnableBleT.setText(R.string.enable_ble_title);
+        tvEnableBleD.setText(String.format(getString(R.string.enable_ble_desc), peripheralName));
         tvTitle.setText(peripheralName);
         ((MainActivity) activity).setBackgroundImage(R.drawable.add_peripheral_background);
         return view;

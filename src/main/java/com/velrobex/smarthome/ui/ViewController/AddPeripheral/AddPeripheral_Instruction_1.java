@@ -78,7 +78,7 @@ public class AddPeripheral_Instruction_1 extends LoadTrackingFragmentCompat {
 	@Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
 						  Bundle savedInstanceState) {
-		View view = inflater.inflate(2131427384, container, false);
+		View view = inflater.inflate(R.layout.add_peripheral_step1, container, false);
 		unbinder = ButterKnife.bind(this, view);
 		arguments = getArguments();
 		// Without arguments the layout stays unfilled and peripheralType stays null.
@@ -112,13 +112,13 @@ public class AddPeripheral_Instruction_1 extends LoadTrackingFragmentCompat {
 		tvPeripheral.setText(peripheralTypeName);
 
 		String systemType = HomeSettings.INSTANCE.getSystemTypeLabel();
-		tvTitle.setText(String.format(getString(2131559502), systemType));
-		tvDescription.setText(String.format(getString(2131559501), systemType, peripheralTypeName));
+		tvTitle.setText(String.format(getString(R.string.add_peripheral_step1_title), systemType));
+		tvDescription.setText(String.format(getString(R.string.add_peripheral_step1_desc), systemType, peripheralTypeName));
 
 		if (HomeSettings.INSTANCE.getSystemType() == HomeSettings.SystemType.ALARM_SYSTEM) {
-			mTv10Meter.setBackgroundResource(2131230835);
+			mTv10Meter.setBackgroundResource(R.drawable.add_peripheral_range_alarm);
 		} else {
-			mTv10Meter.setBackgroundResource(2131230908);
+			mTv10Meter.setBackgroundResource(R.drawable.add_peripheral_range_gateway);
 		}
 		
 		return view;

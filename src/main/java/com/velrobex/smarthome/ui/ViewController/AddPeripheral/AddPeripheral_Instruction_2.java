@@ -66,7 +66,7 @@ public class AddPeripheral_Instruction_2 extends LoadTrackingFragmentCompat {
 	@Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
 						  Bundle savedInstanceState) {
-		View view = inflater.inflate(2131427385, container, false);
+		View view = inflater.inflate(R.layout.add_peripheral_step2, container, false);
 		unbinder = ButterKnife.bind(this, view);
 		arguments = getArguments();
 		// Without arguments the views keep their layout defaults.
@@ -85,75 +85,75 @@ public class AddPeripheral_Instruction_2 extends LoadTrackingFragmentCompat {
 			ErrorLogger.log(e);
 		}
 		tvUpperTitle.setText(peripheralTypeName);
-		tvTitle.setText(String.format(getString(2131559457), peripheralTypeName));
+		tvTitle.setText(String.format(getString(R.string.add_peripheral_title_format), peripheralTypeName));
 
 		// Types not listed fall to default and keep the image and text from the layout.
 		switch (peripheralType) {
 			case WEATHER:
-				ivInstructionImage.setBackgroundResource(2131230915);
-				tvDescription.setText(2131559456);
+				ivInstructionImage.setBackgroundResource(R.drawable.add_step2_weather);
+				tvDescription.setText(R.string.add_step2_weather);
 				break;
 			case POWER_PLUG:
 				// Both outlet models share the description. Only the picture depends on which
 				// model BaseConfig reports.
 				if(BaseConfig.hasAltIcons()) {
-					ivInstructionImage.setBackgroundResource(2131230875);
+					ivInstructionImage.setBackgroundResource(R.drawable.add_step2_power_plug_alt);
 				}else {
-					ivInstructionImage.setBackgroundResource(2131230880);
+					ivInstructionImage.setBackgroundResource(R.drawable.add_step2_power_plug);
 				}
-				tvDescription.setText(2131559448);
+				tvDescription.setText(R.string.add_step2_power_plug);
 				break;
 			case HOME_DOOR:
-				ivInstructionImage.setBackgroundResource(2131230844);
-				tvDescription.setText(2131559443);
+				ivInstructionImage.setBackgroundResource(R.drawable.add_step2_home_door);
+				tvDescription.setText(R.string.add_step2_home_door);
 				break;
 			case SMOKE_DETECTOR:
-				ivInstructionImage.setBackgroundResource(2131230905);
-				tvDescription.setText(2131559453);
+				ivInstructionImage.setBackgroundResource(R.drawable.add_step2_smoke_detector);
+				tvDescription.setText(R.string.add_step2_smoke_detector);
 				break;
 			case SHOCK_DETECTOR:
-				ivInstructionImage.setBackgroundResource(2131230899);
-				tvDescription.setText(2131559451);
+				ivInstructionImage.setBackgroundResource(R.drawable.add_step2_shock_detector);
+				tvDescription.setText(R.string.add_step2_shock_detector);
 				break;
 			// INLET_SWITCH, POWER_SOCKET and DOOR_LOCK share one image and text here. LED_ADAPTER
 			// and RGB_LIGHT_STRIP share a description but use different images.
 			case INLET_SWITCH:
-				ivInstructionImage.setBackgroundResource(2131230850);
-				tvDescription.setText(2131559444);
+				ivInstructionImage.setBackgroundResource(R.drawable.add_step2_mains_power);
+				tvDescription.setText(R.string.add_step2_mains_power);
 				break;
 			case MOTION_SENSOR:
-				ivInstructionImage.setBackgroundResource(2131230866);
-				tvDescription.setText(2131559447);
+				ivInstructionImage.setBackgroundResource(R.drawable.add_step2_motion_sensor);
+				tvDescription.setText(R.string.add_step2_motion_sensor);
 				break;
 			case POWER_SOCKET:
-				ivInstructionImage.setBackgroundResource(2131230850);
-				tvDescription.setText(2131559444);
+				ivInstructionImage.setBackgroundResource(R.drawable.add_step2_mains_power);
+				tvDescription.setText(R.string.add_step2_mains_power);
 				break;
 			case DOOR_LOCK:
-				ivInstructionImage.setBackgroundResource(2131230850);
-				tvDescription.setText(2131559444);
+				ivInstructionImage.setBackgroundResource(R.drawable.add_step2_mains_power);
+				tvDescription.setText(R.string.add_step2_mains_power);
 				break;
 			case SIREN:
-				ivInstructionImage.setBackgroundResource(2131230902);
-				tvDescription.setText(2131559452);
+				ivInstructionImage.setBackgroundResource(R.drawable.add_step2_siren);
+				tvDescription.setText(R.string.add_step2_siren);
 				break;
 			case LED_ADAPTER:
-				ivInstructionImage.setBackgroundResource(2131230855);
-				tvDescription.setText(2131559445);
+				ivInstructionImage.setBackgroundResource(R.drawable.add_step2_led_adapter);
+				tvDescription.setText(R.string.add_step2_light);
 				break;
 			case BLE_REPEATER:
 				// The repeater image depends on whether the system runs in central mode. The
 				// description embeds the system name.
 				if(HomeSettings.INSTANCE.getSystemType() == HomeSettings.SystemType.CENTRAL) {
-					ivInstructionImage.setBackgroundResource(2131230837);
+					ivInstructionImage.setBackgroundResource(R.drawable.add_step2_ble_repeater_central);
 				}else {
-					ivInstructionImage.setBackgroundResource(2131230839);
+					ivInstructionImage.setBackgroundResource(R.drawable.add_step2_ble_repeater);
 				}
-				tvDescription.setText(String.format(getString(2131559441), HomeSettings.INSTANCE.getSystemTypeLabel()));
+				tvDescription.setText(String.format(getString(R.string.add_step2_ble_repeater), HomeSettings.INSTANCE.getSystemTypeLabel()));
 				break;
 			case RGB_LIGHT_STRIP:
-				ivInstructionImage.setBackgroundResource(2131230862);
-				tvDescription.setText(2131559445);
+				ivInstructionImage.setBackgroundResource(R.drawable.add_step2_light_strip);
+				tvDescription.setText(R.string.add_step2_light);
 				break;
 			default:
 				break;

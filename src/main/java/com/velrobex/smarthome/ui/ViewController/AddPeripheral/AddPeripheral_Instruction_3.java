@@ -74,7 +74,7 @@ public class AddPeripheral_Instruction_3 extends LoadTrackingFragmentCompat {
 		}
 		// The UI switches to the searching state. Next is hidden so it cannot start a second
 		// search while one runs.
-		tvTitle.setText(2131559495);
+		tvTitle.setText(R.string.add_peripheral_searching);
 		pbLoading.setVisibility(View.VISIBLE);
 		tvNext.setVisibility(View.INVISIBLE);
 		// Earlier search state is cleared before either search below starts.
@@ -120,7 +120,7 @@ public class AddPeripheral_Instruction_3 extends LoadTrackingFragmentCompat {
 	@Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
 						  Bundle savedInstanceState) {
-		View view = inflater.inflate(2131427386, container, false);
+		View view = inflater.inflate(R.layout.add_peripheral_step3, container, false);
 		unbinder = ButterKnife.bind(this, view);
 		arguments = getArguments();
 		if (arguments == null) {
@@ -138,73 +138,73 @@ public class AddPeripheral_Instruction_3 extends LoadTrackingFragmentCompat {
 			ErrorLogger.log(e);
 		}
 		tvUpperTitle.setText(peripheralTypeName);
-		tvTitle.setText(String.format(getString(2131559457), peripheralTypeName));
+		tvTitle.setText(String.format(getString(R.string.add_peripheral_title_format), peripheralTypeName));
 		tvDescription = view.findViewById(R.id.tvStep3Description);
 
 		// Types not listed keep the layout's image and text.
 		switch (peripheralType) {
 			case BLE_REPEATER:
-				ivInstructionImage.setBackgroundResource(2131230840);
-				tvDescription.setText(2131559475);
+				ivInstructionImage.setBackgroundResource(R.drawable.add_step3_ble_repeater);
+				tvDescription.setText(R.string.add_step3_ble_repeater);
 				break;
 			case WEATHER:
-				ivInstructionImage.setBackgroundResource(2131230916);
-				tvDescription.setText(2131559492);
+				ivInstructionImage.setBackgroundResource(R.drawable.add_step3_weather);
+				tvDescription.setText(R.string.add_step3_weather);
 				break;
 			// Both outlet models share the description. Only the image depends on the outlet
 			// model.
 			case POWER_PLUG:
-				tvDescription.setText(2131559485);
+				tvDescription.setText(R.string.add_step3_power_plug);
 				if(BaseConfig.hasAltIcons()) {
-					ivInstructionImage.setBackgroundResource(2131230876);
+					ivInstructionImage.setBackgroundResource(R.drawable.add_step3_power_plug_alt);
 				}else {
-					ivInstructionImage.setBackgroundResource(2131230881);
+					ivInstructionImage.setBackgroundResource(R.drawable.add_step3_power_plug);
 				}
 				break;
 			case HOME_DOOR:
-				ivInstructionImage.setBackgroundResource(2131230845);
-				tvDescription.setText(2131559476);
+				ivInstructionImage.setBackgroundResource(R.drawable.add_step3_home_door);
+				tvDescription.setText(R.string.add_step3_home_door);
 				break;
 			case SHOCK_DETECTOR:
-				ivInstructionImage.setBackgroundResource(2131230900);
-				tvDescription.setText(2131559488);
+				ivInstructionImage.setBackgroundResource(R.drawable.add_step3_shock_detector);
+				tvDescription.setText(R.string.add_step3_shock_detector);
 				break;
 			case SMOKE_DETECTOR:
-				ivInstructionImage.setBackgroundResource(2131230906);
-				tvDescription.setText(2131559490);
+				ivInstructionImage.setBackgroundResource(R.drawable.add_step3_smoke_detector);
+				tvDescription.setText(R.string.add_step3_smoke_detector);
 				break;
 			case INLET_SWITCH:
-				ivInstructionImage.setBackgroundResource(2131230851);
-				tvDescription.setText(2131559479);
+				ivInstructionImage.setBackgroundResource(R.drawable.add_step3_inlet_switch);
+				tvDescription.setText(R.string.add_step3_inlet_switch);
 				break;
 			case MOTION_SENSOR:
-				ivInstructionImage.setBackgroundResource(2131230867);
-				tvDescription.setText(2131559483);
+				ivInstructionImage.setBackgroundResource(R.drawable.add_step3_motion_sensor);
+				tvDescription.setText(R.string.add_step3_motion_sensor);
 				break;
 			// POWER_SOCKET and DOOR_LOCK share an image but have different descriptions.
 			case POWER_SOCKET:
-				ivInstructionImage.setBackgroundResource(2131230884);
-				tvDescription.setText(2131559486);
+				ivInstructionImage.setBackgroundResource(R.drawable.add_step3_pair_button);
+				tvDescription.setText(R.string.add_step3_power_socket);
 				break;
 			case DOOR_LOCK:
-				ivInstructionImage.setBackgroundResource(2131230884);
-				tvDescription.setText(2131559477);
+				ivInstructionImage.setBackgroundResource(R.drawable.add_step3_pair_button);
+				tvDescription.setText(R.string.add_step3_door_lock);
 				break;
 			case SIREN:
-				ivInstructionImage.setBackgroundResource(2131230903);
-				tvDescription.setText(2131559489);
+				ivInstructionImage.setBackgroundResource(R.drawable.add_step3_siren);
+				tvDescription.setText(R.string.add_step3_siren);
 				break;
 			case ALARM_REMOTE_KEY:
-				ivInstructionImage.setBackgroundResource(2131230894);
-				tvDescription.setText(2131559473);
+				ivInstructionImage.setBackgroundResource(R.drawable.add_step3_alarm_remote_key);
+				tvDescription.setText(R.string.add_step3_alarm_remote_key);
 				break;
 			case LED_ADAPTER:
-				ivInstructionImage.setBackgroundResource(2131230856);
-				tvDescription.setText(2131559480);
+				ivInstructionImage.setBackgroundResource(R.drawable.add_step3_led_adapter);
+				tvDescription.setText(R.string.add_step3_led_adapter);
 				break;
 			case RGB_LIGHT_STRIP:
-				ivInstructionImage.setBackgroundResource(2131230863);
-				tvDescription.setText(2131559487);
+				ivInstructionImage.setBackgroundResource(R.drawable.add_step3_light_strip);
+				tvDescription.setText(R.string.add_step3_light_strip);
 				break;
 			default:
 				break;

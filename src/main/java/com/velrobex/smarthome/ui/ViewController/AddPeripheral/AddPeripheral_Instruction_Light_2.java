@@ -31,11 +31,11 @@ public class AddPeripheral_Instruction_Light_2 extends LoadTrackingFragmentCompa
     private Activity activity;
     private Bundle arguments;
 
-    @BindView(2131297617)
+    @BindView(R.id.tv_light_step2_upper_title)
     TextView tvUpperTitle;
-    @BindView(2131297618)
+    @BindView(R.id.tv_light_step2_title)
     TextView tvTitle;
-    @BindView(2131297615)
+    @BindView(R.id.tv_light_step2_description)
     TextView tvDescription;
 
     private Unbinder unbinder;

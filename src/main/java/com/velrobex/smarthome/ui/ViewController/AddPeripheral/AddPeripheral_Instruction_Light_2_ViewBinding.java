@@ -23,9 +23,9 @@ public class AddPeripheral_Instruction_Light_2_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvTitle = Utils.findRequiredViewAsType(source, 2131297618, "field 'tvTitle'", TextView.class);
-    target.tvDescription = Utils.findRequiredViewAsType(source, 2131297615, "field 'tvDescription'", TextView.class);
-    target.tvUpperTitle = Utils.findRequiredViewAsType(source, 2131297617, "field 'tvUpperTitle'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_light_step2_title, "field 'tvTitle'", TextView.class);
+    target.tvDescription = Utils.findRequiredViewAsType(source, R.id.tv_light_step2_description, "field 'tvDescription'", TextView.class);
+    target.tvUpperTitle = Utils.findRequiredViewAsType(source, R.id.tv_light_step2_upper_title, "field 'tvUpperTitle'", TextView.class);
     // The fragment has no field for tv_next. It is held here only so unbind can remove its
     // listener.
     view = Utils.findRequiredView(source, R.id.tv_next, "method 'next'");

@@ -33,13 +33,13 @@ public class AddPeripheral_Instruction_Light_4 extends LoadTrackingFragmentCompa
     private Activity activity;
     private Bundle arguments;
 
-    @BindView(2131297625)
+    @BindView(R.id.peripherals_Title_Label)
     TextView tvUpperTitle;
     @BindView(R.id.iv_image)
     ImageView ivImage;
-    @BindView(2131297626)
+    @BindView(R.id.peripherals_additem_paring_label_txt2)
     TextView tvTitle;
-    @BindView(2131297623)
+    @BindView(R.id.peripherals_additem_paring_label_txt1)
     TextView tvDescription;
 
     private Unbinder unbinder;

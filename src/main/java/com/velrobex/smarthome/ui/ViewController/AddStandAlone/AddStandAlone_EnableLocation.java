@@ -101,14 +101,14 @@ public class AddStandAlone_EnableLocation extends LoadTrackingFragmentCompat {
 
         }
 
-        View view = inflater.inflate(2131427357, container, false);
+        View view = inflater.inflate(R.layout.add_standalone_enable_location, container, false);
         unbinder = ButterKnife.bind(this, view);
 
         // deviceName fills the format string. It is empty for unsupported types or failed lookups.
-        tvEnableLocation_d.setText(String.format(getString(2131559274), deviceName));
+        tvEnableLocation_d.setText(String.format(getString(R.string.add_standalone_enable_location_desc), deviceName));
         tvTitle.setText(deviceName);
 
-        ((MainActivity)activity).setBackgroundImage(2131230813);
+        ((MainActivity)activity).setBackgroundImage(R.drawable.bg_add_device);
         return view;
     }
 

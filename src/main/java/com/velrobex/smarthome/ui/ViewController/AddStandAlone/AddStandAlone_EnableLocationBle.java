@@ -100,14 +100,14 @@ public class AddStandAlone_EnableLocationBle extends LoadTrackingFragmentCompat 
 
         }
 
-        View view = inflater.inflate(2131427358, container, false);
+        View view = inflater.inflate(R.layout.add_standalone_enable_location_ble, container, false);
         unbinder = ButterKnife.bind(this, view);
 
         // The device name goes into the description; it is empty when unsupported or not found.
-        tvEnableLocationBle_d.setText(String.format(getString(2131559271), deviceName));
+        tvEnableLocationBle_d.setText(String.format(getString(R.string.add_standalone_enable_location_ble_desc), deviceName));
         tvTitle.setText(deviceName);
 
-        ((MainActivity)activity).setBackgroundImage(2131230813);
+        ((MainActivity)activity).setBackgroundImage(R.drawable.bg_add_device);
         return view;
     }
 

@@ -70,7 +70,7 @@ public class AddStandAlone_Failed extends LoadTrackingFragmentCompat {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Views are bound before arguments are read, so with no arguments the layout still comes
         // back, just without title or reason.
-        View view = inflater.inflate(2131427360, container, false);
+        View view = inflater.inflate(R.layout.add_standalone_failed, container, false);
         unbinder = ButterKnife.bind(this, view);
 
         Bundle args = getArguments();
@@ -111,11 +111,11 @@ public class AddStandAlone_Failed extends LoadTrackingFragmentCompat {
         // Error types not listed leave the reason text as laid out.
         switch (type) {
             case NOT_SUCCESSFUL:
-                tvFailedReason.setText(2131559300);
+                tvFailedReason.setText(R.string.add_standalone_failed);
                 break;
             case ALREADY_EXIST:
                 // The message embeds deviceName, which is empty when the type is unsupported.
-                tvFailedReason.setText(String.format(getString(2131559435), deviceName));
+                tvFailedReason.setText(String.format(getString(R.string.add_standalone_already_added), deviceName));
                 break;
         }
 

@@ -90,7 +90,7 @@ public class AddStandAlone_Finish extends LoadTrackingFragmentCompat {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131427361, container, false);
+        View view = inflater.inflate(R.layout.add_standalone_finish, container, false);
         unbinder = ButterKnife.bind(this, view);
         return view;
     }
@@ -140,7 +140,7 @@ public class AddStandAlone_Finish extends LoadTrackingFragmentCompat {
             // Only this type relabels Next, matching finish(), which sends only ALARM_CENTRAL to
             // PIN setup.
             if (peripheralType == DKPeripheralType.ALARM_CENTRAL) {
-                tvNext.setText(getString(2131559298));
+                tvNext.setText(getString(R.string.add_standalone_set_pin));
             }
 
             String deviceName = "";
@@ -175,7 +175,7 @@ public class AddStandAlone_Finish extends LoadTrackingFragmentCompat {
             }
 
             tvTitle.setText(deviceName);
-            tvSyncSuccess.setText(String.format(getString(2131559304), deviceName));
+            tvSyncSuccess.setText(String.format(getString(R.string.add_standalone_success), deviceName));
         }
     }
 

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
+import com.velrobex.smarthome.R;
 
 import java.util.ArrayList;
 
@@ -27,7 +28,7 @@ public class IntroFragment extends LoadTrackingFragmentCompat {
     protected static final String TAG = IntroFragment.class.getCanonicalName();
     private Activity activity;
     private Unbinder unbinder;
-    @BindView(2131297697)
+    @BindView(R.id.ll_intro_tab_widget)
     LinearLayout llTabWidget;
 
     @Override
@@ -45,7 +46,7 @@ public class IntroFragment extends LoadTrackingFragmentCompat {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
-        View view = inflater.inflate(2131427524, container, false);
+        View view = inflater.inflate(R.layout.intro_main, container, false);
         unbinder = ButterKnife.bind(this, view);
         // The bar is built before the view is returned, so it already exists when onResume shows
         // it.

@@ -5,6 +5,7 @@ import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+import com.velrobex.smarthome.R;
 
 /**
  * Binds llTabWidget from the inflated view and clears it again in unbind.
@@ -15,7 +16,7 @@ public class IntroFragment_ViewBinding implements Unbinder {
   public IntroFragment_ViewBinding(IntroFragment target, View source) {
     this.target = target;
 
-    target.llTabWidget = Utils.findRequiredViewAsType(source, 2131297697, "field 'llTabWidget'", LinearLayout.class);
+    target.llTabWidget = Utils.findRequiredViewAsType(source, R.id.ll_intro_tab_widget, "field 'llTabWidget'", LinearLayout.class);
   }
 
   @Override

@@ -43,6 +43,7 @@ import unnamed.HomeDataLoader;
 import unnamed.HomeTabs;
 import unnamed.HomeUtils;
 import com.trello.rxlifecycle2.android.FragmentEvent;
+import com.velrobex.smarthome.R;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.LoginManager;
 import unnamed.LoginPresenterImpl;
@@ -71,19 +72,19 @@ public class LoginFragment extends LoadTrackingFragmentCompat implements Permiss
 
     private static final String TAG = LoginFragment.class.getCanonicalName();
 
-    @BindView(2131297123)
+    @BindView(R.id.et_login_email)
     EditText etEmail;
-    @BindView(2131297127)
+    @BindView(R.id.et_login_password)
     EditText etPassword;
-    @BindView(2131296396)
+    @BindView(R.id.cb_login_remember_me)
     CheckBox cbRememberMe;
-    @BindView(2131297129)
+    @BindView(R.id.ll_login_tab_widget)
     LinearLayout llTabWidget;
 
-    @BindView(2131297122)
+    @BindView(R.id.tv_login_confirm)
     TextView tvConfirm;
 
-    @BindView(2131297126)
+    @BindView(R.id.ll_login_main)
     LinearLayout llLoginMain;
 
     private Unbinder unbinder;
@@ -99,12 +100,12 @@ public class LoginFragment extends LoadTrackingFragmentCompat implements Permiss
      */
     private PermissionEditContract.PermissionEditView presenter;
 
-    @OnClick(2131297125)
+    @OnClick(R.id.tv_login_forgot_password)
     public void resetPassword() {
         presenter.reset();
     }
 
-    @OnClick(2131297122)
+    @OnClick(R.id.tv_login_confirm)
     public void onClick() {
         Log.d(TAG, "onClick: " + LoginManager.INSTANCE.isLoggingIn());
         // Taps are ignored while a login is in progress, so only one request runs at a time.
@@ -154,7 +155,7 @@ public class LoginFragment extends LoadTrackingFragmentCompat implements Permiss
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131427523, container, false);
+        View view = inflater.inflate(R.layout.login_main, container, false);
         unbinder = ButterKnife.bind(this, view);
 
         llLoginMain.setBackground(PeripheralTypes.getBackground());
@@ -297,10 +298,10 @@ public class LoginFragment extends LoadTrackingFragmentCompat implements Permiss
                         PreferenceHelper.INSTANCE.removePref(PreferenceHelper.PreferenceScope.LOGIN, PreferenceHelper.PreferenceKey.PASSWORD);
                     } else if (event instanceof TokenHolder) {
                         MessageDialogManager.INSTANCE.hideDialog();
-                        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(activity, 2131624111));
-                        builder.setTitle(2131558420)
-                                .setMessage(String.format(getString(2131558419), ((TokenHolder) event).getToken()))
-                                .setPositiveButton(2131558418, (dialogInterface, i) -> {
+                        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.AppAlertDialogTheme));
+                        builder.setTitle(R.string.update_dialog_title)
+                                .setMessage(String.format(getString(R.string.update_dialog_message), ((TokenHolder) event).getToken()))
+                                .setPositiveButton(R.string.update_dialog_update, (dialogInterface, i) -> {
                                     dialogInterface.dismiss();
                                     openPlayStore();
                                 })
@@ -310,14 +311,14 @@ public class LoginFragment extends LoadTrackingFragmentCompat implements Permiss
                     } else if (event instanceof NameHolder) {
                         // Choosing the negative button or cancelling marks this name as ignored.
                         // It then retries login with the current field text.
-                        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(activity, 2131624111));
-                        builder.setTitle(2131558420)
-                                .setMessage(String.format(activity.getString(2131558419), ((NameHolder) event).getName()))
-                                .setPositiveButton(2131558418, (dialogInterface, i) -> {
+                        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.AppAlertDialogTheme));
+                        builder.setTitle(R.string.update_dialog_title)
+                                .setMessage(String.format(activity.getString(R.string.update_dialog_message), ((NameHolder) event).getName()))
+                                .setPositiveButton(R.string.update_dialog_update, (dialogInterface, i) -> {
                                     dialogInterface.dismiss();
                                     openPlayStore();
                                 })
-                                .setNegativeButton(2131558417, (dialogInterface, which) -> {
+                                .setNegativeButton(R.string.update_dialog_later, (dialogInterface, which) -> {
                                     dialogInterface.dismiss();
                                     LoginManager.INSTANCE.setIgnoreVersion(((NameHolder) event).getName(), true);
                                     if (presenter != null) {

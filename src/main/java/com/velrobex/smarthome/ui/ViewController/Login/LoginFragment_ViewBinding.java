@@ -9,6 +9,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
+import com.velrobex.smarthome.R;
 
 /**
  * Binds six views and two click handlers. Both handlers go through DebouncingOnClickListener, so a
@@ -25,14 +26,14 @@ public class LoginFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.etEmail = Utils.findRequiredViewAsType(source, 2131297123, "field 'etEmail'", EditText.class);
-    target.etPassword = Utils.findRequiredViewAsType(source, 2131297127, "field 'etPassword'", EditText.class);
-    target.cbRememberMe = Utils.findRequiredViewAsType(source, 2131296396, "field 'cbRememberMe'", CheckBox.class);
-    target.llTabWidget = Utils.findRequiredViewAsType(source, 2131297129, "field 'llTabWidget'", LinearLayout.class);
+    target.etEmail = Utils.findRequiredViewAsType(source, R.id.et_login_email, "field 'etEmail'", EditText.class);
+    target.etPassword = Utils.findRequiredViewAsType(source, R.id.et_login_password, "field 'etPassword'", EditText.class);
+    target.cbRememberMe = Utils.findRequiredViewAsType(source, R.id.cb_login_remember_me, "field 'cbRememberMe'", CheckBox.class);
+    target.llTabWidget = Utils.findRequiredViewAsType(source, R.id.ll_login_tab_widget, "field 'llTabWidget'", LinearLayout.class);
     // tvConfirm is both a bound field and a click target. The same view is kept in tvConfirmView
     // so unbind can detach its listener.
-    view = Utils.findRequiredView(source, 2131297122, "field 'tvConfirm' and method 'onClick'");
-    target.tvConfirm = Utils.castView(view, 2131297122, "field 'tvConfirm'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_login_confirm, "field 'tvConfirm' and method 'onClick'");
+    target.tvConfirm = Utils.castView(view, R.id.tv_login_confirm, "field 'tvConfirm'", TextView.class);
     tvConfirmView = view;
     // The performClick in LoginFragment.onResume also goes through this listener.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -41,8 +42,8 @@ public class LoginFragment_ViewBinding implements Unbinder {
         target.onClick();
       }
     });
-    target.llLoginMain = Utils.findRequiredViewAsType(source, 2131297126, "field 'llLoginMain'", LinearLayout.class);
-    view = Utils.findRequiredView(source, 2131297125, "method 'resetPassword'");
+    target.llLoginMain = Utils.findRequiredViewAsType(source, R.id.ll_login_main, "field 'llLoginMain'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.tv_login_forgot_password, "method 'resetPassword'");
     resetPasswordView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

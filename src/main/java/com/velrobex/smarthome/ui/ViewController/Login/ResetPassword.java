@@ -43,16 +43,16 @@ public class ResetPassword extends LoadTrackingFragmentCompat {
 
     @BindView(R.id.email)
     EditText etEmail;
-    @BindView(2131297905)
+    @BindView(R.id.tv_reset_password_hint)
     TextView tvEmailRequest;
-    @BindView(2131297353)
+    @BindView(R.id.ll_reset_password_main)
     LinearLayout llResetPasswordMain;
     private Unbinder unbinder;
 
     /**
      * This method is used to reset your password.
      */
-    @OnClick(2131297352)
+    @OnClick(R.id.tv_reset_password_send)
     public void resetPassword() {
         DKResultCode result;
         // Lowercased, as on the login screen.
@@ -61,7 +61,7 @@ public class ResetPassword extends LoadTrackingFragmentCompat {
         // default message branch.
         if (HomeUtils.INSTANCE.isValidEmail(email)) {
             // The progress dialog opens before the asynchronous call. Each outcome below hides it.
-            MessageDialogManager.INSTANCE.showMessageResId(2131558846);
+            MessageDialogManager.INSTANCE.showMessageResId(R.string.reset_password_sending);
             try {
                 DKCentralController.getInstance().resetPassword(email,
                         new DKSimpleResultListener() {
@@ -71,7 +71,7 @@ public class ResetPassword extends LoadTrackingFragmentCompat {
                                 // dialog or views.
                                 new Handler(Looper.getMainLooper()).post(() -> {
                                     MessageDialogManager.INSTANCE.hideDialog();
-                                    Toast.makeText(activity, 2131558843, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(activity, R.string.reset_password_sent, Toast.LENGTH_SHORT).show();
                                 });
                             }
 
@@ -112,7 +112,7 @@ public class ResetPassword extends LoadTrackingFragmentCompat {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131427528, container, false);
+        View view = inflater.inflate(R.layout.reset_password, container, false);
         unbinder = ButterKnife.bind(this, view);
 
         llResetPasswordMain.setBackground(PeripheralTypes.getBackground());
@@ -141,11 +141,11 @@ public class ResetPassword extends LoadTrackingFragmentCompat {
         switch (result) {
             case TRANSFER_TIMEOUT:
             case TRANSFER_UNKNOWN_FAILED: {
-                tvEmailRequest.setText(2131559753);
+                tvEmailRequest.setText(R.string.reset_password_server_error);
                 break;
             }
             default: {
-                tvEmailRequest.setText(2131558849);
+                tvEmailRequest.setText(R.string.reset_password_unknown_email);
                 break;
             }
 
@@ -155,7 +155,7 @@ public class ResetPassword extends LoadTrackingFragmentCompat {
     }
 
     private void showEmailHint() {
-        tvEmailRequest.setText(2131558848);
+        tvEmailRequest.setText(R.string.reset_password_hint);
         tvEmailRequest.setTextColor(activity.getResources().getColor(android.R.color.white));
     }
 

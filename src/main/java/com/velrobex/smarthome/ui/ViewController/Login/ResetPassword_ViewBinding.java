@@ -25,9 +25,9 @@ public class ResetPassword_ViewBinding implements Unbinder {
     View view;
     // The email field id comes from the SDK's R class.
     target.etEmail = Utils.findRequiredViewAsType(source, R.id.email, "field 'etEmail'", EditText.class);
-    target.tvEmailRequest = Utils.findRequiredViewAsType(source, 2131297905, "field 'tvEmailRequest'", TextView.class);
-    target.llResetPasswordMain = Utils.findRequiredViewAsType(source, 2131297353, "field 'llResetPasswordMain'", LinearLayout.class);
-    view = Utils.findRequiredView(source, 2131297352, "method 'resetPassword'");
+    target.tvEmailRequest = Utils.findRequiredViewAsType(source, R.id.tv_reset_password_hint, "field 'tvEmailRequest'", TextView.class);
+    target.llResetPasswordMain = Utils.findRequiredViewAsType(source, R.id.ll_reset_password_main, "field 'llResetPasswordMain'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.tv_reset_password_send, "method 'resetPassword'");
     resetPasswordView = view;
     // Debouncing drops a second tap in quick succession, so a double tap sends one reset request.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -19,6 +19,7 @@ import unnamed.EventBus;
 import unnamed.ExtraKeys;
 import unnamed.HomeUtils;
 import com.trello.rxlifecycle2.android.FragmentEvent;
+import com.velrobex.smarthome.R;
 import unnamed.LoadTrackingFragmentCompat;
 import unnamed.Logger;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -37,18 +38,18 @@ public class DefaultScheduleSetting extends LoadTrackingFragmentCompat {
     private SimpleScenarioManager scheduleHelper;
     private int peripheralId;
 
-    @BindView(2131298122)
+    @BindView(R.id.tv_default_schedule_setting)
     TextView mTvScheduleSetting;
-    @BindView(2131296302)
+    @BindView(R.id.default_schedule_scenario_setting)
     DKSimpleScenarioSettingLayout mSimpleSceneSetting;
-    @BindView(2131298107)
+    @BindView(R.id.tv_default_schedule_save)
     TextView mTvSave;
 
     @Override
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container,
                              Bundle savedInstanceState) {
-        final View view = inflater.inflate(2131427457,
+        final View view = inflater.inflate(R.layout.default_schedule_setting,
                 container,
                 false);
 
@@ -122,7 +123,7 @@ public class DefaultScheduleSetting extends LoadTrackingFragmentCompat {
 
     }
 
-    @OnClick(2131297829)
+    @OnClick(R.id.tv_default_schedule_cancel)
     public void onTvCancelClicked() {
         pressBack();
 
@@ -141,11 +142,11 @@ public class DefaultScheduleSetting extends LoadTrackingFragmentCompat {
             });
     }
 
-    @OnClick(2131298107)
+    @OnClick(R.id.tv_default_schedule_save)
     public void onViewClicked() {
     }
 
-    @OnClick(2131298122)
+    @OnClick(R.id.tv_default_schedule_setting)
     public void onTvScheduleSettingClicked() {
         final DKPeripheralInfo peripheralInfo = DKDeviceManager.getInstance().
                 getPeripheralById(peripheralId);

@@ -6,6 +6,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
+import com.velrobex.smarthome.R;
 
 import com.velrobex.smarthome.ui.UIUtility.DexaViews.DKSimpleScenarioSettingLayout;
 
@@ -26,8 +27,8 @@ public class DefaultScheduleSetting_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, 2131298122, "field 'mTvScheduleSetting' and method 'onTvScheduleSettingClicked'");
-    target.mTvScheduleSetting = Utils.castView(view, 2131298122, "field 'mTvScheduleSetting'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_default_schedule_setting, "field 'mTvScheduleSetting' and method 'onTvScheduleSettingClicked'");
+    target.mTvScheduleSetting = Utils.castView(view, R.id.tv_default_schedule_setting, "field 'mTvScheduleSetting'", TextView.class);
     scheduleSettingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -35,9 +36,9 @@ public class DefaultScheduleSetting_ViewBinding implements Unbinder {
         target.onTvScheduleSettingClicked();
       }
     });
-    target.mSimpleSceneSetting = Utils.findRequiredViewAsType(source, 2131296302, "field 'mSimpleSceneSetting'", DKSimpleScenarioSettingLayout.class);
-    view = Utils.findRequiredView(source, 2131298107, "field 'mTvSave' and method 'onViewClicked'");
-    target.mTvSave = Utils.castView(view, 2131298107, "field 'mTvSave'", TextView.class);
+    target.mSimpleSceneSetting = Utils.findRequiredViewAsType(source, R.id.default_schedule_scenario_setting, "field 'mSimpleSceneSetting'", DKSimpleScenarioSettingLayout.class);
+    view = Utils.findRequiredView(source, R.id.tv_default_schedule_save, "field 'mTvSave' and method 'onViewClicked'");
+    target.mTvSave = Utils.castView(view, R.id.tv_default_schedule_save, "field 'mTvSave'", TextView.class);
     saveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -47,7 +48,7 @@ public class DefaultScheduleSetting_ViewBinding implements Unbinder {
     });
     // No field holds this view, so cancelView is the only reference unbind has for removing its
     // listener.
-    view = Utils.findRequiredView(source, 2131297829, "method 'onTvCancelClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_default_schedule_cancel, "method 'onTvCancelClicked'");
     cancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
+import com.velrobex.smarthome.R;
 
 /**
  * Binds ScheduleRepeat's seven day icons and eight click targets; unbind() undoes all of it and
@@ -36,16 +37,16 @@ public class ScheduleRepeat_ViewBinding implements Unbinder {
     View view;
     // Each required lookup throws if the id is missing or has the wrong type, naming the field, so
     // a layout mismatch fails here at bind time rather than later.
-    target.ivSun = Utils.findRequiredViewAsType(source, 2131297347, "field 'ivSun'", ImageView.class);
-    target.ivMon = Utils.findRequiredViewAsType(source, 2131297344, "field 'ivMon'", ImageView.class);
-    target.ivTue = Utils.findRequiredViewAsType(source, 2131297349, "field 'ivTue'", ImageView.class);
-    target.ivWed = Utils.findRequiredViewAsType(source, 2131297350, "field 'ivWed'", ImageView.class);
-    target.ivThu = Utils.findRequiredViewAsType(source, 2131297348, "field 'ivThu'", ImageView.class);
-    target.ivFri = Utils.findRequiredViewAsType(source, 2131297343, "field 'ivFri'", ImageView.class);
-    target.ivSat = Utils.findRequiredViewAsType(source, 2131297345, "field 'ivSat'", ImageView.class);
+    target.ivSun = Utils.findRequiredViewAsType(source, R.id.iv_repeat_sunday, "field 'ivSun'", ImageView.class);
+    target.ivMon = Utils.findRequiredViewAsType(source, R.id.iv_repeat_monday, "field 'ivMon'", ImageView.class);
+    target.ivTue = Utils.findRequiredViewAsType(source, R.id.iv_repeat_tuesday, "field 'ivTue'", ImageView.class);
+    target.ivWed = Utils.findRequiredViewAsType(source, R.id.iv_repeat_wednesday, "field 'ivWed'", ImageView.class);
+    target.ivThu = Utils.findRequiredViewAsType(source, R.id.iv_repeat_thursday, "field 'ivThu'", ImageView.class);
+    target.ivFri = Utils.findRequiredViewAsType(source, R.id.iv_repeat_friday, "field 'ivFri'", ImageView.class);
+    target.ivSat = Utils.findRequiredViewAsType(source, R.id.iv_repeat_saturday, "field 'ivSat'", ImageView.class);
     // Click views are kept in fields only so unbind() can detach their listeners; the debouncing
     // listener drops rapid repeat taps so a handler does not fire twice.
-    view = Utils.findRequiredView(source, 2131297487, "method 'clickSun'");
+    view = Utils.findRequiredView(source, R.id.rl_schedule_sunday, "method 'clickSun'");
     sundayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -53,7 +54,7 @@ public class ScheduleRepeat_ViewBinding implements Unbinder {
         target.clickSun(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131297484, "method 'clickMon'");
+    view = Utils.findRequiredView(source, R.id.rl_schedule_monday, "method 'clickMon'");
     mondayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,7 +62,7 @@ public class ScheduleRepeat_ViewBinding implements Unbinder {
         target.clickMon(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131297490, "method 'clickTue'");
+    view = Utils.findRequiredView(source, R.id.rl_schedule_tuesday, "method 'clickTue'");
     tuesdayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -69,7 +70,7 @@ public class ScheduleRepeat_ViewBinding implements Unbinder {
         target.clickTue(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131297491, "method 'clickWed'");
+    view = Utils.findRequiredView(source, R.id.rl_schedule_wednesday, "method 'clickWed'");
     wednesdayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -77,7 +78,7 @@ public class ScheduleRepeat_ViewBinding implements Unbinder {
         target.clickWed(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131297489, "method 'clickThu'");
+    view = Utils.findRequiredView(source, R.id.rl_schedule_thursday, "method 'clickThu'");
     thursdayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -85,7 +86,7 @@ public class ScheduleRepeat_ViewBinding implements Unbinder {
         target.clickThu(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131297483, "method 'clickFri'");
+    view = Utils.findRequiredView(source, R.id.rl_schedule_friday, "method 'clickFri'");
     fridayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -93,7 +94,7 @@ public class ScheduleRepeat_ViewBinding implements Unbinder {
         target.clickFri(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131297486, "method 'clickSat'");
+    view = Utils.findRequiredView(source, R.id.rl_schedule_saturday, "method 'clickSat'");
     saturdayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -102,7 +103,7 @@ public class ScheduleRepeat_ViewBinding implements Unbinder {
       }
     });
     // back() takes no argument, so the clicked view is not passed on.
-    view = Utils.findRequiredView(source, 2131297342, "method 'back'");
+    view = Utils.findRequiredView(source, R.id.btn_schedule_common_back, "method 'back'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

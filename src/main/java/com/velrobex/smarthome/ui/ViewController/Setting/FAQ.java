@@ -10,6 +10,7 @@ import android.widget.ExpandableListView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
+import com.velrobex.smarthome.R;
 
 import unnamed.FaqAdapter;
 import unnamed.LoadTrackingFragmentCompat;
@@ -25,7 +26,7 @@ public class FAQ extends LoadTrackingFragmentCompat {
 
   private Unbinder unbinder;
 
-  @OnClick(2131296571)
+  @OnClick(R.id.tv_faq_done)
   public void done() {
     pressBack();
   }
@@ -45,11 +46,11 @@ public class FAQ extends LoadTrackingFragmentCompat {
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    View view = inflater.inflate(2131427676, container, false);
+    View view = inflater.inflate(R.layout.setting_faq, container, false);
     unbinder = ButterKnife.bind(this, view);
 
     // Faq list
-    ExpandableListView listView = (ExpandableListView) view.findViewById(2131296575);
+    ExpandableListView listView = (ExpandableListView) view.findViewById(R.id.elv_faq);
     // Group count is read from this adapter, so the collapse loop covers exactly the groups it
     // supplies.
     final FaqAdapter adapter = new FaqAdapter(activity, getResources());

@@ -5,6 +5,7 @@ import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
+import com.velrobex.smarthome.R;
 
 /**
  * Wires the done control to FAQ.done(); a second unbind() throws, and FAQ.onDestroyView absorbs
@@ -19,7 +20,7 @@ public class FAQ_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, 2131296571, "method 'done'");
+    view = Utils.findRequiredView(source, R.id.tv_faq_done, "method 'done'");
     doneView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -62,39 +62,39 @@ public class Setting extends LoadTrackingFragmentCompat {
 
   private Unbinder unbinder;
 
-  @BindView(2131297551) TextView tvSettingUnitswitch;
-  @BindView(2131297532) TextView tvSettingAboutus;
-  @BindView(2131296379) LinearLayout llTabWidget;
-  @BindView(2131296767) ImageView ivAddDevice;
-  @BindView(2131297787) TextView tvAddDevice;
-  @BindView(2131297552) TextView tvWidget;
+  @BindView(R.id.tv_setting_unit_switch) TextView tvSettingUnitswitch;
+  @BindView(R.id.tv_setting_about_us) TextView tvSettingAboutus;
+  @BindView(R.id.ll_setting_tab_widget) LinearLayout llTabWidget;
+  @BindView(R.id.iv_setting_add_device) ImageView ivAddDevice;
+  @BindView(R.id.tv_setting_add_device) TextView tvAddDevice;
+  @BindView(R.id.tv_setting_widget) TextView tvWidget;
 
-  @BindView(2131297546)
+  @BindView(R.id.iv_setting_support_divider)
   ImageView ivSettingSupportDivider;
 
-  @BindView(2131297558)
+  @BindView(R.id.iv_setting_widget_divider)
   ImageView ivWidgetDivider;
 
-  @BindView(2131297536)
+  @BindView(R.id.iv_setting_external_link_divider)
   ImageView ivExternalLinkDivider;
 
-  @BindView(2131297535)
+  @BindView(R.id.tv_setting_external_link)
   TextView tvSettingExternalLink;
 
-  @BindView(2131298269)
+  @BindView(R.id.iv_setting_unit_switch_divider)
   ImageView ivSettingUnitSwitchDivider;
 
-  @BindView(2131296312)
+  @BindView(R.id.iv_setting_about_us_divider)
   ImageView ivSettingAboutMeDivider;
 
-  @BindView(2131297545)
+  @BindView(R.id.tv_setting_support)
   TextView tvSettingSupport;
 
-  @BindView(2131298277) TextView tvUserName;
+  @BindView(R.id.tv_setting_user_name) TextView tvUserName;
 
-  @BindView(2131298276) TextView tvUserAccount;
+  @BindView(R.id.tv_setting_user_account) TextView tvUserAccount;
 
-  @OnClick(2131296767)
+  @OnClick(R.id.iv_setting_add_device)
   public void AddDevice() {
 
     // Navigation only happens while showContent() holds; otherwise the entry is re-evaluated, so a
@@ -103,9 +103,9 @@ public class Setting extends LoadTrackingFragmentCompat {
       // An alarm system with a disconnected peripheral must pair the gateway first: the user gets
       // an alert and no navigation happens.
       if ((HomeSettings.INSTANCE.getSystemType() == HomeSettings.SystemType.ALARM_SYSTEM) && (PeripheralManager.INSTANCE.getConnectionState() == PeripheralManager.ConnectionState.DISCONNECT)){
-          String hub = getString(2131559336);
-          String gatewayNeedPair = String.format(getString(2131559587),hub);
-          AlertDialogHelper.showAlert(activity,getString(2131559589),gatewayNeedPair);
+          String hub = getString(R.string.peripheral_alarm_central_name);
+          String gatewayNeedPair = String.format(getString(R.string.pair_gateway_first_message),hub);
+          AlertDialogHelper.showAlert(activity,getString(R.string.pair_gateway_first_title),gatewayNeedPair);
           return;
       }
       ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.SETTING_ADDDEVICE,
@@ -115,7 +115,7 @@ public class Setting extends LoadTrackingFragmentCompat {
     }
   }
 
-  @OnClick(2131297533)
+  @OnClick(R.id.tv_setting_account)
   public void setAccount() {
     // In an offline login the tap is ignored without feedback.
     if (!HomeUtils.INSTANCE.isOfflineLogin()) {
@@ -124,26 +124,26 @@ public class Setting extends LoadTrackingFragmentCompat {
     }
   }
 
-  @OnClick(2131297534)
+  @OnClick(R.id.tv_setting_device_management)
   public void manageDevice() {
     ScreenNavigator.INSTANCE.showScreen(
         HomeTabs.selectFirst(ScreenNavigator.Screen.DEVICEMANAGEMENT_REGIONS),
         null, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
   }
 
-  @OnClick(2131297551)
+  @OnClick(R.id.tv_setting_unit_switch)
   public void switchUnit() {
     ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.SETTING_UNIT, null,
         ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
   }
 
-  @OnClick(2131297532)
+  @OnClick(R.id.tv_setting_about_us)
   public void contactUs() {
     ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.SETTING_ABOUTUS,
         null, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
   }
 
-  @OnClick(2131297535)
+  @OnClick(R.id.tv_setting_external_link)
   public void externallink() {
 
     // Re-checked at click time, since the flag can change after the entry became visible.
@@ -153,7 +153,7 @@ public class Setting extends LoadTrackingFragmentCompat {
     }
   }
 
-  @OnClick(2131297552)
+  @OnClick(R.id.tv_setting_widget)
   public void widgetSetting() {
     // The widget manager is initialized with the current user id before its enabled state is read.
     // With no logged-in user nothing is shown; on NotInitializedException the error is logged and
@@ -182,7 +182,7 @@ public class Setting extends LoadTrackingFragmentCompat {
     }
   }
 
-  @OnClick(2131297545)
+  @OnClick(R.id.tv_setting_support)
   public void navigateToSupportPage() {
     ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.SETTING_SUPPORT,
             null, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
@@ -194,17 +194,17 @@ public class Setting extends LoadTrackingFragmentCompat {
             null, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
   }
 
-  @BindView(2131297543) TextView mSettingShop;
-  @BindView(2131297537) TextView mSettingGlobal;
-  @BindView(2131297542)TextView mSettingLocation;
-  @BindView(2131297547) TextView mSettingTermsofuse;
-  @BindView(2131297549) TextView mSettingTutorial;
+  @BindView(R.id.tv_setting_shop) TextView mSettingShop;
+  @BindView(R.id.tv_setting_global) TextView mSettingGlobal;
+  @BindView(R.id.tv_setting_location)TextView mSettingLocation;
+  @BindView(R.id.tv_setting_terms_of_use) TextView mSettingTermsofuse;
+  @BindView(R.id.tv_setting_tutorial) TextView mSettingTutorial;
 
-  @BindView(2131297544) ImageView mSettingShopDivider;
-  @BindView(2131297538) ImageView mSettingGlobalDivider;
-  @BindView(2131297541) ImageView mSettingLocaionDivider;
-  @BindView(2131297548) ImageView mSettingTermsofuseDivider;
-  @BindView(2131297550) ImageView mSettingTutorialDivider;
+  @BindView(R.id.iv_setting_shop_divider) ImageView mSettingShopDivider;
+  @BindView(R.id.iv_setting_global_divider) ImageView mSettingGlobalDivider;
+  @BindView(R.id.iv_setting_location_divider) ImageView mSettingLocaionDivider;
+  @BindView(R.id.iv_setting_terms_divider) ImageView mSettingTermsofuseDivider;
+  @BindView(R.id.iv_setting_tutorial_divider) ImageView mSettingTutorialDivider;
 
   @Override
   public void onAttach(Activity activity) {
@@ -219,7 +219,7 @@ public class Setting extends LoadTrackingFragmentCompat {
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    View view = inflater.inflate(2131427678, container, false);
+    View view = inflater.inflate(R.layout.setting_main, container, false);
     unbinder = ButterKnife.bind(this, view);
 
     try {
@@ -419,29 +419,29 @@ public class Setting extends LoadTrackingFragmentCompat {
     }
   }
 
-  @OnClick(2131297542)
+  @OnClick(R.id.tv_setting_location)
   public void onMSettingLocationClicked() {
     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.vendor.example/service/location/location.aspx")));
   }
 
-  @OnClick(2131297537)
+  @OnClick(R.id.tv_setting_global)
   public void onMSettingGlobalClicked() {
     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.vendor.example/")));
   }
 
-  @OnClick(2131297549)
+  @OnClick(R.id.tv_setting_tutorial)
   public void onMSettingTutorialClicked() {
     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://km.vendor-docs.example/DeskTop/dl/65MP2285.pdf")));
   }
 
-  @OnClick(2131297547)
+  @OnClick(R.id.tv_setting_terms_of_use)
   public void onMSettingTermsofuseClicked() {
     final AlertDialog.Builder dialog_term = new AlertDialog.Builder(Setting.this.getActivity());
     // Inflated without a parent because the dialog supplies the container, which is why the lint
     // warning is suppressed.
-    @SuppressLint("InflateParams") View Viewlayout = Setting.this.getActivity().getLayoutInflater().inflate(2131427397, null);
+    @SuppressLint("InflateParams") View Viewlayout = Setting.this.getActivity().getLayoutInflater().inflate(R.layout.dialog_terms_of_use, null);
 
-    WebView myWebView = (WebView) Viewlayout.findViewById(2131298362);
+    WebView myWebView = (WebView) Viewlayout.findViewById(R.id.wv_terms_of_use);
     myWebView.loadUrl("file:///android_asset/www/TermsOfServices.htm");
 
 
@@ -449,7 +449,7 @@ public class Setting extends LoadTrackingFragmentCompat {
     dialog_term.setView(Viewlayout).setOnCancelListener(DialogInterface::dismiss).create().show();
   }
 
-  @OnClick(2131297543)
+  @OnClick(R.id.tv_setting_shop)
   public void navigateToShopURL() {
     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.shop.example/de/shop/smarthome")));
   }

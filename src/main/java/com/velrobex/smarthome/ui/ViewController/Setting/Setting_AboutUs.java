@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
+import com.velrobex.smarthome.R;
 
 import com.velrobex.smarthome.ui.Exceptions.UserDataNotExistException;
 
@@ -30,9 +31,9 @@ public class Setting_AboutUs extends LoadTrackingFragmentCompat {
   private Activity activity;
   private Unbinder unbinder;
 
-  @BindView(2131298232) AutofitTextView tvVersion;
+  @BindView(R.id.tv_Version) AutofitTextView tvVersion;
 
-  @OnClick(2131298204)
+  @OnClick(R.id.tv_TermOfService)
   public void clickTermOfService() {
     // The document opens on a later main-loop pass; the navigator takes the next page one second
     // later in any case, without checking that the document actually opened.
@@ -42,7 +43,7 @@ public class Setting_AboutUs extends LoadTrackingFragmentCompat {
             .setReady(true), 1000L);
   }
 
-  @OnClick(2131298227)
+  @OnClick(R.id.tv_UserPrivacyPolicy)
   public void clickUserPrivacyPolicy() {
     new Handler(Looper.getMainLooper()).post(() -> LegalPageNavigator.INSTANCE
             .open(activity, LegalPageNavigator.Page.USER_PRIVACY_POLICY));
@@ -50,11 +51,11 @@ public class Setting_AboutUs extends LoadTrackingFragmentCompat {
             .setReady(true), 1000L);
   }
 
-  @OnClick(2131297952)
+  @OnClick(R.id.tv_FAQ_url)
   public void clickFAQ() {
     // Shown as an overlay in this fragment manager's container, sliding in from the bottom, so the
     // about screen stays underneath.
-    ScreenNavigator.INSTANCE.showOverlayScreen(getFragmentManager(), 2131296465,
+    ScreenNavigator.INSTANCE.showOverlayScreen(getFragmentManager(), R.id.about_us_overlay_container,
             ScreenNavigator.Screen.FAQ,
             null, ScreenNavigator.TransitionType.SLIDE_IN_BOTTOM);
   }
@@ -73,7 +74,7 @@ public class Setting_AboutUs extends LoadTrackingFragmentCompat {
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
-    View view = inflater.inflate(2131427649, container, false);
+    View view = inflater.inflate(R.layout.setting_about_us, container, false);
     unbinder = ButterKnife.bind(this, view);
 
     String versionName;
@@ -83,11 +84,11 @@ public class Setting_AboutUs extends LoadTrackingFragmentCompat {
       // When no user data exists, the version falls back to a string resource.
       appVersion = RegionManager.INSTANCE.getAppVersion();
     } catch (UserDataNotExistException e) {
-      appVersion = getString(2131559518);
+      appVersion = getString(R.string.about_version_unknown);
     }
 
     // Prefix, one space, then version: prefix "V" with version "1.2" gives "V 1.2".
-    versionName = getString(2131559511) + " " + appVersion;
+    versionName = getString(R.string.about_version_prefix) + " " + appVersion;
     tvVersion.setText(versionName);
 
     return view;

@@ -180,10 +180,10 @@ public class Setting_AddDevice extends LoadTrackingFragmentCompat {
     }
 
     private void showBleRepeaterLimitDialog() {
-        String title = getString(2131559346);
-        String msg = String.format(getString(2131559345),
-                getString(2131559336),
-                getString(2131559344));
+        String title = getString(R.string.ble_repeater_limit_title);
+        String msg = String.format(getString(R.string.ble_repeater_limit_message),
+                getString(R.string.peripheral_alarm_central_name),
+                getString(R.string.peripheral_ble_repeater_name));
 
         AlertDialogHelper.showAlert(activity, title, msg);
     }
@@ -211,7 +211,7 @@ public class Setting_AddDevice extends LoadTrackingFragmentCompat {
             // returns true.
             if (!GuestPermissionManager.INSTANCE.canShareGuest()) {
                 if (hasGatewayFirmwareUpdate()) {
-                    AlertDialogHelper.showAlertResId(activity, 2131559858, 2131559857);
+                    AlertDialogHelper.showAlertResId(activity, R.string.alert_attention_title, R.string.gateway_firmware_updating);
                     return true;
                 }
                 return false;
@@ -236,7 +236,7 @@ public class Setting_AddDevice extends LoadTrackingFragmentCompat {
             // size() - 1 >= 20 blocks at 21 or more entries. For example, 21 listed gives 20 and
             // blocks, while 20 listed gives 19 and passes. Any BLE repeater lifts the limit.
             if ((peripheralInfoList.size() - 1 >= 20) && !hasBleRepeater()) {
-                AlertDialogHelper.showAlertMessageRes(activity, 2131559465);
+                AlertDialogHelper.showAlertMessageRes(activity, R.string.device_limit_reached);
                 return true;
             }
         } catch (AlarmSystemNotExistException ignored) {
@@ -247,10 +247,10 @@ public class Setting_AddDevice extends LoadTrackingFragmentCompat {
     private void showGatewayConnectDialog() {
         // The gateway name put into the message depends on whether the home system type is
         // CENTRAL.
-        String gatewayTt = getString(HomeSettings.INSTANCE.getSystemType() == HomeSettings.SystemType.CENTRAL ? 2131559348 : 2131559336);
+        String gatewayTt = getString(HomeSettings.INSTANCE.getSystemType() == HomeSettings.SystemType.CENTRAL ? R.string.gateway_name_central : R.string.peripheral_alarm_central_name);
 
-        String msg = String.format(getString(2131559587), gatewayTt);
-        AlertDialogHelper.showAlert(activity, getString(2131559589), msg);
+        String msg = String.format(getString(R.string.pair_gateway_first_message), gatewayTt);
+        AlertDialogHelper.showAlert(activity, getString(R.string.pair_gateway_first_title), msg);
     }
 
     /**
@@ -283,7 +283,7 @@ public class Setting_AddDevice extends LoadTrackingFragmentCompat {
     }
 
     private void showGatewayMissingDialog() {
-        AlertDialogHelper.showAlertResId(getActivity(), 2131559589, 2131559588);
+        AlertDialogHelper.showAlertResId(getActivity(), R.string.pair_gateway_first_title, R.string.gateway_missing_message);
     }
 
     // Standalone device add
@@ -388,10 +388,10 @@ public class Setting_AddDevice extends LoadTrackingFragmentCompat {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view = inflater.inflate(2131427393, container, false);
+        View view = inflater.inflate(R.layout.setting_add_device, container, false);
         unbinder = ButterKnife.bind(this, view);
 
-        ((MainActivity) activity).setBackgroundImage(2131230813);
+        ((MainActivity) activity).setBackgroundImage(R.drawable.bg_add_device);
         return view;
     }
 

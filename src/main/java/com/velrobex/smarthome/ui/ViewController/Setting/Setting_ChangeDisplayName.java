@@ -57,19 +57,19 @@ public class Setting_ChangeDisplayName extends LoadTrackingFragmentCompat {
 
         // Both names are checked so that one alert lists every missing field.
         if (firstName.isEmpty() || HomeUtils.INSTANCE.isBlank(firstName)) {
-            errorMsg += getString(2131559722);
+            errorMsg += getString(R.string.display_name_first_missing);
             // The newline puts the last-name message on its own line. When only the first name is
             // empty, the text ends with it.
             errorMsg += "\n";
         }
 
         if (lastName.isEmpty() || HomeUtils.INSTANCE.isBlank(lastName)) {
-            errorMsg += getString(2131559723);
+            errorMsg += getString(R.string.display_name_last_missing);
         }
 
         if (!errorMsg.isEmpty()) {
             // Nothing is sent while any field fails.
-            AlertDialogHelper.showAlertWithButton(activity, getString(2131558786), errorMsg, getString(2131558774));
+            AlertDialogHelper.showAlertWithButton(activity, getString(R.string.display_name_error_title), errorMsg, getString(R.string.display_name_error_button));
             return;
         }
 
@@ -84,7 +84,7 @@ public class Setting_ChangeDisplayName extends LoadTrackingFragmentCompat {
 
                     // show success
                     new Handler(Looper.getMainLooper()).post(() -> {
-                        AlertDialogHelper.showAlertMessageRes(activity, 2131559724);
+                        AlertDialogHelper.showAlertMessageRes(activity, R.string.display_name_changed);
                         pressBack();
                     });
 
@@ -95,7 +95,7 @@ public class Setting_ChangeDisplayName extends LoadTrackingFragmentCompat {
                     MessageDialogManager.INSTANCE.hideDialog();
 
                     new Handler(Looper.getMainLooper()).post(() ->
-                            AlertDialogHelper.showAlertMessageRes(activity, 2131559719));
+                            AlertDialogHelper.showAlertMessageRes(activity, R.string.display_name_change_failed));
 
                 }
             });
@@ -104,7 +104,7 @@ public class Setting_ChangeDisplayName extends LoadTrackingFragmentCompat {
             // posting.
             ErrorLogger.log(e);
             MessageDialogManager.INSTANCE.hideDialog();
-            AlertDialogHelper.showAlertMessageRes(activity, 2131559719);
+            AlertDialogHelper.showAlertMessageRes(activity, R.string.display_name_change_failed);
         }
     }
 
@@ -122,7 +122,7 @@ public class Setting_ChangeDisplayName extends LoadTrackingFragmentCompat {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view = inflater.inflate(2131427665, container, false);
+        View view = inflater.inflate(R.layout.setting_change_display_name, container, false);
         unbinder = ButterKnife.bind(this, view);
 
         return view;

@@ -168,16 +168,16 @@ public class SmartLinkAdapter extends BaseAdapter {
         if (convertView != null) {
             holder = (ViewHolder) convertView.getTag();
         } else {
-            convertView = inflater.inflate(2131427704, parent, false);
+            convertView = inflater.inflate(R.layout.smart_link_item, parent, false);
             holder = new ViewHolder(convertView);
             convertView.setTag(holder);
         }
 
         // Even and odd positions get alternating background colours.
         if (position % 2 == 0) {
-            holder.rlSmartLinkItem.setBackgroundColor(res.getColor(2131099656));
+            holder.rlSmartLinkItem.setBackgroundColor(res.getColor(R.color.smart_link_row_even));
         } else {
-            holder.rlSmartLinkItem.setBackgroundColor(res.getColor(2131099657));
+            holder.rlSmartLinkItem.setBackgroundColor(res.getColor(R.color.smart_link_row_odd));
         }
 
         DKSmartLinkConditionInfo dkSmartLinkConditionInfo = getConditionAt(position);
@@ -237,10 +237,10 @@ public class SmartLinkAdapter extends BaseAdapter {
              */
 
             case POWER_PLUG_ON:
-                executionString = res.getString(2131558749);
+                executionString = res.getString(R.string.smart_link_do_plug_on);
                 break;
             case POWER_PLUG_OFF:
-                executionString = res.getString(2131558748);
+                executionString = res.getString(R.string.smart_link_do_plug_off);
                 break;
             /**
              * ====== Light Bulb ===============================================================
@@ -249,28 +249,28 @@ public class SmartLinkAdapter extends BaseAdapter {
             case LIGHT_BULB_ON://Execution
                 // The value is truncated, so 75.9 is shown as "75%".
                 int lightbulbLightLevel = (int) dkExecutionInfo.getExecutionValue();
-                String lightBulbOnStringFormat = res.getString(2131558745);
+                String lightBulbOnStringFormat = res.getString(R.string.smart_link_do_light_on);
                 executionString = String.format(lightBulbOnStringFormat, lightbulbLightLevel + "%");
                 break;
             case LIGHT_BULB_OFF://Execution
-                executionString = res.getString(2131558744);
+                executionString = res.getString(R.string.smart_link_do_light_off);
                 break;
             /**
              * ====== Smoke Detector ===========================================================
              */
 
             case SMOKE_DETECTOR_TRIGGER_ALARM:
-                executionString = res.getString(2131558752);
+                executionString = res.getString(R.string.smart_link_do_smoke_alarm);
                 break;
             /**
              * ====== Inlet Switch ===============================================================
              */
 
             case INLET_SWITCH_ON:
-                executionString = res.getString(2131558741);
+                executionString = res.getString(R.string.smart_link_do_switch_on);
                 break;
             case INLET_SWITCH_OFF:
-                executionString = res.getString(2131558740);
+                executionString = res.getString(R.string.smart_link_do_switch_off);
                 break;
             /**
              * ====== Thermostat ===============================================================
@@ -283,40 +283,40 @@ public class SmartLinkAdapter extends BaseAdapter {
                 // formatted text followed by "°C".
                 float temperature = dkExecutionInfo.getExecutionValue();
                 if (temperature <= 7.5) {
-                    executionString = String.format(res.getString(2131558757), res.getString(2131558685));
+                    executionString = String.format(res.getString(R.string.smart_link_do_thermostat_temperature), res.getString(R.string.thermostat_temperature_off));
                 } else if (temperature >= 28.5) {
-                    executionString = String.format(res.getString(2131558757), res.getString(2131558686));
+                    executionString = String.format(res.getString(R.string.smart_link_do_thermostat_temperature), res.getString(R.string.thermostat_temperature_on));
                 } else {
                     if (HomeSettings.INSTANCE.getTemperatureUnit().equals(TemperatureType.CELSIUS)) {
-                        executionString = String.format(res.getString(2131558757), String.valueOf(temperature)) + "°C";
+                        executionString = String.format(res.getString(R.string.smart_link_do_thermostat_temperature), String.valueOf(temperature)) + "°C";
                     } else {
                         // The Fahrenheit value is read again from the execution value, and the
                         // temperature variable is overwritten with it.
                         temperature = HomeUtils.INSTANCE.celsiusToFahrenheitTable(dkExecutionInfo.getExecutionValue());
-                        executionString = String.format(res.getString(2131558757), String.valueOf(temperature)) + "°F";
+                        executionString = String.format(res.getString(R.string.smart_link_do_thermostat_temperature), String.valueOf(temperature)) + "°F";
                     }
                 }
                 break;
             case THERMOSTAT_AUTOMATIC_MODE:
-                executionString = res.getString(2131558755);
+                executionString = res.getString(R.string.smart_link_do_thermostat_auto);
                 break;
             case THERMOSTAT_SHUTDOWN:
-                executionString = res.getString(2131558756);
+                executionString = res.getString(R.string.smart_link_do_thermostat_off);
                 break;
             /**
              * ====== Power Socket ===============================================================
              */
             case POWER_SOCKET_ON:
-                executionString = res.getString(2131558751);
+                executionString = res.getString(R.string.smart_link_do_socket_on);
                 break;
             case POWER_SOCKET_OFF:
-                executionString = res.getString(2131558750);
+                executionString = res.getString(R.string.smart_link_do_socket_off);
                 break;
             /**
              * ====== IR Remote Control  ===============================================================
              */
             case IR_REMOTE_LAUNCH:
-                executionString = res.getString(2131558667);
+                executionString = res.getString(R.string.smart_link_do_ir_remote);
                 // When no controller matches, the error is logged and the peripheral name set
                 // above is kept.
                 try {
@@ -330,56 +330,56 @@ public class SmartLinkAdapter extends BaseAdapter {
              * ====== LED Adapter  ===============================================================
              */
             case LED_ADAPTER_ON:
-                executionString = res.getString(2131558743);
+                executionString = res.getString(R.string.smart_link_do_led_on);
                 break;
             case LED_ADAPTER_OFF:
-                executionString = res.getString(2131558742);
+                executionString = res.getString(R.string.smart_link_do_led_off);
                 break;
             /**
              * ====== RGB Light  ===============================================================
              */
             case RGB_LIGHT_RGB_CONTROL:
                 // The RGB light and RGB light strip actions reuse the LED adapter's texts.
-                executionString = res.getString(2131558743);
+                executionString = res.getString(R.string.smart_link_do_led_on);
                 break;
             case RGB_LIGHT_OFF:
-                executionString = res.getString(2131558742);
+                executionString = res.getString(R.string.smart_link_do_led_off);
                 break;
             /**
              * ====== IP Camera  ===============================================================
              */
             case IP_CAM_VIDEO_EVENT:
-                executionString = res.getString(2131558666);
+                executionString = res.getString(R.string.smart_link_do_cam_video);
                 break;
             case IP_CAM_JPEG_EVENT:
-                executionString = res.getString(2131558665);
+                executionString = res.getString(R.string.smart_link_do_cam_snapshot);
                 break;
             /**
              * ====== Taiseia AC ===============================================================
              */
             case TAISEIA_AC_ON:
-                executionString = res.getString(2131559800);
+                executionString = res.getString(R.string.smart_link_do_air_con_on);
                 break;
             case TAISEIA_AC_OFF:
-                executionString = res.getString(2131559799);
+                executionString = res.getString(R.string.smart_link_do_air_con_off);
                 break;
             /**
              * ==== RGB Light Strip  ===============================================================
              */
             case RGB_LIGHT_STRIP_ON:
-                executionString = res.getString(2131558743);
+                executionString = res.getString(R.string.smart_link_do_led_on);
                 break;
             case RGB_LIGHT_STRIP_OFF:
-                executionString = res.getString(2131558742);
+                executionString = res.getString(R.string.smart_link_do_led_off);
                 break;
             /**
              * ====== Taiseia DH ===============================================================
              */
             case TAISEIA_DH_ON:
-                executionString = res.getString(2131559802);
+                executionString = res.getString(R.string.smart_link_do_dehumidifier_on);
                 break;
             case TAISEIA_DH_OFF:
-                executionString = res.getString(2131559801);
+                executionString = res.getString(R.string.smart_link_do_dehumidifier_off);
                 break;
 
             default:
@@ -416,16 +416,16 @@ public class SmartLinkAdapter extends BaseAdapter {
                 // The power plug icon pair depends on PeripheralTypes.useColoredPowerIcons(). The
                 // same ids appear in conditionIconRes and must stay in step with it.
                 if (PeripheralTypes.useColoredPowerIcons()) {
-                    iconRes = 2131231745;
+                    iconRes = R.drawable.smart_link_ic_plug_on_colour;
                 } else {
-                    iconRes = 2131231749;
+                    iconRes = R.drawable.smart_link_ic_plug_on;
                 }
                 break;
             case POWER_PLUG_OFF:
                 if (PeripheralTypes.useColoredPowerIcons()) {
-                    iconRes = 2131231744;
+                    iconRes = R.drawable.smart_link_ic_plug_off_colour;
                 } else {
-                    iconRes = 2131231748;
+                    iconRes = R.drawable.smart_link_ic_plug_off;
                 }
                 break;
             /**
@@ -435,28 +435,28 @@ public class SmartLinkAdapter extends BaseAdapter {
             case LIGHT_BULB_ON:
             // RGB_LIGHT_RGB_CONTROL shares the light bulb icons.
             case RGB_LIGHT_RGB_CONTROL:
-                iconRes = 2131231736;
+                iconRes = R.drawable.smart_link_ic_light_on;
                 break;
             case LIGHT_BULB_OFF:
             case RGB_LIGHT_OFF:
-                iconRes = 2131231735;
+                iconRes = R.drawable.smart_link_ic_light_off;
                 break;
             /**
              * ====== Smoke Detector ===========================================================
              */
 
             case SMOKE_DETECTOR_TRIGGER_ALARM:
-                iconRes = 2131231759;
+                iconRes = R.drawable.smart_link_ic_smoke_alarm;
                 break;
             /**
              * ====== Inlet Switch ===============================================================
              */
 
             case INLET_SWITCH_ON:
-                iconRes = 2131231730;
+                iconRes = R.drawable.smart_link_ic_switch_on;
                 break;
             case INLET_SWITCH_OFF:
-                iconRes = 2131231729;
+                iconRes = R.drawable.smart_link_ic_switch_off;
                 break;
             /**
              * ====== Thermostat ===============================================================
@@ -465,66 +465,66 @@ public class SmartLinkAdapter extends BaseAdapter {
             // Adjusting the temperature and shutting down share one icon, while automatic mode has
             // its own.
             case THERMOSTAT_SHUTDOWN:
-                iconRes = 2131231768;
+                iconRes = R.drawable.smart_link_ic_thermostat;
                 break;
             case THERMOSTAT_AUTOMATIC_MODE:
-                iconRes = 2131231766;
+                iconRes = R.drawable.smart_link_ic_thermostat_auto;
                 break;
             /**
              * ====== Power Socket ===============================================================
              */
             case POWER_SOCKET_ON:
-                iconRes = 2131231751;
+                iconRes = R.drawable.smart_link_ic_socket_on;
                 break;
             case POWER_SOCKET_OFF:
-                iconRes = 2131231750;
+                iconRes = R.drawable.smart_link_ic_socket_off;
                 break;
             /**
              * ====== IR Remote Control  ===============================================================
              */
             case IR_REMOTE_LAUNCH:
-                iconRes = 2131231752;
+                iconRes = R.drawable.smart_link_ic_ir_remote;
                 break;
             /**
              * ====== LED Adapter  ===============================================================
              */
             case LED_ADAPTER_ON:
-                iconRes = 2131231734;
+                iconRes = R.drawable.smart_link_ic_led_on;
                 break;
             case LED_ADAPTER_OFF:
-                iconRes = 2131231733;
+                iconRes = R.drawable.smart_link_ic_led_off;
                 break;
             /**
              * ====== IP Camera  ===============================================================
              */
             case IP_CAM_VIDEO_EVENT:
-                iconRes = 2131231731;
+                iconRes = R.drawable.smart_link_ic_cam_video;
                 break;
             case IP_CAM_JPEG_EVENT:
-                iconRes = 2131231732;
+                iconRes = R.drawable.smart_link_ic_cam_snapshot;
                 break;
             /**
              * ==== Taiseia AC ===============================================================
              */
             case TAISEIA_AC_ON:
             case TAISEIA_AC_OFF:
-                iconRes = 2131231722;
+                iconRes = R.drawable.smart_link_ic_air_con;
                 break;
             /**
              * ====== RGB Light Strip  ===============================================================
              */
             case RGB_LIGHT_STRIP_ON:
-                iconRes = 2131231738;
+                iconRes = R.drawable.smart_link_ic_light_strip_on;
                 break;
             case RGB_LIGHT_STRIP_OFF:
-                iconRes = 2131231737;
+                iconRes = R.drawable.smart_link_ic_light_strip_off;
                 break;
             /**
              * ==== Taiseia DH ===============================================================
              */
             case TAISEIA_DH_ON:
             case TAISEIA_DH_OFF:
-                iconRes = 2131231725;
+                iconRes = R.drawable.smart_link_ic_dehumidifier;
                 break;
             default:
                 break;
@@ -556,74 +556,74 @@ public class SmartLinkAdapter extends BaseAdapter {
              * ====== Power Plug ===============================================================
              */
             case POWER_PLUG_ON:
-                conditionString = res.getString(2131558727);
+                conditionString = res.getString(R.string.smart_link_if_plug_on);
                 break;
             case POWER_PLUG_OFF:
-                conditionString = res.getString(2131558726);
+                conditionString = res.getString(R.string.smart_link_if_plug_off);
                 break;
             /**
              * ====== Light Bulb ===============================================================
              */
             case LIGHT_BULB_ON:
-                conditionString = res.getString(2131558722);
+                conditionString = res.getString(R.string.smart_link_if_light_on);
                 break;
             case LIGHT_BULB_OFF:
-                conditionString = res.getString(2131558721);
+                conditionString = res.getString(R.string.smart_link_if_light_off);
                 break;
             /**
              * ====== Inlet Switch ===============================================================
              */
             case INLET_SWITCH_ON:
-                conditionString = res.getString(2131558718);
+                conditionString = res.getString(R.string.smart_link_if_switch_on);
                 break;
             case INLET_SWITCH_OFF:
-                conditionString = res.getString(2131558717);
+                conditionString = res.getString(R.string.smart_link_if_switch_off);
                 break;
             /**
              * ====== Power Socket ===============================================================
              */
             case POWER_SOCKET_ON:
-                conditionString = res.getString(2131558729);
+                conditionString = res.getString(R.string.smart_link_if_socket_on);
                 break;
             case POWER_SOCKET_OFF:
-                conditionString = res.getString(2131558728);
+                conditionString = res.getString(R.string.smart_link_if_socket_off);
                 break;
             /**
              * ====== LED Adapter  ===============================================================
              */
             case LED_ADAPTER_ON:
-                conditionString = res.getString(2131558720);
+                conditionString = res.getString(R.string.smart_link_if_led_on);
                 break;
             case LED_ADAPTER_OFF:
-                conditionString = res.getString(2131558719);
+                conditionString = res.getString(R.string.smart_link_if_led_off);
                 break;
             /**
              * ====== RGB Light ===============================================================
              */
             case RGB_LIGHT_ON:
-                conditionString = res.getString(2131558720);
+                conditionString = res.getString(R.string.smart_link_if_led_on);
                 break;
             case RGB_LIGHT_OFF:
-                conditionString = res.getString(2131558719);
+                conditionString = res.getString(R.string.smart_link_if_led_off);
                 break;
             /**
              * ==== RGB Light Strip ===============================================================
              */
             case RGB_LIGHT_STRIP_ON:
-                conditionString = res.getString(2131558720);
+                conditionString = res.getString(R.string.smart_link_if_led_on);
                 break;
             case RGB_LIGHT_STRIP_OFF:
-                conditionString = res.getString(2131558719);
+                conditionString = res.getString(R.string.smart_link_if_led_off);
                 break;
             /**
              * ====== Weather======================================================================
              */
             case WEATHER_HUMIDITY_GREATER_THAN:
                 // For example, a threshold of 60 is formatted as "<b> 60% </b>".
-                conditionString = String.format(res.getString(2131558711), "<b> " + conditionThreshold + "% </b>");
+                conditionString = String.format(res.getString(R.string.smart_link_if_humidity_above), "<b> " + conditionThreshold + "% </b>");
                 break;
             case WEATHER_HUMIDITY_LESS_THAN:
-                conditionString = String.format(res.getString(2131558712), "<b> " + conditionThreshold + "% </b>");
+                conditionString = String.format(res.getString(R.string.smart_link_if_humidity_below), "<b> " + conditionThreshold + "% </b>");
                 break;
             case WEATHER_TEMPERATURE_GREATER_THAN:
                 String conditionTemperature;
@@ -633,7 +633,7 @@ public class SmartLinkAdapter extends BaseAdapter {
                     // The converted value is cast to int, dropping any fraction.
                     conditionTemperature = "<b> " + (int) HomeUtils.INSTANCE.celsiusToFahrenheit(conditionThreshold) + "°F </b>";
                 }
-                conditionString = String.format(res.getString(2131558735), conditionTemperature);
+                conditionString = String.format(res.getString(R.string.smart_link_if_temperature_above), conditionTemperature);
                 break;
             case WEATHER_TEMPERATURE_LESS_THAN:
                 // conditionTemperature, declared in the previous case, is in scope for the rest of
@@ -645,55 +645,55 @@ public class SmartLinkAdapter extends BaseAdapter {
                     conditionTemperature = "<b> " + (int) HomeUtils.INSTANCE.celsiusToFahrenheit(conditionThreshold) + "°F </b>";
                 }
 
-                conditionString = String.format(res.getString(2131558736), conditionTemperature);
+                conditionString = String.format(res.getString(R.string.smart_link_if_temperature_below), conditionTemperature);
                 break;
             /**
              * ====== Door ===== ==================================================================
              */
             case HOME_DOOR_OPEN:
-                conditionString = res.getString(2131558710);
+                conditionString = res.getString(R.string.smart_link_if_door_open);
                 break;
             case HOME_DOOR_CLOSE:
-                conditionString = res.getString(2131558709);
+                conditionString = res.getString(R.string.smart_link_if_door_closed);
                 break;
             /**
              * ====== Smoke Detector ===============================================================
              */
             case SMOKE_DETECTOR_SMOKE_DETECTED:
-                conditionString = res.getString(2131558733);
+                conditionString = res.getString(R.string.smart_link_if_smoke);
                 break;
             case SMOKE_DETECTOR_FIRE_DETECTED:
-                conditionString = res.getString(2131558731);
+                conditionString = res.getString(R.string.smart_link_if_fire);
                 break;
             case SMOKE_DETECTOR_DROP:
-                conditionString = res.getString(2131558734);
+                conditionString = res.getString(R.string.smart_link_if_smoke_dropped);
                 break;
             case SMOKE_DETECTOR_MALFUNCTION:
-                conditionString = res.getString(2131558732);
+                conditionString = res.getString(R.string.smart_link_if_smoke_malfunction);
                 break;
             /**
              * ====== Shock  =======================================================================
              */
             case SHOCK_SENSOR_SHOCK_DETECTED:
-                conditionString = res.getString(2131558730);
+                conditionString = res.getString(R.string.smart_link_if_shock);
                 break;
             /**
              * ==== Home State  =====================================================================
              */
             case USER_ARRIVAL:
-                conditionString = res.getString(2131558724);
+                conditionString = res.getString(R.string.smart_link_if_arrive);
                 break;
             case USER_LEAVE:
-                conditionString = res.getString(2131558723);
+                conditionString = res.getString(R.string.smart_link_if_leave);
                 break;
             /**
              * ==== Motion  =====================================================================
              */
             case MOTION_SENSOR_MOTION_DETECTED:
-                conditionString = res.getString(2131558640);
+                conditionString = res.getString(R.string.smart_link_if_motion);
                 break;
             case MOTION_SENSOR_SELF_MOTION_DETECTED:
-                conditionString = res.getString(2131558642);
+                conditionString = res.getString(R.string.smart_link_if_self_motion);
                 break;
             /**
              * ====== Air Detector  =======================================================================
@@ -703,28 +703,28 @@ public class SmartLinkAdapter extends BaseAdapter {
                 // peripheral id and action. The result is held in conditionTemperature although it
                 // is not a temperature.
                 conditionTemperature = AirQualityFormatter.INSTANCE.formatThreshold(conditionThreshold, dkConditionInfo.getPeripheralId(), conditionAction);
-                conditionString = String.format(res.getString(2131558705), conditionTemperature);
+                conditionString = String.format(res.getString(R.string.smart_link_if_pm25_above), conditionTemperature);
                 break;
             case AIR_DETECTOR_PM25_LESS_THAN:
                 conditionTemperature = AirQualityFormatter.INSTANCE.formatThreshold(conditionThreshold, dkConditionInfo.getPeripheralId(), conditionAction);
-                conditionString = String.format(res.getString(2131558706), conditionTemperature);
+                conditionString = String.format(res.getString(R.string.smart_link_if_pm25_below), conditionTemperature);
                 break;
             case AIR_DETECTOR_VOC_GREATER_THAN:
                 conditionTemperature = AirQualityFormatter.INSTANCE.formatThreshold(conditionThreshold, dkConditionInfo.getPeripheralId(), conditionAction);
-                conditionString = String.format(res.getString(2131558738), conditionTemperature);
+                conditionString = String.format(res.getString(R.string.smart_link_if_voc_above), conditionTemperature);
                 break;
             case AIR_DETECTOR_VOC_LESS_THAN:
                 conditionTemperature = AirQualityFormatter.INSTANCE.formatThreshold(conditionThreshold, dkConditionInfo.getPeripheralId(), conditionAction);
-                conditionString = String.format(res.getString(2131558739), conditionTemperature);
+                conditionString = String.format(res.getString(R.string.smart_link_if_voc_below), conditionTemperature);
                 break;
             /**
              * ==== Door Lock  =====================================================================
              */
             case DOOR_LOCK_CLOSE:
-                conditionString = res.getString(2131558707);
+                conditionString = res.getString(R.string.smart_link_if_lock_closed);
                 break;
             case DOOR_LOCK_OPEN:
-                conditionString = res.getString(2131558708);
+                conditionString = res.getString(R.string.smart_link_if_lock_open);
                 break;
             /**
              * ==== Taiseia AC  =====================================================================
@@ -732,12 +732,12 @@ public class SmartLinkAdapter extends BaseAdapter {
             case TAISEIA_AC_TEMPERATURE_GREATER_THAN:
                 // Taiseia AC thresholds are always shown in °C, whatever temperature unit is set.
                 String temperature = "<b> " + conditionThreshold + "°C </b>";
-                conditionString = String.format(res.getString(2131558735), temperature);
+                conditionString = String.format(res.getString(R.string.smart_link_if_temperature_above), temperature);
                 break;
             case TAISEIA_AC_TEMPERATURE_LESS_THAN:
                 // temperature is the variable declared in the case above.
                 temperature = "<b> " + conditionThreshold + "°C </b>";
-                conditionString = String.format(res.getString(2131558736), temperature);
+                conditionString = String.format(res.getString(R.string.smart_link_if_temperature_below), temperature);
                 break;
             /**
              * ==== Alarm System =====================================================================
@@ -746,14 +746,14 @@ public class SmartLinkAdapter extends BaseAdapter {
             case ALARM_SYSTEM_STATE_SOS:
             case ALARM_SYSTEM_STATE_SABOTAGE_ALARM:
                 // All three alarm states share one text and one icon.
-                conditionString = res.getString(2131558624);
+                conditionString = res.getString(R.string.smart_link_if_alarm);
                 break;
             /**
              * ==== IP Camera =====================================================================
              */
             case IP_CAM_MOTION_DETECTED:
                 // IP camera motion uses the same text as the motion sensor.
-                conditionString = res.getString(2131558640);
+                conditionString = res.getString(R.string.smart_link_if_motion);
                 break;
             default:
                 break;
@@ -780,16 +780,16 @@ public class SmartLinkAdapter extends BaseAdapter {
              */
             case POWER_PLUG_ON:
                 if (PeripheralTypes.useColoredPowerIcons()) {
-                    iconRes = 2131231745;
+                    iconRes = R.drawable.smart_link_ic_plug_on_colour;
                 } else {
-                    iconRes = 2131231749;
+                    iconRes = R.drawable.smart_link_ic_plug_on;
                 }
                 break;
             case POWER_PLUG_OFF:
                 if (PeripheralTypes.useColoredPowerIcons()) {
-                    iconRes = 2131231744;
+                    iconRes = R.drawable.smart_link_ic_plug_off_colour;
                 } else {
-                    iconRes = 2131231748;
+                    iconRes = R.drawable.smart_link_ic_plug_off;
                 }
                 break;
             /**
@@ -798,104 +798,104 @@ public class SmartLinkAdapter extends BaseAdapter {
             case LIGHT_BULB_ON:
             // RGB_LIGHT_ON shares the light bulb icons.
             case RGB_LIGHT_ON:
-                iconRes = 2131231736;
+                iconRes = R.drawable.smart_link_ic_light_on;
                 break;
             case LIGHT_BULB_OFF:
             case RGB_LIGHT_OFF:
-                iconRes = 2131231735;
+                iconRes = R.drawable.smart_link_ic_light_off;
                 break;
             /**
              * ====== Inlet Switch ===============================================================
              */
             case INLET_SWITCH_ON:
-                iconRes = 2131231730;
+                iconRes = R.drawable.smart_link_ic_switch_on;
                 break;
             case INLET_SWITCH_OFF:
-                iconRes = 2131231729;
+                iconRes = R.drawable.smart_link_ic_switch_off;
                 break;
             /**
              * ====== Power Socket ===============================================================
              */
             case POWER_SOCKET_ON:
-                iconRes = 2131231751;
+                iconRes = R.drawable.smart_link_ic_socket_on;
                 break;
             case POWER_SOCKET_OFF:
-                iconRes = 2131231750;
+                iconRes = R.drawable.smart_link_ic_socket_off;
                 break;
             /**
              * ====== LED Adapter  ===============================================================
              */
             case LED_ADAPTER_ON:
-                iconRes = 2131231734;
+                iconRes = R.drawable.smart_link_ic_led_on;
                 break;
             case LED_ADAPTER_OFF:
-                iconRes = 2131231733;
+                iconRes = R.drawable.smart_link_ic_led_off;
                 break;
             /**
              * ==== RGB Light Strip  ===============================================================
              */
             case RGB_LIGHT_STRIP_ON:
-                iconRes = 2131231738;
+                iconRes = R.drawable.smart_link_ic_light_strip_on;
                 break;
             case RGB_LIGHT_STRIP_OFF:
-                iconRes = 2131231737;
+                iconRes = R.drawable.smart_link_ic_light_strip_off;
                 break;
             /**
              * ====== Weather  ===============================================================
              */
             case WEATHER_HUMIDITY_GREATER_THAN:
             case WEATHER_HUMIDITY_LESS_THAN:
-                iconRes = 2131231728;
+                iconRes = R.drawable.smart_link_ic_humidity;
                 break;
             case WEATHER_TEMPERATURE_GREATER_THAN:
             case WEATHER_TEMPERATURE_LESS_THAN:
-                iconRes = 2131231762;
+                iconRes = R.drawable.smart_link_ic_temperature;
                 break;
             /**
              * ====== Door ===== ==================================================================
              */
             case HOME_DOOR_OPEN:
-                iconRes = 2131231727;
+                iconRes = R.drawable.smart_link_ic_door_open;
                 break;
             case HOME_DOOR_CLOSE:
-                iconRes = 2131231726;
+                iconRes = R.drawable.smart_link_ic_door_closed;
                 break;
             /**
              * ====== Smoke Detector ===============================================================
              */
             case SMOKE_DETECTOR_SMOKE_DETECTED:
-                iconRes = 2131231760;
+                iconRes = R.drawable.smart_link_ic_smoke;
                 break;
             case SMOKE_DETECTOR_FIRE_DETECTED:
-                iconRes = 2131231757;
+                iconRes = R.drawable.smart_link_ic_fire;
                 break;
             case SMOKE_DETECTOR_DROP:
-                iconRes = 2131231761;
+                iconRes = R.drawable.smart_link_ic_smoke_dropped;
                 break;
             case SMOKE_DETECTOR_MALFUNCTION:
-                iconRes = 2131231758;
+                iconRes = R.drawable.smart_link_ic_smoke_malfunction;
                 break;
             /**
              * ====== Shock  =======================================================================
              */
             case SHOCK_SENSOR_SHOCK_DETECTED:
-                iconRes = 2131231755;
+                iconRes = R.drawable.smart_link_ic_shock;
                 break;
             /**
              * ==== Home State  =====================================================================
              */
             case USER_ARRIVAL:
             case USER_LEAVE:
-                iconRes = 2131231739;
+                iconRes = R.drawable.smart_link_ic_location;
                 break;
             /**
              * ==== Motion  =====================================================================
              */
             case MOTION_SENSOR_MOTION_DETECTED:
-                iconRes = 2131231741;
+                iconRes = R.drawable.smart_link_ic_motion;
                 break;
             case MOTION_SENSOR_SELF_MOTION_DETECTED:
-                iconRes = 2131231742;
+                iconRes = R.drawable.smart_link_ic_self_motion;
                 break;
             /**
              * ====== Air Detector  =======================================================================
@@ -904,23 +904,23 @@ public class SmartLinkAdapter extends BaseAdapter {
             case AIR_DETECTOR_PM25_LESS_THAN:
             case AIR_DETECTOR_VOC_GREATER_THAN:
             case AIR_DETECTOR_VOC_LESS_THAN:
-                iconRes = 2131231723;
+                iconRes = R.drawable.smart_link_ic_air_quality;
                 break;
             /**
              * ==== Door Lock  =====================================================================
              */
             case DOOR_LOCK_CLOSE:
-                iconRes = 2131231740;
+                iconRes = R.drawable.smart_link_ic_lock_closed;
                 break;
             case DOOR_LOCK_OPEN:
-                iconRes = 2131231769;
+                iconRes = R.drawable.smart_link_ic_lock_open;
                 break;
             /**
              * ==== Taiseia AC  =====================================================================
              */
             case TAISEIA_AC_TEMPERATURE_GREATER_THAN:
             case TAISEIA_AC_TEMPERATURE_LESS_THAN:
-                iconRes = 2131231722;
+                iconRes = R.drawable.smart_link_ic_air_con;
                 break;
             /**
              * ==== Alarm System =====================================================================
@@ -928,13 +928,13 @@ public class SmartLinkAdapter extends BaseAdapter {
             case ALARM_SYSTEM_STATE_ALARM:
             case ALARM_SYSTEM_STATE_SOS:
             case ALARM_SYSTEM_STATE_SABOTAGE_ALARM:
-                iconRes = 2131231724;
+                iconRes = R.drawable.smart_link_ic_alarm;
                 break;
             /**
              * ==== IP Camera =====================================================================
              */
             case IP_CAM_MOTION_DETECTED:
-                iconRes = 2131231731;
+                iconRes = R.drawable.smart_link_ic_cam_video;
                 break;
             default:
                 break;

@@ -34,6 +34,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
+import com.velrobex.smarthome.R;
 
 import com.velrobex.smarthome.ui.Exceptions.PeripheralInfoArrayEmptyException;
 import com.velrobex.smarthome.ui.Exceptions.PeripheralInfoNotExistException;
@@ -100,85 +101,85 @@ import unnamed.ZoneConditionBase;
 public class SmartLink_Set extends LoadTrackingFragmentCompat {
 
     private static final String CLASS_NAME = "com.velrobex.smarthome.ui.ViewController.SmartLink.SmartLink_Set";
-    @BindView(2131296845) ImageView ivExecutionIcon;
-    @BindView(2131297940) TextView tvExecution;
-    @BindView(2131296287) NumberPicker LocationRegionPicker;
-    @BindView(2131297366) RelativeLayout rlCondition;
-    @BindView(2131297382) RelativeLayout rlExecution;
-    @BindView(2131297384) RelativeLayout rlExecutionValue;
-    @BindView(2131297947) TextView tvExecutionTitle;
-    @BindView(2131296806) ImageView ivConditionPeripheralExpandIcon;
-    @BindView(2131296846) ImageView ivExecutionPeripheralExpandIco;
-    @BindView(2131296842) ImageView ivEndTimeExpandIcon;
-    @BindView(2131296847) ImageView ivExecutionValueExpandIcon;
-    @BindView(2131297423) RelativeLayout rlSmartLinkSet;
-    @BindView(2131297094) LinearLayout llLocationPicker;
-    @BindView(2131296264) NumberPicker ConditionRegionPicker;
-    @BindView(2131296276) NumberPicker ExecutionRegionPicker;
-    @BindView(2131298003) TextView tvIRRemotePickerHint;
-    @BindView(2131296275) NumberPicker ExecutionPeripheralPicker;
-    @BindView(2131297944) TextView tvExecutionRegionName;
-    @BindView(2131297942) TextView tvExecutionPeripheralName;
-    @BindView(2131297841) TextView tvCondition;
-    @BindView(2131297846) TextView tvConditionPeripheralName;
-    @BindView(2131297848) TextView tvConditionRegionName;
-    @BindView(2131297851) TextView tvConditionTitle;
-    @BindView(2131298104) TextView tvRepeatTime;
-    @BindView(2131297785) AutofitTextView tvActiveTime;
-    @BindView(2131297344) ImageView ivRepeatMonday;
-    @BindView(2131297349) ImageView ivRepeatTuesday;
-    @BindView(2131297350) ImageView ivRepeatWednesday;
-    @BindView(2131297348) ImageView ivRepeatThursday;
-    @BindView(2131297343) ImageView ivRepeatFriday;
-    @BindView(2131297345) ImageView ivRepeatSaturday;
-    @BindView(2131297347) ImageView ivRepeatSunday;
-    @BindView(2131296263) NumberPicker ConditionPeripheralPicker;
-    @BindView(2131296303) TimePicker StartTimePicker;
-    @BindView(2131296273) TimePicker EndTimePicker;
-    @BindView(2131296265) NumberPicker ConditionThresholdPicker;
-    @BindView(2131296277) NumberPicker ExecutionValuePicker;
-    @BindView(2131297950) TextView tvExecutionValuteSetting;
-    @BindView(2131297949) TextView tvExecutionValue;
-    @BindView(2131297076) LinearLayout llAdditionalTimeSetting;
-    @BindView(2131297637) Switch swAllDay;
-    @BindView(2131297426) RelativeLayout rlStartTime;
-    @BindView(2131297381) RelativeLayout rlEndTime;
-    @BindView(2131297411) RelativeLayout rlRepeatTime;
-    @BindView(2131298179) TextView tvStartTime;
-    @BindView(2131297937) TextView tvEndTime;
-    @BindView(2131297850) TextView tvConditionThreshold;
-    @BindView(2131298103) TextView tvRepeat;
-    @BindView(2131297468) TextView tvSaveSmartLink;
-    @BindView(2131297490) RelativeLayout rlScheduleTuesday;
-    @BindView(2131297491) RelativeLayout rlScheduleWednesday;
-    @BindView(2131297489) RelativeLayout rlScheduleThursday;
-    @BindView(2131297483) RelativeLayout rlScheduleFriday;
-    @BindView(2131297486) RelativeLayout rlScheduleSaturday;
-    @BindView(2131297487) RelativeLayout rlScheduleSunday;
-    @BindView(2131297484) RelativeLayout rlScheduleMonday;
-    @BindView(2131297990) TextView tvIPCamConditionRemind;
-    @BindView(2131297358) RelativeLayout rlActiveTime;
-    @BindView(2131297428) RelativeLayout rlTitle;
-    @BindView(2131298178) TextView tvStart;
-    @BindView(2131297936) TextView tvEnd;
-    @BindView(2131297822) TextView tvAllDay;
-    @BindView(2131297849) TextView tvConditionSelectPeripheral;
-    @BindView(2131297945) TextView tvExecutionSelectPeripheral;
-    @BindView(2131297084) LinearLayout llExecutionValueSetting;
-    @BindView(2131297634) ScrollView svSmartLinkSetting;
-    @BindView(2131297876) AutofitTextView tvDeleteLink;
-    @BindView(2131297083) LinearLayout llExecutionPicker;
-    @BindView(2131297368) RelativeLayout rlConditionSelectPeripheral;
-    @BindView(2131296809) ImageView ivThresholdExpandIcon;
-    @BindView(2131296961) ImageView ivRepeatTimeExpandIcon;
-    @BindView(2131296986) ImageView ivStartTimeExpandIcon;
-    @BindView(2131296805) ImageView ivConditionIcon;
-    @BindView(2131297383) RelativeLayout rlExecutionSelectPeripheral;
-    @BindView(2131297369) RelativeLayout rlConditionThreshold;
-    @BindView(2131297351) LinearLayout llRepeatWeek;
-    @BindView(2131297078) LinearLayout llConditionPicker;
-    @BindView(2131297077) LinearLayout llConditionCompare;
-    @BindView(2131297842) TextView tvConditionCompare;
+    @BindView(R.id.iv_execution_icon) ImageView ivExecutionIcon;
+    @BindView(R.id.tv_execution) TextView tvExecution;
+    @BindView(R.id.LocationRegionPicker) NumberPicker LocationRegionPicker;
+    @BindView(R.id.rl_condition) RelativeLayout rlCondition;
+    @BindView(R.id.rl_execution) RelativeLayout rlExecution;
+    @BindView(R.id.rl_execution_value) RelativeLayout rlExecutionValue;
+    @BindView(R.id.tv_execution_title) TextView tvExecutionTitle;
+    @BindView(R.id.iv_condition_peripheral_expand_icon) ImageView ivConditionPeripheralExpandIcon;
+    @BindView(R.id.iv_execution_peripheral_expand_ico) ImageView ivExecutionPeripheralExpandIco;
+    @BindView(R.id.iv_end_time_expand_icon) ImageView ivEndTimeExpandIcon;
+    @BindView(R.id.iv_execution_value_expand_icon) ImageView ivExecutionValueExpandIcon;
+    @BindView(R.id.rl_smart_link_set) RelativeLayout rlSmartLinkSet;
+    @BindView(R.id.ll_location_picker) LinearLayout llLocationPicker;
+    @BindView(R.id.ConditionRegionPicker) NumberPicker ConditionRegionPicker;
+    @BindView(R.id.ExecutionRegionPicker) NumberPicker ExecutionRegionPicker;
+    @BindView(R.id.tv_ir_remote_picker_hint) TextView tvIRRemotePickerHint;
+    @BindView(R.id.ExecutionPeripheralPicker) NumberPicker ExecutionPeripheralPicker;
+    @BindView(R.id.tv_execution_region_name) TextView tvExecutionRegionName;
+    @BindView(R.id.tv_execution_peripheral_name) TextView tvExecutionPeripheralName;
+    @BindView(R.id.tv_condition) TextView tvCondition;
+    @BindView(R.id.tv_condition_peripheral_name) TextView tvConditionPeripheralName;
+    @BindView(R.id.tv_condition_region_name) TextView tvConditionRegionName;
+    @BindView(R.id.tv_condition_title) TextView tvConditionTitle;
+    @BindView(R.id.tv_repeat_time) TextView tvRepeatTime;
+    @BindView(R.id.tv_active_time) AutofitTextView tvActiveTime;
+    @BindView(R.id.iv_repeat_monday) ImageView ivRepeatMonday;
+    @BindView(R.id.iv_repeat_tuesday) ImageView ivRepeatTuesday;
+    @BindView(R.id.iv_repeat_wednesday) ImageView ivRepeatWednesday;
+    @BindView(R.id.iv_repeat_thursday) ImageView ivRepeatThursday;
+    @BindView(R.id.iv_repeat_friday) ImageView ivRepeatFriday;
+    @BindView(R.id.iv_repeat_saturday) ImageView ivRepeatSaturday;
+    @BindView(R.id.iv_repeat_sunday) ImageView ivRepeatSunday;
+    @BindView(R.id.ConditionPeripheralPicker) NumberPicker ConditionPeripheralPicker;
+    @BindView(R.id.StartTimePicker) TimePicker StartTimePicker;
+    @BindView(R.id.EndTimePicker) TimePicker EndTimePicker;
+    @BindView(R.id.ConditionThresholdPicker) NumberPicker ConditionThresholdPicker;
+    @BindView(R.id.ExecutionValuePicker) NumberPicker ExecutionValuePicker;
+    @BindView(R.id.tv_execution_valute_setting) TextView tvExecutionValuteSetting;
+    @BindView(R.id.tv_execution_value) TextView tvExecutionValue;
+    @BindView(R.id.ll_additional_time_setting) LinearLayout llAdditionalTimeSetting;
+    @BindView(R.id.sw_all_day) Switch swAllDay;
+    @BindView(R.id.rl_start_time) RelativeLayout rlStartTime;
+    @BindView(R.id.rl_end_time) RelativeLayout rlEndTime;
+    @BindView(R.id.rl_repeat_time) RelativeLayout rlRepeatTime;
+    @BindView(R.id.tv_start_time) TextView tvStartTime;
+    @BindView(R.id.tv_end_time) TextView tvEndTime;
+    @BindView(R.id.tv_condition_threshold) TextView tvConditionThreshold;
+    @BindView(R.id.tv_repeat) TextView tvRepeat;
+    @BindView(R.id.tv_save_smart_link) TextView tvSaveSmartLink;
+    @BindView(R.id.rl_schedule_tuesday) RelativeLayout rlScheduleTuesday;
+    @BindView(R.id.rl_schedule_wednesday) RelativeLayout rlScheduleWednesday;
+    @BindView(R.id.rl_schedule_thursday) RelativeLayout rlScheduleThursday;
+    @BindView(R.id.rl_schedule_friday) RelativeLayout rlScheduleFriday;
+    @BindView(R.id.rl_schedule_saturday) RelativeLayout rlScheduleSaturday;
+    @BindView(R.id.rl_schedule_sunday) RelativeLayout rlScheduleSunday;
+    @BindView(R.id.rl_schedule_monday) RelativeLayout rlScheduleMonday;
+    @BindView(R.id.tv_ip_cam_condition_remind) TextView tvIPCamConditionRemind;
+    @BindView(R.id.rl_active_time) RelativeLayout rlActiveTime;
+    @BindView(R.id.rl_title) RelativeLayout rlTitle;
+    @BindView(R.id.tv_start) TextView tvStart;
+    @BindView(R.id.tv_end) TextView tvEnd;
+    @BindView(R.id.tv_all_day) TextView tvAllDay;
+    @BindView(R.id.tv_condition_select_peripheral) TextView tvConditionSelectPeripheral;
+    @BindView(R.id.tv_execution_select_peripheral) TextView tvExecutionSelectPeripheral;
+    @BindView(R.id.ll_execution_value_setting) LinearLayout llExecutionValueSetting;
+    @BindView(R.id.sv_smart_link_setting) ScrollView svSmartLinkSetting;
+    @BindView(R.id.tv_delete_link) AutofitTextView tvDeleteLink;
+    @BindView(R.id.ll_execution_picker) LinearLayout llExecutionPicker;
+    @BindView(R.id.rl_condition_select_peripheral) RelativeLayout rlConditionSelectPeripheral;
+    @BindView(R.id.iv_threshold_expand_icon) ImageView ivThresholdExpandIcon;
+    @BindView(R.id.iv_repeat_time_expand_icon) ImageView ivRepeatTimeExpandIcon;
+    @BindView(R.id.iv_start_time_expand_icon) ImageView ivStartTimeExpandIcon;
+    @BindView(R.id.iv_condition_icon) ImageView ivConditionIcon;
+    @BindView(R.id.rl_execution_select_peripheral) RelativeLayout rlExecutionSelectPeripheral;
+    @BindView(R.id.rl_condition_threshold) RelativeLayout rlConditionThreshold;
+    @BindView(R.id.ll_repeat_week) LinearLayout llRepeatWeek;
+    @BindView(R.id.ll_condition_picker) LinearLayout llConditionPicker;
+    @BindView(R.id.ll_condition_compare) LinearLayout llConditionCompare;
+    @BindView(R.id.tv_condition_compare) TextView tvConditionCompare;
     /**
      * This is 0 while the screen edits a job that is not stored yet.
      */
@@ -247,25 +248,25 @@ public class SmartLink_Set extends LoadTrackingFragmentCompat {
         }
     }
 
-    @OnClick(2131297426)
+    @OnClick(R.id.rl_start_time)
     public void clickStartTime() {
         if (StartTimePicker.getVisibility() == View.VISIBLE) StartTimePicker.setVisibility(View.GONE);
         else StartTimePicker.setVisibility(View.VISIBLE);
     }
 
-    @OnClick(2131297381)
+    @OnClick(R.id.rl_end_time)
     public void clickEndTime() {
         if (EndTimePicker.getVisibility() == View.VISIBLE) EndTimePicker.setVisibility(View.GONE);
         else EndTimePicker.setVisibility(View.VISIBLE);
     }
 
-    @OnClick(2131297411)
+    @OnClick(R.id.rl_repeat_time)
     public void clickRepeatWeek(){
         if (llRepeatWeek.getVisibility() == View.VISIBLE) llRepeatWeek.setVisibility(View.GONE);
         else llRepeatWeek.setVisibility(View.VISIBLE);
     }
 
-    @OnClick(2131297368)
+    @OnClick(R.id.rl_condition_select_peripheral)
     public void clickConditionSelectPeripheral() {
         // Location conditions toggle the region picker instead. Opening or closing it counts as a
         // choice, because the region chosen during setup is already in conditionInfo.
@@ -316,7 +317,7 @@ public class SmartLink_Set extends LoadTrackingFragmentCompat {
         }
     }
 
-    @OnClick(2131297369)
+    @OnClick(R.id.rl_condition_threshold)
     public void clickThreshold() {
         if (ConditionThresholdPicker.getVisibility() == View.GONE) {
             ConditionThresholdPicker.setVisibility(View.VISIBLE);
@@ -325,7 +326,7 @@ public class SmartLink_Set extends LoadTrackingFragmentCompat {
         }
     }
 
-    @OnClick(2131297383)
+    @OnClick(R.id.rl_execution_select_peripheral)
     public void clickExecutionSelectPeripheral() {
         // Opening the picker counts as a choice, because the first option is already written into
         // executionInfo. Closing it at position 0/0 replaces the prompt with the names.
@@ -346,7 +347,7 @@ public class SmartLink_Set extends LoadTrackingFragmentCompat {
         }
     }
 
-    @OnClick(2131297384)
+    @OnClick(R.id.rl_execution_value)
     public void clickExecutionValue() {
         if (ExecutionValuePicker.getVisibility() == View.GONE) {
             ExecutionValuePicker.setVisibility(View.VISIBLE);
@@ -355,7 +356,7 @@ public class SmartLink_Set extends LoadTrackingFragmentCompat {
         }
     }
 
-    @OnClick(2131297468)
+    @OnClick(R.id.tv_save_smart_link)
     public void saveSmartLink() {
 
         try {
@@ -371,7 +372,7 @@ public class SmartLink_Set extends LoadTrackingFragmentCompat {
                 // posted to the main thread and nothing is saved.
                 if (!BleLocationStateProvider.INSTANCE.isLocationEnabled()) {
 
-                    new Handler(Looper.getMainLooper()).post(() -> AlertDialogHelper.showAlertResIdWithButton(activity, 2131558416, 2131559861, 2131559859));
+                    new Handler(Looper.getMainLooper()).post(() -> AlertDialogHelper.showAlertResIdWithButton(activity, R.string.smart_link_location_off_title, R.string.smart_link_location_off_message, R.string.smart_link_location_off_button));
                     return;
                 }
             }
@@ -490,48 +491,48 @@ public class SmartLink_Set extends LoadTrackingFragmentCompat {
             // This exception comes from createSmartLinkJob. The alert is posted to the main thread
             // like the one above, and the loading dialog is closed here.
             Logger.d("Location Disabled");
-            new Handler(Looper.getMainLooper()).post(() -> AlertDialogHelper.showAlertResId(activity, 2131559858, 2131559860));
+            new Handler(Looper.getMainLooper()).post(() -> AlertDialogHelper.showAlertResId(activity, R.string.alert_attention_title, R.string.smart_link_location_denied_message));
             MessageDialogManager.INSTANCE.dismissLoading();
             ErrorLogger.log(e);
         }
     }
 
-    @OnClick(2131297487)
+    @OnClick(R.id.rl_schedule_sunday)
     public void clickSunday() {
         toggleWeekDay(ivRepeatSunday, DKWeek.Sunday);
     }
 
-    @OnClick(2131297484)
+    @OnClick(R.id.rl_schedule_monday)
     public void clickMonday() {
         toggleWeekDay(ivRepeatMonday, DKWeek.Monday);
     }
 
-    @OnClick(2131297490)
+    @OnClick(R.id.rl_schedule_tuesday)
     public void clickTuesday() {
         toggleWeekDay(ivRepeatTuesday, DKWeek.Tuesday);
     }
 
-    @OnClick(2131297491)
+    @OnClick(R.id.rl_schedule_wednesday)
     public void clickWednesday() {
         toggleWeekDay(ivRepeatWednesday, DKWeek.Wednesday);
     }
 
-    @OnClick(2131297489)
+    @OnClick(R.id.rl_schedule_thursday)
     public void clickThursday() {
         toggleWeekDay(ivRepeatThursday, DKWeek.Thursday);
     }
 
-    @OnClick(2131297483)
+    @OnClick(R.id.rl_schedule_friday)
     public void clickFriday() {
         toggleWeekDay(ivRepeatFriday, DKWeek.Friday);
     }
 
-    @OnClick(2131297486)
+    @OnClick(R.id.rl_schedule_saturday)
     public void clickSaturday() {
         toggleWeekDay(ivRepeatSaturday, DKWeek.Saturday);
     }
 
-    @OnClick(2131297876)
+    @OnClick(R.id.tv_delete_link)
     public void deleteLink() {
         // An id of 0 means the job was never stored, so there is nothing to delete.
         if (smartLinkId == 0) return;
@@ -562,7 +563,7 @@ public class SmartLink_Set extends LoadTrackingFragmentCompat {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131427708, container, false);
+        View view = inflater.inflate(R.layout.smart_link_set, container, false);
         unbinder = ButterKnife.bind(this, view);
         Bundle bundleIn = getArguments();
         // Without arguments, the view is returned bound but not set up: no pickers, no listeners,
@@ -697,8 +698,8 @@ public class SmartLink_Set extends LoadTrackingFragmentCompat {
 
     private void setupDescriptionTV() {
 
-        String descString = getResources().getString(2131558696);
-        String target = getResources().getString(2131558697);
+        String descString = getResources().getString(R.string.smart_link_ip_cam_remind);
+        String target = getResources().getString(R.string.smart_link_ip_cam_remind_link);
         SpannableStringBuilder spannableStringAfter = new SpannableStringBuilder();
 
         try {
@@ -727,7 +728,7 @@ public class SmartLink_Set extends LoadTrackingFragmentCompat {
             };
 
             ssb.setSpan(clickToShowImg,startPosition,endPosition,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            ssb.setSpan(new ForegroundColorSpan(getResources().getColor(2131099684)),startPosition,endPosition,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ssb.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.smart_link_help_link)),startPosition,endPosition,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannableStringAfter.append(ssb);
             tvIPCamConditionRemind.setText(spannableStringAfter);
             // LinkMovementMethod is what routes taps to the ClickableSpan; without it the span
@@ -742,13 +743,13 @@ public class SmartLink_Set extends LoadTrackingFragmentCompat {
     }
 
     private void showHelpDialog() {
-        ContextThemeWrapper ctx = new ContextThemeWrapper(activity, 2131624111);
+        ContextThemeWrapper ctx = new ContextThemeWrapper(activity, R.style.AppAlertDialogTheme);
         AlertDialog.Builder dialog = new AlertDialog.Builder(ctx)
-                .setPositiveButton(2131558714, (dialog1, which) -> dialog1.dismiss())
-                .setTitle(2131558716)
-                .setMessage(2131558715);
+                .setPositiveButton(R.string.smart_link_help_ok, (dialog1, which) -> dialog1.dismiss())
+                .setTitle(R.string.smart_link_help_title)
+                .setMessage(R.string.smart_link_help_message);
         AlertDialog createDialog = dialog.create();
-        createDialog.setView(activity.getLayoutInflater().inflate(2131427703, null));
+        createDialog.setView(activity.getLayoutInflater().inflate(R.layout.smart_link_help_dialog, null));
         // This is called before show(), because window features must be requested before the
         // dialog's content is installed.
         createDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -923,7 +924,7 @@ public class SmartLink_Set extends LoadTrackingFragmentCompat {
             regionInfo = null;
 
             tvExecutionSelectPeripheral.setVisibility(View.VISIBLE);
-            tvExecutionSelectPeripheral.setText(String.format(getString(2131558694), peripheralName));
+            tvExecutionSelectPeripheral.setText(String.format(getString(R.string.smart_link_select_device), peripheralName));
             tvExecutionRegionName.setVisibility(View.GONE);
             tvExecutionPeripheralName.setVisibility(View.GONE);
 
@@ -1008,7 +1009,7 @@ public class SmartLink_Set extends LoadTrackingFragmentCompat {
         if (this.isNew) {
 
             tvExecutionSelectPeripheral.setVisibility(View.VISIBLE);
-            tvExecutionSelectPeripheral.setText(String.format(getString(2131558694), peripheralName));
+            tvExecutionSelectPeripheral.setText(String.format(getString(R.string.smart_link_select_device), peripheralName));
             tvExecutionRegionName.setVisibility(View.GONE);
             tvExecutionPeripheralName.setVisibility(View.GONE);
 
@@ -1030,7 +1031,7 @@ public class SmartLink_Set extends LoadTrackingFragmentCompat {
 
                 texts = buildTemperatureOptions(executionValue);
 
-                tvExecutionValuteSetting.setText(2131558684);
+                tvExecutionValuteSetting.setText(R.string.smart_link_value_temperature);
                 break;
             case LIGHT_BULB_ON:
 
@@ -1040,20 +1041,20 @@ public class SmartLink_Set extends LoadTrackingFragmentCompat {
 
                 // Change Hint text
 
-                tvExecutionValuteSetting.setText(2131559052);
+                tvExecutionValuteSetting.setText(R.string.smart_link_value_brightness);
                 break;
             case SMOKE_DETECTOR_TRIGGER_ALARM:
 
                 texts = buildSmokeOptions((int) executionValue);
 
-                tvExecutionValuteSetting.setText(2131559137);
+                tvExecutionValuteSetting.setText(R.string.smart_link_value_alarm_level);
 
                 break;
             case RGB_LIGHT_RGB_CONTROL:
 
                 texts = buildRgbOptions((int) executionValue);
 
-                tvExecutionValuteSetting.setText(2131559101);
+                tvExecutionValuteSetting.setText(R.string.smart_link_value_colour);
 
                 break;
 
@@ -1079,9 +1080,9 @@ public class SmartLink_Set extends LoadTrackingFragmentCompat {
                         // 28.5, just outside the 8 to 28 range of the numbered entries. All other
                         // entries are stored in Celsius; a Fahrenheit label is converted back
                         // before it is stored.
-                        if (optionTexts.get(newIndex).equals(getString(2131558685))) {
+                        if (optionTexts.get(newIndex).equals(getString(R.string.thermostat_temperature_off))) {
                             executionInfo.setExecutionValue(7.5f);
-                        } else if (optionTexts.get(newIndex).equals(getString(2131558686))) {
+                        } else if (optionTexts.get(newIndex).equals(getString(R.string.thermostat_temperature_on))) {
                             executionInfo.setExecutionValue(28.5f);
                         } else if(HomeSettings.INSTANCE.getTemperatureUnit().equals(TemperatureType.CELSIUS))
                             executionInfo.setExecutionValue(Float.parseFloat(optionTexts.get(newIndex).replace("°C",""))); // Temperature - Target Temperature
@@ -1113,10 +1114,10 @@ public class SmartLink_Set extends LoadTrackingFragmentCompat {
         ArrayList<String> rgbList = new ArrayList<>();
         int selectedIndex = 0;
         rgbColorNames = new String[]{
-                getString(2131559102),
-                getString(2131559100),
-                getString(2131559099),
-                getString(2131559098)};
+                getString(R.string.rgb_colour_white),
+                getString(R.string.rgb_colour_red),
+                getString(R.string.rgb_colour_green),
+                getString(R.string.rgb_colour_blue)};
 
         // A new job always starts at the first colour, index 0.
         if (isNew) {
@@ -1143,7 +1144,7 @@ public class SmartLink_Set extends LoadTrackingFragmentCompat {
             executionValue = 3; // Smoke Detector - Trigger Level
         }
         for (int i = 1; i <= 10; i++) {
-            texts.add(i + getString(2131558753));
+            texts.add(i + getString(R.string.smart_link_level_suffix));
         }
         option = executionValue - 1;
         setValuePicker(texts, option);
@@ -1181,7 +1182,7 @@ public class SmartLink_Set extends LoadTrackingFragmentCompat {
                 executionInfo.setExecutionValue(25);
                 executionValue = 25;// Temperature - Target Temperature
             }
-            texts.add(getString(2131558685));
+            texts.add(getString(R.string.thermostat_temperature_off));
             // The list holds 43 entries. Index 0 is the low label; indexes 1 to 41 are 8.0 to 28.0
             // in 0.5 steps (8 + 40 × 0.5 = 28); index 42 is the high label.
             option = 8; // Set to 8 Deg as start
@@ -1192,15 +1193,15 @@ public class SmartLink_Set extends LoadTrackingFragmentCompat {
 
 
             // Set Last Value Again
-            texts.add(getString(2131558686));
+            texts.add(getString(R.string.thermostat_temperature_on));
             if (executionValue == 7.5f) {
                 option = 0;
                 setValuePicker(texts, (int) option);
-                tvExecutionValue.setText(getString(2131558685));
+                tvExecutionValue.setText(getString(R.string.thermostat_temperature_off));
             } else if (executionValue == 28.5f) {
                 option = 42;
                 setValuePicker(texts, (int) option);
-                tvExecutionValue.setText(getString(2131558686));
+                tvExecutionValue.setText(getString(R.string.thermostat_temperature_on));
             } else {
                 // The lookup is by text, so it depends on float formatting. For example, 25f
                 // becomes "25.0°C", found at 1 + (25 - 8) / 0.5 = 35.
@@ -1215,7 +1216,7 @@ public class SmartLink_Set extends LoadTrackingFragmentCompat {
             } else
                 executionValue = HomeUtils.INSTANCE.celsiusToFahrenheitTable(executionValue);
 
-            texts.add(getString(2131558685));
+            texts.add(getString(R.string.thermostat_temperature_off));
 
             option = 8; // Set to 8 Deg as start
             // These are the same 41 steps, shown in Fahrenheit through celsiusToFahrenheitTable.
@@ -1225,16 +1226,16 @@ public class SmartLink_Set extends LoadTrackingFragmentCompat {
             }
 
             // Set Last Value Again
-            texts.add(getString(2131558686));
+            texts.add(getString(R.string.thermostat_temperature_on));
 
             if (executionValue == 45.5f) {
                 option = 0;
                 setValuePicker(texts, (int) option);
-                tvExecutionValue.setText(getString(2131558685));
+                tvExecutionValue.setText(getString(R.string.thermostat_temperature_off));
             } else if (executionValue == 83.5f) {
                 option = 42;
                 setValuePicker(texts, (int) option);
-                tvExecutionValue.setText(getString(2131558686));
+                tvExecutionValue.setText(getString(R.string.thermostat_temperature_on));
             } else {
                 option = texts.indexOf(executionValue + "°F");
                 setValuePicker(texts, (int) option);
@@ -1474,24 +1475,24 @@ public class SmartLink_Set extends LoadTrackingFragmentCompat {
 
                 case WEATHER_TEMPERATURE_GREATER_THAN:
                     labels = buildTemperatureOptionsForCondition((int)conditionThreshold, conditionAction);
-                    tvConditionCompare.setText(2131558658);
+                    tvConditionCompare.setText(R.string.smart_link_compare_temperature_above);
                     break;
 
                 case WEATHER_TEMPERATURE_LESS_THAN:
                     labels = buildTemperatureOptionsForCondition((int)conditionThreshold, conditionAction);
-                    tvConditionCompare.setText(2131558660);
+                    tvConditionCompare.setText(R.string.smart_link_compare_temperature_below);
                     break;
 
                 case WEATHER_HUMIDITY_GREATER_THAN:
                     labels = buildHumidityOptions((int) conditionThreshold);
 
-                    tvConditionCompare.setText(2131558628);
+                    tvConditionCompare.setText(R.string.smart_link_compare_humidity_above);
                     break;
 
                 case WEATHER_HUMIDITY_LESS_THAN:
                     labels = buildHumidityOptions((int) conditionThreshold);
 
-                    tvConditionCompare.setText(2131558630);
+                    tvConditionCompare.setText(R.string.smart_link_compare_humidity_below);
                     break;
 
                 case USER_ARRIVAL:
@@ -1504,38 +1505,38 @@ public class SmartLink_Set extends LoadTrackingFragmentCompat {
                         conditionThreshold = 1000;
 
                     }
-                    labels = setupLocationThreshold((int) conditionThreshold, getString(HomeSettings.INSTANCE.getDistanceUnit().equals(HomeSettings.DistanceUnit.KILOMETER) ? 2131558493 : 2131558494));
+                    labels = setupLocationThreshold((int) conditionThreshold, getString(HomeSettings.INSTANCE.getDistanceUnit().equals(HomeSettings.DistanceUnit.KILOMETER) ? R.string.unit_metre_suffix : R.string.unit_mile_suffix));
                     break;
 
                 case AIR_DETECTOR_PM25_GREATER_THAN:
-                    tvConditionCompare.setText(2131558622);
+                    tvConditionCompare.setText(R.string.smart_link_compare_pm25_above);
                     labels = setupConditionThreshold((int)conditionThreshold,conditionAction);
                     break;
 
                 case AIR_DETECTOR_PM25_LESS_THAN:
-                    tvConditionCompare.setText(2131558623);
+                    tvConditionCompare.setText(R.string.smart_link_compare_pm25_below);
                     labels = setupConditionThreshold((int)conditionThreshold,conditionAction);
                     break;
 
                 case AIR_DETECTOR_VOC_GREATER_THAN:
-                    tvConditionCompare.setText(2131558661);
+                    tvConditionCompare.setText(R.string.smart_link_compare_voc_above);
                     labels = setupConditionThreshold((int)conditionThreshold,conditionAction);
                     break;
 
                 case AIR_DETECTOR_VOC_LESS_THAN:
-                    tvConditionCompare.setText(2131558662);
+                    tvConditionCompare.setText(R.string.smart_link_compare_voc_below);
                     labels = setupConditionThreshold((int)conditionThreshold,conditionAction);
                     break;
                 // Taiseia AC Temperature
 
                 case TAISEIA_AC_TEMPERATURE_GREATER_THAN:
                     labels = buildTemperatureOptionsForCondition((int)conditionThreshold, conditionAction);
-                    tvConditionCompare.setText(2131558658);
+                    tvConditionCompare.setText(R.string.smart_link_compare_temperature_above);
                     break;
 
                 case TAISEIA_AC_TEMPERATURE_LESS_THAN:
                     labels = buildTemperatureOptionsForCondition((int)conditionThreshold, conditionAction);
-                    tvConditionCompare.setText(2131558660);
+                    tvConditionCompare.setText(R.string.smart_link_compare_temperature_below);
                     break;
 
                 default:
@@ -1653,7 +1654,7 @@ public class SmartLink_Set extends LoadTrackingFragmentCompat {
             });
             if (isNew) {
                 tvConditionSelectPeripheral.setVisibility(View.VISIBLE);
-                tvConditionSelectPeripheral.setText(2131558698);
+                tvConditionSelectPeripheral.setText(R.string.smart_link_select_region);
                 tvConditionRegionName.setVisibility(View.GONE);
                 tvConditionPeripheralName.setVisibility(View.GONE);
                 try {
@@ -1839,7 +1840,7 @@ public class SmartLink_Set extends LoadTrackingFragmentCompat {
         if (this.isNew) {
 
             tvConditionSelectPeripheral.setVisibility(View.VISIBLE);
-            tvConditionSelectPeripheral.setText(String.format(getString(2131558694), peripheralName));
+            tvConditionSelectPeripheral.setText(String.format(getString(R.string.smart_link_select_device), peripheralName));
             tvConditionRegionName.setVisibility(View.GONE);
             tvConditionPeripheralName.setVisibility(View.GONE);
 
@@ -1943,7 +1944,7 @@ public class SmartLink_Set extends LoadTrackingFragmentCompat {
         }
 
 
-        tvConditionThreshold.setCompoundDrawablesWithIntrinsicBounds(2131231774, 0, 0, 0);
+        tvConditionThreshold.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_smart_link_distance, 0, 0, 0);
         tvConditionThreshold.setCompoundDrawablePadding(5);
 
         return labels;
@@ -2459,7 +2460,7 @@ public class SmartLink_Set extends LoadTrackingFragmentCompat {
             ErrorLogger.log(e);
         }
         if("flavor_main".equals("flavor_partner")) {
-            rlSmartLinkSet.setBackgroundColor(getResources().getColor(2131099650));
+            rlSmartLinkSet.setBackgroundColor(getResources().getColor(R.color.brand_primary));
         } else {
             rlSmartLinkSet.setBackgroundColor(Color.TRANSPARENT);
         }

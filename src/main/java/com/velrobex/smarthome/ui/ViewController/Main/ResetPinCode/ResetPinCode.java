@@ -251,7 +251,7 @@ public class ResetPinCode extends LoadTrackingFragmentCompat {
                 ivDeviceIcon.setImageDrawable(getResources().getDrawable(plugIconId));
                 break;
             case POWER_SOCKET:
-                ivDeviceIcon.setImageDrawable(getResources().getDrawable(2131231890));
+                ivDeviceIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_device_power_socket_plain));
                 break;
             case INLET_SWITCH:
                 ivDeviceIcon.setImageDrawable(getResources().getDrawable(R.drawable.device_door));

@@ -27,7 +27,7 @@ public class ResetPinCodeSuccess extends LoadTrackingFragmentCompat {
     private static final String TAG = ResetPinCodeSuccess.class.getCanonicalName();
     
     @BindView(R.id.iv_device) ImageView ivDevice;
-    @BindView(2131297282) TextView tvDescription;
+    @BindView(R.id.tv_reset_pin_success_description) TextView tvDescription;
 
     private Unbinder unbinder;
     private Bundle arguments;
@@ -85,7 +85,7 @@ public class ResetPinCodeSuccess extends LoadTrackingFragmentCompat {
                 ivDevice.setImageDrawable(getResources().getDrawable(plugIconId));
                 break;
             case POWER_SOCKET:
-                ivDevice.setImageDrawable(getResources().getDrawable(2131231889));
+                ivDevice.setImageDrawable(getResources().getDrawable(R.drawable.ic_device_power_socket));
                 break;
             case INLET_SWITCH:
                 ivDevice.setImageDrawable(getResources().getDrawable(R.drawable.device_door_set));
@@ -106,7 +106,7 @@ public class ResetPinCodeSuccess extends LoadTrackingFragmentCompat {
                 ivDevice.setImageDrawable(getResources().getDrawable(R.drawable.device_siren_set));
                 break;
             case WEATHER:
-                ivDevice.setImageDrawable(getResources().getDrawable(2131231905));
+                ivDevice.setImageDrawable(getResources().getDrawable(R.drawable.ic_device_weather));
                 break;
             case DOOR_LOCK:
                 ivDevice.setImageDrawable(getResources().getDrawable(R.drawable.device_doorlock_set));

@@ -24,7 +24,7 @@ public class ResetPinCodeSuccess_ViewBinding implements Unbinder {
 
     View view;
     target.ivDevice = Utils.findRequiredViewAsType(source, R.id.iv_device, "field 'ivDevice'", ImageView.class);
-    target.tvDescription = Utils.findRequiredViewAsType(source, 2131297282, "field 'tvDescription'", TextView.class);
+    target.tvDescription = Utils.findRequiredViewAsType(source, R.id.tv_reset_pin_success_description, "field 'tvDescription'", TextView.class);
     view = Utils.findRequiredView(source, R.id.iv_synchronize, "method 'next'");
     nextView = view;
     // The debouncing listener drops rapid repeat taps, so next() is not run twice for one quick

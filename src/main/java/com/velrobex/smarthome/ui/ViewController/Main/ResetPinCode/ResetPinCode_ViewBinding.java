@@ -9,6 +9,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
+import com.velrobex.smarthome.R;
 
 /**
  * Wires ResetPinCode's view fields and click handlers to the inflated layout, and clears them
@@ -31,15 +32,15 @@ public class ResetPinCode_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.ivDeviceIcon = Utils.findRequiredViewAsType(source, 2131297260, "field 'ivDeviceIcon'", ImageView.class);
-        target.tvDeviceName = Utils.findRequiredViewAsType(source, 2131297261, "field 'tvDeviceName'", TextView.class);
-        target.tvDescription = Utils.findRequiredViewAsType(source, 2131297259, "field 'tvDescription'", TextView.class);
-        target.tvFindMe = Utils.findRequiredViewAsType(source, 2131297265, "field 'tvFindMe'", TextView.class);
-        target.tvInstruction = Utils.findRequiredViewAsType(source, 2131297266, "field 'tvInstruction'", TextView.class);
+        target.ivDeviceIcon = Utils.findRequiredViewAsType(source, R.id.iv_device_icon, "field 'ivDeviceIcon'", ImageView.class);
+        target.tvDeviceName = Utils.findRequiredViewAsType(source, R.id.tv_device_name, "field 'tvDeviceName'", TextView.class);
+        target.tvDescription = Utils.findRequiredViewAsType(source, R.id.tv_description, "field 'tvDescription'", TextView.class);
+        target.tvFindMe = Utils.findRequiredViewAsType(source, R.id.tv_find_me, "field 'tvFindMe'", TextView.class);
+        target.tvInstruction = Utils.findRequiredViewAsType(source, R.id.tv_instruction, "field 'tvInstruction'", TextView.class);
         // Looked up once as a plain View and then cast, so the field and the click listener share
         // one instance.
-        view = Utils.findRequiredView(source, 2131297264, "field 'ivFindMe' and method 'findMe'");
-        target.ivFindMe = Utils.castView(view, 2131297264, "field 'ivFindMe'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_find_me, "field 'ivFindMe' and method 'findMe'");
+        target.ivFindMe = Utils.castView(view, R.id.iv_find_me, "field 'ivFindMe'", ImageView.class);
         view2131297264 = view;
         // Debounced, so taps in quick succession call findMe only once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -48,16 +49,16 @@ public class ResetPinCode_ViewBinding implements Unbinder {
                 target.findMe();
             }
         });
-        target.etPincode1 = Utils.findRequiredViewAsType(source, 2131296550, "field 'etPincode1'", EditText.class);
-        target.etPincode2 = Utils.findRequiredViewAsType(source, 2131296551, "field 'etPincode2'", EditText.class);
-        target.etPincode3 = Utils.findRequiredViewAsType(source, 2131296552, "field 'etPincode3'", EditText.class);
-        target.etPincode4 = Utils.findRequiredViewAsType(source, 2131296553, "field 'etPincode4'", EditText.class);
-        target.etPincode5 = Utils.findRequiredViewAsType(source, 2131296554, "field 'etPincode5'", EditText.class);
-        target.etPincode6 = Utils.findRequiredViewAsType(source, 2131296555, "field 'etPincode6'", EditText.class);
-        target.tvPincodeResult = Utils.findRequiredViewAsType(source, 2131297287, "field 'tvPincodeResult'", TextView.class);
-        target.rlFindMe = Utils.findRequiredViewAsType(source, 2131297385, "field 'rlFindMe'", RelativeLayout.class);
+        target.etPincode1 = Utils.findRequiredViewAsType(source, R.id.et_pincode_1, "field 'etPincode1'", EditText.class);
+        target.etPincode2 = Utils.findRequiredViewAsType(source, R.id.et_pincode_2, "field 'etPincode2'", EditText.class);
+        target.etPincode3 = Utils.findRequiredViewAsType(source, R.id.et_pincode_3, "field 'etPincode3'", EditText.class);
+        target.etPincode4 = Utils.findRequiredViewAsType(source, R.id.et_pincode_4, "field 'etPincode4'", EditText.class);
+        target.etPincode5 = Utils.findRequiredViewAsType(source, R.id.et_pincode_5, "field 'etPincode5'", EditText.class);
+        target.etPincode6 = Utils.findRequiredViewAsType(source, R.id.et_pincode_6, "field 'etPincode6'", EditText.class);
+        target.tvPincodeResult = Utils.findRequiredViewAsType(source, R.id.tv_pincode_result, "field 'tvPincodeResult'", TextView.class);
+        target.rlFindMe = Utils.findRequiredViewAsType(source, R.id.rl_find_me, "field 'rlFindMe'", RelativeLayout.class);
         // This view only gets a click handler; the target has no field for it.
-        view = Utils.findRequiredView(source, 2131297263, "method 'done'");
+        view = Utils.findRequiredView(source, R.id.iv_done, "method 'done'");
         view2131297263 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -65,7 +66,7 @@ public class ResetPinCode_ViewBinding implements Unbinder {
                 target.done();
             }
         });
-        view = Utils.findRequiredView(source, 2131297189, "method 'confirm'");
+        view = Utils.findRequiredView(source, R.id.iv_confirm, "method 'confirm'");
         view2131297189 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -49,7 +49,7 @@ public class AlarmCentralAlarmConditionTriggerSetting extends LoadTrackingFragme
      */
     private LinkEditContract.LinkChangeListener presenter;
 
-    @OnClick(2131296780)
+    @OnClick(R.id.iv_alarm_trigger_setting_done)
     public void clickDone() {
         goBack();
     }

@@ -24,7 +24,7 @@ public class AlarmCentralAlarmConditionTriggerSetting_ViewBinding implements Unb
     View view;
     target.swDoorTriggerSetting = Utils.findRequiredViewAsType(source, R.id.swDoorTriggerSetting, "field 'swDoorTriggerSetting'", SwitchWidget.class);
     // This is a required lookup, so it throws if the layout lacks this view.
-    view = Utils.findRequiredView(source, 2131296780, "method 'clickDone'");
+    view = Utils.findRequiredView(source, R.id.iv_alarm_trigger_setting_done, "method 'clickDone'");
     viewClickDone = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -31,7 +31,7 @@ public class AlarmCentralAlarmSetting extends LoadTrackingFragmentCompat {
     private Bundle arguments;
     private Unbinder unbinder;
 
-    @OnClick(2131296788)
+    @OnClick(R.id.iv_alarm_setting_done)
     public void clickDone() {
         pressBack();
     }

@@ -26,7 +26,7 @@ public class AlarmCentralAlarmSetting_ViewBinding implements Unbinder {
     // One local is reused for each lookup, while the fields keep each view so unbind can detach
     // its listener.
     View view;
-    view = Utils.findRequiredView(source, 2131296788, "method 'clickDone'");
+    view = Utils.findRequiredView(source, R.id.iv_alarm_setting_done, "method 'clickDone'");
     viewClickDone = view;
     // The debounced listener makes a double tap open a sub-screen only once.
     view.setOnClickListener(new DebouncingOnClickListener() {

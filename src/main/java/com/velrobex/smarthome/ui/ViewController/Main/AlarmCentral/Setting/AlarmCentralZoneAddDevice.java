@@ -89,7 +89,7 @@ public class AlarmCentralZoneAddDevice extends LoadTrackingFragmentCompat implem
     @Override
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
-        View mainView = inflater.inflate(2131427442, container, false);
+        View mainView = inflater.inflate(R.layout.alarm_zone_add_device, container, false);
         unbinder = ButterKnife.bind(this, mainView);
 
         Bundle extras = getArguments();
@@ -170,9 +170,9 @@ public class AlarmCentralZoneAddDevice extends LoadTrackingFragmentCompat implem
         if (zone == DKAlarmZone.ALL_DAY) {
             // Any failure building or showing the dialog is logged, and nothing is saved.
             try {
-                new AlertDialog.Builder(new ContextThemeWrapper(getActivity(), 2131624111))
-                        .setTitle(2131558975)
-                        .setMessage(2131558974)
+                new AlertDialog.Builder(new ContextThemeWrapper(getActivity(), R.style.AppAlertDialogTheme))
+                        .setTitle(R.string.zone_add_device_title)
+                        .setMessage(R.string.zone_add_device_message)
                         .setPositiveButton(android.R.string.yes, (dialog, which) -> saveDevices())
                         .create()
                         .show();

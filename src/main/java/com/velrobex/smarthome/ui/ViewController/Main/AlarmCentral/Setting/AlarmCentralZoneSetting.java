@@ -64,27 +64,27 @@ import android.support.v7.widget.DividerItemDecoration;
 public class AlarmCentralZoneSetting extends LoadTrackingFragmentCompat implements AlarmZoneContract.View2 {
     private static final String TAG = AlarmCentralZoneSetting.class.getName();
 
-    @BindView(2131298245)
+    @BindView(R.id.tvZoneSettingAddHome)
     AutofitTextView tvZoneSettingAddHome;
-    @BindView(2131297460)
+    @BindView(R.id.rvZoneHomeList)
     RecyclerView rvZoneHomeList;
-    @BindView(2131298246)
+    @BindView(R.id.tvZoneSettingAddNormal)
     AutofitTextView tvZoneSettingAddNormal;
-    @BindView(2131297461)
+    @BindView(R.id.rvZoneNormalList)
     RecyclerView rvZoneNormalList;
-    @BindView(2131298243)
+    @BindView(R.id.tvZoneSettingAdd24Hour)
     AutofitTextView tvZoneSettingAdd24Hour;
-    @BindView(2131297459)
+    @BindView(R.id.rvZone24HourList)
     RecyclerView rvZone24HourList;
-    @BindView(2131298247)
+    @BindView(R.id.tvZoneSettingCancel)
     AutofitTextView tvZoneSettingCancel;
-    @BindView(2131297052)
+    @BindView(R.id.ivZoneSettingDone)
     ImageView ivZoneSettingDone;
-    @BindView(2131298249)
+    @BindView(R.id.tvZoneSettingEdit)
     AutofitTextView tvZoneSettingEdit;
     @BindView(R.id.scrollView)
     ScrollChangingInterceptScrollView mScrollView;
-    @BindView(2131298248)
+    @BindView(R.id.tvZoneSettingDesc)
     AutofitTextView mTvZoneSettingDesc;
 
     private Unbinder unbinder;
@@ -119,7 +119,7 @@ public class AlarmCentralZoneSetting extends LoadTrackingFragmentCompat implemen
     @Override
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
-        ZoneSettingBinding dataBinding = (ZoneSettingBinding) DataBindingUtil.inflate(inflater, 2131427444, container, false);
+        ZoneSettingBinding dataBinding = (ZoneSettingBinding) DataBindingUtil.inflate(inflater, R.layout.zone_setting, container, false);
         View mainView= dataBinding.getRoot();
         unbinder = ButterKnife.bind(this, mainView);
         // The binding receives whatever presenter holds at this moment. A later setPresenter does
@@ -313,7 +313,7 @@ public class AlarmCentralZoneSetting extends LoadTrackingFragmentCompat implemen
             // Show editing controls
             tvZoneSettingCancel.setVisibility(View.VISIBLE);
             ivZoneSettingDone.setVisibility(View.GONE);
-            tvZoneSettingEdit.setText(2131558598);
+            tvZoneSettingEdit.setText(R.string.zone_setting_save);
             tvZoneSettingAddHome.setVisibility(View.INVISIBLE);
             tvZoneSettingAddNormal.setVisibility(View.INVISIBLE);
             tvZoneSettingAdd24Hour.setVisibility(View.INVISIBLE);
@@ -331,7 +331,7 @@ public class AlarmCentralZoneSetting extends LoadTrackingFragmentCompat implemen
 
         tvZoneSettingCancel.setVisibility(View.GONE);
         ivZoneSettingDone.setVisibility(View.VISIBLE);
-        tvZoneSettingEdit.setText(2131558599);
+        tvZoneSettingEdit.setText(R.string.zone_setting_edit);
         tvZoneSettingAddHome.setVisibility(View.VISIBLE);
         tvZoneSettingAddNormal.setVisibility(View.VISIBLE);
         tvZoneSettingAdd24Hour.setVisibility(View.VISIBLE);

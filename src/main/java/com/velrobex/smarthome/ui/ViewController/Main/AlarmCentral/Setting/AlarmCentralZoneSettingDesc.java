@@ -28,7 +28,7 @@ public class AlarmCentralZoneSettingDesc extends LoadTrackingFragmentCompat {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View mainView = inflater.inflate(2131427445, container, false);
+        View mainView = inflater.inflate(R.layout.alarm_zone_setting_desc, container, false);
         unbinder = ButterKnife.bind(this, mainView);
 
         return mainView;

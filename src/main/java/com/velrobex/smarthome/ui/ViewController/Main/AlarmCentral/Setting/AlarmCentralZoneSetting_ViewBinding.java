@@ -24,19 +24,19 @@ public class AlarmCentralZoneSetting_ViewBinding implements Unbinder {
      */
     public AlarmCentralZoneSetting_ViewBinding(AlarmCentralZoneSetting target, View view) {
         this.zoneSettingTarget = target;
-        target.ivZoneSettingDone = Utils.findRequiredViewAsType(view, 2131297052, "field 'ivZoneSettingDone'", ImageView.class);
-        target.tvZoneSettingEdit = Utils.findRequiredViewAsType(view, 2131298249, "field 'tvZoneSettingEdit'", AutofitTextView.class);
-        target.rvZoneHomeList = Utils.findRequiredViewAsType(view, 2131297460, "field 'rvZoneHomeList'", RecyclerView.class);
-        target.rvZoneNormalList = Utils.findRequiredViewAsType(view, 2131297461, "field 'rvZoneNormalList'", RecyclerView.class);
-        target.rvZone24HourList = Utils.findRequiredViewAsType(view, 2131297459, "field 'rvZone24HourList'", RecyclerView.class);
-        target.tvZoneSettingAddHome = Utils.findRequiredViewAsType(view, 2131298245, "field 'tvZoneSettingAddHome'", AutofitTextView.class);
-        target.tvZoneSettingAddNormal = Utils.findRequiredViewAsType(view, 2131298246, "field 'tvZoneSettingAddNormal'", AutofitTextView.class);
-        target.tvZoneSettingAdd24Hour = Utils.findRequiredViewAsType(view, 2131298243, "field 'tvZoneSettingAdd24Hour'", AutofitTextView.class);
-        target.tvZoneSettingCancel = Utils.findRequiredViewAsType(view, 2131298247, "field 'tvZoneSettingCancel'", AutofitTextView.class);
+        target.ivZoneSettingDone = Utils.findRequiredViewAsType(view, R.id.ivZoneSettingDone, "field 'ivZoneSettingDone'", ImageView.class);
+        target.tvZoneSettingEdit = Utils.findRequiredViewAsType(view, R.id.tvZoneSettingEdit, "field 'tvZoneSettingEdit'", AutofitTextView.class);
+        target.rvZoneHomeList = Utils.findRequiredViewAsType(view, R.id.rvZoneHomeList, "field 'rvZoneHomeList'", RecyclerView.class);
+        target.rvZoneNormalList = Utils.findRequiredViewAsType(view, R.id.rvZoneNormalList, "field 'rvZoneNormalList'", RecyclerView.class);
+        target.rvZone24HourList = Utils.findRequiredViewAsType(view, R.id.rvZone24HourList, "field 'rvZone24HourList'", RecyclerView.class);
+        target.tvZoneSettingAddHome = Utils.findRequiredViewAsType(view, R.id.tvZoneSettingAddHome, "field 'tvZoneSettingAddHome'", AutofitTextView.class);
+        target.tvZoneSettingAddNormal = Utils.findRequiredViewAsType(view, R.id.tvZoneSettingAddNormal, "field 'tvZoneSettingAddNormal'", AutofitTextView.class);
+        target.tvZoneSettingAdd24Hour = Utils.findRequiredViewAsType(view, R.id.tvZoneSettingAdd24Hour, "field 'tvZoneSettingAdd24Hour'", AutofitTextView.class);
+        target.tvZoneSettingCancel = Utils.findRequiredViewAsType(view, R.id.tvZoneSettingCancel, "field 'tvZoneSettingCancel'", AutofitTextView.class);
         // This id comes from the imported R class rather than a literal, so it must match the id
         // used in the layout.
         target.mScrollView = Utils.findRequiredViewAsType(view, R.id.scrollView, "field 'mScrollView'", ScrollChangingInterceptScrollView.class);
-        target.mTvZoneSettingDesc = Utils.findRequiredViewAsType(view, 2131298248, "field 'mTvZoneSettingDesc'", AutofitTextView.class);
+        target.mTvZoneSettingDesc = Utils.findRequiredViewAsType(view, R.id.tvZoneSettingDesc, "field 'mTvZoneSettingDesc'", AutofitTextView.class);
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.OnClick;
+import com.velrobex.smarthome.R;
 
 import com.velrobex.smarthome.ui.Exceptions.JobFailedException;
 import com.velrobex.smarthomesdk.control.DKCentralController;
@@ -45,19 +46,19 @@ public class AlarmRemoteKeyPagerFragment extends PeripheralFragment2 {
     private static final String TAG = AlarmRemoteKeyPagerFragment.class.getName();
     private final String listenerKey = TAG + "#" + UUID.randomUUID();
 
-    @BindView(2131296785)
+    @BindView(R.id.iv_alarm_remote_key_status)
     ImageView ivAlarmRemoteKeyStatus;
-    @BindView(2131297817)
+    @BindView(R.id.tv_alarm_remote_key_not_added)
     AutofitTextView tvAlarmRemoteKeyNotAddToAlarmSystem;
-    @BindView(2131296782)
+    @BindView(R.id.iv_alarm_remote_key_battery)
     ImageView ivAlarmRemoteKeyBatteryIndicator;
-    @BindView(2131296786)
+    @BindView(R.id.iv_alarm_remote_key_status_indicator)
     ImageView ivAlarmRemoteKeyStatusIndicator;
-    @BindView(2131297816)
+    @BindView(R.id.tv_alarm_remote_key_name)
     TextView tvAlarmRemoteKeyName;
-    @BindView(2131296783)
+    @BindView(R.id.iv_alarm_remote_key_setting)
     ImageView ivAlarmRemoteKeySetting;
-    @BindView(2131297362)
+    @BindView(R.id.rl_alarm_remote_key_mask)
     RelativeLayout rlAlarmRemoteKeyMask;
 
     public static AlarmRemoteKeyPagerFragment newInstance(int peripheralIndex) {
@@ -113,7 +114,7 @@ public class AlarmRemoteKeyPagerFragment extends PeripheralFragment2 {
     /**
      * bindStatus enables this icon only while the key is not active.
      */
-    @OnClick(2131296785)
+    @OnClick(R.id.iv_alarm_remote_key_status)
     public void showUnbindDevicesListPage() {
         int peripheralId = findPeripheralId();
         // -1 means there is no gateway or no peripheral for the gateway's MAC, so nothing opens.
@@ -127,7 +128,7 @@ public class AlarmRemoteKeyPagerFragment extends PeripheralFragment2 {
     }
 
     @Override
-    @OnClick(2131296783)
+    @OnClick(R.id.iv_alarm_remote_key_setting)
     public void showSettingPage() {
         if (peripheralInfo == null) {
             return;

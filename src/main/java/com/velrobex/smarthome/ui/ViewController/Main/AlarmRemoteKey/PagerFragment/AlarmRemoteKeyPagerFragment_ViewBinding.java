@@ -8,6 +8,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
+import com.velrobex.smarthome.R;
 
 import me.grantland.widget.AutofitTextView;
 
@@ -22,8 +23,8 @@ public class AlarmRemoteKeyPagerFragment_ViewBinding implements Unbinder {
      */
     public AlarmRemoteKeyPagerFragment_ViewBinding(AlarmRemoteKeyPagerFragment target, View view) {
         this.remoteKeyPagerTarget = target;
-        View view2 = Utils.findRequiredView(view, 2131296785, "field 'ivAlarmRemoteKeyStatus' and method 'showUnbindDevicesListPage'");
-        target.ivAlarmRemoteKeyStatus = Utils.castView(view2, 2131296785, "field 'ivAlarmRemoteKeyStatus'", ImageView.class);
+        View view2 = Utils.findRequiredView(view, R.id.iv_alarm_remote_key_status, "field 'ivAlarmRemoteKeyStatus' and method 'showUnbindDevicesListPage'");
+        target.ivAlarmRemoteKeyStatus = Utils.castView(view2, R.id.iv_alarm_remote_key_status, "field 'ivAlarmRemoteKeyStatus'", ImageView.class);
         this.statusClickView = view2;
         // The debouncing listener filters rapid repeated clicks, so a double tap opens the page
         // once.
@@ -33,12 +34,12 @@ public class AlarmRemoteKeyPagerFragment_ViewBinding implements Unbinder {
                 target.showUnbindDevicesListPage();
             }
         });
-        target.tvAlarmRemoteKeyNotAddToAlarmSystem = Utils.findRequiredViewAsType(view, 2131297817, "field 'tvAlarmRemoteKeyNotAddToAlarmSystem'", AutofitTextView.class);
-        target.ivAlarmRemoteKeyBatteryIndicator = Utils.findRequiredViewAsType(view, 2131296782, "field 'ivAlarmRemoteKeyBatteryIndicator'", ImageView.class);
-        target.ivAlarmRemoteKeyStatusIndicator = Utils.findRequiredViewAsType(view, 2131296786, "field 'ivAlarmRemoteKeyStatusIndicator'", ImageView.class);
-        target.tvAlarmRemoteKeyName = Utils.findRequiredViewAsType(view, 2131297816, "field 'tvAlarmRemoteKeyName'", TextView.class);
-        View view3 = Utils.findRequiredView(view, 2131296783, "field 'ivAlarmRemoteKeySetting' and method 'showSettingPage'");
-        target.ivAlarmRemoteKeySetting = Utils.castView(view3, 2131296783, "field 'ivAlarmRemoteKeySetting'", ImageView.class);
+        target.tvAlarmRemoteKeyNotAddToAlarmSystem = Utils.findRequiredViewAsType(view, R.id.tv_alarm_remote_key_not_added, "field 'tvAlarmRemoteKeyNotAddToAlarmSystem'", AutofitTextView.class);
+        target.ivAlarmRemoteKeyBatteryIndicator = Utils.findRequiredViewAsType(view, R.id.iv_alarm_remote_key_battery, "field 'ivAlarmRemoteKeyBatteryIndicator'", ImageView.class);
+        target.ivAlarmRemoteKeyStatusIndicator = Utils.findRequiredViewAsType(view, R.id.iv_alarm_remote_key_status_indicator, "field 'ivAlarmRemoteKeyStatusIndicator'", ImageView.class);
+        target.tvAlarmRemoteKeyName = Utils.findRequiredViewAsType(view, R.id.tv_alarm_remote_key_name, "field 'tvAlarmRemoteKeyName'", TextView.class);
+        View view3 = Utils.findRequiredView(view, R.id.iv_alarm_remote_key_setting, "field 'ivAlarmRemoteKeySetting' and method 'showSettingPage'");
+        target.ivAlarmRemoteKeySetting = Utils.castView(view3, R.id.iv_alarm_remote_key_setting, "field 'ivAlarmRemoteKeySetting'", ImageView.class);
         this.settingClickView = view3;
         view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -46,7 +47,7 @@ public class AlarmRemoteKeyPagerFragment_ViewBinding implements Unbinder {
                 target.showSettingPage();
             }
         });
-        target.rlAlarmRemoteKeyMask = Utils.findRequiredViewAsType(view, 2131297362, "field 'rlAlarmRemoteKeyMask'", RelativeLayout.class);
+        target.rlAlarmRemoteKeyMask = Utils.findRequiredViewAsType(view, R.id.rl_alarm_remote_key_mask, "field 'rlAlarmRemoteKeyMask'", RelativeLayout.class);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 
 import com.shuyu.gsyvideoplayer.listener.StandardVideoAllCallBack;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
+import com.velrobex.smarthome.R;
 
 import unnamed.EventBus;
 import unnamed.PreparedEvent;
@@ -244,7 +245,7 @@ public class EmptyControlVideo extends StandardGSYVideoPlayer {
      */
     @Override
     public int getLayoutId() {
-        return 2131427566;
+        return R.layout.ip_cam_empty_control_video;
     }
 
 

@@ -115,12 +115,12 @@ public class IRRemoteEditController extends LoadTrackingFragmentCompat implement
         // negative button and a back-press cancel just dismiss.
         final AlertDialog.Builder builder =
                 new AlertDialog.Builder(new ContextThemeWrapper(activity,
-                        2131624111));
-        builder.setTitle(2131559046)
-                .setMessage(2131559045)
-                .setPositiveButton(2131559054,
+                        R.style.AppAlertDialogTheme));
+        builder.setTitle(R.string.ir_delete_controller_title)
+                .setMessage(R.string.ir_delete_controller_message)
+                .setPositiveButton(R.string.ir_delete_controller_confirm,
                         (di, index) -> presenter.removeController(peripheralInfo, controllerId))
-                .setNegativeButton(2131559056, (dialogInterface, i) -> dialogInterface.dismiss())
+                .setNegativeButton(R.string.ir_option_cancel, (dialogInterface, i) -> dialogInterface.dismiss())
                 .setOnCancelListener(dialogInterface -> dialogInterface.dismiss())
                 .create()
                 .show();
@@ -142,13 +142,13 @@ public class IRRemoteEditController extends LoadTrackingFragmentCompat implement
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131427538, container, false);
-        View content = inflater.inflate(2131427544, null);
+        View view = inflater.inflate(R.layout.ir_remote_setting_frame, container, false);
+        View content = inflater.inflate(R.layout.ir_edit_controller, null);
         ((ViewGroup) view.findViewById(R.id.fl_container)).addView(content, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         content.requestLayout();
         unbinder = ButterKnife.bind(this, view);
 
-        clIRRemoteSettingMain.setBackgroundResource(2131230814);
+        clIRRemoteSettingMain.setBackgroundResource(R.drawable.bg_ir_remote_setting);
 
         arguments = getArguments();
         // Without arguments, controllerId stays 0 and peripheralInfo stays null, so the actions
@@ -166,10 +166,10 @@ public class IRRemoteEditController extends LoadTrackingFragmentCompat implement
         // Types other than these two keep the title from the layout.
         switch (remoteType) {
             case AIR_CONDITION:
-                tvSettingTitle.setText(2131559047);
+                tvSettingTitle.setText(R.string.ir_edit_title_air_con);
                 break;
             case GENERAL:
-                tvSettingTitle.setText(2131559048);
+                tvSettingTitle.setText(R.string.ir_edit_title_controller);
                 break;
         }
 
@@ -220,31 +220,31 @@ public class IRRemoteEditController extends LoadTrackingFragmentCompat implement
      */
     private void refreshOptionButtons() {
         if (this.editing) {
-            tvSettingOption1.setText(2131559056);
+            tvSettingOption1.setText(R.string.ir_option_cancel);
             tvSettingOption1.setBackgroundResource(0);
             tvSettingOption1.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, 0, 0);
-            tvSettingOption2.setText(2131559057);
+            tvSettingOption2.setText(R.string.ir_option_done);
             disableActionButtons();
         } else {
             tvSettingOption1.setText("");
-            tvSettingOption1.setCompoundDrawablesRelativeWithIntrinsicBounds(2131231512, 0, 0, 0);
-            tvSettingOption2.setText(2131559055);
+            tvSettingOption1.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.ic_ir_setting_option, 0, 0, 0);
+            tvSettingOption2.setText(R.string.ir_option_edit);
             enableActionButtons();
         }
     }
 
     private void enableActionButtons() {
         tvRelearn.setEnabled(true);
-        tvRelearn.setBackgroundResource(2131231824);
+        tvRelearn.setBackgroundResource(R.drawable.btn_ir_relearn);
         tvRemoveController.setEnabled(true);
-        tvRemoveController.setBackgroundResource(2131231917);
+        tvRemoveController.setBackgroundResource(R.drawable.btn_ir_remove_controller);
     }
 
     private void disableActionButtons() {
         tvRelearn.setEnabled(false);
-        tvRelearn.setBackgroundResource(2131230952);
+        tvRelearn.setBackgroundResource(R.drawable.btn_ir_action_disabled);
         tvRemoveController.setEnabled(false);
-        tvRemoveController.setBackgroundResource(2131230952);
+        tvRemoveController.setBackgroundResource(R.drawable.btn_ir_action_disabled);
     }
 
     @Override

@@ -56,30 +56,30 @@ public class IRRemoteLearnAirConditionerAdjustMode extends LoadTrackingFragmentC
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131427538, container, false);
+        View view = inflater.inflate(R.layout.ir_remote_setting_frame, container, false);
         // The cast below works only if the container turns the -1/-1 (match parent) params into
         // margin-capable params. The four margins are left, top, right and bottom, each scaled.
-        View content = inflater.inflate(2131427539, null);
+        View content = inflater.inflate(R.layout.ir_learn_ac_adjust_mode, null);
         ((ViewGroup) view.findViewById(R.id.fl_container)).addView(content, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        ((ViewGroup.MarginLayoutParams) content.getLayoutParams()).setMargins(ViewStyler.INSTANCE.scaleDimen(getResources().getInteger(2131361793)),
-                ViewStyler.INSTANCE.scaleDimen(getResources().getInteger(2131361795)),
-                ViewStyler.INSTANCE.scaleDimen(getResources().getInteger(2131361794)),
-                ViewStyler.INSTANCE.scaleDimen(getResources().getInteger(2131361792)));
+        ((ViewGroup.MarginLayoutParams) content.getLayoutParams()).setMargins(ViewStyler.INSTANCE.scaleDimen(getResources().getInteger(R.integer.ir_content_margin_left)),
+                ViewStyler.INSTANCE.scaleDimen(getResources().getInteger(R.integer.ir_content_margin_top)),
+                ViewStyler.INSTANCE.scaleDimen(getResources().getInteger(R.integer.ir_content_margin_right)),
+                ViewStyler.INSTANCE.scaleDimen(getResources().getInteger(R.integer.ir_content_margin_bottom)));
         content.requestLayout();
         unbinder = ButterKnife.bind(this, view);
 
         tvSettingOption1.setText("");
-        tvSettingOption1.setBackgroundResource(2131231512);
+        tvSettingOption1.setBackgroundResource(R.drawable.ic_ir_setting_option);
         // Both header options are hidden, so this step has no cancel or confirm.
         tvSettingOption1.setVisibility(View.GONE);
         tvSettingOption2.setVisibility(View.GONE);
 
-        clIRRemoteSettingMain.setBackgroundResource(2131230814);
+        clIRRemoteSettingMain.setBackgroundResource(R.drawable.bg_ir_remote_setting);
 
         arguments = getArguments();
         // Without arguments the title stays as laid out.
         if (arguments == null) return view;
-        tvSettingTitle.setText(2131559015);
+        tvSettingTitle.setText(R.string.ir_learn_ac_title);
 
         unbinder = ButterKnife.bind(this, view);
 

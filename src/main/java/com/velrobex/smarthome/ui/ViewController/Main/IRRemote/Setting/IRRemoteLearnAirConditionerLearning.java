@@ -61,13 +61,13 @@ public class IRRemoteLearnAirConditionerLearning extends LoadTrackingFragmentCom
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131427538, container, false);
-        View content = inflater.inflate(2131427540, null);
+        View view = inflater.inflate(R.layout.ir_remote_setting_frame, container, false);
+        View content = inflater.inflate(R.layout.ir_learn_ac_learning, null);
         ((ViewGroup) view.findViewById(R.id.fl_container)).addView(content, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        ((ViewGroup.MarginLayoutParams) content.getLayoutParams()).setMargins(ViewStyler.INSTANCE.scaleDimen(getResources().getInteger(2131361793)),
-                ViewStyler.INSTANCE.scaleDimen(getResources().getInteger(2131361795)),
-                ViewStyler.INSTANCE.scaleDimen(getResources().getInteger(2131361794)),
-                ViewStyler.INSTANCE.scaleDimen(getResources().getInteger(2131361792)));
+        ((ViewGroup.MarginLayoutParams) content.getLayoutParams()).setMargins(ViewStyler.INSTANCE.scaleDimen(getResources().getInteger(R.integer.ir_content_margin_left)),
+                ViewStyler.INSTANCE.scaleDimen(getResources().getInteger(R.integer.ir_content_margin_top)),
+                ViewStyler.INSTANCE.scaleDimen(getResources().getInteger(R.integer.ir_content_margin_right)),
+                ViewStyler.INSTANCE.scaleDimen(getResources().getInteger(R.integer.ir_content_margin_bottom)));
         content.requestLayout();
 
         unbinder = ButterKnife.bind(this, view);
@@ -76,11 +76,11 @@ public class IRRemoteLearnAirConditionerLearning extends LoadTrackingFragmentCom
         tvSettingOption1.setVisibility(View.GONE);
         tvSettingOption2.setVisibility(View.GONE);
 
-        clIRRemoteSettingMain.setBackgroundResource(2131230814);
+        clIRRemoteSettingMain.setBackgroundResource(R.drawable.bg_ir_remote_setting);
 
         arguments = getArguments();
         if (arguments == null) return view;
-        tvSettingTitle.setText(2131559015);
+        tvSettingTitle.setText(R.string.ir_learn_ac_title);
 
         unbinder = ButterKnife.bind(this, view);
 

@@ -55,18 +55,18 @@ public class IRRemoteLearnAirConditionerSelectOnOff extends LoadTrackingFragment
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        final View rootView = inflater.inflate(2131427538, container, false);
-        final View contentView = inflater.inflate(2131427543, null);
+        final View rootView = inflater.inflate(R.layout.ir_remote_setting_frame, container, false);
+        final View contentView = inflater.inflate(R.layout.ir_learn_ac_select_on_off, null);
 
         //Setup the layout params and add to our content frame
         ((ViewGroup) rootView.findViewById(R.id.fl_content)).addView(contentView, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         //Safely set the proportional margins for the elements in our main layout
         ((ViewGroup.MarginLayoutParams) contentView.getLayoutParams()).setMargins(
-                ViewStyler.INSTANCE.toPixels(getResources().getInteger(2131361793)),
-                ViewStyler.INSTANCE.toPixels(getResources().getInteger(2131361795)),
-                ViewStyler.INSTANCE.toPixels(getResources().getInteger(2131361794)),
-                ViewStyler.INSTANCE.toPixels(getResources().getInteger(2131361792)));
+                ViewStyler.INSTANCE.toPixels(getResources().getInteger(R.integer.ir_content_margin_left)),
+                ViewStyler.INSTANCE.toPixels(getResources().getInteger(R.integer.ir_content_margin_top)),
+                ViewStyler.INSTANCE.toPixels(getResources().getInteger(R.integer.ir_content_margin_right)),
+                ViewStyler.INSTANCE.toPixels(getResources().getInteger(R.integer.ir_content_margin_bottom)));
 
         //Request in a layout pass so we do not forget about it
         contentView.requestLayout();
@@ -75,12 +75,12 @@ public class IRRemoteLearnAirConditionerSelectOnOff extends LoadTrackingFragment
         unbinder = ButterKnife.bind(this, rootView);
 
         tvSettingOption1.setText("");
-        tvSettingOption1.setBackgroundResource(2131231512);
+        tvSettingOption1.setBackgroundResource(R.drawable.ic_ir_setting_option);
         tvSettingOption1.setVisibility(View.GONE);
 
         tvSettingOption2.setVisibility(View.GONE);
 
-        clIRRemoteSettingMain.setBackgroundResource(2131230814);
+        clIRRemoteSettingMain.setBackgroundResource(R.drawable.bg_ir_remote_setting);
 
         // get arguments
         arguments = getArguments();
@@ -88,7 +88,7 @@ public class IRRemoteLearnAirConditionerSelectOnOff extends LoadTrackingFragment
         if (arguments == null) {
             return rootView;
         }
-        tvSettingTitle.setText(2131559015);
+        tvSettingTitle.setText(R.string.ir_learn_ac_title);
 
         // unbinder holds only this latest binding, so this is the one onDestroyView releases.
         unbinder = ButterKnife.bind(this, rootView);

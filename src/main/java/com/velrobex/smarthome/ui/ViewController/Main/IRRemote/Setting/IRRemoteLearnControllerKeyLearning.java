@@ -81,18 +81,18 @@ public class IRRemoteLearnControllerKeyLearning extends LoadTrackingFragmentComp
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        final View rootView = inflater.inflate(2131427538, container, false);
-        final View contentView = inflater.inflate(2131427545, null);
+        final View rootView = inflater.inflate(R.layout.ir_remote_setting_frame, container, false);
+        final View contentView = inflater.inflate(R.layout.ir_learn_controller_keys, null);
 
         //Setup the layout params and add to our content frame
         ((ViewGroup) rootView.findViewById(R.id.fl_content)).addView(contentView, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         //Safely set the proportional margins for the elements in our main layout
         ((ViewGroup.MarginLayoutParams) contentView.getLayoutParams()).setMargins(
-                ViewStyler.INSTANCE.toPixels(getResources().getInteger(2131361793)),
-                ViewStyler.INSTANCE.toPixels(getResources().getInteger(2131361795)),
-                ViewStyler.INSTANCE.toPixels(getResources().getInteger(2131361794)),
-                ViewStyler.INSTANCE.toPixels(getResources().getInteger(2131361792)));
+                ViewStyler.INSTANCE.toPixels(getResources().getInteger(R.integer.ir_content_margin_left)),
+                ViewStyler.INSTANCE.toPixels(getResources().getInteger(R.integer.ir_content_margin_top)),
+                ViewStyler.INSTANCE.toPixels(getResources().getInteger(R.integer.ir_content_margin_right)),
+                ViewStyler.INSTANCE.toPixels(getResources().getInteger(R.integer.ir_content_margin_bottom)));
 
         //Request in a layout pass so we do not forget about it
         contentView.requestLayout();
@@ -104,7 +104,7 @@ public class IRRemoteLearnControllerKeyLearning extends LoadTrackingFragmentComp
 
         tvSettingOption2.setVisibility(View.GONE);
 
-        clIRRemoteSettingMain.setBackgroundResource(2131230814);
+        clIRRemoteSettingMain.setBackgroundResource(R.drawable.bg_ir_remote_setting);
 
         // get arguments
         arguments = getArguments();
@@ -115,7 +115,7 @@ public class IRRemoteLearnControllerKeyLearning extends LoadTrackingFragmentComp
         // onResume checks for that.
         int id = arguments.getInt(ExtraKeys.Key.PERIPHERAL_ID.name(), 0);
         peripheralInfo = DKDeviceManager.getInstance().getPeripheralById(id);
-        tvSettingTitle.setText(2131559028);
+        tvSettingTitle.setText(R.string.ir_learn_keys_title);
 
         // unbinder holds only this latest binding, so this is the one onDestroyView releases.
         unbinder = ButterKnife.bind(this, rootView);
@@ -126,23 +126,23 @@ public class IRRemoteLearnControllerKeyLearning extends LoadTrackingFragmentComp
     private void populateKeyIcons() {
         // Clearing first keeps repeated onCreate calls from keeping stale entries.
         keyIconMap.clear();
-        keyIconMap.put(DKIRLearningKey.LEARNING_KEY_POWER, 2131231354);
-        keyIconMap.put(DKIRLearningKey.LEARNING_KEY_1, 2131231370);
-        keyIconMap.put(DKIRLearningKey.LEARNING_KEY_2, 2131231369);
-        keyIconMap.put(DKIRLearningKey.LEARNING_KEY_3, 2131231368);
-        keyIconMap.put(DKIRLearningKey.LEARNING_KEY_4, 2131231367);
-        keyIconMap.put(DKIRLearningKey.LEARNING_KEY_5, 2131231366);
-        keyIconMap.put(DKIRLearningKey.LEARNING_KEY_6, 2131231365);
-        keyIconMap.put(DKIRLearningKey.LEARNING_KEY_7, 2131231364);
-        keyIconMap.put(DKIRLearningKey.LEARNING_KEY_8, 2131231363);
-        keyIconMap.put(DKIRLearningKey.LEARNING_KEY_9, 2131231362);
-        keyIconMap.put(DKIRLearningKey.LEARNING_KEY_RETURN, 2131231357);
-        keyIconMap.put(DKIRLearningKey.LEARNING_KEY_0, 2131231361);
-        keyIconMap.put(DKIRLearningKey.LEARNING_KEY_ENTER, 2131231358);
-        keyIconMap.put(DKIRLearningKey.LEARNING_KEY_VOL_DOWN, 2131231356);
-        keyIconMap.put(DKIRLearningKey.LEARNING_KEY_VOL_UP, 2131231355);
-        keyIconMap.put(DKIRLearningKey.LEARNING_KEY_CH_DOWN, 2131231359);
-        keyIconMap.put(DKIRLearningKey.LEARNING_KEY_CH_UP, 2131231360);
+        keyIconMap.put(DKIRLearningKey.LEARNING_KEY_POWER, R.drawable.ir_learn_key_power);
+        keyIconMap.put(DKIRLearningKey.LEARNING_KEY_1, R.drawable.ir_learn_key_1);
+        keyIconMap.put(DKIRLearningKey.LEARNING_KEY_2, R.drawable.ir_learn_key_2);
+        keyIconMap.put(DKIRLearningKey.LEARNING_KEY_3, R.drawable.ir_learn_key_3);
+        keyIconMap.put(DKIRLearningKey.LEARNING_KEY_4, R.drawable.ir_learn_key_4);
+        keyIconMap.put(DKIRLearningKey.LEARNING_KEY_5, R.drawable.ir_learn_key_5);
+        keyIconMap.put(DKIRLearningKey.LEARNING_KEY_6, R.drawable.ir_learn_key_6);
+        keyIconMap.put(DKIRLearningKey.LEARNING_KEY_7, R.drawable.ir_learn_key_7);
+        keyIconMap.put(DKIRLearningKey.LEARNING_KEY_8, R.drawable.ir_learn_key_8);
+        keyIconMap.put(DKIRLearningKey.LEARNING_KEY_9, R.drawable.ir_learn_key_9);
+        keyIconMap.put(DKIRLearningKey.LEARNING_KEY_RETURN, R.drawable.ir_learn_key_return);
+        keyIconMap.put(DKIRLearningKey.LEARNING_KEY_0, R.drawable.ir_learn_key_0);
+        keyIconMap.put(DKIRLearningKey.LEARNING_KEY_ENTER, R.drawable.ir_learn_key_enter);
+        keyIconMap.put(DKIRLearningKey.LEARNING_KEY_VOL_DOWN, R.drawable.ir_learn_key_vol_down);
+        keyIconMap.put(DKIRLearningKey.LEARNING_KEY_VOL_UP, R.drawable.ir_learn_key_vol_up);
+        keyIconMap.put(DKIRLearningKey.LEARNING_KEY_CH_DOWN, R.drawable.ir_learn_key_ch_down);
+        keyIconMap.put(DKIRLearningKey.LEARNING_KEY_CH_UP, R.drawable.ir_learn_key_ch_up);
     }
 
     @Override

@@ -150,8 +150,8 @@ public class LightPagerFragment extends PeripheralFragment2 implements LightCont
         arcSeekBar.setEnabled(false);
         arcSeekBar.setIsTouchEnabled(false);
         arcSeekBar.setProgress(0);
-        ivLightLuminous.setImageResource(2131231235);
-        ivLight.setImageResource(2131231232);
+        ivLightLuminous.setImageResource(R.drawable.light_glow_off);
+        ivLight.setImageResource(R.drawable.light_bulb_off);
     }
 
     private void showOnState(int brightness) {
@@ -167,8 +167,8 @@ public class LightPagerFragment extends PeripheralFragment2 implements LightCont
         arcSeekBar.setEnabled(true);
         arcSeekBar.setIsTouchEnabled(true);
 
-        ivLightLuminous.setImageResource(2131231226);
-        ivLight.setImageResource(2131231233);
+        ivLightLuminous.setImageResource(R.drawable.light_glow_on);
+        ivLight.setImageResource(R.drawable.light_bulb_on);
 
         handler.postDelayed(hidePercentRunnable, 3000);
 
@@ -191,7 +191,7 @@ public class LightPagerFragment extends PeripheralFragment2 implements LightCont
         // DISCONNECT shows the mask and sets disconnected, which the click and arc handlers check.
         switch (getConnectionState()) {
             case DISCONNECT:
-                tvLightName.setCompoundDrawablesWithIntrinsicBounds(2131231527, 0, 0, 0);
+                tvLightName.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_connect_state_disconnected, 0, 0, 0);
                 ivMask.setVisibility(View.VISIBLE);
                 arcSeekBar.setEnabled(false);
                 arcSeekBar.setClickable(false);
@@ -201,7 +201,7 @@ public class LightPagerFragment extends PeripheralFragment2 implements LightCont
                 ivScheduleManagement.setEnabled(false);
                 break;
             case WEAK:
-                tvLightName.setCompoundDrawablesWithIntrinsicBounds(2131231529, 0, 0, 0);
+                tvLightName.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_connect_state_weak, 0, 0, 0);
                 ivMask.setVisibility(View.GONE);
                 swLightSwitch.setSoundEffectsEnabled(true);
                 swLightSwitch.setClickable(true);
@@ -211,7 +211,7 @@ public class LightPagerFragment extends PeripheralFragment2 implements LightCont
                 ivScheduleManagement.setEnabled(true);
                 break;
             case NORMAL:
-                tvLightName.setCompoundDrawablesWithIntrinsicBounds(2131231528, 0, 0, 0);
+                tvLightName.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_connect_state_normal, 0, 0, 0);
                 ivMask.setVisibility(View.GONE);
                 swLightSwitch.setSoundEffectsEnabled(true);
                 swLightSwitch.setClickable(true);
@@ -221,7 +221,7 @@ public class LightPagerFragment extends PeripheralFragment2 implements LightCont
                 ivScheduleManagement.setEnabled(true);
                 break;
             case BLE_WEAK:
-                tvLightName.setCompoundDrawablesWithIntrinsicBounds(2131231526, 0, 0, 0);
+                tvLightName.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_connect_state_ble_weak, 0, 0, 0);
                 ivMask.setVisibility(View.GONE);
                 swLightSwitch.setSoundEffectsEnabled(true);
                 swLightSwitch.setClickable(true);
@@ -231,7 +231,7 @@ public class LightPagerFragment extends PeripheralFragment2 implements LightCont
                 ivScheduleManagement.setEnabled(true);
                 break;
             case BLE_NORMAL:
-                tvLightName.setCompoundDrawablesWithIntrinsicBounds(2131231525, 0, 0, 0);
+                tvLightName.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_connect_state_ble_normal, 0, 0, 0);
                 ivMask.setVisibility(View.GONE);
                 swLightSwitch.setSoundEffectsEnabled(true);
                 swLightSwitch.setClickable(true);
@@ -425,10 +425,10 @@ public class LightPagerFragment extends PeripheralFragment2 implements LightCont
             // Pointer color depends on the build's brand
             switch ("vendora") {
                 case "vendorb":
-                    arcSeekBar.setPointerColor(getResources().getColor(2131099652));
+                    arcSeekBar.setPointerColor(getResources().getColor(R.color.brand_partner_accent));
                     break;
                 default:
-                    arcSeekBar.setPointerColor(getResources().getColor(2131099650));
+                    arcSeekBar.setPointerColor(getResources().getColor(R.color.brand_primary));
                     break;
             }
         } else {

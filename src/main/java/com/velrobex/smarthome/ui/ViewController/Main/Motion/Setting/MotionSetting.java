@@ -137,14 +137,14 @@ public class MotionSetting extends LoadTrackingFragmentCompat {
                 notifyInterval = DKNotifyIntervalTime.ONE_HOUR;
             }
             // Send the new value.
-            LoadingDialogManager.INSTANCE.showWithBackground(2131427639);
+            LoadingDialogManager.INSTANCE.showWithBackground(R.layout.loading_background);
             HomeDataLoader.INSTANCE.enableMotionNotification(peripheral, notifyInterval);
 
             // Picker visibility changes right away, without waiting for the bus result.
             showPickerViews();
         } else {
             // Send the new value.
-            LoadingDialogManager.INSTANCE.showWithBackground(2131427639);
+            LoadingDialogManager.INSTANCE.showWithBackground(R.layout.loading_background);
             HomeDataLoader.INSTANCE.disableMotionNotification(peripheral);
 
             hidePickerViews();

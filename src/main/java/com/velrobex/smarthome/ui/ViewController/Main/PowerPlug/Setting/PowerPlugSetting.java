@@ -63,7 +63,7 @@ public class PowerPlugSetting extends LoadTrackingFragmentCompat {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131427641, container, false);
+        View view = inflater.inflate(R.layout.power_plug_setting, container, false);
         unbinder = ButterKnife.bind(this, view);
         Bundle bundle = getArguments();
         // Without arguments the view is returned tied to no plug, and presenter stays null.
@@ -142,7 +142,7 @@ public class PowerPlugSetting extends LoadTrackingFragmentCompat {
                         // 300 and 301.
                         showContent();
                         Toast.makeText(activity,
-                                2131558987,
+                                R.string.setting_change_failed,
                                 Toast.LENGTH_SHORT)
                                 .show();
                         // On failure the switch goes back to its previous state.
@@ -198,7 +198,7 @@ public class PowerPlugSetting extends LoadTrackingFragmentCompat {
         swUpdateToHistory.bindViews();
         boolean isRecording = HomeDataLoader.INSTANCE.isHistoryEnabled(peripheralId);
         swUpdateToHistory.setSwitch(isRecording);
-        swUpdateToHistory.setDescription(2131559094);
+        swUpdateToHistory.setDescription(R.string.power_plug_record_history);
         swUpdateToHistory.setSwitchClickListener(this::onSwitchToggled);
         swUpdateToHistory.setBackgroundColor(getResources().getColor(android.R.color.white));
     }

@@ -31,19 +31,19 @@ public class ShockPagerFragment extends PeripheralFragment2 {
         return fragment;
     }
 
-    @BindView(2131298153)
+    @BindView(R.id.tv_shock_status)
     TextView tvShockStatus;
-    @BindView(2131298151)
+    @BindView(R.id.tv_shock_name)
     TextView tvShockName;
-    @BindView(2131298291)
+    @BindView(R.id.v_shock_mask)
     View vShockMask;
-    @BindView(2131298149)
+    @BindView(R.id.tv_shock_history_event)
     TextView tvShockHistoryEvent;
-    @BindView(2131298150)
+    @BindView(R.id.tv_shock_history_event_time)
     TextView tvShockHistoryEventTime;
-    @BindView(2131296968)
+    @BindView(R.id.iv_shock_battery_indicator)
     ImageView ivShockBatteryIndicator;
-    @BindView(2131296970)
+    @BindView(R.id.iv_shock_status)
     ImageView ivShockStatus;
     /**
      * Threshold index handed to the settings screen. It stays 2 until the first refresh replaces
@@ -54,7 +54,7 @@ public class ShockPagerFragment extends PeripheralFragment2 {
     /**
      * Does nothing while peripheral info is missing or the device is disconnected.
      */
-    @OnClick(2131296969)
+    @OnClick(R.id.iv_shock_setting)
     public void showShockSetting() {
         if (peripheralInfo == null || disconnected) {
             return;
@@ -65,7 +65,7 @@ public class ShockPagerFragment extends PeripheralFragment2 {
         ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.SHOCK_SETTING, data, ScreenNavigator.TransitionType.SLIDE_IN_BOTTOM);
     }
 
-    @BindView(2131296969)
+    @BindView(R.id.iv_shock_setting)
     ImageView ivShockSetting;
 
     private void applyInfo(ShockSensorViewState viewState) {

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
+import com.velrobex.smarthome.R;
 
 /**
  * Binds ShockPagerFragment's view fields and its settings click. unbind reverses this and may only
@@ -24,17 +25,17 @@ public class ShockPagerFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.tvShockStatus = Utils.findRequiredViewAsType(source, 2131298153, "field 'tvShockStatus'", TextView.class);
-        target.ivShockStatus = Utils.findRequiredViewAsType(source, 2131296970, "field 'ivShockStatus'", ImageView.class);
-        target.tvShockName = Utils.findRequiredViewAsType(source, 2131298151, "field 'tvShockName'", TextView.class);
+        target.tvShockStatus = Utils.findRequiredViewAsType(source, R.id.tv_shock_status, "field 'tvShockStatus'", TextView.class);
+        target.ivShockStatus = Utils.findRequiredViewAsType(source, R.id.iv_shock_status, "field 'ivShockStatus'", ImageView.class);
+        target.tvShockName = Utils.findRequiredViewAsType(source, R.id.tv_shock_name, "field 'tvShockName'", TextView.class);
         // Bound as a plain View, so there is no cast or type check.
-        target.vShockMask = Utils.findRequiredView(source, 2131298291, "field 'vShockMask'");
-        target.tvShockHistoryEvent = Utils.findRequiredViewAsType(source, 2131298149, "field 'tvShockHistoryEvent'", TextView.class);
-        target.tvShockHistoryEventTime = Utils.findRequiredViewAsType(source, 2131298150, "field 'tvShockHistoryEventTime'", TextView.class);
-        target.ivShockBatteryIndicator = Utils.findRequiredViewAsType(source, 2131296968, "field 'ivShockBatteryIndicator'", ImageView.class);
+        target.vShockMask = Utils.findRequiredView(source, R.id.v_shock_mask, "field 'vShockMask'");
+        target.tvShockHistoryEvent = Utils.findRequiredViewAsType(source, R.id.tv_shock_history_event, "field 'tvShockHistoryEvent'", TextView.class);
+        target.tvShockHistoryEventTime = Utils.findRequiredViewAsType(source, R.id.tv_shock_history_event_time, "field 'tvShockHistoryEventTime'", TextView.class);
+        target.ivShockBatteryIndicator = Utils.findRequiredViewAsType(source, R.id.iv_shock_battery_indicator, "field 'ivShockBatteryIndicator'", ImageView.class);
         // Found once and then cast, so the field and the listener share one instance.
-        view = Utils.findRequiredView(source, 2131296969, "field 'ivShockSetting' and method 'showShockSetting'");
-        target.ivShockSetting = Utils.castView(view, 2131296969, "field 'ivShockSetting'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_shock_setting, "field 'ivShockSetting' and method 'showShockSetting'");
+        target.ivShockSetting = Utils.castView(view, R.id.iv_shock_setting, "field 'ivShockSetting'", ImageView.class);
         view2131296969 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -48,9 +48,9 @@ public class ShockSetting extends LoadTrackingFragmentCompat {
      */
     private int pendingJobId;
 
-    @BindView(2131297641)
+    @BindView(R.id.sw_enable_notification)
     DKSwitchLayout swEnableNotification;
-    @BindView(2131297209)
+    @BindView(R.id.np_shock_threshold)
     DKNumberPickerLayout npShockThreshold;
 
     private String[] thresholdLabels;
@@ -62,12 +62,12 @@ public class ShockSetting extends LoadTrackingFragmentCompat {
     private Unbinder unbinder;
 
 
-    @OnClick(2131298152)
+    @OnClick(R.id.tv_shock_setting_cancel)
     public void onViewClicked() {
         pressBack();
     }
 
-    @OnClick(2131298152)
+    @OnClick(R.id.tv_shock_setting_cancel)
     public void clickCancel() {
         pressBack();
     }
@@ -79,7 +79,7 @@ public class ShockSetting extends LoadTrackingFragmentCompat {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(2131427694, container, false);
+        View view = inflater.inflate(R.layout.shock_setting, container, false);
         unbinder = ButterKnife.bind(this, view);
 
         Bundle bundle = getArguments();
@@ -101,7 +101,7 @@ public class ShockSetting extends LoadTrackingFragmentCompat {
 
         // Label order must match the index mapping in setupThresholdPicker: 0 is LOW, 1 is MEDIUM
         // and 2 is HIGH.
-        thresholdLabels = new String[]{getString(2131559127), getString(2131559128), getString(2131559126)};
+        thresholdLabels = new String[]{getString(R.string.shock_sensitivity_low), getString(R.string.shock_sensitivity_medium), getString(R.string.shock_sensitivity_high)};
         return view;
     }
 
@@ -136,9 +136,9 @@ public class ShockSetting extends LoadTrackingFragmentCompat {
     private void setupThresholdPicker() {
         npShockThreshold.bindViews();
         npShockThreshold.setBackgroundColor(getResources().getColor(android.R.color.white));
-        npShockThreshold.setDescription(2131559129);
+        npShockThreshold.setDescription(R.string.shock_sensitivity_title);
         npShockThreshold.setDescriptionColor(getResources().getColor(android.R.color.black));
-        npShockThreshold.setSelectedValueColor(getResources().getColor(2131099678));
+        npShockThreshold.setSelectedValueColor(getResources().getColor(R.color.shock_picker_selected_value));
         npShockThreshold.setPickerColor(getResources().getColor(android.R.color.white));
         npShockThreshold.setDisplayedDataArray(thresholdLabels);
         npShockThreshold.setValuePickedListener(index -> {
@@ -166,7 +166,7 @@ public class ShockSetting extends LoadTrackingFragmentCompat {
             } catch (JobFailedException e) {
                 commonIndex = previousIndex;
                 npShockThreshold.setCurrentSelectedIndex(previousIndex);
-                Toast.makeText(activity, 2131558987, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, R.string.setting_change_failed, Toast.LENGTH_SHORT).show();
                 showContent();
             }
         });
@@ -178,7 +178,7 @@ public class ShockSetting extends LoadTrackingFragmentCompat {
         swEnableNotification.bindViews();
         // The initial state comes from stored data, and later bus events correct it.
         swEnableNotification.setSwitch(HomeDataLoader.INSTANCE.isNotificationEnabled(peripheralId));
-        swEnableNotification.setDescription(2131559125);
+        swEnableNotification.setDescription(R.string.shock_notify_description);
         swEnableNotification.setSwitchClickListener(this::applyNotification);
         swEnableNotification.setBackgroundColor(getResources().getColor(android.R.color.white));
     }
@@ -215,7 +215,7 @@ public class ShockSetting extends LoadTrackingFragmentCompat {
                                 break;
                         }
                     } else if (event instanceof ErrorEvent) {
-                        Toast.makeText(activity, 2131558987, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, R.string.setting_change_failed, Toast.LENGTH_SHORT).show();
                         // After the toast, an error for 306 or 307 sets the switch back to the
                         // opposite state.
                         switch (((ErrorEvent) event).getValue()) {

@@ -5,6 +5,7 @@ import android.view.View;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
+import com.velrobex.smarthome.R;
 
 import com.velrobex.smarthome.ui.UIUtility.DexaViews.DKNumberPickerLayout;
 import com.velrobex.smarthome.ui.UIUtility.DexaViews.DKSwitchLayout;
@@ -21,11 +22,11 @@ public class ShockSetting_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.swEnableNotification = Utils.findRequiredViewAsType(source, 2131297641, "field 'swEnableNotification'", DKSwitchLayout.class);
-        target.npShockThreshold = Utils.findRequiredViewAsType(source, 2131297209, "field 'npShockThreshold'", DKNumberPickerLayout.class);
+        target.swEnableNotification = Utils.findRequiredViewAsType(source, R.id.sw_enable_notification, "field 'swEnableNotification'", DKSwitchLayout.class);
+        target.npShockThreshold = Utils.findRequiredViewAsType(source, R.id.np_shock_threshold, "field 'npShockThreshold'", DKNumberPickerLayout.class);
         // One cancel view drives both annotated methods, calling clickCancel first and then
         // onViewClicked.
-        view = Utils.findRequiredView(source, 2131298152, "method 'clickCancel' and method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.tv_shock_setting_cancel, "method 'clickCancel' and method 'onViewClicked'");
         view2131298152 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

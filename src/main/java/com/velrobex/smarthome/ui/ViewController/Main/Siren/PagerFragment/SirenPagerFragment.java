@@ -110,12 +110,12 @@ public class SirenPagerFragment extends PeripheralFragment2 implements ShockSens
                 tvSirenAlarm.setBackgroundResource(R.drawable.bg_siren_alarm_active);
             }, 3000);
 
-            tvSirenAlarm.setText(2131559763);
+            tvSirenAlarm.setText(R.string.siren_tap_again);
             tvSirenAlarm.setTextColor(getResources().getColor(R.color.popup_red_alert_text));
             tvSirenAlarm.setAlpha(1f);
             tvSirenAlarm.setBackgroundResource(R.drawable.bg_siren_alarm_inactive);
 
-        } else if (viewText.equals(getString(2131559763))) {
+        } else if (viewText.equals(getString(R.string.siren_tap_again))) {
             // A tap that finds the confirmation text (set on the first tap) is the second tap, and
             // only it reaches the presenter.
             presenter.onEnableClicked();
@@ -131,7 +131,7 @@ public class SirenPagerFragment extends PeripheralFragment2 implements ShockSens
     /**
      * Forwards to the presenter's disable action, whatever the method name says.
      */
-    @OnClick(2131296973)
+    @OnClick(R.id.siren_battery_grace_time)
     public void setSirenBatteryGraceTime() {
         presenter.onDisableClicked();
     }
@@ -231,9 +231,9 @@ public class SirenPagerFragment extends PeripheralFragment2 implements ShockSens
         }, alarmResetToken, SystemClock.uptimeMillis() + 5000); // Reset the alarm button after 5 seconds.
 
         tvSirenAlarm.setText(R.string.peripherals_siren_alarm_enable);
-        tvSirenAlarm.setTextColor(getResources().getColor(2131099650));
+        tvSirenAlarm.setTextColor(getResources().getColor(R.color.brand_primary));
         tvSirenAlarm.setAlpha(1f);
-        tvSirenAlarm.setBackgroundResource(2131231377);
+        tvSirenAlarm.setBackgroundResource(R.drawable.bg_siren_alarm_pending);
 
         tvSirenAlarm.setAnimation(blinkAnimation);
     }

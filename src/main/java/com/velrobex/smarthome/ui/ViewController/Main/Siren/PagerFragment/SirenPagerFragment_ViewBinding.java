@@ -60,7 +60,7 @@ public class SirenPagerFragment_ViewBinding implements Unbinder {
     });
     target.tvSirenNotAddToAlarmSystem = Utils.findRequiredViewAsType(source, R.id.tvSirenNotAddToAlarmSystem, "field 'tvSirenNotAddToAlarmSystem'", TextView.class);
     // This view has no field; it is kept only so unbind can remove its listener.
-    view = Utils.findRequiredView(source, 2131296973, "method 'setSirenBatteryGraceTime'");
+    view = Utils.findRequiredView(source, R.id.siren_battery_grace_time, "method 'setSirenBatteryGraceTime'");
     batteryView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

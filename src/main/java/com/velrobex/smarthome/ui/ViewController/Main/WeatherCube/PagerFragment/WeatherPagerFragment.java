@@ -158,9 +158,9 @@ public class WeatherPagerFragment extends PeripheralFragment2 {
             weatherTemperature = weatherTemperature > 60 ? 60 : weatherTemperature;
             int temperature = (int)(weatherTemperature * 7500 / 70);
             LayerDrawable TempBg = (LayerDrawable) ivTemperature.getDrawable();
-            Drawable ClipDrawableTemp = TempBg.findDrawableByLayerId(2131298331);
+            Drawable ClipDrawableTemp = TempBg.findDrawableByLayerId(R.id.layer_temperature_fill);
             ClipDrawableTemp.setLevel(2500 + temperature);
-            Drawable ClipDrawableTempBG = TempBg.findDrawableByLayerId(2131298332);
+            Drawable ClipDrawableTempBG = TempBg.findDrawableByLayerId(R.id.layer_temperature_track);
             ClipDrawableTempBG.setLevel(10000);
 
         } catch (Exception e) {
@@ -185,9 +185,9 @@ public class WeatherPagerFragment extends PeripheralFragment2 {
             // Levels span 2500..10000. For example, 40 maps to 3000, giving level 5500.
             int tempmoisture = (int)(humidity * 7500 / 100);
             LayerDrawable MoisturBg = (LayerDrawable) ivMositure.getDrawable();
-            Drawable ClipDrawableMoisture = MoisturBg.findDrawableByLayerId(2131298326);
+            Drawable ClipDrawableMoisture = MoisturBg.findDrawableByLayerId(R.id.layer_humidity_fill);
             ClipDrawableMoisture.setLevel(2500 + tempmoisture);
-            Drawable ClipDrawableMoisturBG = MoisturBg.findDrawableByLayerId(2131298327);
+            Drawable ClipDrawableMoisturBG = MoisturBg.findDrawableByLayerId(R.id.layer_humidity_track);
             ClipDrawableMoisturBG.setLevel(10000);
 
         } catch (Exception e) {
@@ -209,17 +209,17 @@ public class WeatherPagerFragment extends PeripheralFragment2 {
                 // The extra layer shows only above level 2500, which is a reading above 825.
                 // Otherwise it is emptied, so it never keeps a level from an earlier refresh.
                 if (atmosphericLevel > 2500) {
-                    Drawable ClipDrawableAtmM = AtmBg.findDrawableByLayerId(2131298328);
+                    Drawable ClipDrawableAtmM = AtmBg.findDrawableByLayerId(R.id.layer_pressure_mid);
                     ClipDrawableAtmM.setLevel(atmosphericLevel);
-                    Drawable ClipDrawableAtmL = AtmBg.findDrawableByLayerId(2131298330);
+                    Drawable ClipDrawableAtmL = AtmBg.findDrawableByLayerId(R.id.layer_pressure_low);
                     ClipDrawableAtmL.setLevel(atmosphericLevel);
                 } else {
-                    Drawable ClipDrawableAtmM = AtmBg.findDrawableByLayerId(2131298328);
+                    Drawable ClipDrawableAtmM = AtmBg.findDrawableByLayerId(R.id.layer_pressure_mid);
                     ClipDrawableAtmM.setLevel(0);
-                    Drawable ClipDrawableAtmL = AtmBg.findDrawableByLayerId(2131298330);
+                    Drawable ClipDrawableAtmL = AtmBg.findDrawableByLayerId(R.id.layer_pressure_low);
                     ClipDrawableAtmL.setLevel(atmosphericLevel);
                 }
-                Drawable ClipDrawableAtmS = AtmBg.findDrawableByLayerId(2131298329);
+                Drawable ClipDrawableAtmS = AtmBg.findDrawableByLayerId(R.id.layer_pressure_start);
                 ClipDrawableAtmS.setLevel(atmosphericLevel);
             }
         } catch (Exception e) {

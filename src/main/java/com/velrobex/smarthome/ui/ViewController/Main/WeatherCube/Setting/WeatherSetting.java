@@ -358,7 +358,7 @@ public class WeatherSetting extends LoadTrackingFragmentCompat {
      * The loading dialog stays up until the matching success or error event arrives.
      */
     public void setUpdateHistory(boolean isChecked) {
-        LoadingDialogManager.INSTANCE.show(2131427639);
+        LoadingDialogManager.INSTANCE.show(R.layout.loading_background);
         DKPeripheralInfo weatherCube = DKDeviceManager.getInstance().getPeripheralById(peripheralId);
         if (isChecked) {
             HomeDataLoader.INSTANCE.enableUpdateHistory(weatherCube);
@@ -444,7 +444,7 @@ public class WeatherSetting extends LoadTrackingFragmentCompat {
         if (swWeatherCubeTempDetection.isChecked() && (tempCondition == null || tempCondition.isGreaterThan != ((TempConditionPicker.getValue() == 0) ? true : false) || tempCondition.value != TempValuePicker.getValue())) {
             float value;
             TemperatureType type;
-            LoadingDialogManager.INSTANCE.show(2131427639);
+            LoadingDialogManager.INSTANCE.show(R.layout.loading_background);
             if (TemperatureType.CELSIUS.equals(HomeSettings.INSTANCE.getTemperatureUnit())) {
                 type = TemperatureType.CELSIUS;
                 // Celsius entries start at -10, so the index maps back by subtracting 10; index 35
@@ -458,7 +458,7 @@ public class WeatherSetting extends LoadTrackingFragmentCompat {
             }
             // The old notify job is removed first, the new one is set half a second later
             handler.postDelayed(() -> {
-                LoadingDialogManager.INSTANCE.show(2131427639);
+                LoadingDialogManager.INSTANCE.show(R.layout.loading_background);
                 HomeDataLoader.INSTANCE.turnOffTemperatureNotify(weatherCube);
             }, 0);
             // Copies are made because the delayed lambda needs effectively final values.
@@ -466,7 +466,7 @@ public class WeatherSetting extends LoadTrackingFragmentCompat {
             TemperatureType finalType = type;
             boolean finalGreater = TempConditionPicker.getValue() == 0;
             handler.postDelayed(() -> {
-                LoadingDialogManager.INSTANCE.show(2131427639);
+                LoadingDialogManager.INSTANCE.show(R.layout.loading_background);
                 if (finalGreater) {
                     HomeDataLoader.INSTANCE.setTemperatureGreaterThanNotify(weatherCube, finalValue, finalType);
                 } else {
@@ -481,15 +481,15 @@ public class WeatherSetting extends LoadTrackingFragmentCompat {
         }
 
         if (swWeatherCubeHumDetection.isChecked() && (humCondition == null || humCondition.isGreaterThan != ((HumConditionPicker.getValue() == 0) ? true : false) || humCondition.value != HumValuePicker.getValue())) {
-            LoadingDialogManager.INSTANCE.show(2131427639);
+            LoadingDialogManager.INSTANCE.show(R.layout.loading_background);
             float value = HumValuePicker.getValue();
             boolean greater = HumConditionPicker.getValue() == 0;
             handler.postDelayed(() -> {
-                LoadingDialogManager.INSTANCE.show(2131427639);
+                LoadingDialogManager.INSTANCE.show(R.layout.loading_background);
                 HomeDataLoader.INSTANCE.turnOffHumidityNotify(weatherCube);
             }, step * 500);
             handler.postDelayed(() -> {
-                LoadingDialogManager.INSTANCE.show(2131427639);
+                LoadingDialogManager.INSTANCE.show(R.layout.loading_background);
                 if (greater) {
                     HomeDataLoader.INSTANCE.setHumidityGreaterThanNotify(weatherCube, value);
                 } else {

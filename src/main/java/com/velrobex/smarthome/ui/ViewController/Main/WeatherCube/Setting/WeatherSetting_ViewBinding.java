@@ -11,6 +11,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
+import com.velrobex.smarthome.R;
 
 /**
  * Connects a WeatherSetting's fields to views under the given root and sends clicks on four text
@@ -40,15 +41,15 @@ public class WeatherSetting_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.swWeatherCubeUpdateHistory = Utils.findRequiredViewAsType(source, 2131296310, "field 'swWeatherCubeUpdateHistory'", Switch.class);
-    target.llWeatherCubeTempCondition = Utils.findRequiredViewAsType(source, 2131297114, "field 'llWeatherCubeTempCondition'", LinearLayout.class);
-    target.swWeatherCubeTempDetection = Utils.findRequiredViewAsType(source, 2131296309, "field 'swWeatherCubeTempDetection'", Switch.class);
-    target.TempConditionPicker = Utils.findRequiredViewAsType(source, 2131296304, "field 'TempConditionPicker'", NumberPicker.class);
-    target.TempValuePicker = Utils.findRequiredViewAsType(source, 2131296305, "field 'TempValuePicker'", NumberPicker.class);
+    target.swWeatherCubeUpdateHistory = Utils.findRequiredViewAsType(source, R.id.sw_weather_cube_update_history, "field 'swWeatherCubeUpdateHistory'", Switch.class);
+    target.llWeatherCubeTempCondition = Utils.findRequiredViewAsType(source, R.id.ll_weather_cube_temp_condition_setting, "field 'llWeatherCubeTempCondition'", LinearLayout.class);
+    target.swWeatherCubeTempDetection = Utils.findRequiredViewAsType(source, R.id.sw_weather_cube_temp_detection, "field 'swWeatherCubeTempDetection'", Switch.class);
+    target.TempConditionPicker = Utils.findRequiredViewAsType(source, R.id.np_temp_condition_picker, "field 'TempConditionPicker'", NumberPicker.class);
+    target.TempValuePicker = Utils.findRequiredViewAsType(source, R.id.np_temp_value_picker, "field 'TempValuePicker'", NumberPicker.class);
     // Looked up as a plain View first, so one reference serves both the field cast and the click
     // listener.
-    view = Utils.findRequiredView(source, 2131298234, "field 'tvWeatherTempValue' and method 'setTempValue'");
-    target.tvWeatherTempValue = Utils.castView(view, 2131298234, "field 'tvWeatherTempValue'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_weather_temp_value, "field 'tvWeatherTempValue' and method 'setTempValue'");
+    target.tvWeatherTempValue = Utils.castView(view, R.id.tv_weather_temp_value, "field 'tvWeatherTempValue'", TextView.class);
     tempValueView = view;
     // The debouncing listener ignores a click that follows too soon after another, so a fast
     // double tap does not call setTempValue twice.
@@ -58,14 +59,14 @@ public class WeatherSetting_ViewBinding implements Unbinder {
         target.setTempValue();
       }
     });
-    target.llTempConditionPicker = Utils.findRequiredViewAsType(source, 2131297108, "field 'llTempConditionPicker'", LinearLayout.class);
-    target.ivTempInnerLine = Utils.findRequiredViewAsType(source, 2131297699, "field 'ivTempInnerLine'", ImageView.class);
-    target.llWeatherCubeHumCondition = Utils.findRequiredViewAsType(source, 2131297113, "field 'llWeatherCubeHumCondition'", LinearLayout.class);
-    target.swWeatherCubeHumDetection = Utils.findRequiredViewAsType(source, 2131296308, "field 'swWeatherCubeHumDetection'", Switch.class);
-    target.HumConditionPicker = Utils.findRequiredViewAsType(source, 2131296284, "field 'HumConditionPicker'", NumberPicker.class);
-    target.HumValuePicker = Utils.findRequiredViewAsType(source, 2131296286, "field 'HumValuePicker'", NumberPicker.class);
-    view = Utils.findRequiredView(source, 2131298233, "field 'tvWeatherHumValue' and method 'setHumValue'");
-    target.tvWeatherHumValue = Utils.castView(view, 2131298233, "field 'tvWeatherHumValue'", TextView.class);
+    target.llTempConditionPicker = Utils.findRequiredViewAsType(source, R.id.ll_temp_condition_picker, "field 'llTempConditionPicker'", LinearLayout.class);
+    target.ivTempInnerLine = Utils.findRequiredViewAsType(source, R.id.iv_temp_inner_line, "field 'ivTempInnerLine'", ImageView.class);
+    target.llWeatherCubeHumCondition = Utils.findRequiredViewAsType(source, R.id.ll_weather_cube_hum_condition_setting, "field 'llWeatherCubeHumCondition'", LinearLayout.class);
+    target.swWeatherCubeHumDetection = Utils.findRequiredViewAsType(source, R.id.sw_weather_cube_hum_detection, "field 'swWeatherCubeHumDetection'", Switch.class);
+    target.HumConditionPicker = Utils.findRequiredViewAsType(source, R.id.np_hum_condition_picker, "field 'HumConditionPicker'", NumberPicker.class);
+    target.HumValuePicker = Utils.findRequiredViewAsType(source, R.id.np_hum_value_picker, "field 'HumValuePicker'", NumberPicker.class);
+    view = Utils.findRequiredView(source, R.id.tv_weather_hum_value, "field 'tvWeatherHumValue' and method 'setHumValue'");
+    target.tvWeatherHumValue = Utils.castView(view, R.id.tv_weather_hum_value, "field 'tvWeatherHumValue'", TextView.class);
     humValueView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -73,13 +74,13 @@ public class WeatherSetting_ViewBinding implements Unbinder {
         target.setHumValue();
       }
     });
-    target.llHumConditionPicker = Utils.findRequiredViewAsType(source, 2131297086, "field 'llHumConditionPicker'", LinearLayout.class);
-    target.ivHumInnerLine = Utils.findRequiredViewAsType(source, 2131296285, "field 'ivHumInnerLine'", ImageView.class);
-    target.rlWeatherCubeUpdateHistory = Utils.findRequiredViewAsType(source, 2131297433, "field 'rlWeatherCubeUpdateHistory'", RelativeLayout.class);
-    target.rlWeatherCubeTempDetection = Utils.findRequiredViewAsType(source, 2131297432, "field 'rlWeatherCubeTempDetection'", RelativeLayout.class);
-    target.rlWeatherCubeHumDetection = Utils.findRequiredViewAsType(source, 2131297431, "field 'rlWeatherCubeHumDetection'", RelativeLayout.class);
-    view = Utils.findRequiredView(source, 2131297275, "field 'tvCancel' and method 'cancel'");
-    target.tvCancel = Utils.castView(view, 2131297275, "field 'tvCancel'", TextView.class);
+    target.llHumConditionPicker = Utils.findRequiredViewAsType(source, R.id.ll_hum_condition_picker, "field 'llHumConditionPicker'", LinearLayout.class);
+    target.ivHumInnerLine = Utils.findRequiredViewAsType(source, R.id.iv_hum_inner_line, "field 'ivHumInnerLine'", ImageView.class);
+    target.rlWeatherCubeUpdateHistory = Utils.findRequiredViewAsType(source, R.id.ll_weather_cube_update_history_setting, "field 'rlWeatherCubeUpdateHistory'", RelativeLayout.class);
+    target.rlWeatherCubeTempDetection = Utils.findRequiredViewAsType(source, R.id.ll_weather_cube_temp_detection_setting, "field 'rlWeatherCubeTempDetection'", RelativeLayout.class);
+    target.rlWeatherCubeHumDetection = Utils.findRequiredViewAsType(source, R.id.ll_weather_cube_hum_detection_setting, "field 'rlWeatherCubeHumDetection'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.tv_cancel, "field 'tvCancel' and method 'cancel'");
+    target.tvCancel = Utils.castView(view, R.id.tv_cancel, "field 'tvCancel'", TextView.class);
     cancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -87,8 +88,8 @@ public class WeatherSetting_ViewBinding implements Unbinder {
         target.cancel();
       }
     });
-    view = Utils.findRequiredView(source, 2131297276, "field 'tvSave' and method 'save'");
-    target.tvSave = Utils.castView(view, 2131297276, "field 'tvSave'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_save, "field 'tvSave' and method 'save'");
+    target.tvSave = Utils.castView(view, R.id.tv_save, "field 'tvSave'", TextView.class);
     saveView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
