@@ -69,8 +69,8 @@ public class DeviceSwipeAdapter extends RecyclerView.Adapter<DeviceSwipeAdapter.
         // tapped.
         deviceRowViewHolder.removeButton.setOnClickListener(view -> this.listener.onItemDelete(position));
         int swipeStateFlags = deviceRowViewHolder.getSwipeStateFlags();
-        // The row is recoloured only when the sign bit of the holder flags is set. Bit 2 takes
-        // priority over bit 1.
+        // The row is recoloured only when the holder's flags have STATE_FLAG_IS_UPDATED; otherwise the
+        // background stays as it was. STATE_FLAG_IS_ACTIVE takes priority over STATE_FLAG_SWIPING.
         if ((swipeStateFlags & SwipeableItemConstants.STATE_FLAG_IS_UPDATED) != 0) {
             int backgroundRes = (swipeStateFlags & SwipeableItemConstants.STATE_FLAG_IS_ACTIVE) != 0 ? R.color.QuickStateSit : ((swipeStateFlags & SwipeableItemConstants.STATE_FLAG_SWIPING) != 0 ? R.color.QuickStateAlert : R.color.QuickStateNormal);
             deviceRowViewHolder.rowContainer.setBackgroundResource(backgroundRes);
