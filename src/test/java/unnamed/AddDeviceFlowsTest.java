@@ -9,10 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Bundle;
 import android.os.Looper;
+import android.widget.TextView;
 
+import com.velrobex.smarthome.R;
 import com.velrobex.smarthome.start.HomeSeed;
 import com.velrobex.smarthome.start.StandIns;
+import com.velrobex.smarthome.ui.ViewController.AddPeripheral.AddPeripheral_Instruction_Light_4;
 import com.velrobex.smarthomesdk.control.DKCentralController;
 import com.velrobex.smarthomesdk.control.DKDeviceManager;
 import com.velrobex.smarthomesdk.control.InformationManager;
@@ -175,6 +179,18 @@ public class AddDeviceFlowsTest {
         StandAloneManager.INSTANCE.startAddingPeripheral(DKPeripheralType.ALARM_LITE, 0);
         await(() -> has(EventAlreadyExist.class));
         assertFalse(has(EventGatewayFound.class));
+    }
+
+    @Test
+    public void theLightsBlinkStepAsksAboutTheBlinkInItsDescription() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle args = new Bundle();
+        args.putInt(ExtraKeys.Key.PERIPHERAL_TYPE.name(), DKPeripheralType.LIGHT_BULB.getValue());
+        AddPeripheral_Instruction_Light_4 step = new AddPeripheral_Instruction_Light_4();
+        step.setArguments(args);
+        activity.getFragmentManager().beginTransaction().add(android.R.id.content, step).commitNow();
+        TextView description = activity.findViewById(R.id.peripherals_additem_paring_label_txt1);
+        assertEquals("Does the Light Bulb blink blue?", description.getText().toString());
     }
 
     /** The BLE gateway registered to the signed-in account the way a set-up gateway does it. */

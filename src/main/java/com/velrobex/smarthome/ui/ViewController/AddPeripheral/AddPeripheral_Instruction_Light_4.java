@@ -94,9 +94,8 @@ public class AddPeripheral_Instruction_Light_4 extends LoadTrackingFragmentCompa
         }
         tvUpperTitle.setText(peripheralName);
         tvTitle.setText(String.format(getString(R.string.texts_s11_identify_blue_blink), peripheralName));
-        // Reuses the texts_a6_turn_on_switch string from the previous step, with the same name
-        // argument.
-        tvDescription.setText(String.format(getString(R.string.texts_a6_turn_on_switch), peripheralName));
+        // The description asks about the blue blink as the title does, with the same name argument.
+        tvDescription.setText(String.format(getString(R.string.texts_s11_identify_blue_blink), peripheralName));
         return view;
     }
 
