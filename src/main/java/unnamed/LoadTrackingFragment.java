@@ -8,8 +8,8 @@ import android.view.KeyEvent;
 import android.view.View;
 
 /**
- * The fragment counts as loaded once its enter animation ends, or at onResume when no animation
- * ran. Back navigation waits until then.
+ * The fragment counts as loaded once its enter animation ends, or at once when it enters with no
+ * animation. Back navigation waits until then.
  */
 public abstract class LoadTrackingFragment extends Fragment implements LoadableFragment {
 
@@ -40,10 +40,11 @@ public abstract class LoadTrackingFragment extends Fragment implements LoadableF
 
     @Override
     public Animator onCreateAnimator(int transit, boolean enter, int nextAnim) {
-        // A zero resource means no transition, so onResume marks the fragment loaded straight
-        // away.
+        // A zero resource means no transition: an entering fragment is loaded now (the platform
+        // asks for the animator after onResume), any other one at its next onResume.
         if (nextAnim == 0) {
             isNoAnimation = true;
+            if (enter) isFragmentLoaded = true;
             return null;
         } else {
 
