@@ -9,13 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.velrobex.smarthome.R;
+import com.velrobex.smarthome.start.AppDriver;
 import com.velrobex.smarthome.start.HomeSeed;
 import com.velrobex.smarthome.start.StandIns;
+import com.velrobex.smarthome.ui.SmartHomeUI;
 import com.velrobex.smarthome.ui.ViewController.AddPeripheral.AddPeripheral_Instruction_Light_4;
 import com.velrobex.smarthomesdk.control.DKCentralController;
 import com.velrobex.smarthomesdk.control.DKDeviceManager;
@@ -37,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -191,6 +197,28 @@ public class AddDeviceFlowsTest {
         activity.getFragmentManager().beginTransaction().add(android.R.id.content, step).commitNow();
         TextView description = activity.findViewById(R.id.peripherals_additem_paring_label_txt1);
         assertEquals("Does the Light Bulb blink blue?", description.getText().toString());
+    }
+
+    @Test
+    @Config(application = SmartHomeUI.class, qualifiers = "w360dp-h640dp-mdpi")
+    public void aStandAloneKeepsItsTypeWhenBluetoothIsOnAndLocationStillOff() throws Exception {
+        AppDriver app = AppDriver.start(System.out);
+        app.logIntoSeededHome("enable" + (++users) + "@example.com");
+        app.step("tap Settings");
+        app.step("tap iv_setting_add_device");
+        LocationManager location = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(location).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        BluetoothAdapter.getDefaultAdapter().disable();
+        app.step("select fancyCoverFlow 1");
+        app.step("tap mNext");
+        app.step("wait 1");
+        // Bluetooth turned on in the system settings; location is still off
+        BluetoothAdapter.getDefaultAdapter().enable();
+        app.controller().pause().resume();
+        app.step("wait 1");
+        assertEquals(Collections.singletonList("ADDSTANDALONE_ENABLE_LOCATION"), app.screens());
+        assertTrue(app.screenText().contains("[tvTitle] IP Camera"));
     }
 
     /** The BLE gateway registered to the signed-in account the way a set-up gateway does it. */

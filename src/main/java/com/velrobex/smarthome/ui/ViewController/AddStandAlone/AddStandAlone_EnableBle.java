@@ -149,13 +149,13 @@ public class AddStandAlone_EnableBle extends LoadTrackingFragmentCompat {
         // If Bluetooth is still off (NO_BLE), this same screen is shown again.
         switch (BleLocationStateProvider.INSTANCE.getState()) {
             case NO_LOCATION:
-                ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ADDSTANDALONE_ENABLE_LOCATION, null, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
+                ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ADDSTANDALONE_ENABLE_LOCATION, getArguments(), ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
                 break;
             case NO_BLE:
                 ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ADDSTANDALONE_ENABLE_BLE, null, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
                 break;
             case NO_BOTH:
-                ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ADDSTANDALONE_ENABLE_LOCATION_BLE, null, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
+                ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ADDSTANDALONE_ENABLE_LOCATION_BLE, getArguments(), ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
                 break;
             case ALL_OK:
                 try {

@@ -165,8 +165,8 @@ public class AddStandAlone_EnableLocation extends LoadTrackingFragmentCompat {
                 break;
 
             case NO_BLE:
-                // Enable screens receive no arguments.
-                ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ADDSTANDALONE_ENABLE_BLE, null, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
+                // The other enable screens get the same arguments, which carry the peripheral type.
+                ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ADDSTANDALONE_ENABLE_BLE, getArguments(), ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
                 break;
 
             case NO_LOCATION:
@@ -174,7 +174,7 @@ public class AddStandAlone_EnableLocation extends LoadTrackingFragmentCompat {
                 break;
 
             case NO_BOTH:
-                ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ADDSTANDALONE_ENABLE_LOCATION_BLE, null, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
+                ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ADDSTANDALONE_ENABLE_LOCATION_BLE, getArguments(), ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
                 break;
 
             // Unlisted states do nothing, and the flag stays cleared.

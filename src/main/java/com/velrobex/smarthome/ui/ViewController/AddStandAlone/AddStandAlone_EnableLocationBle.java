@@ -163,12 +163,12 @@ public class AddStandAlone_EnableLocationBle extends LoadTrackingFragmentCompat 
                 break;
 
             case NO_BLE:
-                // The enable screens are opened without arguments.
-                ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ADDSTANDALONE_ENABLE_BLE, null, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
+                // The other enable screens get the same arguments, which carry the peripheral type.
+                ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ADDSTANDALONE_ENABLE_BLE, getArguments(), ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
                 break;
 
             case NO_LOCATION:
-                ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ADDSTANDALONE_ENABLE_LOCATION, null, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
+                ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ADDSTANDALONE_ENABLE_LOCATION, getArguments(), ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
                 break;
 
             case NO_BOTH:
