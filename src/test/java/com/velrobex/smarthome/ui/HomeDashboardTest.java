@@ -3,13 +3,21 @@ package com.velrobex.smarthome.ui;
 import static com.velrobex.smarthome.start.HomeSeed.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.os.Looper;
+
+import com.velrobex.smarthome.R;
 import com.velrobex.smarthome.start.AppDriver;
 import com.velrobex.smarthome.start.HomeSeed;
+import com.velrobex.smarthome.ui.ViewController.Main.RGBLight.Setting.RGBLightSetting;
+import com.velrobex.smarthome.ui.ViewController.Main.RGBLight.Setting.RGBLightSetting_ViewBinding;
 import com.velrobex.smarthomesdk.def.DKPeripheralType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
@@ -54,6 +62,24 @@ public class HomeDashboardTest {
         await(() -> app.screenText().contains("[tv_light_name] Sofa light\n[tv_light_percent] 35 %\n"));
         home.homeGateway.trip(rgb, "1|83|255|255|255|0");
         await(() -> app.screenText().contains("[tv_light_name] Sofa light\n[tv_light_percent] 83 %\n"));
+    }
+
+    /** One tap on the cancel view of an RGB light's settings goes back once, as the Back key does. */
+    @Test
+    public void anRgbLightsSettingsCancelTappedOnceGoesBackOnce() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.setContentView(R.layout.rgb_setting);
+        int[] backs = {0};
+        new RGBLightSetting_ViewBinding(new RGBLightSetting() {
+            @Override
+            protected void pressBack() {
+                backs[0]++;
+            }
+        }, activity.getWindow().getDecorView());
+        activity.findViewById(R.id.normal_tv_cancel).performClick();
+        // the tap's debounce ends on the main looper; later taps in this JVM need it ended
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, backs[0]);
     }
 
     /** A bulb its gateway reports at 45 % is switched off and on again from its card: it comes back at 45 %. */

@@ -129,7 +129,7 @@ public class RGBLightSetting extends LoadTrackingFragmentCompat {
     }
 
     /**
-     * One click on the cancel view calls this and then done().
+     * One click on the cancel view calls this.
      */
     @OnClick(R.id.normal_tv_cancel)
     public void onTvCancelClicked() {
@@ -170,7 +170,6 @@ public class RGBLightSetting extends LoadTrackingFragmentCompat {
                 });
     }
 
-    @OnClick(R.id.normal_tv_cancel)
     public void done() {
         pressBack();
     }

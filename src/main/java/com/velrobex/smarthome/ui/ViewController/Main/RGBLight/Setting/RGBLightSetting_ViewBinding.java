@@ -57,15 +57,13 @@ public class RGBLightSetting_ViewBinding implements Unbinder {
         target.mTvFooter = Utils.findRequiredViewAsType(source, R.id.IOTSetting_tv_msgTitle, "field 'mTvFooter'", TextView.class);
         target.mDivider1 = Utils.findRequiredView(source, R.id.devicePreference_v_divider1, "field 'mDivider1'");
         target.mDivider2 = Utils.findRequiredView(source, R.id.devicePreference_v_divider2, "field 'mDivider2'");
-        // The cancel view has no field and only dispatches to two handlers.
-        view = Utils.findRequiredView(source, R.id.normal_tv_cancel, "method 'onTvCancelClicked' and method 'done'");
+        // The cancel view has no field and only dispatches to its handler.
+        view = Utils.findRequiredView(source, R.id.normal_tv_cancel, "method 'onTvCancelClicked'");
         view2131297829 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                // Both handlers run for one click, always in this order.
                 target.onTvCancelClicked();
-                target.done();
             }
         });
     }
