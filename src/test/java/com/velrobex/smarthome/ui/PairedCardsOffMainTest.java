@@ -3,13 +3,21 @@ package com.velrobex.smarthome.ui;
 import static com.velrobex.smarthome.start.HomeSeed.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.os.Looper;
+
+import com.velrobex.smarthome.R;
 import com.velrobex.smarthome.start.AppSession;
+import com.velrobex.smarthome.ui.ViewController.Main.RGBLightStrip.Setting.RGBLightStripSetting;
+import com.velrobex.smarthome.ui.ViewController.Main.RGBLightStrip.Setting.RGBLightStripSetting_ViewBinding;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import unnamed.HomeSettings;
@@ -67,5 +75,23 @@ public class PairedCardsOffMainTest {
         assertTrue(s.app.screenText().contains("[tv_rgb_light_strip_percent] 60 %\n"));
         s.run("tap iv_rgb_light_strip_switch", "wait 2");
         await(() -> s.devices().contains(strip + ": 1|"));
+    }
+
+    /** One tap on the cancel button of the strip's settings goes back once, as the Back key does. */
+    @Test
+    public void theRgbLightStripsSettingsCancelTappedOnceGoesBackOnce() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.setContentView(R.layout.fragment_rgb_light_strip_setting);
+        int[] backs = {0};
+        new RGBLightStripSetting_ViewBinding(new RGBLightStripSetting() {
+            @Override
+            protected void pressBack() {
+                backs[0]++;
+            }
+        }, activity.getWindow().getDecorView());
+        activity.findViewById(R.id.tv_cancel).performClick();
+        // the tap's debounce ends on the main looper; later taps in this JVM need it ended
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, backs[0]);
     }
 }

@@ -176,7 +176,6 @@ public class RGBLightStripSetting extends LoadTrackingFragmentCompat {
                 );
     }
 
-    @OnClick(R.id.tv_cancel)
     public void done() {
         pressBack();
     }

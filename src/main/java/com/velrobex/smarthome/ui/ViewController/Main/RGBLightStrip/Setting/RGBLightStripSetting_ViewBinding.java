@@ -54,14 +54,12 @@ public class RGBLightStripSetting_ViewBinding implements Unbinder {
     target.mTvFooter = Utils.findRequiredViewAsType(source, R.id.tv_footer, "field 'mTvFooter'", TextView.class);
     target.mDivider1 = Utils.findRequiredView(source, R.id.divider_1, "field 'mDivider1'");
     target.mDivider2 = Utils.findRequiredView(source, R.id.divider_2, "field 'mDivider2'");
-    // tv_cancel is bound to two methods, so one listener calls both on every tap, in this order.
-    view = Utils.findRequiredView(source, R.id.tv_cancel, "method 'onTvCancelClicked' and method 'done'");
+    view = Utils.findRequiredView(source, R.id.tv_cancel, "method 'onTvCancelClicked'");
     viewCancel = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onTvCancelClicked();
-        target.done();
       }
     });
   }
