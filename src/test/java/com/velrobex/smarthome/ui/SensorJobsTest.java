@@ -3,10 +3,16 @@ package com.velrobex.smarthome.ui;
 import static com.velrobex.smarthome.start.HomeSeed.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.os.Looper;
 import android.widget.TextView;
 
+import com.velrobex.smarthome.R;
 import com.velrobex.smarthome.start.AppDriver;
+import com.velrobex.smarthome.ui.ViewController.Main.Shock.Setting.ShockSetting;
+import com.velrobex.smarthome.ui.ViewController.Main.Shock.Setting.ShockSetting_ViewBinding;
 import com.velrobex.smarthomesdk.control.DKCentralController;
 import com.velrobex.smarthomesdk.control.DKDeviceManager;
 import com.velrobex.smarthomesdk.def.DKNotifyIntervalTime;
@@ -14,6 +20,7 @@ import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
@@ -139,5 +146,23 @@ public class SensorJobsTest {
         // High (150) is shown; Low, the picker's first entry, is a change the sensor has to get
         run(app, "tap iv_shock_setting", "wait 1", "tap selected_text", "pick picker Low");
         await(() -> run(app, "devices").matches("(?s).*" + shock + ": [^\\n]*\\|2500\\n.*"));
+    }
+
+    /** One tap on the cancel view of a shock sensor's settings goes back once, as the Back key does. */
+    @Test
+    public void aShockSensorsSettingsCancelTappedOnceGoesBackOnce() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.setContentView(R.layout.shock_setting);
+        int[] backs = {0};
+        new ShockSetting_ViewBinding(new ShockSetting() {
+            @Override
+            protected void pressBack() {
+                backs[0]++;
+            }
+        }, activity.getWindow().getDecorView());
+        activity.findViewById(R.id.tv_shock_setting_cancel).performClick();
+        // the tap's debounce ends on the main looper; later taps in this JVM need it ended
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, backs[0]);
     }
 }

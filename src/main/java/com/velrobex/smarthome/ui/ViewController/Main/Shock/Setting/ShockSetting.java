@@ -62,7 +62,6 @@ public class ShockSetting extends LoadTrackingFragmentCompat {
     private Unbinder unbinder;
 
 
-    @OnClick(R.id.tv_shock_setting_cancel)
     public void onViewClicked() {
         pressBack();
     }

@@ -24,15 +24,12 @@ public class ShockSetting_ViewBinding implements Unbinder {
         View view;
         target.swEnableNotification = Utils.findRequiredViewAsType(source, R.id.sw_enable_notification, "field 'swEnableNotification'", DKSwitchLayout.class);
         target.npShockThreshold = Utils.findRequiredViewAsType(source, R.id.np_shock_threshold, "field 'npShockThreshold'", DKNumberPickerLayout.class);
-        // One cancel view drives both annotated methods, calling clickCancel first and then
-        // onViewClicked.
-        view = Utils.findRequiredView(source, R.id.tv_shock_setting_cancel, "method 'clickCancel' and method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.tv_shock_setting_cancel, "method 'clickCancel'");
         view2131298152 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.clickCancel();
-                target.onViewClicked();
             }
         });
     }
