@@ -25,16 +25,16 @@ public class RgbLightPresenter implements RgbLightContract.RgbLightControlListen
         this.view = view;
         this.view.setListener(this);
 
-        // Events are matched to the most recent job id. DataResultEleven only restores the
-        // content. SimpleResultThirteen also rebuilds the state from the peripheral's current
+        // Events are matched to the most recent job id. DataResultTen only restores the
+        // content. SimpleResultTwelve also rebuilds the state from the peripheral's current
         // status.
         EventBus.INSTANCE.toObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(eventResult -> {
-            if (eventResult instanceof DataResultEleven) {
+            if (eventResult instanceof DataResultTen) {
                 if (this.mJobId != ((Result) eventResult).getCode()) {
                     return;
                 }
                 view.showContent();
-            } else if (eventResult instanceof SimpleResultThirteen) {
+            } else if (eventResult instanceof SimpleResultTwelve) {
                 if (this.mJobId != ((Result) eventResult).getCode()) {
                     return;
                 }

@@ -106,6 +106,17 @@ public class LightsPowerThermostatTest {
     }
 
     @Test
+    public void anRgbLightStripSwitchedOnFromItsCardLeavesLoadingWhenTheJobIsDone() throws Exception {
+        String strip = home.homeGatewayMac.substring(0, 12) + "03:02";
+        home.homeGateway.pair(strip, DKPeripheralType.RGB_LIGHT_STRIP.getValue(), "Shelf strip", "0|60|255|255|255|0");
+        await(() -> peripheral(strip) != null);
+        List<String> calls = new CopyOnWriteArrayList<>();
+        new RgbLightPresenter(new RgbLightControl(api), view(RgbLightContract.RgbLightView.class, peripheral(strip), calls)).turnOn();
+        await(() -> home.homeGateway.status(strip).startsWith("1|"));
+        await(() -> calls.contains("showContent"));
+    }
+
+    @Test
     public void aPlugShowsItsMonthlyEnergyFromTheCloudsRecords() throws Exception {
         new AppContext(RuntimeEnvironment.getApplication());
         RegionManager.INSTANCE.init();
