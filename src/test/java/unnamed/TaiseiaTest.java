@@ -6,9 +6,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.velrobex.smarthome.start.HomeSeed;
+import android.app.Activity;
 import android.app.Application;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.velrobex.smarthome.ui.ViewController.Main.TaiseiaAirCon.Setting.TaiseiaACHumidifierSetting;
 
 import com.velrobex.smarthome.start.StandIns;
 import com.velrobex.smarthomesdk.control.DKCentralController;
@@ -27,6 +32,7 @@ import com.velrobex.smarthomesdk.interfaces.SmartHomeAPI;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -255,6 +261,18 @@ public class TaiseiaTest {
         card.clearFault();
         assertEquals(DehumidifierController.FaultState.ERROR, card.getFaultState());
         assertEquals(3, card.getCurrentHumidity());
+    }
+
+    @Test
+    public void airConditionerHumidifierScreenNamesTheLevel() throws Exception {
+        // its humidifier is off
+        TaiseiaACHumidifierSetting screen = new TaiseiaACHumidifierSetting();
+        Bundle arguments = new Bundle();
+        arguments.putInt(ExtraKeys.Key.PERIPHERAL_ID.name(), airConId);
+        screen.setArguments(arguments);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.getFragmentManager().beginTransaction().add(android.R.id.content, screen).commitNow();
+        assertEquals("Off", ((TextView) activity.findViewById(com.velrobex.smarthome.ui.R.id.mTvPickerSelectedValue)).getText().toString());
     }
 
     @Test

@@ -144,9 +144,9 @@ public class TaiseiaACHumidifierSetting extends LoadTrackingFragmentCompat imple
         // The first matching state sets the text, checked in the order disabled, low, high. With
         // no match, the text keeps its previous value.
         if(state.isHumidifierDisabled()){
-            mTvPickerSelectedValue.setText(R.string.water_pump_low);
-        }else if(state.isHumidifierLow()){
             mTvPickerSelectedValue.setText(R.string.water_pump_off);
+        }else if(state.isHumidifierLow()){
+            mTvPickerSelectedValue.setText(R.string.water_pump_low);
         }else if(state.isHumidifierHigh()){
             mTvPickerSelectedValue.setText(R.string.water_pump_high);
         }
