@@ -14,8 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The cards of the living room's TaiSEIA appliances and IR remote, which the product
  * configuration (PeripheralTypes) keeps off MAIN, each made as MAIN makes a card row (the step "card") in the
- * running app, its first action driven to the stand-ins. The IR remote's card, which opens other screens, runs
- * first (see PairedCardsOffMainTest).
+ * running app, its first action driven to the stand-ins. The two cases that open other screens (the
+ * dehumidifier's settings, the IR remote's card) run first (see PairedCardsOffMainTest).
  */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -44,6 +44,16 @@ public class CardsOffMainTest {
         // the humidity panel, one step up from 50 %, confirmed
         s.run("tap iv_tai_sei_adh_humidity_setting", "wait 2", "tap iv_tai_sei_adh_button_3", "tap iv_tai_sei_adh_button_2", "wait 2");
         await(() -> s.appliance("dehumidifier").contains("||3|55||"));
+    }
+
+    @Test
+    public void aDehumidifierOnOffersItsScheduleInItsSettings() throws Exception {
+        AppSession s = new AppSession(true);
+        s.run("card TAISEIA_DEHUMIDIFIER", "tap iv_tai_sei_adh_power", "wait 2");
+        await(() -> s.appliance("dehumidifier").startsWith("0|1||"));
+        // on, with no fault: its settings open its schedule jobs
+        s.run("tap iv_tai_sei_adh_setting", "wait 2", "tap tv_schedule_job_setting", "wait 2");
+        await(() -> s.app.screenText().contains("SCHEDULE_MANAGEMENT"));
     }
 
     @Test

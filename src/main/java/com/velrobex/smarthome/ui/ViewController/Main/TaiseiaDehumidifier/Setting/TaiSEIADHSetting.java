@@ -115,8 +115,8 @@ public class TaiSEIADHSetting extends LoadTrackingFragmentCompat
     }
 
     private void updateScheduleJobState(DehumidifierState dehumidifierState) {
-        if (dehumidifierState.getFaultState() == DehumidifierController.FaultState.NONE
-                && dehumidifierState.getFaultState() == DehumidifierController.FaultState.SIDE_VENT
+        if ((dehumidifierState.getFaultState() == DehumidifierController.FaultState.NONE
+                || dehumidifierState.getFaultState() == DehumidifierController.FaultState.SIDE_VENT)
                 && dehumidifierState.isFilterClean()
                 && HomeUtils.INSTANCE.isLocalOnly()) {
             mTvScheduleJobSetting.setAlpha(1f);
