@@ -1180,7 +1180,7 @@ public class InformationManager {
 				}
 				
 				DKLog.D(TAG, "[addWidgetControlList] WIDGET_MEMBER_UPDATE");					
-				EventHandler.getInstance().pushEventQueue(EventType.USER_LOGOUT, 0L, null);
+				EventHandler.getInstance().pushEventQueue(EventType.WIDGET_MEMBER_UPDATE, 0L, null);
 			} catch (NotInitializedException e) {
 				ErrorLogger.logException(e);
 			}

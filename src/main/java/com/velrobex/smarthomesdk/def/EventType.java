@@ -27,7 +27,8 @@ public enum EventType {
     PERIPHERAL_ONLINE(18),
     USER_LOGOUT(19),
     SHARED_PERMISSION_UPDATE(20),
-    PERIPHERAL_CONTAINER_UPDATE(21)
+    PERIPHERAL_CONTAINER_UPDATE(21),
+    WIDGET_MEMBER_UPDATE(22)
     ;
 
     private int value;
@@ -38,7 +39,7 @@ public enum EventType {
 
     /**
      * Each code is listed by hand. A new constant decodes as UNKNOWN until it gets its own case
-     * here, and the listed cases stop at 21.
+     * here, and the listed cases stop at 22.
      */
     public static EventType valueOf(int value) {
         switch (value) {
@@ -64,6 +65,7 @@ public enum EventType {
             case 19: return USER_LOGOUT;
             case 20: return SHARED_PERMISSION_UPDATE;
             case 21: return PERIPHERAL_CONTAINER_UPDATE;
+            case 22: return WIDGET_MEMBER_UPDATE;
 
             default: return UNKNOWN;
         }

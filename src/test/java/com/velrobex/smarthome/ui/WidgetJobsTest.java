@@ -11,10 +11,14 @@ import android.widget.TextView;
 
 import com.velrobex.smarthome.R;
 import com.velrobex.smarthome.start.AppDriver;
+import com.velrobex.smarthome.start.HomeSeed;
 import com.velrobex.smarthome.ui.ViewController.Setting.widget.WidgetManager;
+import com.velrobex.smarthomesdk.control.DKCentralController;
 import com.velrobex.smarthomesdk.def.DKPeripheralType;
+import com.velrobex.smarthomesdk.def.EventType;
 import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
 import com.velrobex.smarthomesdk.info.DKWidgetMemberInfo;
+import com.velrobex.smarthomesdk.interfaces.SmartHomeAPI;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import unnamed.WidgetController;
 
@@ -109,5 +116,19 @@ public class WidgetJobsTest {
         assertEquals("Wall(B)", WidgetManager.getInstance().getWidgetNewName(member, socket));
         member.setSubIndex(3);
         assertEquals("", WidgetManager.getInstance().getWidgetNewName(member, socket));
+    }
+
+    /** Widget members saved through the SDK are announced to its listeners as a member update, not as a logout. */
+    @Test
+    public void widgetMembersSavedInTheSdkAreAnnouncedAsAMemberUpdate() throws Exception {
+        AppDriver.start(new PrintStream(printed, true, "UTF-8"));
+        HomeSeed.signUpAndLogInThroughSdk("widget-members@example.com", "Strong-pass-123");
+        SmartHomeAPI api = DKCentralController.getInstance();
+        List<EventType> heard = new CopyOnWriteArrayList<>();
+        api.registerEventListener("WidgetJobsTest", (type, id, data) -> heard.add(type));
+        api.saveWidgetControlList(true, new ArrayList<>());
+        await(() -> heard.contains(EventType.WIDGET_MEMBER_UPDATE) || heard.contains(EventType.USER_LOGOUT));
+        api.unregisterEventListener("WidgetJobsTest");
+        assertTrue(heard.toString(), heard.contains(EventType.WIDGET_MEMBER_UPDATE) && !heard.contains(EventType.USER_LOGOUT));
     }
 }
