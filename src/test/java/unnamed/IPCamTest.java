@@ -20,6 +20,11 @@ import com.velrobex.smarthome.start.AppDriver;
 import com.velrobex.smarthome.ui.ViewController.Main.IPCam.PagerFragment.IPCamFragment;
 import com.velrobex.smarthomesdk.control.DKCentralController;
 import com.velrobex.smarthomesdk.control.DKDeviceManager;
+import com.velrobex.smarthomesdk.control.persistence.DKEventMediaController;
+import com.velrobex.smarthomesdk.control.persistence.EndTime;
+import com.velrobex.smarthomesdk.control.persistence.EventMediaDao;
+import com.velrobex.smarthomesdk.control.persistence.EventMediaDatabase;
+import com.velrobex.smarthomesdk.control.persistence.StartTime;
 import com.velrobex.smarthomesdk.def.DKPeripheralSignalStrength;
 import com.velrobex.smarthomesdk.def.DKPeripheralType;
 import com.velrobex.smarthomesdk.def.DKSmartLinkAction;
@@ -262,6 +267,18 @@ public class IPCamTest {
         } finally {
             subscription.dispose();
         }
+    }
+
+    /** Each camera keeps its own fetched-range markers: a second camera's do not replace the first's. */
+    @Test
+    public void theEventStoreKeepsEachCamerasRangeMarkersApart() {
+        long now = System.currentTimeMillis() / 1000;
+        for (int id : new int[]{camId, camId + 1}) {
+            DKEventMediaController.INSTANCE.insertStartTime(new StartTime(id, now - 3600));
+            DKEventMediaController.INSTANCE.insertEndTime(new EndTime(id, now));
+        }
+        EventMediaDao store = EventMediaDatabase.getInstance().dao();
+        assertTrue(store.getStartTime(camId) != null && store.getEndTime(camId) != null);
     }
 
     private int fetch(IpCamJobController jobs, List<Object> events, Time from, Time to) throws Exception {

@@ -1,14 +1,14 @@
 package com.velrobex.smarthomesdk.control.persistence;
 
 /**
- * Key and name are always START_TIME and the setters ignore changes. Since key is the primary key,
- * each insert replaces the table's single StartTime row.
+ * Name is always START_TIME and key START_TIME with the peripheral id; the setters ignore changes.
+ * Since key is the primary key, each insert replaces that peripheral's single StartTime row.
  */
 public class StartTime extends EventMedia {
     private final static String START_TIME = "START_TIME";
 
     public StartTime(int peripheralId, long time) {
-        super(peripheralId, time, MediaType.StartTime, START_TIME, START_TIME);
+        super(peripheralId, time, MediaType.StartTime, START_TIME + peripheralId, START_TIME);
     }
 
     @Override
