@@ -9,6 +9,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.velrobex.smarthome.start.AppDriver;
 import com.velrobex.smarthome.start.HomeSeed;
+import com.velrobex.smarthomesdk.def.CommandID;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,5 +63,11 @@ public class ScheduleJobsTest {
         play(app, "tap 07:30", "wait 2", "tap tv_schedule_delete", "wait 3");
         assertEquals(0, scheduleJobs(email).size());
         assertFalse(app.screenText(), app.screenText().contains("07:30"));
+    }
+
+    /** A reply's request id names its request: the schedule-job-by-user query's id is its own, not the add-schedule-job request's. */
+    @Test
+    public void theScheduleJobByUserIdNamesItsOwnRequest() {
+        assertEquals("GetScheduleJobByUser", CommandID.getName(CommandID.COMMAND_ID_GET_SCHEDULE_JOB_BY_USER.getValue()));
     }
 }

@@ -34,7 +34,7 @@ public enum CommandID {
 
     // By Schedule
     COMMAND_ID_ADD_SCHEDULE_JOB("AddScheduleJob", 19),
-    COMMAND_ID_GET_SCHEDULE_JOB_BY_USER("GetScheduleJobByUser", 19),
+    COMMAND_ID_GET_SCHEDULE_JOB_BY_USER("GetScheduleJobByUser", 70),
     COMMAND_ID_DELETE_SCHEDULE_JOB("DeleteScheduleJob", 20),
 
     COMMAND_ID_GET_DAILY_DATA_AVERAGE("GetAggregationDataDailyAverage", 21),
