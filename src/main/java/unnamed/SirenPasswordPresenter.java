@@ -29,7 +29,7 @@ public class SirenPasswordPresenter implements SirenPasswordContract.SirenPasswo
 
 
         // A TypedEventResult with the current job code closes the dialog and applies the pending
-        // drop-link change. A matching SimpleResultSixteen only hides progress.
+        // drop-link change. A matching SimpleResultSixteen only hides progress and drops that change.
         EventBus.INSTANCE.toObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(eventResult -> {
             if (eventResult instanceof TypedEventResult) {
                 if (jobId == ((Result) eventResult).getCode()) {
@@ -44,14 +44,14 @@ public class SirenPasswordPresenter implements SirenPasswordContract.SirenPasswo
                                     pendingAction.peripheralId, pendingAction.password);
                         }
                     }
+                    pendingAction = null;
                 }
             } else if (eventResult instanceof SimpleResultSixteen) {
                 if (jobId == ((Result) eventResult).getCode()) {
                     this.view.hideProgress();
+                    pendingAction = null;
                 }
             }
-            // Cleared after every event of either kind, whether or not its code matched.
-            pendingAction = null;
         }, throwable -> Logger.error("RxJava error"));
     }
 

@@ -317,6 +317,30 @@ public class AlarmJobsTest {
     }
 
     @Test
+    public void aSirenAddedFromItsOwnSettingsIsAlsoLinkedToTheSabotageZone() throws Exception {
+        String siren = pairDevice(3, DKPeripheralType.SIREN, "Hall siren", "1");
+        int id = centralId();
+        // as a new process would: the alarm manager's job controller made with this test's SDK, not a test's before
+        java.lang.reflect.Field jobs = AlarmSystemManager.class.getDeclaredField("executionRepository");
+        jobs.setAccessible(true);
+        jobs.set(AlarmSystemManager.INSTANCE, new SirenAlarmController(SmartHomeHolder.getCentralController()));
+        // as the siren's settings open its add-to-alarm page: its MAC, and no alarm system yet
+        Bundle arguments = new Bundle();
+        arguments.putString(ExtraKeys.Key.PERIPHERAL_MAC.name(), siren);
+        arguments.putInt(ExtraKeys.Key.PERIPHERAL_ID.name(), AlarmSystemManager.INSTANCE.findAlarmSystemIdByMac(siren));
+        ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.SIREN_ADD_TO_ALARM_SYSTEM, arguments, ScreenNavigator.TransitionType.FADE_IN);
+        app.settle(1000);
+        // the one alarm system's row, then Save; the alarm's card reports the central's changed data before the job's result
+        steps("tap item_name_text");
+        app.find("saveButton").performClick();
+        EventBus.INSTANCE.post(new ContainerUpdatedEvent());
+        await(() -> SmartHomeHolder.getCentralController().getAlarmExecutionInfo(id).getExecutionList().size() == 1);
+        // once the siren sets the alarm off, its drop link follows
+        await(() -> SmartHomeHolder.getCentralController().getAlarmConditionList(id, DKAlarmZone.SABOTAGE).size() == 1);
+        assertEquals(siren, SmartHomeHolder.getCentralController().getAlarmConditionList(id, DKAlarmZone.SABOTAGE).get(0).getMacAddress());
+    }
+
+    @Test
     public void theRemoteKeyListAssignsAKeyToTheAlarm() throws Exception {
         String key = pairDevice(4, DKPeripheralType.ALARM_REMOTE_KEY, "Key fob", "1|1|0");
         openSettings();
