@@ -137,6 +137,37 @@ public class SettingsJobsTest {
     }
 
     @Test
+    public void theLoadingDialogGoesWhenTheRemovalAnswersAfterTheScreenWasLeft() throws Exception {
+        app = AppDriver.start(System.out);
+        SmartHomeAPI api = DKCentralController.getInstance();
+        register(api, "Ann", "host25c@example.com");
+        register(api, "Max", "member25c@example.com");
+        login(api, "host25c@example.com", PASSWORD);
+        api.addSubUser("member25c@example.com", new DKSimpleResultListener() {
+            @Override
+            public void onSuccess() {
+                results.add("added");
+            }
+
+            @Override
+            public void onFailed(int code, String message) {
+                results.add("add failed " + code);
+            }
+        });
+        await(() -> results.contains("added"));
+        await(() -> holds(() -> api.getAllSubUser().size() == 1));
+
+        show(app, Screen.SETTING_ACCOUNT_USER_MANAGEMENT_LIST_FAMILYSETTING_REMOVE, null);
+        app.step("tap Max Tester");
+        // the removal is confirmed and the user goes to the settings before the cloud answers
+        app.find("OK").performClick();
+        show(app, Screen.SETTING, null);
+        await(() -> holds(() -> api.getAllSubUser().isEmpty()));
+        app.settle(1000);
+        assertFalse(unnamed.MessageDialogManager.INSTANCE.isShowing());
+    }
+
+    @Test
     public void unitsChangeAndTheInfoPagesOpenTheirAddresses() throws Exception {
         app = AppDriver.start(System.out);
         SmartHomeAPI api = DKCentralController.getInstance();

@@ -170,11 +170,11 @@ public class Setting_Account_User_Management_List_FamilySetting_Remove_SubUser e
                 @Override
                 public void onSuccess() {
 
+                    MessageDialogManager.INSTANCE.hideDialog();
                     // getResources and pressBack need an attached fragment, so the result is
                     // dropped once it is no longer added.
                     if (!isAdded()) return;
 
-                    MessageDialogManager.INSTANCE.hideDialog();
                     new Handler(Looper.getMainLooper()).post(() ->
                     {
                         loadSubUsers();
@@ -194,9 +194,9 @@ public class Setting_Account_User_Management_List_FamilySetting_Remove_SubUser e
                 @Override
                 public void onFailed(int error, String message) {
 
+                    MessageDialogManager.INSTANCE.hideDialog();
                     if (!isAdded()) return;
 
-                    MessageDialogManager.INSTANCE.hideDialog();
                     new Handler(Looper.getMainLooper()).post(() ->
                     {
                         AlertDialogHelper.showAlertMessage(activity, getResources().getString(R.string.remove_sub_ac_fail));
