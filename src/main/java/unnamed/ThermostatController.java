@@ -106,7 +106,7 @@ public class ThermostatController extends AbstractJobController implements Therm
     }
 
     @Override
-    public int setSchedule(DKPeripheralInfo targetPeripheral, float highTemperature, float lowTemperature, List<DKThermostatScheduleInfo> scheduleList)
+    public int setSchedule(DKPeripheralInfo targetPeripheral, float lowTemperature, float highTemperature, List<DKThermostatScheduleInfo> scheduleList)
             throws JobFailedException {
         int taskId = 0;
         try {

@@ -110,7 +110,7 @@ public class ThermostatSchedulingPresenter implements ThermostatSchedulingContra
         }
         modeToSet = state == DKThermostatState.MANUAL_MODE ? state : null;
         try {
-            jobId = jobs.setSchedule(peripheral, (float) highTemperature, (float) lowTemperature, schedules);
+            jobId = jobs.setSchedule(peripheral, (float) lowTemperature, (float) highTemperature, schedules);
         } catch (JobFailedException e) {
             view.hideLoading();
             view.showErrorMessage();

@@ -180,6 +180,16 @@ public class LightsPowerThermostatTest {
     }
 
     @Test
+    public void aScheduleJobTakesTheLowerLimitFirstAsThermostatJobsDeclares() throws Exception {
+        DKThermostatScheduleInfo monday = new DKThermostatScheduleInfo();
+        monday.setWeekDay(DKWeek.Monday);
+        monday.setExecutionList(Collections.singletonList(period(8, 0, 9, 30)));
+        ThermostatJobs jobs = new ThermostatController(api);
+        jobs.setSchedule(peripheral(thermostat), 17f, 26f, Collections.singletonList(monday));
+        await(() -> "11|20.0|26.0|17.0|1".equals(home.homeGateway.status(thermostat)));
+    }
+
+    @Test
     public void aThermostatOnItsScheduleShowsTheAutomaticModeIcon() throws Exception {
         home.homeGateway.trip(thermostat, "11|20.0|24.0|18.0|0");
         await(() -> ((DKThermostatStatusInfo) peripheral(thermostat).getCurrentStatus()).getState()
