@@ -49,7 +49,7 @@ public class BottomNavigationPresenter implements nk {
 
     @Override
     public void a(Context context, MenuBuilder menu) {
-        this.menuView.a(this.menu);
+        this.menuView.a(menu);
         this.menu = menu;
     }
 
