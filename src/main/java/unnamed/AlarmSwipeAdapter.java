@@ -68,14 +68,14 @@ public class AlarmSwipeAdapter extends RecyclerView.Adapter<AlarmSwipeAdapter.Al
         } catch (PeripheralInfoNotExistException peripheralInfoNotExistException) {
             ErrorLogger.log(peripheralInfoNotExistException);
         }
-        // Both this lambda and the remove lambda capture the position as it was at bind time. The
-        // rows must be rebound after items move.
-        alarmRowViewHolder.actionIcon.setOnClickListener(view -> new AlarmSelectAction(this, position).performAction());
+        // Both this lambda and the remove lambda read the row's position when tapped, so a row
+        // moved up by a removal still acts on its own entry.
+        alarmRowViewHolder.actionIcon.setOnClickListener(view -> new AlarmSelectAction(this, alarmRowViewHolder.getAdapterPosition()).performAction());
         int visibility = alarmConditionEntry.isFlagged() ? View.VISIBLE : View.GONE;
         alarmRowViewHolder.actionIcon.setVisibility(visibility);
         // There is no null check here, so setListener must be called before a remove button can be
         // tapped.
-        alarmRowViewHolder.removeButton.setOnClickListener(view -> this.listener.onItemDelete(position));
+        alarmRowViewHolder.removeButton.setOnClickListener(view -> this.listener.onItemDelete(alarmRowViewHolder.getAdapterPosition()));
         int swipeStateFlags = alarmRowViewHolder.getSwipeStateFlags();
         // The row is recoloured only when the holder's flags have STATE_FLAG_IS_UPDATED; otherwise the
         // background stays as it was. STATE_FLAG_IS_ACTIVE takes priority over STATE_FLAG_SWIPING.

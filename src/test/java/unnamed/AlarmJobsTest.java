@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -191,6 +193,41 @@ public class AlarmJobsTest {
         openSettings();
         steps("tap tv_delay_time_setting", "wait 2", "tap set_arm_delay_time", "pick arm_delay_picker 0");
         await(() -> armDelay(id) == 0);
+    }
+
+    @Test
+    public void aWhiteListRowBelowARemovedOneOpensAndRemovesItsOwnSensor() throws Exception {
+        String back = pairDevice(2, DKPeripheralType.HOME_DOOR, "Back door", "1");
+        String side = pairDevice(3, DKPeripheralType.HOME_DOOR, "Side door", "1");
+        String hall = pairDevice(4, DKPeripheralType.MOTION_SENSOR, "Hall motion", "0|5|0");
+        int id = centralId();
+        setArmingDelays(id, new DKAlarmWhiteListItem(DKAlarmMode.ARM, back), new DKAlarmWhiteListItem(DKAlarmMode.ARM, side),
+                new DKAlarmWhiteListItem(DKAlarmMode.ARM, hall));
+        await(() -> new ArmWhiteList(id).getCount() == 3);
+        open(ScreenNavigator.Screen.ALARMCENTRAL_DELAYTIME_SETTING);
+        steps("tap delay_time_setting_edit", "wait 1");
+        RecyclerView list = (RecyclerView) app.find("white_list_arm");
+        inRow(list, "Back door", R.id.actionIcon).performClick();
+        app.settle(500);
+        // the back door goes; the side door, now first, is opened and removed before the central answers
+        inRow(list, "Back door", R.id.removeButton).performClick();
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        inRow(list, "Side door", R.id.actionIcon).performClick();
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        inRow(list, "Side door", R.id.removeButton).performClick();
+        await(() -> new ArmWhiteList(id).getCount() == 1);
+        assertEquals("Hall motion", new ArmWhiteList(id).getCondition(0).getName());
+    }
+
+    /** The view of this id in the list's row that shows TEXT. */
+    private static View inRow(RecyclerView list, String text, int viewId) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (text.contentEquals(((TextView) row.findViewById(R.id.titleText)).getText())) {
+                return row.findViewById(viewId);
+            }
+        }
+        throw new AssertionError("no row shows " + text);
     }
 
     /** Sends the arming delays ARM 30 s, HOME 10 s and DISARM 0 with this white list; returns the delays sent. */
