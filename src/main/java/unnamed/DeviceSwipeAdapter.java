@@ -60,14 +60,14 @@ public class DeviceSwipeAdapter extends RecyclerView.Adapter<DeviceSwipeAdapter.
         deviceRowViewHolder.titleText.setText(peripheralSelectionEntry.getName());
         // The icon id comes straight from the entry, with no lookup that can fail.
         deviceRowViewHolder.statusIcon.setImageResource(peripheralSelectionEntry.getIconResId());
-        // Both this lambda and the remove lambda capture the position as it was at bind time. The
-        // rows must be rebound after items move.
-        deviceRowViewHolder.actionIcon.setOnClickListener(view -> new DeviceSelectAction(this, position).performAction());
+        // Both this lambda and the remove lambda read the row's position when tapped, so a row
+        // moved up by a removal still acts on its own entry.
+        deviceRowViewHolder.actionIcon.setOnClickListener(view -> new DeviceSelectAction(this, deviceRowViewHolder.getAdapterPosition()).performAction());
         int visibility = peripheralSelectionEntry.isFlagged() ? View.VISIBLE : View.GONE;
         deviceRowViewHolder.actionIcon.setVisibility(visibility);
         // There is no null check here, so setListener must be called before a remove button can be
         // tapped.
-        deviceRowViewHolder.removeButton.setOnClickListener(view -> this.listener.onItemDelete(position));
+        deviceRowViewHolder.removeButton.setOnClickListener(view -> this.listener.onItemDelete(deviceRowViewHolder.getAdapterPosition()));
         int swipeStateFlags = deviceRowViewHolder.getSwipeStateFlags();
         // The row is recoloured only when the holder's flags have STATE_FLAG_IS_UPDATED; otherwise the
         // background stays as it was. STATE_FLAG_IS_ACTIVE takes priority over STATE_FLAG_SWIPING.

@@ -96,13 +96,13 @@ public class SwipeItemAdapter extends RecyclerView.Adapter<SwipeItemAdapter.Swip
         // The icon shows only in edit mode, and tapping it opens this row as a swipe would.
         holder.iconView.setOnClickListener(v ->
         {
-            final SwipeRemoveAction action = new SwipeRemoveAction(this, position);
+            final SwipeRemoveAction action = new SwipeRemoveAction(this, holder.getAdapterPosition());
             action.performAction();
         });
         holder.iconView.setVisibility(entry.isFlagged() ? View.VISIBLE : View.GONE);
         holder.deleteView.setOnClickListener(v ->
         {
-            listener.onDeleteClick(position);
+            listener.onDeleteClick(holder.getAdapterPosition());
         });
 
         // pick the background according to the swipe state flags
