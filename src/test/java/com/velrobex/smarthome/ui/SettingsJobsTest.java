@@ -108,18 +108,7 @@ public class SettingsJobsTest {
         register(api, "Ann", "host25b@example.com");
         register(api, "Max", "member25b@example.com");
         login(api, "host25b@example.com", PASSWORD);
-        api.addSubUser("member25b@example.com", new DKSimpleResultListener() {
-            @Override
-            public void onSuccess() {
-                results.add("added");
-            }
-
-            @Override
-            public void onFailed(int code, String message) {
-                results.add("add failed " + code);
-            }
-        });
-        await(() -> results.contains("added"));
+        addFamilyMember(api, "member25b@example.com");
         api.logoutUser("host25b@example.com", null);
         await(() -> holds(() -> !api.isUserLogin()));
         login(api, "member25b@example.com", PASSWORD);
@@ -143,18 +132,7 @@ public class SettingsJobsTest {
         register(api, "Ann", "host25c@example.com");
         register(api, "Max", "member25c@example.com");
         login(api, "host25c@example.com", PASSWORD);
-        api.addSubUser("member25c@example.com", new DKSimpleResultListener() {
-            @Override
-            public void onSuccess() {
-                results.add("added");
-            }
-
-            @Override
-            public void onFailed(int code, String message) {
-                results.add("add failed " + code);
-            }
-        });
-        await(() -> results.contains("added"));
+        addFamilyMember(api, "member25c@example.com");
         await(() -> holds(() -> api.getAllSubUser().size() == 1));
 
         show(app, Screen.SETTING_ACCOUNT_USER_MANAGEMENT_LIST_FAMILYSETTING_REMOVE, null);
@@ -335,6 +313,21 @@ public class SettingsJobsTest {
             }
         });
         await(() -> results.contains("registered " + email));
+    }
+
+    private void addFamilyMember(SmartHomeAPI api, String email) throws Exception {
+        api.addSubUser(email, new DKSimpleResultListener() {
+            @Override
+            public void onSuccess() {
+                results.add("added");
+            }
+
+            @Override
+            public void onFailed(int code, String message) {
+                results.add("add failed " + code);
+            }
+        });
+        await(() -> results.contains("added"));
     }
 
     private void login(SmartHomeAPI api, String email, String password) throws Exception {
