@@ -204,18 +204,17 @@ public class GatewayControlPanel implements ExpandableHolder {
     private void openChangeWifi() {
         Logger.log("STAND ALONE CHANGE WIFI");
         Bundle bundle = new Bundle();
-        // Only the push-button screen receives this bundle. The enable-BLE screens are opened with
-        // null.
+        // The bundle carries the device type to the push-button or enable-BLE screen.
         bundle.putInt(ExtraKeys.Key.PERIPHERAL_TYPE.name(), peripheralInfo.getPeripheralType().getValue());
 
         // NO_BLE and NO_BOTH both lead to enabling BLE first. ALL_OK and any other state go
         // straight to the push-button screen.
         switch (BleLocationStateProvider.INSTANCE.getState()) {
             case NO_BLE:
-                ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ADDSTANDALONE_ENABLE_BLE, null, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
+                ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ADDSTANDALONE_ENABLE_BLE, bundle, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
                 break;
             case NO_BOTH:
-                ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ADDSTANDALONE_ENABLE_BLE, null, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
+                ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ADDSTANDALONE_ENABLE_BLE, bundle, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
                 break;
             case ALL_OK:
             default:

@@ -221,6 +221,22 @@ public class AddDeviceFlowsTest {
         assertTrue(app.screenText().contains("[tvTitle] IP Camera"));
     }
 
+    @Test
+    @Config(application = SmartHomeUI.class, qualifiers = "w360dp-h640dp-mdpi")
+    public void aStandAlonesChangeWifiWithBluetoothOffKeepsItsType() throws Exception {
+        AppDriver app = AppDriver.start(System.out);
+        app.logIntoSeededHome("camwifi" + (++users) + "@example.com", "camera");
+        app.step("tap Settings");
+        app.step("tap tv_setting_device_management");
+        app.step("tap Home (5)");
+        app.step("tap Porch cam");
+        BluetoothAdapter.getDefaultAdapter().disable();
+        app.step("tap terminal_reset_wifi_button");
+        app.step("wait 1");
+        assertEquals(Collections.singletonList("ADDSTANDALONE_ENABLE_BLE"), app.screens());
+        assertTrue(app.screenText().contains("[add_stand_alone_tv_title] IP Camera"));
+    }
+
     /** The BLE gateway registered to the signed-in account the way a set-up gateway does it. */
     private String registerGatewayOfThisAccount() throws Exception {
         String mac = BleStandIns.gateway().macAddress();
