@@ -3,10 +3,13 @@ package unnamed;
 import com.velrobex.smarthome.ui.Exceptions.JobFailedException;
 import com.velrobex.smarthomesdk.def.DKAlarmMode;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 public class AlarmArmingPresenter implements ArmingContract.ArmingPresenterCallbacks {
     private final ArmingContract.ArmingView view;
     private final AlarmArmingModel model;
+    /** Subscription to the EventBus, released by detach(). */
+    private final Disposable busSubscription;
 
     public AlarmArmingPresenter(AlarmArmingModel source, ArmingContract.ArmingView view) {
         this.view = view;
@@ -14,7 +17,7 @@ public class AlarmArmingPresenter implements ArmingContract.ArmingPresenterCallb
 
         // Job results arrive on the app event bus and are matched to the request by comparing the
         // event code with pendingJobId. Events for other jobs are ignored.
-        EventBus.
+        busSubscription = EventBus.
                 INSTANCE.
                 toObservable().
                 onBackpressureBuffer().
@@ -47,6 +50,12 @@ public class AlarmArmingPresenter implements ArmingContract.ArmingPresenterCallb
 
     private void bindView() {
         view.setPresenter(this);
+    }
+
+    /** Stops listening for job results; the card calls it when it is destroyed. */
+    @Override
+    public void detach() {
+        busSubscription.dispose();
     }
 
     @Override

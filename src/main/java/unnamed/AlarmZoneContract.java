@@ -35,6 +35,11 @@ public interface AlarmZoneContract {
     interface Presenter {
 
         /**
+         * Stops listening for job results.
+         */
+        void detach();
+
+        /**
          * Dispatches on the clicked view's id.
          */
         void onClick(View view);

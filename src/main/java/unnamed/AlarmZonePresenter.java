@@ -9,6 +9,7 @@ import com.velrobex.smarthomesdk.info.DKLinkInfo;
 import java.util.ArrayList;
 import java.util.List;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Presents the security zone choice and saves the zone links.
@@ -18,6 +19,8 @@ public class AlarmZonePresenter implements AlarmZoneContract.Presenter {
     private final AlarmZoneContract.View2 view;
     private final AlarmArmingModel zoneService;
     private int jobId = -1;
+    /** Subscription to the EventBus, released by detach(). */
+    private final Disposable busSubscription;
 
     public AlarmZonePresenter(AlarmArmingModel zoneService, AlarmZoneContract.View2 view) {
         this.zoneService = zoneService;
@@ -25,7 +28,7 @@ public class AlarmZonePresenter implements AlarmZoneContract.Presenter {
 
         // Both event types show failure for the matching job, and a failed action also shows
         // loading.
-        EventBus.INSTANCE.toObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(event -> {
+        busSubscription = EventBus.INSTANCE.toObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(event -> {
             if (event instanceof AlarmTriggeredEvent) {
                 if (jobId == ((Result) event).getCode()) {
                     view.showFailure();
@@ -43,6 +46,12 @@ public class AlarmZonePresenter implements AlarmZoneContract.Presenter {
 
     private void attach() {
         view.setPresenter(this);
+    }
+
+    /** Stops listening for job results; the screen calls it when it is destroyed. */
+    @Override
+    public void detach() {
+        busSubscription.dispose();
     }
 
     @Override

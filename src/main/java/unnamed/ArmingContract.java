@@ -30,6 +30,9 @@ public interface ArmingContract {
     }
 
     interface ArmingPresenterCallbacks {
+        /** Stops listening for job results. */
+        void detach();
+
         void openSettings();
 
         void onChangeModeClick();

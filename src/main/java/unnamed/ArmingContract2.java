@@ -22,6 +22,11 @@ public interface ArmingContract2 {
 
     interface ArmingPresenter {
         /**
+         * Stops listening for job results.
+         */
+        void detach();
+
+        /**
          * Adds one whitelist item per entry under the given mode.
          */
         void applyWhiteList(int peripheralId, DKAlarmMode mode,

@@ -8,6 +8,7 @@ import com.velrobex.smarthomesdk.info.DKAlarmWhiteListItem;
 import java.util.ArrayList;
 import java.util.List;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Appends whitelist items for one mode to a peripheral's arming-delay info and saves it. Results
@@ -18,6 +19,8 @@ public class ArmingWhiteListPresenter implements ArmingContract2.ArmingPresenter
     private final AlarmArmingModel repository;
     private final ArmingContract2.ArmingView view;
     private int jobId = -1;
+    /** Subscription to the EventBus, released by detach(). */
+    private final Disposable busSubscription;
 
     public ArmingWhiteListPresenter(
             AlarmArmingModel repository,
@@ -25,7 +28,7 @@ public class ArmingWhiteListPresenter implements ArmingContract2.ArmingPresenter
         this.repository = repository;
         this.view = view;
 
-        EventBus.INSTANCE.toObservable()
+        busSubscription = EventBus.INSTANCE.toObservable()
                 .onBackpressureBuffer()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(value -> {
@@ -49,6 +52,12 @@ public class ArmingWhiteListPresenter implements ArmingContract2.ArmingPresenter
     private void attachView() {
 
         view.setPresenter(this);
+    }
+
+    /** Stops listening for job results; the screen calls it when it is destroyed. */
+    @Override
+    public void detach() {
+        busSubscription.dispose();
     }
 
     @Override

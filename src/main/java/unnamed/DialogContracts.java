@@ -19,5 +19,8 @@ public interface DialogContracts {
         void onConfirm(String text);
 
         void onCancel(String text);
+
+        /** Stops listening for job results. */
+        void detach();
     }
 }

@@ -13,6 +13,11 @@ public interface ExecutionTimeContract {
 
     interface ExecutionTimePresenter {
         /**
+         * Stops listening for job results.
+         */
+        void detach();
+
+        /**
          * Sets the maximum alarm time for one peripheral.
          */
         void applyMaxAlarmTime(int peripheralId, int time);

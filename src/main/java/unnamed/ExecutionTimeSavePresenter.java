@@ -3,6 +3,7 @@ package unnamed;
 import com.velrobex.smarthome.ui.Exceptions.JobFailedException;
 import com.velrobex.smarthomesdk.info.DKAlarmExecutionInfo;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Saves a peripheral's maximum alarm time and follows the save job by its id.
@@ -13,13 +14,15 @@ public class ExecutionTimeSavePresenter implements ExecutionTimeContract.Executi
     private final ExecutionTimeContract.ExecutionTimeView view;
 
     private int jobId = -1;
+    /** Subscription to the EventBus, released by detach(). */
+    private final Disposable busSubscription;
 
     public ExecutionTimeSavePresenter(AlarmArmingModel repository,
                                       ExecutionTimeContract.ExecutionTimeView view) {
         this.repository = repository;
         this.view = view;
 
-        EventBus.INSTANCE.toObservable()
+        busSubscription = EventBus.INSTANCE.toObservable()
                 .onBackpressureBuffer()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(value -> {
@@ -41,6 +44,12 @@ public class ExecutionTimeSavePresenter implements ExecutionTimeContract.Executi
 
     private void attachView() {
         view.setPresenter(this);
+    }
+
+    /** Stops listening for job results; the screen calls it when it is destroyed. */
+    @Override
+    public void detach() {
+        busSubscription.dispose();
     }
 
     @Override

@@ -8,6 +8,9 @@ import java.util.List;
  */
 public interface GuestInviteContract {
     interface GuestInvitePresenter {
+        /** Stops listening for permission changes. */
+        void detach();
+
         void inviteGuest(int peripheralId);
 
         void editGuest(int peripheralId, int sharedId);

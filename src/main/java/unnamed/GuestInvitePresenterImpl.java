@@ -7,16 +7,19 @@ import com.velrobex.smarthomesdk.info.DKSharePermissionInfo;
 import java.util.ArrayList;
 import java.util.List;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 public class GuestInvitePresenterImpl implements GuestInviteContract.GuestInvitePresenter {
     GuestInviteContract.GuestInviteView view;
+    /** Subscription to the EventBus, released by detach(). */
+    private final Disposable busSubscription;
 
     /**
      * Subscribes to the event bus before registering with the view.
      */
     public GuestInvitePresenterImpl(GuestInviteContract.GuestInviteView view) {
         this.view = view;
-        EventBus.INSTANCE.toObservable()
+        busSubscription = EventBus.INSTANCE.toObservable()
                 .observeOn(AndroidSchedulers.mainThread())
                 .onBackpressureBuffer()
                 .subscribe(o -> {
@@ -32,6 +35,11 @@ public class GuestInvitePresenterImpl implements GuestInviteContract.GuestInvite
 
     private void bindView() {
         view.setPresenter(this);
+    }
+
+    @Override
+    public void detach() {
+        busSubscription.dispose();
     }
 
     @Override

@@ -15,6 +15,9 @@ public interface LearnContract {
   }
   
   interface LearnPresenter {
+    /** Stops listening for job results. */
+    void detach();
+    
     void startSetup(LearnPresenter.LearnRequest request);
     
     /**

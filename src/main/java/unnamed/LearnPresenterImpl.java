@@ -7,6 +7,7 @@ import com.velrobex.smarthomesdk.def.DKIRRemoteType;
 import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
 import com.velrobex.smarthomesdk.interfaces.DKSimpleResultListener;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Sets up a key on a general remote in one of three ways: create the remote, update an existing
@@ -21,12 +22,14 @@ public class LearnPresenterImpl implements LearnContract.LearnPresenter {
    */
   private int taskId = -1;
   private LearnRequest request;
+  /** Subscription to the EventBus, released by detach(). */
+  private final Disposable busSubscription;
   
   public LearnPresenterImpl(IrRemoteJobs setupService, LearnContract.LearnView view) {
     this.setupService = setupService;
     this.view = view;
     
-    EventBus.INSTANCE.toObservable().onBackpressureBuffer()
+    busSubscription = EventBus.INSTANCE.toObservable().onBackpressureBuffer()
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(o -> {
           if (o instanceof DataResultFour) {
@@ -81,6 +84,11 @@ public class LearnPresenterImpl implements LearnContract.LearnPresenter {
   
   private void attachToView() {
     view.setPresenter(this);
+  }
+  
+  @Override
+  public void detach() {
+    busSubscription.dispose();
   }
   
   @Override

@@ -19,6 +19,9 @@ public interface LightContract {
   }
   
   interface LightPresenter {
+    /** Stops listening for job results. */
+    void detach();
+    
     void turnOff();
     
     void setBrightness(int progress);

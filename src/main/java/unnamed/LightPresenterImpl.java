@@ -4,11 +4,14 @@ import com.velrobex.smarthome.ui.Exceptions.JobFailedException;
 import com.velrobex.smarthomesdk.info.DKLightBulbStatusInfo;
 import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 public class LightPresenterImpl implements LightContract.LightPresenter {
   private PeripheralQueryJob lightService;
   private LightContract.LightView view;
   private int taskId = -1;
+  /** Subscription to the EventBus, released by detach(). */
+  private final Disposable busSubscription;
   
   public LightPresenterImpl(PeripheralQueryJob lightService, LightContract.LightView view) {
     this.lightService = lightService;
@@ -17,7 +20,7 @@ public class LightPresenterImpl implements LightContract.LightPresenter {
     // The presenter registers with its view before subscribing to the bus.
     view.setPresenter(this);
 
-    EventBus.INSTANCE.toObservable().onBackpressureBuffer()
+    busSubscription = EventBus.INSTANCE.toObservable().onBackpressureBuffer()
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(o -> {
           // Success events are only logged; the view is not changed here.
@@ -40,6 +43,11 @@ public class LightPresenterImpl implements LightContract.LightPresenter {
             }
           }
         }, e -> Logger.error("RxJava error"));
+  }
+  
+  @Override
+  public void detach() {
+    busSubscription.dispose();
   }
   
   @Override

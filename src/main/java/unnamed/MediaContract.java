@@ -27,6 +27,9 @@ public class MediaContract {
     }
 
     public interface MediaPresenter {
+        /** Stops listening for the list and path results. */
+        void detach();
+
         void loadMediaPaths(List<String> keys);
 
         void loadMedia(int peripheralId, Time from, Time to);

@@ -6,6 +6,7 @@ import com.velrobex.smarthome.ui.Exceptions.JobFailedException;
 
 import java.util.List;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Both loads share one request id, so only the latest call's list reply is shown.
@@ -14,13 +15,15 @@ public class MediaListPresenter implements MediaContract.MediaPresenter {
     private IpCamJobs api;
     private MediaContract.MediaView view;
     private int currentRequestId = -1;
+    /** Subscription to the EventBus, released by detach(). */
+    private final Disposable busSubscription;
 
     public MediaListPresenter(final IpCamJobs api, MediaContract.MediaView mediaView) {
         this.api = api;
         this.view = mediaView;
         this.view.setPresenter(this);
 
-        EventBus.INSTANCE.toObservable()
+        busSubscription = EventBus.INSTANCE.toObservable()
                 .onBackpressureBuffer()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> {
@@ -48,6 +51,11 @@ public class MediaListPresenter implements MediaContract.MediaPresenter {
                         view.showError();
                     }
                 }, error -> Logger.e("RxJava error " + error.getMessage()));
+    }
+
+    @Override
+    public void detach() {
+        busSubscription.dispose();
     }
 
     @Override

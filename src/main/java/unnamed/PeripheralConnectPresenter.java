@@ -4,6 +4,7 @@ import com.velrobex.smarthome.ui.Exceptions.JobFailedException;
 import com.velrobex.smarthomesdk.control.DKDeviceManager;
 import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Drives a confirm/cancel dialog for a peripheral picked by MAC address. It reacts only to bus
@@ -18,6 +19,8 @@ public class PeripheralConnectPresenter implements DialogContracts.TextCallback 
      * ignored.
      */
     private int currentRequestId = -1;
+    /** Subscription to the EventBus, released by detach(). */
+    private final Disposable busSubscription;
 
     public PeripheralConnectPresenter(
             final PeripheralService peripheralService,
@@ -26,7 +29,7 @@ public class PeripheralConnectPresenter implements DialogContracts.TextCallback 
         this.view = view;
         this.view.setPresenter(this);
         
-        EventBus.INSTANCE.toObservable()
+        busSubscription = EventBus.INSTANCE.toObservable()
                 .onBackpressureBuffer()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> {
@@ -45,6 +48,12 @@ public class PeripheralConnectPresenter implements DialogContracts.TextCallback 
                         view.hideProgress();
                     }
                 }, ErrorLogger::log);
+    }
+
+    /** Stops listening for job results; the screen calls it when it is destroyed. */
+    @Override
+    public void detach() {
+        busSubscription.dispose();
     }
 
     @Override

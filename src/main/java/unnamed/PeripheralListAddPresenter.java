@@ -7,6 +7,7 @@ import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
 import java.util.ArrayList;
 import java.util.List;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Adds peripherals from a list of entries and tracks the job ids still pending. Ids leave the list
@@ -21,13 +22,15 @@ public class PeripheralListAddPresenter implements PeripheralListContract.Periph
      * Job ids returned by addPeripheral that have not yet been answered on the bus.
      */
     private List<Integer> selectedPeripheralIds = new ArrayList<>();
+    /** Subscription to the EventBus, released by detach(). */
+    private final Disposable busSubscription;
 
     public PeripheralListAddPresenter(PeripheralService peripheralService,
                                       PeripheralListContract.PeripheralListView view) {
         this.peripheralService = peripheralService;
         this.view = view;
 
-        EventBus.INSTANCE.toObservable()
+        busSubscription = EventBus.INSTANCE.toObservable()
                 .onBackpressureBuffer()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> {
@@ -67,6 +70,12 @@ public class PeripheralListAddPresenter implements PeripheralListContract.Periph
 
     private void attachView() {
         view.setPresenter(this);
+    }
+
+    /** Stops listening for job results; the screen calls it when it is destroyed. */
+    @Override
+    public void detach() {
+        busSubscription.dispose();
     }
 
     @Override

@@ -14,6 +14,9 @@ public interface PeripheralListContract {
     }
 
     interface PeripheralListPresenter {
+        /** Stops listening for job results. */
+        void detach();
+
         /**
          * Adds one peripheral per entry that resolves to a known device.
          */

@@ -15,6 +15,9 @@ public interface PowerToggleContract {
   }
   
   interface PowerPresenter {
+    /** Stops listening for job results. */
+    void detach();
+    
     void turnOn();
     
     void turnOff();

@@ -3,6 +3,7 @@ package unnamed;
 import com.velrobex.smarthome.ui.Exceptions.JobFailedException;
 import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 public class PowerTogglePresenter implements PowerToggleContract.PowerPresenter {
   private final PeripheralSwitching powerService;
@@ -14,11 +15,14 @@ public class PowerTogglePresenter implements PowerToggleContract.PowerPresenter 
    */
   private int taskId = -1;
   
+  /** Subscription to the EventBus, released by detach(). */
+  private final Disposable busSubscription;
+  
   public PowerTogglePresenter(PeripheralSwitching powerService, PowerToggleContract.PowerView view) {
     this.view = view;
     this.powerService = powerService;
     
-    EventBus.INSTANCE.toObservable().onBackpressureBuffer()
+    busSubscription = EventBus.INSTANCE.toObservable().onBackpressureBuffer()
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(o -> {
           // Success events leave the view unchanged, because showSuccess is already shown when the
@@ -44,6 +48,12 @@ public class PowerTogglePresenter implements PowerToggleContract.PowerPresenter 
   
   private void attachToView() {
     view.setPresenter(this);
+  }
+  
+  /** Stops listening for job results; the screen calls it when it is destroyed. */
+  @Override
+  public void detach() {
+    busSubscription.dispose();
   }
   
   @Override

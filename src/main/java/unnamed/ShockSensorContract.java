@@ -65,6 +65,11 @@ public interface ShockSensorContract {
          */
         void onDisableClicked();
 
+        /**
+         * Stops listening for job results.
+         */
+        void detach();
+
     }
 
 }

@@ -5,6 +5,7 @@ import com.velrobex.smarthome.ui.ViewController.Main.Siren.Setting.SirenSetting;
 import com.velrobex.smarthomesdk.control.DKDeviceManager;
 import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * The type Shock sensor presenter.
@@ -14,6 +15,8 @@ public class ShockSensorPresenter implements ShockSensorContract.ShockSensorList
     private final ValueJobs controller;
     private final ShockSensorContract.ShockSensorView view;
     private int jobId = -1;
+    /** Subscription to the EventBus, released by detach(). */
+    private final Disposable busSubscription;
 
     /**
      * Instantiates a new Shock sensor presenter.
@@ -28,7 +31,7 @@ public class ShockSensorPresenter implements ShockSensorContract.ShockSensorList
 
         // Only results whose code equals the latest jobId are handled. Both result types show
         // loading, and a TypedEventResult of kind ALARM then switches to content.
-        EventBus.INSTANCE.toObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(eventResult -> {
+        busSubscription = EventBus.INSTANCE.toObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(eventResult -> {
             if (eventResult instanceof TypedEventResult) {
                 if (jobId != ((Result) eventResult).getCode()) {
                     return;
@@ -45,6 +48,12 @@ public class ShockSensorPresenter implements ShockSensorContract.ShockSensorList
                 view.showLoading();
             }
         }, throwable -> Logger.error("RxJava error"));
+    }
+
+    /** Stops listening for job results; the screen calls it when it is destroyed. */
+    @Override
+    public void detach() {
+        busSubscription.dispose();
     }
 
     @Override

@@ -22,6 +22,9 @@ public class SmartLinkScheduleContract {
     }
 
     public interface SchedulePresenter {
+        /** Stops listening for job results. */
+        void detach();
+
         void requestSchedule(int peripheralId, Time start, Time end);
 
         LongSparseArray<DKSmartLinkAction> getActions(int peripheralId, Time start, Time end, TimeZone timeZone);

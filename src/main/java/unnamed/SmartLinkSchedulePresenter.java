@@ -8,6 +8,7 @@ import com.velrobex.smarthomesdk.def.DKSmartLinkAction;
 
 import java.util.TimeZone;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Loads a peripheral's schedule for a time range. It shows the result when the matching reply
@@ -18,6 +19,8 @@ public class SmartLinkSchedulePresenter implements SmartLinkScheduleContract.Sch
     private IpCamJobs scheduleApi;
     private SmartLinkScheduleContract.ScheduleView view;
     private int currentRequestId = -1;
+    /** Subscription to the EventBus, released by detach(). */
+    private final Disposable busSubscription;
 
     public SmartLinkSchedulePresenter(IpCamJobs scheduleApi, SmartLinkScheduleContract.ScheduleView scheduleView) {
         this.scheduleApi = scheduleApi;
@@ -25,7 +28,7 @@ public class SmartLinkSchedulePresenter implements SmartLinkScheduleContract.Sch
 
         this.view.setPresenter(this);
 
-        EventBus.INSTANCE.toObservable()
+        busSubscription = EventBus.INSTANCE.toObservable()
                 .onBackpressureBuffer()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> {
@@ -44,6 +47,11 @@ public class SmartLinkSchedulePresenter implements SmartLinkScheduleContract.Sch
                         view.showResult();
                     }
                 }, error -> Logger.e("RxJava error " + error.getMessage()));
+    }
+
+    @Override
+    public void detach() {
+        busSubscription.dispose();
     }
 
     @Override

@@ -25,6 +25,9 @@ public interface ZoneLinkContract {
      * onClick drives the zone picker steps, and applyZoneLinks saves one link per entry.
      */
     interface ZoneLinkPresenter {
+        /** Stops listening for job results. */
+        void detach();
+
         void onClick(View view);
 
         void applyZoneLinks(int peripheralId, List<AlarmConditionList.AlarmConditionEntry> entries);

@@ -28,6 +28,8 @@ public interface ZoneLinkContract2 {
     }
 
     interface Presenter {
+        /** Stops listening for job results. */
+        void detach();
 
         void addLinks(int peripheralId, DKAlarmZone zone, List<PeripheralSelectionList.PeripheralSelectionEntry> actions);
 

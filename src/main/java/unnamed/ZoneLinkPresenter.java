@@ -9,6 +9,7 @@ import com.velrobex.smarthomesdk.info.DKLinkInfo;
 import java.util.ArrayList;
 import java.util.List;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Presents zone link jobs.
@@ -22,13 +23,16 @@ public class ZoneLinkPresenter implements ZoneLinkContract2.Presenter {
      * Selected ids kept per job id for ALL_DAY saves until that job succeeds or fails.
      */
     private SparseArray<List<Integer>> pendingLinkIds = new SparseArray<>();
+    /** Subscription to the EventBus, released by detach(). */
+    private final Disposable busSubscription;
+    private boolean detached;
 
     public ZoneLinkPresenter(AlarmArmingModel linkService, ZoneLinkContract2.View2 view) {
         this.linkService = linkService;
         this.view = view;
 
         // Add subscriptions for the jobs.
-        EventBus.INSTANCE.toObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(event -> {
+        busSubscription = EventBus.INSTANCE.toObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(event -> {
             if (event instanceof AlarmTriggeredEvent) {
                 if (jobId == ((Result) event).getCode()) {
                     view.hideProgress();
@@ -38,12 +42,14 @@ public class ZoneLinkPresenter implements ZoneLinkContract2.Presenter {
                     // zones.
                     SmartLinkJobRemover.INSTANCE.deleteJobsForPeripherals(pendingLinkIds.get(jobId));
                     pendingLinkIds.delete(jobId);
+                    if (detached) detach();
                 }
             } else if (event instanceof ActionFailedEvent) {
                 if (jobId == ((Result) event).getCode()) {
                     view.hideProgress();
 
                     pendingLinkIds.delete(jobId);
+                    if (detached) detach();
                 }
             }
         }, e -> Logger.error("RxJava error"));
@@ -53,6 +59,16 @@ public class ZoneLinkPresenter implements ZoneLinkContract2.Presenter {
 
     private void attach() {
         view.setPresenter(this);
+    }
+
+    /**
+     * Stops listening for job results; an ALL_DAY save still waiting for its result is heard out first, so that
+     * its sensors' smart link jobs are still deleted.
+     */
+    @Override
+    public void detach() {
+        detached = true;
+        if (pendingLinkIds.size() == 0) busSubscription.dispose();
     }
 
     @Override

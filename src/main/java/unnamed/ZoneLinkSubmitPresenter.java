@@ -10,6 +10,7 @@ import com.velrobex.smarthomesdk.info.DKLinkInfo;
 import java.util.ArrayList;
 import java.util.List;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Same link flow as LinkSubmitPresenter, plus click routing for the zone picker rows.
@@ -20,13 +21,15 @@ public class ZoneLinkSubmitPresenter implements ZoneLinkContract.ZoneLinkPresent
     private final ZoneLinkContract.ZoneLinkView view;
 
     private int jobId = -1;
+    /** Subscription to the EventBus, released by detach(). */
+    private final Disposable busSubscription;
 
     public ZoneLinkSubmitPresenter(AlarmArmingModel repository,
                                    ZoneLinkContract.ZoneLinkView view) {
         this.repository = repository;
         this.view = view;
 
-        EventBus.INSTANCE.toObservable()
+        busSubscription = EventBus.INSTANCE.toObservable()
                 .onBackpressureBuffer()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(value -> {
@@ -47,6 +50,11 @@ public class ZoneLinkSubmitPresenter implements ZoneLinkContract.ZoneLinkPresent
 
     private void attachView() {
         view.setPresenter(this);
+    }
+
+    @Override
+    public void detach() {
+        busSubscription.dispose();
     }
 
     @Override

@@ -18,7 +18,11 @@ import com.velrobex.smarthome.start.HomeSeed;
 import com.velrobex.smarthome.start.AppDriver;
 import com.velrobex.smarthome.ui.Exceptions.JobFailedException;
 import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.PagerFragment.AlarmCentralPagerFragment;
+import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralDelayTimeSettingWhiteListAddDevice;
 import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralEmergencyPhoneSettingAdd;
+import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralExecutionAlertTimeoutSetting;
+import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralZoneSetting;
+import com.velrobex.smarthome.ui.ViewController.Main.Siren.PagerFragment.SirenPagerFragment;
 import com.velrobex.smarthomesdk.control.DKDeviceManager;
 import com.velrobex.smarthomesdk.def.DKAlarmMode;
 import com.velrobex.smarthomesdk.def.DKAlarmZone;
@@ -44,8 +48,12 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import io.reactivex.disposables.Disposable;
 
 /** The alarm central's jobs: arming from its card, and the arming rules, against the cloud and gateway stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -329,6 +337,26 @@ public class AlarmJobsTest {
         choose(activity, R.id.tvSetAlarmCentralArm, DKAlarmMode.ARM, "Arm");
     }
 
+    /** Once left, the zone's add-sensor screen no longer acts on its save's result: the loading dialog shown since stays up. */
+    @Test
+    public void aLeftZoneAddScreenLeavesTheNextLoadingDialogUpWhenItsResultArrives() throws Exception {
+        pairDevice(2, DKPeripheralType.HOME_DOOR, "Back door", "1");
+        List<Object> results = new CopyOnWriteArrayList<>();
+        Disposable listening = EventBus.INSTANCE.toObservable().subscribe(e -> {
+            if (e instanceof AlarmTriggeredEvent) results.add(e);
+        });
+        openSettings();
+        steps("tap tv_zone_setting", "wait 2", "tap tvZoneSettingAddNormal", "wait 2", "tap Back door", "tap tvZoneSettingSave");
+        // the save's result takes the user back to the zones; then it arrives again, as one late for a screen left
+        await(() -> !results.isEmpty() && app.screens().contains("ALARMCENTRAL_ZONE_SETTING"));
+        app.settle(500);
+        MessageDialogManager.INSTANCE.showLoading();
+        EventBus.INSTANCE.post(results.get(0));
+        app.settle(500);
+        listening.dispose();
+        assertTrue(MessageDialogManager.INSTANCE.isShowing());
+    }
+
     @Test
     public void aZoneKeepsItsSensorWhenTheListSentAlsoNamesADeviceTheAppDoesNotKnow() throws Exception {
         String door = pairDevice(2, DKPeripheralType.HOME_DOOR, "Back door", "1");
@@ -351,6 +379,34 @@ public class AlarmJobsTest {
         await(() -> SmartHomeHolder.getCentralController().getAlarmExecutionInfo(id).getExecutionList().size() == 1);
         assertEquals(siren, SmartHomeHolder.getCentralController().getAlarmExecutionInfo(id).getExecutionList().get(0).getMacAddress());
         assertEquals(id, AlarmSystemManager.INSTANCE.findAlarmSystemIdByMac(siren));
+    }
+
+    /** Once left, the siren list no longer acts on a removal's result: the loading dialog shown since stays up. */
+    @Test
+    public void aLeftSirenListLeavesTheNextLoadingDialogUpWhenARemovalsResultArrives() throws Exception {
+        pairDevice(3, DKPeripheralType.SIREN, "Hall siren", "1");
+        int id = centralId();
+        openSettings();
+        steps("tap tv_alarm_setting", "wait 2", "tap txAlarmDeviceSetting", "wait 2", "tap tv_siren_setting_add", "wait 2",
+                "tap Hall siren", "tap tv_siren_setting_save");
+        await(() -> SmartHomeHolder.getCentralController().getAlarmExecutionInfo(id).getExecutionList().size() == 1);
+        List<Object> results = new CopyOnWriteArrayList<>();
+        Disposable listening = EventBus.INSTANCE.toObservable().subscribe(e -> {
+            if (e instanceof AlarmTriggeredEvent) results.add(e);
+        });
+        steps("wait 2", "tap tv_siren_setting_edit", "wait 1");
+        ((RecyclerView) app.find("rv_siren_list")).getChildAt(0).findViewById(R.id.delete).performClick();
+        await(() -> SmartHomeHolder.getCentralController().getAlarmExecutionInfo(id).getExecutionList().isEmpty());
+        await(() -> !results.isEmpty());
+        // the list is left; then the removal's results arrive again, as ones late for a screen left
+        steps("back", "wait 1");
+        MessageDialogManager.INSTANCE.showLoading();
+        for (Object result : results) {
+            EventBus.INSTANCE.post(result);
+        }
+        app.settle(500);
+        listening.dispose();
+        assertTrue(MessageDialogManager.INSTANCE.isShowing());
     }
 
     @Test
@@ -388,6 +444,67 @@ public class AlarmJobsTest {
     }
 
     @Test
+    public void aRemoteKeysAlarmSystemPageLeftIsNotKeptByItsPresenter() throws Exception {
+        String key = pairDevice(4, DKPeripheralType.ALARM_REMOTE_KEY, "Key fob", "1|1|0");
+        // the key's settings open its add-to-alarm page; the user cancels it
+        Bundle arguments = new Bundle();
+        arguments.putString(ExtraKeys.Key.PERIPHERAL_MAC.name(), key);
+        ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ALARM_REMOTE_KEY_ADD_TO_ALARM_SYSTEM, arguments, ScreenNavigator.TransitionType.FADE_IN);
+        app.settle(1000);
+        java.lang.ref.WeakReference<android.app.Fragment> page = new java.lang.ref.WeakReference<>(
+                app.activity().getFragmentManager().findFragmentByTag(ScreenNavigator.Screen.ALARM_REMOTE_KEY_ADD_TO_ALARM_SYSTEM.name()));
+        steps("tap tv_cancel", "wait 1");
+        // the page left is let go: its presenter no longer holds it from the app's event bus
+        for (int i = 0; i < 10 && page.get() != null; i++) {
+            System.gc();
+            app.settle(100);
+        }
+        assertTrue(page.get() == null);
+    }
+
+    @Test
+    public void theRemoteKeyAddPageLeftNoLongerClosesTheLoadingDialogOfAnotherRemoteKeyJob() throws Exception {
+        pairDevice(4, DKPeripheralType.ALARM_REMOTE_KEY, "Key fob", "1|1|0");
+        // the alarm's remote-key list opens its add page; the user cancels it
+        open(ScreenNavigator.Screen.ALARMCENTRAL_ALARM_REMOTE_KEY_ADD_DEVICE);
+        steps("tap tvRemoteKeySettingCancel", "wait 1");
+        // later a screen waits with the loading dialog for a remote-key job it sent, which succeeds
+        MessageDialogManager.INSTANCE.showLoading();
+        app.settle(300);
+        EventBus.INSTANCE.post(new PeripheralAddedEvent(4242));
+        app.settle(500);
+        assertTrue(MessageDialogManager.INSTANCE.isShowing());
+    }
+
+    @Test
+    public void saveOnTheRemoteKeyAddPageOpenedWithoutArgumentsDoesNothing() throws Exception {
+        ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ALARMCENTRAL_ALARM_REMOTE_KEY_ADD_DEVICE, null,
+                ScreenNavigator.TransitionType.FADE_IN);
+        app.settle(1000);
+        steps("tap tvRemoteKeySettingSave");
+        assertEquals(Collections.singletonList("ALARMCENTRAL_ALARM_REMOTE_KEY_ADD_DEVICE"), app.screens());
+    }
+
+    @Test
+    public void aSirenCardGoneBeforeTheSirenAnswersIsNotUpdatedByTheAnswer() throws Exception {
+        String siren = pairDevice(3, DKPeripheralType.SIREN, "Hall siren", "1");
+        Activity activity = app.activity();
+        SirenPagerFragment card = SirenPagerFragment.newInstance(0);
+        activity.getFragmentManager().beginTransaction().add(android.R.id.content, card).commitNow();
+        // the siren sounded from its card (a tap and a confirming tap), and the card gone before the siren answers
+        View alarmButton = card.getView().findViewById(R.id.tvSirenAlarm);
+        alarmButton.performClick();
+        app.settle(300);
+        alarmButton.performClick();
+        activity.getFragmentManager().beginTransaction().remove(card).commitNow();
+        await(() -> "10".equals(home.homeGateway.status(siren)));
+        app.settle(1000);
+        java.lang.reflect.Field alarmPending = SirenPagerFragment.class.getDeclaredField("alarmPending");
+        alarmPending.setAccessible(true);
+        assertTrue(!alarmPending.getBoolean(card));
+    }
+
+    @Test
     public void thePinCodeScreenRefuses0000AndAFailedConfirmationAndSetsTheCodeTypedTwice() throws Exception {
         openSettings();
         steps("tap tv_pin_code_setting", "wait 2", "type txt_login_password Strong-pass-123", "tap txt_login", "wait 6",
@@ -403,5 +520,98 @@ public class AlarmJobsTest {
 
     private int centralId() {
         return DKDeviceManager.getInstance().getPeripheralByMacAddress(alarm).getPeripheralId();
+    }
+
+    /**
+     * Shows the screen (for the central, as its settings open it), closes it, then posts the result its presenter
+     * waits for: no job sent yet, so id -1. A closed screen's presenter must not pass it on to the screen.
+     */
+    private void closeThenPostItsResult(android.app.Fragment screen) {
+        Bundle arguments = new Bundle();
+        arguments.putInt(ExtraKeys.Key.PERIPHERAL_ID.name(), centralId());
+        arguments.putInt(ExtraKeys.Key.ALARM_MODE_ID.name(), DKAlarmMode.ARM.getValue());
+        screen.setArguments(arguments);
+        android.app.FragmentManager manager = app.activity().getFragmentManager();
+        manager.beginTransaction().add(android.R.id.content, screen).commitNow();
+        manager.beginTransaction().remove(screen).commitNow();
+        EventBus.INSTANCE.post(new AlarmTriggeredEvent(-1));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The alarm's card, counting the calls to hide its loading. */
+    public static class CountedCard extends AlarmCentralPagerFragment {
+        int calls;
+
+        public CountedCard() {
+            peripheralIndex = 0;
+            peripheralType = DKPeripheralType.ALARM_CENTRAL;
+        }
+
+        @Override
+        public void hideLoading() {
+            calls++;
+            super.hideLoading();
+        }
+    }
+
+    @Test
+    public void aClosedAlarmCardNoLongerHearsModeResults() {
+        CountedCard card = new CountedCard();
+        closeThenPostItsResult(card);
+        assertEquals(0, card.calls);
+    }
+
+    /** The zone screen, counting the failures it is told to show. */
+    public static class CountedZones extends AlarmCentralZoneSetting {
+        int calls;
+
+        @Override
+        public void showFailure() {
+            calls++;
+            super.showFailure();
+        }
+    }
+
+    @Test
+    public void aClosedZoneScreenNoLongerHearsZoneResults() {
+        CountedZones zones = new CountedZones();
+        closeThenPostItsResult(zones);
+        assertEquals(0, zones.calls);
+    }
+
+    /** The white-list add screen, counting the calls to leave it. */
+    public static class CountedWhiteListAdd extends AlarmCentralDelayTimeSettingWhiteListAddDevice {
+        int calls;
+
+        @Override
+        public void onCancel() {
+            calls++;
+            super.onCancel();
+        }
+    }
+
+    @Test
+    public void aClosedWhiteListScreenNoLongerHearsWhiteListResults() {
+        CountedWhiteListAdd whiteList = new CountedWhiteListAdd();
+        closeThenPostItsResult(whiteList);
+        assertEquals(0, whiteList.calls);
+    }
+
+    /** The alarm duration screen, counting the calls to leave it. */
+    public static class CountedAlarmDuration extends AlarmCentralExecutionAlertTimeoutSetting {
+        int calls;
+
+        @Override
+        public void refreshView() {
+            calls++;
+            super.refreshView();
+        }
+    }
+
+    @Test
+    public void aClosedAlarmDurationScreenNoLongerHearsDurationResults() {
+        CountedAlarmDuration duration = new CountedAlarmDuration();
+        closeThenPostItsResult(duration);
+        assertEquals(0, duration.calls);
     }
 }

@@ -4,19 +4,25 @@ import static com.velrobex.smarthome.start.HomeSeed.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.velrobex.smarthome.start.HomeSeed;
+import android.app.Activity;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.text.format.Time;
 import android.util.LongSparseArray;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.velrobex.smarthome.R;
 import com.velrobex.smarthome.start.AppDriver;
+import com.velrobex.smarthome.ui.ViewController.Main.IPCam.Setting.IPCamHistory;
 import com.velrobex.smarthome.ui.ViewController.Main.IPCam.PagerFragment.IPCamFragment;
 import com.velrobex.smarthomesdk.control.DKCentralController;
 import com.velrobex.smarthomesdk.control.DKDeviceManager;
@@ -35,6 +41,7 @@ import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -198,6 +205,33 @@ public class IPCamTest {
         assertEquals(90f, picture.getRotation(), 0f);
     }
 
+    /** Once left, the calendar no longer acts on its events' result: the loading dialog of the screen shown now stays up. */
+    @Test
+    public void aLeftCalendarLeavesTheNextScreensLoadingDialogUpWhenItsEventsArrive() throws Exception {
+        List<Object> results = new CopyOnWriteArrayList<>();
+        Disposable listening = EventBus.INSTANCE.toObservable().subscribe(e -> {
+            if (e instanceof EventMediaListResult) results.add(e);
+        });
+        openSetting();
+        app.step("tap triggerRecord");
+        await(() -> app.screens().contains("IPCAM_CALENDAR"));
+        app.settle(500);
+        // the month before: the calendar asks for its events
+        results.clear();
+        ViewPager months = (ViewPager) ((ViewGroup) app.find("calendarView")).getChildAt(1);
+        months.setCurrentItem(months.getCurrentItem() - 1);
+        await(() -> !results.isEmpty());
+        app.step("back");
+        app.settle(500);
+        // the setting screen's loading dialog; the calendar's result arrives again, as one late for a calendar left
+        MessageDialogManager.INSTANCE.showLoading();
+        EventBus.INSTANCE.post(results.get(results.size() - 1));
+        app.settle(500);
+        listening.dispose();
+        assertTrue(app.screens().contains("IPCAM_SETTING"));
+        assertTrue(MessageDialogManager.INSTANCE.isShowing());
+    }
+
     private static File mp4In(File dir) {
         File[] files = dir.listFiles((d, name) -> name.endsWith(".mp4"));
         return files != null && files.length == 1 ? files[0] : null;
@@ -234,6 +268,33 @@ public class IPCamTest {
         openHistory(day.getTimeInMillis());
         await(() -> ((TextView) app.find("tv_footer")).getText().toString().equals("0 events"));
         assertEquals(0, ((RecyclerView) app.find("rv_event_list")).getAdapter().getItemCount());
+    }
+
+    /** A history screen that was left hears no later failed path request (whoever made it). */
+    @Test
+    public void aHistoryLeftHearsNoLaterFailedPathRequest() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        HistoryScreen history = new HistoryScreen();
+        activity.getFragmentManager().beginTransaction().add(history, "HISTORY").commitNow();
+        activity.getFragmentManager().beginTransaction().remove(history).commitNow();
+        EventBus.INSTANCE.post(new SimpleResultOne(1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.emptyList(), history.shown);
+    }
+
+    /** The history screen, noting what its presenter shows on it. */
+    public static class HistoryScreen extends IPCamHistory {
+        final List<String> shown = new CopyOnWriteArrayList<>();
+
+        @Override
+        public void showContent() {
+            shown.add("content");
+        }
+
+        @Override
+        public void showError() {
+            shown.add("error");
+        }
     }
 
     @Test

@@ -2,31 +2,41 @@ package unnamed;
 
 import static com.velrobex.smarthome.start.HomeSeed.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
 
 import com.velrobex.smarthome.start.HomeSeed;
+import com.velrobex.smarthome.ui.ViewController.Main.LedAdapter.PagerFragment.LedAdapterFragment;
 import com.velrobex.smarthome.start.StandIns;
+import com.velrobex.smarthome.ui.ViewController.Main.Light.PagerFragment.LightPagerFragment;
 import com.velrobex.smarthomesdk.control.DKCentralController;
 import com.velrobex.smarthomesdk.control.DKDeviceManager;
+import com.velrobex.smarthomesdk.def.DKJobStatus;
 import com.velrobex.smarthomesdk.def.DKPeripheralType;
 import com.velrobex.smarthomesdk.def.DKThermostatState;
 import com.velrobex.smarthomesdk.def.DKWeek;
 import com.velrobex.smarthomesdk.info.DKDuringExecution;
 import com.velrobex.smarthomesdk.info.DKExternalScheduleInfo;
+import com.velrobex.smarthomesdk.info.DKJobInfo;
 import com.velrobex.smarthomesdk.info.DKLightBulbStatusInfo;
 import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
 import com.velrobex.smarthomesdk.info.DKRGBLightStatusInfo;
 import com.velrobex.smarthomesdk.info.DKThermostatScheduleInfo;
 import com.velrobex.smarthomesdk.info.DKThermostatStatusInfo;
 import com.velrobex.smarthomesdk.info.DKTime;
+import com.velrobex.smarthomesdk.interfaces.DKJobDoneResultReceiver;
 import com.velrobex.smarthomesdk.interfaces.SmartHomeAPI;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -90,6 +100,29 @@ public class LightsPowerThermostatTest {
         await(() -> "0".equals(home.homeGateway.status(home.bulb)));
         assertTrue(calls.contains("showPending"));
         assertTrue(!calls.contains("showError"));
+    }
+
+    /** A bulb's card that was left hears no later failure of its presenter's job. */
+    @Test
+    public void aBulbCardLeftHearsNoLaterJobFailure() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BulbCard card = new BulbCard();
+        activity.getFragmentManager().beginTransaction().add(card, "CARD").commitNow();
+        activity.getFragmentManager().beginTransaction().remove(card).commitNow();
+        // it sent no job, so its presenter's task id is still -1
+        EventBus.INSTANCE.post(new SimpleResultNine(-1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, card.errors);
+    }
+
+    /** A bulb's card, counting the errors its presenter shows on it. */
+    public static class BulbCard extends LightPagerFragment {
+        int errors;
+
+        @Override
+        public void showError() {
+            errors++;
+        }
     }
 
     @Test
@@ -190,6 +223,33 @@ public class LightsPowerThermostatTest {
     }
 
     @Test
+    public void aWeekSetAloneIsKeptForTheThermostatOnceItsJobIsDone() throws Exception {
+        DKThermostatScheduleInfo monday = new DKThermostatScheduleInfo();
+        monday.setWeekDay(DKWeek.Monday);
+        monday.setExecutionList(Collections.singletonList(period(8, 0, 9, 30)));
+        DKJobInfo job = new ThermostatController(api).buildJobInfo(api.getSequenceTaskId(), peripheral(thermostat));
+        List<DKJobStatus> done = new CopyOnWriteArrayList<>();
+        api.registerJobDoneReceiver("week", new DKJobDoneResultReceiver() {
+            @Override
+            public void onJobDoneResult(int taskId, DKJobStatus status) {
+                if (taskId == job.getTaskId()) done.add(status);
+            }
+
+            @Override
+            public void onTransferFailed(int taskId, int code) {
+            }
+        });
+        api.setThermostatScheduleTime(job, Collections.singletonList(monday));
+        await(() -> done.contains(DKJobStatus.JOB_SUCCESS));
+        Thread.sleep(200);
+        // the week is the app's as soon as the thermostat took it (its status line, and so its data sync id, stays)
+        DKExternalScheduleInfo kept = api.getThermostatSchedule(job.getPeripheralId());
+        assertNotNull(kept);
+        assertEquals(DKWeek.Monday, kept.getThermostatScheduleList().get(0).getWeekDay());
+        assertEquals(8, ((DKDuringExecution) kept.getThermostatScheduleList().get(0).getExecutionList().get(0)).getStartTime().getHour());
+    }
+
+    @Test
     public void aThermostatOnItsScheduleShowsTheAutomaticModeIcon() throws Exception {
         home.homeGateway.trip(thermostat, "11|20.0|24.0|18.0|0");
         await(() -> ((DKThermostatStatusInfo) peripheral(thermostat).getCurrentStatus()).getState()
@@ -231,5 +291,22 @@ public class LightsPowerThermostatTest {
 
     private static DKPeripheralInfo peripheral(String mac) {
         return DKDeviceManager.getInstance().getPeripheralByMacAddress(mac);
+    }
+
+    /** An LED adapter's card that is gone is let go: its power presenter no longer holds it from the app's event bus. */
+    @Test
+    public void anLedAdapterCardThatIsGoneIsNotKeptByItsPresenter() throws Exception {
+        android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        LedAdapterFragment card = LedAdapterFragment.newInstance(0);
+        activity.getFragmentManager().beginTransaction().add(android.R.id.content, card).commitNow();
+        activity.getFragmentManager().beginTransaction().remove(card).commitNow();
+        java.lang.ref.WeakReference<LedAdapterFragment> gone = new java.lang.ref.WeakReference<>(card);
+        card = null;
+        for (int i = 0; i < 10 && gone.get() != null; i++) {
+            System.gc();
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(gone.get() == null);
     }
 }

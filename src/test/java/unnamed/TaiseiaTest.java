@@ -13,6 +13,7 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.velrobex.smarthome.ui.ViewController.Main.IRRemote.Setting.IRRemoteLearnControllerKeyLearning;
 import com.velrobex.smarthome.ui.ViewController.Main.TaiseiaAirCon.Setting.TaiseiaACHumidifierSetting;
 
 import com.velrobex.smarthome.start.StandIns;
@@ -355,5 +356,34 @@ public class TaiseiaTest {
         await(() -> shown.contains("failed"));
         assertEquals(Arrays.asList("failed"), shown);
         assertTrue(remotes(blasterId).isEmpty());
+    }
+
+    /** A key learning screen that was left hears no later result of its presenter's job. */
+    @Test
+    public void anIrKeyLearningScreenLeftHearsNoLaterJobResult() {
+        new AppContext(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LearningScreen screen = new LearningScreen();
+        activity.getFragmentManager().beginTransaction().add(screen, "LEARNING").commitNow();
+        activity.getFragmentManager().beginTransaction().remove(screen).commitNow();
+        // opened without arguments it sent no job, so its presenter's task id is still -1
+        EventBus.INSTANCE.post(new DataResultFour(-1));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("failed"), screen.shown);
+    }
+
+    /** The key learning screen, noting what its presenter told it. */
+    public static class LearningScreen extends IRRemoteLearnControllerKeyLearning {
+        final List<String> shown = new CopyOnWriteArrayList<>();
+
+        @Override
+        public void showSetupSuccess() {
+            shown.add("learnt");
+        }
+
+        @Override
+        public void showSetupFailed() {
+            shown.add("failed");
+        }
     }
 }

@@ -457,8 +457,8 @@ public final class GatewayStub {
 
         /**
          * Records that blink an LED, soft-reset the gateway, name a peripheral (by the cloud's id of it), set a
-         * siren's battery replace grace time or a thermostat's or remote key's clock, as kept tells, and the read
-         * of a thermostat's schedule (answered in reportedData); null for any other record.
+         * siren's battery replace grace time or a thermostat's or remote key's clock, as kept tells, the read
+         * of a thermostat's schedule (answered in reportedData) and its week set alone; null for any other record.
          */
         private Integer keep(String[] f) {
             String key, value = null;
@@ -484,12 +484,17 @@ public final class GatewayStub {
                     value = String.join("|", Arrays.copyOfRange(f, 3, f.length));
                     break;
                 case "CommandGetThermostatScheduleTime":
+                case "CommandSetThermostatSchedule":
                     key = null;
                     break;
                 default:
                     return null;
             }
             Peripheral p = f.length > 2 ? peripherals.get(f[2].toUpperCase()) : null;
+            if (p != null && "CommandSetThermostatSchedule".equals(f[0])) {
+                // the week alone: the thermostat keeps it for its schedule read, its status line stays
+                p.schedule = Control.deviceSchedule(Arrays.copyOfRange(f, 3, f.length));
+            }
             if ("name".equals(key)) {
                 // the name record names the peripheral by the cloud's id of it
                 for (Peripheral each : peripherals.values()) {

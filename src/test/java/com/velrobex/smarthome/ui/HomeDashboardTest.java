@@ -60,6 +60,8 @@ public class HomeDashboardTest {
         String rgb = home.homeGatewayMac.substring(0, 12) + "05:01";
         home.homeGateway.pair(rgb, DKPeripheralType.RGB_LIGHT.getValue(), "Sofa light", "1|35|255|255|255|0");
         await(() -> app.screenText().contains("[tv_light_name] Sofa light\n[tv_light_percent] 35 %\n"));
+        // the device list refreshes its pairing started are over before the light changes, as with a person
+        app.step("wait 3");
         home.homeGateway.trip(rgb, "1|83|255|255|255|0");
         await(() -> app.screenText().contains("[tv_light_name] Sofa light\n[tv_light_percent] 83 %\n"));
     }

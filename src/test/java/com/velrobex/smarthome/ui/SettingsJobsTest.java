@@ -6,8 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.widget.ListView;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 
 import com.velrobex.smarthome.start.AppDriver;
 import com.velrobex.smarthome.start.HomeSeed;
+import com.velrobex.smarthome.ui.ViewController.GuestMode.GuestModeGuestPermissionList;
 import com.velrobex.smarthomesdk.control.DKDeviceManager;
 import com.velrobex.smarthomesdk.info.DKSharePermission;
 import com.velrobex.smarthomesdk.control.DKCentralController;
@@ -29,6 +32,7 @@ import com.velrobex.smarthomesdk.transmission.mqtt.MqttConnectionSet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -36,7 +40,10 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import unnamed.AccountPagerAdapter;
+import unnamed.EventBus;
 import unnamed.ExtraKeys;
+import unnamed.GuestModeSharedPermissionEvent;
+import unnamed.GuestPermissionItem;
 import unnamed.GuestPermissionManager;
 import unnamed.HomeSettings;
 import unnamed.RegionManager;
@@ -238,6 +245,29 @@ public class SettingsJobsTest {
         assertEquals(plug, DKDeviceManager.getInstance().getSharedPeripheralList().get(0).getPeripheralId());
         assertTrue(app.screenText().contains("Desk plug"));
         assertFalse(app.screenText().contains("Hall light"));
+    }
+
+    /** A guest list that was left lists nothing more when the shared permissions change. */
+    @Test
+    public void aGuestListLeftIsNotReloadedByALaterPermissionChange() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        GuestList list = new GuestList();
+        activity.getFragmentManager().beginTransaction().add(list, "GUEST_LIST").commitNow();
+        activity.getFragmentManager().beginTransaction().remove(list).commitNow();
+        list.shown = 0;
+        EventBus.INSTANCE.post(new GuestModeSharedPermissionEvent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list.shown);
+    }
+
+    /** The guest list screen, counting the lists it is given. */
+    public static class GuestList extends GuestModeGuestPermissionList {
+        int shown;
+
+        @Override
+        public void showPermissions(List<GuestPermissionItem> guestList) {
+            shown++;
+        }
     }
 
     /** Invites the guest to the device for an hour a day (the switch turns "all day" off). */

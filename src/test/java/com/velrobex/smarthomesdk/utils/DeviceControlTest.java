@@ -12,13 +12,19 @@ import com.velrobex.smarthome.start.StandIns;
 import com.velrobex.smarthomesdk.control.DKCentralController;
 import com.velrobex.smarthomesdk.control.DKDeviceManager;
 import com.velrobex.smarthomesdk.def.DKJobStatus;
+import com.velrobex.smarthomesdk.def.DKResultCode;
+import com.velrobex.smarthomesdk.info.DKBleAction;
+import com.velrobex.smarthomesdk.info.DKBleDeviceInfo;
 import com.velrobex.smarthomesdk.info.DKJobInfo;
 import com.velrobex.smarthomesdk.info.DKLightBulbStatusInfo;
 import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
 import com.velrobex.smarthomesdk.info.DKPowerPlugStatusInfo;
+import com.velrobex.smarthomesdk.interfaces.DKBleJobListener;
 import com.velrobex.smarthomesdk.interfaces.DKJobDoneResultReceiver;
 import com.velrobex.smarthomesdk.interfaces.SmartHomeAPI;
 import com.velrobex.smarthomesdk.transmission.DKTransmissionController;
+import com.velrobex.smarthomesdk.transmission.bluetoothle.DKBleJob;
+import com.velrobex.smarthomesdk.transmission.bluetoothle.DKBleJobDeliver;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,9 +33,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 
 import stubs.gateway.GatewayStub;
 
@@ -111,6 +120,61 @@ public class DeviceControlTest {
 
         assertEquals(DKJobStatus.FAILED_TIMEOUT, done.get(task));
         assertEquals("1|110.0|850.0|60", home.officeGateway.status(home.officePlug));
+    }
+
+    @Test
+    public void aBleJobWhoseFlowEndsAfterItsTimeoutLeavesTheNextJobRunning() throws Exception {
+        HomeSeed.release(); // no BLE controller: a flow ends (failed) as soon as it takes its action
+        List<String> first = new CopyOnWriteArrayList<>();
+        List<String> second = new CopyOnWriteArrayList<>();
+        CountDownLatch firstGo = new CountDownLatch(1);
+        CountDownLatch secondGo = new CountDownLatch(1);
+        DKBleJobDeliver deliverer = new DKBleJobDeliver();
+        try {
+            deliverer.deliverJob(heldBleJob(firstGo, first, 1));
+            Thread.sleep(10000);
+            deliverer.deliverJob(heldBleJob(secondGo, second, 2, 3));
+            // the first job times out (30 s) and the second starts; then the first one's flow ends
+            await(() -> first.contains("1 " + DKResultCode.TRANSFER_TIMEOUT.getValue()));
+            firstGo.countDown();
+
+            // the second job keeps its entry and timeout: it is not completed, and times out itself
+            await(() -> second.contains("3 " + DKResultCode.TRANSFER_TIMEOUT.getValue()));
+            assertFalse(second.contains("completed"));
+        } finally {
+            secondGo.countDown();
+        }
+    }
+
+    /** A BLE job whose control flow waits for {@code go} before it takes its first action; its listener notes what it hears. */
+    private static DKBleJob heldBleJob(CountDownLatch go, List<String> heard, int... actionIds) {
+        List<DKBleAction> queue = new ArrayList<DKBleAction>() {
+            @Override
+            public DKBleAction remove(int index) {
+                try {
+                    go.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return super.remove(index);
+            }
+        };
+        for (int id : actionIds) {
+            queue.add(new DKBleAction(id, "service", "characteristic"));
+        }
+        DKBleDeviceInfo device = new DKBleDeviceInfo();
+        device.setPeripheralMacAddress("00:1A:22:0B:1E:01");
+        return new DKBleJob(device, "", queue, new DKBleJobListener() {
+            @Override
+            public void onBleJobResult(String address, DKBleAction action, int result, Object object) {
+                heard.add(action.getActionId() + " " + result);
+            }
+
+            @Override
+            public void onCompleted() {
+                heard.add("completed");
+            }
+        });
     }
 
     private int send(String mac, boolean on) throws Exception {

@@ -282,6 +282,9 @@ public class Thermostat implements DKJobDoneResultReceiver, IThermostat{
         DeviceController.getInstance().registerJobDoneReceiver(TAG, this);
 
         mSetScheduleJob = job;
+        mScheduleInfo = new DKExternalScheduleInfo();
+        mScheduleInfo.setPeripheralId(job.getPeripheralId());
+        mScheduleInfo.setThermostatScheduleList(scheduleList);
 
         DKLog.D(TAG, "[setThermostatScheduleTime] Leave");
     }

@@ -93,8 +93,8 @@ public class DKBleJobDeliver implements TaskTimeoutListener, DKBleJobListener {
     public void onCompleted() {
 
         synchronized (DKBleJobDeliver.class) {
-            // Assumes the array is non-empty and the finished job sits at index 0. Cancelling its
-            // timeout keeps onTimeout from firing for it.
+            // The flow's listener calls this only while the finished job sits at index 0. Cancelling
+            // its timeout keeps onTimeout from firing for it.
             long taskId = mTaskArray.keyAt(0);
             DKTaskTimeoutPool.getInstance().cancelNotify(taskId);
             mTaskArray.removeAt(0);
@@ -125,12 +125,29 @@ public class DKBleJobDeliver implements TaskTimeoutListener, DKBleJobListener {
         DKLog.D(TAG, "[deliverBleJob] Leave");
     }
 
-    private void startControlFlow(DKBleJob job) {
+    private void startControlFlow(final DKBleJob job) {
         mIsExecute = true;
         // Results are forwarded to the listener of the job now running.
         mJobListener = job.getListener();
         // No action is passed in; BleControlFlow takes the first action from the job queue itself.
-        new BleControlFlow().execute(mExecutor, job, null, this);
+        // A flow that ends after its job timed out finds the job gone from index 0 and completes
+        // nothing: the next job's entry and timeout stay, and no further job is started.
+        new BleControlFlow().execute(mExecutor, job, null, new DKBleJobListener() {
+            @Override
+            public void onBleJobResult(String peripheralId, DKBleAction action, int status, Object result) {
+                DKBleJobDeliver.this.onBleJobResult(peripheralId, action, status, result);
+            }
+
+            @Override
+            public void onCompleted() {
+                synchronized (DKBleJobDeliver.class) {
+                    if (mTaskArray.size() == 0 || mTaskArray.valueAt(0) != job) {
+                        return;
+                    }
+                }
+                DKBleJobDeliver.this.onCompleted();
+            }
+        });
     }
 
     /**

@@ -315,4 +315,10 @@ public class AddPeripheral_AlarmSystem_Condition_Trigger_Setting extends LoadTra
             // Sometimes end up throwing IllegalStateException
         }
     }
+
+    @Override
+    public void onDestroy() {
+        if (linkPresenter != null) linkPresenter.detach();
+        super.onDestroy();
+    }
 }

@@ -115,6 +115,7 @@ public class GuestModeGuestPermissionList extends LoadTrackingFragmentCompat imp
 
     @Override
     public void onDestroy() {
+        if (presenter != null) presenter.detach();
         super.onDestroy();
     }
 

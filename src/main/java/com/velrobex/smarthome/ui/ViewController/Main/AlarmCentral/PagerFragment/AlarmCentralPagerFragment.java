@@ -164,6 +164,12 @@ public class AlarmCentralPagerFragment extends PeripheralFragment2 implements Ar
     }
 
     @Override
+    public void onDestroy() {
+        if (presenter != null) presenter.detach();
+        super.onDestroy();
+    }
+
+    @Override
     protected void refreshView() {
         try {
             // Looked up again by peripheralId on each refresh. If the system no longer exists, the

@@ -130,6 +130,12 @@ public class AlarmCentralDelayTimeSettingWhiteListAddDevice extends LoadTracking
         }
     }
 
+    @Override
+    public void onDestroy() {
+        if (presenter != null) presenter.detach();
+        super.onDestroy();
+    }
+
 
     @Override
     public void setPresenter(ArmingContract2.ArmingPresenter presenter) {

@@ -167,6 +167,12 @@ public class AlarmCentralExecutionAlertTimeoutSetting extends LoadTrackingFragme
         unbinder.unbind();
     }
 
+    @Override
+    public void onDestroy() {
+        if (presenter != null) presenter.detach();
+        super.onDestroy();
+    }
+
 
     @OnClick(R.id.tvSave)
     public void onSaveClicked() {

@@ -133,10 +133,15 @@ public class AlarmCentralRemoteKeyAddDevice extends LoadTrackingFragmentCompat i
 
     @Override
     public void onDestroy() {
+        if (presenter != null) presenter.detach();
         super.onDestroy();
     }
 
     public void saveSelectedKeys() {
+        // Without arguments there is no list, so Save does nothing.
+        if (keyAdapter == null) {
+            return;
+        }
         // The selection is copied into a new list before use.
         List<Integer> selectedIds = new ArrayList<>();
         selectedIds.addAll(keyAdapter.getSelectedIds());

@@ -313,6 +313,12 @@ public class AlarmCentralSirenList extends LoadTrackingFragmentCompat
     }
 
     @Override
+    public void onDestroy() {
+        if (presenter != null) presenter.detach();
+        super.onDestroy();
+    }
+
+    @Override
     public void setPresenter(ZoneLinkContract.ZoneLinkPresenter presenter) {
         this.presenter = presenter;
     }

@@ -486,6 +486,13 @@ public class AlarmCentralUnbindDeviceSetting extends LoadTrackingFragmentCompat
 		}
 	}
 
+	@Override
+	public void onDestroy() {
+		if (linkPresenter != null) linkPresenter.detach();
+		if (remoteKeyPresenter != null) remoteKeyPresenter.detach();
+		super.onDestroy();
+	}
+
 	/**
 	 * Holds the start time so run can measure the elapsed time across reposts.
 	 */

@@ -164,6 +164,12 @@ public class AlarmCentralZoneAddDevice extends LoadTrackingFragmentCompat implem
         }
     }
 
+    @Override
+    public void onDestroy() {
+        if (presenter != null) presenter.detach();
+        super.onDestroy();
+    }
+
     public void save() {
         // Saving to ALL_DAY asks for confirmation first. Devices are saved only from the positive
         // button, and dismissing the dialog saves nothing.

@@ -289,6 +289,12 @@ public class AlarmCentralZoneSetting extends LoadTrackingFragmentCompat implemen
     }
 
     @Override
+    public void onDestroy() {
+        if (presenter != null) presenter.detach();
+        super.onDestroy();
+    }
+
+    @Override
     public void close() {
         pressBack();
     }

@@ -128,6 +128,12 @@ public class AlarmRemoteKeyAddToAlarmSystem extends LoadTrackingFragmentCompat i
         }
     }
 
+    @Override
+    public void onDestroy() {
+        if (presenter != null) presenter.detach();
+        super.onDestroy();
+    }
+
     private void listenForEvents() {
         try {
             // The listener is keyed by CLASS_NAME, and the same key removes it in onPause. Events

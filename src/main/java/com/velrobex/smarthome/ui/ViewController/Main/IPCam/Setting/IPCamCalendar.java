@@ -193,6 +193,12 @@ public class IPCamCalendar extends LoadTrackingFragmentCompat implements SmartLi
     }
 
     @Override
+    public void onDestroy() {
+        if (presenter != null) presenter.detach();
+        super.onDestroy();
+    }
+
+    @Override
     public void setPresenter(SmartLinkScheduleContract.SchedulePresenter schedulePresenter) {
         presenter = schedulePresenter;
     }

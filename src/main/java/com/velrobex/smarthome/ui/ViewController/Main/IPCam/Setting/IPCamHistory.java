@@ -182,6 +182,12 @@ public class IPCamHistory extends LoadTrackingFragmentCompat implements MediaCon
     }
 
     @Override
+    public void onDestroy() {
+        if (presenter != null) presenter.detach();
+        super.onDestroy();
+    }
+
+    @Override
     public void setPresenter(MediaContract.MediaPresenter presenter) {
         this.presenter = presenter;
     }

@@ -205,6 +205,12 @@ public class IRRemoteLearnControllerKeyLearning extends LoadTrackingFragmentComp
     }
 
     @Override
+    public void onDestroy() {
+        if (presenter != null) presenter.detach();
+        super.onDestroy();
+    }
+
+    @Override
     public void showSetupSuccess() {
         // Looks the peripheral up again from PERIPHERAL_ID instead of using the field.
         int id = arguments.getInt(ExtraKeys.Key.PERIPHERAL_ID.name(), 0);

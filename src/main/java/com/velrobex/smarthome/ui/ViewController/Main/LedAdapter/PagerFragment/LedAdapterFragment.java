@@ -181,4 +181,10 @@ public class LedAdapterFragment extends PeripheralFragment2 implements PowerTogg
             // Bindings already cleared.
         }
     }
+
+    @Override
+    public void onDestroy() {
+        if (presenter != null) presenter.detach();
+        super.onDestroy();
+    }
 }

@@ -356,6 +356,12 @@ public class LightPagerFragment extends PeripheralFragment2 implements LightCont
         }
     }
 
+    @Override
+    public void onDestroy() {
+        if (presenter != null) presenter.detach();
+        super.onDestroy();
+    }
+
     private void setupSeekBar() {
         if (arcSeekBar == null) {
             return;

@@ -183,6 +183,12 @@ public class SirenPagerFragment extends PeripheralFragment2 implements ShockSens
     }
 
     @Override
+    public void onDestroy() {
+        if (presenter != null) presenter.detach();
+        super.onDestroy();
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
 
