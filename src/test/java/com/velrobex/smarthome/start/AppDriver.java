@@ -514,6 +514,8 @@ public final class AppDriver {
             step(line);
         }
         logIn(email);
+        // the app hears the cloud's events (of devices paired from now on) before the steps go on
+        HomeSeed.awaitCloudEvents();
         return home;
     }
 
