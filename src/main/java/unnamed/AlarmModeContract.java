@@ -42,6 +42,8 @@ public interface AlarmModeContract {
      * Every callback except onViewClick carries the central id the entries belong to.
      */
     interface ModeSelectListener {
+        /** Stops listening for job results. */
+        void detach();
 
         void onViewClick(View view);
 

@@ -25,6 +25,8 @@ public interface ArmingDelayContract {
     }
 
     interface Presenter {
+        /** Stops listening for job results. */
+        void detach();
 
         void onPeripheralSelectedWithName(int id, String name);
 

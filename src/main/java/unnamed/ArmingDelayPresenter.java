@@ -9,6 +9,7 @@ import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
 import java.util.ArrayList;
 import java.util.List;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Alarm Arming Delay Presenter
@@ -31,6 +32,8 @@ public class ArmingDelayPresenter implements ArmingDelayContract.Presenter {
      */
     private int jobId = -1;
     private int pendingAction = PENDING_NONE;
+    /** Subscription to the EventBus, released by detach(). */
+    private final Disposable busSubscription;
 
     public ArmingDelayPresenter(PeripheralJobs peripheralService, AlarmArmingModel armingService, ArmingDelayContract.View2 view) {
         this.peripheralService = peripheralService;
@@ -38,7 +41,7 @@ public class ArmingDelayPresenter implements ArmingDelayContract.Presenter {
         this.view = view;
 
         // Add subscriptions for the jobs.
-        EventBus.INSTANCE.toObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(event -> {
+        busSubscription = EventBus.INSTANCE.toObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(event -> {
             // Events arrive on the main scheduler, so the view is touched on that thread.
             if (event instanceof ArmingEvent) {
                 if (jobId == ((Result) event).getCode()) {
@@ -75,6 +78,12 @@ public class ArmingDelayPresenter implements ArmingDelayContract.Presenter {
 
     private void attach() {
         view.setPresenter(this);
+    }
+
+    /** Stops listening for job results; the screen calls it when it is destroyed. */
+    @Override
+    public void detach() {
+        busSubscription.dispose();
     }
 
     @Override

@@ -11,6 +11,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Presenter for the arming-mode screen. It saves arming-delay settings through the repository and
@@ -25,12 +26,14 @@ public class ArmingModeController implements AlarmModeContract.ModeSelectListene
      * never match.
      */
     private int jobId = -1;
+    /** Subscription to the EventBus, released by detach(). */
+    private final Disposable busSubscription;
 
     public ArmingModeController(AlarmArmingModel repository, AlarmModeContract.ModeView view) {
         this.repository = repository;
         this.view = view;
 
-        EventBus.INSTANCE.toObservable()
+        busSubscription = EventBus.INSTANCE.toObservable()
                 .onBackpressureBuffer()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(value -> {
@@ -55,6 +58,12 @@ public class ArmingModeController implements AlarmModeContract.ModeSelectListene
     private void attachView() {
 
         view.setPresenter(this);
+    }
+
+    /** Stops listening for job results; the screen calls it when it is destroyed. */
+    @Override
+    public void detach() {
+        busSubscription.dispose();
     }
 
     @Override

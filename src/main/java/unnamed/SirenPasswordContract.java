@@ -37,6 +37,8 @@ public interface SirenPasswordContract {
      * The interface Siren password listener.
      */
     interface SirenPasswordListener {
+        /** Stops listening for job results. */
+        void detach();
 
         /**
          * On confirm enable.

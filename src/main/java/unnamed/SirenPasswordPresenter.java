@@ -2,6 +2,7 @@ package unnamed;
 
 import com.velrobex.smarthome.ui.Exceptions.JobFailedException;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * The type Siren password presenter.
@@ -15,6 +16,9 @@ public class SirenPasswordPresenter implements SirenPasswordContract.SirenPasswo
      * matching job code arrives.
      */
     private PendingSirenAction pendingAction;
+    /** Subscription to the EventBus, released by detach(). */
+    private final Disposable busSubscription;
+    private boolean detached;
 
 
     /**
@@ -30,7 +34,7 @@ public class SirenPasswordPresenter implements SirenPasswordContract.SirenPasswo
 
         // A TypedEventResult with the current job code closes the dialog and applies the pending
         // drop-link change. A matching SimpleResultSixteen only hides progress and drops that change.
-        EventBus.INSTANCE.toObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(eventResult -> {
+        busSubscription = EventBus.INSTANCE.toObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(eventResult -> {
             if (eventResult instanceof TypedEventResult) {
                 if (jobId == ((Result) eventResult).getCode()) {
                     this.view.hideProgress();
@@ -45,14 +49,26 @@ public class SirenPasswordPresenter implements SirenPasswordContract.SirenPasswo
                         }
                     }
                     pendingAction = null;
+                    if (detached) detach();
                 }
             } else if (eventResult instanceof SimpleResultSixteen) {
                 if (jobId == ((Result) eventResult).getCode()) {
                     this.view.hideProgress();
                     pendingAction = null;
+                    if (detached) detach();
                 }
             }
         }, throwable -> Logger.error("RxJava error"));
+    }
+
+    /**
+     * Stops listening for job results; a drop-link change still waiting for its job's result is heard out first, so
+     * that it is still applied.
+     */
+    @Override
+    public void detach() {
+        detached = true;
+        if (pendingAction == null) busSubscription.dispose();
     }
 
     @Override

@@ -17,12 +17,16 @@ import android.widget.TextView;
 import com.velrobex.smarthome.start.HomeSeed;
 import com.velrobex.smarthome.start.AppDriver;
 import com.velrobex.smarthome.ui.Exceptions.JobFailedException;
+import com.velrobex.smarthome.ui.ViewController.AddPeripheral.AddPeripheral_AlarmSystem_Condition_Trigger_Setting;
 import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.PagerFragment.AlarmCentralPagerFragment;
+import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralDelayTimeSetting;
 import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralDelayTimeSettingWhiteListAddDevice;
 import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralEmergencyPhoneSettingAdd;
 import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralExecutionAlertTimeoutSetting;
+import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralUnbindDeviceSetting;
 import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralZoneSetting;
 import com.velrobex.smarthome.ui.ViewController.Main.Siren.PagerFragment.SirenPagerFragment;
+import com.velrobex.smarthome.ui.ViewController.Main.Siren.Setting.SirenAddToAlarmSystem;
 import com.velrobex.smarthomesdk.control.DKDeviceManager;
 import com.velrobex.smarthomesdk.def.DKAlarmMode;
 import com.velrobex.smarthomesdk.def.DKAlarmZone;
@@ -613,5 +617,104 @@ public class AlarmJobsTest {
         CountedAlarmDuration duration = new CountedAlarmDuration();
         closeThenPostItsResult(duration);
         assertEquals(0, duration.calls);
+    }
+
+    /** The device setting screen, counting the calls to hide its loading. */
+    public static class CountedDeviceSetting extends AlarmCentralUnbindDeviceSetting {
+        int calls;
+
+        @Override
+        public void hideProgress() {
+            calls++;
+            super.hideProgress();
+        }
+    }
+
+    /** A new sensor's zone screen, counting the calls to hide its loading. */
+    public static class CountedNewSensorZone extends AddPeripheral_AlarmSystem_Condition_Trigger_Setting {
+        int calls;
+
+        @Override
+        public void hideProgress() {
+            calls++;
+            super.hideProgress();
+        }
+    }
+
+    @Test
+    public void closedDeviceSettingAndNewSensorZoneScreensNoLongerHearArmingDelayResults() {
+        CountedDeviceSetting setting = new CountedDeviceSetting();
+        closeThenPostItsResult(setting);
+        // the new sensor's zone screen, without arguments (it then shows no sensor)
+        CountedNewSensorZone zone = new CountedNewSensorZone();
+        android.app.FragmentManager manager = app.activity().getFragmentManager();
+        manager.beginTransaction().add(android.R.id.content, zone).commitNow();
+        manager.beginTransaction().remove(zone).commitNow();
+        EventBus.INSTANCE.post(new AlarmTriggeredEvent(-1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, setting.calls);
+        assertEquals(0, zone.calls);
+    }
+
+    /** The delay time screen, counting the calls to hide its loading. */
+    public static class CountedDelayTimes extends AlarmCentralDelayTimeSetting {
+        int calls;
+
+        @Override
+        public void hideProgress() {
+            calls++;
+            super.hideProgress();
+        }
+    }
+
+    @Test
+    public void aClosedDelayTimeScreenNoLongerHearsDelayResults() {
+        CountedDelayTimes delays = new CountedDelayTimes();
+        closeThenPostItsResult(delays);
+        assertEquals(0, delays.calls);
+    }
+
+    /** The siren's add-to-alarm page, counting the calls to hide its loading. */
+    public static class CountedSirenAdd extends SirenAddToAlarmSystem {
+        int calls;
+
+        @Override
+        public void hideProgress() {
+            calls++;
+            super.hideProgress();
+        }
+    }
+
+    /** The siren's add-to-alarm page left before its save's result: the drop link still follows, then the page hears no more. */
+    @Test
+    public void aSirenPageLeftBeforeItsSavesResultStillGetsTheDropLinkThenHearsNoMore() throws Exception {
+        String siren = pairDevice(3, DKPeripheralType.SIREN, "Hall siren", "1");
+        int id = centralId();
+        java.lang.reflect.Field jobs = AlarmSystemManager.class.getDeclaredField("executionRepository");
+        jobs.setAccessible(true);
+        jobs.set(AlarmSystemManager.INSTANCE, new SirenAlarmController(SmartHomeHolder.getCentralController()));
+        List<Object> results = new CopyOnWriteArrayList<>();
+        Disposable listening = EventBus.INSTANCE.toObservable().subscribe(e -> {
+            if (e instanceof TypedEventResult) results.add(e);
+        });
+        CountedSirenAdd page = new CountedSirenAdd();
+        Bundle arguments = new Bundle();
+        arguments.putString(ExtraKeys.Key.PERIPHERAL_MAC.name(), siren);
+        page.setArguments(arguments);
+        android.app.FragmentManager manager = app.activity().getFragmentManager();
+        manager.beginTransaction().add(android.R.id.content, page).commitNow();
+        app.settle(300);
+        // the one alarm system's row, then Save; the page is left before the job's result
+        steps("tap item_name_text", "tap saveButton");
+        manager.beginTransaction().remove(page).commitNow();
+        await(() -> SmartHomeHolder.getCentralController().getAlarmConditionList(id, DKAlarmZone.SABOTAGE).size() == 1);
+        int heard = page.calls;
+        // the save's result arrives again, as one late for the page left
+        for (Object result : results) {
+            EventBus.INSTANCE.post(result);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        listening.dispose();
+        assertEquals(heard, page.calls);
     }
 }

@@ -319,6 +319,7 @@ public class AddPeripheral_AlarmSystem_Condition_Trigger_Setting extends LoadTra
     @Override
     public void onDestroy() {
         if (linkPresenter != null) linkPresenter.detach();
+        if (delayPresenter != null) delayPresenter.detach();
         super.onDestroy();
     }
 }

@@ -492,6 +492,12 @@ public class AlarmCentralDelayTimeSetting extends LoadTrackingFragmentCompat imp
     }
 
     @Override
+    public void onDestroy() {
+        if (presenter != null) presenter.detach();
+        super.onDestroy();
+    }
+
+    @Override
     public void showAddDevice(DKAlarmMode mode) {
         // Writes the mode into the same Bundle this fragment received and passes it on. The
         // add-device screen gets both the peripheral id and the mode.

@@ -490,6 +490,8 @@ public class AlarmCentralUnbindDeviceSetting extends LoadTrackingFragmentCompat
 	public void onDestroy() {
 		if (linkPresenter != null) linkPresenter.detach();
 		if (remoteKeyPresenter != null) remoteKeyPresenter.detach();
+		if (devicePresenter != null) devicePresenter.detach();
+		if (sirenPresenter != null) sirenPresenter.detach();
 		super.onDestroy();
 	}
 

@@ -141,6 +141,12 @@ public class SirenAddToAlarmSystem extends LoadTrackingFragmentCompat implements
     }
 
     @Override
+    public void onDestroy() {
+        if (presenter != null) presenter.detach();
+        super.onDestroy();
+    }
+
+    @Override
     public void hideProgress() {
         MessageDialogManager.INSTANCE.hideDialog();
     }
