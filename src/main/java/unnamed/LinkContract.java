@@ -14,6 +14,9 @@ public interface LinkContract {
     }
 
     interface LinkPresenter {
+        /** Stops listening for job results. */
+        void detach();
+
         /**
          * Adds a zone link for each entry to the given peripheral.
          */

@@ -10,6 +10,9 @@ public interface LinkEditContract {
     }
 
     interface LinkChangeListener {
+        /** Stops listening for job results. */
+        void detach();
+
         /**
          * The presenter converts priority to a zone with DKAlarmZone.valueOf.
          */

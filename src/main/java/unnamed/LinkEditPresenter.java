@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Rewrites a zone's condition list whenever one link is toggled, then submits the new list as a
@@ -21,6 +22,8 @@ public class LinkEditPresenter implements LinkEditContract.LinkChangeListener {
     private final LinkEditContract.LinkEditView view;
     private final AlarmArmingModel model;
     private int lastJobId = -1;
+    /** Subscription to the EventBus, released by detach(). */
+    private final Disposable busSubscription;
 
     public LinkEditPresenter(AlarmArmingModel model,
                              LinkEditContract.LinkEditView linkView) {
@@ -28,7 +31,7 @@ public class LinkEditPresenter implements LinkEditContract.LinkChangeListener {
         this.view = linkView;
         // An error is shown only for events whose code matches the last submitted job. lastJobId
         // is -1 until the first job.
-        EventBus.INSTANCE.toObservable()
+        busSubscription = EventBus.INSTANCE.toObservable()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     if (result instanceof AlarmTriggeredEvent) {
@@ -49,6 +52,12 @@ public class LinkEditPresenter implements LinkEditContract.LinkChangeListener {
 
     private void bindView() {
         view.setListener(this);
+    }
+
+    /** Stops listening for job results; the screen calls it when it is destroyed. */
+    @Override
+    public void detach() {
+        busSubscription.dispose();
     }
 
     @Override

@@ -8,6 +8,7 @@ import com.velrobex.smarthomesdk.info.DKLinkInfo;
 import java.util.ArrayList;
 import java.util.List;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Adds zone links for the entries, then links the same devices to the sabotage zone.
@@ -18,13 +19,15 @@ public class LinkSubmitPresenter implements LinkContract.LinkPresenter {
     private final LinkContract.LinkView view;
 
     private int jobId = -1;
+    /** Subscription to the EventBus, released by detach(). */
+    private final Disposable busSubscription;
 
     public LinkSubmitPresenter(AlarmArmingModel repository,
                                LinkContract.LinkView view) {
         this.repository = repository;
         this.view = view;
 
-        EventBus.INSTANCE.toObservable()
+        busSubscription = EventBus.INSTANCE.toObservable()
                 .onBackpressureBuffer()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(value -> {
@@ -47,6 +50,12 @@ public class LinkSubmitPresenter implements LinkContract.LinkPresenter {
 
     private void attachView() {
         view.setPresenter(this);
+    }
+
+    /** Stops listening for job results; the screen calls it when it is destroyed. */
+    @Override
+    public void detach() {
+        busSubscription.dispose();
     }
 
     @Override

@@ -12,6 +12,9 @@ public interface NotificationConfigContract {
     }
 
     interface NotificationConfigPresenter {
+        /** Stops listening for job results. */
+        void detach();
+
         /**
          * Saves the given notification config for one peripheral.
          */

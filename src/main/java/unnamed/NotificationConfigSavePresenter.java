@@ -3,6 +3,7 @@ package unnamed;
 import com.velrobex.smarthome.ui.Exceptions.JobFailedException;
 import com.velrobex.smarthomesdk.info.DKAlarmNotificationConfigInfo;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Sends the config exactly as passed in. Unlike the other savers, it fetches nothing first.
@@ -14,6 +15,8 @@ public class NotificationConfigSavePresenter
     private final NotificationConfigContract.NotificationConfigView view;
 
     private int jobId = -1;
+    /** Subscription to the EventBus, released by detach(). */
+    private final Disposable busSubscription;
 
     public NotificationConfigSavePresenter(AlarmArmingModel repository,
                                            NotificationConfigContract.NotificationConfigView view) {
@@ -21,7 +24,7 @@ public class NotificationConfigSavePresenter
         this.repository = repository;
         this.view = view;
 
-        EventBus.INSTANCE.toObservable()
+        busSubscription = EventBus.INSTANCE.toObservable()
                 .onBackpressureBuffer()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(value -> {
@@ -42,6 +45,12 @@ public class NotificationConfigSavePresenter
 
     private void attachView() {
         view.setPresenter(this);
+    }
+
+    /** Stops listening for job results; the screen calls it when it is destroyed. */
+    @Override
+    public void detach() {
+        busSubscription.dispose();
     }
 
     @Override

@@ -6,6 +6,7 @@ import com.velrobex.smarthome.ui.Exceptions.JobFailedException;
 import com.velrobex.smarthomesdk.control.DKDeviceManager;
 import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Handles the add-peripheral detail screen. Row clicks open the matching step, and a MAC address
@@ -16,13 +17,15 @@ public class PeripheralDetailAddPresenter implements PeripheralDetailContract.Pe
     private PeripheralDetailContract.PeripheralDetailView view;
     private PeripheralService repository;
     private int jobId = -1;
+    /** Subscription to the EventBus, released by detach(). */
+    private final Disposable busSubscription;
 
     public PeripheralDetailAddPresenter(PeripheralService repository,
                                         PeripheralDetailContract.PeripheralDetailView view) {
         this.repository = repository;
         this.view = view;
 
-        EventBus.INSTANCE.toObservable()
+        busSubscription = EventBus.INSTANCE.toObservable()
                 .onBackpressureBuffer()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(value -> {
@@ -43,6 +46,12 @@ public class PeripheralDetailAddPresenter implements PeripheralDetailContract.Pe
 
     private void attachView() {
         view.setPresenter(this);
+    }
+
+    /** Stops listening for job results; the screen calls it when it is destroyed. */
+    @Override
+    public void detach() {
+        busSubscription.dispose();
     }
 
     @Override

@@ -20,6 +20,9 @@ public interface PeripheralDetailContract {
     }
 
     interface PeripheralDetailPresenter {
+        /** Stops listening for job results. */
+        void detach();
+
         void onClick(View view);
 
         /**

@@ -13,6 +13,9 @@ public interface PinCodeContract {
     }
 
     interface PinCodePresenter {
+        /** Stops listening for job results. */
+        void detach();
+
         /**
          * Each method submits the PIN under a different pin-code mode: disarm, admin or silent
          * alert.

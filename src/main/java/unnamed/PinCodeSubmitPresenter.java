@@ -3,6 +3,7 @@ package unnamed;
 import com.velrobex.smarthome.ui.Exceptions.JobFailedException;
 import com.velrobex.smarthomesdk.def.DKAlarmPinCodeMode;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Submits a PIN in one of three modes through a single helper and follows the job by its id.
@@ -13,13 +14,15 @@ public class PinCodeSubmitPresenter implements PinCodeContract.PinCodePresenter 
     private final PinCodeContract.PinCodeView view;
 
     private int jobId = -1;
+    /** Subscription to the EventBus, released by detach(). */
+    private final Disposable busSubscription;
 
     public PinCodeSubmitPresenter(AlarmArmingModel repository,
                                   PinCodeContract.PinCodeView view) {
         this.repository = repository;
         this.view = view;
 
-        EventBus.INSTANCE.toObservable()
+        busSubscription = EventBus.INSTANCE.toObservable()
                 .onBackpressureBuffer()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(value -> {
@@ -42,6 +45,12 @@ public class PinCodeSubmitPresenter implements PinCodeContract.PinCodePresenter 
 
     private void attachView() {
         view.setPresenter(this);
+    }
+
+    /** Stops listening for job results; the screen calls it when it is destroyed. */
+    @Override
+    public void detach() {
+        busSubscription.dispose();
     }
 
     @Override

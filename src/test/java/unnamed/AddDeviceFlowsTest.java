@@ -21,6 +21,7 @@ import com.velrobex.smarthome.start.AppDriver;
 import com.velrobex.smarthome.start.HomeSeed;
 import com.velrobex.smarthome.start.StandIns;
 import com.velrobex.smarthome.ui.SmartHomeUI;
+import com.velrobex.smarthome.ui.ViewController.AddStandAlone.AddStandAlone_SetPinCode;
 import com.velrobex.smarthome.ui.ViewController.AddPeripheral.AddPeripheral_Instruction_Light_4;
 import com.velrobex.smarthomesdk.control.DKCentralController;
 import com.velrobex.smarthomesdk.control.DKDeviceManager;
@@ -291,5 +292,28 @@ public class AddDeviceFlowsTest {
             }
         }
         return found;
+    }
+
+    /** A stand-alone's PIN code step that was left hears no later result of its presenter's job. */
+    @Test
+    public void aStandAlonePinCodeStepLeftHearsNoLaterPinCodeResult() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PinCodeStep step = new PinCodeStep();
+        activity.getFragmentManager().beginTransaction().add(step, "PIN_CODE").commitNow();
+        activity.getFragmentManager().beginTransaction().remove(step).commitNow();
+        // it sent no job, so its presenter's job id is still -1
+        EventBus.INSTANCE.post(new AlarmTriggeredEvent(-1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, step.errors);
+    }
+
+    /** The stand-alone's PIN code step, counting the failures its presenter shows on it. */
+    public static class PinCodeStep extends AddStandAlone_SetPinCode {
+        int errors;
+
+        @Override
+        public void showError() {
+            errors++;
+        }
     }
 }

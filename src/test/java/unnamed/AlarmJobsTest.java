@@ -19,10 +19,16 @@ import com.velrobex.smarthome.start.AppDriver;
 import com.velrobex.smarthome.ui.Exceptions.JobFailedException;
 import com.velrobex.smarthome.ui.ViewController.AddPeripheral.AddPeripheral_AlarmSystem_Condition_Trigger_Setting;
 import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.PagerFragment.AlarmCentralPagerFragment;
+import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralAlarmConditionTriggerSetting;
 import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralDelayTimeSetting;
 import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralDelayTimeSettingWhiteListAddDevice;
 import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralEmergencyPhoneSettingAdd;
 import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralExecutionAlertTimeoutSetting;
+import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralGSMNotificationSetting;
+import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralNotificationSetting;
+import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralPinCodeSetting;
+import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralRemoteKeyList;
+import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralSirenAddDevice;
 import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralUnbindDeviceSetting;
 import com.velrobex.smarthome.ui.ViewController.Main.AlarmCentral.Setting.AlarmCentralZoneSetting;
 import com.velrobex.smarthome.ui.ViewController.Main.Siren.PagerFragment.SirenPagerFragment;
@@ -716,5 +722,117 @@ public class AlarmJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         listening.dispose();
         assertEquals(heard, page.calls);
+    }
+
+    /** The door's trigger setting, counting the failures it is told to show. */
+    public static class CountedTriggerSetting extends AlarmCentralAlarmConditionTriggerSetting {
+        int calls;
+
+        @Override
+        public void showError() {
+            calls++;
+            super.showError();
+        }
+    }
+
+    @Test
+    public void aClosedTriggerSettingNoLongerHearsLinkResults() {
+        CountedTriggerSetting setting = new CountedTriggerSetting();
+        closeThenPostItsResult(setting);
+        assertEquals(0, setting.calls);
+    }
+
+    /** The siren add screen, counting the failures it is told to show. */
+    public static class CountedCentralSirenAdd extends AlarmCentralSirenAddDevice {
+        int calls;
+
+        @Override
+        public void showError() {
+            calls++;
+            super.showError();
+        }
+    }
+
+    @Test
+    public void aClosedSirenAddScreenNoLongerHearsLinkResults() {
+        CountedCentralSirenAdd sirenAdd = new CountedCentralSirenAdd();
+        closeThenPostItsResult(sirenAdd);
+        assertEquals(0, sirenAdd.calls);
+    }
+
+    /** The notification screen, counting the failures it is told to show. */
+    public static class CountedNotifications extends AlarmCentralNotificationSetting {
+        int calls;
+
+        @Override
+        public void showError() {
+            calls++;
+            super.showError();
+        }
+    }
+
+    /** The GSM notification screen, counting the failures it is told to show. */
+    public static class CountedGsmNotifications extends AlarmCentralGSMNotificationSetting {
+        int calls;
+
+        @Override
+        public void showError() {
+            calls++;
+            super.showError();
+        }
+    }
+
+    @Test
+    public void closedNotificationScreensNoLongerHearSaveResults() {
+        CountedNotifications notifications = new CountedNotifications();
+        closeThenPostItsResult(notifications);
+        CountedGsmNotifications gsm = new CountedGsmNotifications();
+        closeThenPostItsResult(gsm);
+        assertEquals(0, notifications.calls);
+        assertEquals(0, gsm.calls);
+    }
+
+    /** The remote-key list, counting the failures it is told to show. */
+    public static class CountedRemoteKeyList extends AlarmCentralRemoteKeyList {
+        int calls;
+
+        @Override
+        public void showError() {
+            calls++;
+            super.showError();
+        }
+    }
+
+    @Test
+    public void aClosedRemoteKeyListNoLongerHearsPairings() {
+        CountedRemoteKeyList keys = new CountedRemoteKeyList();
+        Bundle arguments = new Bundle();
+        arguments.putInt(ExtraKeys.Key.PERIPHERAL_ID.name(), centralId());
+        keys.setArguments(arguments);
+        android.app.FragmentManager manager = app.activity().getFragmentManager();
+        manager.beginTransaction().add(android.R.id.content, keys).commitNow();
+        manager.beginTransaction().remove(keys).commitNow();
+        // a device paired since is reported with no job (id -1): the id the list's presenter holds before its first job
+        EventBus.INSTANCE.post(new PeripheralAddedEvent("00:1A:22:FF:FF:FE"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, keys.calls);
+    }
+
+    /** The PIN code screen, counting the failures it is told to show. */
+    public static class CountedPinCode extends AlarmCentralPinCodeSetting {
+        int calls;
+
+        @Override
+        public void showError() {
+            calls++;
+            super.showError();
+        }
+    }
+
+    @Test
+    public void aClosedPinCodeScreenNoLongerHearsPinCodeResults() {
+        CountedPinCode pinCode = new CountedPinCode();
+        closeThenPostItsResult(pinCode);
+        assertEquals(0, pinCode.calls);
     }
 }

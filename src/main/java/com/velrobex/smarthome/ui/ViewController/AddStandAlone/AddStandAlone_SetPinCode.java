@@ -165,6 +165,12 @@ public class AddStandAlone_SetPinCode extends LoadTrackingFragmentCompat impleme
         }
     }
 
+    @Override
+    public void onDestroy() {
+        if (presenter != null) presenter.detach();
+        super.onDestroy();
+    }
+
     /**
      * isFirstStep is true while the first code is typed. firstPinCode holds that code for the
      * confirmation comparison and is emptied on reset.

@@ -145,6 +145,12 @@ public class AlarmCentralAlarmConditionTriggerSetting extends LoadTrackingFragme
         }
     }
 
+    @Override
+    public void onDestroy() {
+        if (presenter != null) presenter.detach();
+        super.onDestroy();
+    }
+
     public void goBack() {
         pressBack();
     }

@@ -261,6 +261,12 @@ public class AlarmCentralGSMNotificationSetting extends LoadTrackingFragmentComp
     }
 
     @Override
+    public void onDestroy() {
+        if (presenter != null) presenter.detach();
+        super.onDestroy();
+    }
+
+    @Override
     public void setPresenter(NotificationConfigContract.NotificationConfigPresenter presenter) {
         this.presenter = presenter;
     }

@@ -279,6 +279,12 @@ public class AlarmCentralNotificationSetting extends LoadTrackingFragmentCompat 
         }
     }
 
+    @Override
+    public void onDestroy() {
+        if (presenter != null) presenter.detach();
+        super.onDestroy();
+    }
+
     @OnClick(R.id.rl_done)
     public void onViewClicked() {
         pressBack();

@@ -405,6 +405,12 @@ public class AlarmCentralPinCodeSetting extends LoadTrackingFragmentCompat imple
         }
     }
 
+    @Override
+    public void onDestroy() {
+        if (presenter != null) presenter.detach();
+        super.onDestroy();
+    }
+
     enum PinCodeStep {
         DEFAULT, INPUT_PIN_CODE, CONFIRM_PIN_CODE
     }

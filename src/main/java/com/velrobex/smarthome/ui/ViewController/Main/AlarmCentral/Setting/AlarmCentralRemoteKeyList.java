@@ -264,6 +264,12 @@ public class AlarmCentralRemoteKeyList extends LoadTrackingFragmentCompat implem
     }
 
     @Override
+    public void onDestroy() {
+        if (presenter != null) presenter.detach();
+        super.onDestroy();
+    }
+
+    @Override
     public void setPresenter(PeripheralDetailContract.PeripheralDetailPresenter presenter) {
         this.presenter = presenter;
     }

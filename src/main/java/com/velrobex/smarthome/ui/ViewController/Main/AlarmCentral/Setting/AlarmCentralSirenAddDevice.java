@@ -137,6 +137,7 @@ public class AlarmCentralSirenAddDevice extends LoadTrackingFragmentCompat
 
     @Override
     public void onDestroy() {
+        if (presenter != null) presenter.detach();
         super.onDestroy();
     }
 
