@@ -23,6 +23,9 @@ public interface IrControllerSelectContract {
     }
 
     interface Presenter {
+        /** Stops listening for job results. */
+        void detach();
+
         void onControllerStatus(DKPeripheralInfo peripheralInfo);
         void onControllerChosen(DKPeripheralInfo peripheralInfo, int controllerId);
     }

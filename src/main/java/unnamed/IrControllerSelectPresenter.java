@@ -9,6 +9,7 @@ import com.velrobex.smarthomesdk.info.DKRemoteController;
 import java.util.HashMap;
 import java.util.Map;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Handles the choice of a remote controller. Air conditioners get a command sent at once, and
@@ -24,12 +25,14 @@ public class IrControllerSelectPresenter implements IrControllerSelectContract.P
      * value to highlightItem.
      */
     private Map<Integer, Integer> controllerIdByJobId = new HashMap<>();
+    /** Subscription to the EventBus, released by detach(). */
+    private final Disposable busSubscription;
 
     public IrControllerSelectPresenter(IrRemoteJobs irRemoteJobs, IrControllerSelectContract.View2 view) {
         this.irRemoteJobs = irRemoteJobs;
         this.view = view;
 
-        EventBus.INSTANCE.toObservable().
+        busSubscription = EventBus.INSTANCE.toObservable().
                 onBackpressureBuffer().
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(e -> {
@@ -47,6 +50,12 @@ public class IrControllerSelectPresenter implements IrControllerSelectContract.P
 
     private void attach() {
         view.setPresenter(this);
+    }
+
+    /** Stops listening for job results; the card calls it when it is destroyed. */
+    @Override
+    public void detach() {
+        busSubscription.dispose();
     }
 
     @Override

@@ -19,6 +19,9 @@ public interface IrKeyLearnContract {
 
     interface Presenter {
 
+        /** Stops listening for job results. */
+        void detach();
+
         void onControllerSelected(DKPeripheralInfo peripheral, int controllerId);
 
         void onKeyLearnRequested(DKPeripheralInfo peripheral, int remoteId, int keyId);

@@ -13,14 +13,14 @@ public class IrKeyLearnPresenter implements IrKeyLearnContract.Presenter {
     private final IrKeyLearnContract.View2 view;
     private final IrRemoteJobs irRemoteJobs;
     private int lastJobId = -1;
-    private static Disposable subscription;
+    /** Subscription to the EventBus, released by detach(). */
+    private final Disposable busSubscription;
 
     public IrKeyLearnPresenter(IrRemoteJobs irRemoteJobs, IrKeyLearnContract.View2 view) {
         this.irRemoteJobs = irRemoteJobs;
         this.view = view;
 
-        if (subscription != null) subscription.dispose();
-        subscription = EventBus.INSTANCE.toObservable().
+        busSubscription = EventBus.INSTANCE.toObservable().
                 onBackpressureBuffer().
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(e -> {
@@ -39,6 +39,12 @@ public class IrKeyLearnPresenter implements IrKeyLearnContract.Presenter {
 
     private void attach() {
         view.setPresenter(this);
+    }
+
+    /** Stops listening for job results; the screen calls it when it is destroyed. */
+    @Override
+    public void detach() {
+        busSubscription.dispose();
     }
 
     @Override

@@ -16,6 +16,9 @@ public interface IrLearningContract {
   }
   
   interface LearningPresenter {
+    /** Stops listening for job results. */
+    void detach();
+    
     void startLearning(DKPeripheralInfo peripheral, int remoteId, String remoteName, DKIRLearningKey irKey);
   }
 }

@@ -8,6 +8,7 @@ import com.velrobex.smarthomesdk.info.DKIRCommand;
 import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
 import com.velrobex.smarthomesdk.info.DKRemoteController;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Learns an IR key for an air-condition remote, creating the remote when none exists yet.
@@ -22,13 +23,15 @@ public class IrLearningPresenter implements IrLearningContract.LearningPresenter
    */
   private int taskId = -1;
   private DKPeripheralInfo peripheral;
+  /** Subscription to the EventBus, released by detach(). */
+  private final Disposable busSubscription;
   
   public IrLearningPresenter(IrRemoteJobs learnService, IrLearningContract.LearningView view) {
     this.learnService = learnService;
     this.view = view;
     
     // Subscribes to the global bus. Only an event whose task id equals taskId changes the view.
-    EventBus.INSTANCE.toObservable().onBackpressureBuffer()
+    busSubscription = EventBus.INSTANCE.toObservable().onBackpressureBuffer()
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(o -> {
           if (o instanceof DataResultFour) {
@@ -51,6 +54,12 @@ public class IrLearningPresenter implements IrLearningContract.LearningPresenter
   
   private void attachToView() {
     view.setPresenter(this);
+  }
+  
+  /** Stops listening for job results; the screen calls it when it is destroyed. */
+  @Override
+  public void detach() {
+    busSubscription.dispose();
   }
   
   @Override

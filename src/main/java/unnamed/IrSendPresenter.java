@@ -8,6 +8,7 @@ import com.velrobex.smarthomesdk.info.DKIPCamMotionDetectionConfig;
 import java.util.ArrayList;
 import java.util.List;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Starts IP camera jobs and keeps the loading state until every job it started has reported a
@@ -22,13 +23,15 @@ public class IrSendPresenter implements TimelineContract.TimelinePresenter {
      * Ids of started jobs still waiting for a result event. Loading ends when this becomes empty.
      */
     private List<Integer> pendingJobIds = new ArrayList<>();
+    /** Subscription to the EventBus, released by detach(). */
+    private final Disposable busSubscription;
 
     public IrSendPresenter(IpCamJobs jobs, TimelineContract.TimelineView view) {
         this.jobs = jobs;
         this.view = view;
         view.setPresenter(this);
 
-        EventBus.INSTANCE.toObservable().onBackpressureBuffer()
+        busSubscription = EventBus.INSTANCE.toObservable().onBackpressureBuffer()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(e -> {
                     if (e instanceof DataResultTwo) {
@@ -97,6 +100,12 @@ public class IrSendPresenter implements TimelineContract.TimelinePresenter {
                         view.showContent();
                     }
                 }, err -> Logger.e("RxJava error " + err.getMessage()));
+    }
+
+    /** Stops listening for job results; the screen calls it when it is destroyed. */
+    @Override
+    public void detach() {
+        busSubscription.dispose();
     }
 
     /**

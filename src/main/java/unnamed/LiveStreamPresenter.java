@@ -3,6 +3,7 @@ package unnamed;
 import com.velrobex.smarthome.ui.Exceptions.JobFailedException;
 import com.velrobex.smarthomesdk.transmission.info.GetLiveResult;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Requests a live stream for the view's camera and shows its URL. If no stream arrives, it returns
@@ -13,13 +14,15 @@ public class LiveStreamPresenter implements StreamContract.StreamListener {
     private IpCamJobs deviceApi;
     private StreamContract.StreamView view;
     private int currentRequestId = -1;
+    /** Subscription to the EventBus, released by detach(). */
+    private final Disposable busSubscription;
 
     public LiveStreamPresenter(IpCamJobs deviceApi, StreamContract.StreamView streamView) {
         this.deviceApi = deviceApi;
         this.view = streamView;
         this.view.setListener(this);
 
-        EventBus.INSTANCE.toObservable()
+        busSubscription = EventBus.INSTANCE.toObservable()
                 .onBackpressureBuffer()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> {
@@ -47,6 +50,12 @@ public class LiveStreamPresenter implements StreamContract.StreamListener {
                         
                     }
                 }, error -> Logger.e("RxJava error " + error.getMessage()));
+    }
+
+    /** Stops listening for job results; the card calls it when it is destroyed, the full-screen player when its view is. */
+    @Override
+    public void detach() {
+        busSubscription.dispose();
     }
 
     @Override

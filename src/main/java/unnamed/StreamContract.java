@@ -17,6 +17,9 @@ public interface StreamContract {
     }
 
     interface StreamListener {
+        /** Stops listening for job results. */
+        void detach();
+
         void onStartStream();
     }
 }

@@ -8,6 +8,9 @@ import android.text.format.Time;
  */
 public class TimelineContract {
     public interface TimelinePresenter {
+        /** Stops listening for job results. */
+        void detach();
+
         void setTimeRange(int position, Time from, Time to);
 
         void setEnabledState(int position, boolean enabled, int shot);

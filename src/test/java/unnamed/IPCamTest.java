@@ -23,6 +23,8 @@ import android.widget.TextView;
 import com.velrobex.smarthome.R;
 import com.velrobex.smarthome.start.AppDriver;
 import com.velrobex.smarthome.ui.ViewController.Main.IPCam.Setting.IPCamHistory;
+import com.velrobex.smarthome.ui.ViewController.Main.IPCam.Setting.IPCamSetting;
+import com.velrobex.smarthome.ui.ViewController.Main.IPCam.PagerFragment.IPCamFullscreenPlayer;
 import com.velrobex.smarthome.ui.ViewController.Main.IPCam.PagerFragment.IPCamFragment;
 import com.velrobex.smarthomesdk.control.DKCentralController;
 import com.velrobex.smarthomesdk.control.DKDeviceManager;
@@ -380,5 +382,107 @@ public class IPCamTest {
         ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.IPCAM_HISTORY, args, ScreenNavigator.TransitionType.SLIDE_IN_RIGHT);
         app.settle(500);
         assertTrue(app.screens().contains("IPCAM_HISTORY"));
+    }
+
+    /** A camera card that was closed hears no later answer to a stream request. */
+    @Test
+    public void aClosedCameraCardHearsNoLaterStreamAnswer() {
+        CountedCard card = new CountedCard();
+        android.app.FragmentManager manager = app.activity().getFragmentManager();
+        manager.beginTransaction().add(android.R.id.content, card).commitNow();
+        manager.beginTransaction().remove(card).commitNow();
+        // it asked for no stream, so its presenter's request id is still -1
+        EventBus.INSTANCE.post(new SimpleResultTwo(-1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, card.calls);
+    }
+
+    /** The camera's card, counting the calls to drop its mask. */
+    public static class CountedCard extends IPCamFragment {
+        int calls;
+
+        public CountedCard() {
+            peripheralIndex = 0;
+            peripheralType = DKPeripheralType.IP_CAM;
+        }
+
+        @Override
+        public void showContent() {
+            calls++;
+            super.showContent();
+        }
+    }
+
+    /** The full-screen player closed before its stream arrives does nothing with it. */
+    @Test
+    public void aClosedFullScreenPlayerHearsNoLaterStreamAnswer() throws Exception {
+        List<Object> answers = new CopyOnWriteArrayList<>();
+        Disposable listening = EventBus.INSTANCE.toObservable().subscribe(e -> {
+            if (e instanceof LiveResult || e instanceof SimpleResultTwo) answers.add(e);
+        });
+        PlayerScreen player = new PlayerScreen();
+        Bundle arguments = new Bundle();
+        arguments.putInt(ExtraKeys.Key.PERIPHERAL_ID.name(), camId);
+        player.setArguments(arguments);
+        // shown, the player asks for the camera's stream; it is closed before the answer
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.getFragmentManager().beginTransaction().add(player, "PLAYER").commitNow();
+        activity.getFragmentManager().beginTransaction().remove(player).commitNow();
+        await(() -> !answers.isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+        listening.dispose();
+        assertEquals(Collections.emptyList(), player.shown);
+    }
+
+    /** The full-screen player, noting what its presenter shows on it. */
+    public static class PlayerScreen extends IPCamFullscreenPlayer {
+        final List<String> shown = new CopyOnWriteArrayList<>();
+
+        @Override
+        public void showStreamUrl(String url) {
+            shown.add("stream");
+        }
+
+        @Override
+        public void showContent() {
+            shown.add("content");
+        }
+    }
+
+    /** The camera's settings closed while their history request runs do nothing with its answer. */
+    @Test
+    public void aClosedCameraSettingHearsNoLaterHistoryAnswer() throws Exception {
+        List<Object> answers = new CopyOnWriteArrayList<>();
+        Disposable listening = EventBus.INSTANCE.toObservable().subscribe(e -> {
+            if (e instanceof EventMediaListResult || e instanceof IrKeyDoneEvent) answers.add(e);
+        });
+        SettingScreen setting = new SettingScreen();
+        Bundle arguments = new Bundle();
+        arguments.putInt(ExtraKeys.Key.PERIPHERAL_ID.name(), camId);
+        setting.setArguments(arguments);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.getFragmentManager().beginTransaction().add(setting, "SETTING").commitNow();
+        // the history button asks for this month's events; the settings are closed before the answer
+        setting.history();
+        activity.getFragmentManager().beginTransaction().remove(setting).commitNow();
+        await(() -> !answers.isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+        listening.dispose();
+        assertEquals(Collections.emptyList(), setting.shown);
+    }
+
+    /** The camera's settings, noting what their presenter shows on them. */
+    public static class SettingScreen extends IPCamSetting {
+        final List<String> shown = new CopyOnWriteArrayList<>();
+
+        @Override
+        public void hideLoading() {
+            shown.add("loaded");
+        }
+
+        @Override
+        public void showEmpty() {
+            shown.add("calendar");
+        }
     }
 }

@@ -13,6 +13,9 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.velrobex.smarthome.ui.ViewController.Main.IRRemote.PagerFragment.IRRemoteControlPanel;
+import com.velrobex.smarthome.ui.ViewController.Main.IRRemote.PagerFragment.IRRemotePagerFragment;
+import com.velrobex.smarthome.ui.ViewController.Main.IRRemote.Setting.IRRemoteLearnAirConditionerLearning;
 import com.velrobex.smarthome.ui.ViewController.Main.IRRemote.Setting.IRRemoteLearnControllerKeyLearning;
 import com.velrobex.smarthome.ui.ViewController.Main.TaiseiaAirCon.Setting.TaiseiaACHumidifierSetting;
 
@@ -383,6 +386,71 @@ public class TaiseiaTest {
 
         @Override
         public void showSetupFailed() {
+            shown.add("failed");
+        }
+    }
+
+    /** Adds the screen to a plain activity, then removes it: the screen is closed. */
+    private static <T extends android.app.Fragment> T closed(T screen) {
+        new AppContext(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.getFragmentManager().beginTransaction().add(screen, "SCREEN").commitNow();
+        activity.getFragmentManager().beginTransaction().remove(screen).commitNow();
+        return screen;
+    }
+
+    /** An IR remote's card that was closed is let go: its presenter no longer holds it from the app's event bus. */
+    @Test
+    public void aClosedIrRemoteCardIsNotKeptByItsPresenter() {
+        java.lang.ref.WeakReference<IRRemotePagerFragment> card = new java.lang.ref.WeakReference<>(closed(IRRemotePagerFragment.newInstance(0)));
+        for (int i = 0; i < 10 && card.get() != null; i++) {
+            System.gc();
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertTrue(card.get() == null);
+    }
+
+    /** A remote's key panel that was closed hears no later result of a key it sent. */
+    @Test
+    public void aClosedIrKeyPanelHearsNoLaterKeyResult() {
+        KeyPanel panel = closed(new KeyPanel());
+        // opened without arguments it sent no key, so its presenter's job id is still -1
+        EventBus.INSTANCE.post(new DataResultFour(-1));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(0, panel.calls);
+    }
+
+    /** The key panel, counting the calls to end its wait for a key. */
+    public static class KeyPanel extends IRRemoteControlPanel {
+        int calls;
+
+        @Override
+        public void showLearnFailed() {
+            calls++;
+        }
+    }
+
+    /** An air conditioner's learning screen that was closed hears no later result of its presenter's job. */
+    @Test
+    public void aClosedAirConditionerLearningScreenHearsNoLaterJobResult() {
+        AirConditionerLearningScreen screen = closed(new AirConditionerLearningScreen());
+        // opened without arguments it showed the failure and started no job, so its presenter's task id is still -1
+        EventBus.INSTANCE.post(new SimpleResultSix(-1));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("failed"), screen.shown);
+    }
+
+    /** The air conditioner's learning screen, noting what it was told. */
+    public static class AirConditionerLearningScreen extends IRRemoteLearnAirConditionerLearning {
+        final List<String> shown = new CopyOnWriteArrayList<>();
+
+        @Override
+        public void showLearnSuccess() {
+            shown.add("learnt");
+        }
+
+        @Override
+        public void showLearnFailed() {
             shown.add("failed");
         }
     }

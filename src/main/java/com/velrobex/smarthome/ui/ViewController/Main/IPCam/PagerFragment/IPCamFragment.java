@@ -310,4 +310,10 @@ public class IPCamFragment extends PeripheralFragment2 implements StreamContract
             subscription.dispose();
         }
     }
+
+    @Override
+    public void onDestroy() {
+        if (presenter != null) presenter.detach();
+        super.onDestroy();
+    }
 }

@@ -121,6 +121,8 @@ public class IPCamFullscreenPlayer extends LoadTrackingFragmentCompat implements
 
     @Override
     public void onDestroyView() {
+        // The presenter is built with the view, so it is let go with it.
+        if (presenter != null) presenter.detach();
         super.onDestroyView();
         // A second unbind throws IllegalStateException. It is swallowed so that destroying the
         // view again does not crash.

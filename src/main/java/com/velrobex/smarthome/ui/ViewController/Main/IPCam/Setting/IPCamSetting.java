@@ -278,6 +278,12 @@ public class IPCamSetting extends LoadTrackingFragmentCompat
     }
 
     @Override
+    public void onDestroy() {
+        if (presenter != null) presenter.detach();
+        super.onDestroy();
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
         EventBus.INSTANCE

@@ -169,6 +169,7 @@ public class IRRemoteControlPanel extends LoadTrackingFragmentCompat implements 
 
 	@Override
 	public void onDestroy() {
+		if (presenter != null) presenter.detach();
 		super.onDestroy();
 	}
 

@@ -147,6 +147,12 @@ public class IRRemotePagerFragment extends PeripheralFragment2 implements IrCont
 	}
 
 	@Override
+	public void onDestroy() {
+		if (presenter != null) presenter.detach();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void refreshView() {
 		DKIRRemoteStatusInfo statusInfo = (DKIRRemoteStatusInfo) (peripheralInfo != null ? peripheralInfo.getCurrentStatus() : null);
 		// Nothing is drawn until the peripheral reports a status; a null peripheral is treated the

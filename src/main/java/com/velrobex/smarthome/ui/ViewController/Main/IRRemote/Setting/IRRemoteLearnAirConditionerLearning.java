@@ -142,6 +142,7 @@ public class IRRemoteLearnAirConditionerLearning extends LoadTrackingFragmentCom
 
     @Override
     public void onDestroy() {
+        if (presenter != null) presenter.detach();
         super.onDestroy();
     }
 
