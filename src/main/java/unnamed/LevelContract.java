@@ -18,6 +18,9 @@ public interface LevelContract {
 	}
 
 	interface LevelListener {
+		/** Stops listening for job results. */
+		void detach();
+
 		void onIncrement();
 
 		void onSetValue(int value);

@@ -3,6 +3,7 @@ package unnamed;
 import com.velrobex.smarthome.ui.Exceptions.JobFailedException;
 import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Maps increment, decrement and set-value to turnOn, turnOff and setBrightness for the
@@ -14,6 +15,8 @@ public class LevelPresenter implements LevelContract.LevelListener {
 	private RemoteControlJobs controller;
 	private int jobId = -1;
 	private int peripheralId = -1;
+	/** Subscription to the EventBus, released by detach(). */
+	private final Disposable busSubscription;
 
 	public LevelPresenter(RemoteControlJobs controller, LevelContract.LevelView view) {
 		this.controller = controller;
@@ -22,7 +25,7 @@ public class LevelPresenter implements LevelContract.LevelListener {
 
 		// A matching DataResultTen only hides loading. A matching SimpleResultTwelve also reloads
 		// data for the stored peripheral id.
-		EventBus.INSTANCE.toObservable().onBackpressureBuffer().observeOn(AndroidSchedulers.mainThread())
+		busSubscription = EventBus.INSTANCE.toObservable().onBackpressureBuffer().observeOn(AndroidSchedulers.mainThread())
 				.subscribe(result -> {
 					if (result instanceof DataResultTen) {
 						if (jobId == ((Result) result).getCode()) {
@@ -35,6 +38,12 @@ public class LevelPresenter implements LevelContract.LevelListener {
 						}
 					}
 				}, throwable -> Logger.error("RxJava error " + throwable.getMessage()));
+	}
+
+	/** Stops listening for job results; the screen calls it when it is destroyed. */
+	@Override
+	public void detach() {
+		busSubscription.dispose();
 	}
 
 	@Override

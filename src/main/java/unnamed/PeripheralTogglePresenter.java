@@ -5,6 +5,7 @@ import android.os.Looper;
 
 import com.velrobex.smarthome.ui.Exceptions.JobFailedException;
 import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Sends on/off commands for the view's peripheral and leaves the loading state when the matching
@@ -21,13 +22,15 @@ public class PeripheralTogglePresenter implements PeripheralViewContract.ToggleL
      */
     private int currentJobId = -1;
     private Handler handler;
+    /** Subscription to the EventBus, released by detach(). */
+    private final Disposable busSubscription;
 
     public PeripheralTogglePresenter(PeripheralLevelJob controller, PeripheralViewContract.PeripheralView view) {
         this.controller = controller;
         this.view = view;
         handler = new Handler(Looper.getMainLooper());
 
-        EventBus.INSTANCE.toObservable().onBackpressureBuffer()
+        busSubscription = EventBus.INSTANCE.toObservable().onBackpressureBuffer()
                 .subscribe(result -> {
                     // DataResultNine also schedules refreshView on the main looper;
                     // SimpleResultEleven only restores the content.
@@ -46,6 +49,12 @@ public class PeripheralTogglePresenter implements PeripheralViewContract.ToggleL
                 }, throwable -> Logger.error("RxJava error"));
 
         attachToView();
+    }
+
+    /** Stops listening for job results; the screen calls it when it is destroyed. */
+    @Override
+    public void detach() {
+        busSubscription.dispose();
     }
 
     private void attachToView() {

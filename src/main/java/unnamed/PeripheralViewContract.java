@@ -21,6 +21,9 @@ public interface PeripheralViewContract {
 	}
 
 	interface ToggleListener {
+		/** Stops listening for job results. */
+		void detach();
+
 		void onTurnOn(boolean isLong);
 
 		void onTurnOff(boolean isLong);

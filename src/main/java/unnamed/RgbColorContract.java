@@ -41,6 +41,11 @@ public interface RgbColorContract {
     interface RgbColorListener {
 
         /**
+         * Stops listening for job results.
+         */
+        void detach();
+
+        /**
          * On color changed.
          *
          * @param hue        the hue

@@ -3,6 +3,7 @@ package unnamed;
 import com.velrobex.smarthome.ui.Exceptions.JobFailedException;
 import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * The type Rgb color presenter.
@@ -13,6 +14,8 @@ public class RgbColorPresenter implements RgbColorContract.RgbColorListener {
     private RgbColorContract.RgbColorView view;
     private int mJobId = -1;
     private int mPeripheralId = -1;
+    /** Subscription to the EventBus, released by detach(). */
+    private final Disposable busSubscription;
 
     /**
      * Instantiates a new Rgb color presenter.
@@ -26,7 +29,7 @@ public class RgbColorPresenter implements RgbColorContract.RgbColorListener {
         this.view.setListener(this);
         // A result belongs to this presenter only if its code equals the last job id, so results
         // of older jobs are ignored. Both matching result types just refresh the view.
-        EventBus.INSTANCE.toObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(eventResult -> {
+        busSubscription = EventBus.INSTANCE.toObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(eventResult -> {
             if (eventResult instanceof DataResultTen) {
                 if (this.mJobId != ((Result) eventResult).getCode()) {
                     return;
@@ -39,6 +42,12 @@ public class RgbColorPresenter implements RgbColorContract.RgbColorListener {
                 view.refresh();
             }
         }, throwable -> Logger.error("RxJava error " + throwable.getMessage()));
+    }
+
+    /** Stops listening for job results; the screen calls it when it is destroyed. */
+    @Override
+    public void detach() {
+        busSubscription.dispose();
     }
 
     /**

@@ -49,6 +49,11 @@ public interface RgbLightContract {
     interface RgbLightControlListener {
 
         /**
+         * Stops listening for job results.
+         */
+        void detach();
+
+        /**
          * Turn on.
          */
         void turnOn();

@@ -3,6 +3,7 @@ package unnamed;
 import com.velrobex.smarthome.ui.Exceptions.JobFailedException;
 import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * The type Rgb light presenter.
@@ -13,6 +14,8 @@ public class RgbLightPresenter implements RgbLightContract.RgbLightControlListen
     private RgbLightContract.RgbLightView view;
     private int mJobId = -1;
     private int mPeripheralId = -1;
+    /** Subscription to the EventBus, released by detach(). */
+    private final Disposable busSubscription;
 
     /**
      * Instantiates a new Rgb light presenter.
@@ -28,7 +31,7 @@ public class RgbLightPresenter implements RgbLightContract.RgbLightControlListen
         // Events are matched to the most recent job id. DataResultTen only restores the
         // content. SimpleResultTwelve also rebuilds the state from the peripheral's current
         // status.
-        EventBus.INSTANCE.toObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(eventResult -> {
+        busSubscription = EventBus.INSTANCE.toObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(eventResult -> {
             if (eventResult instanceof DataResultTen) {
                 if (this.mJobId != ((Result) eventResult).getCode()) {
                     return;
@@ -45,6 +48,12 @@ public class RgbLightPresenter implements RgbLightContract.RgbLightControlListen
             }
         }, throwable -> Logger.error("RxJava error " + throwable.getMessage()));
 
+    }
+
+    /** Stops listening for job results; the screen calls it when it is destroyed. */
+    @Override
+    public void detach() {
+        busSubscription.dispose();
     }
 
     @Override

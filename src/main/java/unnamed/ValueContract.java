@@ -15,6 +15,9 @@ public interface ValueContract {
 	 * The presenter passes the three ints to setColor in the same order.
 	 */
 	interface ValueListener {
+		/** Stops listening for job results. */
+		void detach();
+
 		void onValueChanged(int red, int green, int blue);
 	}
 }

@@ -3,6 +3,7 @@ package unnamed;
 import com.velrobex.smarthome.ui.Exceptions.JobFailedException;
 import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Sends remote parameters for the peripheral whose id comes from view.getPeripheralId and refreshes when
@@ -14,13 +15,15 @@ public class ValuePresenter implements ValueContract.ValueListener {
 	private ValueContract.CounterView view;
 	private int jobId = -1;
 	private int peripheralId = -1;
+	/** Subscription to the EventBus, released by detach(). */
+	private final Disposable busSubscription;
 
 	public ValuePresenter(RemoteControlJobs controller, ValueContract.CounterView view) {
 		this.controller = controller;
 		this.view = view;
 		this.view.setListener(this);
 
-		EventBus.INSTANCE.toObservable().onBackpressureBuffer().observeOn(AndroidSchedulers.mainThread())
+		busSubscription = EventBus.INSTANCE.toObservable().onBackpressureBuffer().observeOn(AndroidSchedulers.mainThread())
 				.subscribe(result -> {
 					if (result instanceof DataResultTen) {
 						// Only DataResultTen or SimpleResultTwelve carrying the current job id
@@ -38,6 +41,12 @@ public class ValuePresenter implements ValueContract.ValueListener {
 
 					view.refreshView();
 				}, throwable -> Logger.error("RxJava error " + throwable.getMessage()));
+	}
+
+	/** Stops listening for job results; the screen calls it when it is destroyed. */
+	@Override
+	public void detach() {
+		busSubscription.dispose();
 	}
 
 

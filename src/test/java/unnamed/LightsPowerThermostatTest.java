@@ -14,6 +14,10 @@ import com.velrobex.smarthome.start.HomeSeed;
 import com.velrobex.smarthome.ui.ViewController.Main.LedAdapter.PagerFragment.LedAdapterFragment;
 import com.velrobex.smarthome.start.StandIns;
 import com.velrobex.smarthome.ui.ViewController.Main.Light.PagerFragment.LightPagerFragment;
+import com.velrobex.smarthome.ui.ViewController.Main.RGBLight.PagerFragment.Palette;
+import com.velrobex.smarthome.ui.ViewController.Main.RGBLight.PagerFragment.RGBLightFragment;
+import com.velrobex.smarthome.ui.ViewController.Main.RGBLightStrip.PagerFragment.RGBLightStripFragment;
+import com.velrobex.smarthome.ui.ViewController.Main.RGBLightStrip.PagerFragment.RGBLightStripPalette;
 import com.velrobex.smarthomesdk.control.DKCentralController;
 import com.velrobex.smarthomesdk.control.DKDeviceManager;
 import com.velrobex.smarthomesdk.def.DKJobStatus;
@@ -308,5 +312,97 @@ public class LightsPowerThermostatTest {
             Thread.sleep(50);
         }
         assertTrue(gone.get() == null);
+    }
+
+    /** An RGB light's card that was left hears no later result of its presenter's job. */
+    @Test
+    public void anRgbLightCardLeftHearsNoLaterJobResult() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RgbLightCard card = new RgbLightCard();
+        activity.getFragmentManager().beginTransaction().add(card, "CARD").commitNow();
+        activity.getFragmentManager().beginTransaction().remove(card).commitNow();
+        // it sent no job, so its presenter's job id is still -1
+        EventBus.INSTANCE.post(new DataResultTen(-1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, card.contents);
+    }
+
+    /** An RGB light's card, counting the times its presenter shows its content. */
+    public static class RgbLightCard extends RGBLightFragment {
+        int contents;
+
+        @Override
+        public void showContent() {
+            contents++;
+        }
+    }
+
+    /** An RGB light's colour page that was left hears no later result of its presenter's job. */
+    @Test
+    public void anRgbLightPaletteLeftHearsNoLaterJobResult() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RgbLightPalette page = new RgbLightPalette();
+        activity.getFragmentManager().beginTransaction().add(page, "PAGE").commitNow();
+        activity.getFragmentManager().beginTransaction().remove(page).commitNow();
+        // it sent no job, so its presenter's job id is still -1
+        EventBus.INSTANCE.post(new DataResultTen(-1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, page.refreshes);
+    }
+
+    /** An RGB light's colour page, counting the times its presenter refreshes it. */
+    public static class RgbLightPalette extends Palette {
+        int refreshes;
+
+        @Override
+        public void refreshView() {
+            refreshes++;
+        }
+    }
+
+    /** An RGB light strip's card that was left hears no later result of its presenter's job. */
+    @Test
+    public void anRgbLightStripCardLeftHearsNoLaterJobResult() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        StripCard card = new StripCard();
+        activity.getFragmentManager().beginTransaction().add(card, "CARD").commitNow();
+        activity.getFragmentManager().beginTransaction().remove(card).commitNow();
+        // it sent no job, so its presenter's job id is still -1
+        EventBus.INSTANCE.post(new DataResultTen(-1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, card.contents);
+    }
+
+    /** An RGB light strip's card, counting the times its presenter shows its content. */
+    public static class StripCard extends RGBLightStripFragment {
+        int contents;
+
+        @Override
+        public void showContent() {
+            contents++;
+        }
+    }
+
+    /** An RGB light strip's colour page that was left hears no later result of its presenter's job. */
+    @Test
+    public void anRgbLightStripPaletteLeftHearsNoLaterJobResult() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        StripPalette page = new StripPalette();
+        activity.getFragmentManager().beginTransaction().add(page, "PAGE").commitNow();
+        activity.getFragmentManager().beginTransaction().remove(page).commitNow();
+        // it sent no job, so its presenter's job id is still -1
+        EventBus.INSTANCE.post(new DataResultTen(-1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, page.refreshes);
+    }
+
+    /** An RGB light strip's colour page, counting the times its presenter refreshes it. */
+    public static class StripPalette extends RGBLightStripPalette {
+        int refreshes;
+
+        @Override
+        public void refresh() {
+            refreshes++;
+        }
     }
 }

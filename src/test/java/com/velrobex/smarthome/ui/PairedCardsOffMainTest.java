@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.velrobex.smarthome.R;
 import com.velrobex.smarthome.start.AppSession;
+import com.velrobex.smarthome.ui.ViewController.Main.PowerSocket.PagerFragment.PowerSocketPagerFragment;
 import com.velrobex.smarthome.ui.ViewController.Main.RGBLightStrip.Setting.RGBLightStripSetting;
 import com.velrobex.smarthome.ui.ViewController.Main.RGBLightStrip.Setting.RGBLightStripSetting_ViewBinding;
 
@@ -20,7 +21,9 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import unnamed.EventBus;
 import unnamed.HomeSettings;
+import unnamed.SimpleResultEleven;
 
 /**
  * The cards of devices the Home gateway pairs that the product configuration
@@ -93,5 +96,28 @@ public class PairedCardsOffMainTest {
         // the tap's debounce ends on the main looper; later taps in this JVM need it ended
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, backs[0]);
+    }
+
+    /** A power socket's card that was left hears no later result of its presenter's job. */
+    @Test
+    public void theSocketCardLeftHearsNoLaterJobResult() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SocketCard card = new SocketCard();
+        activity.getFragmentManager().beginTransaction().add(card, "CARD").commitNow();
+        activity.getFragmentManager().beginTransaction().remove(card).commitNow();
+        // it sent no job, so its presenter's job id is still -1
+        EventBus.INSTANCE.post(new SimpleResultEleven(-1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, card.contents);
+    }
+
+    /** A power socket's card, counting the times its presenter shows its content. */
+    public static class SocketCard extends PowerSocketPagerFragment {
+        int contents;
+
+        @Override
+        public void showContent() {
+            contents++;
+        }
     }
 }

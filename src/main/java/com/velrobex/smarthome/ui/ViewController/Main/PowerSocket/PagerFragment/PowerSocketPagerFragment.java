@@ -139,6 +139,7 @@ public class PowerSocketPagerFragment extends PeripheralFragment2 implements Per
 
     @Override
     public void onDestroy() {
+        if (toggleListener != null) toggleListener.detach();
         super.onDestroy();
     }
 

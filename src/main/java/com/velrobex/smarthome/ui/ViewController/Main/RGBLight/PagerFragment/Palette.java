@@ -207,6 +207,12 @@ public class Palette extends LoadTrackingFragmentCompat implements ValueContract
     }
 
     @Override
+    public void onDestroy() {
+        if (presenter != null) presenter.detach();
+        super.onDestroy();
+    }
+
+    @Override
     public void setListener(ValueContract.ValueListener listener) {
         this.presenter = listener;
     }

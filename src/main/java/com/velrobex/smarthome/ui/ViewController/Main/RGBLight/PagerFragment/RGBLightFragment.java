@@ -441,6 +441,12 @@ public class RGBLightFragment extends PeripheralFragment2 implements LevelContra
     }
 
     @Override
+    public void onDestroy() {
+        if (presenter != null) presenter.detach();
+        super.onDestroy();
+    }
+
+    @Override
     public void setListener(LevelContract.LevelListener presenter) {
         this.presenter = presenter;
     }

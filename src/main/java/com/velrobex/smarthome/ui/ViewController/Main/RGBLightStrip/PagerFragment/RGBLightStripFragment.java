@@ -617,6 +617,12 @@ public class RGBLightStripFragment extends PeripheralFragment2 implements RgbLig
     }
 
     @Override
+    public void onDestroy() {
+        if (presenter != null) presenter.detach();
+        super.onDestroy();
+    }
+
+    @Override
     public void setListener(RgbLightContract.RgbLightControlListener listener) {
         this.presenter = listener;
     }

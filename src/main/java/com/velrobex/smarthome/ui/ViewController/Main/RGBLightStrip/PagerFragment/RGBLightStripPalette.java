@@ -234,6 +234,12 @@ public class RGBLightStripPalette extends LoadTrackingFragmentCompat implements 
     }
 
     @Override
+    public void onDestroy() {
+        if (presenter != null) presenter.detach();
+        super.onDestroy();
+    }
+
+    @Override
     public void setListener(RgbColorContract.RgbColorListener presenter) {
         this.presenter = presenter;
     }
