@@ -38,5 +38,8 @@ public interface DehumidifierContract {
 
         /** Target relative humidity in %. */
         void setDehumidifierValue(int peripheralId, int humidity);
+
+        /** Stops listening for job results. */
+        void detach();
     }
 }

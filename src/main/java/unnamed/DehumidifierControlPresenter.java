@@ -11,6 +11,7 @@ import com.velrobex.smarthomesdk.info.DKTaiSEIADehumidifierState.SAAVoiceControl
 import com.velrobex.smarthomesdk.info.DKTaiSEIADehumidifierState.SoundControl;
 import com.velrobex.smarthomesdk.info.DKTaiSEIADehumidifierState.WindSwingableControl;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Sends one device job at a time and keeps its id, so the view can be updated only when that job's
@@ -27,13 +28,15 @@ public class DehumidifierControlPresenter implements DehumidifierFeatureContract
     private Handler handler;
     // id of the job waiting for a result event, -1 when none
     private int pendingJobId = -1;
+    /** Subscription to the EventBus, released by detach(). */
+    private final Disposable busSubscription;
 
     public DehumidifierControlPresenter(DehumidifierJobs device, DehumidifierFeatureContract.DehumidifierFeatureView view) {
         this.device = device;
         this.view = view;
         handler = new Handler(Looper.getMainLooper());
         // react to success / failure events of the pending job
-        EventBus.INSTANCE.toObservable()
+        busSubscription = EventBus.INSTANCE.toObservable()
                 .onBackpressureBuffer()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
@@ -59,6 +62,12 @@ public class DehumidifierControlPresenter implements DehumidifierFeatureContract
                         }
                     }
                 }, throwable -> Logger.error("RxJava error " + throwable.getMessage()));
+    }
+
+    /** Stops listening for job results; the screen calls it when it is destroyed. */
+    @Override
+    public void detach() {
+        busSubscription.dispose();
     }
 
     /**

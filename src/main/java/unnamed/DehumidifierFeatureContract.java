@@ -39,5 +39,8 @@ public interface DehumidifierFeatureContract {
         void setStrongWindSpeed(int peripheralId);
 
         void setAutoWindSpeed(int peripheralId);
+
+        /** Stops listening for job results. */
+        void detach();
     }
 }

@@ -6,6 +6,7 @@ import com.velrobex.smarthomesdk.info.DKTaiSEIADehumidifierState.PowerControl;
 import com.velrobex.smarthomesdk.info.DKTaiSEIADehumidifierState.WindSpeedControl;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Sends one dehumidifier job at a time through DehumidifierJobs and keeps its task id; the view
@@ -17,12 +18,14 @@ public class DehumidifierPresenterImpl implements DehumidifierContract.Dehumidif
     private final DehumidifierContract.DehumidifierView view;
     /** Task id of the job waiting for its result, -1 when none. */
     private int pendingJobId = -1;
+    /** Subscription to the EventBus, released by detach(). */
+    private final Disposable busSubscription;
 
     public DehumidifierPresenterImpl(DehumidifierJobs jobs, DehumidifierContract.DehumidifierView view) {
         this.jobs = jobs;
         this.view = view;
 
-        EventBus.INSTANCE.toObservable()
+        busSubscription = EventBus.INSTANCE.toObservable()
                 .onBackpressureBuffer()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> {
@@ -35,6 +38,12 @@ public class DehumidifierPresenterImpl implements DehumidifierContract.Dehumidif
                         view.showContent();
                     }
                 }, throwable -> Logger.error("RxJava error " + throwable.getMessage()));
+    }
+
+    /** Stops listening for job results; the screen calls it when it is destroyed. */
+    @Override
+    public void detach() {
+        busSubscription.dispose();
     }
 
     private interface Job {

@@ -12,5 +12,8 @@ public interface PermissionListContract {
 
 	interface PermissionListPresenter {
     void loadPermissions(int peripheralId);
+
+    /** Stops listening for permission changes. */
+    void detach();
 	}
 }

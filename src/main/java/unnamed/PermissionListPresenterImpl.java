@@ -6,16 +6,19 @@ import com.velrobex.smarthomesdk.info.DKUserInfo;
 import java.util.ArrayList;
 import java.util.List;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 public class PermissionListPresenterImpl implements PermissionListContract.PermissionListPresenter {
 	PermissionListContract.PermissionListView view;
+	/** Subscription to the EventBus, released by detach(). */
+	private final Disposable busSubscription;
 	/**
 	 * Subscribes to the app bus and reloads the list for the view's current peripheral whenever
 	 * shared permissions change.
 	 */
 	public PermissionListPresenterImpl(PermissionListContract.PermissionListView view) {
 		this.view = view;
-    EventBus.INSTANCE.toObservable().onBackpressureBuffer().observeOn(AndroidSchedulers.mainThread()).subscribe(
+    busSubscription = EventBus.INSTANCE.toObservable().onBackpressureBuffer().observeOn(AndroidSchedulers.mainThread()).subscribe(
     o -> {
       if (o instanceof GuestModeSharedPermissionEvent && this.view != null) {
         loadPermissions(this.view.getPeripheralId());
@@ -26,6 +29,12 @@ public class PermissionListPresenterImpl implements PermissionListContract.Permi
 
 	private void attachView() {
 		view.setPresenter(this);
+	}
+
+	/** Stops listening for permission changes; the screen calls it when it is destroyed. */
+	@Override
+	public void detach() {
+		busSubscription.dispose();
 	}
 
 	@Override

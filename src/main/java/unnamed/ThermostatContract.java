@@ -26,5 +26,8 @@ public interface ThermostatContract {
     interface ThermostatActions {
         void setTargetTemperature(double temperature);
         void syncClock();
+
+        /** Stops listening for job results. */
+        void detach();
     }
 }

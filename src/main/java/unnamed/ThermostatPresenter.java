@@ -7,6 +7,7 @@ import com.velrobex.smarthomesdk.info.DKTime;
 
 import java.util.Calendar;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 public class ThermostatPresenter implements ThermostatContract.ThermostatActions {
     private ThermostatContract.ThermostatView view;
@@ -16,6 +17,8 @@ public class ThermostatPresenter implements ThermostatContract.ThermostatActions
      * latest job updates the view.
      */
     private int jobId = -1;
+    /** Subscription to the EventBus, released by detach(). */
+    private final Disposable busSubscription;
 
     public ThermostatPresenter(ThermostatController jobService, ThermostatContract.ThermostatView view) {
         this.view = view;
@@ -23,7 +26,7 @@ public class ThermostatPresenter implements ThermostatContract.ThermostatActions
 
         // Both result types refresh the view the same way. Only the order of dismiss and
         // showContent differs.
-        EventBus.INSTANCE.toObservable()
+        busSubscription = EventBus.INSTANCE.toObservable()
                 .onBackpressureBuffer()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
@@ -57,6 +60,12 @@ public class ThermostatPresenter implements ThermostatContract.ThermostatActions
                         view.showStatus(new ThermostatStatusViewModel(peripheralInfo, status));
                     }
                 }, throwable -> Logger.error("RxJava error"));
+    }
+
+    /** Stops listening for job results; the screen calls it when it is destroyed. */
+    @Override
+    public void detach() {
+        busSubscription.dispose();
     }
 
     @Override

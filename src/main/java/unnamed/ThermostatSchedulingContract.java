@@ -33,5 +33,8 @@ public interface ThermostatSchedulingContract {
 
         void saveSchedule(double highTemperature, double lowTemperature, DKThermostatState state,
                           List<DKThermostatScheduleInfo> schedules);
+
+        /** Stops listening for job results. */
+        void detach();
     }
 }

@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Loads what the scheduling screen shows from the SDK: the set-points and mode the thermostat last
@@ -34,24 +35,39 @@ public class ThermostatSchedulingPresenter implements ThermostatSchedulingContra
     private final ThermostatSchedulingContract.View view;
     private int jobId = -1;
     private DKThermostatState modeToSet;
+    /** Subscription to the EventBus, released by detach(). */
+    private final Disposable busSubscription;
+    private boolean detached;
 
     public ThermostatSchedulingPresenter(SmartHomeAPI api, ThermostatSchedulingContract.View view) {
         this.api = api;
         this.jobs = new ThermostatController(api);
         this.view = view;
 
-        EventBus.INSTANCE.toObservable()
+        busSubscription = EventBus.INSTANCE.toObservable()
                 .onBackpressureBuffer()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     if (result instanceof DataResultSeventeen && ((Result) result).getCode() == jobId) {
                         onJobDone();
+                        if (detached) detach();
                     } else if (result instanceof SimpleResultTwenty && ((Result) result).getCode() == jobId) {
                         jobId = -1;
                         view.hideLoading();
                         view.showRetryDialog();
+                        if (detached) detach();
                     }
                 }, throwable -> Logger.error("RxJava error"));
+    }
+
+    /**
+     * Stops listening for job results; a save still waiting for its result before it sets manual
+     * mode is heard out first, so that the mode is still set.
+     */
+    @Override
+    public void detach() {
+        detached = true;
+        if (jobId == -1 || modeToSet == null) busSubscription.dispose();
     }
 
     @Override

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.velrobex.smarthome.start.HomeSeed;
@@ -18,6 +19,8 @@ import com.velrobex.smarthome.ui.ViewController.Main.RGBLight.PagerFragment.Pale
 import com.velrobex.smarthome.ui.ViewController.Main.RGBLight.PagerFragment.RGBLightFragment;
 import com.velrobex.smarthome.ui.ViewController.Main.RGBLightStrip.PagerFragment.RGBLightStripFragment;
 import com.velrobex.smarthome.ui.ViewController.Main.RGBLightStrip.PagerFragment.RGBLightStripPalette;
+import com.velrobex.smarthome.ui.ViewController.Main.Thermostat.PagerFragment.ThermostatPagerFragment;
+import com.velrobex.smarthome.ui.ViewController.Main.Thermostat.Setting.ThermostatScheduling;
 import com.velrobex.smarthomesdk.control.DKCentralController;
 import com.velrobex.smarthomesdk.control.DKDeviceManager;
 import com.velrobex.smarthomesdk.def.DKJobStatus;
@@ -403,6 +406,63 @@ public class LightsPowerThermostatTest {
         @Override
         public void refresh() {
             refreshes++;
+        }
+    }
+
+    /** A thermostat's card that was left hears no later result of its presenter's job. */
+    @Test
+    public void aThermostatCardLeftHearsNoLaterJobResult() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ThermostatCard card = new ThermostatCard();
+        activity.getFragmentManager().beginTransaction().add(card, "CARD").commitNow();
+        activity.getFragmentManager().beginTransaction().remove(card).commitNow();
+        // it sent no job, so its presenter's job id is still -1
+        EventBus.INSTANCE.post(new DataResultSeventeen(-1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, card.shown);
+    }
+
+    /** A thermostat's card, counting the times its presenter ends its loading. */
+    public static class ThermostatCard extends ThermostatPagerFragment {
+        int shown;
+
+        @Override
+        public void showContent() {
+            shown++;
+        }
+    }
+
+    /** A thermostat's scheduling screen that was left hears no later result of its presenter's job. */
+    @Test
+    public void aThermostatSchedulingScreenLeftHearsNoLaterJobResult() {
+        // as the app's login ends: its settings (the temperature unit the screen shows)
+        new AppContext(RuntimeEnvironment.getApplication());
+        HomeSettings.INSTANCE.loadSettings();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SchedulingScreen screen = new SchedulingScreen();
+        Bundle args = new Bundle();
+        args.putInt(ExtraKeys.Key.PERIPHERAL_ID.name(), peripheral(thermostat).getPeripheralId());
+        screen.setArguments(args);
+        activity.getFragmentManager().beginTransaction().add(screen, "SCHEDULING").commitNow();
+        activity.getFragmentManager().beginTransaction().remove(screen).commitNow();
+        // it saved nothing, so its presenter's job id is still -1
+        EventBus.INSTANCE.post(new DataResultSeventeen(-1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, screen.heard);
+    }
+
+    /** The thermostat's scheduling screen, counting what its presenter tells it after a job. */
+    public static class SchedulingScreen extends ThermostatScheduling {
+        int heard;
+
+        @Override
+        public void hideLoading() {
+            heard++;
+        }
+
+        @Override
+        public void showContent() {
+            heard++;
         }
     }
 }

@@ -20,6 +20,8 @@ import com.velrobex.smarthome.ui.ViewController.Main.IRRemote.Setting.IRRemoteLe
 import com.velrobex.smarthome.ui.ViewController.Main.TaiseiaAirCon.Setting.TaiseiaACHumidifierSetting;
 
 import com.velrobex.smarthome.start.StandIns;
+import com.velrobex.smarthome.ui.ViewController.Main.TaiseiaDehumidifier.PagerFragment.TaiseiaDHPagerFragment;
+import com.velrobex.smarthome.ui.ViewController.Main.TaiseiaDehumidifier.Setting.TaiSEIADHSetting;
 import com.velrobex.smarthomesdk.control.DKCentralController;
 import com.velrobex.smarthomesdk.control.DKDeviceManager;
 import com.velrobex.smarthomesdk.def.DKPeripheralSignalStrength;
@@ -452,6 +454,73 @@ public class TaiseiaTest {
         @Override
         public void showLearnFailed() {
             shown.add("failed");
+        }
+    }
+
+    /** The dehumidifier's card that was left hears no later result of its presenter's job. */
+    @Test
+    public void aDehumidifierCardLeftHearsNoLaterJobResult() throws Exception {
+        new AppContext(RuntimeEnvironment.getApplication());
+        RegionManager.INSTANCE.init();
+        // the user looks at region Home, where the card finds the dehumidifier
+        await(() -> {
+            try {
+                RegionManager.INSTANCE.refreshUserDataRegion();
+                RegionManager.INSTANCE.setCurrentRegion(RegionManager.INSTANCE.getRegionById(api.getRegionByName("Home").getRegionId()));
+                return PeripheralManager.INSTANCE.getPeripheralCount(DKPeripheralType.TAISEIA_DEHUMIDIFIER) == 1;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DehumidifierCard card = new DehumidifierCard();
+        activity.getFragmentManager().beginTransaction().add(android.R.id.content, card).commitNow();
+        activity.getFragmentManager().beginTransaction().remove(card).commitNow();
+        card.shown = 0;
+        // it sent no job, so its presenter's pending job id is still -1
+        EventBus.INSTANCE.post(new DataResultSixteen(-1));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(0, card.shown);
+    }
+
+    /** The dehumidifier's card, counting the times it is told to end its loading. */
+    public static class DehumidifierCard extends TaiseiaDHPagerFragment {
+        int shown;
+
+        public DehumidifierCard() {
+            peripheralType = DKPeripheralType.TAISEIA_DEHUMIDIFIER;
+        }
+
+        @Override
+        public void showContent() {
+            shown++;
+        }
+    }
+
+    /** The dehumidifier's settings screen that was left hears no later result of its presenter's job. */
+    @Test
+    public void aDehumidifierSettingsScreenLeftHearsNoLaterJobResult() {
+        new AppContext(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DehumidifierSettings screen = new DehumidifierSettings();
+        Bundle args = new Bundle();
+        args.putInt(ExtraKeys.Key.PERIPHERAL_ID.name(), dehumidifierId);
+        screen.setArguments(args);
+        activity.getFragmentManager().beginTransaction().add(screen, "SETTINGS").commitNow();
+        activity.getFragmentManager().beginTransaction().remove(screen).commitNow();
+        // it sent no job, so its presenter's pending job id is still -1
+        EventBus.INSTANCE.post(new DataResultSixteen(-1));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(0, screen.enabled);
+    }
+
+    /** The dehumidifier's settings screen, counting the times its presenter enables its switches again. */
+    public static class DehumidifierSettings extends TaiSEIADHSetting {
+        int enabled;
+
+        @Override
+        public void setControlsEnabled(boolean enabled) {
+            this.enabled++;
         }
     }
 }

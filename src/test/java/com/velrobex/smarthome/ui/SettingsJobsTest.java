@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.velrobex.smarthome.start.AppDriver;
 import com.velrobex.smarthome.start.HomeSeed;
 import com.velrobex.smarthome.ui.ViewController.GuestMode.GuestModeGuestPermissionList;
+import com.velrobex.smarthome.ui.ViewController.GuestMode.GuestModeSharedPermissionList;
 import com.velrobex.smarthomesdk.control.DKDeviceManager;
 import com.velrobex.smarthomesdk.info.DKSharePermission;
 import com.velrobex.smarthomesdk.control.DKCentralController;
@@ -47,6 +48,7 @@ import unnamed.GuestPermissionItem;
 import unnamed.GuestPermissionManager;
 import unnamed.HomeSettings;
 import unnamed.RegionManager;
+import unnamed.SharedPermissionInfo;
 import unnamed.ScreenNavigator;
 import unnamed.ScreenNavigator.Screen;
 
@@ -377,5 +379,28 @@ public class SettingsJobsTest {
         // the session is in place once it hears the cloud (the next test lets it go)
         await(() -> MqttConnectionSet.getInstance().getConnections().values().stream()
                 .anyMatch(c -> c.isConnected() && c.getSubscribeList() != null && !c.getSubscribeList().isEmpty()));
+    }
+
+    /** A device's shared permission list that was left lists nothing more when the shared permissions change. */
+    @Test
+    public void aSharedPermissionListLeftIsNotReloadedByALaterPermissionChange() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SharedList list = new SharedList();
+        activity.getFragmentManager().beginTransaction().add(list, "SHARED_LIST").commitNow();
+        activity.getFragmentManager().beginTransaction().remove(list).commitNow();
+        list.shown = 0;
+        EventBus.INSTANCE.post(new GuestModeSharedPermissionEvent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list.shown);
+    }
+
+    /** The shared permission list screen, counting the lists it is given. */
+    public static class SharedList extends GuestModeSharedPermissionList {
+        int shown;
+
+        @Override
+        public void showPermissions(SharedPermissionInfo permissions) {
+            shown++;
+        }
     }
 }

@@ -122,6 +122,7 @@ public class GuestModeSharedPermissionList extends LoadTrackingFragmentCompat im
 
     @Override
     public void onDestroy() {
+        if (presenter != null) presenter.detach();
         super.onDestroy();
 
     }

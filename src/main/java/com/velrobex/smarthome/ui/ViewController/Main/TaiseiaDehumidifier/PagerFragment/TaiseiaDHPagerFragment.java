@@ -364,6 +364,12 @@ public class TaiseiaDHPagerFragment extends PeripheralFragment2 implements Dehum
         unbinder3.unbind();
     }
 
+    @Override
+    public void onDestroy() {
+        if (presenter != null) presenter.detach();
+        super.onDestroy();
+    }
+
     @OnClick(R.id.iv_tai_sei_adh_button_1)
     public void clickButton1() {
         // Outside a setting mode this selects ECO_COMFORT. Inside one it acts as cancel,

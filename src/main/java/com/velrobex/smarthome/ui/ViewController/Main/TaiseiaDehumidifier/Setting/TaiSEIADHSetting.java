@@ -386,6 +386,12 @@ public class TaiSEIADHSetting extends LoadTrackingFragmentCompat
         }
     }
 
+    @Override
+    public void onDestroy() {
+        if (presenter != null) presenter.detach();
+        super.onDestroy();
+    }
+
     @OnClick(R.id.v_close)
     public void cancel() {
         pressBack();

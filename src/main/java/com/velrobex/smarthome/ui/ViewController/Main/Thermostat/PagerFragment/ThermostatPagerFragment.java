@@ -192,6 +192,7 @@ public class ThermostatPagerFragment extends PeripheralFragment2 implements Ther
 
     @Override
     public void onDestroy() {
+        if (presenter != null) presenter.detach();
         super.onDestroy();
     }
 

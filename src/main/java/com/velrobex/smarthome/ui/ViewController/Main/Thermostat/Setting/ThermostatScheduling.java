@@ -607,6 +607,7 @@ public class ThermostatScheduling extends LoadTrackingFragmentCompat implements 
 
     @Override
     public void onDestroy() {
+        if (presenter != null) presenter.detach();
         super.onDestroy();
     }
     //endregion
