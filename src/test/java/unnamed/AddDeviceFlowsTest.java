@@ -297,10 +297,8 @@ public class AddDeviceFlowsTest {
     /** A stand-alone's PIN code step that was left hears no later result of its presenter's job. */
     @Test
     public void aStandAlonePinCodeStepLeftHearsNoLaterPinCodeResult() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         PinCodeStep step = new PinCodeStep();
-        activity.getFragmentManager().beginTransaction().add(step, "PIN_CODE").commitNow();
-        activity.getFragmentManager().beginTransaction().remove(step).commitNow();
+        AppDriver.closed(step);
         // it sent no job, so its presenter's job id is still -1
         EventBus.INSTANCE.post(new AlarmTriggeredEvent(-1));
         shadowOf(Looper.getMainLooper()).idle();

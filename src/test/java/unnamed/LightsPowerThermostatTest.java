@@ -6,11 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.velrobex.smarthome.start.AppDriver;
 import com.velrobex.smarthome.start.HomeSeed;
 import com.velrobex.smarthome.ui.ViewController.Main.LedAdapter.PagerFragment.LedAdapterFragment;
 import com.velrobex.smarthome.start.StandIns;
@@ -112,10 +112,8 @@ public class LightsPowerThermostatTest {
     /** A bulb's card that was left hears no later failure of its presenter's job. */
     @Test
     public void aBulbCardLeftHearsNoLaterJobFailure() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         BulbCard card = new BulbCard();
-        activity.getFragmentManager().beginTransaction().add(card, "CARD").commitNow();
-        activity.getFragmentManager().beginTransaction().remove(card).commitNow();
+        AppDriver.closed(card);
         // it sent no job, so its presenter's task id is still -1
         EventBus.INSTANCE.post(new SimpleResultNine(-1));
         shadowOf(Looper.getMainLooper()).idle();
@@ -320,10 +318,8 @@ public class LightsPowerThermostatTest {
     /** An RGB light's card that was left hears no later result of its presenter's job. */
     @Test
     public void anRgbLightCardLeftHearsNoLaterJobResult() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         RgbLightCard card = new RgbLightCard();
-        activity.getFragmentManager().beginTransaction().add(card, "CARD").commitNow();
-        activity.getFragmentManager().beginTransaction().remove(card).commitNow();
+        AppDriver.closed(card);
         // it sent no job, so its presenter's job id is still -1
         EventBus.INSTANCE.post(new DataResultTen(-1));
         shadowOf(Looper.getMainLooper()).idle();
@@ -343,10 +339,8 @@ public class LightsPowerThermostatTest {
     /** An RGB light's colour page that was left hears no later result of its presenter's job. */
     @Test
     public void anRgbLightPaletteLeftHearsNoLaterJobResult() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         RgbLightPalette page = new RgbLightPalette();
-        activity.getFragmentManager().beginTransaction().add(page, "PAGE").commitNow();
-        activity.getFragmentManager().beginTransaction().remove(page).commitNow();
+        AppDriver.closed(page);
         // it sent no job, so its presenter's job id is still -1
         EventBus.INSTANCE.post(new DataResultTen(-1));
         shadowOf(Looper.getMainLooper()).idle();
@@ -366,10 +360,8 @@ public class LightsPowerThermostatTest {
     /** An RGB light strip's card that was left hears no later result of its presenter's job. */
     @Test
     public void anRgbLightStripCardLeftHearsNoLaterJobResult() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         StripCard card = new StripCard();
-        activity.getFragmentManager().beginTransaction().add(card, "CARD").commitNow();
-        activity.getFragmentManager().beginTransaction().remove(card).commitNow();
+        AppDriver.closed(card);
         // it sent no job, so its presenter's job id is still -1
         EventBus.INSTANCE.post(new DataResultTen(-1));
         shadowOf(Looper.getMainLooper()).idle();
@@ -389,10 +381,8 @@ public class LightsPowerThermostatTest {
     /** An RGB light strip's colour page that was left hears no later result of its presenter's job. */
     @Test
     public void anRgbLightStripPaletteLeftHearsNoLaterJobResult() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         StripPalette page = new StripPalette();
-        activity.getFragmentManager().beginTransaction().add(page, "PAGE").commitNow();
-        activity.getFragmentManager().beginTransaction().remove(page).commitNow();
+        AppDriver.closed(page);
         // it sent no job, so its presenter's job id is still -1
         EventBus.INSTANCE.post(new DataResultTen(-1));
         shadowOf(Looper.getMainLooper()).idle();
@@ -412,10 +402,8 @@ public class LightsPowerThermostatTest {
     /** A thermostat's card that was left hears no later result of its presenter's job. */
     @Test
     public void aThermostatCardLeftHearsNoLaterJobResult() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ThermostatCard card = new ThermostatCard();
-        activity.getFragmentManager().beginTransaction().add(card, "CARD").commitNow();
-        activity.getFragmentManager().beginTransaction().remove(card).commitNow();
+        AppDriver.closed(card);
         // it sent no job, so its presenter's job id is still -1
         EventBus.INSTANCE.post(new DataResultSeventeen(-1));
         shadowOf(Looper.getMainLooper()).idle();
@@ -438,13 +426,11 @@ public class LightsPowerThermostatTest {
         // as the app's login ends: its settings (the temperature unit the screen shows)
         new AppContext(RuntimeEnvironment.getApplication());
         HomeSettings.INSTANCE.loadSettings();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SchedulingScreen screen = new SchedulingScreen();
         Bundle args = new Bundle();
         args.putInt(ExtraKeys.Key.PERIPHERAL_ID.name(), peripheral(thermostat).getPeripheralId());
         screen.setArguments(args);
-        activity.getFragmentManager().beginTransaction().add(screen, "SCHEDULING").commitNow();
-        activity.getFragmentManager().beginTransaction().remove(screen).commitNow();
+        AppDriver.closed(screen);
         // it saved nothing, so its presenter's job id is still -1
         EventBus.INSTANCE.post(new DataResultSeventeen(-1));
         shadowOf(Looper.getMainLooper()).idle();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.velrobex.smarthome.start.AppDriver;
 import com.velrobex.smarthome.start.HomeSeed;
 import android.app.Activity;
 import android.app.Application;
@@ -366,11 +367,7 @@ public class TaiseiaTest {
     /** A key learning screen that was left hears no later result of its presenter's job. */
     @Test
     public void anIrKeyLearningScreenLeftHearsNoLaterJobResult() {
-        new AppContext(RuntimeEnvironment.getApplication());
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        LearningScreen screen = new LearningScreen();
-        activity.getFragmentManager().beginTransaction().add(screen, "LEARNING").commitNow();
-        activity.getFragmentManager().beginTransaction().remove(screen).commitNow();
+        LearningScreen screen = closed(new LearningScreen());
         // opened without arguments it sent no job, so its presenter's task id is still -1
         EventBus.INSTANCE.post(new DataResultFour(-1));
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -395,10 +392,7 @@ public class TaiseiaTest {
     /** Adds the screen to a plain activity, then removes it: the screen is closed. */
     private static <T extends android.app.Fragment> T closed(T screen) {
         new AppContext(RuntimeEnvironment.getApplication());
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        activity.getFragmentManager().beginTransaction().add(screen, "SCREEN").commitNow();
-        activity.getFragmentManager().beginTransaction().remove(screen).commitNow();
-        return screen;
+        return AppDriver.closed(screen);
     }
 
     /** An IR remote's card that was closed is let go: its presenter no longer holds it from the app's event bus. */
@@ -500,14 +494,11 @@ public class TaiseiaTest {
     /** The dehumidifier's settings screen that was left hears no later result of its presenter's job. */
     @Test
     public void aDehumidifierSettingsScreenLeftHearsNoLaterJobResult() {
-        new AppContext(RuntimeEnvironment.getApplication());
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         DehumidifierSettings screen = new DehumidifierSettings();
         Bundle args = new Bundle();
         args.putInt(ExtraKeys.Key.PERIPHERAL_ID.name(), dehumidifierId);
         screen.setArguments(args);
-        activity.getFragmentManager().beginTransaction().add(screen, "SETTINGS").commitNow();
-        activity.getFragmentManager().beginTransaction().remove(screen).commitNow();
+        closed(screen);
         // it sent no job, so its presenter's pending job id is still -1
         EventBus.INSTANCE.post(new DataResultSixteen(-1));
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();

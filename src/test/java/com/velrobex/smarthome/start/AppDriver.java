@@ -52,6 +52,14 @@ public final class AppDriver {
         this.out = out;
     }
 
+    /** Adds the screen to a plain activity, then removes it: the screen was shown and is closed. */
+    public static <T extends Fragment> T closed(T screen) {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.getFragmentManager().beginTransaction().add(screen, "SCREEN").commitNow();
+        activity.getFragmentManager().beginTransaction().remove(screen).commitNow();
+        return screen;
+    }
+
     /** Starts the stand-ins (once per JVM), then the application and its launcher activity. */
     public static AppDriver start(PrintStream out) {
         StandIns.start();

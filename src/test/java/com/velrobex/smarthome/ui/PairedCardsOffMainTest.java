@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.velrobex.smarthome.R;
+import com.velrobex.smarthome.start.AppDriver;
 import com.velrobex.smarthome.start.AppSession;
 import com.velrobex.smarthome.ui.ViewController.Main.PowerSocket.PagerFragment.PowerSocketPagerFragment;
 import com.velrobex.smarthome.ui.ViewController.Main.RGBLightStrip.Setting.RGBLightStripSetting;
@@ -101,10 +102,8 @@ public class PairedCardsOffMainTest {
     /** A power socket's card that was left hears no later result of its presenter's job. */
     @Test
     public void theSocketCardLeftHearsNoLaterJobResult() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SocketCard card = new SocketCard();
-        activity.getFragmentManager().beginTransaction().add(card, "CARD").commitNow();
-        activity.getFragmentManager().beginTransaction().remove(card).commitNow();
+        AppDriver.closed(card);
         // it sent no job, so its presenter's job id is still -1
         EventBus.INSTANCE.post(new SimpleResultEleven(-1));
         shadowOf(Looper.getMainLooper()).idle();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -33,7 +32,6 @@ import com.velrobex.smarthomesdk.transmission.mqtt.MqttConnectionSet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -252,10 +250,8 @@ public class SettingsJobsTest {
     /** A guest list that was left lists nothing more when the shared permissions change. */
     @Test
     public void aGuestListLeftIsNotReloadedByALaterPermissionChange() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         GuestList list = new GuestList();
-        activity.getFragmentManager().beginTransaction().add(list, "GUEST_LIST").commitNow();
-        activity.getFragmentManager().beginTransaction().remove(list).commitNow();
+        AppDriver.closed(list);
         list.shown = 0;
         EventBus.INSTANCE.post(new GuestModeSharedPermissionEvent());
         shadowOf(Looper.getMainLooper()).idle();
@@ -384,10 +380,8 @@ public class SettingsJobsTest {
     /** A device's shared permission list that was left lists nothing more when the shared permissions change. */
     @Test
     public void aSharedPermissionListLeftIsNotReloadedByALaterPermissionChange() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SharedList list = new SharedList();
-        activity.getFragmentManager().beginTransaction().add(list, "SHARED_LIST").commitNow();
-        activity.getFragmentManager().beginTransaction().remove(list).commitNow();
+        AppDriver.closed(list);
         list.shown = 0;
         EventBus.INSTANCE.post(new GuestModeSharedPermissionEvent());
         shadowOf(Looper.getMainLooper()).idle();
