@@ -835,4 +835,31 @@ public class AlarmJobsTest {
         closeThenPostItsResult(pinCode);
         assertEquals(0, pinCode.calls);
     }
+
+    @Test
+    public void saveOnTheSirenAddPageOpenedWithoutArgumentsDoesNothing() throws Exception {
+        ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ALARMCENTRAL_ALARM_SIREN_ADD_DEVICE, null,
+                ScreenNavigator.TransitionType.FADE_IN);
+        app.settle(1000);
+        steps("tap tv_siren_setting_save");
+        assertEquals(Collections.singletonList("ALARMCENTRAL_ALARM_SIREN_ADD_DEVICE"), app.screens());
+    }
+
+    @Test
+    public void saveOnTheZoneAddPageOpenedWithoutArgumentsDoesNothing() throws Exception {
+        ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ALARMCENTRAL_ZONE_ADD_DEVICE, null,
+                ScreenNavigator.TransitionType.FADE_IN);
+        app.settle(1000);
+        steps("tap tvZoneSettingSave");
+        assertEquals(Collections.singletonList("ALARMCENTRAL_ZONE_ADD_DEVICE"), app.screens());
+    }
+
+    @Test
+    public void saveOnTheWhiteListAddPageOpenedWithoutArgumentsDoesNothing() throws Exception {
+        ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ALARMCENTRAL_DELAYTIME_SETTING_WHITE_LIST_ADD_DEVICE, null,
+                ScreenNavigator.TransitionType.FADE_IN);
+        app.settle(1000);
+        steps("tap confirm_save_btn");
+        assertEquals(Collections.singletonList("ALARMCENTRAL_DELAYTIME_SETTING_WHITE_LIST_ADD_DEVICE"), app.screens());
+    }
 }

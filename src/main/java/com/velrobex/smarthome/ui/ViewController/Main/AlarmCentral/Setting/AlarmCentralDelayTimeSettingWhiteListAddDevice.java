@@ -152,6 +152,10 @@ public class AlarmCentralDelayTimeSettingWhiteListAddDevice extends LoadTracking
      * presenter then gets every condition, including entries that were already there.
      */
     public void saveWhiteList() {
+        // Without arguments there are no lists, so Save does nothing.
+        if (doorAdapter == null) {
+            return;
+        }
         List<Integer> peripheralIds = new ArrayList<>();
         peripheralIds.addAll(doorAdapter.getSelectedIds());
         peripheralIds.addAll(motionAdapter.getSelectedIds());

@@ -147,6 +147,10 @@ public class AlarmCentralSirenAddDevice extends LoadTrackingFragmentCompat
      * setPresenter stored.
      */
     public void save() {
+        // Without arguments there is no list, so Save does nothing.
+        if (adapter == null) {
+            return;
+        }
 
         List<Integer> selectedIds = new ArrayList<Integer>();
 

@@ -171,6 +171,10 @@ public class AlarmCentralZoneAddDevice extends LoadTrackingFragmentCompat implem
     }
 
     public void save() {
+        // Without arguments there are no lists, so Save does nothing.
+        if (doorAdapter == null) {
+            return;
+        }
         // Saving to ALL_DAY asks for confirmation first. Devices are saved only from the positive
         // button, and dismissing the dialog saves nothing.
         if (zone == DKAlarmZone.ALL_DAY) {
