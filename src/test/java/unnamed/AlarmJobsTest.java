@@ -862,4 +862,13 @@ public class AlarmJobsTest {
         steps("tap confirm_save_btn");
         assertEquals(Collections.singletonList("ALARMCENTRAL_DELAYTIME_SETTING_WHITE_LIST_ADD_DEVICE"), app.screens());
     }
+
+    @Test
+    public void saveOnTheUnbindDeviceSettingPageOpenedWithoutArgumentsDoesNothing() throws Exception {
+        ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ALARMCENTRAL_UNBIND_DEVICES_SETTING, null,
+                ScreenNavigator.TransitionType.FADE_IN);
+        app.settle(1000);
+        steps("tap bAdd");
+        assertEquals(Collections.singletonList("ALARMCENTRAL_UNBIND_DEVICES_SETTING"), app.screens());
+    }
 }

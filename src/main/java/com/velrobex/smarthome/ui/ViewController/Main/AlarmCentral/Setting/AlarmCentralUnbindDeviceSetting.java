@@ -284,6 +284,10 @@ public class AlarmCentralUnbindDeviceSetting extends LoadTrackingFragmentCompat
 	}
 
 	public void saveChanges() {
+		// Without arguments there is no device setting, so Save does nothing.
+		if (zoneSetting == null) {
+			return;
+		}
 		confirmSave();
 	}
 
