@@ -11,6 +11,7 @@ import com.velrobex.smarthome.start.HomeSeed;
 import com.velrobex.smarthome.start.StandIns;
 import com.velrobex.smarthomesdk.control.DKCentralController;
 import com.velrobex.smarthomesdk.control.DKDeviceManager;
+import com.velrobex.smarthomesdk.control.InformationManager;
 import com.velrobex.smarthomesdk.def.DKJobStatus;
 import com.velrobex.smarthomesdk.def.DKResultCode;
 import com.velrobex.smarthomesdk.info.DKBleAction;
@@ -33,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import com.google.gson.JsonObject;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -40,6 +43,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 
+import stubs.cloud.CloudStub;
 import stubs.gateway.GatewayStub;
 
 /** Device commands: over UDP to a gateway seen on the home Wi-Fi, else through the cloud, and their results. */
@@ -220,5 +224,20 @@ public class DeviceControlTest {
 
     private static DKPeripheralInfo peripheral(String mac) {
         return DKDeviceManager.getInstance().getPeripheralByMacAddress(mac);
+    }
+
+    @Test
+    public void aBleControlledPlugRemovedOnTheServerLeavesTheBleControlListAtTheNextRefresh() throws Exception {
+        int plug = peripheral(home.plug).getPeripheralId();
+        api.registerBleControlPeripheral(peripheral(home.plug));
+        assertTrue(InformationManager.getInstance().getBleControlList().contains(plug));
+
+        // another phone of the user deletes the plug; the cloud's event makes the app fetch the devices again
+        JsonObject body = new JsonObject();
+        body.addProperty("ObjectID", plug);
+        CloudStub.running().callAs("control" + users + "@example.com", "DeletePeripheral", body);
+        await(() -> peripheral(home.plug) == null);
+
+        await(() -> !InformationManager.getInstance().getBleControlList().contains(plug));
     }
 }

@@ -672,12 +672,12 @@ public class UpdateDeviceTask implements DKHttpResultReceiver, Runnable {
             }
 
             List<DKPeripheralInfo> invalidPeripheralList = new ArrayList<>();
-            // The loop stops at the first id that no longer exists, so at most one peripheral is
-            // unregistered per refresh.
+            // The loop stops at the first id that no longer exists; unregistering it writes the list
+            // back through setBleControlList, which also drops the other ids no longer known.
             for (int deviceId : orgBleControlList) {
                 boolean isExist = DKDeviceManager.getInstance().isPeripheralExist(deviceId);
                 if (!isExist) {
-                    invalidPeripheralList.add(DKDeviceManager.getInstance().getPeripheralById(deviceId));
+                    invalidPeripheralList.add(new DKPeripheralInfo.Builder().setPeripheralId(deviceId).build());
                     break;
                 }
             }
