@@ -30,8 +30,10 @@ import com.velrobex.smarthomesdk.control.DKCentralController;
 import com.velrobex.smarthomesdk.control.DKDeviceManager;
 import com.velrobex.smarthomesdk.control.persistence.DKEventMediaController;
 import com.velrobex.smarthomesdk.control.persistence.EndTime;
+import com.velrobex.smarthomesdk.control.persistence.EventMedia;
 import com.velrobex.smarthomesdk.control.persistence.EventMediaDao;
 import com.velrobex.smarthomesdk.control.persistence.EventMediaDatabase;
+import com.velrobex.smarthomesdk.control.persistence.MediaType;
 import com.velrobex.smarthomesdk.control.persistence.StartTime;
 import com.velrobex.smarthomesdk.def.DKPeripheralSignalStrength;
 import com.velrobex.smarthomesdk.def.DKPeripheralType;
@@ -484,5 +486,18 @@ public class IPCamTest {
         public void showEmpty() {
             shown.add("calendar");
         }
+    }
+
+    /** In summer time a day starts at its local midnight: an event half an hour after it is marked on that day. */
+    @Test
+    public void theEventStoreMarksASummerEventJustAfterLocalMidnightOnItsOwnDay() {
+        TimeZone berlin = TimeZone.getTimeZone("Europe/Berlin");
+        Calendar day = Calendar.getInstance(berlin);
+        day.clear();
+        day.set(2026, Calendar.JULY, 15);
+        long midnight = day.getTimeInMillis() / 1000;
+        DKEventMediaController.INSTANCE.insertEventMedia(new EventMedia(camId, midnight + 1800, MediaType.Video, "summer", "summer.mp4"));
+        LongSparseArray<DKSmartLinkAction> days = DKEventMediaController.INSTANCE.getEventMediaDailyBriefInfo(camId, midnight, midnight + 24 * 3600 - 1, berlin);
+        assertEquals(DKSmartLinkAction.IP_CAM_VIDEO_EVENT, days.get(midnight * 1000));
     }
 }

@@ -118,9 +118,9 @@ public enum DKEventMediaController implements IEventMediaDataSource {
     @Override
     public LongSparseArray<DKSmartLinkAction> getEventMediaDailyBriefInfo(int peripheralId, long startTime, long endTime, TimeZone timeZone) {
         LongSparseArray<DKSmartLinkAction> result = new LongSparseArray<>();
-        // The raw offset is in ms and the query takes seconds, e.g. UTC+8: 28800000 / 1000 =
-        // 28800.
-        Cursor cursor = mDao.getDailyBriefInfo(peripheralId, startTime, endTime, timeZone.getRawOffset() / 1000);
+        // The offset in force at the range's start, daylight saving included, is in ms and the
+        // query takes seconds, e.g. UTC+8: 28800000 / 1000 = 28800.
+        Cursor cursor = mDao.getDailyBriefInfo(peripheralId, startTime, endTime, timeZone.getOffset(startTime * 1000) / 1000);
 
         // A null or empty cursor gives an empty array.
         if (cursor == null || cursor.getCount() <= 0) {

@@ -8,7 +8,7 @@ public interface EventMediaDao {
     void insertEventMedia(EventMedia entity);
 
     /**
-     * timezone is the raw offset in seconds. The cursor has "type" and "d" (yyyy-MM-dd) columns.
+     * timezone is the offset in seconds. The cursor has "type" and "d" (yyyy-MM-dd) columns.
      */
     Cursor getDailyBriefInfo(int peripheralId, long startTime, long endTime, long timezone);
 
