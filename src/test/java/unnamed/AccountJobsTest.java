@@ -12,6 +12,8 @@ import android.os.Looper;
 import com.velrobex.smarthome.start.HomeSeed;
 import com.velrobex.smarthome.start.StandIns;
 import com.velrobex.smarthomesdk.control.DKCentralController;
+import com.velrobex.smarthomesdk.control.HttpCommandListener;
+import com.velrobex.smarthomesdk.def.CommandID;
 import com.velrobex.smarthomesdk.info.DKUserInfo;
 import com.velrobex.smarthomesdk.interfaces.DKLoginUserListener;
 import com.velrobex.smarthomesdk.interfaces.DKSimpleResultListener;
@@ -31,8 +33,11 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import io.reactivex.disposables.Disposable;
@@ -232,5 +237,42 @@ public class AccountJobsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
+    }
+
+    /** A home's peripheral history answering late: the login succeeds only once it has come in. */
+    @Test
+    public void loginOfASeededHomeWaitsForItsPeripheralHistory() throws Exception {
+        String email = "history@example.com";
+        register(email);
+        HomeSeed.seed(email);
+        CountDownLatch late = new CountDownLatch(1);
+        List<CommandID> heard = new CopyOnWriteArrayList<>();
+        List<CommandID> asked = Arrays.asList(CommandID.COMMAND_ID_GET_CURRENT_USER, CommandID.COMMAND_ID_GET_SCHEDULE_JOB_BY_USER,
+                CommandID.COMMAND_ID_GET_ADVANCED_JOB_BY_USER, CommandID.COMMAND_ID_GET_ALL_HISTORY, CommandID.COMMAND_ID_GET_PERIPHERAL_HISTORY);
+        // registered before the login's own receiver, so it holds the peripheral history reply back from it
+        HttpCommandListener.getInstance().registerReceiver("late", (id, params) -> {
+            heard.add(id);
+            if (id == CommandID.COMMAND_ID_GET_PERIPHERAL_HISTORY) {
+                try {
+                    late.await(20, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+        }, asked);
+        try {
+            login(email, PASSWORD);
+            await(() -> heard.containsAll(asked));
+            long end = System.currentTimeMillis() + 3000;
+            while (System.currentTimeMillis() < end && !results.contains("login 1")) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                Thread.sleep(20);
+            }
+            assertFalse(results.contains("login 1"));
+        } finally {
+            late.countDown();
+            HttpCommandListener.getInstance().unregisterReceiver("late");
+        }
+        await(() -> results.contains("login 1"));
     }
 }

@@ -25,6 +25,7 @@ import com.velrobex.smarthomesdk.utils.DKTaskTimeoutPool;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import unnamed.ErrorLogger;
 
@@ -42,10 +43,15 @@ public class GetAccountDataSecondStage implements TaskTimeoutListener, DKHttpRes
 
     private boolean mIsGetCurrentUserSucceeded = false;
     /**
-     * Both history commands write this flag, so it holds the result of whichever history reply
-     * arrived last.
+     * Set once every history request sent has been answered with success. A failed history reply
+     * leaves its request pending (the history controller sends it again).
      */
     private boolean mIsGetHistorySucceeded = false;
+    /**
+     * History requests not yet answered with success: the all-history request, sent last, plus one
+     * per peripheral history batch.
+     */
+    private final AtomicInteger mPendingHistoryCount = new AtomicInteger(1);
     private boolean mIsGetScheduleSucceeded = false;
     private boolean mIsGetSmartLinkSucceeded = false;
 
@@ -121,11 +127,15 @@ public class GetAccountDataSecondStage implements TaskTimeoutListener, DKHttpRes
                 break;
             case COMMAND_ID_GET_ALL_HISTORY:
                 final GetAllHistoryInfo getAllHistoryInfo = (GetAllHistoryInfo) params[0];
-                mIsGetHistorySucceeded = !DKHttpUtils.isExecuteFailed(getAllHistoryInfo);
+                if (!DKHttpUtils.isExecuteFailed(getAllHistoryInfo) && mPendingHistoryCount.decrementAndGet() == 0) {
+                    mIsGetHistorySucceeded = true;
+                }
                 break;
             case COMMAND_ID_GET_PERIPHERAL_HISTORY:
                 final GetPeripheralHistoryInfo getPeripheralHistoryInfo = (GetPeripheralHistoryInfo) params[0];
-                mIsGetHistorySucceeded = !DKHttpUtils.isExecuteFailed(getPeripheralHistoryInfo);
+                if (!DKHttpUtils.isExecuteFailed(getPeripheralHistoryInfo) && mPendingHistoryCount.decrementAndGet() == 0) {
+                    mIsGetHistorySucceeded = true;
+                }
                 break;
             case COMMAND_ID_GET_SCHEDULE_JOB_BY_USER:
                 final GetScheduleJobByUserInfo getScheduleJobByUserInfo = (GetScheduleJobByUserInfo) params[0];
@@ -198,10 +208,6 @@ public class GetAccountDataSecondStage implements TaskTimeoutListener, DKHttpRes
 
         if (gatewayInfoList == null || gatewayInfoList.size() == 0) {
             DKLog.W(TAG, "[getPeripheralHistory] The user hasn't gateway, return ");
-            // No peripheral history request goes out, so the flag is set now. Otherwise completion
-            // would wait for a reply that never comes. The all-history reply can still overwrite
-            // it.
-            mIsGetHistorySucceeded = true;
             return;
         }
 
@@ -237,7 +243,6 @@ public class GetAccountDataSecondStage implements TaskTimeoutListener, DKHttpRes
         }
 
         if (historySettingList.size() == 0) {
-            mIsGetHistorySucceeded = true;
             return;
         }
 
@@ -259,6 +264,7 @@ public class GetAccountDataSecondStage implements TaskTimeoutListener, DKHttpRes
 
             startIndex = endIndex;
 
+            mPendingHistoryCount.incrementAndGet();
             DKTransmissionController.getInstance().deliverHttpCommand(CommandID.COMMAND_ID_GET_PERIPHERAL_HISTORY,
                     HttpCommandListener.getInstance(), slicedSettingList);
 
