@@ -487,15 +487,6 @@ public class AlarmJobsTest {
     }
 
     @Test
-    public void saveOnTheRemoteKeyAddPageOpenedWithoutArgumentsDoesNothing() throws Exception {
-        ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ALARMCENTRAL_ALARM_REMOTE_KEY_ADD_DEVICE, null,
-                ScreenNavigator.TransitionType.FADE_IN);
-        app.settle(1000);
-        steps("tap tvRemoteKeySettingSave");
-        assertEquals(Collections.singletonList("ALARMCENTRAL_ALARM_REMOTE_KEY_ADD_DEVICE"), app.screens());
-    }
-
-    @Test
     public void aSirenCardGoneBeforeTheSirenAnswersIsNotUpdatedByTheAnswer() throws Exception {
         String siren = pairDevice(3, DKPeripheralType.SIREN, "Hall siren", "1");
         Activity activity = app.activity();
@@ -837,38 +828,19 @@ public class AlarmJobsTest {
     }
 
     @Test
-    public void saveOnTheSirenAddPageOpenedWithoutArgumentsDoesNothing() throws Exception {
-        ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ALARMCENTRAL_ALARM_SIREN_ADD_DEVICE, null,
-                ScreenNavigator.TransitionType.FADE_IN);
-        app.settle(1000);
-        steps("tap tv_siren_setting_save");
-        assertEquals(Collections.singletonList("ALARMCENTRAL_ALARM_SIREN_ADD_DEVICE"), app.screens());
-    }
-
-    @Test
-    public void saveOnTheZoneAddPageOpenedWithoutArgumentsDoesNothing() throws Exception {
-        ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ALARMCENTRAL_ZONE_ADD_DEVICE, null,
-                ScreenNavigator.TransitionType.FADE_IN);
-        app.settle(1000);
-        steps("tap tvZoneSettingSave");
-        assertEquals(Collections.singletonList("ALARMCENTRAL_ZONE_ADD_DEVICE"), app.screens());
-    }
-
-    @Test
-    public void saveOnTheWhiteListAddPageOpenedWithoutArgumentsDoesNothing() throws Exception {
-        ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ALARMCENTRAL_DELAYTIME_SETTING_WHITE_LIST_ADD_DEVICE, null,
-                ScreenNavigator.TransitionType.FADE_IN);
-        app.settle(1000);
-        steps("tap confirm_save_btn");
-        assertEquals(Collections.singletonList("ALARMCENTRAL_DELAYTIME_SETTING_WHITE_LIST_ADD_DEVICE"), app.screens());
-    }
-
-    @Test
-    public void saveOnTheUnbindDeviceSettingPageOpenedWithoutArgumentsDoesNothing() throws Exception {
-        ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.ALARMCENTRAL_UNBIND_DEVICES_SETTING, null,
-                ScreenNavigator.TransitionType.FADE_IN);
-        app.settle(1000);
-        steps("tap bAdd");
-        assertEquals(Collections.singletonList("ALARMCENTRAL_UNBIND_DEVICES_SETTING"), app.screens());
+    public void saveOnAnAlarmPageOpenedWithoutArgumentsDoesNothing() throws Exception {
+        String[][] pagesAndSaves = {
+                {"ALARMCENTRAL_ALARM_REMOTE_KEY_ADD_DEVICE", "tvRemoteKeySettingSave"},
+                {"ALARMCENTRAL_ALARM_SIREN_ADD_DEVICE", "tv_siren_setting_save"},
+                {"ALARMCENTRAL_ZONE_ADD_DEVICE", "tvZoneSettingSave"},
+                {"ALARMCENTRAL_DELAYTIME_SETTING_WHITE_LIST_ADD_DEVICE", "confirm_save_btn"},
+                {"ALARMCENTRAL_UNBIND_DEVICES_SETTING", "bAdd"}};
+        for (String[] page : pagesAndSaves) {
+            ScreenNavigator.INSTANCE.showScreen(ScreenNavigator.Screen.valueOf(page[0]), null,
+                    ScreenNavigator.TransitionType.FADE_IN);
+            app.settle(1000);
+            steps("tap " + page[1]);
+            assertEquals(Collections.singletonList(page[0]), app.screens());
+        }
     }
 }
