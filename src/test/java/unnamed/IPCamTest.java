@@ -277,10 +277,7 @@ public class IPCamTest {
     /** A history screen that was left hears no later failed path request (whoever made it). */
     @Test
     public void aHistoryLeftHearsNoLaterFailedPathRequest() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        HistoryScreen history = new HistoryScreen();
-        activity.getFragmentManager().beginTransaction().add(history, "HISTORY").commitNow();
-        activity.getFragmentManager().beginTransaction().remove(history).commitNow();
+        HistoryScreen history = AppDriver.closed(new HistoryScreen());
         EventBus.INSTANCE.post(new SimpleResultOne(1));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Collections.emptyList(), history.shown);
@@ -427,9 +424,7 @@ public class IPCamTest {
         arguments.putInt(ExtraKeys.Key.PERIPHERAL_ID.name(), camId);
         player.setArguments(arguments);
         // shown, the player asks for the camera's stream; it is closed before the answer
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        activity.getFragmentManager().beginTransaction().add(player, "PLAYER").commitNow();
-        activity.getFragmentManager().beginTransaction().remove(player).commitNow();
+        AppDriver.closed(player);
         await(() -> !answers.isEmpty());
         shadowOf(Looper.getMainLooper()).idle();
         listening.dispose();
