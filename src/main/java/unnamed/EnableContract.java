@@ -28,5 +28,8 @@ public interface EnableContract {
         void onStatusResult(int permission);
 
         void onDisable();
+
+        /** Stops listening for request results. */
+        void detach();
     }
 }

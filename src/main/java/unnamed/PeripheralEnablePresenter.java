@@ -3,6 +3,7 @@ package unnamed;
 import com.velrobex.smarthome.ui.Exceptions.JobFailedException;
 import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Sends enable or disable requests for the view's peripheral. It maps the permission result to
@@ -13,13 +14,15 @@ public class PeripheralEnablePresenter implements EnableContract.EnableListener 
     private final PeripheralManagementApi deviceApi;
     private final EnableContract.EnableView view;
     private int currentRequestId = -1;
+    /** Subscription to the EventBus, released by detach(). */
+    private final Disposable busSubscription;
 
     public PeripheralEnablePresenter(final PeripheralManagementApi peripheralApi,
                                      final EnableContract.EnableView view) {
         this.view = view;
         this.deviceApi = peripheralApi;
 
-        EventBus.INSTANCE.toObservable().onBackpressureBuffer()
+        busSubscription = EventBus.INSTANCE.toObservable().onBackpressureBuffer()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> {
                     if (event instanceof EnableStatusEvent) {
@@ -40,6 +43,12 @@ public class PeripheralEnablePresenter implements EnableContract.EnableListener 
 
     private void bindListener() {
         view.setListener(this);
+    }
+
+    /** Stops listening for request results, for the screen to call when it is destroyed. */
+    @Override
+    public void detach() {
+        busSubscription.dispose();
     }
 
     @Override

@@ -54,5 +54,10 @@ public interface PeripheralSettingContract {
          * On updated.
          */
         void onUpdated();
+
+        /**
+         * Stops listening for job results.
+         */
+        void detach();
     }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import com.velrobex.smarthome.ui.Exceptions.JobFailedException;
 import com.velrobex.smarthomesdk.info.DKPeripheralInfo;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * The type Peripheral setting presenter.
@@ -13,6 +14,8 @@ public class PeripheralSettingPresenter implements PeripheralSettingContract.Per
     ResultValueJobs controller;
 
     private int jobId = -1;
+    /** Subscription to the EventBus, released by detach(). */
+    private final Disposable busSubscription;
 
     /**
      * Instantiates a new Peripheral setting presenter.
@@ -26,7 +29,7 @@ public class PeripheralSettingPresenter implements PeripheralSettingContract.Per
         this.view.setListener(this);
 
         // Both result types carrying the current jobId end in showError.
-        EventBus.INSTANCE.toObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(eventResult -> {
+        busSubscription = EventBus.INSTANCE.toObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(eventResult -> {
             if (eventResult instanceof DataResultFourteen) {
                 if (jobId != ((Result) eventResult).getCode()) {
                     return;
@@ -39,6 +42,12 @@ public class PeripheralSettingPresenter implements PeripheralSettingContract.Per
                 view.showError();
             }
         }, throwable -> Logger.error("RxJava error"));
+    }
+
+    /** Stops listening for job results, for the screen to call when it is destroyed. */
+    @Override
+    public void detach() {
+        busSubscription.dispose();
     }
 
     @Override
