@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Bundle;
 import android.os.Looper;
+import android.text.format.Time;
 
 import com.velrobex.smarthome.start.AppDriver;
 import com.velrobex.smarthome.start.HomeSeed;
@@ -25,8 +26,10 @@ import com.velrobex.smarthomesdk.control.DKCentralController;
 import com.velrobex.smarthomesdk.control.DKDeviceManager;
 import com.velrobex.smarthomesdk.def.DKJobStatus;
 import com.velrobex.smarthomesdk.def.DKPeripheralType;
+import com.velrobex.smarthomesdk.def.DKResultCode;
 import com.velrobex.smarthomesdk.def.DKThermostatState;
 import com.velrobex.smarthomesdk.def.DKWeek;
+import com.velrobex.smarthomesdk.info.DKAggregation;
 import com.velrobex.smarthomesdk.info.DKDuringExecution;
 import com.velrobex.smarthomesdk.info.DKExternalScheduleInfo;
 import com.velrobex.smarthomesdk.info.DKJobInfo;
@@ -36,6 +39,7 @@ import com.velrobex.smarthomesdk.info.DKRGBLightStatusInfo;
 import com.velrobex.smarthomesdk.info.DKThermostatScheduleInfo;
 import com.velrobex.smarthomesdk.info.DKThermostatStatusInfo;
 import com.velrobex.smarthomesdk.info.DKTime;
+import com.velrobex.smarthomesdk.interfaces.DKHistoryListener;
 import com.velrobex.smarthomesdk.interfaces.DKJobDoneResultReceiver;
 import com.velrobex.smarthomesdk.interfaces.SmartHomeAPI;
 
@@ -49,8 +53,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Proxy;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import io.reactivex.disposables.Disposable;
@@ -180,6 +186,39 @@ public class LightsPowerThermostatTest {
         assertTrue(PowerUsageManager.INSTANCE.hasUsageData(home.plug));
         assertEquals(month, PowerUsageManager.INSTANCE.getFirstRecordedMonth(home.plug));
         await(() -> events.stream().anyMatch(e -> e instanceof DeviceDataModifiedEvent));
+    }
+
+    /** Two past months asked for, the cloud holding no record of the later one: no answer says found without months. */
+    @Test
+    public void aPlugsMonthsWithoutTheLastOneAreNotReportedFound() throws Exception {
+        List<String> answers = new CopyOnWriteArrayList<>();
+        api.setHistoryListener(new DKHistoryListener() {
+            @Override
+            public void onMonthlyAverageOfPeripheralAggregationData(int result, String mac, List<DKAggregation> months) {
+                answers.add(DKResultCode.valueOf(result) + " " + (months == null ? "null" : months.size()));
+            }
+
+            @Override
+            public void onDailyAverageOfPeripheralAggregationData(int result, String mac, List<DKAggregation> days) {
+            }
+
+            @Override
+            public void onHourlyAverageOfPeripheralAggregationData(int result, String mac, List<DKAggregation> hours) {
+            }
+        });
+        Calendar start = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
+        start.setTimeInMillis(TimeZoneHelper.INSTANCE.getFirstOfMonthEpochSeconds() * 1000);
+        start.add(Calendar.MONTH, -2);
+        // the plug ran an hour in the first of the two months
+        CloudStub.running().reportAggregate(home.plug, 1, start.getTimeInMillis() / 1000 + 3600, 1_800_000, 3600);
+        Time from = new Time("GMT");
+        from.set(start.getTimeInMillis());
+
+        api.getMonthlyAverageOfPeripheralAggregationData(home.plug, from, 2);
+        // the monthly answer and the current month's daily answer
+        await(() -> answers.size() == 2);
+
+        assertTrue(answers.toString(), !answers.contains("RESULT_OK null"));
     }
 
     @Test

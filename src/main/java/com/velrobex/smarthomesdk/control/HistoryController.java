@@ -1503,10 +1503,14 @@ public class HistoryController extends BaseController implements DKHttpResultRec
             saveMonthlyAggregationData(entry.getKey(), type, list);
             writeAggregationDataToFile();
 
-            // These data should be the same which server return.
+            // The whole real range must be stored: its current month comes from the current-month
+            // daily request, and its last month is not filled when the server has no entry for it.
+            // Otherwise the lookup returns null and the callback carries DATA_NOT_FOUND.
             List<DKAggregation> aggregationDataList = findMonthAggregationData(entry.getKey(), setting.getTask().getRealRangeStartTime(), setting.getTask().getRealRangeEndTime());
+
+            DKResultCode resultCode = aggregationDataList != null ? DKResultCode.RESULT_OK : DKResultCode.DATA_NOT_FOUND;
             if (mHistoryListener != null) {
-                mHistoryListener.onMonthlyAverageOfPeripheralAggregationData(DKResultCode.RESULT_OK.getValue(), entry.getKey(), aggregationDataList);
+                mHistoryListener.onMonthlyAverageOfPeripheralAggregationData(resultCode.getValue(), entry.getKey(), aggregationDataList);
             }
         }
 
